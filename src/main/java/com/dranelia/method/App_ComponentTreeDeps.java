@@ -1,0 +1,7 @@
+package com.dranelia.method;
+
+/**
+ * Empty class with no members or behavior of its own.
+ */
+public final class App_ComponentTreeDeps {
+}

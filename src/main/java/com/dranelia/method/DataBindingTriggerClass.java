@@ -1,0 +1,7 @@
+package com.dranelia.method;
+
+/**
+ * Trigger DataBinding code generation.
+ */
+@SuppressWarnings({"unused", "WeakerAccess"})
+public class DataBindingTriggerClass {}

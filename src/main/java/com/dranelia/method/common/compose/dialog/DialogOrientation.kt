@@ -1,0 +1,6 @@
+package com.dranelia.method.common.compose.dialog
+
+enum class DialogOrientation{
+    LEFT_RIGHT,
+    TOP_BOTTOM
+}

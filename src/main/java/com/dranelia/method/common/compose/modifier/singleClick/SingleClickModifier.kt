@@ -1,0 +1,78 @@
+package com.dranelia.method.common.compose.modifier.singleClick
+
+import androidx.compose.foundation.Indication
+import androidx.compose.foundation.LocalIndication
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import androidx.compose.ui.semantics.Role
+
+public fun Modifier.singleClick(
+    enabled: Boolean = true,
+    onClickLabel: String? = null,
+    role: Role? = null,
+    thresholdTimeDebounceClick: Long = 1000,
+    isShowClickEffect: Boolean = true,
+    interactionSource: MutableInteractionSource? = null,
+    indication: Indication? = null,
+    isUsingForLazyItem: Boolean = false,
+    onClick: () -> Unit,
+): Modifier = composed {
+    val localIndication = LocalIndication.current
+
+    // For lazy items a new listener is created on every recomposition, so the debounce state is
+    // lost whenever the item recomposes. Otherwise one listener survives recompositions.
+    val singleClickListener =
+        if (isUsingForLazyItem) {
+            SingleClickEventListener.get(thresholdTimeDebounceClick)
+        } else {
+            // This remember has no key, so later changes to thresholdTimeDebounceClick are
+            // ignored.
+            remember {
+                SingleClickEventListener.get(thresholdTimeDebounceClick)
+            }
+        }
+
+    // This is remembered without keys, so later changes to isShowClickEffect, indication or
+    // interactionSource are not picked up.
+    val localIndication2 =
+        remember {
+            if (isShowClickEffect) {
+                indication ?: localIndication
+            } else {
+                null
+            }
+        }
+
+    val localMutableInteractionSource1 =
+        remember {
+            if (isShowClickEffect) {
+                interactionSource ?: MutableInteractionSource()
+            } else {
+                // With the effect off, a source that drops all interactions replaces any
+                // caller-supplied one.
+                NoRippleInteractionSource()
+            }
+        }
+
+    // Keyed on onClick, so the latest lambda is called instead of the first one captured.
+    val listener =
+        remember(singleClickListener, onClick) {
+            {
+                singleClickListener.processEvent { onClick() }
+            }
+        }
+
+    then(
+        Modifier.clickable(
+            interactionSource = localMutableInteractionSource1,
+            indication = localIndication2,
+            enabled = enabled,
+            onClickLabel = onClickLabel,
+            role = role,
+            onClick = listener,
+        )
+    )
+}

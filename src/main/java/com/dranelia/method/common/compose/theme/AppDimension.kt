@@ -1,0 +1,14 @@
+package com.dranelia.method.common.compose.theme
+
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
+
+object AppDimension {
+    /**
+     * Clamped to half the shorter side: pill-shaped below 200.dp height.
+     */
+    val RoundedShape100 = RoundedCornerShape(100.dp)
+    val RoundedShape4 = RoundedCornerShape(4.dp)
+    val SmallButtonShape = RoundedCornerShape(40.dp)
+    val defaultPadding = 16.dp
+}

@@ -1,0 +1,17 @@
+package com.dranelia.method.common.dataHelper.di
+
+import com.dranelia.method.common.dataHelper.utils.AppDownloaderImpl
+import com.dranelia.method.common.dataHelper.utils.IAppDownloader
+import dagger.Module
+import dagger.Provides
+
+@Module
+object DataHelperModule {
+    /**
+     * Unscoped, so every injection gets a new AppDownloaderImpl.
+     */
+    @Provides
+    fun provideAppDownloader(): IAppDownloader {
+        return AppDownloaderImpl()
+    }
+}

@@ -1,0 +1,37 @@
+package com.dranelia.method.data.local
+
+import androidx.room.RoomDatabase
+import com.dranelia.method.data.local.dao.CurrentProgramDao
+import com.dranelia.method.data.local.dao.FAQDao
+import com.dranelia.method.data.local.dao.MetadataDao
+import com.dranelia.method.data.local.dao.MinimalProgramDao
+import com.dranelia.method.data.local.dao.PreloadDao
+import com.dranelia.method.data.local.dao.ProgramCategoriesDao
+import com.dranelia.method.data.local.dao.ProgramsDao
+import com.dranelia.method.data.local.dao.RatingsDao
+import com.dranelia.method.data.local.dao.RecommendedProgramsDao
+import com.dranelia.method.data.local.dao.UserProgramsDao
+import com.dranelia.method.data.local.dao.WorkoutsDao
+
+/**
+ * File name of the on-disk database; renaming it opens a fresh empty file.
+ */
+const val DB_NAME = "DRANELIA_DATABASE.db"
+
+/**
+ * Each DAO accessor returns a data-access object for its tables. The concrete subclass supplies
+ * the instances, so this class is never built directly.
+ */
+abstract class DraneliaDatabase : RoomDatabase() {
+    abstract val preloadDao: PreloadDao
+    abstract val programCategoriesDao: ProgramCategoriesDao
+    abstract val workoutsDao: WorkoutsDao
+    abstract val cacheMetadataDao: MetadataDao
+    abstract val fAQDao: FAQDao
+    abstract val currentProgramDao: CurrentProgramDao
+    abstract val minimalProgramDao: MinimalProgramDao
+    abstract val userProgramsDao: UserProgramsDao
+    abstract val ratingsDao: RatingsDao
+    abstract val programsDao: ProgramsDao
+    abstract val recommendedProgramsDao: RecommendedProgramsDao
+}

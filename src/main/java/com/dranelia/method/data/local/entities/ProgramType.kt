@@ -1,0 +1,6 @@
+package com.dranelia.method.data.local.entities
+
+enum class ProgramType {
+    WEEK,
+    PHASE
+}

@@ -1,0 +1,11 @@
+package com.dranelia.method.data.remote.repository.authentication
+
+import com.dranelia.method.common.dataHelper.models.data.User
+
+sealed class LoginResponseData{
+    data class Success(val user: User): LoginResponseData()
+    /**
+     * A failure may still hold a user; message defaults to empty.
+     */
+    data class Failure(val code: Int, val message: String = "", val user: User? = null): LoginResponseData()
+}

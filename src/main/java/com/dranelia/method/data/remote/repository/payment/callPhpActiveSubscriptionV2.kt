@@ -1,0 +1,25 @@
+package com.dranelia.method.data.remote.repository.payment
+
+/**
+ * A null packageName falls back to "com.dranelia.method", and a blank referral code is sent as
+ * null, never as an empty string.
+ */
+suspend fun PaymentRepositoryImpl.callPhpActiveSubscriptionV2(
+    packageName: String?,
+    referralCode: String,
+    email: String,
+    transactionId: String,
+    productId: String,
+    orderId: String,
+    userDeviceKey: String,
+    paymentIntentId: String,
+) = phpApi.activeSubscriptionV2(
+    packageName = packageName ?: "com.dranelia.method",
+    email = email,
+    transactionId = transactionId,
+    productId = productId,
+    orderId = orderId,
+    deviceKey = userDeviceKey,
+    paymentIntentId = paymentIntentId,
+    affiliateReferralCode = referralCode.takeIf { it.isNotBlank() },
+)

@@ -1,0 +1,21 @@
+package com.dranelia.method.data.remote.repository.program
+
+import com.valterel.nutrition_planner.utils.ApiError
+import com.dranelia.method.base.androidComponent.ApiState
+import com.dranelia.method.model.UserProgram
+import kotlinx.coroutines.flow.FlowCollector
+
+internal suspend fun emitUserProgramsError(
+    emit: FlowCollector<ApiState<List<UserProgram?>>>,
+    e: ApiError,
+) {
+    // A missing errCode becomes -1 and a missing message becomes an empty string; code passes
+    // through unchanged.
+    emit.emit(
+        ApiState.Error(
+            code = e.code,
+            errCode = e.errCode ?: -1,
+            errMessage = e.message ?: ""
+        )
+    )
+}

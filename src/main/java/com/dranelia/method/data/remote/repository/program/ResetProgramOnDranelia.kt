@@ -1,0 +1,11 @@
+package com.dranelia.method.data.remote.repository.program
+
+import com.valterel.nutrition_planner.utils.BaseApiResponse
+import com.dranelia.method.api.request.ResetWorkoutPlanRequest
+
+import retrofit2.Response
+
+/** Make the actual Dranelia “reset workout plan” call. */
+internal suspend fun RemoteProgramRepositoryImpl.resetProgramOnDranelia(
+    request: ResetWorkoutPlanRequest
+): Response<BaseApiResponse<Unit>> = draneliaApi.resetProgram(request)

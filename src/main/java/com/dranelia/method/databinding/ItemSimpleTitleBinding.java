@@ -1,0 +1,63 @@
+package com.dranelia.method.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.dranelia.method.R;
+
+/**
+ * Binding for item_simple_title. No child views are bound, and only the ConstraintLayout root is
+ * exposed.
+ */
+public final class ItemSimpleTitleBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  private ItemSimpleTitleBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemSimpleTitleBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * Inflates unattached so parent only supplies layout params. Passing true with a null parent
+   * throws NullPointerException.
+   */
+  @NonNull
+  public static ItemSimpleTitleBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_simple_title, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Throws NullPointerException on null and ClassCastException if the view is not a
+   * ConstraintLayout.
+   */
+  @NonNull
+  public static ItemSimpleTitleBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new ItemSimpleTitleBinding((ConstraintLayout) rootView);
+  }
+}

@@ -1,0 +1,124 @@
+package com.dranelia.method.domain.config
+
+import com.dranelia.method.common.dataHelper.utils.DateTimeConverter
+import com.dranelia.method.log.printDebugStackTrace
+import java.time.Duration
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+import java.util.TimeZone
+
+class DraneliaEventTimerImpl(private val dateTimeConverter: DateTimeConverter) :
+    DraneliaEventTimer {
+
+    override fun isInPeriod(
+        startDate: String,
+        endDate: String,
+        inputPattern: String
+    ): Boolean {
+        val currentTime = LocalDateTime.now()
+        // LocalDateTime has no zone, so the appended Z only satisfies the pattern's quoted 'Z'.
+        // The default time zone is passed to read it.
+        val localTime = "${currentTime}Z"
+        val currentDate = dateTimeConverter.convertDateTimeStringToInterval(
+            dateTime = localTime,
+            pattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'",
+            locale = Locale.getDefault(),
+            timeZone = TimeZone.getDefault()
+        )
+
+        val eventStartDate = dateTimeConverter.convertDateTimeStringToInterval(
+            dateTime = startDate,
+            pattern = inputPattern,
+            timeZone = TimeZone.getTimeZone("UTC")
+        )
+
+        val eventEndDate = dateTimeConverter.convertDateTimeStringToInterval(
+            dateTime = endDate,
+            pattern = inputPattern,
+            timeZone = TimeZone.getTimeZone("UTC")
+        )
+        // Start is inclusive and end is exclusive, so the event is already over at exactly
+        // endDate.
+        return eventStartDate <= currentDate && currentDate < eventEndDate
+    }
+
+    override fun calculateSeconds(
+        saleDetailsData: OfferDetailsData,
+        inputPattern: String
+    ): Long {
+        return try {
+            val currentTime = LocalDateTime.now()
+            val localTime = "${currentTime}Z"
+            val startTime = dateTimeConverter.convertStringToString(
+                dateTime = localTime,
+                fromPattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'",
+                fromLocale = Locale.US,
+                fromTimeZone = TimeZone.getDefault(),
+                toPattern = "MMMM dd, yyyy hh:mm:ss a",
+                toLocale = Locale.US,
+                toTimeZone = TimeZone.getTimeZone("UTC")
+            )
+            val eventEndTime = dateTimeConverter.convertStringToString(
+                dateTime = saleDetailsData.endDate,
+                fromPattern = inputPattern,
+                fromLocale = Locale.US,
+                toPattern = "MMMM dd, yyyy hh:mm:ss a",
+                toLocale = Locale.US,
+                fromTimeZone = TimeZone.getTimeZone("UTC"),
+                toTimeZone = TimeZone.getTimeZone("UTC")
+            )
+            // Both times are first reformatted to UTC in this seconds-resolution pattern, so the
+            // difference compares like with like and ignores fractions.
+            val formatter = DateTimeFormatter.ofPattern("MMMM dd, yyyy hh:mm:ss a")
+            val currentDateTime = LocalDateTime.parse(startTime, formatter)
+            val eventEndDateTime = LocalDateTime.parse(eventEndTime, formatter)
+            // Goes negative once the end has passed. For example, now 10:00:00 UTC and end
+            // 10:01:30 UTC gives 90.
+            val differenceInSeconds = Duration.between(currentDateTime, eventEndDateTime).seconds
+            differenceInSeconds
+        } catch (exception: Exception) {
+            // Any unparsable date or conversion failure is logged and reported as zero seconds
+            // remaining.
+            exception.printDebugStackTrace()
+            0L
+        }
+    }
+
+    /**
+     * Same computation as calculateSeconds, but on a raw end date and without passing locales.
+     */
+    override fun getSecondsUntilEndEvent(
+        endDate: String,
+        inputPattern: String
+    ): Long {
+        return try {
+            val currentTime = LocalDateTime.now()
+            val localTime = "${currentTime}Z"
+            val startTime = dateTimeConverter.convertStringToString(
+                dateTime = localTime,
+                fromPattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'",
+                fromTimeZone = TimeZone.getDefault(),
+                toPattern = "MMMM dd, yyyy hh:mm:ss a",
+                toTimeZone = TimeZone.getTimeZone("UTC")
+            )
+
+            val eventEndTime = dateTimeConverter.convertStringToString(
+                dateTime = endDate,
+                fromPattern = inputPattern,
+                toPattern = "MMMM dd, yyyy hh:mm:ss a",
+                fromTimeZone = TimeZone.getTimeZone("UTC"),
+                toTimeZone = TimeZone.getTimeZone("UTC")
+            )
+
+            val formatter = DateTimeFormatter.ofPattern("MMMM dd, yyyy hh:mm:ss a")
+            val startCountDownDate = LocalDateTime.parse(startTime, formatter)
+            val eventEndDate = LocalDateTime.parse(eventEndTime, formatter)
+            val differenceInSeconds = Duration.between(startCountDownDate, eventEndDate).seconds
+            differenceInSeconds
+        } catch (exception: Exception) {
+            exception.printDebugStackTrace()
+            0L
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.dranelia.method.domain.request
+
+import com.valterel.nutrition_planner.domain.base.BaseRequest
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Ids and isCreatedWorkout are Strings here, so they go out as JSON strings, not numbers. Every
+ * field defaults to null.
+ */
+data class QuickStartWorkoutRequest(
+    @SerializedName("block_id") var blockId: String? = null,
+    @SerializedName("exercise_list") var exerciseList: String? = null,
+    @SerializedName("workout_name") var workoutName: String? = null,
+    @SerializedName("category_id") var categoryId: String? = null,
+    @SerializedName("overview") var overview: String? = null,
+    @SerializedName("workout_cover") var workoutCoverImageBase64: String? = null,
+    @SerializedName("workout_cover_name") var workoutCoverName: String? = null,
+    @SerializedName("is_created_workout") var isCreatedWorkout: String? = null
+): BaseRequest()

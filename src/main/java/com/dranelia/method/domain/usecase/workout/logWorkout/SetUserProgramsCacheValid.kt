@@ -1,0 +1,11 @@
+package com.dranelia.method.domain.usecase.workout.logWorkout
+
+class SetUserProgramsCacheValid(
+    private val cwuc: CompleteWorkoutUseCase
+) {
+    /**
+     * Marks the "table_user_programs" cache valid; userId does not affect the key.
+     */
+    suspend operator fun invoke(userId: Int) = cwuc.lazyGeneralRepository.get()
+        .setCacheValid("table_user_programs", true)
+}

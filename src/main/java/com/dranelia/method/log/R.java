@@ -1,0 +1,8 @@
+package com.dranelia.method.log;
+
+public final class R {
+
+    private R() {
+        // Not allowed
+    }
+}

@@ -1,0 +1,6 @@
+package com.dranelia.method.model
+
+data class PerformingWorkoutLogData(
+    val state: Int,
+    val timeInMilliSeconds: Long
+)

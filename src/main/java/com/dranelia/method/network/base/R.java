@@ -1,0 +1,8 @@
+package com.dranelia.method.network.base;
+
+public final class R {
+
+    private R() {
+        // Not allowed
+    }
+}

@@ -1,0 +1,31 @@
+package com.dranelia.method.repositories
+
+import com.valterel.nutrition_planner.utils.BaseApiResponse
+import com.dranelia.method.base.androidComponent.utils.ApiSwitcher
+import com.dranelia.method.model.forum.CommentReplyRequest
+import com.dranelia.method.model.forum.GetRepliesResponse
+import com.dranelia.method.utils.DataManager
+import retrofit2.Response
+
+internal class CommentRepliesCall(
+    private val commentId: Long,
+    private val replyId: Long?,
+    private val page: Int,
+    private val repository: ForumRepositoryImpl
+) {
+    suspend operator fun invoke(): Response<BaseApiResponse<GetRepliesResponse>> {
+        // Read at invoke time, so each call uses the current token.
+        val fcmToken = DataManager.fcmToken
+        val request = CommentReplyRequest(
+            commentId = commentId,
+            replyId = replyId,
+            fcmToken = fcmToken,
+            pageNumber = page
+        )
+        // Both backends share the one request, so page and ids match whichever backend is chosen.
+        return ApiSwitcher.selectApiResponse(
+            callDotNetApi = { CommentRepliesDotNetCall(repository, request).invoke() },
+            callDraneliaApi = { CommentRepliesDraneliaCall(repository, request).invoke() }
+        )
+    }
+}

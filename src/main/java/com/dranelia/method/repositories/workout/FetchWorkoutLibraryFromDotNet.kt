@@ -1,0 +1,13 @@
+package com.dranelia.method.repositories.workout
+
+import com.valterel.nutrition_planner.utils.BaseApiResponse
+import com.dranelia.method.domain.workout.model.dashboard.WorkoutLibraryRequest
+import com.dranelia.method.model.WorkoutLibraryResponse
+import retrofit2.Response
+
+/**
+ * Calls dotNetApi directly and returns the Retrofit Response without checking its status or body.
+ */
+suspend fun RemoteWorkoutRepositoryImpl.fetchWorkoutLibraryFromDotNet(request: WorkoutLibraryRequest): Response<BaseApiResponse<WorkoutLibraryResponse>> {
+    return dotNetApi.getWorkoutLibrary(request)
+}

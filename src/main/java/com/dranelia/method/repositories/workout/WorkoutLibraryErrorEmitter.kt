@@ -1,0 +1,13 @@
+package com.dranelia.method.repositories.workout
+
+import com.valterel.nutrition_planner.utils.ApiError
+import com.dranelia.method.base.androidComponent.ApiState
+import com.dranelia.method.model.WorkoutLibraryResponse
+import kotlinx.coroutines.flow.FlowCollector
+
+internal suspend fun FlowCollector<ApiState<WorkoutLibraryResponse>>.emitWorkoutLibraryError(
+    e: ApiError
+) {
+    // A missing errCode becomes -1 and a missing message becomes an empty string.
+    emit(ApiState.error(e.code, e.errCode ?: -1, e.message ?: ""))
+}

@@ -1,0 +1,71 @@
+package com.dranelia.method.ui.auth.password.resetPassword
+
+import androidx.lifecycle.ViewModel
+import com.dranelia.method.api.ApiClient
+import com.dranelia.method.api.ApiResponse
+import com.dranelia.method.api.DotNetApiClient
+import com.dranelia.method.base.androidComponent.utils.ApiSwitcher
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+
+class ResetPasswordViewModel @Inject constructor(
+) : ViewModel() {
+
+    /**
+     * Starting at StandBy means the first collection triggers no UI change.
+     */
+    private val _uiState = MutableStateFlow<ResetPasswordUiState>(ResetPasswordUiState.StandBy)
+    val uiState: StateFlow<ResetPasswordUiState> = _uiState.asStateFlow()
+
+    fun callResetPasswordApi(password: String){
+        // One request is supplied per backend; both map their callbacks to the same states.
+        ApiSwitcher.selectApi(
+            apiDotNetRequest = {
+                DotNetApiClient.updateNewPassword(
+                    newPassword = password,
+                    apiRequestCallback = object : ApiClient.ApiRequestCallback {
+                        override fun onResponse(response: ApiResponse?) {
+                            // Any onResponse counts as success and the response body is ignored.
+                            // StateFlow drops a value equal to the current one, so a second
+                            // Success is not re-emitted.
+                            _uiState.update { ResetPasswordUiState.Success }
+                        }
+
+                        override fun onFailure(
+                            errorCode: Int?,
+                            errWebApiCodeCode: Int?,
+                            message: String?,
+                            response: ApiResponse?,
+                        ) {
+                            // Only the message is kept and the error codes are dropped. An Error
+                            // with the same message as the current one is not re-emitted.
+                            _uiState.update { ResetPasswordUiState.Error(message) } // Pass the message
+                        }
+                    }
+                )
+            },
+            discourseRequest = {
+                ApiClient.setPassword(
+                    newPassword = password,
+                    apiRequestCallback = object : ApiClient.ApiRequestCallback {
+                        override fun onResponse(response: ApiResponse?) {
+                            _uiState.update { ResetPasswordUiState.Success }
+                        }
+
+                        override fun onFailure(
+                            errorCode: Int?,
+                            errWebApiCodeCode: Int?,
+                            message: String?,
+                            response: ApiResponse?,
+                        ) {
+                            _uiState.update { ResetPasswordUiState.Error(message) } // Pass the message
+                        }
+                    }
+                )
+            }
+        )
+    }
+}

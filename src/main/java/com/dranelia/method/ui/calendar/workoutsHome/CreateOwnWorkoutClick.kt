@@ -1,0 +1,10 @@
+package com.dranelia.method.ui.calendar.workoutsHome
+
+/**
+ * Holds only the view model, so there is no item state to refresh.
+ */
+class CreateOwnWorkoutClick(private val workoutViewModel: WorkoutViewModel): Function0<Unit> {
+    override fun invoke() {
+        workoutViewModel.createOwnWorkoutClicked()
+    }
+}

@@ -1,0 +1,72 @@
+package com.dranelia.method.ui.calendar.workoutsHome
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.sourceInformation
+import androidx.compose.runtime.sourceInformationMarkerEnd
+import androidx.compose.runtime.sourceInformationMarkerStart
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+
+import com.dranelia.method.ui.calendar.workoutsHome.uiModel.WorkoutsProgramCategoryUiItem
+import com.dranelia.method.ui.components.CarouselItemView
+
+/**
+ * Draws one program category card per list index; items must hold only
+ * WorkoutsProgramCategoryUiItem elements.
+ */
+class ProgramCategoryItemContent(private val items: List<Any>, private val isDarkMode: Boolean, private val workoutViewModel: WorkoutViewModel): Function4<LazyItemScope, Int, Composer, Int, Unit> {
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
+        var dirty = changed
+        sourceInformation(composer, "CN(it)178@8834L22:LazyDsl.kt#428nma")
+        // Record whether scope and index changed since the last composition
+        if (dirty and 0x6 == 0) {
+            dirty = dirty or if (composer.changed(scope)) 4 else 2
+        }
+        if (dirty and 0x30 == 0) {
+            dirty = dirty or if (composer.changed(index)) 0x20 else 0x10
+        }
+        // The body runs unless scope and index were both recorded as unchanged.
+        if (composer.shouldExecute(dirty and 0x93 != 0x92, dirty and 0x1)) {
+            if (isTraceInProgress()) {
+                traceEventStart(0x2fd4df92, dirty, -0x1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:178)")
+            }
+            // Any other element type throws ClassCastException here.
+            val item = items[index] as WorkoutsProgramCategoryUiItem
+            composer.startReplaceGroup(0x13cd0fc5)
+            sourceInformation(composer, "CN(uiItem)*857@38154L60,852@37829L385:WorkoutsFragment.kt#f0i96b")
+            // Reuse the remembered click handler unless the view model or item changed
+            sourceInformationMarkerStart(composer, -1236199591, "CC(remember):WorkoutsFragment.kt#9igjgp")
+            // The view model is compared by identity and the item by equality, so an equal new
+            // item keeps the old handler.
+            val invalid = composer.changedInstance(workoutViewModel) or composer.changed(item)
+            var onClick = composer.rememberedValue()
+            if (invalid || onClick === Composer.Empty) {
+                onClick = ProgramCategoryItemClick(workoutViewModel, item)
+                composer.updateRememberedValue(onClick)
+            }
+            sourceInformationMarkerEnd(composer)
+            @Suppress("UNCHECKED_CAST")
+            CarouselItemView(
+                item.name,
+                item.description,
+                item.coverUrl,
+                null,
+                isDarkMode,
+                onClick as () -> Unit,
+                composer,
+                0x0,
+                0x8
+            )
+            // Closes the group opened above, so both calls must stay in this branch.
+            composer.endReplaceGroup()
+            if (isTraceInProgress()) {
+                traceEventEnd()
+            }
+        } else {
+            // Keeps this item's previous output without running the body.
+            composer.skipToGroupEnd()
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.dranelia.method.ui.dashboard
+
+import com.dranelia.method.ui.dashboard.model.DashboardDialogState
+import com.dranelia.method.ui.dashboard.model.DashboardForWardEvent
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+
+class DashboardEventCollector(
+    private val model: DashboardViewModel
+) : FlowCollector<DashboardForWardEvent?> {
+    override suspend fun emit(event: DashboardForWardEvent?) {
+        when (event) {
+            is DashboardForWardEvent.ShowCloseScreenDialog -> {
+                model._dialogState.update {
+                    // The negative button is shown only when the event's isPerformWorkout is true.
+                    DashboardDialogState.CloseWorkoutView(
+                        isShowNegativeButton = event.isPerformWorkout
+                    )
+                }
+            }
+
+            is DashboardForWardEvent.InformationDialog -> {
+                model.showDialogWithTitle(event.titleResId)
+            }
+
+            // A null event leaves the dialog state unchanged.
+            null -> Unit
+        }
+    }
+}

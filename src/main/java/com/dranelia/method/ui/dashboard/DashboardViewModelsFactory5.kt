@@ -1,0 +1,18 @@
+package com.dranelia.method.ui.dashboard
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+
+internal class DashboardViewModelsFactory5(
+    private val fragment: Fragment,
+    private val ownerDelegate: Lazy<ViewModelStoreOwner>
+) : Function0<ViewModelProvider.Factory> {
+  /**
+   * Prefers the owner's own default factory; an owner without one falls back to this fragment's
+   * default factory.
+   */
+  public override operator fun invoke(): ViewModelProvider.Factory =
+      (ownerDelegate.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: fragment.defaultViewModelProviderFactory
+}

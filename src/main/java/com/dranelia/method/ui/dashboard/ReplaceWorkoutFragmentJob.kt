@@ -1,0 +1,23 @@
+package com.dranelia.method.ui.dashboard
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import com.dranelia.method.R
+
+private suspend fun DashboardFragment.replaceWorkoutFragmentWhenResumed(workoutFragment: Fragment) {
+    // The block runs again each time the lifecycle reaches RESUMED, so the replace is committed
+    // again after every resume.
+    repeatOnLifecycle(Lifecycle.State.RESUMED) {
+        childFragmentManager.beginTransaction()
+            .setCustomAnimations(
+                R.anim.enter_fade_in,
+                R.anim.exit_fade_out,
+                R.anim.enter_fade_in,
+                R.anim.exit_fade_out
+            )
+            .replace(R.id.floatingContainer, workoutFragment, "LogWorkoutFragment")
+            .addToBackStack("LogWorkoutFragment")
+            .commit()
+    }
+}

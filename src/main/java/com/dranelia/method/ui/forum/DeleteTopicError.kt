@@ -1,0 +1,10 @@
+package com.dranelia.method.ui.forum
+
+import com.dranelia.method.base.androidComponent.ApiState
+
+/**
+ * Delegates to deleteTopicOnError, passing this view model explicitly.
+ */
+internal suspend fun ForumViewModel.deleteTopicError(topicId: Int, error: ApiState.Error) {
+    deleteTopicOnError(this, topicId, error)
+}

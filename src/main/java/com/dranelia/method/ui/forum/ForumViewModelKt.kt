@@ -1,0 +1,20 @@
+package com.dranelia.method.ui.forum
+
+/**
+ * This key is private, so only this file can start or cancel that job.
+ */
+private const val JOB_LOAD_FORUM_SCREEN = "JOB_LOAD_FORUM_SCREEN"
+
+/**
+ * Each value equals its constant's name, so no two job keys collide.
+ */
+const val JOB_FETCH_TOPIC_REACTIONS = "JOB_FETCH_TOPIC_REACTIONS"
+const val JOB_FETCH_USER_PROFILE = "JOB_FETCH_USER_PROFILE"
+const val JOB_FETCH_REPLIES_OF_COMMENT = "JOB_FETCH_REPLIES_OF_COMMENT"
+const val JOB_PRELOAD_ATTACHMENT_OF_REPLIES = "JOB_PRELOAD_ATTACHMENT_OF_REPLIES"
+const val JOB_REACT_TOPIC = "JOB_REACT_TOPIC"
+const val JOB_COMPRESS_AND_ADD_PHOTO_FOR_NEW_REPLY = "JOB_COMPRESS_AND_ADD_PHOTO_FOR_NEW_REPLY"
+const val JOB_REACT_REPLY = "JOB_REACT_REPLY"
+const val JOB_SUBSCRIBE_TOPIC = "JOB_SUBSCRIBE_TOPIC"
+const val JOB_PRELOAD_ATTACHMENT_DATA = "JOB_PRELOAD_ATTACHMENT_DATA"
+const val JOB_SEARCH_TOPICS = "JOB_SEARCH_TOPICS"

@@ -1,0 +1,29 @@
+package com.dranelia.method.ui.forum
+
+import com.dranelia.method.ui.forum.model.ForumDialogState
+import com.dranelia.method.ui.forum.model.TopicItemUiData
+
+/**
+ * currentDialog must be ForumDialogState.Replies, or the cast throws. Only the topic with that
+ * topicId changes, in both the cache and the UI items.
+ */
+fun ForumViewModel.updateRepliesCount(currentDialog: ForumDialogState, newCount: Int) {
+    lazyForumDataManager.get().updateCacheAndUiState(
+        topicId = (currentDialog as ForumDialogState.Replies).topicId,
+        cacheUpdate = { topic ->
+            if (topic.id == (currentDialog as ForumDialogState.Replies).topicId) {
+                // newCount replaces the stored count; it is not added to it.
+                topic.copy(replyCount = newCount)
+            } else {
+                topic
+            }
+        },
+        uiUpdate = { uiItem ->
+            if (uiItem is TopicItemUiData && uiItem.topicId == (currentDialog as ForumDialogState.Replies).topicId) {
+                uiItem.copy(replyCount = newCount)
+            } else {
+                uiItem
+            }
+        }
+    )
+}

@@ -1,0 +1,9 @@
+package com.dranelia.method.ui.forum.model
+
+/**
+ * MentionItemData and MentionUserData both default their type to USER rather than EVERYONE.
+ */
+enum class MentionType {
+    EVERYONE,
+    USER
+}

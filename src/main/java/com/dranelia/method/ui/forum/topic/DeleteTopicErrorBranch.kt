@@ -1,0 +1,14 @@
+package com.dranelia.method.ui.forum.topic
+
+import com.dranelia.method.base.androidComponent.ApiState
+
+internal class DeleteTopicErrorBranch(
+    private val viewModel: TopicViewModelV2
+) {
+    /**
+     * Routes to DeleteTopicErrorHandler, the same path DeleteTopicStateCollector uses.
+     */
+    suspend operator fun invoke(error: ApiState.Error) {
+        DeleteTopicErrorHandler.onError(viewModel, error)
+    }
+}

@@ -1,0 +1,8 @@
+package com.dranelia.method.ui.notifications
+
+/**
+ * Each key's value is its own name, keeping the keys distinct.
+ */
+const val KEY_NO_RED_DOT_NOTIFICATION_INPUT_DATA = "KEY_NO_RED_DOT_NOTIFICATION_INPUT_DATA"
+const val KEY_FRAGMENT_RESULT_UPDATE_RED_DOT_NOTIFICATION = "KEY_FRAGMENT_RESULT_UPDATE_RED_DOT_NOTIFICATION"
+const val KEY_RED_DOT_NOTIFICATION_BACK_DATA = "KEY_RED_DOT_NOTIFICATION_BACK_DATA"

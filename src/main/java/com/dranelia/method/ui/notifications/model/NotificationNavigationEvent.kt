@@ -1,0 +1,8 @@
+package com.dranelia.method.ui.notifications.model
+
+sealed class NotificationNavigationEvent {
+    /**
+     * A data object with no payload, so navigating here takes no arguments.
+     */
+    data object NavigateToDashboard : NotificationNavigationEvent()
+}

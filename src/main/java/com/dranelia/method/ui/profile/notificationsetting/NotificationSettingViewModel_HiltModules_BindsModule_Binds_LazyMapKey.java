@@ -1,0 +1,11 @@
+package com.dranelia.method.ui.profile.notificationsetting;
+
+public final class NotificationSettingViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static NotificationSettingViewModel keepFieldType;
+
+  /**
+   * Must equal the view model's fully qualified class name, which is the lazy map key.
+   */
+  public static String lazyClassKeyName =
+      "com.dranelia.method.ui.profile.notificationsetting.NotificationSettingViewModel";
+}

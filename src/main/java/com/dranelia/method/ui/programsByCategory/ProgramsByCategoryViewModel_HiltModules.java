@@ -1,0 +1,44 @@
+package com.dranelia.method.ui.programsByCategory;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ProgramsByCategoryViewModel_HiltModules {
+  private ProgramsByCategoryViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to Hilt's ViewModel map, keyed by its class, so the Hilt factory can
+     * find it.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ProgramsByCategoryViewModel.class)
+    public abstract ViewModel binds(ProgramsByCategoryViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Always true. Only the entry's presence marks the class as a Hilt view model.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ProgramsByCategoryViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

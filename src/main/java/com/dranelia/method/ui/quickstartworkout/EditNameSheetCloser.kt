@@ -1,0 +1,16 @@
+package com.dranelia.method.ui.quickstartworkout
+
+import androidx.compose.material3.SheetState
+import androidx.compose.runtime.MutableState
+
+class EditNameSheetCloser(
+    private val editNameBottomSheetState: SheetState,
+    private val isShowEditNameBottomSheet: MutableState<Boolean>,
+) {
+    suspend fun close(){
+        // hide() suspends until the sheet is hidden. If it is cancelled, the flag below stays
+        // true.
+        editNameBottomSheetState.hide()
+        isShowEditNameBottomSheet.value = false
+    }
+}

@@ -1,0 +1,14 @@
+package com.dranelia.method.ui.quickstartworkout.component.bottomsheet.createworkout
+
+import androidx.compose.ui.text.input.TextFieldValue
+
+/**
+ * Function object that sends each workout name edit to the view model.
+ */
+class WorkoutNameUpdater(
+    private val viewModel: QSWCreateWorkoutViewModel
+) : (TextFieldValue) -> Unit {
+    override fun invoke(newValue: TextFieldValue) {
+        viewModel.updateWorkoutName(newValue)
+    }
+}

@@ -1,0 +1,12 @@
+package com.dranelia.method.ui.referralStatistic.model
+
+/**
+ * Referral activity statuses; reordering constants changes their ordinal values.
+ */
+enum class ReferralActivityStatusSate {
+    PENDING,
+    UNPAID,
+    PAID,
+    REJECTED,
+    REVIEW
+}

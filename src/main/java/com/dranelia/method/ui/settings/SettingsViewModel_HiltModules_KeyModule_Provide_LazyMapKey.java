@@ -1,0 +1,10 @@
+package com.dranelia.method.ui.settings;
+
+public final class SettingsViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Ties the string key below to the SettingsViewModel class.
+   */
+  static SettingsViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "com.dranelia.method.ui.settings.SettingsViewModel";
+}

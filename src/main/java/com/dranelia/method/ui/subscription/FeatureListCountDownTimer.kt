@@ -1,0 +1,41 @@
+package com.dranelia.method.ui.subscription
+
+import android.os.CountDownTimer
+import androidx.lifecycle.viewModelScope
+import com.dranelia.method.domain.config.OfferDetailsData
+import com.dranelia.method.domain.config.PayWallScreenConfigData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * A one-shot timer. Only onFinish acts. It drops the offer texts and rebuilds the paywall without
+ * the countdown.
+ */
+class FeatureListCountDownTimer(
+    private val viewModel: PayWallViewModel,
+    private val offerDetailsData: OfferDetailsData?,
+    private val screenConfigDomainData: PayWallScreenConfigData,
+    millisInFuture: Long,
+    countDownInterval: Long,
+) : CountDownTimer(millisInFuture, countDownInterval) {
+    override fun onTick(millisUntilFinished: Long) {}
+
+    override fun onFinish() {
+        // Launched on Main because it rebuilds UI state from the timer callback.
+        viewModel.viewModelScope.launch(Dispatchers.Main) {
+            // Blank title, subtitle and badge remove the offer wording from every subscription
+            // entry.
+            val newSubsList = viewModel.paywallData.subscriptionConfigData.map { item ->
+                item.copy(
+                    title = "",
+                    subtitle = "",
+                    badge = ""
+                )
+            }
+            viewModel.setupSubscriptionDataFrom(newSubsList, shouldRefreshProduct = false)
+            // hasCountDown = false keeps the rebuilt feature list from starting another countdown.
+            viewModel.setupFeatureListFromRemoteConfig(offerDetailsData, screenConfigDomainData, hasCountDown = false)
+            viewModel.prepareRequestProductDetails()
+        }
+    }
+}

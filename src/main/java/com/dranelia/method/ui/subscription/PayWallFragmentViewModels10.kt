@@ -1,0 +1,28 @@
+package com.dranelia.method.ui.subscription
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import kotlin.Lazy
+import kotlin.jvm.functions.Function0
+
+/**
+ * Supplies the owner's default factory, falling back to the fragment's default factory.
+ */
+class PayWallFragmentViewModels10(
+    private val fragment: Fragment,
+    private val ownerDelegate: Lazy<ViewModelStoreOwner>,
+) : Function0<ViewModelProvider.Factory> {
+    override fun invoke(): ViewModelProvider.Factory {
+        // Reading value resolves the owner on first access; later calls reuse that owner.
+        val owner = ownerDelegate.value
+        // Owners without a default factory fall back to the fragment's, so a factory is always
+        // returned.
+        return if (owner is HasDefaultViewModelProviderFactory) {
+            owner.defaultViewModelProviderFactory
+        } else {
+            fragment.defaultViewModelProviderFactory
+        }
+    }
+}

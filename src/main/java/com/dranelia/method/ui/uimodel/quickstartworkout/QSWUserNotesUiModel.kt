@@ -1,0 +1,21 @@
+package com.dranelia.method.ui.uimodel.quickstartworkout
+
+import com.dranelia.method.model.Note
+
+data class QSWUserNotesUiModel(
+    val notes: String = "",
+    val date: Long = 0,
+    val dateDisplay: String = ""
+) {
+
+    /**
+     * Blank or whitespace-only notes give null instead of an empty Note.
+     */
+    fun toUserNote(): Note? {
+        return if (notes.isBlank()) {
+            null
+        } else {
+            Note(date, notes)
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.dranelia.method.ui.viewOffer;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ViewOfferViewModel_HiltModules {
+  private ViewOfferViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds a boolean entry keyed by the view model class, marking it as injectable by key.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ViewOfferViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the concrete view model into the ViewModel map under the same key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ViewOfferViewModel.class)
+    public abstract ViewModel binds(ViewOfferViewModel vm);
+  }
+}

@@ -1,0 +1,9 @@
+package com.dranelia.method.ui.viewProgram
+
+/**
+ * Makes one clear call and returns the repository's Boolean result.
+ */
+internal suspend fun clearUserProgramsRetry(attempt: Int, viewModel: ViewProgramViewModel): Boolean {
+
+    return viewModel.programRepository.clearUserPrograms()
+}

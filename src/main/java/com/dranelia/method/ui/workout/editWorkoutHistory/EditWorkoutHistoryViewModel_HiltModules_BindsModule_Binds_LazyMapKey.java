@@ -1,0 +1,13 @@
+package com.dranelia.method.ui.workout.editWorkoutHistory;
+
+public final class EditWorkoutHistoryViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal the view model's fully qualified class name, because it serves as the map key.
+   */
+  public static String lazyClassKeyName = "com.dranelia.method.ui.workout.editWorkoutHistory.EditWorkoutHistoryViewModel";
+
+  /**
+   * Only references the view model type; never assigned or read here.
+   */
+  static EditWorkoutHistoryViewModel keepFieldType;
+}

@@ -1,0 +1,1 @@
+package com.dranelia.method.ui.workout.myworkout

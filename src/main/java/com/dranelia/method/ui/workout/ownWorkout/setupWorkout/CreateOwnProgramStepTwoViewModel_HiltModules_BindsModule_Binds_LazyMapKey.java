@@ -1,0 +1,12 @@
+package com.dranelia.method.ui.workout.ownWorkout.setupWorkout;
+
+public final class CreateOwnProgramStepTwoViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * This string must match the ViewModel's full class name, because the lazy key is looked up by
+   * that name.
+   */
+  public static String lazyClassKeyName = "com.dranelia.method.ui.workout.ownWorkout.setupWorkout.CreateOwnProgramStepTwoViewModel";
+
+  @SuppressWarnings("unused")
+  static CreateOwnProgramStepTwoViewModel keepFieldType;
+}

@@ -1,0 +1,12 @@
+package com.dranelia.method.ui.workout.ownWorkout.setupWorkout
+
+class EditOwnProgramSetProgramsCacheInvalid(
+    private val model: CreateOwnProgramStepTwoViewModel
+) {
+    /**
+     * attempt is unused; the repository result tells the caller whether it worked.
+     */
+    suspend operator fun invoke(attempt: Int): Boolean {
+        return model.generalRepository.setCacheValid("table_programs", false)
+    }
+}

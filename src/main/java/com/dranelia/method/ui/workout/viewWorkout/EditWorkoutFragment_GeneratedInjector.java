@@ -1,0 +1,5 @@
+package com.dranelia.method.ui.workout.viewWorkout;
+
+public interface EditWorkoutFragment_GeneratedInjector {
+  void injectEditWorkoutFragment(EditWorkoutFragment editWorkoutFragment);
+}

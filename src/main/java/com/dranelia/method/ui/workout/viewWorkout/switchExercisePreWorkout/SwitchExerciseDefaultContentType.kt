@@ -1,0 +1,6 @@
+package com.dranelia.method.ui.workout.viewWorkout.switchExercisePreWorkout
+
+/**
+ * Returns null for every item, so all items share one content type.
+ */
+object SwitchExerciseDefaultContentType : (Any?) -> Nothing? by { null }

@@ -1,0 +1,13 @@
+package com.dranelia.method.ui.workout.workoutLog.addExercise;
+
+public final class ExerciseLibraryViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Keeps a typed reference to ExerciseLibraryViewModel next to its key string.
+   */
+  static ExerciseLibraryViewModel keepFieldType;
+
+  /**
+   * The key is a string and must equal the class's full name if the class moves.
+   */
+  public static String lazyClassKeyName = "com.dranelia.method.ui.workout.workoutLog.addExercise.ExerciseLibraryViewModel";
+}

@@ -1,0 +1,14 @@
+package com.dranelia.method.ui.workout.workoutLog.exerciseHistory;
+
+// Holds the lazy class key name and keeps the view model type referenced.
+public final class ExerciseHistoryViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Typed to the view model so the class stays referenced.
+   */
+  static ExerciseHistoryViewModel keepFieldType;
+
+  /**
+   * Must equal the view model's fully qualified class name.
+   */
+  public static String lazyClassKeyName = "com.dranelia.method.ui.workout.workoutLog.exerciseHistory.ExerciseHistoryViewModel";
+}

@@ -1,0 +1,10 @@
+package com.dranelia.method.ui.workout.workoutLog.exercisePage.bottomSheets.cardioExercise.v3;
+
+public final class CardioModalBottomSheetViewModelV3_HiltModules_BindsModule_Binds_LazyMapKey {
+  static CardioModalBottomSheetViewModelV3 keepFieldType;
+
+  /**
+   * Must equal the view model's full class name, because map lookups use this string.
+   */
+  public static String lazyClassKeyName = "com.dranelia.method.ui.workout.workoutLog.exercisePage.bottomSheets.cardioExercise.v3.CardioModalBottomSheetViewModelV3";
+}

@@ -1,0 +1,28 @@
+package com.dranelia.method.ui.workout.workoutLog.strengthCalculator;
+
+import dagger.internal.Factory;
+
+/**
+ * Holds no state, so one shared instance serves every caller, and get always returns true.
+ */
+public final class LoadCalculatorViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static LoadCalculatorViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return LoadCalculatorViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder class delays building the shared instance until create first runs.
+   */
+  private static final class InstanceHolder {
+    static final LoadCalculatorViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new LoadCalculatorViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

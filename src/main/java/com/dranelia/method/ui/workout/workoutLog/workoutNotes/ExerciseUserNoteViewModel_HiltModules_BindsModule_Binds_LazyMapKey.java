@@ -1,0 +1,16 @@
+package com.dranelia.method.ui.workout.workoutLog.workoutNotes;
+
+/**
+ * A utility class to help {@link dagger.multibindings.LazyClassKey} with shadowing mechanism.
+ */
+public final class ExerciseUserNoteViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Holds the view model type next to the string key.
+   */
+  static ExerciseUserNoteViewModel keepFieldType;
+
+  /**
+   * Must equal the view model's fully qualified class name for the lazy key to match.
+   */
+  public static String lazyClassKeyName = "com.dranelia.method.ui.workout.workoutLog.workoutNotes.ExerciseUserNoteViewModel";
+}

@@ -1,0 +1,46 @@
+package com.dranelia.method.ui.workoutLibrary.byProgramTab;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Registers WorkoutLibraryByProgramViewModel in Hilt's ViewModel maps, keyed lazily by class.
+ */
+public final class WorkoutLibraryByProgramViewModel_HiltModules {
+  private WorkoutLibraryByProgramViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Maps the class key to the ViewModel binding so it can be created on request.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(WorkoutLibraryByProgramViewModel.class)
+    public abstract ViewModel binds(WorkoutLibraryByProgramViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The value is always true. The entry matters only as a key.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(WorkoutLibraryByProgramViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

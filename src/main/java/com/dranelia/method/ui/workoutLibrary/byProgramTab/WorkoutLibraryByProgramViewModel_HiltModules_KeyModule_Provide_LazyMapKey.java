@@ -1,0 +1,10 @@
+package com.dranelia.method.ui.workoutLibrary.byProgramTab;
+
+public final class WorkoutLibraryByProgramViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  public static String lazyClassKeyName = "com.dranelia.method.ui.workoutLibrary.byProgramTab.WorkoutLibraryByProgramViewModel";
+
+  /**
+   * Typed with the ViewModel so shrinking keeps the class the string key names.
+   */
+  static WorkoutLibraryByProgramViewModel keepFieldType;
+}

@@ -1,0 +1,12 @@
+package com.valterel.nutrition_planner.createFood.scanner;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class BarcodeScannerViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  // The map key is kept as a name string; keepFieldType keeps the class referenced.
+  public static String lazyClassKeyName = "com.valterel.nutrition_planner.createFood.scanner.BarcodeScannerViewModel";
+
+  static BarcodeScannerViewModel keepFieldType;
+}

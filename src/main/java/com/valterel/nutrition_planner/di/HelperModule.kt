@@ -1,0 +1,44 @@
+package com.valterel.nutrition_planner.di
+
+import android.content.Context
+
+import com.valterel.nutrition_planner.base.AppLoadingEvent
+import com.valterel.nutrition_planner.utils.InternetHelper
+import com.valterel.nutrition_planner.utils.ResourceHelper
+
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.android.qualifiers.ApplicationContext
+
+import javax.inject.Singleton
+
+/**
+ * Dependencies built here live as long as the application.
+ */
+@Module
+class HelperModule {
+
+    @Provides
+    @Singleton
+    fun providerInternetHelper(
+        @ApplicationContext context: Context
+    ): InternetHelper {
+        // Only the application context is passed, so this singleton holds no Activity past its
+        // lifetime.
+        return InternetHelper(context)
+    }
+
+    @Provides
+    @Singleton
+    fun providerResourceHelper(
+        @ApplicationContext context: Context
+    ): ResourceHelper {
+        return ResourceHelper(context)
+    }
+
+    @Provides
+    @Singleton
+    fun provideAppLoadingEvent(): AppLoadingEvent {
+        return AppLoadingEvent()
+    }
+}

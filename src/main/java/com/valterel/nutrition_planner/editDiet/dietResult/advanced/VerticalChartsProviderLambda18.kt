@@ -1,0 +1,12 @@
+package com.valterel.nutrition_planner.editDiet.dietResult.advanced
+
+import android.content.DialogInterface
+
+/**
+ * Holds no state; every click goes straight to onLambda18Click.
+ */
+class VerticalChartsProviderLambda18 : DialogInterface.OnClickListener {
+  public override fun onClick(dialog: DialogInterface, which: Int): Unit {
+    VerticalChartsProvider.onLambda18Click(dialog, which)
+  }
+}

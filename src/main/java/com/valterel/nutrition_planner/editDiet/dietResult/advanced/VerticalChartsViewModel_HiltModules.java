@@ -1,0 +1,44 @@
+package com.valterel.nutrition_planner.editDiet.dietResult.advanced;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class VerticalChartsViewModel_HiltModules {
+  private VerticalChartsViewModel_HiltModules() {
+  }
+
+  @Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Maps the view model class to its instance, so Hilt can create it by class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(VerticalChartsViewModel.class)
+    public abstract ViewModel binds(VerticalChartsViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the key's presence matters: it marks this class as a Hilt view model.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(VerticalChartsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
