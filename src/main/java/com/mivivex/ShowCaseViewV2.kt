@@ -472,7 +472,7 @@ private fun ShowText(
     val updatedModifier = modifier
         .onGloballyPositioned(onPositioned)
         .background(
-            color = property.getColorBackground(context.isDarkMode),
+            color = property.getColorBackground(context.isDarkMode()),
             shape = RoundedCornerShape(property.backgroundRoundRadius)
         )
         .padding(property.introTextPadding)

@@ -14,8 +14,8 @@ import com.dranelia.method.utils.DataManager
 import dagger.hilt.android.HiltAndroidApp
 import io.gleap.Gleap
 
-@HiltAndroidApp
-class App : Application(), ImageLoaderFactory {
+@HiltAndroidApp(Application::class)
+class App : Hilt_App(), ImageLoaderFactory {
     private var _isInitializedAppsFlyerLib = false
 
     val isAppsFlyerLibInitialized: Boolean

@@ -52,8 +52,8 @@ import kotlinx.coroutines.launch
 
 import timber.log.Timber
 
-@AndroidEntryPoint
-class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
+@AndroidEntryPoint(BaseBindingActivity::class)
+class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
 
     @Inject
     lateinit var fitnessApp: FitnessApp

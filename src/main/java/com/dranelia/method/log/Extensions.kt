@@ -12,3 +12,7 @@ fun Exception.printDebugStackTrace() {
 fun Throwable.printDebugStackTrace() {
     Timber.e(this)
 }
+
+fun printDebugStackTrace(e: Throwable) {
+    e.printDebugStackTrace()
+}

@@ -33,8 +33,8 @@ import kotlinx.coroutines.launch
  * Pushes are shown on ADMIN_CHANNEL_ID, which setupNotificationChannels creates before each
  * notification is built.
  */
-@AndroidEntryPoint
-class MyFirebaseMessagingService : FirebaseMessagingService() {
+@AndroidEntryPoint(FirebaseMessagingService::class)
+class MyFirebaseMessagingService : Hilt_MyFirebaseMessagingService() {
     @Inject
     lateinit var appDataStore: AppDataStore
 

@@ -1,5 +1,7 @@
 package com.dranelia.method.video_trimmer_compressor
 
+import androidx.appcompat.app.AppCompatActivity
+
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.activity.compose.BackHandler
@@ -43,7 +45,7 @@ import kotlinx.coroutines.launch
  * Hosts the trim screen and returns the trimmed file path and source name to the caller as the
  * activity result.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class TrimVideoActivity : Hilt_TrimVideoActivity() {
 
     private val viewModel by viewModels<TrimVideoViewModel>()

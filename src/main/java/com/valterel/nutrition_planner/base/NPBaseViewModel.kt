@@ -5,16 +5,16 @@ import androidx.lifecycle.viewModelScope
 import arrow.core.Either
 import com.valterel.nutrition_planner.event.DraneliaUpgradeVersionEvent
 import com.valterel.nutrition_planner.utils.ApiError
-import com.valterel.nutrition_planner.utils.InternetHelper
 import com.valterel.nutrition_planner.utils.NotificationCenter
 import com.dranelia.method.common.dataHelper.extensions.launchOnIO
+import com.dranelia.method.network.impl.InternetChecker
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
 
 open class NPBaseViewModel @Inject constructor() : ViewModel() {
     @Inject
-    lateinit var internetHelper: InternetHelper
+    lateinit var internetHelper: InternetChecker
 
     /**
      * Handle Api

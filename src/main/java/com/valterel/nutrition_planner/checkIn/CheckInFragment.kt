@@ -1,5 +1,7 @@
 package com.valterel.nutrition_planner.checkIn
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +13,7 @@ import com.dranelia.method.androidHelper.extensions.getSafeActivityV2
 import com.dranelia.method.androidHelper.extensions.isAvailable
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class CheckInFragment : Hilt_CheckInFragment() {
     private val viewModel: CheckInViewModel by viewModels()
     private var provider: CheckInProvider? = null

@@ -57,7 +57,7 @@ import com.dranelia.method.common.compose.dialog.InformationDialog
 import com.dranelia.method.common.compose.theme.DraneliaTheme
 import com.dranelia.method.common.compose.theme.darkDraneliaColors
 import com.dranelia.method.common.compose.theme.lightDraneliaColors
-import com.dranelia.method.common.compose.theme.localDraneliaColorScheme
+import com.dranelia.method.common.compose.theme.LocalDraneliaColorScheme
 import com.dranelia.method.common.dataHelper.extensions.fromJsonOrNull
 import com.dranelia.method.common.dataHelper.extensions.primitiveData.roundToIntOrNull
 import com.dranelia.method.common.dataHelper.extensions.primitiveData.orZero
@@ -201,7 +201,7 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
                 val schema = if (isSystemInDarkTheme()) darkDraneliaColors else lightDraneliaColors
                 // MaterialTheme is nested inside the provider, so DraneliaTheme.colorScheme is read
                 // with the light or dark scheme chosen here in scope.
-                CompositionLocalProvider(localDraneliaColorScheme provides schema) {
+                CompositionLocalProvider(LocalDraneliaColorScheme provides schema) {
                     MaterialTheme(colorScheme = DraneliaTheme.colorScheme) {
                         when (val dialogState = viewModel.dialogState.collectAsStateWithLifecycle().value) {
                             is CheckInDialogState.PreviewPhotos -> {

@@ -15,8 +15,8 @@ import com.dranelia.method.androidHelper.extensions.collectFlowWithinLifeCycleSa
 import com.dranelia.method.androidHelper.extensions.getSafeActivityV2
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class CompletedCheckInFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class CompletedCheckInFragment : Hilt_CompletedCheckInFragment() {
     private val viewModel: CompletedCheckInViewModel by viewModels()
     private var provider: CompletedCheckInProvider? = null
 

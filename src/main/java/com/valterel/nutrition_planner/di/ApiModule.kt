@@ -41,7 +41,7 @@ class ApiModule {
         // throws if the creator returns another type.
         return serviceCreator.createApiService(
             NPDraneliaApi::class,
-            "https://api.planner-service.example/v1/"
+            System.getProperty("nutrition.api.aws", "https://api.planner-service.example/v1/")
         ) as NPDraneliaApi
     }
 
@@ -52,7 +52,7 @@ class ApiModule {
     ): NPDraneliaDotNetApi {
         return serviceCreator.createApiService(
             NPDraneliaDotNetApi::class,
-            "https://api.planner-service.example/migration/v2/"
+            System.getProperty("nutrition.api.dotnet", "https://api.planner-service.example/migration/v2/")
         ) as NPDraneliaDotNetApi
     }
 

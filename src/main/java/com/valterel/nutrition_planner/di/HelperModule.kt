@@ -3,8 +3,8 @@ package com.valterel.nutrition_planner.di
 import android.content.Context
 
 import com.valterel.nutrition_planner.base.AppLoadingEvent
-import com.valterel.nutrition_planner.utils.InternetHelper
 import com.valterel.nutrition_planner.utils.ResourceHelper
+import com.dranelia.method.network.impl.InternetChecker
 
 import dagger.Module
 import dagger.Provides
@@ -22,10 +22,10 @@ class HelperModule {
     @Singleton
     fun providerInternetHelper(
         @ApplicationContext context: Context
-    ): InternetHelper {
+    ): InternetChecker {
         // Only the application context is passed, so this singleton holds no Activity past its
         // lifetime.
-        return InternetHelper(context)
+        return InternetChecker(context)
     }
 
     @Provides

@@ -69,13 +69,13 @@ class NPUseCaseHiltModule {
     }
 
     /**
-     * The two repositories go to DietUseCaseImpl in the order dotNet first, then php. Both are
-     * matched by the DietRepository type alone, with no qualifier.
+     * The two repositories go to DietUseCaseImpl in the order dotNet first, then php, each picked
+     * by its qualifier.
      */
     @Provides
     fun provideGetDietUseCase(
-        dotNetRepository: DietRepository,
-        phpRepository: DietRepository,
+        @Named("DotNet") dotNetRepository: DietRepository,
+        @Named("Php") phpRepository: DietRepository,
         sessionManager: SessionManager
     ): DietUseCase {
         return DietUseCaseImpl(dotNetRepository, phpRepository, sessionManager)

@@ -17,6 +17,7 @@ import com.valterel.nutrition_planner.utils.NPDraneliaDotNetApi
 
 import dagger.Module
 import dagger.Provides
+import javax.inject.Named
 
 /**
  * Repositories are unscoped, but the NPDraneliaDotNetApi and NPDraneliaApi they wrap are singletons,
@@ -58,16 +59,17 @@ class RepositoryModule {
     }
 
     @Provides
+    @Named("DotNet")
     fun provideGetDietRepository(
         api: NPDraneliaDotNetApi
     ): DietRepository {
-        // This binding and the php one below both return the bare DietRepository type. Which one a
-        // plain DietRepository parameter gets is decided by the binding setup, not by these method
-        // names.
+        // This binding and the php one below both return DietRepository; their qualifiers tell
+        // them apart.
         return DietDotNetRepositoryImpl(api)
     }
 
     @Provides
+    @Named("Php")
     fun provideGetDietPhpRepository(): DietRepository {
         // Takes no API from the graph, unlike the .NET variant.
         return DietPhpRepositoryImpl()

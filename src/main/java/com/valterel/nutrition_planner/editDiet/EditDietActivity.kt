@@ -1,5 +1,7 @@
 package com.valterel.nutrition_planner.editDiet
 
+import androidx.appcompat.app.AppCompatActivity
+
 import android.os.Build
 import android.os.Bundle
 import android.widget.Toast
@@ -27,7 +29,7 @@ import kotlinx.coroutines.launch
  * shared [EditDietViewModel], and [EditDietNavigator] for fragment-driven tab switching.
  * When started with macrosOnly=true, shows only the diet result tab.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class EditDietActivity : Hilt_EditDietActivity(), EditDietNavigator {
     internal val viewModel: EditDietViewModel by viewModels()
 

@@ -1,5 +1,7 @@
 package com.valterel.nutrition_planner.home
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,7 +19,7 @@ import com.dranelia.method.androidHelper.extensions.dimSystemBarColors
 import com.dranelia.method.log.printDebugStackTrace
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class NutritionHomeFragment : Hilt_NutritionHomeFragment() {
 
     companion object {

@@ -40,76 +40,76 @@ class DbClient @Inject constructor(private val db: DraneliaDatabase) {
     private val scope = CoroutineScope(Dispatchers.IO + Job())
 
     // PreLoadEntity Access
-    fun getPreloadData(): Flow<PreloadEntity?> = db.preloadDao.getPreloadData()
+    fun getPreloadData(): Flow<PreloadEntity?> = db.getPreloadDao().getPreloadData()
 
     /**
      * Deletes first so the saved entity replaces whatever row was there. The result reflects only
      * the insert.
      */
     suspend fun saveOrReplacePreloadData(entity: PreloadEntity): Boolean {
-        db.preloadDao.deletePreloadData()
-        return db.preloadDao.savePreloadData(entity) != -1L
+        db.getPreloadDao().deletePreloadData()
+        return db.getPreloadDao().savePreloadData(entity) != -1L
     }
 
     /**
      * True only when at least one row was removed, so an already empty table gives false.
      */
-    suspend fun clearPreloadData() = db.preloadDao.deletePreloadData() > 0
+    suspend fun clearPreloadData() = db.getPreloadDao().deletePreloadData() > 0
 
     // ProgramEntity Access
     // get
-    fun getAllPrograms(): Flow<List<ProgramEntity>> = db.programsDao.getAllPrograms()
+    fun getAllPrograms(): Flow<List<ProgramEntity>> = db.getProgramsDao().getAllPrograms()
 
-    fun getProgramById(programId: String): Flow<ProgramEntity>{
-        return db.programsDao.getProgramById(programId)
+    fun getProgramById(programId: String): Flow<ProgramEntity?>{
+        return db.getProgramsDao().getProgramById(programId)
     }
 
     // update/insert
     suspend fun insertNewPrograms(entities: List<ProgramEntity>): Boolean {
         // all() on an empty list is true, so inserting no entities reports success. The same holds
         // for every list insert below.
-        return  db.programsDao.insertOrReplaceEntities(entities).all { rowId-> rowId != -1L }
+        return  db.getProgramsDao().insertOrReplaceEntities(entities).all { rowId-> rowId != -1L }
     }
 
     suspend fun insertProgramEntity(entity: ProgramEntity): Boolean{
-        return db.programsDao.addEntity(entity) != -1L
+        return db.getProgramsDao().addEntity(entity) != -1L
     }
 
     suspend fun updateProgramEntity(entity: ProgramEntity): Boolean {
-        return db.programsDao.updateProgramEntity(entity) > 0
+        return db.getProgramsDao().updateProgramEntity(entity) > 0
     }
 
     // delete
     suspend fun deleteProgramEntityById(programId: String): Boolean{
-        return db.programsDao.deleteProgramById(programId) > 0
+        return db.getProgramsDao().deleteProgramById(programId) > 0
     }
 
     // ProgramCategoryEntity Access
     // get
     fun getAllProgramCategories(): Flow<List<ProgramCategoryEntity>> {
-        return db.programCategoriesDao.getAllProgramCategories()
+        return db.getProgramCategoriesDao().getAllProgramCategories()
     }
 
     fun getProgramCategoryById(categoryId: String): Flow<ProgramCategoryEntity?> {
-        return db.programCategoriesDao.getCategoryById(categoryId)
+        return db.getProgramCategoriesDao().getCategoryById(categoryId)
     }
 
     // update/insert
     suspend fun insertAllProgramCategories(entities: List<ProgramCategoryEntity>): Boolean {
-        return db.programCategoriesDao.insertAllCategories(entities).all { rowId -> rowId != -1L }
+        return db.getProgramCategoriesDao().insertAllCategories(entities).all { rowId -> rowId != -1L }
     }
 
     suspend fun updateProgramCategoryEntity(entity: ProgramCategoryEntity): Boolean{
-        return db.programCategoriesDao.updateProgramCategoryEntity(entity) > 0
+        return db.getProgramCategoriesDao().updateProgramCategoryEntity(entity) > 0
     }
 
     // delete
     suspend fun deleteAllPrograms(): Boolean {
-        return db.programsDao.deleteAllPrograms() > 0
+        return db.getProgramsDao().deleteAllPrograms() > 0
     }
 
     suspend fun deleteAllProgramCategories(): Boolean {
-        return db.programCategoriesDao.deleteAllCategories() > 0
+        return db.getProgramCategoriesDao().deleteAllCategories() > 0
     }
 
     /**
@@ -119,13 +119,13 @@ class DbClient @Inject constructor(private val db: DraneliaDatabase) {
         return try {
             val tasks = listOf(
                 scope.async(Dispatchers.IO) {
-                    db.programsDao.deleteAllPrograms() > 0
+                    db.getProgramsDao().deleteAllPrograms() > 0
                 },
                 scope.async(Dispatchers.IO) {
-                    db.minimalProgramDao.deleteAllEntities() > 0
+                    db.getMinimalProgramDao().deleteAllEntities() > 0
                 },
                 scope.async(Dispatchers.IO) {
-                    db.programCategoriesDao.deleteAllCategories() > 0
+                    db.getProgramCategoriesDao().deleteAllCategories() > 0
                 }
             )
             // A failure in any task is rethrown here and becomes false in the catch below.
@@ -143,11 +143,11 @@ class DbClient @Inject constructor(private val db: DraneliaDatabase) {
 
     // RecommendedProgramsEntity Access
     fun getAllRecommendedPrograms(): Flow<List<RecommendedProgramEntity>> {
-        return db.recommendedProgramsDao.getAllRecommendedPrograms()
+        return db.getRecommendedProgramsDao().getAllRecommendedPrograms()
     }
 
     suspend fun insertAllRecommendedPrograms(entities: List<RecommendedProgramEntity>): Boolean {
-        return db.recommendedProgramsDao.insertRecommendedPrograms(entities).all { rowId -> rowId != -1L }
+        return db.getRecommendedProgramsDao().insertRecommendedPrograms(entities).all { rowId -> rowId != -1L }
     }
 
     /**
@@ -155,20 +155,20 @@ class DbClient @Inject constructor(private val db: DraneliaDatabase) {
      * holds for the other Unit deletes here.
      */
     suspend fun deleteAllRecommendedPrograms() {
-        db.recommendedProgramsDao.deleteAllRecommendedPrograms()
+        db.getRecommendedProgramsDao().deleteAllRecommendedPrograms()
     }
 
     // RatingsAndReviewsEntity Access
     fun getRatingsAndTestimonialsFromDb(): Flow<RatingsAndReviewsEntity?> {
-        return db.ratingsDao.getRatingsAndTestimonials()
+        return db.getRatingsDao().getRatingsAndTestimonials()
     }
 
     suspend fun insertRatingsAndTestimonials(entity: RatingsAndReviewsEntity): Boolean {
-        return db.ratingsDao.insertRatingsAndTestimonials(entity) != -1L
+        return db.getRatingsDao().insertRatingsAndTestimonials(entity) != -1L
     }
 
     suspend fun deleteAllRatingsAndTestimonials() {
-        db.ratingsDao.deleteAllRatingsAndTestimonials()
+        db.getRatingsDao().deleteAllRatingsAndTestimonials()
     }
 
     // FAQsEntity Access
@@ -177,7 +177,7 @@ class DbClient @Inject constructor(private val db: DraneliaDatabase) {
         // Only errors thrown while the flow is built are caught. Errors raised while it is
         // collected still reach the collector.
         return try {
-            db.faqDao.getFAQsByCoachId(coachId)
+            db.getFAQDao().getFAQsByCoachId(coachId)
         } catch (e: Exception) {
            printDebugStackTrace(e)
            // emptyFlow completes without emitting, so a collector gets no value at all rather than
@@ -188,7 +188,7 @@ class DbClient @Inject constructor(private val db: DraneliaDatabase) {
 
     fun getAllFAQs(): Flow<List<FAQsEntity>> {
         return try {
-            db.faqDao.getAllFAQs()
+            db.getFAQDao().getAllFAQs()
         } catch (e: Exception) {
             printDebugStackTrace(e)
             emptyFlow()
@@ -197,11 +197,11 @@ class DbClient @Inject constructor(private val db: DraneliaDatabase) {
 
     // insert
     suspend fun saveFAQsEntity(faqsEntity: FAQsEntity): Boolean {
-        return db.faqDao.insertFAQsEntity(faqsEntity) != -1L
+        return db.getFAQDao().insertFAQsEntity(faqsEntity) != -1L
     }
 
     suspend fun insertListOfFAQs(entities: List<FAQsEntity>): Boolean{
-        return db.faqDao.insertListOfFAQs(entities).all { rowId -> rowId != -1L }
+        return db.getFAQDao().insertListOfFAQs(entities).all { rowId -> rowId != -1L }
     }
 
     // delete
@@ -209,7 +209,7 @@ class DbClient @Inject constructor(private val db: DraneliaDatabase) {
         // Failures are logged and swallowed, so callers get no signal that the delete did not
         // happen.
         try {
-            db.faqDao.deleteAllFAQs()
+            db.getFAQDao().deleteAllFAQs()
         } catch (e: Exception) {
             printDebugStackTrace(e)
         }
@@ -218,135 +218,135 @@ class DbClient @Inject constructor(private val db: DraneliaDatabase) {
     // CurrentProgramEntity Access
     // get
     fun getCurrentProgram(): Flow<CurrentProgramEntity?> {
-        return db.currentProgramDao.getCurrentProgram()
+        return db.getCurrentProgramDao().getCurrentProgram()
     }
 
     // insert
     suspend fun insertCurrentProgram(currentProgramEntity: CurrentProgramEntity): Boolean {
-        return db.currentProgramDao.insertCurrentProgram(currentProgramEntity) != -1L
+        return db.getCurrentProgramDao().insertCurrentProgram(currentProgramEntity) != -1L
     }
 
     // delete
     suspend fun deleteCurrentProgram(): Boolean {
-        return db.currentProgramDao.deleteCurrentProgram() > 0
+        return db.getCurrentProgramDao().deleteCurrentProgram() > 0
     }
 
     // UserProgram Access
     // get
-    fun getUserPrograms(): Flow<List<UserProgram>> {
-        return db.userProgramsDao.getUserPrograms()
+    fun getUserPrograms(): Flow<List<UserProgram>?> {
+        return db.getUserProgramsDao().getUserPrograms()
     }
 
     // insert
     suspend fun insertUserPrograms(userPrograms: List<UserProgram>): Boolean {
-        return db.userProgramsDao.insertUserPrograms(userPrograms).all { rowId -> rowId != -1L }
+        return db.getUserProgramsDao().insertUserPrograms(userPrograms)?.all { rowId -> rowId != -1L } == true
     }
 
     // delete
     suspend fun deleteUserProgramById(programId: String): Boolean{
-        return db.userProgramsDao.deleteUserProgramById(programId) > 0
+        return db.getUserProgramsDao().deleteUserProgramById(programId) > 0
     }
 
     suspend fun deleteUserPrograms(): Boolean {
-        return db.userProgramsDao.deleteUserPrograms() > 0
+        return db.getUserProgramsDao().deleteUserPrograms() > 0
     }
 
     // MinimalProgram Access
     // get
     fun getMinimalProgramEntities(): Flow<List<MinimalProgramEntity>> {
-        return db.minimalProgramDao.getAllEntities()
+        return db.getMinimalProgramDao().getAllEntities()
     }
 
     fun getMinimalProgramById(programId: String): Flow<MinimalProgramEntity?> {
-        return db.minimalProgramDao.getMinimalProgramById(programId)
+        return db.getMinimalProgramDao().getMinimalProgramById(programId)
     }
 
     // update/insert
     suspend fun insertMinimalProgramEntities(entities: List<MinimalProgramEntity>): Boolean {
-        return db.minimalProgramDao.insertAllEntities(entities).all{ rowId -> rowId != -1L}
+        return db.getMinimalProgramDao().insertAllEntities(entities).all{ rowId -> rowId != -1L}
     }
 
     suspend fun addNewMinimalProgramEntity(entity: MinimalProgramEntity): Boolean{
-        return db.minimalProgramDao.addEntity(entity) != -1L
+        return db.getMinimalProgramDao().addEntity(entity) != -1L
     }
 
     suspend fun updateMinimalProgramEntity(entity: MinimalProgramEntity): Boolean{
-        return db.minimalProgramDao.updateMinimalProgram(entity) > 0
+        return db.getMinimalProgramDao().updateMinimalProgram(entity) > 0
     }
 
     // delete
     suspend fun deleteAllMinimalProgramEntities(){
-       db.minimalProgramDao.deleteAllEntities()
+       db.getMinimalProgramDao().deleteAllEntities()
     }
 
     suspend fun deleteMinimalProgramEntityById(programId: String): Boolean{
-        return db.minimalProgramDao.deleteEntityById(programId) > 0
+        return db.getMinimalProgramDao().deleteEntityById(programId) > 0
     }
 
     // Workout Access
     // get
     fun getAllWorkoutEntities(): Flow<List<WorkoutEntity>> {
-        return db.workoutsDao.getAllWorkoutEntities()
+        return db.getWorkoutsDao().getAllWorkoutEntities()
     }
 
     fun getAllWorkoutBodyPartEntities(): Flow<List<WorkoutBodyPartEntity>> {
-        return db.workoutsDao.getAllWorkoutBodyPartEntities()
+        return db.getWorkoutsDao().getAllWorkoutBodyPartEntities()
     }
 
     fun getAllWorkoutExerciseStyleEntities(): Flow<List<WorkoutExerciseStyleEntity>> {
-        return db.workoutsDao.getAllWorkoutExerciseStyleEntities()
+        return db.getWorkoutsDao().getAllWorkoutExerciseStyleEntities()
     }
 
     // update/insert
     suspend fun insertAllWorkoutEntities(workouts: List<WorkoutEntity>): Boolean {
-        return db.workoutsDao.saveAllWorkoutEntities(workouts).all { rowId -> rowId != -1L }
+        return db.getWorkoutsDao().saveAllWorkoutEntities(workouts).all { rowId -> rowId != -1L }
     }
 
     suspend fun insertWorkoutBodyPartEntities(workouts: List<WorkoutBodyPartEntity>): Boolean {
-        return db.workoutsDao.saveAllWorkoutBodyPartEntities(workouts).all { rowId -> rowId != -1L }
+        return db.getWorkoutsDao().saveAllWorkoutBodyPartEntities(workouts).all { rowId -> rowId != -1L }
     }
 
     suspend fun insertWorkoutExerciseStyleEntities(workouts: List<WorkoutExerciseStyleEntity>): Boolean{
-        return db.workoutsDao.saveAllWorkoutExerciseStyleEntities(workouts).all{ rowId -> rowId != -1L}
+        return db.getWorkoutsDao().saveAllWorkoutExerciseStyleEntities(workouts).all{ rowId -> rowId != -1L}
     }
 
     suspend fun addNewWorkoutEntity(newEntity: WorkoutEntity): Boolean {
-        return db.workoutsDao.addNewWorkoutEntity(newEntity) != -1L
+        return db.getWorkoutsDao().addNewWorkoutEntity(newEntity) != -1L
     }
 
     suspend fun updateWorkoutEntity(editedWorkout: WorkoutEntity): Boolean{
-        return db.workoutsDao.updateWorkout(editedWorkout) > 0
+        return db.getWorkoutsDao().updateWorkout(editedWorkout) > 0
     }
 
 
     // delete
     suspend fun deleteAllWorkoutEntities(): Boolean {
-        return db.workoutsDao.deleteAllWorkoutEntities() > 0
+        return db.getWorkoutsDao().deleteAllWorkoutEntities() > 0
     }
 
     suspend fun deleteWorkoutEntityById(workoutId: String): Boolean{
-        return db.workoutsDao.deleteWorkoutEntityById(workoutId) > 0
+        return db.getWorkoutsDao().deleteWorkoutEntityById(workoutId) > 0
     }
 
     suspend fun deleteAllWorkoutBodyPartEntities() {
-        db.workoutsDao.deleteAllWorkoutBodyPartEntities()
+        db.getWorkoutsDao().deleteAllWorkoutBodyPartEntities()
     }
 
     suspend fun deleteAllWorkoutExerciseStyleEntities(): Boolean{
-        return db.workoutsDao.deleteAllWorkoutExerciseStyleEntities() > 0
+        return db.getWorkoutsDao().deleteAllWorkoutExerciseStyleEntities() > 0
     }
 
     // UserEditedWorkouts Access
     // get
-    fun getEditedWorkoutIfExists(workoutId: String): EditedWorkout {
-        return db.workoutsDao.getEditedWorkoutIfExists(workoutId)
+    fun getEditedWorkoutIfExists(workoutId: String): EditedWorkout? {
+        return db.getWorkoutsDao().getEditedWorkoutIfExists(workoutId)
     }
 
     // insert
     suspend fun saveEditedWorkout(editedWorkout: EditedWorkout): Boolean {
         // The DAO result is not checked. Success means only that no exception was thrown.
         try {
-            db.workoutsDao.saveEditedWorkout(editedWorkout)
+            db.getWorkoutsDao().saveEditedWorkout(editedWorkout)
             return true
         } catch (e: Exception) {
            printDebugStackTrace(e)
@@ -356,25 +356,25 @@ class DbClient @Inject constructor(private val db: DraneliaDatabase) {
 
     // delete
     suspend fun deleteEditedWorkout(id: String): Boolean {
-        return db.workoutsDao.deleteEditedWorkout(id) > 0
+        return db.getWorkoutsDao().deleteEditedWorkout(id) > 0
     }
 
-    suspend fun getMetadataOfTable(tableName: String): MetadataEntity {
-        return db.cacheMetadataDao.getMetadataForTable(tableName)
+    suspend fun getMetadataOfTable(tableName: String): MetadataEntity? {
+        return db.getCacheMetadataDao().getMetadataForTable(tableName)
     }
 
     suspend fun insertMetadata(metadata: MetadataEntity): Boolean {
-        return db.cacheMetadataDao.insertMetadata(metadata) != -1L
+        return db.getCacheMetadataDao().insertMetadata(metadata) != -1L
     }
 
     suspend fun updateMetadata(metadata: MetadataEntity): Boolean {
-        return db.cacheMetadataDao.updateMetadata(metadata) > 0
+        return db.getCacheMetadataDao().updateMetadata(metadata) > 0
     }
     /**
      * Emits null while no metadata row exists for tableName.
      */
     fun getLastUpdateTimeStamp(tableName: String): Flow<Long?> {
-        return db.cacheMetadataDao.getTimestamp(tableName)
+        return db.getCacheMetadataDao().getTimestamp(tableName)
     }
 
     /**
@@ -382,12 +382,12 @@ class DbClient @Inject constructor(private val db: DraneliaDatabase) {
      * does not create one.
      */
     suspend fun updateTimesStampLastUpdateTable(tableName: String, timeStamp: Long): Boolean {
-        return db.cacheMetadataDao.updateTimestamp(tableName, timeStamp) > 0
+        return db.getCacheMetadataDao().updateTimestamp(tableName, timeStamp) > 0
     }
 
     // A missing metadata row counts as an invalid cache
     suspend fun isValidCache(tableName: String): Boolean {
-        return db.cacheMetadataDao.isValidCache(tableName) == true
+        return db.getCacheMetadataDao().isValidCache(tableName) == true
     }
 
     /**
@@ -395,14 +395,14 @@ class DbClient @Inject constructor(private val db: DraneliaDatabase) {
      * metadata gets false.
      */
     suspend fun updateValidCache(tableName: String, isValid: Boolean): Boolean{
-        return db.cacheMetadataDao.updateValidCache(tableName, isValid) > 0
+        return db.getCacheMetadataDao().updateValidCache(tableName, isValid) > 0
     }
 
     /**
      * False when there was no row for tableName to remove.
      */
     suspend fun clearMetadata(tableName: String): Boolean{
-        return db.cacheMetadataDao.clearMetadataByTableName(tableName) > 0
+        return db.getCacheMetadataDao().clearMetadataByTableName(tableName) > 0
     }
 
     // Clear all tables

@@ -23,15 +23,15 @@ const val DB_NAME = "DRANELIA_DATABASE.db"
  * the instances, so this class is never built directly.
  */
 abstract class DraneliaDatabase : RoomDatabase() {
-    abstract val preloadDao: PreloadDao
-    abstract val programCategoriesDao: ProgramCategoriesDao
-    abstract val workoutsDao: WorkoutsDao
-    abstract val cacheMetadataDao: MetadataDao
-    abstract val fAQDao: FAQDao
-    abstract val currentProgramDao: CurrentProgramDao
-    abstract val minimalProgramDao: MinimalProgramDao
-    abstract val userProgramsDao: UserProgramsDao
-    abstract val ratingsDao: RatingsDao
-    abstract val programsDao: ProgramsDao
-    abstract val recommendedProgramsDao: RecommendedProgramsDao
+    abstract fun getPreloadDao(): PreloadDao
+    abstract fun getProgramCategoriesDao(): ProgramCategoriesDao
+    abstract fun getWorkoutsDao(): WorkoutsDao
+    abstract fun getCacheMetadataDao(): MetadataDao
+    abstract fun getFAQDao(): FAQDao
+    abstract fun getCurrentProgramDao(): CurrentProgramDao
+    abstract fun getMinimalProgramDao(): MinimalProgramDao
+    abstract fun getUserProgramsDao(): UserProgramsDao
+    abstract fun getRatingsDao(): RatingsDao
+    abstract fun getProgramsDao(): ProgramsDao
+    abstract fun getRecommendedProgramsDao(): RecommendedProgramsDao
 }

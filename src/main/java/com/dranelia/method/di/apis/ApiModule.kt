@@ -85,20 +85,20 @@ object ApiModule {
     @Singleton
     @Provides
     fun provideLegacyPhpApi(serviceCreator: IApiServiceCreator): ApiInterface {
-        return serviceCreator.createApiService(ApiInterface::class, "https://web.example/api/v5/")
+        return serviceCreator.createApiService(ApiInterface::class, System.getProperty("dranelia.api.php", "https://web.example/api/v5/"))
     }
 
     @Singleton
     @Named("UploadFile")
     @Provides
     fun provideLegacyPhpUploadApi(@Named("UploadFile") serviceCreator: IApiServiceCreator): ApiInterface {
-        return serviceCreator.createApiService(ApiInterface::class, "https://web.example/api/v5/")
+        return serviceCreator.createApiService(ApiInterface::class, System.getProperty("dranelia.api.php", "https://web.example/api/v5/"))
     }
 
     @Singleton
     @Provides
     fun provideApiV5(serviceCreator: IApiServiceCreator): ApiV5 {
-        return serviceCreator.createApiService(ApiV5::class, "https://web.example/api/v5/")
+        return serviceCreator.createApiService(ApiV5::class, System.getProperty("dranelia.api.php", "https://web.example/api/v5/"))
     }
 
     /**
@@ -129,13 +129,13 @@ object ApiModule {
     @Singleton
     @Provides
     fun provideDraneliaApi(@Named("MigrationApi") serviceCreator: IApiServiceCreator): DraneliaApi {
-        return serviceCreator.createApiService(DraneliaApi::class, "https://api.example/v1/")
+        return serviceCreator.createApiService(DraneliaApi::class, System.getProperty("dranelia.api.aws", "https://api.example/v1/"))
     }
 
     @Singleton
     @Provides
     fun provideDraneliaDotNetApi(@Named("MigrationApi") serviceCreator: IApiServiceCreator): DraneliaDotNetApi {
-        return serviceCreator.createApiService(DraneliaDotNetApi::class, "https://api.example/migration/v2/")
+        return serviceCreator.createApiService(DraneliaDotNetApi::class, System.getProperty("dranelia.api.dotnet", "https://api.example/migration/v2/"))
     }
 
     /**
@@ -146,6 +146,6 @@ object ApiModule {
     @Named("UploadFile")
     @Provides
     fun provideUploadDotNetApi(@Named("UploadFile") serviceCreator: IApiServiceCreator): DraneliaDotNetApi {
-        return serviceCreator.createApiService(DraneliaDotNetApi::class, "https://api.example/migration/v2/")
+        return serviceCreator.createApiService(DraneliaDotNetApi::class, System.getProperty("dranelia.api.dotnet", "https://api.example/migration/v2/"))
     }
 }

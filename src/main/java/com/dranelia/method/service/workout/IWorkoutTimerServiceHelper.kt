@@ -2,6 +2,7 @@ package com.dranelia.method.service.workout
 
 interface IWorkoutTimerServiceHelper {
     fun isServiceRunning(): Boolean
+    fun isTimerCreated(): Boolean
     /**
      * isPaused defaults to false, so the timer starts running unless stated.
      */

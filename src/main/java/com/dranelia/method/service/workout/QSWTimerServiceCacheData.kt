@@ -14,23 +14,23 @@ data class QSWTimerServiceCacheData(
 ) {
     /**
      * Returns a new QuickStartWorkoutUiData and leaves this object unchanged. For example, set
-     * time 90 with remainTimeInSecond 30 gives 60.
+     * time 90 with remainTimeInSecond 30 gives completedTime 60.
      */
     fun onTimerTick(remainTimeInSecond: Long) =
         updateSetData {
             it.copy(
-                time = it.time - remainTimeInSecond,
-                isRunning = true
+                completedTime = it.time - remainTimeInSecond,
+                isTimerInProgress = true
             )
         }
 
     fun onTimerFinish() = updateSetData {
         it.copy(
             time = it.time,
-            timeText = "${it.time / 60}m ${it.time % 60}s",
-            isPaused = false,
-            isRunning = false,
-            isFinished = true
+            timeDisplay = "${it.time / 60}m ${it.time % 60}s",
+            isTimerInReady = false,
+            isTimerInProgress = false,
+            isTimerCompleted = true
         )
     }
 

@@ -24,8 +24,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class WorkoutTimerService : Service() {
+@AndroidEntryPoint(Service::class)
+class WorkoutTimerService : Hilt_WorkoutTimerService() {
     companion object {
         /* Identifier of the foreground notification. */
         private const val FOREGROUND_NOTIFICATION_ID = 123
@@ -211,7 +211,7 @@ class WorkoutTimerService : Service() {
 
                 // The cached workout is updated only while the app is in the background and the
                 // timer data is in workout time.
-                if (isInBackground && timerData.isWorkoutTime()) {
+                if (isInBackground && timerData.isWorkoutTime) {
                     updateQSWDataWhenTimerTick(millisUntilFinished)
                 }
             }
@@ -227,7 +227,7 @@ class WorkoutTimerService : Service() {
                     timerCallback?.onTimerFinish()
                 }
 
-                if (isInBackground && timerData.isWorkoutTime()) {
+                if (isInBackground && timerData.isWorkoutTime) {
                     updateQSWDataWhenTimerFinish()
                 }
 
@@ -296,10 +296,10 @@ class WorkoutTimerService : Service() {
             val cacheData = qswCacheData ?: return@launch
 
             val latestData = cacheData.onTimerTick(
-                secondUntilFinished = millisUntilFinished / 1000L,
+                remainTimeInSecond = millisUntilFinished / 1000L,
             )
 
-            qswCacheData = cacheData.copy(quickStartWorkoutData = latestData)
+            qswCacheData = cacheData.copy(qsw = latestData)
 
             saveCacheQSW(latestData)
         }
@@ -312,7 +312,7 @@ class WorkoutTimerService : Service() {
 
             val latestData = cacheData.onTimerFinish()
 
-            qswCacheData = cacheData.copy(quickStartWorkoutData = latestData)
+            qswCacheData = cacheData.copy(qsw = latestData)
 
             saveCacheQSW(latestData)
         }
@@ -325,7 +325,7 @@ class WorkoutTimerService : Service() {
         val realWorkoutSecond = if (cacheSnapshot == null) {
             0
         } else {
-            cacheSnapshot.workoutTimerSeconds + (System.currentTimeMillis() - cacheSnapshot.startCountTimerFrom).toInt()
+            cacheSnapshot.workoutTimerSeconds + ((System.currentTimeMillis() - cacheSnapshot.startCountTimerFrom) / 1000L).toInt()
         }
 
         val cacheData = QuickStartWorkoutCacheData.from(uiModel, realWorkoutSecond)

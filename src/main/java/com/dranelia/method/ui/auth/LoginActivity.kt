@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.auth
 
+import androidx.appcompat.app.AppCompatActivity
+
 import android.os.Build
 import android.os.Bundle
 import androidx.activity.enableEdgeToEdge
@@ -18,7 +20,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class LoginActivity : Hilt_LoginActivity() {
 
     var moveToSignUp: Boolean = false

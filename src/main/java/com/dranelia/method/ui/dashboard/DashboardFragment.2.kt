@@ -109,7 +109,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.StateFlow
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class DashboardFragment : Hilt_DashboardFragment() {
 
     internal val viewModel: DashboardViewModel by activityViewModels()

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.faqs
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -74,7 +76,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import dev.jeziellago.compose.markdowntext.MarkdownText
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class FAQFragment : Hilt_FAQFragment() {
 
     private val faqViewModel: FAQViewModel by viewModels()

@@ -31,8 +31,8 @@ import com.dranelia.method.ui.forum.usecases.LoadForumType
 import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class ForumFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ForumFragment : Hilt_ForumFragment() {
 
     /**
      * Scoped to the activity, so the fragments here (dialogs, the subscribe sheet, the screens it

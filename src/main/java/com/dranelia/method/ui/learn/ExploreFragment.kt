@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.learn
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,7 +14,7 @@ import com.dranelia.method.androidHelper.extensions.findNavControllerOrNull
 import com.dranelia.method.ui.HeaderView
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ExploreFragment : Hilt_ExploreFragment() {
     /**
      * Scoped to the main_navigation graph, so every destination in that graph shares this

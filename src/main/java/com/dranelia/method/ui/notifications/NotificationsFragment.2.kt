@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.notifications
 
+import androidx.fragment.app.Fragment
+
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -56,7 +58,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.StateFlow
 import unnamed.contactSupport
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class NotificationsFragment : Hilt_NotificationsFragment() {
 
     private val viewModel: NotificationViewModel by viewModels()

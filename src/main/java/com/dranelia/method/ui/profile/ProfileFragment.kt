@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.profile
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +15,7 @@ import com.dranelia.method.androidHelper.extensions.safeActivityV2
 import com.dranelia.method.ui.profile.subscriptions.ProfileSubscriptionsViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ProfileFragment : Hilt_ProfileFragment() {
 
 

@@ -24,8 +24,8 @@ import com.dranelia.method.ui.programsByCategory.model.ProgramCategoryConfigurat
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class ProgramsByCategoryFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ProgramsByCategoryFragment : Hilt_ProgramsByCategoryFragment() {
 
     private val viewModel: ProgramsByCategoryViewModel by viewModels()
 

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.quickstartworkout
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -33,7 +35,7 @@ import com.dranelia.method.ui.workout.workoutLog.createExercise.model.CreateExer
 import com.dranelia.method.ui.workout.workoutLog.strengthCalculator.LoadCalculatorFragment
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class QuickStartWorkoutFragment : Hilt_QuickStartWorkoutFragment() {
 
 

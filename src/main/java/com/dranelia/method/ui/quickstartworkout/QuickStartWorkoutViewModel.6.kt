@@ -164,8 +164,8 @@ class QuickStartWorkoutViewModel(
      * Saves the current workout to cache and exits the workout screen.
      */
     fun saveWorkoutAndExit() {
-        launchOnIO(viewModelScope) {
-            val showLoadingJob = launchOnDefault(viewModelScope) {
+        viewModelScope.launchOnIO {
+            val showLoadingJob = viewModelScope.launchOnDefault {
                 delay(300.milliseconds)
                 showLoading()
             }

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.quizonboarding
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -13,7 +15,7 @@ import com.dranelia.method.androidHelper.extensions.getSafeActivityV2
 import com.dranelia.method.common.compose.theme.DraneliaTheme
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class QuizOnboardingFragment: Hilt_QuizOnboardingFragment() {
     private val viewModel by viewModels<QuizOnboardingViewModel>()
 

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.referralStatistic
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,7 +19,7 @@ import com.dranelia.method.androidHelper.extensions.openWebBrowser
 import com.dranelia.method.ui.referralStatistic.model.StatisticNavigationState
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ReferralStatisticFragment : Hilt_ReferralStatisticFragment() {
 
     internal val viewModel: ReferralStatisticViewModel by viewModels()

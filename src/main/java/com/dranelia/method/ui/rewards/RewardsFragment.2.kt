@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.rewards
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -51,7 +53,7 @@ import com.dranelia.method.ui.rewards.model.RewardsScreenState
 import com.dranelia.method.utils.share.ShareUtil
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class RewardsFragment : Hilt_RewardsFragment() {
 
     private val viewModel by viewModels<RewardsViewModel>()

@@ -25,8 +25,8 @@ import kotlinx.coroutines.launch
  * Splash activity built on the Jetpack Core SplashScreen library. It shows
  * [R.layout.activity_custom_splash] and forwards to the next screen chosen by [CustomSplashViewModel].
  */
-@AndroidEntryPoint
-class CustomSplashActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class CustomSplashActivity : Hilt_CustomSplashActivity() {
     private val viewModel: CustomSplashViewModel by viewModels()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

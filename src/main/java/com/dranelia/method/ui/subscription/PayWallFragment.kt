@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.subscription
 
+import androidx.fragment.app.Fragment
+
 import android.app.AlertDialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -90,7 +92,7 @@ import kotlinx.coroutines.CoroutineScope
 
 import unnamed.contactSupport
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class PayWallFragment : Hilt_PayWallFragment() {
 
 	companion object {

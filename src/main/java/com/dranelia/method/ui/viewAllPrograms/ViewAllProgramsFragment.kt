@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.viewAllPrograms
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -100,7 +102,7 @@ import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ViewAllProgramsFragment : Hilt_ViewAllProgramsFragment() {
 
     private val viewModel: ViewAllProgramsViewModel by viewModels()

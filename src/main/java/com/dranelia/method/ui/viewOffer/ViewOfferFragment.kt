@@ -58,8 +58,8 @@ import com.dranelia.method.common.compose.theme.APP_SF_PRO_DISPLAY_FONT_FAMILY
 import com.dranelia.method.ui.viewOffer.uiModel.ViewOfferNavigationState
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class ViewOfferFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ViewOfferFragment : Hilt_ViewOfferFragment() {
 
     private val viewModel: ViewOfferViewModel by viewModels()
 

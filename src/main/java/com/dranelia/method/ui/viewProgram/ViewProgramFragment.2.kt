@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.viewProgram
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -49,7 +51,7 @@ import com.dranelia.method.ui.workout.ownWorkout.CreateOwnProgramFirstStepFragme
 import com.dranelia.method.utils.Extensions.showError
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ViewProgramFragment : Hilt_ViewProgramFragment() {
 
     companion object{

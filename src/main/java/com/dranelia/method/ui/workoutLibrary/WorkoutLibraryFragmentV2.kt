@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workoutLibrary
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,7 +26,7 @@ import com.dranelia.method.ui.workoutLibrary.components.WorkoutLibraryScreen
 import com.dranelia.method.ui.workoutLibrary.model.WorkoutsLibraryNavigationState
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class WorkoutLibraryFragmentV2 : Hilt_WorkoutLibraryFragmentV2() {
     private val viewModel: WorkoutLibraryViewModelV2 by viewModels()
     private val byProgramViewModel: WorkoutLibraryByProgramViewModel by viewModels()

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workoutsHome
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -59,7 +61,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.StateFlow
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class WorkoutsFragment : Hilt_WorkoutsFragment() {
 
     companion object {

@@ -1,5 +1,7 @@
 package com.valterel.nutrition_planner.checkIn.edit
 
+import androidx.fragment.app.Fragment
+
 import android.app.Activity
 import android.net.Uri
 import android.os.Bundle
@@ -21,7 +23,7 @@ import com.dranelia.method.common.compose.theme.AppTheme
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class EditCheckInFragment : Hilt_EditCheckInFragment() {
 
     companion object {

@@ -1,5 +1,7 @@
 package com.valterel.nutrition_planner.createFood.addFood
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,7 +14,7 @@ import com.valterel.nutrition_planner.utils.CircleLoadingDialog
 import com.dranelia.method.androidHelper.extensions.collectFlowWithinLifeCycleSafe
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class AddFoodFragment : Hilt_AddFoodFragment() {
 
     private val viewModel: AddFoodViewModel by viewModels()

@@ -1,5 +1,7 @@
 package com.valterel.nutrition_planner.createFood.mealFood
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +16,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import unnamed.Macros
 import unnamed.MealDataX
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class MealFoodFragment: Hilt_MealFoodFragment() {
     private val viewModel: MealFoodViewModel by viewModels()
     private val gson = Gson()

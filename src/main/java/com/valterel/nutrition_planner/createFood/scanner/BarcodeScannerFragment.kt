@@ -11,8 +11,8 @@ import com.valterel.nutrition_planner.createFood.mealFood.SearchFoodUiState
 import com.dranelia.method.androidHelper.extensions.collectFlowWithinLifeCycleSafe
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class BarcodeScannerFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class BarcodeScannerFragment : Hilt_BarcodeScannerFragment() {
 
     /**
      * Created on first resume rather than here, and kept across pause and resume so the arguments

@@ -23,9 +23,9 @@ import com.valterel.nutrition_planner.editDiet.about.uiState.EditAboutUiState
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(SetupBaseFragment::class)
 class EditAboutFragment :
-    SetupBaseFragment() {
+    Hilt_EditAboutFragment() {
     private var _binding: FragmentEditAboutBinding? = null
     val viewModel: EditAboutViewModel by viewModels()
 

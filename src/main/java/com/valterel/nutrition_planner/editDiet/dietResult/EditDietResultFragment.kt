@@ -29,8 +29,8 @@ import kotlinx.coroutines.launch
  * Edit-diet result screen that renders EditDietResultUiState and forwards every click and slider
  * move to the view model.
  */
-@AndroidEntryPoint
-class EditDietResultFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class EditDietResultFragment : Hilt_EditDietResultFragment() {
     internal val viewModel: EditDietResultViewModel by viewModels()
     // ViewBinding holder: non-null only between onCreateView and onDestroyView.
     private var _binding: FragmentEditDietResultBinding? = null

@@ -1,5 +1,7 @@
 package com.valterel.nutrition_planner.editDiet.planWorkout
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,7 +18,7 @@ import com.valterel.nutrition_planner.editDiet.planWorkout.uiState.EditPlanWorko
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class EditPlanWorkoutFragment : Hilt_EditPlanWorkoutFragment() {
 
     private var _binding: FragmentEditPlanWorkoutBinding? = null

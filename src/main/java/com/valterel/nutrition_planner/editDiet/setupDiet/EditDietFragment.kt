@@ -23,8 +23,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import unnamed.GoalType
 
-@AndroidEntryPoint
-class EditDietFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class EditDietFragment : Hilt_EditDietFragment() {
 
     private var _binding: FragmentEditDietBinding? = null
     /**

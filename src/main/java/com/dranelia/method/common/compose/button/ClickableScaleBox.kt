@@ -88,8 +88,8 @@ public fun ClickableScaleBox(
             .scale(buttonScale)
             .singleClick(
                 enabled = enabled,
-                thresholdTimeDebounceClick = thresholdTimeDebounceClick,
-                withRipple = false,
+                debounceTime = thresholdTimeDebounceClick,
+                showRipple = false,
                 onClick = customOnClick
             ),
         contentAlignment = contentAlignment

@@ -17,10 +17,10 @@ internal val lambda: @Composable () -> Unit = {
         message = AnnotatedString(
             "This is a sample announcement message."
         ),
-        buttonText = "Got It!",
-        secondaryButtonText = "Later",
-        onConfirmButtonClicked = {},
-        onSecondaryButtonClicked = {},
+        primaryButtonLabel = "Got It!",
+        secondaryButtonLabel = "Later",
+        onPrimaryButtonClick = {},
+        onSecondaryButtonClick = {},
         onDismissRequest = {}
     )
 }

@@ -41,7 +41,7 @@ fun DialogAnimatedVisibility(
     }
     // Keyed on the listener so the Dialog gets the same lambda across recompositions until the
     // listener itself changes.
-    val onDismissHandler = remember(onDismissListener) {
+    val onDismissHandler: () -> Unit = remember(onDismissListener) {
         { onDismissListener?.invoke() }
     }
     Dialog(

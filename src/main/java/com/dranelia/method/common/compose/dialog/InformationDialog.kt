@@ -210,7 +210,7 @@ private fun PositiveButton(
         modifier = Modifier
             .fillMaxWidth()
             .height(44.dp)
-            .animateSingleClick(duration = 200) {
+            .animateSingleClick(animationDuration = 200) {
                 // The button's own callback runs before onDismiss, so the caller sees the choice
                 // before the dismiss.
                 onPositiveBtnClicked()
@@ -253,7 +253,7 @@ private fun PositiveAndNegativeButtons(
             modifier = Modifier
                 .weight(1f)
                 .height(44.dp)
-                .animateSingleClick(duration = 200) {
+                .animateSingleClick(animationDuration = 200) {
                     onNegativeBtnClicked()
                     onDismiss()
                 }
@@ -282,7 +282,7 @@ private fun PositiveAndNegativeButtons(
             modifier = Modifier
                 .weight(1f)
                 .height(44.dp)
-                .animateSingleClick(duration = 200) {
+                .animateSingleClick(animationDuration = 200) {
                     onPositiveBtnClicked()
                     onDismiss()
                 }

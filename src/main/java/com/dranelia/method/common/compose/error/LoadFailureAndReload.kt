@@ -45,17 +45,17 @@ fun LoadFailureAndReload(
     @DrawableRes iconResId: Int? = R.drawable.baseline_error_outline_24,
     iconTint: Color = colorResource(R.color.error_icon_color),
     title: String? = stringResource(R.string.error_load_failed_title),
-    titleStyle: TextStyle = AppTypography.fontSize18LineHeight24FontWeight600().copy(
+    titleStyle: TextStyle = AppTypography.fontSize18LineHeight24FontWeight600.copy(
         color = colorResource(R.color.error_load_failed_title),
     ),
     message: String? = stringResource(R.string.error_load_failed_message),
-    messageStyle: TextStyle = AppTypography.fontSize15LineHeight22FontWeight500().copy(
+    messageStyle: TextStyle = AppTypography.fontSize15LineHeight22FontWeight500.copy(
         color = colorResource(R.color.error_load_failed_message),
         letterSpacing = (-0.4).sp,
     ),
     maxLinesOfMessage: Int = 5,
     retryBtnLabel: String = stringResource(R.string.error_load_failed_reload_button),
-    retryBtnLabelStyle: TextStyle = AppTypography.fontSize18LineHeight24FontWeight600().copy(
+    retryBtnLabelStyle: TextStyle = AppTypography.fontSize18LineHeight24FontWeight600.copy(
         color = colorResource(R.color.error_load_failed_reload_button_text),
     ),
     retryBtnBgColor: Color = colorResource(R.color.error_load_failed_reload_button_bg),

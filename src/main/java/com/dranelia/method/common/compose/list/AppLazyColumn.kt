@@ -117,8 +117,8 @@ fun AppLazyColumn(
 
     PxSizeMeasure(
         modifier = modifier,
-        getRealSize = updateToNoIntermediateMeasurement,
-        placeKeyboardHolder = { Spacer(modifier = modifier) }) {
+        onSizeMeasured = updateToNoIntermediateMeasurement,
+        measuredComposable = { Spacer(modifier = modifier) }) {
 
         LazyColumn(
             modifier = Modifier

@@ -36,7 +36,7 @@ internal fun PxSizeMeasure(
             ).map { measurable: Measurable ->
                 measurable.measure(constraints)
             }.fold(initial = layoutSize) { result, placeable ->
-                layoutSize = result.copy(
+                layoutSize = IntSize(
                     width = max(result.width, placeable.width),
                     height = max(result.height, placeable.height)
                 )

@@ -37,13 +37,13 @@ private class AppZoomPointerInputHandler(
                     scaleAnimatable.value < 3f -> {
                         // Launched, not awaited, so this gesture keeps reading pointer events
                         // during the animation.
-                        coroutineScope.launch { doubleTapZoomIn(scaleAnimatable) }
+                        coroutineScope.launch { animateScaleToThree(scaleAnimatable) }
                     }
                     scaleAnimatable.value < 5f -> {
-                        coroutineScope.launch { doubleTapZoomMax(scaleAnimatable) }
+                        coroutineScope.launch { animateScaleToFive(scaleAnimatable) }
                     }
                     else -> {
-                        coroutineScope.launch { doubleTapReset(scaleAnimatable, rotationAnimatable) }
+                        coroutineScope.launch { animateScaleAndRotationReset(scaleAnimatable, rotationAnimatable) }
                         // The offset resets at once, not animated with the scale.
                         targetOffsetState.value = Offset.Zero
                     }

@@ -484,10 +484,10 @@ fun Modifier.animAlpha(
 
 fun Modifier.animateSingleClick(
     enabled: Boolean = true,
-    duration: Int = 200,
-    thresholdTimeDebounceClick: Long = duration.toLong(),
+    animationDuration: Int = 200,
+    debounceTime: Long = animationDuration.toLong(),
     indication: Indication? = null,
-    onClicked: () -> Unit
+    onClick: () -> Unit
 ) =
     composed {
         val isScaledDown = remember { mutableStateOf(false) }
@@ -495,7 +495,7 @@ fun Modifier.animateSingleClick(
         // to 0.85 and 100ms back.
         val scale = animateFloatAsState(
             targetValue = if (isScaledDown.value) 0.85f else 1f,
-            animationSpec = tween(duration.div(2)),
+            animationSpec = tween(animationDuration.div(2)),
             label = "scale_button",
             finishedListener = remember {
                 {
@@ -509,12 +509,12 @@ fun Modifier.animateSingleClick(
         )
         this.singleClick(
             enabled = enabled,
-            thresholdTimeDebounceClick = thresholdTimeDebounceClick,
+            debounceTime = debounceTime,
             indication = indication,
-            onClicked = remember(onClicked) {
+            onClick = remember(onClick) {
                 {
                     isScaledDown.value = true
-                    onClicked()
+                    onClick()
                 }
             }
         )

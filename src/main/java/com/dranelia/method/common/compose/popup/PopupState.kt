@@ -14,7 +14,7 @@ import androidx.compose.ui.Alignment
  * @param isDisplayAboveAnchor 是否在锚点上方显示弹窗。
  * 如果为 `true`，弹窗将显示在锚点上方；  否则，弹窗将显示在锚点下方。
  */
-internal class PopupState(
+class PopupState(
     isVisible: Boolean = false,
     alignment: Alignment.Horizontal = Alignment.CenterHorizontally,
     isDisplayAboveAnchor: Boolean = false,

@@ -66,7 +66,7 @@ fun ScalePopup(
             val transformOrientationHeight = if (popupState.isTop) 1f else 0f
 
             ScalePopupContent(
-                transitionState = transition,
+                expandedStates = transition,
                 transformOrigin = TransformOrigin(transformOriginWidth, transformOrientationHeight),
                 content = content
             )

@@ -29,6 +29,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import com.dranelia.method.common.compose.theme.AppTypography
 import com.dranelia.method.common.compose.utils.AppColor
 
@@ -36,6 +37,7 @@ import com.dranelia.method.common.compose.utils.AppColor
  * Outlined-style field built on BasicTextField. The keyboard defaults to Number with a Next
  * action, so text entry needs an explicit keyboardType.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AppTextField(
     modifier: Modifier = Modifier,

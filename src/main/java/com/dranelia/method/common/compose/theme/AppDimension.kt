@@ -7,8 +7,8 @@ object AppDimension {
     /**
      * Clamped to half the shorter side: pill-shaped below 200.dp height.
      */
-    val RoundedShape100 = RoundedCornerShape(100.dp)
-    val RoundedShape4 = RoundedCornerShape(4.dp)
-    val SmallButtonShape = RoundedCornerShape(40.dp)
+    val roundedShape100 = RoundedCornerShape(100.dp)
+    val roundedShape4 = RoundedCornerShape(4.dp)
+    val smallButtonShape = RoundedCornerShape(40.dp)
     val defaultPadding = 16.dp
 }

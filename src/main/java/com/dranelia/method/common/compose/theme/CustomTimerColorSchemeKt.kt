@@ -16,7 +16,7 @@ val LocalCustomTimerColorScheme = staticCompositionLocalOf { CustomTimerColorSch
 /**
  * Each value is 0xAARRGGBB, and the leading FF makes every colour fully opaque.
  */
-val LightCustomTimerColors = CustomTimerColorScheme(
+val lightCustomTimerColors = CustomTimerColorScheme(
     placeholderColor = Color(0xFFB8B8B8),
     totalTimeBgColor = Color(0xFFF2F2F7),
     setupCustomIntervalInactivePlayBtn = Color(0xFF33363F),
@@ -41,7 +41,7 @@ val LightCustomTimerColors = CustomTimerColorScheme(
 /**
  * Sets every field, like the light scheme. restColor and closeBorderColr keep the light values.
  */
-val DarkCustomTimerColors = CustomTimerColorScheme(
+val darkCustomTimerColors = CustomTimerColorScheme(
     placeholderColor = Color(0xFFDADADA),
     totalTimeBgColor = Color(0xFF8E8E93),
     setupCustomIntervalInactivePlayBtn = Color(0xFF8E8E93),

@@ -5,20 +5,20 @@ import com.dranelia.method.log.printDebugStackTrace
 
 object AppColor {
 
-    val Color_D3D3D3 = Color(0xFFD3D3D3)
-    val Color_AAAAAA = Color(0xFFAAAAAA)
-    val Color_002019 = Color(0xFF002019)
-    val Color_C7C7CC = Color(0xFFC7C7CC)
+    val color_D3D3D3 = Color(0xFFD3D3D3)
+    val color_AAAAAA = Color(0xFFAAAAAA)
+    val color_002019 = Color(0xFF002019)
+    val color_C7C7CC = Color(0xFFC7C7CC)
 
-    val Color_1C1C1E = Color(0xFF1C1C1E)
-    val Color_2CE0BA = Color(0xFF2CE0BA)
+    val color_1C1C1E = Color(0xFF1C1C1E)
+    val color_2CE0BA = Color(0xFF2CE0BA)
 
-    val Color_191C1B = Color(0xFF191C1B)
-    val Color_3A3A3C = Color(0xFF3A3A3C)
-    val Color_E5E5EA = Color(0xFFE5E5EA)
-    val Color_99DBCF = Color(0xFF99DBCF)
+    val color_191C1B = Color(0xFF191C1B)
+    val color_3A3A3C = Color(0xFF3A3A3C)
+    val color_E5E5EA = Color(0xFFE5E5EA)
+    val color_99DBCF = Color(0xFF99DBCF)
 
-    val Color_007AFF = Color(0xFF007AFF)
+    val color_007AFF = Color(0xFF007AFF)
 
 
     /**

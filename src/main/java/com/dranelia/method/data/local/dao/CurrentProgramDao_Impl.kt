@@ -32,7 +32,7 @@ public class CurrentProgramDao_Impl(
       protected override fun bind(statement: SQLiteStatement, entity: CurrentProgramEntity) {
         // Bind indexes 1 to 4 follow the column order in the INSERT statement.
         statement.bindLong(1, entity.id.toLong())
-        val _tmp: WorkoutGoal = entity.goalInfo
+        val _tmp: WorkoutGoal? = entity.goalInfo
         // A null result from the converter is stored as SQL NULL.
         val _tmp_1: String? = __currentProgramConverter.fromWorkoutGoalToString(_tmp)
         if (_tmp_1 == null) {
@@ -40,14 +40,14 @@ public class CurrentProgramDao_Impl(
         } else {
           statement.bindText(2, _tmp_1)
         }
-        val _tmp_2: WorkoutGoal = entity.programInfo
+        val _tmp_2: WorkoutGoal? = entity.programInfo
         val _tmp_3: String? = __currentProgramConverter.fromWorkoutGoalToString(_tmp_2)
         if (_tmp_3 == null) {
           statement.bindNull(3)
         } else {
           statement.bindText(3, _tmp_3)
         }
-        val _tmp_4: WorkoutCalendarPlan = entity.workoutPlan
+        val _tmp_4: WorkoutCalendarPlan? = entity.workoutPlan
         val _tmp_5: String? = __currentProgramConverter.fromWorkoutCalendarPlanToString(_tmp_4)
         if (_tmp_5 == null) {
           statement.bindNull(4)
@@ -81,17 +81,16 @@ public class CurrentProgramDao_Impl(
           val _tmpId: Int
           // Stored as a 64-bit integer and narrowed to Int.
           _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
-          val _tmpGoalInfo: WorkoutGoal
+          val _tmpGoalInfo: WorkoutGoal?
           val _tmp: String?
           if (_stmt.isNull(_columnIndexOfGoalInfo)) {
             _tmp = null
           } else {
             _tmp = _stmt.getText(_columnIndexOfGoalInfo)
           }
-          // A NULL column reaches the converter as null, and the converter must still yield a
-          // non-null WorkoutGoal.
+          // A NULL column reaches the converter as null and gives a null WorkoutGoal.
           _tmpGoalInfo = __currentProgramConverter.toWorkoutGoalFromString(_tmp)
-          val _tmpProgramInfo: WorkoutGoal
+          val _tmpProgramInfo: WorkoutGoal?
           val _tmp_1: String?
           if (_stmt.isNull(_columnIndexOfProgramInfo)) {
             _tmp_1 = null
@@ -99,7 +98,7 @@ public class CurrentProgramDao_Impl(
             _tmp_1 = _stmt.getText(_columnIndexOfProgramInfo)
           }
           _tmpProgramInfo = __currentProgramConverter.toWorkoutGoalFromString(_tmp_1)
-          val _tmpWorkoutPlan: WorkoutCalendarPlan
+          val _tmpWorkoutPlan: WorkoutCalendarPlan?
           val _tmp_2: String?
           if (_stmt.isNull(_columnIndexOfWorkoutPlan)) {
             _tmp_2 = null

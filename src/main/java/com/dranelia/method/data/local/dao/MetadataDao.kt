@@ -15,7 +15,7 @@ interface MetadataDao {
 
     fun getTimestamp(tableName: String): Flow<Long?>
 
-    suspend fun isValidCache(tableName: String): Boolean
+    suspend fun isValidCache(tableName: String): Boolean?
 
     /**
      * Returns the number of rows updated, which is 0 if tableName has no row.

@@ -38,7 +38,7 @@ interface ProgramsDao {
 
     @Transaction
     @Query("SELECT * FROM table_programs WHERE id = :id LIMIT 1")
-    fun getProgramById(id: String): Flow<ProgramEntity>
+    fun getProgramById(id: String): Flow<ProgramEntity?>
 
     @Transaction
     @Query("DELETE FROM table_programs")

@@ -6,6 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.dranelia.method.model.UserProgram
 import kotlinx.coroutines.flow.Flow
+import kotlin.reflect.KClass
 
 @Dao
 interface UserProgramsDao {
@@ -30,3 +31,9 @@ interface UserProgramsDao {
     suspend fun deleteUserProgramById(programId: String): Int
 
 }
+
+/**
+ * The database class reads each DAO's converters through getRequiredConverters(); this DAO keeps
+ * them in a property.
+ */
+fun UserProgramsDao_Impl.Companion.getRequiredConverters(): List<KClass<*>> = requiredConverters

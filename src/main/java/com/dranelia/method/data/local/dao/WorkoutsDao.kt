@@ -27,13 +27,13 @@ interface WorkoutsDao {
     suspend fun getWorkouts(limit: Int, offset: Int): List<WorkoutEntity>
 
     @Query(value = "SELECT * FROM ${DatabaseConstants.TABLE_WORKOUTS}")
-    fun getAllWorkoutEntities(): Flow<List<WorkoutEntity>?>
+    fun getAllWorkoutEntities(): Flow<List<WorkoutEntity>>
 
     /**
      * Replaces any conflicting row and returns the new row id.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun addNewWorkoutEntity(newEntity: WorkoutEntity): Long?
+    suspend fun addNewWorkoutEntity(newEntity: WorkoutEntity): Long
 
     @Query(
         value = "SELECT * FROM ${DatabaseConstants.TABLE_WORKOUT_DRAFT_ENTITY} WHERE id = :workoutId"
@@ -44,7 +44,7 @@ interface WorkoutsDao {
     fun getEditedWorkoutIfExists(workoutId: String): EditedWorkout?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun saveEditedWorkout(editedWorkout: EditedWorkout): Long?
+    suspend fun saveEditedWorkout(editedWorkout: EditedWorkout): Long
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
     suspend fun updateWorkout(editedEntity: WorkoutEntity): Int
@@ -71,20 +71,20 @@ interface WorkoutsDao {
     suspend fun deleteAllWorkoutBodyPartEntities(): Int
 
     @Query(value = "SELECT * FROM ${DatabaseConstants.TABLE_WORKOUTS_EXERCISE_STYLES}")
-    fun getAllWorkoutExerciseStyleEntities(): Flow<List<WorkoutExerciseStyleEntity>?>
+    fun getAllWorkoutExerciseStyleEntities(): Flow<List<WorkoutExerciseStyleEntity>>
 
     @Query(value = "SELECT * FROM ${DatabaseConstants.TABLE_WORKOUT_EXERCISE_BODY_PART}")
-    fun getAllWorkoutBodyPartEntities(): Flow<List<WorkoutBodyPartEntity>?>
+    fun getAllWorkoutBodyPartEntities(): Flow<List<WorkoutBodyPartEntity>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun saveAllWorkoutEntities(workouts: List<WorkoutEntity>): List<Long>?
+    suspend fun saveAllWorkoutEntities(workouts: List<WorkoutEntity>): List<Long>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun saveAllWorkoutExerciseStyleEntities(
         entities: List<WorkoutExerciseStyleEntity>
-    ): List<Long>?
+    ): List<Long>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun saveAllWorkoutBodyPartEntities(entities: List<WorkoutBodyPartEntity>): List<Long>?
+    suspend fun saveAllWorkoutBodyPartEntities(entities: List<WorkoutBodyPartEntity>): List<Long>
 
 }

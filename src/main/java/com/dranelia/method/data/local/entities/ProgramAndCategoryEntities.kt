@@ -21,12 +21,12 @@ fun PreloadProgramItemResponse?.toMinimalEntityOrNull(): MinimalProgramEntity? =
         MinimalProgramEntity(
             programId = id,
             name = this.name,
-            description = this.content,
+            content = this.content,
             cover4x5 = this.cover4x5,
             cover16x9 = this.cover16x9,
             cover1x1 = this.cover1x1,
-            categories = this.categories?.mapNotNull { it.categoryId },
-            isFree = this.isFree
+            categoryIds = this.categories?.mapNotNull { it.categoryId },
+            isFreeProgram = this.isFree
         )
     }
 
@@ -36,29 +36,29 @@ fun PreloadProgramItemResponse?.toMinimalEntityOrNull(): MinimalProgramEntity? =
 fun PreloadProgramItemResponse?.toEntityOrNull(): ProgramEntity? {
     return this?.programId?.let { id ->
         ProgramEntity(
-            id = id,
+            programId = id,
             cover3x2 = cover3x2,
-            name = name,
+            programName = name,
             experienceLevel = experienceLevel,
             equipmentNeeded = equipmentNeeded,
-            description = content,
-            programCategory = categories?.mapNotNull { res ->
+            postContent = content,
+            minimalCategoryItems = categories?.mapNotNull { res ->
                 res.categoryId?.let { MinimalCategoryItem(it, res.name) }
             },
             coaches = coaches?.distinctBy { it?.coachId }?.mapNotNull { coachRes ->
                 if (coachRes?.coachId != null) {
                     ProgramCoachData(
                         coachId = coachRes.coachId,
-                        name = coachRes.coachName,
-                        avatar = coachRes.coachAvatar,
+                        coachName = coachRes.coachName,
+                        coachImage = coachRes.coachAvatar,
                         about = coachRes.coachAbout.orEmpty()
                     )
                 } else null
             }.orEmpty(),
-            isFree = isFree,
-            phases = phases,
+            isFreeProgram = isFree,
+            numberOfPhases = phases,
             numberOfWeeks = numberOfWeeks,
-            isOwnPlan = false
+            isOwner = false
         )
     }
 }
@@ -69,16 +69,16 @@ fun PreloadProgramItemResponse?.toEntityOrNull(): ProgramEntity? {
 fun ProgramDetailsPhaseResponse?.toEntityData(): ProgramPhaseEntity? =
     this?.id?.takeIf { it.isNotBlank() }?.let {
         ProgramPhaseEntity(
-            id = it,
-            title = title,
+            phaseId = it,
+            phaseTitle = title,
             notes = notes,
-            overviews = overview,
+            overview = overview,
             workoutSamples = workoutSamples?.mapNotNull { sample -> sample.toWorkoutEntity() },
-            isAttempted = isCompleted == true,
-            isCurrentPhase = isLive,
-            currentWeek = liveWeekNumber,
-            startDate = publishDate,
-            endWeek = totalWeek
+            isCompleted = isCompleted == true,
+            isLive = isLive,
+            liveWeekNumber = liveWeekNumber,
+            publishDate = publishDate,
+            totalWeek = totalWeek
         )
     }
 
@@ -87,8 +87,8 @@ fun ProgramDetailsWeekResponse?.toEntityData(): ProgramWeekDataV2? =
         ProgramWeekDataV2(
             id = it,
             title = title,
-            overviews = overview,
-            description = notes,
+            overview = overview,
+            notes = notes,
             weeks = workoutSamples?.mapNotNull { week -> week.toEntityData() }
         )
     }
@@ -99,7 +99,7 @@ fun WorkoutSampleWeekResponse?.toEntityData(): ProgramWeekSample? {
     if (this == null || (this.week == null && this.workoutList.isNullOrEmpty())) return null
     return ProgramWeekSample(
         week = this.week,
-        workouts = this.workoutList?.mapNotNull { workout -> workout.toWorkoutEntity() }
+        workoutList = this.workoutList?.mapNotNull { workout -> workout.toWorkoutEntity() }
     )
 }
 
@@ -109,12 +109,12 @@ fun WorkoutSampleWeekResponse?.toEntityData(): ProgramWeekSample? {
 fun ProgramDetailsWorkoutSample?.toWorkoutEntity(): WorkoutSampleData? =
     this?.id?.takeIf { it.isNotBlank() }?.let {
         WorkoutSampleData(
-            id = it,
-            name = name,
+            workoutId = it,
+            workoutName = name,
             cover = cover,
             description = workoutDescription,
             isOwnWorkout = isOwnWorkout,
-            workoutExerciseGroupList = groupedExerciseList?.mapNotNull { group ->
+            groupedExerciseList = groupedExerciseList?.mapNotNull { group ->
                 group?.mapNotNull { ex -> ex.toExerciseEntity() }
             }
         )
@@ -127,8 +127,8 @@ fun ProgramDetailsExerciseSample?.toExerciseEntity(): ExerciseSampleData? {
     val hasData = !name.isNullOrBlank() || !thumbnail.isNullOrBlank() || videoInfo != null
     return if (hasData) {
         ExerciseSampleData(
-            id = id,
-            name = name,
+            exerciseId = id,
+            exerciseName = name,
             notes = notes,
             thumbnail = thumbnail,
             videoInfo = videoInfo.toEntityData()
@@ -139,12 +139,12 @@ fun ProgramDetailsExerciseSample?.toExerciseEntity(): ExerciseSampleData? {
 fun OwnProgramWorkoutSample?.toWorkoutEntity(): WorkoutSampleData? =
     this?.workoutId?.takeIf { it.isNotBlank() }?.let {
         WorkoutSampleData(
-            id = it,
-            name = workoutName,
+            workoutId = it,
+            workoutName = workoutName,
             cover = cover,
             description = workoutDescription,
             isOwnWorkout = isOwnWorkout,
-            workoutExerciseGroupList = groupedExerciseList?.mapNotNull { group ->
+            groupedExerciseList = groupedExerciseList?.mapNotNull { group ->
                 group?.mapNotNull { ex -> ex.toExerciseEntity() }
             }
         )
@@ -155,8 +155,8 @@ fun OwnProgramExerciseSample?.toExerciseEntity(): ExerciseSampleData? {
     val hasData = !exerciseName.isNullOrBlank() || !thumbnail.isNullOrBlank() || videoInfo != null
     return if (hasData) {
         ExerciseSampleData(
-            id = exerciseId,
-            name = exerciseName,
+            exerciseId = exerciseId,
+            exerciseName = exerciseName,
             notes = notes,
             thumbnail = thumbnail,
             videoInfo = videoInfo.toEntityData()
@@ -169,7 +169,7 @@ fun VideoInfoResponse?.toEntityData(): VideoInfoSample? {
     // Video info with a null or blank id maps to null, even when a url is present. A null url is
     // allowed.
     return if (this != null && !videoId.isNullOrBlank()) {
-        VideoInfoSample(id = videoId, url = url)
+        VideoInfoSample(videoId = videoId, url = url)
     } else null
 }
 
@@ -182,25 +182,25 @@ fun CreateEditCustomProgramResponse.toEntityOrNull(): ProgramEntity? {
     val weekSample = ProgramWeekSample(1, samples)
     val weeksData = ProgramWeekDataV2(
         title = planName,
-        overviews = postContent,
-        description = programNotes,
+        overview = postContent,
+        notes = programNotes,
         weeks = listOf(weekSample),
         id = planId
     )
     return ProgramEntity(
-        id = planId,
+        programId = planId,
         cover3x2 = cover3x2,
-        name = planName,
+        programName = planName,
         experienceLevel = experienceLevel,
         equipmentNeeded = equipmentList,
-        programCategory = tags?.mapNotNull { tagId ->
+        minimalCategoryItems = tags?.mapNotNull { tagId ->
             tagId?.takeIf { it.isNotBlank() }?.let { MinimalCategoryItem(it, null) }
         },
-        isFree = false,
+        isFreeProgram = false,
         coaches = null,
-        description = postContent,
+        postContent = postContent,
         numberOfWeeks = weeks,
-        weeksV1 = weeksData
+        weekData = weeksData
     )
 }
 
@@ -209,41 +209,41 @@ fun ProgramItemResponse.toMinimalEntityOrNull(): MinimalProgramEntity? =
         MinimalProgramEntity(
             programId = programId.toString(),
             name = name,
-            description = content,
+            content = content,
             cover4x5 = cover4x5,
             cover16x9 = cover16x9,
             cover1x1 = cover1x1,
-            categories = categoryIds?.mapNotNull { it?.id },
-            isFree = isFree
+            categoryIds = categoryIds?.mapNotNull { it?.id },
+            isFreeProgram = isFree
         )
     }
 
 fun ProgramItemResponse.toEntityOrNull(): ProgramEntity? {
     return id?.let { programId ->
         ProgramEntity(
-            id = programId.toString(),
-            name = name,
-            description = content,
+            programId = programId.toString(),
+            programName = name,
+            postContent = content,
             cover3x2 = cover3x2,
-            isFree = isFree,
+            isFreeProgram = isFree,
             equipmentNeeded = equipmentNeeded,
             coaches = coaches?.distinctBy { it?.coachId }?.mapNotNull { coachItem ->
                 if (coachItem?.coachId != null) {
                     ProgramCoachData(
                         coachId = coachItem.coachId,
-                        name = coachItem.name,
-                        avatar = coachItem.avatar,
+                        coachName = coachItem.name,
+                        coachImage = coachItem.avatar,
                         about = coachItem.about.orEmpty()
                     )
                 } else null
             } ?: arrayListOf(),
             experienceLevel = experienceLevel,
-            isOwnPlan = isOwner,
-            method = howThisProgramWorks,
-            programCategory = categoryIds?.mapNotNull { catId ->
+            isOwner = isOwner,
+            howThisProgramWorks = howThisProgramWorks,
+            minimalCategoryItems = categoryIds?.mapNotNull { catId ->
                 catId?.id?.let { MinimalCategoryItem(it, catId.name) }
             },
-            phases = phases,
+            numberOfPhases = phases,
             numberOfWeeks = numberOfWeeks
         )
     }
@@ -255,12 +255,12 @@ fun CreateEditCustomProgramResponse.toMinimalEntity(): MinimalProgramEntity? {
     return MinimalProgramEntity(
         programId = planId,
         name = planName?.trim(),
-        description = postContent,
+        content = postContent,
         cover4x5 = cover4x5,
         cover16x9 = cover16x9,
         cover1x1 = cover1x1,
-        categories = tags?.filterNotNull(),
-        isFree = false
+        categoryIds = tags?.filterNotNull(),
+        isFreeProgram = false
     )
 }
 

@@ -197,7 +197,7 @@ fun WorkoutSampleData.toDomain(): WorkoutSample {
         cover = cover,
         description = description,
         isOwnWorkout = isOwnWorkout,
-        groupedExerciseList = groupedExerciseList?.map { group -> group.map { it.toDomain() } }
+        groupedExerciseList = groupedExerciseList?.map { group -> group.map { it.toDomain() } }.orEmpty()
     )
 }
 

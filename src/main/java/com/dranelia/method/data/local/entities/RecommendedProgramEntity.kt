@@ -37,9 +37,7 @@ data class RecommendedProgramEntity(
     /**
      * A missing is_rolling counts as not rolling.
      */
-    override val isRollingProgram: Boolean
-        get() = isRolling == true
+    override fun isRollingProgram(): Boolean = isRolling == true
 
-    override val isCustom: Boolean
-        get() = false
+    override fun isCustom(): Boolean = false
 }

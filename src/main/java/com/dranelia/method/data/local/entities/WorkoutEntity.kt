@@ -21,5 +21,5 @@ data class WorkoutEntity(
 
     @SerializedName("tags") val tags: List<String>? = null,
 
-    @SerializedName("week") val weekIndexes: List<Int>? = null,
+    @SerializedName("week") val weekIndexes: List<Int?>? = null,
 )

@@ -16,15 +16,14 @@ interface LocalProgramDataSource {
 
     suspend fun saveOrReplaceCurrentProgram(program: CurrentProgramEntity): Boolean
     /**
-     * The element type is non-null, so this Flow can never emit null, even for a missing current
-     * program.
+     * Emits null while no current program is stored.
      */
-    fun getCurrentProgram(): Flow<CurrentProgramEntity>
+    fun getCurrentProgram(): Flow<CurrentProgramEntity?>
     suspend fun clearCurrentProgram(): Boolean
 
     suspend fun addMinimalProgramEntity(entity: MinimalProgramEntity): Boolean
     suspend fun updateMinimalProgramEntity(entity: MinimalProgramEntity): Boolean
-    fun getMinimalProgramById(programId: String): Flow<MinimalProgramEntity>
+    fun getMinimalProgramById(programId: String): Flow<MinimalProgramEntity?>
     fun  getAllMinimalPrograms(): Flow<List<MinimalProgramEntity>>
     suspend fun saveOrReplaceMinimalProgramEntities(
         entities: List<MinimalProgramEntity>
@@ -35,10 +34,10 @@ interface LocalProgramDataSource {
     suspend fun saveOrReplaceProgram(entity: ProgramEntity): Boolean
     suspend fun updateProgramEntity(entity: ProgramEntity): Boolean
     /**
-     * The non-null element type rules out null emissions for an unknown programId.
+     * Emits null for an unknown programId.
      */
-    fun getProgramById(programId: String): Flow<ProgramEntity>
-    fun  getAllPrograms(): Flow<List<ProgramEntity>>
+    fun getProgramById(programId: String): Flow<ProgramEntity?>
+    fun  getAllPrograms(): Flow<List<ProgramEntity>?>
     suspend fun saveOrReplaceProgramEntities(
         entities: List<ProgramEntity>
     ): Boolean
@@ -50,15 +49,15 @@ interface LocalProgramDataSource {
      */
     suspend fun clearAllRecommendedPrograms()
 
-    fun getAllRecommendedPrograms(): Flow<List<RecommendedProgramEntity>>
+    fun getAllRecommendedPrograms(): Flow<List<RecommendedProgramEntity>?>
 
     suspend fun saveOrReplaceProgramCategoryEntities(entities: List<ProgramCategoryEntity>): Boolean
 
     suspend fun updateProgramCategoryEntity(entity: ProgramCategoryEntity): Boolean
 
-    fun getAllProgramCategories(): Flow<List<ProgramCategoryEntity>>
+    fun getAllProgramCategories(): Flow<List<ProgramCategoryEntity>?>
 
-    fun getProgramCategoryById(categoryId: String): Flow<ProgramCategoryEntity>
+    fun getProgramCategoryById(categoryId: String): Flow<ProgramCategoryEntity?>
 
     suspend fun clearAllProgramsAndCategories(): Boolean
 

@@ -18,7 +18,7 @@ interface LocalProgramRepository {
     suspend fun saveOrReplaceMinimalProgramEntities(entities: List<MinimalProgramEntity>): Boolean
     suspend fun addMinimalProgramEntity(entity: MinimalProgramEntity): Boolean
     suspend fun updateMinimalProgramEntity(entity: MinimalProgramEntity): Boolean
-    fun getAllMinimalPrograms(): Flow<List<MinimalProgramEntity>>
+    fun getAllMinimalPrograms(): Flow<List<MinimalProgramEntity>?>
     /**
      * The Flow may emit null, so callers must handle an id with no stored entry.
      */
@@ -45,13 +45,13 @@ interface LocalProgramRepository {
     // program category
     suspend fun saveOrReplaceProgramCategoryEntities(entities: List<ProgramCategoryEntity>): Boolean
     suspend fun updateProgramCategoryEntity(entity: ProgramCategoryEntity): Boolean
-    fun getAllProgramCategories(): Flow<List<ProgramCategoryEntity>>
+    fun getAllProgramCategories(): Flow<List<ProgramCategoryEntity>?>
     fun getProgramCategoryById(categoryId: String): Flow<ProgramCategoryEntity?>
 
 
     // recommended program list
     suspend fun saveOrReplaceRecommendedPrograms(entities: List<RecommendedProgramEntity>): Boolean
-    fun getAllRecommendedPrograms(): Flow<List<RecommendedProgramEntity>>
+    fun getAllRecommendedPrograms(): Flow<List<RecommendedProgramEntity?>?>
     /**
      * Returns nothing, unlike the other clear functions, so callers get no success flag.
      */

@@ -55,13 +55,13 @@ class FAQsTypeConverter {
     }
 
     @TypeConverter
-    fun toFAQGroupFromStringV2(json: String?): List<List<FAQGroup>>? {
-        val listType: Type = TypeToken.getParameterized(List::class.java, List::class.java, FAQGroup::class.java).type?: return null
+    fun toFAQGroupFromStringV2(json: String?): List<List<FAQGroup>> {
+        val listType: Type = TypeToken.getParameterized(List::class.java, List::class.java, FAQGroup::class.java).type?: return emptyList()
         return try {
-            Gson().fromJson(json, listType)
+            Gson().fromJson(json, listType) ?: emptyList()
         }catch (e: Exception){
             printDebugStackTrace(e)
-            null
+            emptyList()
         }
     }
 

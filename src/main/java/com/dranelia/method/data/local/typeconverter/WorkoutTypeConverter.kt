@@ -79,19 +79,19 @@ class WorkoutTypeConverter {
     }
 
     @TypeConverter
-    fun fromListIntValuesToJson(values: List<Int>?): String {
+    fun fromListIntValuesToJson(values: List<Int?>?): String {
         // A null list is stored as the text "null", which the reader below turns back into null.
         return Gson().toJson(values)
     }
 
     @TypeConverter
-    fun fromJsonToListIntValues(json: String?): List<Int>?{
+    fun fromJsonToListIntValues(json: String?): List<Int?>?{
         if(json.isNullOrBlank()) return null
         // The anonymous TypeToken subclass keeps List<Int> at runtime. Without it, "[1,2]" would
         // parse as the doubles 1.0 and 2.0.
-        val listType: Type = object: TypeToken<List<Int>>(){}.type
+        val listType: Type = object: TypeToken<List<Int?>>(){}.type
         return try {
-            Gson().fromJson<List<Int>>(json, listType)
+            Gson().fromJson<List<Int?>>(json, listType)
         }catch (e: Exception){
             printDebugStackTrace(e)
             null

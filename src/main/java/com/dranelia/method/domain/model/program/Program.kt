@@ -22,13 +22,13 @@ data class Program(
     /**
      * A null isFreeProgram counts as not free.
      */
-    override val isFree: Boolean get() = isFreeProgram == true
-    override val isCustom: Boolean get() = isCustomProgram()
+    override fun isFree(): Boolean = isFreeProgram == true
+    override fun isCustom(): Boolean = isCustomProgram()
 
     // Rolling programs are tagged with category id "600"
-    override val isRollingProgram: Boolean
-        get() = minimalCategoryItems?.any { it.id == "600" } == true
-    override val setIds: Set<Int> get() = getPlanIds()
+    override fun isRollingProgram(): Boolean =
+        minimalCategoryItems?.any { it.id == "600" } == true
+    override fun getSetIds(): Set<Int> = getPlanIds()
 
     // Custom programs are tagged with category id "246"
     fun isCustomProgram(): Boolean = minimalCategoryItems?.any { it.id == "246" } == true

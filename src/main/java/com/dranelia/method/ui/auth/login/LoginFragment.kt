@@ -17,8 +17,8 @@ import com.dranelia.method.ui.auth.LoginActivity
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class LoginFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class LoginFragment : Hilt_LoginFragment() {
 
     private val viewModel : LoginViewModel by activityViewModels()
     private var provider: LoginProvider? = null

@@ -20,8 +20,8 @@ import com.google.android.material.button.MaterialButton
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class ForgotPasswordFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ForgotPasswordFragment : Hilt_ForgotPasswordFragment() {
 
     private val viewModel: ForgotPasswordViewModel by viewModels()
 

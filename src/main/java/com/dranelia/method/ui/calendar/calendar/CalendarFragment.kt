@@ -75,8 +75,8 @@ import dagger.hilt.android.AndroidEntryPoint
  * Calendar screen: a header with a back arrow, a month calendar, and under it the workouts,
  * loading, error or empty state for the selected load.
  */
-@AndroidEntryPoint
-class CalendarFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class CalendarFragment : Hilt_CalendarFragment() {
     /**
      * Scoped to this fragment, so it lives as long as the fragment, not just its view.
      */

@@ -47,8 +47,8 @@ import coil.request.ImageRequest
 
 import com.dranelia.method.R
 import com.dranelia.method.common.compose.modifier.singleClick.singleClick
-import com.dranelia.method.common.compose.theme.DarkColorScheme
-import com.dranelia.method.common.compose.theme.LightColorScheme
+import com.dranelia.method.common.compose.theme.darkColorScheme
+import com.dranelia.method.common.compose.theme.lightColorScheme
 import com.dranelia.method.common.compose.theme.SfProTextTypography
 import com.dranelia.method.domain.usecase.payment.ProgramTag
 import com.dranelia.method.ui.calendar.program.viewAllPrograms.FreeProgramTag
@@ -103,9 +103,9 @@ internal fun ProgramCategoryScreen(
                     modifier = Modifier.align(Alignment.Center)
                         .size(32.dp),
                     color = if (isDarkMode) {
-                        DarkColorScheme.primary
+                        darkColorScheme.primary
                     } else {
-                        LightColorScheme.primary
+                        lightColorScheme.primary
                     },
                     strokeWidth = 2.5.dp,
                     strokeCap = StrokeCap.Round,

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.calendar.programcategory
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -25,7 +27,7 @@ import com.dranelia.method.ui.calendar.programcategory.model.ProgramCategoryConf
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ProgramCategoryFragment : Hilt_ProgramCategoryFragment() {
 
     private val programCategoryViewModel by viewModels<ProgramCategoryViewModel>()

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.calendar.workoutsHome
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -41,7 +43,7 @@ import com.dranelia.method.utils.share.ShareUtil
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class WorkoutsFragment : Hilt_WorkoutsFragment() {
 
     @Inject

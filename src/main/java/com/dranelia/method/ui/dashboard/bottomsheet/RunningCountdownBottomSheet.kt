@@ -16,7 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import com.dranelia.method.common.compose.theme.localDraneliaColorScheme
+import com.dranelia.method.common.compose.theme.LocalDraneliaColorScheme
 import com.dranelia.method.ui.dashboard.model.DashboardBottomSheetState
 import com.dranelia.method.ui.dashboard.model.customTimer.RunningCountdownEvent
 import com.dranelia.method.ui.workout.workoutLog.exercisePage.bottomSheets.timeExercise.v4.ExerciseTimerBottomSheet
@@ -30,7 +30,7 @@ fun RunningCountdownBottomSheet(
     uiState: DashboardBottomSheetState.RunningCountdown,
     onEvent: (RunningCountdownEvent) -> Unit
 ) {
-    val scheme = localDraneliaColorScheme.current
+    val scheme = LocalDraneliaColorScheme.current
     // Held in remember rather than in uiState, so it survives recomposition but resets when this
     // leaves composition.
     var showStopConfirm by remember { mutableStateOf(false) }

@@ -49,7 +49,7 @@ import com.dranelia.method.common.compose.modifier.animateSingleClick
 import com.dranelia.method.common.compose.theme.APP_SF_PRO_TEXT_FONT_FAMILY
 import com.dranelia.method.common.compose.theme.CustomTimerColorScheme
 import com.dranelia.method.common.compose.theme.LocalDraneliaColorScheme
-import com.dranelia.method.common.compose.theme.localCustomTimerColorScheme
+import com.dranelia.method.common.compose.theme.LocalCustomTimerColorScheme
 import com.dranelia.method.ui.dashboard.model.customTimer.CountdownPhase
 import com.dranelia.method.ui.dashboard.model.customTimer.CountdownTimerUiData
 import com.dranelia.method.ui.dashboard.model.customTimer.RunningCountdownEvent
@@ -113,7 +113,7 @@ private fun CloseButton(
     modifier: Modifier,
     onClose: () -> Unit,
 ) {
-    val colorScheme = localCustomTimerColorScheme.current
+    val colorScheme = LocalCustomTimerColorScheme.current
     // Modifier order keeps the hit area apart from the visible button. The click and ripple cover
     // the whole 50 dp box, 13 dp of padding on each side leaves a 24 dp circle for the background
     // and border, and the last 4 dp inset leaves 16 dp for the icon.
@@ -154,7 +154,7 @@ private fun ColumnScope.CountdownExpandedContent(
     onClose: () -> Unit = {},
     onReset: () -> Unit = {}
 ) {
-    val colorScheme = localCustomTimerColorScheme.current
+    val colorScheme = LocalCustomTimerColorScheme.current
     val phaseColor = toColor(data.phase, colorScheme)
 
     val draneliaColorScheme = LocalDraneliaColorScheme.current
@@ -330,7 +330,7 @@ private fun PulsableProgressArc(
     phaseColor: Color = Color.Gray,
     trackColor: Color = Color.LightGray,
 ) {
-    val colorScheme = localCustomTimerColorScheme.current
+    val colorScheme = LocalCustomTimerColorScheme.current
     val draneliaColorScheme = LocalDraneliaColorScheme.current
     val timeTextStyle = remember {
         TextStyle(
@@ -397,7 +397,7 @@ private fun ColumnScope.CountdownMinimizedContent(
     onClose: () -> Unit = {},
     onReset: () -> Unit = {}
 ) {
-    val colorScheme = localCustomTimerColorScheme.current
+    val colorScheme = LocalCustomTimerColorScheme.current
     val draneliaColorScheme = LocalDraneliaColorScheme.current
     val phaseColor = toColor(data.phase, colorScheme)
 

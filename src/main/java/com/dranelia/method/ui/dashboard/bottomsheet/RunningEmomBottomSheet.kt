@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 
-import com.dranelia.method.common.compose.theme.localDraneliaColorScheme
+import com.dranelia.method.common.compose.theme.LocalDraneliaColorScheme
 import com.dranelia.method.ui.dashboard.model.DashboardBottomSheetState
 import com.dranelia.method.ui.dashboard.model.customTimer.RunningEmomEvent
 import com.dranelia.method.ui.workout.workoutLog.exercisePage.bottomSheets.timeExercise.v4.ExerciseTimerBottomSheet
@@ -31,7 +31,7 @@ fun RunningEmomBottomSheet(
     uiState: DashboardBottomSheetState.RunningEmom,
     onEvent: (RunningEmomEvent) -> Unit
 ){
-    val scheme = localDraneliaColorScheme.current
+    val scheme = LocalDraneliaColorScheme.current
     // Set by both a dismiss request on the sheet and an OnStop from the content, so swiping the
     // sheet away asks first instead of stopping. It is held with remember, so it resets whenever
     // this composition is recreated.

@@ -17,8 +17,8 @@ import com.dranelia.method.R
 import com.dranelia.method.androidHelper.extensions.getActivityOrNull
 import com.dranelia.method.common.compose.dialog.FullScreenPreview
 import com.dranelia.method.common.compose.theme.APP_SF_PRO_DISPLAY_FONT_FAMILY
-import com.dranelia.method.common.compose.theme.DarkDraneliaColors
-import com.dranelia.method.common.compose.theme.LightDraneliaColors
+import com.dranelia.method.common.compose.theme.darkDraneliaColors
+import com.dranelia.method.common.compose.theme.lightDraneliaColors
 import com.dranelia.method.ui.forum.ForumViewModel
 import com.dranelia.method.ui.forum.model.ForumForegroundDialogState
 import com.dranelia.method.ui.workout.workoutLog.finishWorkout.postshare.component.AppMediaPickerBottomSheetDialog
@@ -99,9 +99,9 @@ fun ForumForegroundDialog(
                     color = if (isDarkMode) {
                         // The text colour follows isDarkMode, which defaults to the system theme
                         // rather than any in-app theme setting.
-                        DarkDraneliaColors.primaryTextColor
+                        darkDraneliaColors.primaryTextColor
                     } else {
-                        LightDraneliaColors.primaryTextColor
+                        lightDraneliaColors.primaryTextColor
                     },
                     fontSize = 15.sp,
                     fontWeight = FontWeight.Medium,

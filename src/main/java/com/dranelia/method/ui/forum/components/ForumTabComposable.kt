@@ -48,8 +48,8 @@ import com.dranelia.method.common.compose.list.isLoadMoreState
 import com.dranelia.method.common.compose.loading.AppPullRefresh
 import com.dranelia.method.common.compose.shimmer.AppShimmer
 import com.dranelia.method.common.compose.theme.APP_SF_PRO_DISPLAY_FONT_FAMILY
-import com.dranelia.method.common.compose.theme.DarkDraneliaColors
-import com.dranelia.method.common.compose.theme.LightDraneliaColors
+import com.dranelia.method.common.compose.theme.darkDraneliaColors
+import com.dranelia.method.common.compose.theme.lightDraneliaColors
 import com.dranelia.method.common.compose.video.ExoPlayerPool
 import com.dranelia.method.ui.forum.model.ForumTabItemData
 import com.dranelia.method.ui.forum.model.ForumTabScreenData
@@ -94,7 +94,7 @@ fun ForumTabPage(
                 text = stringResource(R.string.no_data),
                 modifier = Modifier.align(Alignment.Center),
                 style = TextStyle(
-                    color = if (isDarkMode) DarkDraneliaColors.primaryTextColor else LightDraneliaColors.primaryTextColor,
+                    color = if (isDarkMode) darkDraneliaColors.primaryTextColor else lightDraneliaColors.primaryTextColor,
                     fontSize = 15.sp,
                     fontWeight = FontWeight.Medium,
                     fontFamily = APP_SF_PRO_DISPLAY_FONT_FAMILY,
@@ -368,7 +368,7 @@ private fun EmptyScreen(
             .padding(horizontal = 16.dp)
             .fillMaxWidth()
             .padding(vertical = 24.dp), style = TextStyle(
-            color = if (isDarkMode) DarkDraneliaColors.primaryTextColor else LightDraneliaColors.primaryTextColor,
+            color = if (isDarkMode) darkDraneliaColors.primaryTextColor else lightDraneliaColors.primaryTextColor,
             fontSize = 15.sp,
             fontWeight = FontWeight.Medium,
             fontFamily = APP_SF_PRO_DISPLAY_FONT_FAMILY,

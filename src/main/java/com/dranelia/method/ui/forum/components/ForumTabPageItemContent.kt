@@ -20,8 +20,8 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.media3.exoplayer.ExoPlayer
-import com.dranelia.method.common.compose.theme.DarkColorScheme
-import com.dranelia.method.common.compose.theme.LightColorScheme
+import com.dranelia.method.common.compose.theme.darkColorScheme
+import com.dranelia.method.common.compose.theme.lightColorScheme
 import com.dranelia.method.common.compose.video.ExoPlayerPool
 import com.dranelia.method.ui.forum.model.ForumTabItemData
 import com.dranelia.method.ui.forum.model.ForumTabScreenData
@@ -147,9 +147,9 @@ class ForumTabPageItemContent(
                     // isDarkMode flag.
                     val color =
                         if (isDarkMode) {
-                            DarkColorScheme
+                            darkColorScheme
                         } else {
-                            LightColorScheme
+                            lightColorScheme
                         }.primary
                     CircularProgressIndicator(
                         modifier = Modifier.align(Alignment.Center).size(size = 16.dp),

@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dranelia.method.common.compose.shimmer.appShimmer
 import com.dranelia.method.common.compose.theme.APP_SF_PRO_DISPLAY_FONT_FAMILY
-import com.dranelia.method.common.compose.theme.DarkDraneliaColors
-import com.dranelia.method.common.compose.theme.LightDraneliaColors
+import com.dranelia.method.common.compose.theme.darkDraneliaColors
+import com.dranelia.method.common.compose.theme.lightDraneliaColors
 import com.dranelia.method.ui.forum.model.SendingNewReplyUiData
 import kotlin.math.roundToInt
 
@@ -140,7 +140,7 @@ internal fun TopicSendingReplyItem(
                 .padding(horizontal = 16.dp),
             text = sendReplyData.noteText,
             style = TextStyle(
-                color = (if (isDarkMode) DarkDraneliaColors else LightDraneliaColors).descriptionTextColor,
+                color = (if (isDarkMode) darkDraneliaColors else lightDraneliaColors).descriptionTextColor,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Medium,
                 fontFamily = APP_SF_PRO_DISPLAY_FONT_FAMILY,

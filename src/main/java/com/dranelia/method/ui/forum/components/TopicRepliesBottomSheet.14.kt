@@ -15,8 +15,8 @@ import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.dranelia.method.common.compose.theme.DarkColorScheme
-import com.dranelia.method.common.compose.theme.LightColorScheme
+import com.dranelia.method.common.compose.theme.darkColorScheme
+import com.dranelia.method.common.compose.theme.lightColorScheme
 
 // Renders reply content with clickable user mentions and links; replied content is shown in italics.
 @Composable
@@ -73,7 +73,7 @@ private fun Modifier.drawVerticalTickForRepliedContent(isDarkMode: Boolean): Mod
         // The rect starts at the top-left and keeps the full height. The 2.dp width is converted
         // per density, so 6px at density 3.
         drawRect(
-            color = (if (isDarkMode) DarkColorScheme else LightColorScheme).primary,
+            color = (if (isDarkMode) darkColorScheme else lightColorScheme).primary,
             size = size.copy(width = 2.dp.toPx())
         )
     }

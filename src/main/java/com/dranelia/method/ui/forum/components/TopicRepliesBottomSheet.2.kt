@@ -42,8 +42,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.dranelia.method.common.compose.dialog.AppBottomSheet
 import com.dranelia.method.common.compose.dialog.PreviewUiItem
 import com.dranelia.method.common.compose.modifier.singleClick.singleClick
-import com.dranelia.method.common.compose.theme.getDarkDraneliaColors
-import com.dranelia.method.common.compose.theme.getLightDraneliaColors
+import com.dranelia.method.common.compose.theme.darkDraneliaColors
+import com.dranelia.method.common.compose.theme.lightDraneliaColors
 import com.dranelia.method.common.compose.video.ExoPlayerPool
 import com.dranelia.method.ui.forum.model.MentionUserData
 import com.dranelia.method.ui.forum.model.ReplyContentItem
@@ -179,9 +179,9 @@ fun TopicRepliesBottomSheet(
                         .clip(RoundedCornerShape(12.dp))
                         .background(
                             color = if (isDarkMode)
-                                getDarkDraneliaColors().dragHandleBottomSheet
+                                darkDraneliaColors.dragHandleBottomSheet
                             else
-                                getLightDraneliaColors().dragHandleBottomSheet
+                                lightDraneliaColors.dragHandleBottomSheet
                         )
                 )
                 // Fixed at 42dp so both titles take the same space while they slide past each

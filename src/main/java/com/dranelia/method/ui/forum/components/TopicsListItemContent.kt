@@ -19,8 +19,8 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.unit.dp
 import androidx.media3.exoplayer.ExoPlayer
-import com.dranelia.method.common.compose.theme.DarkColorScheme
-import com.dranelia.method.common.compose.theme.LightColorScheme
+import com.dranelia.method.common.compose.theme.darkColorScheme
+import com.dranelia.method.common.compose.theme.lightColorScheme
 import com.dranelia.method.common.compose.video.ExoPlayerPool
 import com.dranelia.method.ui.forum.BaseTopicsViewModel
 import com.dranelia.method.ui.forum.model.ForumTabContentData
@@ -130,9 +130,9 @@ internal class TopicsListItemContent(
                             .align(Alignment.Center)
                             .size(16.dp),
                         color = if (isDarkMode) {
-                            DarkColorScheme.primary
+                            darkColorScheme.primary
                         } else {
-                            LightColorScheme.primary
+                            lightColorScheme.primary
                         },
                         strokeWidth = 2.dp,
                         strokeCap = StrokeCap.Round,

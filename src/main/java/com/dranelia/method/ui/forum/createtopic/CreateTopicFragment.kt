@@ -20,8 +20,8 @@ import com.dranelia.method.utils.KIOBunnyUploadManager
 import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class CreateTopicFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class CreateTopicFragment : Hilt_CreateTopicFragment() {
 
     private var provider: CreateTopicProvider? = null
 

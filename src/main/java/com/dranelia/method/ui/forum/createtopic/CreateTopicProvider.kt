@@ -94,8 +94,8 @@ import com.dranelia.method.common.compose.modifier.singleClick.get
 import com.dranelia.method.common.compose.modifier.singleClick.singleClick
 import com.dranelia.method.common.compose.theme.APP_SF_PRO_DISPLAY_FONT_FAMILY
 import com.dranelia.method.common.compose.theme.DraneliaTheme
-import com.dranelia.method.common.compose.theme.getDarkColorScheme
-import com.dranelia.method.common.compose.theme.getLightColorScheme
+import com.dranelia.method.common.compose.theme.darkColorScheme
+import com.dranelia.method.common.compose.theme.lightColorScheme
 import com.dranelia.method.common.dataHelper.extensions.primitiveData.toViewVisibility
 import com.dranelia.method.common.dataHelper.utils.VideoUtils
 import com.dranelia.method.log.printDebugStackTrace
@@ -609,8 +609,8 @@ class CreateTopicProvider(
     ) {
 
         val textSelectionColors = TextSelectionColors(
-            handleColor = (if (isDarkMode) getDarkColorScheme() else getLightColorScheme()).primary,
-            backgroundColor = (if (isDarkMode) getDarkColorScheme() else getLightColorScheme()).primary.copy(
+            handleColor = (if (isDarkMode) darkColorScheme else lightColorScheme).primary,
+            backgroundColor = (if (isDarkMode) darkColorScheme else lightColorScheme).primary.copy(
                 alpha = 0.6f
             )
         )
@@ -754,9 +754,9 @@ class CreateTopicProvider(
                             .padding(start = 0.dp, top = 8.dp, end = 0.dp, bottom = 0.dp),
                         style = TextStyle(
                             color = if (isDarkMode) {
-                                getDarkColorScheme().error
+                                darkColorScheme.error
                             } else {
-                                getLightColorScheme().error
+                                lightColorScheme.error
                             },
                             fontSize = 16.sp
                         ),

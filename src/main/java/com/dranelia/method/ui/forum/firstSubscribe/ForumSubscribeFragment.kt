@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.forum.firstSubscribe
 
+import androidx.fragment.app.Fragment
+
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -30,7 +32,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ForumSubscribeFragment : Hilt_ForumSubscribeFragment() {
 
     private val viewModel: ForumSubscribeViewModel by viewModels()

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.forum.forumDetails
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -31,7 +33,7 @@ import com.dranelia.method.ui.forum.topic.TopicViewModelV2
 import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ForumTopicsByTagFragment : Hilt_ForumTopicsByTagFragment() {
 
     private val topicsByTagViewModel: TopicsByTagViewModel by viewModels()

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.forum.profile
 
+import androidx.fragment.app.Fragment
+
 import android.content.Context
 import android.content.ContextWrapper
 import android.os.Bundle
@@ -57,7 +59,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.time.YearMonth
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class TopicProfileFragment : Hilt_TopicProfileFragment() {
     private val viewModel by viewModels<TopicProfileViewModel>()
 

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.forum.search
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -26,7 +28,7 @@ import com.dranelia.method.ui.forum.topic.TopicViewModelV2
 import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ForumSearchFragment : Hilt_ForumSearchFragment() {
     private val viewModel: ForumSearchViewModel by viewModels()
     private val topicViewModel: TopicViewModelV2 by viewModels()

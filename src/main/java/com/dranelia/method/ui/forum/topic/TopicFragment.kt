@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.forum.topic
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -114,7 +116,7 @@ import kotlinx.coroutines.launch
 import unnamed.contactSupport
 import kotlin.math.roundToInt
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class TopicFragment : Hilt_TopicFragment() {
 
     private val viewModel by viewModels<TopicViewModelV2>()

@@ -3,8 +3,8 @@ package com.dranelia.method.ui.intro.helper
 import androidx.compose.ui.unit.dp
 
 object IntroConstant {
-    val ButtonPaddingDefault = 16.dp
-    val ButtonBottomPaddingDefault = 50.dp
+    val buttonPaddingDefault = 16.dp
+    val buttonBottomPaddingDefault = 50.dp
     const val DIM_PERCENT = 0.3f
     /**
      * Step 1 delay is a Long and its duration an Int; keep these types when changing values.

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.learn.post
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +10,7 @@ import androidx.fragment.app.viewModels
 import com.dranelia.method.R
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class PostFragment : Hilt_PostFragment() {
     private val viewModel: PostViewModel by viewModels()
 

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.learn.search
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +17,7 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * Full screen fragment UI for search.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ExploreSearchFragment: Hilt_ExploreSearchFragment() {
 
     private val viewModel: ExploreSearchViewModel by viewModels()

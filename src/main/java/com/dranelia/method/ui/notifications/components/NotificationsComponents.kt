@@ -71,8 +71,8 @@ import com.dranelia.method.common.compose.loading.AppPullRefresh
 import com.dranelia.method.common.compose.modifier.animateSingleClick
 import com.dranelia.method.common.compose.modifier.singleClick.singleClick
 import com.dranelia.method.common.compose.theme.APP_SF_PRO_DISPLAY_FONT_FAMILY
-import com.dranelia.method.common.compose.theme.DarkColorScheme
-import com.dranelia.method.common.compose.theme.LightColorScheme
+import com.dranelia.method.common.compose.theme.darkColorScheme
+import com.dranelia.method.common.compose.theme.lightColorScheme
 import com.dranelia.method.ui.notifications.model.NotificationAction
 import com.dranelia.method.ui.notifications.model.NotificationContentData
 import com.dranelia.method.ui.notifications.model.NotificationLoadMore
@@ -475,9 +475,9 @@ private fun NotificationUserAvatar(
         )
     } else {
         val color = if (isDarkMode) {
-            DarkColorScheme.primary
+            darkColorScheme.primary
         } else {
-            LightColorScheme.primary
+            lightColorScheme.primary
         }
 
         // The border uses the same primary colour as the initials, so both follow the theme.

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.profile.accountSetting
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -25,7 +27,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * - `parentFragment ?: this` for the ViewModel scope: the ViewModel is shared with
  *   the parent fragment when there is one, otherwise it is scoped to this fragment.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class AccountSettingsFragment : Hilt_AccountSettingsFragment() {
 
     // scope to parent fragment when available

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.profile.notificationsetting
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +17,7 @@ import com.dranelia.method.utils.Extensions.showFailureMessage
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class NotificationSettingFragment : Hilt_NotificationSettingFragment() {
     private val viewModel: NotificationSettingViewModel by viewModels()
     private var adapter = NotificationSettingAdapter()

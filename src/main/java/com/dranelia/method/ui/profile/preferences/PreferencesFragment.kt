@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.profile.preferences
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +16,7 @@ import com.dranelia.method.utils.Extensions
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class PreferencesFragment : Hilt_PreferencesFragment() {
 
     val viewModel: PreferencesViewModel by viewModels()

@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class SubscriptionsFragment : Hilt_SubscriptionsFragment() {
     /**
      * Tab captions by pager position. Positions past this list get an empty caption, so it must

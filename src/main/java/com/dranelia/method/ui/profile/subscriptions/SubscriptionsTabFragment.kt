@@ -38,8 +38,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class SubscriptionsTabFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class SubscriptionsTabFragment : Hilt_SubscriptionsTabFragment() {
 
     @Inject
     lateinit var lazyAppEventStore: Lazy<AppEventStore>

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.settings.manageSubscription
 
+import androidx.fragment.app.Fragment
+
 import android.app.ActivityOptions
 import android.content.Intent
 import android.net.Uri
@@ -29,7 +31,7 @@ import com.dranelia.method.ui.settings.manageSubscription.components.ManageSubsc
 import com.dranelia.method.utils.BillingHelper
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ManageSubscriptionFragment : Hilt_ManageSubscriptionFragment() {
     /**
      * Scoped to this fragment, so it outlives view recreation.

@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Hilt generates the Hilt_ base class, which is why the class extends it instead of Fragment
  * directly.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class NotificationSettingsFragmentV2 : Hilt_NotificationSettingsFragmentV2() {
 
   private val viewModel by viewModels<NotificationSettingsViewModelV2>()

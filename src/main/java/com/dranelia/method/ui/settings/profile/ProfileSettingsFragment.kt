@@ -16,8 +16,8 @@ import com.dranelia.method.ui.settings.components.darkSettingsTheme
 import com.dranelia.method.ui.settings.components.lightSettingsTheme
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class ProfileSettingsFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ProfileSettingsFragment : Hilt_ProfileSettingsFragment() {
 
     private val viewModel: ProfileSettingsViewModel by viewModels()
 

@@ -40,8 +40,8 @@ import dagger.hilt.android.AndroidEntryPoint
  * Hilt entry point, so the viewModels() delegates below can build view models that take injected
  * dependencies.
  */
-@AndroidEntryPoint
-class SubscriptionsSettingFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class SubscriptionsSettingFragment : Hilt_SubscriptionsSettingFragment() {
     /**
      * Both view models are scoped to this fragment and are lost when it is destroyed;
      * topicViewModel is only handed to the topics list.

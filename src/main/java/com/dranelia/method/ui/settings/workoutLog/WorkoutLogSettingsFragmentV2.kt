@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.settings.workoutLog
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +17,7 @@ import com.dranelia.method.ui.settings.components.lightSettingsTheme
 import com.dranelia.method.ui.settings.components.localSettingsTheme
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class WorkoutLogSettingsFragmentV2 : Hilt_WorkoutLogSettingsFragmentV2() {
 
     private val viewModel: WorkoutLogSettingsViewModel by viewModels()

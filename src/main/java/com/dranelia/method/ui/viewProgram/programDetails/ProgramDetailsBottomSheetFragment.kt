@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.viewProgram.programDetails
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -28,7 +30,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BottomSheetDialogFragment::class)
 class ProgramDetailsBottomSheetFragment : Hilt_ProgramDetailsBottomSheetFragment() {
     override fun getTheme(): Int {
         return R.style.AppNewBottomSheetTheme

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.editCompletedWorkout
 
+import androidx.fragment.app.Fragment
+
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -73,7 +75,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class EditCompletedWorkoutFragment : Hilt_EditCompletedWorkoutFragment() {
 
     /**

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.editWorkoutHistory
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -83,7 +85,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlin.math.max
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class EditWorkoutHistoryFragment : Hilt_EditWorkoutHistoryFragment() {
 
     private val viewModel: EditWorkoutHistoryViewModel by viewModels()

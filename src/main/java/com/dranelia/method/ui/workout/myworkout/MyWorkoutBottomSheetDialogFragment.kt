@@ -15,8 +15,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class MyWorkoutBottomSheetDialogFragment : BottomSheetDialogFragment() {
+@AndroidEntryPoint(BottomSheetDialogFragment::class)
+class MyWorkoutBottomSheetDialogFragment : Hilt_MyWorkoutBottomSheetDialogFragment() {
 
     private val viewModel: MyWorkoutViewModel by viewModels()
 

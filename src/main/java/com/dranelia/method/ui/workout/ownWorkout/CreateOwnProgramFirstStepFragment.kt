@@ -27,8 +27,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class CreateOwnProgramFirstStepFragment : BottomSheetDialogFragment() {
+@AndroidEntryPoint(BottomSheetDialogFragment::class)
+class CreateOwnProgramFirstStepFragment : Hilt_CreateOwnProgramFirstStepFragment() {
     companion object {
         const val TAG = "OwnWorkoutFragment"
         const val KEY_ARGUMENTS_OVERVIEW = "overview"

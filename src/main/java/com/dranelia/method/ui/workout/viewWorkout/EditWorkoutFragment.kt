@@ -31,8 +31,8 @@ import com.dranelia.method.utils.Extensions
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class EditWorkoutFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class EditWorkoutFragment : Hilt_EditWorkoutFragment() {
 
     companion object {
         const val EDIT_WORKOUT_SUCCESS_KEY = "edit_workout_success_key"

@@ -108,7 +108,7 @@ class EditWorkoutViewModel @Inject constructor(
      */
     fun loadWorkoutData(workoutJson: String?) {
         workoutJson ?: return
-        launchOnIO(viewModelScope) {
+        viewModelScope.launchOnIO {
             val workout: Workout? = try {
                 lazyGson.get().fromJson(workoutJson, Workout::class.java)
             } catch (e: Exception) {
@@ -207,7 +207,7 @@ class EditWorkoutViewModel @Inject constructor(
     fun editWorkout(exerciseList: ArrayList<ArrayList<Exercise>>) {
         val currentWorkoutData = workoutData.value
 
-        launchOnIO(viewModelScope) {
+        viewModelScope.launchOnIO {
             showLoading()
 
             // The workout no longer matches the original one: reset it to default
@@ -307,7 +307,7 @@ class EditWorkoutViewModel @Inject constructor(
     }
 
     fun onAddExercisesResult() {
-        launchOnIO(viewModelScope) {
+        viewModelScope.launchOnIO {
             showLoadingJob.cancelSafeIfRunning()
 
             // Show loading only if reading the selected exercises takes a while
@@ -585,7 +585,7 @@ class EditWorkoutViewModel @Inject constructor(
     fun removeExercise(pageIndex: Int) {
         workoutData.value?.let { workout ->
             workout.exerciseList?.let { currentExerciseList ->
-                launchOnDefault(viewModelScope) {
+                viewModelScope.launchOnDefault {
                     showLoading()
 
                     currentExerciseList.getOrNull(pageIndex).let { exerciseList ->
@@ -704,7 +704,7 @@ class EditWorkoutViewModel @Inject constructor(
      * subscription dialog.
      */
     fun addExerciseClicked() {
-        launchOnIO(viewModelScope) {
+        viewModelScope.launchOnIO {
             when {
                 DataManager.instance.currentUser.memberShip == MemberShip.PREMIUM -> {
                     _navigationState.update {

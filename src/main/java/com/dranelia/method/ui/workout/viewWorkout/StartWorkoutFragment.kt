@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.viewWorkout
 
+import androidx.fragment.app.Fragment
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -29,7 +31,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Screen that shows a workout before it starts. The workout comes from the "workout" argument or
  * from DataManager, and an edited copy replaces it whenever the view model reports one.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class StartWorkoutFragment : Hilt_StartWorkoutFragment() {
     val viewModel: StartWorkoutViewModel by viewModels()
 

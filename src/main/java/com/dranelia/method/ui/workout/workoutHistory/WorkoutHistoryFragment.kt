@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.workoutHistory
 
+import androidx.fragment.app.Fragment
+
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -47,7 +49,7 @@ import com.dranelia.method.utils.XmlViewOverlayGenerator
 import com.dranelia.method.utils.share.ShareUtil
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class WorkoutHistoryFragment : Hilt_WorkoutHistoryFragment() {
 
     private var presenter: WorkoutHistoryPresenter? = null

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.workoutLog
 
+import androidx.fragment.app.Fragment
+
 import android.app.AlertDialog
 import android.os.Bundle
 import android.os.Handler
@@ -64,7 +66,7 @@ import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
 
     companion object {

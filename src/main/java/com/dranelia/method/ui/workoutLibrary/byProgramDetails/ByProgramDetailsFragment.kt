@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workoutLibrary.byProgramDetails
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -62,7 +64,7 @@ import com.dranelia.method.ui.workoutLibrary.byProgramDetails.model.ByProgramDet
 import com.dranelia.method.ui.workoutLibrary.byProgramDetails.model.ByProgramDetailsTopBarConfigData
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ByProgramDetailsFragment : Hilt_ByProgramDetailsFragment() {
 
     private val viewModel by viewModels<ByProgramDetailsViewModel>()

@@ -90,9 +90,9 @@ import com.dranelia.method.common.compose.shimmer.AppShimmer
 import com.dranelia.method.common.compose.shimmer.shimmerAnimationWith
 import com.dranelia.method.common.compose.shimmer.shimmerAnimationWithShape
 import com.dranelia.method.common.compose.theme.APP_SF_PRO_TEXT_FONT_FAMILY
-import com.dranelia.method.common.compose.theme.DarkColorScheme
+import com.dranelia.method.common.compose.theme.darkColorScheme
 import com.dranelia.method.common.compose.theme.DraneliaTheme
-import com.dranelia.method.common.compose.theme.LightColorScheme
+import com.dranelia.method.common.compose.theme.lightColorScheme
 import com.dranelia.method.log.printDebugStackTrace
 import com.dranelia.method.ui.workoutLibrary.byProgramDetails.components.AnimatedColorTabText
 import com.dranelia.method.ui.workoutLibrary.byProgramTab.components.ByProgramGrid
@@ -1061,5 +1061,5 @@ private fun unselectedTagBgColor(isDarkTheme: Boolean): Color {
 }
 
 private fun selectedTagBgColor(isDarkTheme: Boolean): Color {
-    return if (isDarkTheme) (DarkColorScheme.primary) else (LightColorScheme.primary)
+    return if (isDarkTheme) (darkColorScheme.primary) else (lightColorScheme.primary)
 }

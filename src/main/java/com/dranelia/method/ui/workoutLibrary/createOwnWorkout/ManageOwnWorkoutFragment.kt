@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workoutLibrary.createOwnWorkout
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,7 +26,7 @@ import com.dranelia.method.ui.workoutLibrary.createOwnWorkout.component.ManageOw
 import com.dranelia.method.ui.workoutLibrary.createOwnWorkout.model.ManageOwnWorkoutAction
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ManageOwnWorkoutFragment : Hilt_ManageOwnWorkoutFragment() {
 
     private val viewModel: ManageOwnWorkoutViewModel by viewModels()

@@ -23,13 +23,13 @@ class CheckInRepositoryImpl @Inject constructor(
         // error states rather than thrown.
         ApiHelper.launch(
             NPDraneliaApiPath.DELETE_CHECK_IN,
-            apiCall = {
+            onRequest = {
                 api.deleteCheckIn(checkInIndex = checkInIndex, authKey = authKey)
             },
-            response = {
+            onSuccessFullBody = {
                 emit(ApiState.Success(data = Unit))
             },
-            error = { apiError ->
+            onFail = { apiError ->
                 emit(apiError.toErrorApiState())
             },
         )

@@ -32,14 +32,14 @@ class EditCheckInRepositoryImpl @Inject constructor(
         // The local date pair and the plain date pair go to the client positionally, in this
         // order. emit is only valid in the collecting coroutine, so the callbacks must run there.
         ApiHelper.launch(
-            key = "compilance_rating_v2",
-            block = {
+            apiTag = "compilance_rating_v2",
+            onRequest = {
                 npApiClient.fetchComplianceRatingFoodV2(
                     localStartDate, localEndDate, startDate, endDate
                 )
             },
             onSuccess = { emit(it.right()) },
-            onError = { emit(it.left()) }
+            onFail = { emit(it.left()) }
         )
     }
 
@@ -47,23 +47,23 @@ class EditCheckInRepositoryImpl @Inject constructor(
         flow {
             // An empty result from ApiHelper still counts as success and emits Unit.right().
             ApiHelper.launch(
-                key = "edit_check_in",
-                block = { npApiClient.editCheckIn(params) },
+                apiTag = "edit_check_in",
+                onRequest = { npApiClient.editCheckIn(params) },
                 onSuccess = { emit(it.right()) },
-                onEmpty = { emit(Unit.right()) },
-                onError = { emit(it.left()) }
+                onSuccessBodyEmpty = { emit(Unit.right()) },
+                onFail = { emit(it.left()) }
             )
         }
 
     override fun editCheckInDotNet(
-        attachments: List<MultipartBody.Part>?,
+        attachments: List<MultipartBody.Part>,
         params: HashMap<String, RequestBody>
     ): Flow<Either<ApiError, Unit>> = flow {
         ApiHelper.launch(
-            key = "edit_check_in",
-            block = { dotNetApiClient.editCheckIn(params, attachments) },
+            apiTag = "edit_check_in",
+            onRequest = { dotNetApiClient.editCheckIn(params, attachments) },
             onSuccess = { emit(it.right()) },
-            onError = { emit(it.left()) }
+            onFail = { emit(it.left()) }
         )
     }
 }

@@ -18,13 +18,13 @@ class AddFoodRepositoryImpl @Inject constructor(
             // until the flow is collected.
             ApiHelper.launch(
                 "report_food",
-                block = {
+                onRequest = {
                     api.reportFood(foodId = foodId)
                 },
                 onSuccess = {
                     emit(ApiState.Success(Unit))
                 },
-                onError = { error ->
+                onFail = { error ->
                     emit(error.toErrorApiState())
                 }
             )

@@ -29,14 +29,14 @@ class FoodRepositoryImpl @Inject constructor(
      */
     override fun fetchFoods(rqt: ListFoodRequest): Flow<Either<ApiError, PreviousMeal>> = flow {
         ApiHelper.launch(
-            tag = "get_food_list",
-            onEachRetry = {
+            apiTag = "get_food_list",
+            onRequest = {
                 draneliaApi.fetchFoods(rqt)
             },
-            onEachSuccess = {
+            onSuccess = {
                 emit(it.right())
             },
-            onEachFailed = {
+            onFail = {
                 emit(it.left())
             }
         )
@@ -48,14 +48,14 @@ class FoodRepositoryImpl @Inject constructor(
      */
     override fun searchFood(rqt: ListFoodRequest): Flow<ApiState<PreviousMeal>> = flow {
         ApiHelper.launch(
-            tag = "get_food_list",
-            onEachRetry = {
+            apiTag = "get_food_list",
+            onRequest = {
                 dotNetApi.searchFoods(rqt)
             },
-            onEachSuccess = {
+            onSuccess = {
                 emit(ApiState.Success(it))
             },
-            onEachFailed = {
+            onFail = {
                 emit(it.toErrorApiState())
             }
         )

@@ -20,21 +20,21 @@ class DietDotNetRepositoryImpl @Inject constructor(
         // Callbacks emit into this flow, so they must run in the collecting coroutine; flow
         // forbids emitting from another context.
         ApiHelper.launch(
-            requestName = "current_dietsetup_v2",
-            apiCall = {
+            apiTag = "current_dietsetup_v2",
+            onRequest = {
                 api.getCurrentDietPlanV2(authKey = authKey)
             },
-            onSuccess = { response ->
+            onSuccessFullBody = { response ->
                 val data = response.data
                 if (data != null) {
                     emit(ApiState.Success(data))
                 } else {
                     // A success response with no data still reaches collectors as an error, with
                     // an empty message, never as a Success holding null.
-                    emit(ApiState.error<DietData>(message = ""))
+                    emit(ApiState.error(message = ""))
                 }
             },
-            onError = { e ->
+            onFail = { e ->
                 emit(e.toErrorApiState())
             }
         )
@@ -42,21 +42,21 @@ class DietDotNetRepositoryImpl @Inject constructor(
 
     override fun updateDietPlan(setupInfo: String): Flow<ApiState<SetupCalculation>> = flow {
         ApiHelper.launch(
-            requestName = "updated_onboarding_v2",
-            apiCall = {
+            apiTag = "updated_onboarding_v2",
+            onRequest = {
                 api.updateDietPlanV2(setupInfo)
             },
-            onSuccess = { response ->
+            onSuccessFullBody = { response ->
                 val data = response.data
                 if (data != null) {
                     emit(ApiState.Success(data))
                 } else {
                     // Same rule as the diet-plan fetch: null data becomes an error with an empty
                     // message.
-                    emit(ApiState.error<SetupCalculation>(message = ""))
+                    emit(ApiState.error(message = ""))
                 }
             },
-            onError = { e ->
+            onFail = { e ->
                 emit(e.toErrorApiState())
             }
         )
@@ -68,14 +68,14 @@ class DietDotNetRepositoryImpl @Inject constructor(
     ): Flow<ApiState<Unit>> = flow {
         // Any success counts, whatever the response body holds.
         ApiHelper.launch(
-            requestName = "update_diet_setup_v2",
-            apiCall = {
-                api.updateUserDietPlanSetUpV2(diet = setupInfo, authKey = authKey)
+            apiTag = "update_diet_setup_v2",
+            onRequest = {
+                api.updateUserDietPlanSetUpV2(setupInfo = setupInfo, authKey = authKey)
             },
-            onSuccess = { _ ->
+            onSuccessFullBody = { _ ->
                 emit(ApiState.Success(Unit))
             },
-            onError = { e ->
+            onFail = { e ->
                 emit(e.toErrorApiState())
             }
         )

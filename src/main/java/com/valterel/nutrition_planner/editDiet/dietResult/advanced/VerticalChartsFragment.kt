@@ -1,5 +1,7 @@
 package com.valterel.nutrition_planner.editDiet.dietResult.advanced
 
+import androidx.fragment.app.Fragment
+
 import android.app.AlertDialog
 import android.graphics.Color
 import android.os.Bundle
@@ -45,7 +47,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class VerticalChartsFragment : Hilt_VerticalChartsFragment() {
 
     private var _binding: FragmentVerticalChartsBinding? = null

@@ -13,8 +13,8 @@ public fun Modifier.singleClick(
     enabled: Boolean = true,
     onClickLabel: String? = null,
     role: Role? = null,
-    thresholdTimeDebounceClick: Long = 1000,
-    isShowClickEffect: Boolean = true,
+    debounceTime: Long = 1000,
+    showRipple: Boolean = true,
     interactionSource: MutableInteractionSource? = null,
     indication: Indication? = null,
     isUsingForLazyItem: Boolean = false,
@@ -26,20 +26,20 @@ public fun Modifier.singleClick(
     // lost whenever the item recomposes. Otherwise one listener survives recompositions.
     val singleClickListener =
         if (isUsingForLazyItem) {
-            SingleClickEventListener.get(thresholdTimeDebounceClick)
+            SingleClickEventListener.get(debounceTime)
         } else {
-            // This remember has no key, so later changes to thresholdTimeDebounceClick are
+            // This remember has no key, so later changes to debounceTime are
             // ignored.
             remember {
-                SingleClickEventListener.get(thresholdTimeDebounceClick)
+                SingleClickEventListener.get(debounceTime)
             }
         }
 
-    // This is remembered without keys, so later changes to isShowClickEffect, indication or
+    // This is remembered without keys, so later changes to showRipple, indication or
     // interactionSource are not picked up.
     val localIndication2 =
         remember {
-            if (isShowClickEffect) {
+            if (showRipple) {
                 indication ?: localIndication
             } else {
                 null
@@ -48,7 +48,7 @@ public fun Modifier.singleClick(
 
     val localMutableInteractionSource1 =
         remember {
-            if (isShowClickEffect) {
+            if (showRipple) {
                 interactionSource ?: MutableInteractionSource()
             } else {
                 // With the effect off, a source that drops all interactions replaces any

@@ -13,8 +13,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
-@AndroidEntryPoint
-class WorkoutRestoreService: Service() {
+@AndroidEntryPoint(Service::class)
+class WorkoutRestoreService: Hilt_WorkoutRestoreService() {
     @Inject
     lateinit var repository: WorkoutCacheRepository
     private val coroutineContext: CoroutineDispatcher = Dispatchers.IO

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.auth.password.resetPassword
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +17,7 @@ import com.dranelia.method.utils.Extensions
 import com.google.android.material.button.MaterialButton
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ResetPasswordFragment : Hilt_ResetPasswordFragment() {
 
     private val viewModel: ResetPasswordViewModel by viewModels()

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.auth.signup.v2
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +16,7 @@ import com.dranelia.method.androidHelper.extensions.setStatusBarColor
 import com.dranelia.method.common.compose.theme.DraneliaTheme
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class SignUpFragmentV2 : Hilt_SignUpFragmentV2() {
 
     companion object {

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.calendar.program.viewAllPrograms
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -98,7 +100,7 @@ import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ViewAllProgramsFragment : Hilt_ViewAllProgramsFragment() {
 
     //region variables

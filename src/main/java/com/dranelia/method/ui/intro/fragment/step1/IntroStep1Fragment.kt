@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.intro.fragment.step1
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +17,7 @@ import com.dranelia.method.common.compose.theme.DraneliaTheme
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class IntroStep1Fragment : Hilt_IntroStep1Fragment() {
 
     /**

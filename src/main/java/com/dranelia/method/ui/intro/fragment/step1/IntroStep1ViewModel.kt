@@ -46,7 +46,7 @@ class IntroStep1ViewModel @Inject constructor(
 
     // Cycles through the background images every two seconds.
     private fun autoChangeBackgroundImage() {
-        launchOnDefault(viewModelScope) {
+        viewModelScope.launchOnDefault {
             // The first image stays on screen a full two seconds before the first switch.
             delay(2000L)
             // Runs until viewModelScope is cancelled when the ViewModel is cleared; delay is the

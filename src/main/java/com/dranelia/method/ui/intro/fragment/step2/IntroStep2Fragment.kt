@@ -12,8 +12,8 @@ import com.valterel.nutrition_planner.utils.Extension.findNavControllerSafe
 import com.dranelia.method.common.compose.theme.DraneliaTheme
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class IntroStep2Fragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class IntroStep2Fragment : Hilt_IntroStep2Fragment() {
 
     private val viewModel by viewModels<IntroStep2ViewModel>()
 

@@ -38,7 +38,7 @@ class IntroStep2ViewModel @Inject constructor(
 
     private fun updateIntroItems() {
         // Runs in viewModelScope, so the work is cancelled if the ViewModel is cleared first.
-        launchOnDefault(viewModelScope) {
+        viewModelScope.launchOnDefault {
 
             val introItems = IntroHelper.createIntroStep2UiData()
             _introItemsState.update { introItems }

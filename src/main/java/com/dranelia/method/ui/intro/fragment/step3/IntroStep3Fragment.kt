@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.intro.fragment.step3
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +16,7 @@ import com.dranelia.method.common.compose.theme.DraneliaTheme
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class IntroStep3Fragment : Hilt_IntroStep3Fragment() {
 
     private val viewModel by viewModels<IntroStep3ViewModel>()

@@ -39,7 +39,7 @@ class IntroStep3ViewModel @Inject constructor(
     }
 
     private fun updateIntroItems() {
-        launchOnDefault(viewModelScope) {
+        viewModelScope.launchOnDefault {
             val data = IntroHelper.createIntroStep3UiData()
             // StateFlow conflates, so a slow collector may skip this list and see only the later
             // one.

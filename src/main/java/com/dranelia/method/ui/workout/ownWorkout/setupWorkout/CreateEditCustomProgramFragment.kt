@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.ownWorkout.setupWorkout
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +17,7 @@ import com.dranelia.method.androidHelper.extensions.navigateUpSafe
 import dagger.hilt.android.AndroidEntryPoint
 
 //Create or edit custom program
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class CreateEditCustomProgramFragment : Hilt_CreateEditCustomProgramFragment(){
     var provider: CreateEditCustomProgramProvider? = null
     private val viewModel : CreateEditCustomProgramViewModel by viewModels()

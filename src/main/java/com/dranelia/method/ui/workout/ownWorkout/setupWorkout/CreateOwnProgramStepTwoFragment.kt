@@ -14,8 +14,8 @@ import com.dranelia.method.androidHelper.extensions.navigateUpSafe
 import com.dranelia.method.androidHelper.extensions.safeActivityV2
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class CreateOwnProgramStepTwoFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class CreateOwnProgramStepTwoFragment : Hilt_CreateOwnProgramStepTwoFragment() {
     private var provider: CreateOwnProgramStepTwoProvider? = null
     private val viewModel: CreateOwnProgramStepTwoViewModel by viewModels()
 

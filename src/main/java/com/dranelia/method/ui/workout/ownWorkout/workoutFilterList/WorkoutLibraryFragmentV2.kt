@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.ownWorkout.workoutFilterList
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,7 +22,7 @@ import com.dranelia.method.ui.workout.ownWorkout.workoutFilterList.components.Wo
 import com.dranelia.method.ui.workout.ownWorkout.workoutFilterList.model.WorkoutsLibraryNavigationState
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class WorkoutLibraryFragmentV2: Hilt_WorkoutLibraryFragmentV2() {
 
     private val viewModel by viewModels<WorkoutLibraryViewModelV2>()

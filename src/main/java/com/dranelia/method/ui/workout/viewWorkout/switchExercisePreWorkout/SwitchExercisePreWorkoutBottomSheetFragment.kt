@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.viewWorkout.switchExercisePreWorkout
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -25,7 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BottomSheetDialogFragment::class)
 class SwitchExercisePreWorkoutBottomSheetFragment : Hilt_SwitchExercisePreWorkoutBottomSheetFragment() {
 
     private val viewModel: SwitchExercisePreWorkoutViewModel by viewModels()

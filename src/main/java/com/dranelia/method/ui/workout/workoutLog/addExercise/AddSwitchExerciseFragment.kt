@@ -76,8 +76,8 @@ import com.dranelia.method.utils.passResultToPreviousScreenInAppModule
 import com.dranelia.method.utils.player.PlayerActivity
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class AddSwitchExerciseFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class AddSwitchExerciseFragment : Hilt_AddSwitchExerciseFragment() {
 
     companion object {
         const val KEY_BUNDLE_TITLE = "customActionTitle"

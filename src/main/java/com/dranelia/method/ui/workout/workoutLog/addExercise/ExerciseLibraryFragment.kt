@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.workoutLog.addExercise
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -82,7 +84,7 @@ import com.dranelia.method.utils.passResultToPreviousScreenInAppModule
 import com.dranelia.method.utils.player.PlayerActivity
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ExerciseLibraryFragment : Hilt_ExerciseLibraryFragment() {
 
     private val viewModel: ExerciseLibraryViewModel by viewModels()

@@ -35,7 +35,7 @@ import com.dranelia.method.ui.workout.workoutLog.createExercise.model.CreateExer
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class CreateExerciseFragment : Hilt_CreateExerciseFragment() {
     private var binding: FragmentCreateExerciseBinding? = null
     private val viewModel: CreateExerciseViewModel by viewModels()

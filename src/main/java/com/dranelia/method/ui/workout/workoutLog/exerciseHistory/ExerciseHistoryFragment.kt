@@ -14,8 +14,8 @@ import com.dranelia.method.androidHelper.extensions.navigateUpSafe
 import com.dranelia.method.ui.workout.workoutLog.exerciseHistory.model.ExerciseHistoryNavigationState
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class ExerciseHistoryFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ExerciseHistoryFragment : Hilt_ExerciseHistoryFragment() {
 
     private val viewModel: ExerciseHistoryViewModel by viewModels()
 

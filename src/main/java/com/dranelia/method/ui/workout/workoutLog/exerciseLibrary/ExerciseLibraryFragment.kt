@@ -82,8 +82,8 @@ import com.dranelia.method.utils.passResultToPreviousScreenInAppModule
 import com.dranelia.method.utils.player.PlayerActivity
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class ExerciseLibraryFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ExerciseLibraryFragment : Hilt_ExerciseLibraryFragment() {
     private val viewModel: ExerciseLibraryViewModel by viewModels()
 
     companion object {

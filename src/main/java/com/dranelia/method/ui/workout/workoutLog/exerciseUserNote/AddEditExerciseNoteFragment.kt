@@ -18,8 +18,8 @@ import com.google.gson.Gson
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class AddEditExerciseNoteFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class AddEditExerciseNoteFragment : Hilt_AddEditExerciseNoteFragment() {
 
     private val viewModel: AddEditExerciseNoteViewModel by viewModels()
 

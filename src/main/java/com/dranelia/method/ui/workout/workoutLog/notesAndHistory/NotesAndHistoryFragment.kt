@@ -14,8 +14,8 @@ import com.dranelia.method.androidHelper.extensions.navigateUpSafe
 import com.dranelia.method.ui.workout.workoutLog.notesAndHistory.model.ExerciseHistoryNavigationState
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class NotesAndHistoryFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class NotesAndHistoryFragment : Hilt_NotesAndHistoryFragment() {
     private val viewModel: NotesAndHistoryViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.workoutLog.notesAndHistory
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,7 +18,7 @@ import com.dranelia.method.log.printDebugStackTrace
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class NotesAndHistoryReworkFragment : Hilt_NotesAndHistoryReworkFragment() {
 
     private val viewModel: NotesAndHistoryReworkViewModel by viewModels()

@@ -22,7 +22,7 @@ import com.dranelia.method.log.printDebugStackTrace
 import com.dranelia.method.ui.setup.WeightUnit
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class LoadCalculatorFragment : Hilt_LoadCalculatorFragment() {
     private var binding: FragmentLoadCalcBinding? = null
     private val viewModel: LoadCalculatorViewModel by viewModels()

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.workoutLog.swapExercise
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -53,7 +55,7 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.roundToInt
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BottomSheetDialogFragment::class)
 class SwitchExerciseBottomSheetFragment : Hilt_SwitchExerciseBottomSheetFragment() {
 
     companion object {

@@ -18,8 +18,8 @@ import com.google.gson.Gson
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class WorkoutNotesFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class WorkoutNotesFragment : Hilt_WorkoutNotesFragment() {
     private val viewModel by viewModels<ExerciseUserNoteViewModel>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

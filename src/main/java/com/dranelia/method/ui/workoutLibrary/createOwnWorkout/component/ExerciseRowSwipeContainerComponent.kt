@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import com.dranelia.method.R
 import com.dranelia.method.common.compose.modifier.animateSingleClick
 import com.dranelia.method.common.compose.theme.AppTheme
-import com.dranelia.method.common.compose.theme.localDraneliaColorScheme
+import com.dranelia.method.common.compose.theme.LocalDraneliaColorScheme
 import com.dranelia.method.common.compose.utils.AppDimension
 import com.dranelia.method.ui.workoutLibrary.createOwnWorkout.model.ExerciseRowUiData
 import com.dranelia.method.ui.workoutLibrary.createOwnWorkout.model.ManageOwnWorkoutAction
@@ -128,7 +128,7 @@ private fun SwipeDeleteBackground(
 ) {
     Box(
         modifier = modifier
-            .background(localDraneliaColorScheme.current.delete)
+            .background(LocalDraneliaColorScheme.current.delete)
             .animateSingleClick { onDelete() },
         contentAlignment = Alignment.CenterEnd
     ) {

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.intro.fragment.step4.step42
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,7 +22,7 @@ import com.dranelia.method.ui.intro.helper.IntroHelper
 import com.dranelia.method.utils.appSafeNavigate
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class IntroStep42Fragment : Hilt_IntroStep42Fragment() {
 
     private val viewModel: IntroStep42ViewModel by viewModels()

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.intro.fragment.step4.step43
 
+import androidx.fragment.app.Fragment
+
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,7 +16,7 @@ import com.dranelia.method.common.compose.theme.DraneliaTheme
 import com.dranelia.method.ui.auth.LoginActivity
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class IntroStep43Fragment : Hilt_IntroStep43Fragment() {
 
     private val viewModel: IntroStep43ViewModel by viewModels()

@@ -28,8 +28,8 @@ import com.dranelia.method.ui.workout.ownWorkout.workoutFilterList.createOwnWork
 import com.dranelia.method.utils.Extensions
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class CreateEditCustomWorkoutFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class CreateEditCustomWorkoutFragment : Hilt_CreateEditCustomWorkoutFragment() {
 
     private val viewModel: CreateEditCustomWorkoutViewModel by viewModels()
 

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.ownWorkout.workoutFilterList.overviewProgram
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -64,7 +66,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Hosts the program overview as a Compose screen and turns three view model navigation states into
  * navigation calls. Each state is reset after it is handled.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class OverviewedProgramFragment : Hilt_OverviewedProgramFragment() {
 
     /**

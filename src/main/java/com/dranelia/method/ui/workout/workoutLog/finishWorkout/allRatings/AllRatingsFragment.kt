@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.workoutLog.finishWorkout.allRatings
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,7 +18,7 @@ import com.dranelia.method.databinding.FragmentAllExercisesRatingBinding
 import com.dranelia.method.ui.workout.workoutLog.PostWorkoutViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class AllRatingsFragment: Hilt_AllRatingsFragment() {
 
     private var _binding: FragmentAllExercisesRatingBinding? = null

@@ -117,14 +117,14 @@ class PostShareViewModel @Inject constructor(
     fun readArgs(arguments: Bundle?) {
         // With no arguments the link stays blank, so copyLinkBtnVisibleState stays false.
         arguments ?: return
-        launchOnDefault(viewModelScope) {
+        viewModelScope.launchOnDefault {
             _workoutWebLinkState.update { arguments.getString(KEY_WEB_LINK).orEmpty() }
         }
     }
 
     fun onBestSetsImageCaptured(capturedBitmap: Bitmap?) {
         capturedBitmap ?: return
-        launchOnIO(viewModelScope) {
+        viewModelScope.launchOnIO {
             try {
                 // Both URIs are cleared first so that a share started meanwhile, or after a
                 // failure, can't pick up a previous capture. onShareTo then shares nothing.
@@ -320,7 +320,7 @@ class PostShareViewModel @Inject constructor(
     }
 
     fun addVideo(context: Context, videoUri: Uri, sourceFileName: String?) {
-        launchOnIO(viewModelScope) {
+        viewModelScope.launchOnIO {
             val filePath = fileHandler.getFilePath(videoUri)
             // A blank path means the video couldn't be resolved. Nothing is added and a toast is
             // shown instead.
@@ -372,7 +372,7 @@ class PostShareViewModel @Inject constructor(
     }
 
     fun onSaveLinkToClipboard() {
-        launchOnDefault(viewModelScope) {
+        viewModelScope.launchOnDefault {
             // If no clipboard service is available, the call returns without any toast.
             val clipboard = appContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager? ?: return@launchOnDefault
             val webLink = _workoutWebLinkState.value

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.workoutLog.finishWorkout.v2
 
+import androidx.fragment.app.Fragment
+
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -47,7 +49,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.StateFlow
 import unnamed.contactSupport
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class FinishedWorkoutFragment : Hilt_FinishedWorkoutFragment() {
     /**
      * Scoped to this fragment, like postShareViewModel. postWorkoutViewModel is scoped to the host

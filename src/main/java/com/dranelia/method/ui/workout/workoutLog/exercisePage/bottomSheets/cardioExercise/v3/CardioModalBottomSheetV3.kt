@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.workoutLog.exercisePage.bottomSheets.cardioExercise.v3
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -65,7 +67,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BottomSheetDialogFragment::class)
 class CardioModalBottomSheetV3 : Hilt_CardioModalBottomSheetV3() {
 
     /**

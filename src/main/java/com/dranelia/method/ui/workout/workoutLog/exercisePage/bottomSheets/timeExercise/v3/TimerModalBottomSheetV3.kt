@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.workoutLog.exercisePage.bottomSheets.timeExercise.v3
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -71,7 +73,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BottomSheetDialogFragment::class)
 class TimerModalBottomSheetV3 : Hilt_TimerModalBottomSheetV3() {
 
     /**

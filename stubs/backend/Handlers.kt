@@ -1,0 +1,8 @@
+// Stand-in backend (see BackendServer.kt): the list of every part's endpoint registrations.
+package backend
+
+object Handlers {
+    fun registerAll(server: BackendServer) {
+        StartHandlers.register(server)
+    }
+}
