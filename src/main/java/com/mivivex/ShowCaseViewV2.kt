@@ -132,7 +132,7 @@ fun ShowCaseViewV2(
                 }
             }
         }
-        BackHandler(enabled = false, onBack = onClickBackPress)
+        BackHandler(enabled = true, onBack = onClickBackPress)
     }
 
     Popup(
@@ -217,9 +217,9 @@ private fun IntroShowCase(
     val info = LocalWindowInfo.current
 
 
-    // The true argument clips the bounds to ancestor bounds, so a partly scrolled-off target
-    // yields a smaller rect.
-    val rect = property.coordinates.boundsInWindow(true)
+    // The bounds are clipped to ancestor bounds, so a partly scrolled-off target yields a smaller
+    // rect.
+    val rect = property.coordinates.boundsInWindow()
     // top-left of the target, shifted up by the status bar
     val xOffset = rect.left
     // Converts window coordinates into this popup's space by removing the view's screen top and a
@@ -270,7 +270,7 @@ private fun IntroShowCase(
     // Rect compares by value, so an unchanged target keeps the same handler and pointerInput does
     // not restart.
     val touchHandler: PointerInputEventHandler = remember(isAutomaticShowcase, property, onShowCaseCompleted, rect) {
-        ShowCaseTouchHandler(
+        ShowcaseTapHandler(
             isAutomaticShowcase,
             property,
             onShowCaseCompleted,

@@ -25,8 +25,8 @@ fun MainActivity.fetchFirebaseToken(retry: Int) {
                 }
 
                 // Store the new FCM registration token
-                DataManager.setFcmToken(task.result ?: "")
-                DietDataManager.setFcmToken(task.result ?: "")
+                DataManager.fcmToken = task.result ?: ""
+                DietDataManager.fcmToken = task.result ?: ""
 
                 viewModel.updateFirebaseToken(task.result ?: "")
                 Timber.tag("Firebase").d("get token success")

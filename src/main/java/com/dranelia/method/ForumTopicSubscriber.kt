@@ -14,7 +14,7 @@ internal class ForumTopicSubscriber(
             1,
         ) {
             // Set from the callback, not after the subscribe helper returns.
-            model.firebaseTokenUpdated = true
+            model.isFirebaseTokenUpdated = true
         }
     }
 }

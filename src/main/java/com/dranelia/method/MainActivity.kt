@@ -14,6 +14,9 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -24,22 +27,40 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
 
+import com.valterel.nutrition_planner.event.DraneliaUpgradeVersionEvent
+import com.valterel.nutrition_planner.utils.DietDataManager
+import com.valterel.nutrition_planner.utils.NPApiClient
 import com.valterel.nutrition_planner.utils.PermissionHelper
 import com.dranelia.method.R
 import com.dranelia.method.base.androidComponent.AppCustomDialogData
+import com.dranelia.method.common.compose.button.AppUi
+import com.dranelia.method.common.compose.button.TextUIData
+import com.dranelia.method.common.compose.dialog.AppDialog
+import com.dranelia.method.common.dataHelper.extensions.fromJsonOrNull
 import com.dranelia.method.databinding.ActivityMainBinding
+import com.dranelia.method.event.AppEvent
+import com.dranelia.method.mainActivity.component.MainScreenDialog
 import com.dranelia.method.mainActivity.model.MainActivityNavigationState
+import com.dranelia.method.model.Notification
 import com.dranelia.method.ui.auth.LoginActivity
+import com.dranelia.method.ui.dashboard.payment.BackgroundPaymentViewModel
 import com.dranelia.method.ui.dashboard.payment.PendingPaymentNavigationState
 import com.dranelia.method.utils.BillingHelper
 import com.dranelia.method.utils.Extensions
+import com.dranelia.method.utils.KEY_EXTRA_NOTIFICATION
 import com.google.gson.Gson
 
 import dagger.hilt.android.AndroidEntryPoint
@@ -51,6 +72,38 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 import timber.log.Timber
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.material3.ripple
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import com.dranelia.method.androidHelper.extensions.cancelSafe
+import com.dranelia.method.base.androidComponent.ToastUiData
+import com.dranelia.method.base.androidComponent.utils.ApiSwitcher
+import com.dranelia.method.common.compose.modifier.singleClick.singleClick
+import com.dranelia.method.common.compose.theme.AppTypography
+import com.google.firebase.messaging.FirebaseMessaging
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.StateFlow
+import kotlin.math.max
 
 @AndroidEntryPoint(BaseBindingActivity::class)
 class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
@@ -65,9 +118,11 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
     lateinit var appEvent: AppEvent
 
     @Inject
-    lateinit var backgroundPaymentViewModel: BackgroundPaymentViewModel
+    lateinit var upgradeVersionEvent: DraneliaUpgradeVersionEvent
 
-    override val viewModel: MainActivityVM by viewModels()
+    private val backgroundPaymentViewModel: BackgroundPaymentViewModel by viewModels()
+
+    override val viewModel: MainViewModel by viewModels()
     override val navigationController: NavController by lazy { binding.navHostFragment.findNavController() }
     /**
      * The first visible child of the nav host counts as current. Hidden fragments are skipped, and
@@ -82,7 +137,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
 
     private val bookReminderReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            (viewModel as MainActivityVM).checkBookedSession(true)
+            (viewModel as MainViewModel).checkBookedSession(true)
         }
     }
 
@@ -113,8 +168,9 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
         // Not exported, so only broadcasts from inside this app trigger the booked-session check.
         ContextCompat.registerReceiver(this, bookReminderReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
-        setupAppDialog(fitnessApp.isDialogCoreVisible)
+        setupAppDialog()
         setupUpdateUIMyRequest()
+        viewModel.checkUserData()
         
         // Check if app is fully initialized and ready for user interaction
         checkAppFullyInitialized()
@@ -193,6 +249,9 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
         lifecycleScope.launch {
             collectStateSingleProgramPurchase()
         }
+        lifecycleScope.launch {
+            collectUpgradeVersionEvents()
+        }
         // Observe streak data
         observeStreak()
     }
@@ -250,7 +309,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
     private suspend fun collectStateUserSignedIn() {
         // A null value means not yet known and is ignored. collectLatest drops an in-flight
         // handler if a newer value arrives.
-        viewModel.isUserSignedIn().collectLatest {
+        viewModel.isUserSignedIn.collectLatest {
             it?.let {
                 when (it) {
                     true -> {
@@ -265,6 +324,8 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
                         backgroundPaymentViewModel.checkPendingPurchases()
                         
                         updateFirebaseToken()
+                        viewModel.checkWorkoutCache()
+                        handlePushNotification(intent)
                     }
                     false -> {
                         moveToIntroActivity()
@@ -278,14 +339,14 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
 
     private suspend fun observeAppEvent() {
 
-        appEvent.requestNotificationPermissionForWorkoutTimerEvent.collectLatest { event ->
+        appEvent.getRequestNotificationPermissionForWorkoutTimerEvent().collectLatest { event ->
             if (event != null) {
                 // POST_NOTIFICATIONS is a runtime permission only from API 33. On older versions
                 // the event is just cleared.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     PermissionHelper.requestSinglePermission(
-                        activity = this@MainActivity,
-                        permissionTiraminisu = Manifest.permission.POST_NOTIFICATIONS,
+                        context = this@MainActivity,
+                        permission = Manifest.permission.POST_NOTIFICATIONS,
                         launcher = notificationPermissionWorkoutTimerLauncher
                     )
 
@@ -297,9 +358,21 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
         }
     }
 
-    private fun setupAppDialog(dialogData: AppCustomDialogData?) {
+    private fun setupAppDialog() {
         binding.composeViewMainActivity.setContent {
-            AnimatedAppDialog(dialogData)
+            val dialogData by viewModel.customDialogState.collectAsStateWithLifecycle()
+            Box(modifier = Modifier.fillMaxSize()) {
+                AnimatedAppDialog(dialogData)
+                MainScreenDialog(
+                    stateProvider = { viewModel.definedDialogToastState },
+                    isDarkMode = isSystemInDarkTheme(),
+                    onDismiss = viewModel::closeDialog,
+                )
+                AppToast(
+                    toastStateProvider = { viewModel.bottomToast },
+                    onCloseToast = viewModel::hideBottomToast,
+                )
+            }
         }
     }
 
@@ -348,5 +421,312 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
             // dialogVisible is only set to true together with a non-null dialogCache.
             AppCustomDialog(dialog = dialogCache!!)
         }
+    }
+
+    /**
+     * The app-wide dialog sent through "event-app-custom-dialog": texts and colours from the data,
+     * each button hands its click bundle to the key the data names, then the dialog closes.
+     */
+    @Composable
+    private fun AppCustomDialog(dialog: AppCustomDialogData) {
+        val title = if (dialog.titleResId != 0) stringResource(dialog.titleResId) else dialog.title
+        val message = if (dialog.messageResId != 0) stringResource(dialog.messageResId) else dialog.message
+        val buttons = listOf(
+            Triple(dialog.negativeTextResId, dialog.negativeBtnText, dialog.negativeClickBundle) to
+                    (dialog.negativeBtnTextColorRes to dialog.negativeBtnBgColorRes),
+            Triple(dialog.neutralTextResId, dialog.neutralBtnText, dialog.neutralClickBundle) to
+                    (dialog.neutralBtnTextColorRes to dialog.neutralBtnBgColorRes),
+            Triple(dialog.positiveTextResId, dialog.positiveBtnText, dialog.positiveClickBundle) to
+                    (dialog.positiveBtnTextColorRes to dialog.positiveBtnBgColorRes),
+        ).mapNotNull { (button, colors) ->
+            val (textResId, text, clickBundle) = button
+            val buttonText = if (textResId != 0) stringResource(textResId) else text
+            if (buttonText.isBlank()) return@mapNotNull null
+            AppUi.Button(
+                data = TextUIData(
+                    text = buttonText,
+                    color = if (colors.first != 0) colorResource(colors.first) else colorResource(R.color.dark_text_color),
+                ),
+                backgroundColor = if (colors.second != 0) colorResource(colors.second) else Color.Transparent,
+                onClick = { viewModel.onDialogBtnClicked(dialog, clickBundle) },
+            )
+        }
+        AppDialog(
+            title = title,
+            message = message,
+            isDismissOnBackPress = dialog.dismissOnBackPress,
+            isDismissOnClickOutside = dialog.dismissOnTouchOutside,
+            backgroundDialogColor = if (dialog.bgColorRes != 0) colorResource(dialog.bgColorRes) else Color.White,
+            buttonDataList = buttons,
+            onDismissListener = viewModel::onAppDialogDismissed,
+        )
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        handlePushNotification(intent)
+    }
+
+    /**
+     * A tapped push notification opens MainActivity with its JSON under "push_notification"; the
+     * extra is removed once read so it is not handled twice.
+     */
+    private fun handlePushNotification(intent: Intent?) {
+        val json = intent?.getStringExtra(KEY_EXTRA_NOTIFICATION) ?: return
+        intent.removeExtra(KEY_EXTRA_NOTIFICATION)
+        gson.fromJsonOrNull(json, Notification::class.java)?.performAction(this)
+    }
+
+    /** Tries up to five times to get the FCM token (see fetchFirebaseToken). */
+    fun updateFirebaseToken(retry: Int = 1) {
+        if (retry > 5) return
+        fetchFirebaseToken(retry)
+    }
+
+    fun startRollingProgram(programId: Int?, phaseId: Int?) {
+        viewModel.startRollingProgram(programId, phaseId)
+    }
+
+    /** The "popup" push notification: its text in the app's information dialog. */
+    fun showInfoMessage(message: String) {
+        viewModel.showInformationDialog(message)
+    }
+
+    /** The nutrition module reads the signed-in user's key and a context of its own. */
+    private fun setupNutrition() {
+        NPApiClient.context = this
+        DietDataManager.instance.initialize(applicationContext)
+        DietDataManager.setAuthKey()
+    }
+
+    private fun logoutIfNeed() {
+        viewModel.checkUserData()
+    }
+
+    // The calls below come with MainActivity as committed, but nothing in this app backs them
+    // (no booked sessions, streaks, nudges, program pull or app-open log exist here): they do
+    // nothing.
+    private fun setupUpdateUIMyRequest() {}
+
+    private fun checkNeedPullProgram() {}
+
+    private fun checkAndLogAppOpen() {}
+
+    private fun gatherUserInfoAndCheckNudges() {}
+
+    private fun observeStreak() {}
+}
+
+/**
+ * The workout timer reads the notification permission itself each time it starts, so the
+ * permission answer needs no handling here.
+ */
+@Suppress("UNUSED_PARAMETER")
+private fun AppEvent.notifyTimerStateActivity(isNotificationEnabled: Boolean) {}
+
+/** Whether this app may post notifications (the workout timer's countdown among them). */
+private fun PermissionHelper.isNotificationEnabled(context: Context): Boolean =
+    NotificationManagerCompat.from(context).areNotificationsEnabled()
+
+@Composable
+fun BoxScope.AppToast(
+    modifier: Modifier = Modifier,
+    toastStateProvider: () -> StateFlow<ToastUiData>,
+    onCloseToast: () -> Unit,
+) {
+    val toastState by toastStateProvider().collectAsStateWithLifecycle()
+    AppToast(
+        modifier = modifier,
+        toastState = toastState,
+        onCloseToast = onCloseToast,
+    )
+}
+
+@Composable
+fun BoxScope.AppToast(
+    modifier: Modifier = Modifier,
+    toastState: ToastUiData,
+    onCloseToast: () -> Unit,
+) {
+    val displayDensity = LocalDensity.current
+    var lastToastData by remember { mutableStateOf(ToastUiData()) }
+    var job by remember { mutableStateOf<CoroutineScope?>(null) }
+
+    // Keyed on the message text, so a new toast with the same text as the current one does not
+    // restart the timer. A blank message starts no timer.
+    LaunchedEffect(toastState.message) {
+        if (!toastState.message.isBlank()) {
+            // Cancels the scope of the previous toast's timer so that only the newest toast's
+            // delay can call onCloseToast.
+            job.cancelSafe()
+
+            // The text is read from this copy rather than from toastState, so it stays on screen
+            // during the exit animation after the message turns blank.
+            lastToastData = toastState
+            job = this
+            // Keep the toast on screen for at least one second
+            delay(max(toastState.duration, 1000L))
+            onCloseToast()
+        }
+    }
+
+    // Closing on dispose stops a toast from still being shown when this composable leaves and
+    // later returns to the composition.
+    DisposableEffect(Unit) {
+        onDispose {
+            onCloseToast()
+        }
+    }
+
+    // A blank message is the hidden state. onCloseToast is expected to blank it.
+    val visible = !toastState.message.isBlank()
+
+    val toastModifier = modifier
+        .fillMaxWidth()
+        .then(
+            when {
+                toastState.isBottom -> Modifier
+                    .align(Alignment.BottomStart)
+                    .padding(bottom = toastState.bottomMarginDp.dp)
+
+                else -> Modifier
+                    .align(Alignment.TopStart)
+                    .padding(top = toastState.topMarginDp.dp)
+            },
+        )
+
+
+    val enter: EnterTransition
+    val exit: ExitTransition
+
+    when {
+        toastState.isBottom -> {
+            // The toast starts below its final place by half its height plus the bottom margin in
+            // pixels. For example, 100 px tall with a 16 dp margin at density 2.5 gives 50 + 40 =
+            // 90 px.
+            enter = fadeIn(animationSpec = tween(400)) + slideInVertically(
+                animationSpec = tween(400),
+                initialOffsetY = {
+                    (it / 2) + (toastState.bottomMarginDp * displayDensity.density).toInt()
+                },
+            )
+
+            exit = fadeOut(animationSpec = tween(400)) + slideOutVertically(
+                animationSpec = tween(400),
+                targetOffsetY = {
+                    (it / 2) + (toastState.bottomMarginDp * displayDensity.density).toInt()
+                },
+            )
+        }
+
+        else -> {
+            // Mirrors the bottom case with negative offsets, so the toast slides in from above the
+            // top margin.
+            enter = fadeIn(animationSpec = tween(300)) + slideInVertically(
+                animationSpec = tween(400),
+                initialOffsetY = {
+                    (-it / 2) - (toastState.topMarginDp * displayDensity.density).toInt()
+                },
+            )
+
+            exit = fadeOut(animationSpec = tween(400)) + slideOutVertically(
+                animationSpec = tween(400),
+                targetOffsetY = {
+                    (-it / 2) - (toastState.topMarginDp * displayDensity.density).toInt()
+                },
+            )
+        }
+    }
+
+    AnimatedVisibility(
+        modifier = toastModifier,
+        visible = visible,
+        enter = enter,
+        exit = exit,
+        label = "show_hide_toast",
+    ) {
+        Row(
+            modifier = Modifier
+                .shadow(
+                    toastState.shadowDp.dp,
+                    RoundedCornerShape(8.dp),
+                )
+                .background(
+                    color = colorResource(id = toastState.bgColorRes.takeIf { it != 0 } ?: R.color.bottom_toast_background),
+                    shape = RoundedCornerShape(8.dp),
+                )
+                .padding(
+                    start = 16.dp,
+                    top = 8.dp,
+                    end = 8.dp,
+                    bottom = 8.dp,
+                ),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            // As with the background, 0 falls back to the default text color, and the close icon
+            // uses the same tint.
+            val textColor = colorResource(id = toastState.textColorRes.takeIf { it != 0 } ?: R.color.dark_text_color)
+            Text(
+                modifier = Modifier.weight(1f),
+                style = AppTypography.fontSize13LineHeight18FontWeight500.copy(color = textColor, textAlign = TextAlign.Start),
+                text = lastToastData.message,
+                overflow = TextOverflow.Ellipsis,
+            )
+
+            Icon(
+                modifier = Modifier
+                    .clip(shape = CircleShape)
+                    .singleClick(
+                        indication = ripple(
+                            color = colorResource(id = R.color.click_effect),
+                        ),
+                        onClick = onCloseToast,
+                    )
+                    .padding(4.dp)
+                    .size(18.dp),
+                painter = painterResource(id = R.drawable.ic_close_round_28),
+                contentDescription = "close bottom toast button",
+                tint = textColor,
+            )
+        }
+    }
+}
+
+/**
+ * Calls with retry starting at 0 make up to six attempts. Each retry starts at once from the
+ * completion listener with no delay. When every attempt fails, onSuccess is never called and
+ * nothing else is signalled.
+ */
+fun subscribeFirebaseTopicWithRetry(isSubscribe: Boolean, firebaseTopic: String, retry: Int, onSuccess: () -> Unit = {}) {
+    if (retry > 5) return
+
+    ApiSwitcher.switchToDotNetApi
+    if (isSubscribe) {
+        FirebaseMessaging.getInstance().subscribeToTopic(firebaseTopic)
+            .addOnCompleteListener { subscribeTask ->
+                val resultTap = if (subscribeTask.isSuccessful) "Subscribed successfully!" else "Subscribed failed!"
+                Timber.tag("Firebase").d("Subscribe forum $firebaseTopic - $resultTap")
+
+                if (!subscribeTask.isSuccessful) {
+                    // The retry repeats the same action and carries onSuccess forward, so it runs
+                    // at most once, after the first successful attempt.
+                    subscribeFirebaseTopicWithRetry(isSubscribe, firebaseTopic, retry + 1, onSuccess)
+                } else {
+                    onSuccess()
+                }
+            }
+    } else {
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(firebaseTopic)
+            .addOnCompleteListener { subscribeTask ->
+                val resultTap = if (subscribeTask.isSuccessful) "Unsubscribed successfully!" else "Unsubscribed failed!"
+                Timber.tag("Firebase").d("Unsubscribe forum $firebaseTopic - $resultTap")
+
+                if (!subscribeTask.isSuccessful) {
+                    subscribeFirebaseTopicWithRetry(isSubscribe, firebaseTopic, retry + 1, onSuccess)
+                } else {
+                    onSuccess()
+                }
+            }
     }
 }

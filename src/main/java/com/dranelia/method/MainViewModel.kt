@@ -48,7 +48,9 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 import javax.inject.Named
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
@@ -70,15 +72,15 @@ class MainViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     @Named("SavedStateHandle") savedStateHandle: SavedStateHandle,
     internetChecker: InternetChecker,
-    private val appDataStore: AppDataStore,
-    private val appEventStore: AppEventStore,
+    internal val appDataStore: AppDataStore,
+    internal val appEventStore: AppEventStore,
     private val lazyFetchForumSubscriptionsUseCase: Lazy<FetchForumSubscriptionsUseCase>,
     private val apiHandler: ApiHandlerUseCaseV2,
-    private val lazyDbClient: Lazy<DbClient>,
-    @Named("Gson") private val lazyGson: Lazy<Gson>,
+    internal val lazyDbClient: Lazy<DbClient>,
+    @Named("Gson") internal val lazyGson: Lazy<Gson>,
     private val lazyLocalProgramDataSource: Lazy<LocalProgramDataSource>,
     lazyQuickStartWorkoutUseCase: Lazy<QuickStartWorkoutUseCase>,
-    private val lazyCacheNotificationUseCase: Lazy<NotificationCacheUseCase>,
+    internal val lazyCacheNotificationUseCase: Lazy<NotificationCacheUseCase>,
     lazyLogWorkoutCacheRepository: Lazy<WorkoutCacheRepository>,
     private val lazyAuthRepository: Lazy<AuthenticationRepository>,
     private val lazyForumDataManager: Lazy<ForumDataManager>,
@@ -98,12 +100,12 @@ class MainViewModel @Inject constructor(
      */
     private val quickStartWorkoutUseCase = lazyQuickStartWorkoutUseCase.get()
     var isFirebaseTokenUpdated: Boolean = false
-    private val workoutCacheRepository = lazyLogWorkoutCacheRepository.get()
-    private val isStartingRollingProgram = AtomicBoolean(false)
+    internal val workoutCacheRepository = lazyLogWorkoutCacheRepository.get()
+    internal val isStartingRollingProgram = AtomicBoolean(false)
 
     // region Get isUserSignedIn
     // Trigger = null, sign in = true, signed out = false.
-    private val _isUserSignedIn = MutableStateFlow<Boolean?>(null)
+    internal val _isUserSignedIn = MutableStateFlow<Boolean?>(null)
     val isUserSignedIn = _isUserSignedIn.asStateFlow()
     // endregion
 
@@ -122,18 +124,18 @@ class MainViewModel @Inject constructor(
     //endregion
 
     //region custom dialog
-    private val _customDialogState = MutableStateFlow<AppCustomDialogData?>(null)
+    internal val _customDialogState = MutableStateFlow<AppCustomDialogData?>(null)
     val customDialogState = _customDialogState.asStateFlow()
     //endregion
 
     // region AppDialog State
-    private val _definedDialogToastState = MutableStateFlow<AppDialogState>(AppDialogState.StandBy)
+    internal val _definedDialogToastState = MutableStateFlow<AppDialogState>(AppDialogState.StandBy)
     val definedDialogToastState = _definedDialogToastState.asStateFlow()
 
     // endregion
 
     // region Thẩy navigation control tới MainActivity
-    private val _navigationState = MutableStateFlow<MainActivityNavigationState>(MainActivityNavigationState.StandBy)
+    internal val _navigationState = MutableStateFlow<MainActivityNavigationState>(MainActivityNavigationState.StandBy)
     val navigationState = _navigationState.asStateFlow()
 
     // endregion
@@ -163,7 +165,7 @@ class MainViewModel @Inject constructor(
     private fun collectEventUpdateFirebaseToken() {
         viewModelScope.launch(Dispatchers.IO) {
             appEventStore.getSharedFlow("EVENT_UPDATE_FIREBASE_TOKEN")
-                .collect(EventUpdateFirebaseTokenCollector(viewModel = this@MainViewModel))
+                .collect(MainViewModelCollectEventUpdateFirebaseToken(model = this@MainViewModel))
         }
     }
 
@@ -176,7 +178,7 @@ class MainViewModel @Inject constructor(
     private fun collectStateLogout() {
         viewModelScope.launch(Dispatchers.IO) {
             savedStateHandle.getStateFlow("event-app-log-out", false)
-                .collect(StateLogoutCollector(viewModel = this@MainViewModel))
+                .collect(MainViewModelCollectStateLogout(model = this@MainViewModel))
         }
     }
 
@@ -196,15 +198,15 @@ class MainViewModel @Inject constructor(
         }
     }
 
-    private fun subscribeForumsWithFirebaseTopics(retryNumber: Int) {
+    internal fun subscribeForumsWithFirebaseTopics(retryNumber: Int) {
         // The first call passes 1, so at most five attempts are made.
         if (retryNumber > 5) return
         viewModelScope.launch(Dispatchers.IO) {
             val result = lazyFetchForumSubscriptionsUseCase.get()()
             val flow = result
-                .let { apiHandler.handleRequest(flow = it, defaultResponseEmit = true) }
+                .let { apiHandler.handleRequest(requestFlow = it) }
                 .catchExceptionV3()
-            flow.collect(SubscribeForumsCollector(viewModel = this@MainViewModel, retryNumber = retryNumber))
+            flow.collect(ForumSubscriptionCollector(viewModel = this@MainViewModel, retryNumber = retryNumber))
         }
     }
 
@@ -219,15 +221,15 @@ class MainViewModel @Inject constructor(
     private suspend fun checkIfLogWorkoutCache(): Boolean {
         var workoutToRestore: WorkoutToRestore? = null
         // If the fetch never assigns a value, null is passed to isAvailable.
-        withRetry(times = 3) {
-            workoutToRestore = fetchWorkoutToRestore()
-        }
+        val workoutCacheData = MainViewModelCheckWorkoutCacheData(this)
+        withRetry(retryNumber = 3) { workoutCacheData(it) }
+        workoutToRestore = workoutCacheData.cacheWorkoutData
         val isAvailable = WorkoutToRestore.isAvailable(workoutToRestore)
         if (!isAvailable) return false
         var performingWorkout: PerformingWorkoutLogData? = null
-        withRetry(times = 3) {
-            performingWorkout = fetchPerformingWorkout()
-        }
+        val performingWorkoutLog = MainViewModelCheckPerformingWorkoutLog(this)
+        withRetry(retryNumber = 3) { performingWorkoutLog(it) }
+        performingWorkout = performingWorkoutLog.performWorkoutLog
         // A missing time becomes 0. A cache with no time is therefore always older than a
         // performing workout that has one.
         val cacheWorkoutTime = workoutToRestore?.timeInMilliseconds.orZero()
@@ -245,7 +247,7 @@ class MainViewModel @Inject constructor(
         // is.
         val currentFloatState = lazyFloatWorkoutController.get().state.value.workoutViewState
         if (currentFloatState == FloatWorkoutState.CLOSED) {
-            lazyFloatWorkoutController.get().openLogWorkoutWorkoutView(shouldShowToast = false)
+            lazyFloatWorkoutController.get().openLogWorkoutWorkoutView(isStartNew = false)
         }
         return true
     }
@@ -256,7 +258,7 @@ class MainViewModel @Inject constructor(
             ?: quickStartWorkoutUseCase.getCache()
         cache ?: return
         val program = try {
-            lazyLocalProgramDataSource.get().currentProgram.firstOrNull()
+            lazyLocalProgramDataSource.get().getCurrentProgram().firstOrNull()
         } catch (_: Exception) {
             null
         }
@@ -282,14 +284,14 @@ class MainViewModel @Inject constructor(
         }
     }
 
-    private fun mapToastUiData(bundle: Bundle): ToastUiData {
+    internal fun mapToastUiData(bundle: Bundle?): ToastUiData {
         val data = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // On API 33 and above the typed getParcelable overload is used. The untyped one is
             // deprecated there.
-            bundle.getParcelable("event-app-bottom-toast", ToastUiData::class.java)
+            bundle?.getParcelable("event-app-bottom-toast", ToastUiData::class.java)
         } else {
             @Suppress("DEPRECATION")
-            bundle.getParcelable("event-app-bottom-toast")
+            bundle?.getParcelable("event-app-bottom-toast")
         }
         // A colour resource of 0 counts as unset, the same as null, and gets the default colour.
         val bgColor = data?.bgColorRes.takeIf { it != null && it != 0 } ?: R.color.bottom_toast_background
@@ -321,18 +323,18 @@ class MainViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 savedStateHandle.getStateFlow("event-app-custom-dialog", null as Bundle?)
-                    .collect(CustomDialogDataCollector(viewModel = this@MainViewModel))
+                    .collect(MainViewModelDialogDataStateCollector(model = this@MainViewModel))
             } catch (e: Exception) {
                 printDebugStackTrace(e)
             }
         }
         viewModelScope.launch(Dispatchers.IO) {
             savedStateHandle.getStateFlow("event-app-defined-dialog", null as Bundle?)
-                .collect(DefinedDialogDataCollector(viewModel = this@MainViewModel))
+                .collect(MainViewModelDefinedDialogDataCollector(model = this@MainViewModel))
         }
     }
 
-    private fun onCollectDefinedDialogDataState(bundle: Bundle?) {
+    internal fun onCollectDefinedDialogDataState(bundle: Bundle?) {
         bundle ?: return
         // A missing flag reads as false, which returns the dialog to StandBy.
         val isShowLoading = bundle.getBoolean("BUNDLE_IS_SHOW_LOADING")
@@ -372,10 +374,10 @@ class MainViewModel @Inject constructor(
     }
     //endregion
 
-    private suspend fun callApiUpdateDeviceKeyAndLogout() {
+    internal suspend fun callApiUpdateDeviceKeyAndLogout() {
         // An empty device key is sent on logout. Error and Success both lead to onLogout, so
         // logout goes ahead even if the request fails.
-        lazyAuthRepository.get().updateDeviceKey(deviceKey = "")
+        lazyAuthRepository.get().updateDeviceKey(newFcmToken = "")
             .catchExceptionV3()
             .onStart { updateDeviceKeyOnStart() }
             .collect { apiState ->
@@ -399,7 +401,7 @@ class MainViewModel @Inject constructor(
         // without the flag shows the session-expired message.
         val userLogout = savedStateHandle.get<Any?>("user-clicked-logout-button") == true
         val logoutMessage = if (userLogout) {
-            savedStateHandle.removeKeySafe("user-clicked-logout-button")
+            savedStateHandle.removeKeySafe<Any>("user-clicked-logout-button")
             appContext.getString(R.string.you_logged_out_successfully)
         } else appContext.getString(R.string.your_session_expired_please_log_in)
         // Navigation is only emitted after all logout data has been cleared.
@@ -443,9 +445,9 @@ class MainViewModel @Inject constructor(
             lazyFloatWorkoutController.get().closeWorkoutView()
             quickStartWorkoutUseCase.clearCacheQuickStartWorkout()
             DataManager.getInstance().logoutUser()
-            savedStateHandle.removeKeySafe("event-app-bottom-toast")
-            savedStateHandle.removeKeySafe("event-app-custom-dialog")
-            savedStateHandle.removeKeySafe("BUNDLE_IS_SHOW_LOADING")
+            savedStateHandle.removeKeySafe<Any>("event-app-bottom-toast")
+            savedStateHandle.removeKeySafe<Any>("event-app-custom-dialog")
+            savedStateHandle.removeKeySafe<Any>("BUNDLE_IS_SHOW_LOADING")
             // Reset to false so that a later logout() changes the value again. A state flow does
             // not emit a value equal to its current one.
             savedStateHandle["event-app-log-out"] = false
@@ -475,7 +477,7 @@ class MainViewModel @Inject constructor(
         }
     }
 
-    private suspend fun clearMaintenanceAlertData() {
+    internal suspend fun clearMaintenanceAlertData() {
         appDataStore.clearStringByKey(key = "KEY_MAINTENANCE_ALERT_DATA")
         _definedDialogToastState.update { AppDialogState.StandBy }
     }
@@ -501,7 +503,7 @@ class MainViewModel @Inject constructor(
         }
     }
 
-    private suspend fun updateDeviceToken(token: String, retry: Int = 1) {
+    internal suspend fun updateDeviceToken(token: String, retry: Int = 1) {
         // Retries recurse from inside collect on each Error, up to five attempts in all.
         if (retry > 5) return
         lazyAuthRepository.get().updateDeviceKey(token).catchExceptionV3().collect { authState ->
@@ -533,4 +535,53 @@ class MainViewModel @Inject constructor(
             runRollingProgram(programId, phaseId)
         }
     }
+
+    //region steps kept in their own files (SignedInCompleteHandler, RollingProgramStarter, ...)
+    private suspend fun CoroutineScope.processSignedInState(isSignedIn: Boolean) =
+        SignedInCompleteHandler(isSignedIn, this@MainViewModel)(this)
+
+    private suspend fun CoroutineScope.runRollingProgram(programId: Int?, phaseId: Int?) =
+        RollingProgramStarter(programId, phaseId, this@MainViewModel)(this)
+
+    private suspend fun retryClearLogoutData(): Boolean = MainViewModelClearDataBeforeLogout(this)(0)
+
+    private fun unsubscribeFirebaseTopicsInBackground() = UnsubscribeAllTopicsTask().run()
+
+    private fun unsubscribeTopic(forumId: String) = UnsubscribeForumTopicTask(forumId).run()
+
+    internal suspend fun subscribeFirebaseTopicForForum(forumId: String) =
+        ForumTopicSubscriber(forumId, this)(viewModelScope)
+
+    private suspend fun FlowCollector<ApiState<Unit>>.updateDeviceKeyOnStart() =
+        MainViewModelCallApiUpdateDeviceKeyAndLogoutFlow()(this)
+
+    private suspend fun handleMaintenanceAlertData(rawJson: String?) {
+        rawJson ?: return
+        MaintenanceAlertHandler(this)(rawJson)
+    }
+
+    private fun clearPreviousTempCacheData() = MainViewModelClearPreviousTempCache()()
+    //endregion
+
+    /** The "popup" push notification: its text in the information dialog (MainScreenDialog). */
+    fun showInformationDialog(message: String) {
+        _definedDialogToastState.update {
+            AppDialogState.Information(
+                title = appContext.getString(R.string.app_name),
+                message = message,
+                dismissOnBackPress = true,
+                cancelable = true,
+            )
+        }
+    }
+
+    // Called by MainActivity as committed; this app keeps no such state (see MainActivity).
+    @Suppress("UNUSED_PARAMETER")
+    fun setNotificationEnabledStateTimer(isEnabled: Boolean) {}
+
+    @Suppress("UNUSED_PARAMETER")
+    fun checkBookedSession(isReminder: Boolean) {}
+
+    @Suppress("UNUSED_PARAMETER")
+    fun removeDialog(key: String) {}
 }

@@ -11,14 +11,14 @@ import kotlinx.coroutines.flow.FlowCollector
  * @see consumedEventIds
  */
 internal class MainViewModelCollectEventUpdateFirebaseToken(private val model: MainViewModel) :
-    FlowCollector<AppEventData<Any>> {
-    override suspend fun emit(value: AppEventData<Any>) {
+    FlowCollector<AppEventData<Any?>> {
+    override suspend fun emit(value: AppEventData<Any?>) {
         val eventId = value.id
         if (consumedEventIds.contains(eventId)) return
         // The ID is recorded before the update, so a repeated ID is skipped even if the update
         // throws.
         consumedEventIds.add(eventId)
-        model.updateDeviceToken(DataManager.getFcmToken(), 1)
+        model.updateDeviceToken(DataManager.fcmToken, 1)
     }
 
 }

@@ -8,4 +8,4 @@ const val LIST_SUBSCRIBED_FORUM_IDS = "LIST_SUBSCRIBED_FORUM_IDS"
 const val FIREBASE_TOPIC_ALL_USERS = "all_users"
 
 // Ids of events that have already been handled.
-private val consumedEventIds: MutableSet<String> = mutableSetOf()
+internal val consumedEventIds: MutableSet<String> = mutableSetOf()

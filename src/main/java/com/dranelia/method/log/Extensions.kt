@@ -13,6 +13,7 @@ fun Throwable.printDebugStackTrace() {
     Timber.e(this)
 }
 
+@JvmName("printDebugStackTraceOf")
 fun printDebugStackTrace(e: Throwable) {
     e.printDebugStackTrace()
 }

@@ -37,8 +37,8 @@ data class Exercise(
     @SerializedName("user_notes_history") var notesHistory: ArrayList<Note>? = null,
     @SerializedName("user_note") var userNote: Note? = null,
 
-    @SerializedName("cardio_details") var cardioDetails: List<CardioPhase>?,
-    @SerializedName("cardio_exercise_sets") var cardioExerciseSets: List<CardioPhase>?,
+    @SerializedName("cardio_details") var cardioDetails: List<CardioPhase>? = null,
+    @SerializedName("cardio_exercise_sets") var cardioExerciseSets: List<CardioPhase>? = null,
     @SerializedName("total_time_cardio_completed") var cardioTotalPhaseCompletedTime: String? = null,
 
     @SerializedName("isManualAddition") private var isManualAddition: Boolean = false,
@@ -46,7 +46,7 @@ data class Exercise(
     @SerializedName("mark_complete_set") var markCompleteSets: ArrayList<MarkCompleteSet?>? = null,
 
     @SerializedName("exercise_custom") private var exerciseCustom: Boolean? = null,
-    @SerializedName("exercise_custom_id") private var exerciseCustomId: Int? = null,
+    @SerializedName("exercise_custom_id") internal var exerciseCustomId: Int? = null,
 
     @SerializedName("was_added") val wasAdded: Boolean? = false,
     @SerializedName("exercise_id_before_switch") val exerciseIdBeforeSwitch: Int? = null,
@@ -111,7 +111,7 @@ data class Exercise(
         pattern: String = """^([A-Z]\d+|\d+(?:\.\d+)*)\.+\s*""",
         newSeparator: String = ":"
     ): String {
-        val exerciseCode = getExerciseCode(pageIndex, exerciseIndex)
+        val exerciseCode = pageIndex.getExerciseCode(exerciseIndex)
         val trimmedName = exerciseName?.trim() ?: ""
         // An empty name yields just the code, with no separator.
         if (trimmedName.isEmpty()) {
@@ -156,7 +156,7 @@ data class Exercise(
             return ""
         }
         // Receives the untrimmed name; only the emptiness check above uses the trimmed one.
-        val (prefix, remainder) = splitExerciseName(exerciseName, separatorPattern)
+        val (prefix, remainder) = exerciseName.splitExerciseName(separatorPattern)
         if (!prefix.isBlank()) {
             return prefix + newSeparator + remainder
         }
@@ -216,13 +216,13 @@ data class Exercise(
             }
 
             val mappedStrengthSetData = strengthSets?.map { strengthExerciseSet ->
-                strengthExerciseSet.setData
+                strengthExerciseSet.getSetData()
             }.orEmpty()
             put("exercise_sets", strengthSets)
 
 
             val mappedTimeSetData = timeSets?.map { time ->
-                time.setData
+                time.getSetData()
             } ?: emptyList()
             put("timed_exercise_sets", timeSets)
             if (!subExercises.isNullOrEmpty()) {
@@ -232,14 +232,15 @@ data class Exercise(
                 }
                 put("sub_exercises", _subExercises)
             }
-            // currentRound is cleared in both cardio lists; cardio_details also drops totalRounds.
+            // The local in-progress flag is cleared in both cardio lists; cardio_details also drops
+            // killedStartAgain.
             val cardio_details = this@Exercise.cardioDetails?.map {
-                it.copy(currentRound = null)
+                it.copy(isInProgress = null)
             }
             put("cardio_exercise_sets", cardio_details)
             put(
                 "cardio_details",
-                this@Exercise.cardioDetails?.map { it.copy(totalRounds = null, currentRound = null) }
+                this@Exercise.cardioDetails?.map { it.copy(killedStartAgain = null, isInProgress = null) }
             )
 
             // Sends at most the first entry with a completion value, and an empty list rather than

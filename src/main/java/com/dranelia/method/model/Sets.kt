@@ -23,26 +23,26 @@ data class Sets(
     /**
      * This is recomputed on every read. It is never true together with isNormalExercise.
      */
-    val isTimedExercise: Boolean get() = ExerciseType.from(exerciseType) == ExerciseType.TIMED
-    val isNormalExercise: Boolean get() = ExerciseType.from(exerciseType) == ExerciseType.NORMAL
+    val isTimedExercise: Boolean get() = ExerciseType.from(exerciseType) == ExerciseType.TIME
+    val isNormalExercise: Boolean get() = ExerciseType.from(exerciseType) == ExerciseType.STRENGTH
 
     /**
      * Only NORMAL exercises can miss sets. A value of "0" counts as missing, just like a blank
      * one.
      */
     fun isMissingSet(): Boolean =
-        (ExerciseType.from(exerciseType) == ExerciseType.NORMAL && (sets.isNullOrBlank() || sets?.toIntOrNull().orZero() == 0))
+        (ExerciseType.from(exerciseType) == ExerciseType.STRENGTH && (sets.isNullOrBlank() || sets?.toIntOrNull().orZero() == 0))
 
     /**
      * Any non-blank text passes and is not parsed, so reps "0" is accepted, unlike sets.
      */
     fun isMissingRep(): Boolean =
-        (ExerciseType.from(exerciseType) == ExerciseType.NORMAL && reps.isNullOrBlank())
+        (ExerciseType.from(exerciseType) == ExerciseType.STRENGTH && reps.isNullOrBlank())
 
     /**
      * This is the TIMED counterpart of isMissingSet: a blank exerciseTime or "0" counts as
      * missing.
      */
     fun isMissingTime(): Boolean =
-        (ExerciseType.from(exerciseType) == ExerciseType.TIMED && (exerciseTime.isNullOrBlank() || exerciseTime?.toIntOrNull().orZero() == 0))
+        (ExerciseType.from(exerciseType) == ExerciseType.TIME && (exerciseTime.isNullOrBlank() || exerciseTime?.toIntOrNull().orZero() == 0))
 }

@@ -14,7 +14,7 @@ data class Workout(
         @SerializedName("workout_name") var workoutName: String?,
         @SerializedName("workout_description") var workoutDescription: String? = null,
         @SerializedName("workout_cover") val workoutCover: String? = null,
-        @SerializedName("cover") private var cover: String? = null,
+        @SerializedName("cover") internal var cover: String? = null,
         @SerializedName("workout_id") var workoutId: String? = null,
         @SerializedName("workout_origin_id") val workoutOriginId: String? = null,
         @SerializedName("workout_plan_id") var workoutPlanId: String? = null,
@@ -40,7 +40,8 @@ data class Workout(
         @SerializedName("web_link") val webLink: String? = null,
         @SerializedName("progress_media_data") val progressMediaList: List<WorkoutProgressMedia?>? = null,
         @SerializedName("is_reset") val isReset: Int? = null,
-        @SerializedName("is_home_selected") var isHomeSelected: Int? = null
+        @SerializedName("is_home_selected") var isHomeSelected: Int? = null,
+        @SerializedName("workout_status") val workoutStatus: Int? = null
 ) {
 
     // Falls back to the workout cover, then to the post image

@@ -21,8 +21,8 @@ fun ArrayList<ArrayList<Exercise>>?.flattenExerciseList(newCodeSeparator: String
             val number = pagerCode.getExerciseCode(index)
             exercises.add(
                 exercise.copy(
-                    exerciseNumber = number,
-                    exerciseName = exercise.transformExerciseName(code = number, newSeparator = newCodeSeparator)
+                    code = number,
+                    exerciseName = exercise.transformExerciseName(inputCode = number, newSeparator = newCodeSeparator)
                 )
             )
         }
@@ -85,14 +85,14 @@ fun Exercise.isMarkedAsComplete(): Boolean {
     return markCompleteSets?.forEach {
         // True if any set's value, after trimming, reads "true" in any case. A null list gives
         // false.
-        if (it?.isCompleted()?.trim().toBoolean()) {
+        if (it?.isCompleted?.trim().toBoolean()) {
             return true
         }
     }.run { false }
 }
 
 fun Exercise.copyWithToggleMarkCompletedValue(): Exercise {
-    if (this.exerciseType_2 != ExerciseType.MARK_AS_COMPLETE) {
+    if (this.exerciseKind != ExerciseType.MARK_AS_COMPLETE) {
         return this
     }
     if (this.markCompleteSets.isNullOrEmpty()) {
@@ -101,7 +101,7 @@ fun Exercise.copyWithToggleMarkCompletedValue(): Exercise {
     // Only the first set with a non-null value decides the result, and the result always holds a
     // single set.
     this.markCompleteSets?.forEach {
-        val isCompleted = it?.isCompleted()
+        val isCompleted = it?.isCompleted
         if (isCompleted != null) {
             return when(isCompleted.trim().lowercase()) {
                 "true" -> this.copy(markCompleteSets = arrayListOf(MarkCompleteSet("false")))

@@ -24,8 +24,8 @@ internal class CommentRepliesCall(
         )
         // Both backends share the one request, so page and ids match whichever backend is chosen.
         return ApiSwitcher.selectApiResponse(
-            callDotNetApi = { CommentRepliesDotNetCall(repository, request).invoke() },
-            callDraneliaApi = { CommentRepliesDraneliaCall(repository, request).invoke() }
+            newApi = { CommentRepliesDotNetCall(repository, request).invoke() },
+            oldApi = { CommentRepliesDraneliaCall(repository, request).invoke() }
         )
     }
 }

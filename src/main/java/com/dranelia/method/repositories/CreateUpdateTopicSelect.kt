@@ -24,7 +24,7 @@ internal suspend fun createUpdateTopicSelect(
     mediaFiles: List<String>,
     tags: String?,
 ) = ApiSwitcher.selectApiResponse(
-    newApiCall = {
+    newApi = {
         createUpdateTopicCall(
             repo = repo,
             videoTime = videoTime,
@@ -41,7 +41,7 @@ internal suspend fun createUpdateTopicSelect(
             tags = tags
         )
     },
-    oldApiCall = {
+    oldApi = {
         createUpdateTopicRequest(
             repo = repo,
             videoTime = videoTime,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal suspend fun FlowCollector<ApiState<GetTopicDetailsResponse>>.emitEmptyTopicCommentsError() {
     emit(
         ApiState.error(
-            errorMessage = "Empty data"
+            message = "Empty data"
         )
     )
 }

@@ -12,9 +12,9 @@ internal suspend fun FlowCollector<ApiState<GetTopicDetailsResponse>>.emitTopicC
     // ApiState.error as null.
     emit(
         ApiState.error(
-            errorCode = e.code,
-            errCode = e.errCode ?: -1,
-            errorMessage = e.message.orEmpty()
+            apiErrorCode = e.code,
+            apiErrorCode = e.errCode ?: -1,
+            message = e.message.orEmpty()
         )
     )
 }

@@ -474,10 +474,10 @@ class ForumRepositoryImpl(
      */
     override fun getSubscriptionList(tabId: Int): Flow<ApiState<GetSubscriptionListResponse?>> =
         ApiSwitcher.selectApiFlow(
-            dotNet = {
+            newApi = {
                 getSubscriptionListDotNet(tabId)
             },
-            php = {
+            oldApi = {
                 getSubscriptionListPhp(tabId)
             }
         )

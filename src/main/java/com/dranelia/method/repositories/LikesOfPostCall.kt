@@ -20,8 +20,8 @@ internal class LikesOfPostCall(
         )
         // Both lambdas share one request, so either backend gets identical fields.
         return ApiSwitcher.selectApiResponse(
-            callDotNetApi = { LikesOfPostDotNetCall(repository, request).invoke() },
-            callDraneliaApi = { LikesOfPostApiCall(repository, request).invoke() }
+            newApi = { LikesOfPostDotNetCall(repository, request).invoke() },
+            oldApi = { LikesOfPostApiCall(repository, request).invoke() }
         )
     }
 }

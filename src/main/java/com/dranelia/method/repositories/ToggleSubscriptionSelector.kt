@@ -7,6 +7,6 @@ import com.dranelia.method.base.androidComponent.utils.ApiSwitcher
  */
 internal suspend fun ForumRepositoryImpl.toggleSubscriptionSelector(forumId: String) =
     ApiSwitcher.selectApiResponse(
-        primaryCall = { toggleSubscriptionPrimary(forumId) },
-        fallbackCall = { toggleSubscriptionRequest(forumId) }
+        newApi = { toggleSubscriptionPrimary(forumId) },
+        oldApi = { toggleSubscriptionRequest(forumId) }
     )

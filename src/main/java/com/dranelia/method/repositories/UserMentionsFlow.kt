@@ -23,8 +23,8 @@ internal suspend fun ForumRepositoryImpl.userMentionsFlow(
         apiErrorConverter = apiErrorConverter,
         request = {
             ApiSwitcher.selectApiResponse(
-                netApiCall = { dotNetApi.getUserMentions(request) },
-                nodeApiCall = { draneliaApi.getUserMentions(request) })
+                newApi = { dotNetApi.getUserMentions(request) },
+                oldApi = { draneliaApi.getUserMentions(request) })
         },
         onSuccess = { collector.emit(ApiState.Success(it)) },
         emptyCallback = { collector.emit(ApiState.Success(emptyList())) },

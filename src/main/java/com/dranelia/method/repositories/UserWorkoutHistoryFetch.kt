@@ -21,11 +21,11 @@ class UserWorkoutHistoryFetch(
             workoutDate = workoutDate
         ).let { request ->
             ApiSwitcher.selectApiResponse(
-                apiCall = DotNetUserWorkoutHistoryCall(
+                newApi = DotNetUserWorkoutHistoryCall(
                     repository = repository,
                     request = request
                 )::invoke,
-                php7ApiCall = ApiUserWorkoutHistoryCall(
+                oldApi = ApiUserWorkoutHistoryCall(
                     repository = repository,
                     request = request
                 )::invoke

@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.FlowCollector
 suspend fun FlowCollector<ApiState<TopicLiveSearchResponse>>.emitTopicLiveSearchError(e: ApiError) {
     emit(
         ApiState.error(
-            code = e.code,
-            errCode = e.errCode ?: -1,
+            apiCode = e.code,
+            apiErrorCode = e.errCode ?: -1,
             message = e.message.orEmpty()
         )
     )

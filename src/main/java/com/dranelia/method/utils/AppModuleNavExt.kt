@@ -20,7 +20,7 @@ internal fun NavController.navigateTo(resId: Int, args: Bundle? = null, animated
 
 fun NavController.appSafeNavigate(resId: Int, args: Bundle? = null, animated: Boolean = true, onFailed: (() -> Unit)? = null) {
     safeNavigateByResId(
-        resId, directions = args, navOptions = if (animated) getNavOptions() else null, onFailed = onFailed
+        resId, args = args, navOptions = if (animated) getNavOptions() else null, onFailed = onFailed
     )
 }
 
@@ -50,9 +50,9 @@ internal fun NavController.appSafeNavigateToId(
     onFailed: (() -> Unit)? = null
 ) {
     safeNavigateByResIdV2(
-        resId, directions = args,
-        navOptionsBuilder = navOptionsBuilder,
-        popUpToDestination = popupToDestinationId,
+        resId, args = args,
+        navAnimBuilder = navOptionsBuilder,
+        popupToDestinationId = popupToDestinationId,
         isInclusive = isInclusive,
         savedState = savedState,
         onFailed = onFailed
@@ -73,9 +73,9 @@ fun NavController.appSafeNavigateToId(
     onFailed: (() -> Unit)? = null
 ) {
     safeNavigateByResIdV2(
-        resId, directions = args,
-        navOptionsBuilder = if (animated) getDefaultNavOptionsBuilder() else null,
-        popUpToDestination = popupToDestinationId,
+        resId, args = args,
+        navAnimBuilder = if (animated) getDefaultNavOptionsBuilder() else null,
+        popupToDestinationId = popupToDestinationId,
         isInclusive = isInclusive,
         savedState = savedState,
         onFailed = onFailed

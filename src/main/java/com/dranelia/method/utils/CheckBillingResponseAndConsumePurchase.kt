@@ -32,7 +32,7 @@ internal suspend fun FlowCollector<BillingProductProcessStatus>.checkBillingResp
         billingResult.responseCode == BillingClient.BillingResponseCode.BILLING_UNAVAILABLE -> {
             emit(
                 value = BillingProductProcessStatus.CheckingError(
-                    code = AppBillingCode.BILLING_UNAVAILABLE,
+                    errorCode = AppBillingCode.BILLING_UNAVAILABLE,
                     message =
                     "We couldn't complete your purchase. This can sometimes happen if there's an issue with your payment method, your region isn't supported for this purchase, or your Google Play Store app needs to be updated. \n\n" +
                             "Please check:\n" +

@@ -21,6 +21,10 @@ class DataManager {
         var preferences: SharedPreferences? = null
 
         val instance: DataManager by lazy { DataManager() }
+
+        /** the Java-style accessor most callers use */
+        @JvmName("sharedInstance")
+        fun getInstance(): DataManager = instance
         private var _authKey = ""
 
         val authKey: String
@@ -85,6 +89,9 @@ class DataManager {
         }
     }
 
+    val lastUsername: String?
+        @JvmName("lastUsernameValue") get() = getLastUsername()
+
     fun getLastUsername(): String? {
         return preferences?.getString("kLastUsername", null)
     }
@@ -129,6 +136,9 @@ class DataManager {
         // The elvis applies before ==, so a missing value compares as "" against json.
         return preferences?.getString("kCurrentUser2", "") ?: "" == json
     }
+
+    val currentUser: User?
+        @JvmName("currentUserValue") get() = getCurrentUser()
 
     /**
      * Each successful read also re-identifies the user with Gleap. A user with a blank auth key is

@@ -153,7 +153,7 @@ class MyFirebaseMessagingService : Hilt_MyFirebaseMessagingService() {
         super.onNewToken(newToken)
 
         // The token is stored synchronously; the update event follows asynchronously.
-        DataManager.setFcmToken(newToken)
+        DataManager.fcmToken = newToken
         scope.launch {
             appEventStore.emitEvent("EVENT_UPDATE_FIREBASE_TOKEN", newToken)
         }

@@ -1,5 +1,6 @@
 package com.valterel.nutrition_planner.base
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import arrow.core.Either
@@ -12,6 +13,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
 
+@HiltViewModel
 open class NPBaseViewModel @Inject constructor() : ViewModel() {
     @Inject
     lateinit var internetHelper: InternetChecker

@@ -180,17 +180,17 @@ class CheckInPresenter(private val controller: CheckInFragment) {
      * showCompleted, so a goal change recreates both adapters instead of updating them.
      */
     private fun setupGoals(showCompleted: Boolean = false) {
-        val actionableGoals = DietManager.getInstance().actionGoals?.actionableGoals
+        val actionableGoals = DietManager.instance.actionGoals?.actionableGoals
         val aactionableGoals = ArrayList<ActionableGoal>()
         val cactionableGoals = ArrayList<ActionableGoal>()
         // Completed goals come from two sources: the completedGoals list and any actionable goal
         // flagged isCompleted. Goals whose archived value is exactly "1" are left out.
-        DietManager.getInstance().actionGoals?.completedGoals
+        DietManager.instance.actionGoals?.completedGoals
             ?.filter { it.archived != "1" }?.forEach {
                 cactionableGoals.add(it)
             }
         actionableGoals?.forEach {
-            if (it.isCompleted) {
+            if (it.isCompleted()) {
                 // A completed goal archived as "1" goes into neither list, so it disappears from
                 // the screen.
                 if (it.archived != "1")
@@ -257,7 +257,7 @@ class CheckInPresenter(private val controller: CheckInFragment) {
     private fun setDefaultUnit() {
         // With no stored unit, both radio buttons keep their layout state. A stored value other
         // than "inches" or "cm" unchecks both.
-        val unit = DietDataManager.getInstance().getJson("measurementsUnit")
+        val unit = DietDataManager.instance.getJson("measurementsUnit")
         if (unit != null) {
             inchRadioButton?.isChecked = unit == "inches"
             cmRadioButton?.isChecked = unit == "cm"

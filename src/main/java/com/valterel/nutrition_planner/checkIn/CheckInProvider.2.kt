@@ -50,7 +50,7 @@ import com.dranelia.method.androidHelper.extensions.isAvailable
 import com.dranelia.method.androidHelper.extensions.findNavControllerOrNull
 import com.dranelia.method.androidHelper.extensions.popBackStackSafe
 import com.dranelia.method.androidHelper.extensions.collectFlowWithinLifeCycleSafe
-import com.dranelia.method.androidHelper.extensions.safeActivityV2
+import com.dranelia.method.androidHelper.extensions.getSafeActivityV2
 import com.dranelia.method.base.androidComponent.utils.ApiSwitcher
 import com.dranelia.method.common.compose.dialog.FullScreenPreview
 import com.dranelia.method.common.compose.dialog.InformationDialog
@@ -104,7 +104,7 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
     private val context: Context?
         get() = controller.context
     private val activity: FragmentActivity?
-        get() = controller.safeActivityV2
+        get() = controller.getSafeActivityV2()
 
     /**
      * Launchers are registered during construction. Fragments reject registration once they are
@@ -207,7 +207,7 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
                             is CheckInDialogState.PreviewPhotos -> {
                                 // remember keyed on viewModel keeps the same close lambda across
                                 // recompositions.
-                                FullScreenPreview(dialogState.previewUiItems, dialogState.startIndex, onClose = remember(viewModel) { { viewModel.closeDialog() } })
+                                FullScreenPreview(dialogState.previewUiItems, dialogState.startIndex, onDismiss = remember(viewModel) { { viewModel.closeDialog() } })
                             }
 
                             is CheckInDialogState.Information -> {
@@ -215,8 +215,8 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
                                     titleResId = dialogState.titleResId,
                                     messageResId = dialogState.messageResId,
                                     messageArgs = dialogState.messageArgs,
-                                    buttonResId = R.string.ok,
-                                    onClose = remember(viewModel) { { viewModel.closeDialog() } },
+                                    positiveBtnTextResId = R.string.ok,
+                                    onDismiss = remember(viewModel) { { viewModel.closeDialog() } },
                                 )
                             }
 
@@ -544,7 +544,7 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
             }
         }
 
-        val goalJson = DietDataManager.getInstance()?.getJson("currentGoal")
+        val goalJson = DietDataManager.instance.getJson("currentGoal")
         if (goalJson != null) {
             currentGoal = gson.fromJsonOrNull(goalJson, CurrentGoal::class.java)
             // The neck row is shown only for goal type "-30", matching the extra required fields
@@ -596,7 +596,7 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
 
         val hashMapParams = hashMapOf<String, RequestBody>()
 
-        val dietNutrition = DietManager.getInstance().nutritionInfo
+        val dietNutrition = DietManager.instance.nutritionInfo
 
         val total = dietNutrition?.total
         // Macro fields are sent only if present in the "total" argument. The values themselves
@@ -626,7 +626,7 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
             "cm"
         }
         // The chosen measurement unit is saved locally before the request is built.
-        DietDataManager.getInstance()?.saveJson(unit, "measurementsUnit")
+        DietDataManager.instance.saveJson(unit, "measurementsUnit")
 
         // Only filled fields are sent, as a JSON array such as
         // [{"name":"arm","unit":"cm","value":"32"}]. All entries share the single selected unit.
@@ -690,8 +690,8 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
         // A snapshot of the attached items is taken before the backend is chosen.
         val attachments = attachmentsAdapter?.listOfItems.orEmpty()
         ApiSwitcher.selectApi(
-            onDotNet = { submitCheckInDotNet(hashMapParams, attachments) },
-            onPhp = { submitCheckInPhp(hashMapParams, attachments) },
+            newApi = { submitCheckInDotNet(hashMapParams, attachments) },
+            oldApi = { submitCheckInPhp(hashMapParams, attachments) },
         )
     }
 
@@ -699,7 +699,7 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
         NPApiClient.submitDietCheckIn(params, images, object : NPApiClient.ApiRequestCallback {
             override fun onResponse(response: ApiResponse?) {
                 if (!controller.isAdded) return
-                val data = response?.getData()?.asJsonObject
+                val data = response?.data?.asJsonObject
                 try {
                     // The array is reversed, so first() is the last element the server sent.
                     // compare only reads its goal.
@@ -715,11 +715,11 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
                     // comparison. Goal type "-30" or an empty history skips suggestions entirely.
                     if (adjustAggressiveResponse?.aggressiveFatLossAdjustment == 1) {
                         fatLossAlert()
-                    } else if (DietManager.getInstance()
+                    } else if (DietManager.instance
                             .currentGoal?.goal_type != "-30" && checkInsArray.firstOrNull() != null
                     ) {
-                        lastSuggestionMde = DietManager.getInstance()?.lastSuggestionMde
-                        checkInPreferences = DietManager.getInstance()?.checkInPreferences
+                        lastSuggestionMde = DietManager.instance?.lastSuggestionMde
+                        checkInPreferences = DietManager.instance?.checkInPreferences
                         val secondsInMilli = TimeUnit.DAYS.toSeconds(1)
                         // Joda dayOfWeek runs from 1 for Monday to 7 for Sunday, so this is 0 to 6
                         // and indexes checkInPreferences with Monday first.
@@ -763,11 +763,11 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
     }
 
     private fun submitCheckInDotNet(params: HashMap<String, RequestBody>, images: List<ImageItem>) {
-        NPDotNetApiClient.submitCheckIn(DietDataManager.getAuthKey(), params, images, object : NPDotNetApiClient.ApiRequestCallback {
+        NPDotNetApiClient.submitCheckIn(DietDataManager.authKey, params, images, object : NPDotNetApiClient.ApiRequestCallback {
             override fun onResponse(response: ApiResponse?) {
                 if (!controller.isAvailable()) return
                 try {
-                    val data = response?.getData()?.asJsonObject
+                    val data = response?.data?.asJsonObject
                     val checkInsArray: ArrayList<DietCheckIn> = (gson.fromJsonOrNull(
                         data?.getAsJsonArray("check_in_result"),
                         Array<DietCheckIn>::class.java,
@@ -777,11 +777,11 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
                         gson.fromJsonOrNull(data, FatLossAdjustment::class.java)
                     if (adjustAggressiveResponse?.aggressiveFatLossAdjustment == 1) {
                         fatLossAlert()
-                    } else if (DietManager.getInstance()
+                    } else if (DietManager.instance
                             .currentGoal?.goal_type != "-30" && checkInsArray.firstOrNull() != null
                     ) {
-                        lastSuggestionMde = DietManager.getInstance()?.lastSuggestionMde
-                        checkInPreferences = DietManager.getInstance()?.checkInPreferences
+                        lastSuggestionMde = DietManager.instance?.lastSuggestionMde
+                        checkInPreferences = DietManager.instance?.checkInPreferences
                         val secondsInMilli = TimeUnit.DAYS.toSeconds(1)
                         val todayDayCode = LocalDate.now().dayOfWeek - 1
                         val unixTime = (Date()).time / 1000
@@ -843,14 +843,14 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
     }
 
     private fun adjustAggressiveFatLoss() = ApiSwitcher.selectApi(
-        onDotNet = { adjustFatLossDotNet() },
-        onPhp = { adjustFatLossPhp() },
+        newApi = { adjustFatLossDotNet() },
+        oldApi = { adjustFatLossPhp() },
     )
 
     private fun adjustFatLossPhp() {
         NPApiClient.adjustFatLoss(object : NPApiClient.ApiRequestCallback {
             override fun onResponse(response: ApiResponse?) {
-                if (!controller.isAdded || response?.getData() == null) return
+                if (!controller.isAdded || response?.data == null) return
                 finishCheckIn()
             }
 
@@ -864,7 +864,7 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
     private fun adjustFatLossDotNet() {
         NPDotNetApiClient.adjustFatLoss(object : NPDotNetApiClient.ApiRequestCallback {
             override fun onResponse(response: ApiResponse?) {
-                if (!controller.isAdded || response?.getData() == null) return
+                if (!controller.isAdded || response?.data == null) return
                 finishCheckIn()
             }
 
@@ -893,8 +893,8 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
      */
     fun compare(checkInsArray: ArrayList<DietCheckIn>, currentCheckIn: DietCheckIn) {
         var goal = currentCheckIn.goal.orEmpty()
-        if (DietManager.getInstance().currentGoal != null) {
-            goal = DietManager.getInstance().currentGoal?.id.toString()
+        if (DietManager.instance.currentGoal != null) {
+            goal = DietManager.instance.currentGoal?.id.toString()
         }
         val newArray = ArrayList<DietCheckIn>()
         val lessThan7 = getDateAt(endFrom = Calendar.DAY_OF_YEAR, offset = -7)
@@ -1093,8 +1093,8 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
         }
 
         ApiSwitcher.selectApi(
-            onDotNet = { adjustDietPlanDotNet(suggestionType) },
-            onPhp = { adjustDietPlanPhp(suggestionType) },
+            newApi = { adjustDietPlanDotNet(suggestionType) },
+            oldApi = { adjustDietPlanPhp(suggestionType) },
         )
     }
 
@@ -1176,8 +1176,8 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
             // The suggestion time is recorded as soon as the dialog is scheduled, whatever the
             // user picks. Both callbacks ignore the result.
             ApiSwitcher.selectApi(
-                onDotNet = { updateSuggestionTimeDotNet() },
-                onPhp = { updateSuggestionTimePhp() },
+                newApi = { updateSuggestionTimeDotNet() },
+                oldApi = { updateSuggestionTimePhp() },
             )
 
         }
@@ -1329,9 +1329,9 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
         // Only template goals with a non-blank title are queued before sending.
         val goals = presenter?.actionableGoalsAdapter?.data?.filter { goal -> goal.template && !goal.goalTitle.isNullOrBlank() }
         goals?.forEach { goal ->
-            DietManager.getInstance()?.addGoal(goal.goalTitle.orEmpty())
+            DietManager.instance?.addGoal(goal.goalTitle.orEmpty())
         }
-        DietManager.getInstance()?.sendActionableGoals {
+        DietManager.instance?.sendActionableGoals {
             viewModel.clearTempFiles()
         }
     }
@@ -1370,8 +1370,8 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
             val formattedEndDate = fmt.format(endingDate)
 
             ApiSwitcher.selectApi(
-                onDotNet = { fetchComplianceRatingDotNet(localStartDate, localEndDate, formattedStartDate, formattedEndDate) },
-                onPhp = { fetchComplianceRatingPhp(localStartDate, localEndDate, formattedStartDate, formattedEndDate) },
+                newApi = { fetchComplianceRatingDotNet(localStartDate, localEndDate, formattedStartDate, formattedEndDate) },
+                oldApi = { fetchComplianceRatingPhp(localStartDate, localEndDate, formattedStartDate, formattedEndDate) },
             )
         } catch (e: Exception) {
             if (controller.isAdded) {
@@ -1390,10 +1390,10 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
         NPApiClient.complianceRatingFood(localStartDate, localEndDate, startDateFormatted, endDateFormatted, object : NPApiClient.ApiRequestCallback {
             override fun onResponse(response: ApiResponse?) {
                 if (controller.isAdded && response?.success == 1) {
-                    val compliance = gson.fromJsonOrNull(response.getData(), ComplianceRating::class.java)
+                    val compliance = gson.fromJsonOrNull(response.data, ComplianceRating::class.java)
                     progressCalculate(compliance)
                     // Visual portions are stored and drawn only when mealPlanPreference is 1.
-                    if (DietManager.getInstance().mealPlanPreference == 1) {
+                    if (DietManager.instance.mealPlanPreference == 1) {
                         visualPortionsCheckIn = compliance?.visual_portions
                         initVisual()
                     }
@@ -1416,9 +1416,9 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
         NPDotNetApiClient.fetchComplianceRating(localStartDate, localEndDate, startDateFormatted, endDateFormatted, object : NPDotNetApiClient.ApiRequestCallback {
             override fun onResponse(response: ApiResponse?) {
                 if (controller.isAdded && response?.success == 1) {
-                    val compliance = gson.fromJsonOrNull(response.getData(), ComplianceRating::class.java)
+                    val compliance = gson.fromJsonOrNull(response.data, ComplianceRating::class.java)
                     progressCalculate(compliance)
-                    if (DietManager.getInstance().mealPlanPreference == 1) {
+                    if (DietManager.instance.mealPlanPreference == 1) {
                         visualPortionsCheckIn = compliance?.visual_portions
                         initVisual()
                     }

@@ -9,22 +9,21 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class CheckInProviderObserverAdapter(private val function: Any?.() -> Unit) :
   Observer<Any?>,
   FunctionAdapter {
-  override val functionDelegate: Function<*>
-    get() = function
+  override fun getFunctionDelegate(): Function<*> = function
 
   /**
    * Equality and hash follow the wrapped function, so two adapters around one lambda match as the
    * same observer.
    */
   override fun equals(other: Any?): Boolean {
-    val thisFunctionDelegate = functionDelegate
+    val thisFunctionDelegate = getFunctionDelegate()
     return when (other) {
-      is Observer<*> -> other is FunctionAdapter && thisFunctionDelegate == other.functionDelegate
+      is Observer<*> -> other is FunctionAdapter && thisFunctionDelegate == other.getFunctionDelegate()
       else -> false
     }
   }
 
-  override fun hashCode(): Int = functionDelegate.hashCode()
+  override fun hashCode(): Int = getFunctionDelegate().hashCode()
   override fun onChanged(value: Any?) {
     function(value)
   }

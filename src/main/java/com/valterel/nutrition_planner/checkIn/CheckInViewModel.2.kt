@@ -1,5 +1,6 @@
 package com.valterel.nutrition_planner.checkIn
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
@@ -27,6 +28,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
+@HiltViewModel
 class CheckInViewModel @Inject constructor(
     @ApplicationContext private val appContext: Context,
     @param:Named("SavedStateHandle") private val savedStateHandle: SavedStateHandle,

@@ -260,9 +260,9 @@ class CompletedCheckInProvider (
             when (val previewDialogState = dialogState) {
                 is CompletedCheckInDialogState.PreviewProgressItems -> {
                     FullScreenPreview(
-                        imageList = previewDialogState.previewUiItems,
+                        previewUiItems = previewDialogState.previewUiItems,
                         startIndex = previewDialogState.startIndex,
-                        onClose = { viewModel.closeDialog() },
+                        onDismiss = { viewModel.closeDialog() },
                     )
                 }
 
@@ -277,8 +277,8 @@ class CompletedCheckInProvider (
         // The v2 path goes through the view model; only the v1 path below drives the loading view
         // and navigation itself.
         ApiSwitcher.selectApi(
-            apiV2Command = { viewModel.deleteCheckIn(checkInIndex) },
-            apiV1Command = { deleteCheckInPhp(checkInIndex) }
+            newApi = { viewModel.deleteCheckIn(checkInIndex) },
+            oldApi = { deleteCheckInPhp(checkInIndex) }
         )
     }
 

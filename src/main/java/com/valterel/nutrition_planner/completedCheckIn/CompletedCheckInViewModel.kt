@@ -1,5 +1,6 @@
 package com.valterel.nutrition_planner.completedCheckIn
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.valterel.nutrition_planner.checkIn.ImageItem
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CompletedCheckInViewModel @Inject constructor(
     private val repository: CheckInRepository,
     private val apiHandler: ApiHandlerUseCaseV2,
@@ -84,7 +86,7 @@ class CompletedCheckInViewModel @Inject constructor(
     fun deleteCheckIn(checkInIndex: Int) {
         viewModelScope.launch(Dispatchers.IO) {
             // The auth key is read when the request starts, on the IO dispatcher.
-            apiHandler.handleRequest(repository.deleteCheckIn(checkInIndex, DietDataManager.getAuthKey()))
+            apiHandler.handleRequest(repository.deleteCheckIn(checkInIndex, DietDataManager.authKey))
                 .catchExceptionV2 { exception ->
                     _deleteCheckInUiState.update {
                         // Exceptions thrown by the request flow become Error with the exception's

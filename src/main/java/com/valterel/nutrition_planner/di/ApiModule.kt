@@ -8,6 +8,8 @@ import com.valterel.nutrition_planner.utils.NPDraneliaDotNetApi
 import com.dranelia.method.network.base.IApiServiceCreator
 
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 
 import javax.inject.Named
@@ -18,6 +20,7 @@ import javax.inject.Singleton
  * the same client and event state.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 class ApiModule {
 
     @Provides

@@ -7,6 +7,8 @@ import com.valterel.nutrition_planner.utils.ResourceHelper
 import com.dranelia.method.network.impl.InternetChecker
 
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 import dagger.hilt.android.qualifiers.ApplicationContext
 
@@ -16,6 +18,7 @@ import javax.inject.Singleton
  * Dependencies built here live as long as the application.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 class HelperModule {
 
     @Provides

@@ -21,6 +21,8 @@ import com.dranelia.method.network.base.INetworkChecker
 import com.google.gson.Gson
 
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ViewModelComponent
 import dagger.Provides
 
 import javax.inject.Named
@@ -29,6 +31,7 @@ import javax.inject.Named
  * No provider here is scoped, so each injection point gets a fresh instance.
  */
 @Module
+@InstallIn(ViewModelComponent::class)
 class NPUseCaseHiltModule {
 
     @Provides

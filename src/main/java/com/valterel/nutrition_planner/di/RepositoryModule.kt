@@ -16,6 +16,8 @@ import com.valterel.nutrition_planner.utils.NPApiClient
 import com.valterel.nutrition_planner.utils.NPDraneliaDotNetApi
 
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 import javax.inject.Named
 
@@ -24,6 +26,7 @@ import javax.inject.Named
  * so every repository instance talks through the same API clients.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 class RepositoryModule {
 
     /**

@@ -80,8 +80,8 @@ class EditDietProvider(var controller: EditDietActivity) {
                     ex.printDebugStackTrace()
                 }
                 if (obj != null) {
-                    DietDataStorage.getInstance().visual_portions = obj.visual_portions
-                    DietDataStorage.getInstance().typeViwPreferences = obj.meal_plan_preference
+                    DietDataStorage.instance.visual_portions = obj.visual_portions
+                    DietDataStorage.instance.typeViwPreferences = obj.meal_plan_preference
                     // Personal information
                     storePersonalInfo(obj.personal_info)
                     // calculation settings
@@ -95,10 +95,10 @@ class EditDietProvider(var controller: EditDietActivity) {
                     // Cleared on every load so an earlier value does not carry over. It is true
                     // only when the activity asks for macros only and the server sent
                     // custom_macro.
-                    DietDataStorage.getInstance().editMacrosOnly = false
+                    DietDataStorage.instance.editMacrosOnly = false
                     if (controller.macrosOnly && obj.custom_macro != null) {
-                        DietDataStorage.getInstance().newNutritionCalculation = obj.custom_macro
-                        DietDataStorage.getInstance().editMacrosOnly = true
+                        DietDataStorage.instance.newNutritionCalculation = obj.custom_macro
+                        DietDataStorage.instance.editMacrosOnly = true
                     }
 
                     obj.aggresivefatloss?.let {
@@ -106,7 +106,7 @@ class EditDietProvider(var controller: EditDietActivity) {
                     }
                 }
                 else {
-                    DietDataStorage.getInstance().resetData()
+                    DietDataStorage.instance.resetData()
                 }
 
                 // Parses the same "dietData" object again. This runs even after resetData(), and
@@ -116,7 +116,7 @@ class EditDietProvider(var controller: EditDietActivity) {
                     val dietCalculation = Gson().fromJson(
                         ja, SetupCalculation::class.java
                     )
-                    DietDataStorage.getInstance().calculation = dietCalculation
+                    DietDataStorage.instance.calculation = dietCalculation
                 } catch (ex: Exception) {
                     ex.printDebugStackTrace()
                 }
@@ -155,8 +155,8 @@ class EditDietProvider(var controller: EditDietActivity) {
                     ex.printDebugStackTrace()
                 }
                 if (obj != null) {
-                    DietDataStorage.getInstance().visual_portions = obj.visual_portions
-                    DietDataStorage.getInstance().typeViwPreferences = obj.meal_plan_preference
+                    DietDataStorage.instance.visual_portions = obj.visual_portions
+                    DietDataStorage.instance.typeViwPreferences = obj.meal_plan_preference
                     // Personal information
                     storePersonalInfo(obj.personal_info)
                     // calculation settings
@@ -165,10 +165,10 @@ class EditDietProvider(var controller: EditDietActivity) {
                     workoutPlan(obj.workout_plan)
                     obj.check_in_preferences?.let { if (it is ArrayList<*>) checkInPreferences(it as ArrayList<Int>) }
 
-                    DietDataStorage.getInstance().editMacrosOnly = false
+                    DietDataStorage.instance.editMacrosOnly = false
                     if (controller.macrosOnly && obj.custom_macro != null) {
-                        DietDataStorage.getInstance().newNutritionCalculation = obj.custom_macro
-                        DietDataStorage.getInstance().editMacrosOnly = true
+                        DietDataStorage.instance.newNutritionCalculation = obj.custom_macro
+                        DietDataStorage.instance.editMacrosOnly = true
                     }
 
                     obj.aggresivefatloss?.let {
@@ -176,7 +176,7 @@ class EditDietProvider(var controller: EditDietActivity) {
                     }
                 }
                 else {
-                    DietDataStorage.getInstance().resetData()
+                    DietDataStorage.instance.resetData()
                 }
 
                 try {
@@ -184,7 +184,7 @@ class EditDietProvider(var controller: EditDietActivity) {
                     val dietCalculation = Gson().fromJson(
                         ja, SetupCalculation::class.java
                     )
-                    DietDataStorage.getInstance().calculation = dietCalculation
+                    DietDataStorage.instance.calculation = dietCalculation
                 } catch (ex: Exception) {
                     ex.printDebugStackTrace()
                 }
@@ -202,34 +202,34 @@ class EditDietProvider(var controller: EditDietActivity) {
 
     private fun storePersonalInfo(personalInfo: PersonalInfo?) {
         // A missing value is stored as the text "null", because toString() on null returns "null".
-        DietDataStorage.getInstance().age = personalInfo?.age.toString()
-        DietDataStorage.getInstance().weight.value = personalInfo?.weight?.value.toString()
-        DietDataStorage.getInstance().weight.unit = personalInfo?.weight?.unit.toString()
-        DietDataStorage.getInstance().height.unit = personalInfo?.height?.unit.toString()
-        DietDataStorage.getInstance().height.value = personalInfo?.height?.value.toString()
+        DietDataStorage.instance.age = personalInfo?.age.toString()
+        DietDataStorage.instance.weight.value = personalInfo?.weight?.value.toString()
+        DietDataStorage.instance.weight.unit = personalInfo?.weight?.unit.toString()
+        DietDataStorage.instance.height.unit = personalInfo?.height?.unit.toString()
+        DietDataStorage.instance.height.value = personalInfo?.height?.value.toString()
         // Any value other than Female, including null, becomes Male. Surrounding spaces are
         // ignored.
-        DietDataStorage.getInstance().gender =
+        DietDataStorage.instance.gender =
             if (personalInfo?.gender?.trim() == Gender.Female.value) Gender.Female else Gender.Male
 
     }
 
     private fun aggressiveFatLossData(aggressiveFatLoss: AggressiveFatLoss?){
-        DietDataStorage.getInstance().bodyfatPercentage = aggressiveFatLoss?.bodyFatPercentage.toString()
+        DietDataStorage.instance.bodyfatPercentage = aggressiveFatLoss?.bodyFatPercentage.toString()
         aggressiveFatLoss?.proteinPreferences?.let {
             // proteinPreferences is an index into ProteinPref.values(). An out-of-range index
             // stores null, and a null field leaves the previous value in place.
-            DietDataStorage.getInstance().proteinPreference = ProteinPref.values().getOrNull(it)
+            DietDataStorage.instance.proteinPreference = ProteinPref.values().getOrNull(it)
         }
         // A missing measurement stays null, unlike bodyfatPercentage above, which becomes "null".
-        DietDataStorage.getInstance().hip = aggressiveFatLoss?.measurementsCm?.hip?.toString()
-        DietDataStorage.getInstance().neck = aggressiveFatLoss?.measurementsCm?.neck?.toString()
-        DietDataStorage.getInstance().waist = aggressiveFatLoss?.measurementsCm?.waist?.toString()
+        DietDataStorage.instance.hip = aggressiveFatLoss?.measurementsCm?.hip?.toString()
+        DietDataStorage.instance.neck = aggressiveFatLoss?.measurementsCm?.neck?.toString()
+        DietDataStorage.instance.waist = aggressiveFatLoss?.measurementsCm?.waist?.toString()
     }
 
     private fun userGoal(userGoal: GoalInfo?) {
         // Written only if a calculation already exists.
-        DietDataStorage.getInstance().calculation?.apply {
+        DietDataStorage.instance.calculation?.apply {
             this.userGoal = userGoal
         }
 
@@ -237,44 +237,44 @@ class EditDietProvider(var controller: EditDietActivity) {
         // unchanged.
         when (userGoal?.goalId) {
             GoalType.MUSCLE_BUILDING.id -> {
-                DietDataStorage.getInstance().nutritionGoal = GoalType.MUSCLE_BUILDING
+                DietDataStorage.instance.nutritionGoal = GoalType.MUSCLE_BUILDING
             }
 
             GoalType.FAT_LOSS.id -> {
-                DietDataStorage.getInstance().nutritionGoal = GoalType.FAT_LOSS
+                DietDataStorage.instance.nutritionGoal = GoalType.FAT_LOSS
             }
 
             GoalType.MAINTENANCE.id -> {
-                DietDataStorage.getInstance().nutritionGoal = GoalType.MAINTENANCE
+                DietDataStorage.instance.nutritionGoal = GoalType.MAINTENANCE
             }
 
             GoalType.RECOMMENDED_START.id -> {
-                DietDataStorage.getInstance().nutritionGoal = GoalType.MAINTENANCE
+                DietDataStorage.instance.nutritionGoal = GoalType.MAINTENANCE
             }
         }
-        DietDataStorage.getInstance().selectedGoal =
+        DietDataStorage.instance.selectedGoal =
             WorkoutGoal(userGoal?.workoutGoal.toString())
 
-        DietDataStorage.getInstance().goalType = userGoal?.goalType.toString()
+        DietDataStorage.instance.goalType = userGoal?.goalType.toString()
     }
 
     private fun storeNutritionCalculations(nutritionCalculation: DietNutritionCalculation?) {
         // A null argument leaves activity level, carbs preference and meal count unchanged.
         nutritionCalculation?.apply {
-            DietDataStorage.getInstance().activityLevel = this.activity_level
-            DietDataStorage.getInstance().dietPreferences = this.carbs_preferences
-            DietDataStorage.getInstance().numberOfMeals = this.no_of_meals
+            DietDataStorage.instance.activityLevel = this.activity_level
+            DietDataStorage.instance.dietPreferences = this.carbs_preferences
+            DietDataStorage.instance.numberOfMeals = this.no_of_meals
         }
     }
 
     private fun workoutPlan(workoutPlan: WorkoutPlan?) {
         // Applied only when a plan is already selected. A null workoutPlan clears its id.
-        DietDataStorage.getInstance().selectedPlan?.apply {
+        DietDataStorage.instance.selectedPlan?.apply {
             this.workout_plan_id = workoutPlan?.plan_id
         }
     }
 
     private fun checkInPreferences(checkInPreferences: ArrayList<Int>) {
-        DietDataStorage.getInstance().checkInsInWeek = checkInPreferences
+        DietDataStorage.instance.checkInsInWeek = checkInPreferences
     }
 }

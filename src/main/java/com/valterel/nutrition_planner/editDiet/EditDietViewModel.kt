@@ -1,5 +1,6 @@
 package com.valterel.nutrition_planner.editDiet
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -37,6 +38,7 @@ import unnamed.ProteinPref
  * Loads the saved diet once and copies it into the shared DietDataStorage singleton. The UI states
  * only report the outcome and always carry an empty SetupDietUiData.
  */
+@HiltViewModel
 class EditDietViewModel @Inject constructor(
     private val getDietUseCase: DietUseCase,
     private val apiHandler: ApiHandlerUseCaseV2
@@ -91,10 +93,10 @@ class EditDietViewModel @Inject constructor(
         // No saved diet counts as success. The storage is reset so the screens start from a blank
         // setup.
         val dietData = data.dietData ?: run {
-            DietDataStorage.getInstance().resetData()
+            DietDataStorage.instance.resetData()
             return true
         }
-        with(DietDataStorage.getInstance()) {
+        with(DietDataStorage.instance) {
 
             visual_portions = dietData.visual_portions
             typeViwPreferences = dietData.meal_plan_preference
@@ -165,7 +167,7 @@ class EditDietViewModel @Inject constructor(
     }
 
     private fun checkInPreferences(checkInPreferences: ArrayList<Int>) {
-        DietDataStorage.getInstance().checkInsInWeek = checkInPreferences
+        DietDataStorage.instance.checkInsInWeek = checkInPreferences
     }
 
     private fun DietDataStorage.aggressiveFatLossData(aggressiveFatLoss: AggressiveFatLoss) {

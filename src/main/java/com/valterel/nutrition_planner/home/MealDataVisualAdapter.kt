@@ -99,7 +99,7 @@ class MealDataVisualAdapter(
                                 notifyDataSetChanged()
                             }
                         },
-                        onError = { errorMessage, resId ->
+                        onFailed = { errorMessage, resId ->
                             if (isLifecycleAvailable()) {
                                 onToggleLoading(false)
                                 // A non-blank message wins, then the given resource; a resId of 0
@@ -107,7 +107,7 @@ class MealDataVisualAdapter(
                                 val errorText = if (!errorMessage.isNullOrBlank()) {
                                     errorMessage
                                 } else {
-                                    if (resId == 0) context.getString(R.string.something_went_wrong)
+                                    if (resId == null || resId == 0) context.getString(R.string.something_went_wrong)
                                     else context.getString(resId)
                                 }
                                 showErrorDialog(errorText, true)

@@ -1,5 +1,6 @@
 package com.valterel.nutrition_planner.home
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class NpHomeViewModel @Inject constructor(
     @ApplicationContext private val appContext: Context,
     private val appDataManager: AppDataManager

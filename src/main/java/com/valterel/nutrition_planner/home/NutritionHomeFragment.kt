@@ -67,7 +67,7 @@ class NutritionHomeFragment : Hilt_NutritionHomeFragment() {
                 NpHomeViewModel::class,
                 { backStackEntry.viewModelStore },
                 { backStackEntry.defaultViewModelCreationExtras },
-                { HiltViewModelFactory.create(requireActivity(), backStackEntry.defaultViewModelProviderFactory) }
+                { HiltViewModelFactory(requireActivity(), backStackEntry.defaultViewModelProviderFactory) }
             ).value
         }catch (e :Exception){
             e.printDebugStackTrace()

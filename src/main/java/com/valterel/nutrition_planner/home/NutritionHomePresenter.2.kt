@@ -99,8 +99,8 @@ class NutritionHomePresenter(private val controller: NutritionHomeFragment) {
      */
     private val mealAdapter: MealDataAdapter by lazy {
         MealDataAdapter(
-            context = controller,
-            setScreenLoading = { b -> setScreenLoading(b) }
+            controller = controller,
+            onToggleLoading = { b -> setScreenLoading(b) }
         )
     }
 
@@ -325,7 +325,7 @@ class NutritionHomePresenter(private val controller: NutritionHomeFragment) {
         val max = DietManager.instance.totalMealsFromUser
 
         for (x in 0 until max) {
-            val v = DietManager.instance.visualPortions
+            val v = DietManager.instance.visualPortions ?: continue
             visualPortions.add(v)
         }
 
@@ -576,12 +576,11 @@ class NutritionHomePresenter(private val controller: NutritionHomeFragment) {
             if (controller.isAvailable()) {
                 ctx.let {
                     IntroViewHelper.show(
-                        ctx = it,
-                        completionBlock = {
+                        activity = it,
+                        onClickListener = {
                             showWeightTour(mealPlanTag)
                         },
-                        withRippleEffect = true,
-                        overlayViewItem = overlay
+                        itemOverlay = overlay
                     )
                 }
             }
@@ -611,7 +610,7 @@ class NutritionHomePresenter(private val controller: NutritionHomeFragment) {
         // The tour continues in order: goal, then weight, then the calories view when
         // mealPlanPreference is 0, otherwise the visual adapter's guideline.
         IntroViewHelper.show(
-            completionBlock = {
+            onClickListener = {
                 if (DietManager.instance.mealPlanPreference == 0) {
                     showMacrosTour()
                 } else {
@@ -619,9 +618,8 @@ class NutritionHomePresenter(private val controller: NutritionHomeFragment) {
                     mealAdapterVisual?.showGuideline(recycler)
                 }
             },
-            withRippleEffect = true,
-            overlayViewItem = overlay,
-            ctx = ctx
+            itemOverlay = overlay,
+            activity = ctx
         )
     }
 
@@ -634,9 +632,8 @@ class NutritionHomePresenter(private val controller: NutritionHomeFragment) {
 
         val overlay = NpXmlViewOverlayGenerator.createNutritionCaloriesOverlay(id)
         IntroViewHelper.show(
-            ctx = ctx,
-            withRippleEffect = true,
-            overlayViewItem = overlay
+            activity = ctx,
+            itemOverlay = overlay
         )
     }
 
@@ -658,22 +655,21 @@ class NutritionHomePresenter(private val controller: NutritionHomeFragment) {
         recycler: RecyclerView
     ): MealDataVisualAdapter {
         val adapter = MealDataVisualAdapter(
-            recycler = recycler,
-            showGuideLine = { item, onClick ->
+            recyclerView = recycler,
+            onShowMealVisualTour = { item, onClick ->
                 if (controller.isAvailable()) {
                     val ctx = controller.activity
 
                     ctx?.let {
                         IntroViewHelper.show(
-                            ctx = it,
-                            completionBlock = { onClick() },
-                            blurRadius = 10,
-                            overlayViewItem = item
+                            activity = it,
+                            onClickListener = { onClick() },
+                            itemOverlay = item
                         )
                     }
                 }
             },
-            showItemDialog = { item, position ->
+            onEditMealNotePressed = { item, position ->
                 if (controller.isAvailable()) {
                     val ctx = controller.getSafeActivityV2()
 
@@ -698,13 +694,13 @@ class NutritionHomePresenter(private val controller: NutritionHomeFragment) {
                     }
                 }
             },
-            onFragmentAttached = { controller.isAvailable() },
-            setScreenLoading = { b -> setScreenLoading(b) },
-            toggleVisibleAddMealButton = {
+            isLifecycleAvailable = { controller.isAvailable() },
+            onToggleLoading = { b -> setScreenLoading(b) },
+            onMealDeleted = {
                 val totalMeals = DietManager.instance.visualPortionList.size
                 toggleVisibleAddMealButton(totalMeals)
             },
-            showDialog = { message, hasContactSupport ->
+            showErrorDialog = { message, hasContactSupport ->
                 showDialog("show-error-dialog", message, hasContactSupport)
             }
         )

@@ -243,7 +243,7 @@ class NutritionHomeProvider(val controller: NutritionHomeFragment) {
 
         NotificationCenter.defaultCenter()?.addFunctionForNotification(
             "ReloadNutritionPlan",
-            reloadPlan
+            reloadPlan!!
         )
 
         // Stats view
@@ -290,7 +290,7 @@ class NutritionHomeProvider(val controller: NutritionHomeFragment) {
 
         // Open weight view
         presenter.linearWeight?.setOnClickListener {
-            NutritionHomeFragment.navigationCallback?.invoke(NutritionNavigation.Progress, null)
+            NutritionHomeFragment.navigationCallback?.invoke(NutritionNavigation.Progress, Bundle())
         }
 
         // Goal editing
@@ -348,7 +348,7 @@ class NutritionHomeProvider(val controller: NutritionHomeFragment) {
                     )
                 val newPortion = portion.copy(
                     meal = newMealMacronutrientStruct,
-                    completed = 1,
+                    edited = 1,
                     notes = notes ?: ""
                 )
                 controller.launchWithResumedInViewLifecycle {

@@ -51,7 +51,7 @@ fun DietCheckIn.toCheckInUiModel(complianceRating: ComplianceRatingUiModel): Che
     // Photos with a null or blank URL are skipped, and a missing date becomes empty.
     files?.forEach { item ->
         item.url?.takeIf { it.isNotBlank() }?.let { url ->
-            photos.add(PhotoItemUiModel(url = url, date = item.date ?: ""))
+            photos.add(PhotoItemUiModel(imageUrl = url, date = item.date ?: ""))
         }
     }
 
@@ -107,7 +107,7 @@ private fun getMeasurementUiModel(dietCheckIn: DietCheckIn): MeasurementUiModel 
         }
         // Stored but unparsable JSON hides the neck field. With no stored goal, the default from
         // MeasurementUiModel stays.
-        model.showNeck = goal?.isShowNeck ?: false
+        model.isShowNeck = goal?.isShowNeck() ?: false
     }
     // The unit is overwritten for each entry, so the last measurement decides it. Names not listed
     // below are ignored.
@@ -139,15 +139,15 @@ fun getActionGoalUiModel(): Pair<List<ActionableGoalUiModel>, List<ActionableGoa
     val completedGoals = ArrayList<ActionableGoal>()
     // Entries from completedGoals come before completed entries from actionableGoals.
     DietManager.instance.actionGoals?.completedGoals?.forEach { goal ->
-        if (goal.isNotArchived) {
+        if (goal.isNotArchived()) {
             completedGoals.add(goal)
         }
     }
     // Completed goals are kept only when not archived. Goals not yet completed go to the active
     // list whatever their archive flag.
     actionableGoals?.forEach { goal ->
-        if (goal.isCompleted) {
-            if (goal.isNotArchived) {
+        if (goal.isCompleted()) {
+            if (goal.isNotArchived()) {
                 completedGoals.add(goal)
             }
         } else {
@@ -165,13 +165,13 @@ fun getActionGoalUiModel(): Pair<List<ActionableGoalUiModel>, List<ActionableGoa
                 2 -> "Read a book"
                 else -> "Your Goal"
             }
-            activeGoals.add(ActionableGoal(title = title, template = true))
+            activeGoals.add(ActionableGoal(goalTitleTemplate = title, template = true))
         }
     }
     // With three or more real active goals no slot template is added, so one "Your Goal" template
     // is appended. The list always holds at least one template.
     if (activeGoals.firstOrNull { it.template } == null) {
-        activeGoals.add(ActionableGoal(title = "Your Goal", template = true))
+        activeGoals.add(ActionableGoal(goalTitleTemplate = "Your Goal", template = true))
     }
     return activeGoals.map { it.toActionableGoalUiModel() } to completedGoals.map { it.toActionableGoalUiModel() }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.bumptech.glide.load.model.GlideUrl
 import com.valterel.nutrition_planner.checkIn.ImageItem
+import kotlinx.parcelize.parcelableCreator
 import com.valterel.nutrition_planner.utils.NPApiClient
 import com.dranelia.method.common.dataHelper.extensions.toFloatOrZero
 import com.dranelia.method.log.printDebugStackTrace
@@ -199,7 +200,7 @@ data class DietCheckIn(
                 if (parcel.readInt() == 0) null else {
                     val size = parcel.readInt()
                     ArrayList<ImageItem>(size).apply {
-                        repeat(size) { add(ImageItem.CREATOR.createFromParcel(parcel)) }
+                        repeat(size) { add(parcelableCreator<ImageItem>().createFromParcel(parcel)) }
                     }
                 },
                 parcel.readString(),

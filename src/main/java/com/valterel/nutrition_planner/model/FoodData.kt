@@ -24,7 +24,7 @@ data class FoodData(
      * Gives "brand, " so it can be put directly before the amount, or "" when the brand is null or
      * empty.
      */
-    fun getBrandSubstring(): String {
+    val brandSubstring: String get() {
         return if (!brandName.isNullOrEmpty()) {
             "$brandName, "
         } else {
@@ -32,8 +32,7 @@ data class FoodData(
         }
     }
 
-    fun getQuantityDisplay(): String {
-        val brandSubstring = getBrandSubstring()
+    val quantityDisplay: String get() {
         // Selected size wins, then the default, then serving_size. If none parses, a size of 1 is
         // used.
         val servingSizeToUse = selectedServingSize ?: defaultServingSize ?: servingSize

@@ -38,28 +38,28 @@ data class NutritionVisual(
     get(){
         // Rounds only when isDecimalSmallerThanTen holds and otherwise returns the value
         // unchanged. Carbs, fat and vegetables follow the same rule.
-        if (proteinValue.isDecimalSmallerThanTen())
+        if (proteinValue.isDecimalSmallerThanTen)
             return proteinValue.round()
         return proteinValue
     }
 
     val carbsRoundValue:Float
         get(){
-            if (carbsValue.isDecimalSmallerThanTen())
+            if (carbsValue.isDecimalSmallerThanTen)
                 return carbsValue.round()
             return carbsValue
         }
 
     val fatRoundValue:Float
         get(){
-            if (fatValue.isDecimalSmallerThanTen())
+            if (fatValue.isDecimalSmallerThanTen)
                 return fatValue.round()
             return fatValue
         }
 
     val vegetablesRoundValue:Float
         get(){
-            if (vegetablesValue.isDecimalSmallerThanTen())
+            if (vegetablesValue.isDecimalSmallerThanTen)
                 return vegetablesValue.round()
             return vegetablesValue
         }

@@ -30,7 +30,7 @@ data class SetupCalculation (
         // zero.
         val baseline = if (baselineCal > 0) baselineCal else 1.0f
         val C = nutrition?.total?.calories ?: 0.0f
-        val W = personalInfo?.weight?.weight ?: 0.0f
+        val W = personalInfo?.weight?.getWeight() ?: 0.0f
 
         val phaseMultiplier = when (userGoal?.goalId) {
             GoalType.FAT_LOSS.id -> -1.0f

@@ -18,16 +18,16 @@ data class VisualPortionsCheckIn(
     var meta: NutritionVisualDetails? = null
 ) : Serializable {
     // Portion values, 0 when missing
-    fun getTargetProtein(): Float = target?.protein ?: 0f
-    fun getTargetVegetables(): Float = target?.vegetables ?: 0f
-    fun getTargetCarbs(): Float = target?.carbs ?: 0f
-    fun getTargetFat(): Float = target?.fat ?: 0f
+    val targetProtein: Float get() = target?.protein ?: 0f
+    val targetVegetables: Float get() = target?.vegetables ?: 0f
+    val targetCarbs: Float get() = target?.carbs ?: 0f
+    val targetFat: Float get() = target?.fat ?: 0f
 
     /**
      * A missing actual meal reads as 0, which looks the same as a logged zero portion.
      */
-    fun getActualMealProtein(): Float = actualMeal?.protein ?: 0f
-    fun getActualMealVegetables(): Float = actualMeal?.vegetables ?: 0f
-    fun getActualMealCarbs(): Float = actualMeal?.carbs ?: 0f
-    fun getActualMealFat(): Float = actualMeal?.fat ?: 0f
+    val actualMealProtein: Float get() = actualMeal?.protein ?: 0f
+    val actualMealVegetables: Float get() = actualMeal?.vegetables ?: 0f
+    val actualMealCarbs: Float get() = actualMeal?.carbs ?: 0f
+    val actualMealFat: Float get() = actualMeal?.fat ?: 0f
 }

@@ -145,8 +145,8 @@ class ProgressProvider(private val controller: ProgressFragment, val viewModel: 
     showLoading()
 
     ApiSwitcher.selectApi(
-      dotNetAPI = {getCheckInsDotNet()},
-      phpAPI = {getCheckInsPhp()}
+      newApi = {getCheckInsDotNet()},
+      oldApi = {getCheckInsPhp()}
     )
   }
 

@@ -1,5 +1,6 @@
 package com.valterel.nutrition_planner.progress
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
@@ -7,6 +8,7 @@ import com.valterel.nutrition_planner.model.DietCheckIn
 
 import javax.inject.Inject
 
+@HiltViewModel
 class ProgressViewModel @Inject constructor(
 ) : ViewModel() {
 

@@ -67,7 +67,7 @@ object ApiHelper {
                 Timber.tag("APP-CURL").e("${apiTag ?: "API"} Error $e")
                 printDebugStackTrace(e)
                 // With no converter this is null, and the ApiError factories receive null.
-                val apiException = apiErrorConverter?.getApiException(e, apiTag)
+                val apiException = apiErrorConverter?.getApiException(e, apiTag ?: "API")
                 when (e) {
                     is UnknownHostException -> onFail?.invoke(ApiError.errorNoInternet(apiException))
                     is SocketTimeoutException -> onFail?.invoke(ApiError.errorTimeout(apiException))
@@ -100,7 +100,7 @@ object ApiHelper {
             if (e !is CancellationException) {
                 Timber.tag("APP-CURL").e("${apiTag ?: "API"} Error $e")
                 printDebugStackTrace(e)
-                val apiException = apiErrorConverter?.getApiException(e, apiTag)
+                val apiException = apiErrorConverter?.getApiException(e, apiTag ?: "API")
                 val error = when (e) {
                     is UnknownHostException -> ApiError.errorNoInternet(apiException)
                     is SocketTimeoutException -> ApiError.errorTimeout(apiException)
@@ -119,7 +119,7 @@ object ApiHelper {
         apiTag: String? = null,
         apiErrorConverter: ApiErrorConverter? = null,
         crossinline onRequest: suspend () -> Response<BaseApiResponse<T>>
-    ): Flow<ApiState<T>> =
+    ): Flow<ApiState<T?>> =
         flow {
             // The flow is cold, so every collection sends the request again.
             val apiResponse: Response<BaseApiResponse<T>> = onRequest()
@@ -141,7 +141,7 @@ object ApiHelper {
                 // Cancellation is logged first, then rethrown, so the collector's cancellation
                 // still propagates and no Error state is emitted.
                 if (e is CancellationException) throw e else {
-                    val apiException = apiErrorConverter?.getApiException(e, apiTag)
+                    val apiException = apiErrorConverter?.getApiException(e, apiTag ?: "API")
                     val error = when (e) {
                         is UnknownHostException -> ApiError.errorNoInternet(apiException)
                         is SocketTimeoutException -> ApiError.errorTimeout(apiException)

@@ -231,9 +231,9 @@ object NpXmlViewOverlayGenerator {
         nextItem: OverlayItemUiModel? = null,
         timeDelayShowNextOverlay: Long? = null,
     ) = OverlayItemUiModel(
-        xmlTargetView = targetView,
+        targetView = targetView,
         description = description,
-        actionId = actionId,
+        id = actionId,
         nextItem = nextItem,
         timeDelayShowNextOverlay = timeDelayShowNextOverlay,
     )

@@ -17,7 +17,7 @@ import android.view.WindowManager
 import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
-import com.dranelia.method.androidHelper.R
+import com.dranelia.method.R
 import com.dranelia.method.common.dataHelper.extensions.primitiveData.orZero
 import com.dranelia.method.log.printDebugStackTrace
 import com.google.firebase.analytics.FirebaseAnalytics

@@ -86,7 +86,7 @@ fun Fragment.setFragmentResultSafeOnActivity(
     getSafeActivityV2()?.let { safeActivity ->
         try {
             safeActivity.supportFragmentManager.setFragmentResult(
-                requestKey = requestKey, result = bundleBuilder(),
+                requestKey, bundleBuilder(),
             )
 
             safeActivity.onBackPressed()
@@ -103,8 +103,8 @@ fun Fragment.setFragmentResultOnFragmentManager(
     getSafeActivityV2()?.let { safeActivity ->
         try {
             safeActivity.supportFragmentManager.setFragmentResult(
-                requestKey = requestKey,
-                result = bundleBuilder(),
+                requestKey,
+                bundleBuilder(),
             )
         } catch (e: Exception) {
             e.printDebugStackTrace()
@@ -350,7 +350,7 @@ inline fun Fragment.isDarkMode(): Boolean {
 
 fun Fragment.showToast(msgResId: Int = 0) {
     context?.let { ctx ->
-        getStringOrEmpty(ctx = ctx, msgResId = msgResId)
+        ctx.getStringOrEmpty(msgResId)
             .takeIf { msg -> msg.isNotBlank() }
             ?.let { nonEmptyMsg ->
                 Toast.makeText(ctx, nonEmptyMsg, Toast.LENGTH_LONG).show()
@@ -412,7 +412,7 @@ fun Fragment.getAppScreenHeight(): Int {
                     maxOf(totalHeight - statusBarHeight - navigationBarHeight, 0)
                 }.orZero()
             } else {
-                val navigationBarHeight = context.getNavigationBarSize()
+                val navigationBarHeight = getNavigationBarSize(context)
 
                 val statusBarHeight = context?.getStatusBarHeight().orZero()
 
@@ -448,7 +448,7 @@ fun Fragment?.showCommonFailureMessage(
             .takeIf { it.isNotBlank() }
             ?.let { errorMsg ->
                 safeActivity.showCommonError(
-                    errorMsg = errorMsg,
+                    message = errorMsg,
                     onLogout = onLogout,
                 )
             }

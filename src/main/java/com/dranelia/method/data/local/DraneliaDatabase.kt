@@ -11,7 +11,9 @@ import com.dranelia.method.data.local.dao.ProgramsDao
 import com.dranelia.method.data.local.dao.RatingsDao
 import com.dranelia.method.data.local.dao.RecommendedProgramsDao
 import com.dranelia.method.data.local.dao.UserProgramsDao
+import com.dranelia.method.data.local.dao.UserProgramsDao_Impl
 import com.dranelia.method.data.local.dao.WorkoutsDao
+import kotlin.reflect.KClass
 
 /**
  * File name of the on-disk database; renaming it opens a fresh empty file.
@@ -35,3 +37,9 @@ abstract class DraneliaDatabase : RoomDatabase() {
     abstract fun getProgramsDao(): ProgramsDao
     abstract fun getRecommendedProgramsDao(): RecommendedProgramsDao
 }
+
+/**
+ * DraneliaDatabase_Impl reads each DAO's converters through getRequiredConverters(); the user
+ * programs DAO keeps them in a property.
+ */
+internal fun UserProgramsDao_Impl.Companion.getRequiredConverters(): List<KClass<*>> = requiredConverters

@@ -36,6 +36,8 @@ import com.dranelia.method.ui.dashboard.navigation.FloatWorkoutControllerImpl
 import com.google.gson.Gson
 
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 import dagger.hilt.android.qualifiers.ApplicationContext
 
@@ -43,6 +45,7 @@ import javax.inject.Named
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 object SingleUseCasesHiltModule {
 
     /**

@@ -37,13 +37,14 @@ fun MainScreenDialog(
 
         is AppDialogState.Information -> {
             AppDialogV3(
-                icon = R.drawable.ic_dranelia_logo,
+                appIconResId = R.drawable.ic_dranelia_logo,
                 iconSize = DpSize(18.5.dp, 20.dp),
                 title = appDialogState.title,
                 message = appDialogState.message,
                 dismissOnBackPress = appDialogState.dismissOnBackPress,
                 cancelable = appDialogState.cancelable,
                 isDarkMode = isDarkMode,
+                onDismissListener = onDismiss,
             )
         }
 
@@ -52,12 +53,12 @@ fun MainScreenDialog(
             // is set.
             if (appDialogState.data.visible) {
                 MaintenanceAlertDialog(
-                    isDarkTheme = isDarkMode,
+                    isDarkMode = isDarkMode,
                     title = appDialogState.data.title,
                     message = appDialogState.data.message,
                     replacementData = appDialogState.data.replacementData,
                     buttons = appDialogState.data.buttons,
-                    onDismissRequest = onDismiss,
+                    onDismiss = onDismiss,
                 )
             }
         }
@@ -89,16 +90,16 @@ private fun RollingProgramErrorDialog(
     // Cancel and dismissal both call onDismiss. The positive button only opens support and does
     // not call onDismiss itself.
     InformationDialog(
-        title = R.string.error,
+        titleResId = R.string.error,
         message = dialogState.message,
-        messageRes = dialogState.messageResId,
-        fontSize = 16f,
-        positiveButtonRes = R.string.contact_support,
-        negativeButtonRes = R.string.cancel,
-        onPositiveClick = {
+        messageResId = dialogState.messageResId,
+        messageFontSize = 16f,
+        positiveBtnTextResId = R.string.contact_support,
+        negativeBtnTextResId = R.string.cancel,
+        onPositiveBtnPressed = {
             contactSupport()
         },
         onDismiss = onDismiss,
-        onNegativeClick = onDismiss,
+        onNegativeBtnPressed = onDismiss,
     )
 }

@@ -7,8 +7,8 @@ import com.dranelia.method.base.androidComponent.ApiState
 private suspend fun buildApiErrorState(e: ApiError) {
     // A missing errCode becomes -1 and a missing message becomes an empty string.
     ApiState.Error(
-        code = e.code,
-        errorCode = e.errCode ?: -1,
+        apiCode = e.code,
+        apiErrorCode = e.errCode ?: -1,
         message = e.message ?: ""
     )
 }

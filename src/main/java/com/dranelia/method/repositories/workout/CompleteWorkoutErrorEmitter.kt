@@ -16,7 +16,7 @@ class CompleteWorkoutErrorEmitter(
     suspend operator fun invoke(e: ApiError) {
         collector.emit(
             ApiState.error(
-                code = e.code,
+                apiCode = e.code,
                 // -1 when the API gave no specific error code
                 errCode = e.errCode ?: -1,
                 message = e.message.orEmpty()

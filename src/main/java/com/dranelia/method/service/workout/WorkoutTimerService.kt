@@ -119,7 +119,7 @@ class WorkoutTimerService : Hilt_WorkoutTimerService() {
         try {
             stopForeground(STOP_FOREGROUND_REMOVE)
         } catch (exception: Exception) {
-            printDebugStackTrace(exception = exception)
+            printDebugStackTrace(exception)
         }
 
         countdownTimer = null

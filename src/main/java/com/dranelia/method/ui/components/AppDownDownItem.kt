@@ -38,8 +38,7 @@ fun AppDropDownItem(text: String, isSelected: () -> Boolean, onItemClicked: () -
             .fillMaxWidth()
             .singleClick(
                 debounceTime = 500L,
-                showIndication = true,
-                hapticFeedback = false,
+                showRipple = true,
                 onClick = { onItemClicked() }
             )
             .padding(horizontal = 16.dp, vertical = 8.dp),

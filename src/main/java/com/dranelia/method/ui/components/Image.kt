@@ -48,15 +48,15 @@ fun AnimatedLoadThumbnail(
         model = model,
         contentScale = contentScale,
         contentDescription = contentDescription,
-        onLoadLoadingComposable = { loadingModifier ->
+        loadingComposable = { loadingModifier ->
             CircularProgressIndicator(
                 modifier = loadingModifier.size(24.dp),
                 color = colorResource(R.color.new_green_primary_view),
                 strokeWidth = 2.dp
             )
         },
-        onLoadSuccessComposable = onLoadSuccessComposable,
-        onLoadFailedComposable = onLoadFailedComposable,
-        onLoadCompleteComposable = onLoadCompleteComposable
+        successOverlay = onLoadSuccessComposable,
+        failureOverlay = onLoadFailedComposable,
+        defaultLoadCompleteOverlay = onLoadCompleteComposable
     )
 }

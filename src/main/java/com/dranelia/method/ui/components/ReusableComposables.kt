@@ -181,7 +181,7 @@ fun SmallButtonViewV2(
             .background(colorResource(id = backgroundColorRes))
             .singleClick(
                 enabled = enabled,
-                duration = 400L,
+                debounceTime = 400L,
                 onClick = onClick,
             )
             .padding(
@@ -328,7 +328,7 @@ fun CarouselItemView(
         modifier = Modifier
             .clip(RoundedCornerShape(12.dp))
             .animateSingleClick(
-                duration = 200,
+                animationDuration = 200,
                 indication = ripple(color = colorResource(id = R.color.click_effect)),
                 onClick = onPressed,
             )

@@ -3,7 +3,7 @@ package com.dranelia.method.ui.dashboard
 import androidx.fragment.app.FragmentContainerView
 import com.dranelia.method.ui.dashboard.model.DashboardFloatWorkoutUiData
 
-private fun DashboardFragment.collectFloatWorkoutStateJob(
+internal fun DashboardFragment.collectFloatWorkoutStateJob(
     floatWorkoutState: DashboardFloatWorkoutUiData,
     floatWorkoutView: FragmentContainerView,
 ) {
@@ -16,6 +16,7 @@ private fun DashboardFragment.collectFloatWorkoutStateJob(
             val newFragment = getNewWorkoutFragment(
                 floatWorkoutState.isLogWorkoutView,
                 isStartNew,
+                floatWorkoutState.currentQuickId,
             )
             replaceWorkoutFragment(floatWorkoutView, newFragment)
         },

@@ -14,7 +14,7 @@ class DashboardEventCollector(
                 model._dialogState.update {
                     // The negative button is shown only when the event's isPerformWorkout is true.
                     DashboardDialogState.CloseWorkoutView(
-                        isShowNegativeButton = event.isPerformWorkout
+                        isPerformWorkout = event.isPerformWorkout
                     )
                 }
             }

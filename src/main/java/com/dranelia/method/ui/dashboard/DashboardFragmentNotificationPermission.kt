@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.dranelia.method.utils.DataManager
 
-private fun DashboardFragment.handleNotificationPermission(
+internal fun DashboardFragment.handleNotificationPermission(
     lifecycleOwner: LifecycleOwner,
     isGranted: Boolean,
 ) {

@@ -19,7 +19,7 @@ class DashboardNavigationAction(
         when (navData.destination) {
             DashboardNavigationIntent.FORUM -> model._navigationState.update {
                 DashboardNavEvent.ForumScreen(
-                    data = navData.bundle
+                    bundle = navData.bundle
                 )
             }
 
@@ -32,7 +32,7 @@ class DashboardNavigationAction(
 
                 model._navigationState.update {
                     DashboardNavEvent.ForumScreen(
-                        data = bundleOf("KEY_OPENED_FORUM_TAB" to challengeId)
+                        bundle = bundleOf("KEY_OPENED_FORUM_TAB" to challengeId)
                     )
                 }
             }
@@ -67,8 +67,8 @@ class DashboardNavigationAction(
                             DashboardFloatWorkoutUiData(
                                 state = FloatWorkoutState.OPENED,
                                 isLogWorkoutView = false,
-                                openNewWorkoutView = true,
-                                currentWeek = weekCounter
+                                isStartNew = true,
+                                currentQuickId = weekCounter
                             )
                         }
                     }
@@ -94,7 +94,7 @@ class DashboardNavigationAction(
                     workout != null -> {
                         model._navigationState.update {
                             DashboardNavEvent.StartPreWorkout(
-                                workout = workout,
+                                workoutData = workout,
                                 fromScreen = fromScreen
                             )
                         }

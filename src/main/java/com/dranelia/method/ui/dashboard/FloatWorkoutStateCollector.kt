@@ -26,7 +26,7 @@ class FloatWorkoutStateCollector(
                         DashboardFloatWorkoutUiData(
                             state = data.workoutViewState,
                             isLogWorkoutView = true,
-                            openNewWorkoutView = newWorkoutClose
+                            isStartNew = newWorkoutClose
                         )
                     }
                 }
@@ -46,7 +46,7 @@ class FloatWorkoutStateCollector(
                     DashboardFloatWorkoutUiData(
                         state = FloatWorkoutState.EXPANDED,
                         isLogWorkoutView = isLogWorkoutView,
-                        isRunDragAnim = isRunDragAnim
+                        isRunAnim = isRunDragAnim
                     )
                 }
             }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.dranelia.method.R
 
-private suspend fun DashboardFragment.replaceWorkoutFragmentWhenResumed(workoutFragment: Fragment) {
+internal suspend fun DashboardFragment.replaceWorkoutFragmentWhenResumed(workoutFragment: Fragment) {
     // The block runs again each time the lifecycle reaches RESUMED, so the replace is committed
     // again after every resume.
     repeatOnLifecycle(Lifecycle.State.RESUMED) {

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import kotlin.math.max
 import kotlin.math.roundToInt
 
-private fun DashboardFragment.restoreAndMinimizeWorkoutView(
+internal fun DashboardFragment.restoreAndMinimizeWorkoutJob(
     floatWorkoutView: FrameLayout,
     isLogWorkoutView: Boolean,
 ) {
@@ -38,19 +38,20 @@ private fun DashboardFragment.restoreAndMinimizeWorkoutView(
     // The previous animator is cancelled before the start state is applied, so the two never run
     // together.
     expandWorkoutViewAnimator?.cancel()
-    floatWorkoutView.applyFinalState(frameStart, currentBottomMargin)
+    applyFinalState(floatWorkoutView, frameStart, currentBottomMargin)
 
     val currentRoundCorner = floatWorkoutView.paddingTop
     val targetRoundCorner = 0
-    expandWorkoutViewAnimator = floatWorkoutView.getHeightAndBottomMarginAnimator(
-        startFrameHeight = frameStart,
-        endFrameHeight = frameEnd,
-        startBottomMargin = (floatWorkoutView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0,
-        endBottomMargin = targetBottomMargin,
-        startRoundCorner = currentRoundCorner,
-        endRoundCorner = targetRoundCorner,
-        onAnimationStart = {},
-        onAnimationEnd = {
+    expandWorkoutViewAnimator = getHeightAndBottomMarginAnimator(
+        animatedView = floatWorkoutView,
+        fromHeightPx = frameStart,
+        toHeightPx = frameEnd,
+        fromBottomMarginPx = (floatWorkoutView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0,
+        toBottomMarginPx = targetBottomMargin,
+        fromTopPaddingPx = currentRoundCorner,
+        toTopPaddingPx = targetRoundCorner,
+        onAnimStart = {},
+        onAnimComplete = {
             floatWorkoutView.setPadding(0, 0, 0, 0)
             val isLogWorkoutFragmentAdded = getFragmentByTag(isLogWorkoutView) != null
             if (!isLogWorkoutFragmentAdded) {

@@ -15,13 +15,13 @@ import com.dranelia.method.ui.dashboard.model.toUiData
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-internal fun DashboardViewModel.updateNavigationMenusUi(
+internal fun DashboardViewModel.updateNavigationMenusUiAction(
     userLogData: UserActivityLogData?,
-    user: User,
+    user: User?,
     hasPendingSingleProgramPurchase: Boolean,
 ) = viewModelScope.launch {
     // A missing log counts as not opened, so the Rewards badge is shown.
-    val isRewardsScreenOpenedFlag = userLogData?.isRewardsScreenOpened() ?: false
+    val isRewardsScreenOpenedFlag = userLogData?.isRewardsScreenOpened ?: false
 
     var navigationConfigList = DashboardConfig.bottomNavigationConfigList
         .filter { item ->
@@ -42,27 +42,24 @@ internal fun DashboardViewModel.updateNavigationMenusUi(
                 // The Rewards badge (type 0) stays on until the Rewards screen has been opened.
                 REWARDS -> if (!isRewardsScreenOpenedFlag) {
                     item.copy(
-                        isShowNew = true,
-                        newTitle = " ",
-                        newBadgeType = 0
+                        showBadge = true,
+                        badgeText = " ",
                     )
                 } else {
-                    item.copy(isShowNew = false)
+                    item.copy(showBadge = false)
                 }
 
                 // The Upgrade badge (type 1) shows only while a single program purchase is
                 // pending. Otherwise all badge fields are cleared.
                 UPGRADE -> if (hasPendingSingleProgramPurchase) {
                     item.copy(
-                        isShowNew = true,
-                        newTitle = " ",
-                        newBadgeType = 1
+                        showBadge = true,
+                        badgeText = " ",
                     )
                 } else {
                     item.copy(
-                        isShowNew = false,
-                        newTitle = "",
-                        newBadgeType = 0
+                        showBadge = false,
+                        badgeText = "",
                     )
                 }
 
@@ -78,7 +75,7 @@ internal fun DashboardViewModel.updateNavigationMenusUi(
         navigationConfigList.add(
             NavigationItemUiData(
                 menuItemId = R.id.payWallBottomNavigation,
-                isUserNativeUi = false
+                visible = false
             )
         )
     }
@@ -86,8 +83,8 @@ internal fun DashboardViewModel.updateNavigationMenusUi(
     // Replaces the bottom navigation list and keeps every other uiState field.
     _uiState.update { uiData ->
         uiData.copy(
-            isNonCoachMember = user.isLiteMember(),
-            bottomNavigationData = navigationConfigList,
+            isLiteMember = user.isLiteMember(),
+            navigationMenuDataList = navigationConfigList,
         )
     }
 }

@@ -66,7 +66,7 @@ import com.bumptech.glide.integration.compose.placeholder
 import com.dranelia.method.R
 import com.dranelia.method.common.compose.error.LoadFailureAndReload
 import com.dranelia.method.common.compose.modifier.bottomShadow
-import com.dranelia.method.common.compose.modifier.singleClick
+import com.dranelia.method.common.compose.modifier.singleClick.singleClick
 import com.dranelia.method.common.compose.theme.DraneliaTheme
 import com.dranelia.method.common.dataHelper.extensions.primitiveData.ifNullOrBlank
 import com.dranelia.method.data.local.entities.HeaderContent
@@ -166,7 +166,7 @@ class FAQFragment : Hilt_FAQFragment() {
                                     { model.reload() }
                                 }
                                 LoadFailureAndReload(
-                                    message = "Something went wrong. Data not found!",
+                                    errorMessage = "Something went wrong. Data not found!",
                                     onReload = onReload,
                                     modifier = Modifier.align(Alignment.Center),
                                 )
@@ -370,7 +370,7 @@ class FAQFragment : Hilt_FAQFragment() {
 
                     Row(
                         modifier = Modifier
-                            .singleClick(delay = 500L, onClick = onClick)
+                            .singleClick(debounceTime = 500L, onClick = onClick)
                             .padding(start = 16.dp, top = 32.dp, end = 16.dp, bottom = 16.dp),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {

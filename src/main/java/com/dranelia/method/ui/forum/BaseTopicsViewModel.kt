@@ -70,7 +70,7 @@ open class BaseTopicsViewModel(
     @param:ApplicationContext appContext: Context,
     @Named("SavedStateHandle") savedStateHandle: SavedStateHandle,
     internetChecker: InternetChecker,
-    protected val apiHandler: ApiHandlerUseCaseV2,
+    internal val apiHandler: ApiHandlerUseCaseV2,
     val gson: Gson,
     protected val dateTimeConverter: DateTimeConverter,
     protected val forumDateTimeUseCase: ForumDateTimeUseCase,
@@ -107,7 +107,7 @@ open class BaseTopicsViewModel(
 
   protected val deleteTopicUseCase: DeleteTopicUseCase = lazyDeleteTopicUseCase.get()
 
-  protected val forumDataManager: ForumDataManager = lazyForumDataManager.get()
+  internal val forumDataManager: ForumDataManager = lazyForumDataManager.get()
 
   // endregion
 
@@ -120,7 +120,7 @@ open class BaseTopicsViewModel(
   protected var cacheListTopicResponses: MutableList<TopicResponse> = mutableListOf()
 
   // ID starts from 1
-  protected var nextPage = 1
+  internal var nextPage = 1
     private set
   protected val endPage = -1
 
@@ -138,7 +138,7 @@ open class BaseTopicsViewModel(
 
   // region UTILITY
 
-  protected fun convertDateTimeResponseToUiText(timeStamp: Long, dateTimeStr: String = ""): String {
+  internal fun convertDateTimeResponseToUiText(timeStamp: Long, dateTimeStr: String = ""): String {
     // A positive timestamp wins over the date string, which is parsed with "dd MMM yyyy". If
     // neither is usable, the text is empty.
     return when {
@@ -155,7 +155,7 @@ open class BaseTopicsViewModel(
     }
   }
 
-  protected fun getTimeStampValue(
+  internal fun getTimeStampValue(
     timeStamp: Long, dateTimeStr: String
   ): Long = when {
     timeStamp > 0 -> timeStamp
@@ -395,7 +395,7 @@ open class BaseTopicsViewModel(
   //endregion
 
   // Use to accept data or respond for remove task
-  protected fun mapCurrentListOfUiItems(block: (ForumTabItemData) -> ForumTabItemData?) {
+  internal fun mapCurrentListOfUiItems(block: (ForumTabItemData) -> ForumTabItemData?) {
     // No-op unless the list is in Success. Returning null from block removes that item.
     if (localListTopicsLoadState.value is ListTopicsLoadState.Success) {
       val newList = localListTopicsUiState.value.listOfUiItems.mapNotNull(block)
@@ -439,12 +439,12 @@ open class BaseTopicsViewModel(
     topicId: String
   ): Flow<ApiState<Unit>> {
     val flow = ApiSwitcher.selectApiFlow(
-        dotNetApi = {
+        newApi = {
           deleteTopicUseCase.deleteTopicDotNet(
               topicId = topicId, topicType = DeleteTopicType.TOPIC.type
           )
         },
-        javaNetApi = {
+        oldApi = {
           deleteTopicUseCase.deleteTopic(
               topicId = topicId, topicType = DeleteTopicType.TOPIC.type
           )

@@ -39,12 +39,12 @@ internal suspend fun ForumViewModel.callApiSignUpChallengeLambda(challengeEventD
     }
 
     ApiSwitcher.selectApiFlow(
-        clientApi = clientFunc,
-        serverApi = serverFunc
+        newApi = clientFunc,
+        oldApi = serverFunc
     ).let { apiFlow ->
         apiHandler.handleRequest(apiFlow)
             .catchExceptionV3()
-            .collect(CallApiSignUpChallengeCollector(
+            .collect(SignUpChallengeCollector(
                 viewModel = this,
                 topicId = topicId,
                 challengeForumId = forumId

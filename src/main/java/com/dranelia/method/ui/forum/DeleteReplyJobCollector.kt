@@ -31,21 +31,21 @@ class DeleteReplyJobCollector(
                 // Cache and UI items are updated in one call. Only entries whose id matches
                 // topicId get the new replyCount, and all others pass through unchanged.
                 dataManager.updateCacheAndUiState(
-                    clientTopicId = topicId,
-                    cacheUpdated = { cacheItem ->
+                    topicId = topicId,
+                    cacheTransform = { cacheItem ->
                         val oldData = cacheItem.id?.takeIf {
                             topicId == it
                         }?.let { _ ->
                             cacheItem.copy(
-                                replyCount = count
+                                numberOfComments = count
                             )
                         } ?: cacheItem
                         oldData
                     },
-                    uiItemUpdated = { uiItem ->
+                    uiItemTransform = { uiItem ->
                         val newUiItem = if(uiItem is TopicItemUiData){
                             uiItem.takeIf { it.topicId == topicId }?.copy(
-                                replyCount = count
+                                numberOfComments = count
                             ) ?: uiItem
                         } else uiItem
                         newUiItem

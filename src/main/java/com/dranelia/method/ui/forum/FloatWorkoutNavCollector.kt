@@ -15,7 +15,7 @@ internal class FloatWorkoutNavCollector(private val viewModel: ForumViewModel) :
     override suspend fun emit(value: FloatWorkoutNavData) {
         viewModel._screenUiState.update { state: ForumUiData ->
             state.copy(
-                isWorkoutMinimized = value.workoutViewState == FloatWorkoutState.MINIMIZED
+                isFloatWorkoutMinimized = value.workoutViewState == FloatWorkoutState.MINIMIZED
             )
         }
     }

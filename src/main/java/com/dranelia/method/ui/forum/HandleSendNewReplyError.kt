@@ -22,7 +22,7 @@ internal suspend fun handleSendNewReplyError(
             collector.run {
                 emit(
                     SendNewReplyProgressState.Failure(
-                        viewModel.getAppContext()
+                        viewModel.appContext
                             .getString(R.string.no_internet_connection_try_again)
                     )
                 )

@@ -3,7 +3,7 @@ package com.dranelia.method.ui.forum
 import com.dranelia.method.ui.forum.model.TopicItemUiData
 import com.dranelia.method.ui.forum.usecases.SendNewReplyProgressState
 
-private suspend fun handleSendNewReplyProgress(
+internal suspend fun handleSendNewReplyProgress(
     viewModel: ForumViewModel,
     topicId: Int,
     state: SendNewReplyProgressState
@@ -32,13 +32,13 @@ private suspend fun handleSendNewReplyProgress(
             // update cache and UI state to reflect new reply count
             viewModel.lazyForumDataManager.get()
                 .updateCacheAndUiState(
-                    targetTopicId = topicId,
-                    updateTopic = {
+                    topicId = topicId,
+                    cacheTransform = {
                         if (it.id == topicId) it.copy(
                             numberOfComments = newReplyCount
                         ) else it
                     },
-                    updateUiItem = {
+                    uiItemTransform = {
                         if (it is TopicItemUiData && it.topicId == topicId) it.copy(
                             numberOfComments = newReplyCount
                         ) else it

@@ -30,7 +30,7 @@ internal class LoadScreenDataJob(
         // The collector gets both the resolved id and the raw initialForumId, which may still be 0
         // or null.
         viewModel.apiHandler.handleRequest(loadDataFlow)
-            .catchExceptionV2(LoadScreenDataErrorHandler(viewModel))
-            .collect(LoadScreenDataCollector(viewModel, selectedForumId, initialForumId))
+            .catchExceptionV2 { viewModel.handleLoadScreenDataError(it) }
+            .collect(LoadForumDataCollector(viewModel, selectedForumId, initialForumId))
     }
 }

@@ -14,11 +14,11 @@ import kotlinx.coroutines.channels.awaitClose
  */
 suspend fun ProducerScope<ApiState<ApiResponse>>.subscribeTopicProducer(topicId: Int) {
     val requestCallback = SubscribeTopicCallback(this@subscribeTopicProducer)
-    ApiSwitcher.selectApi(dotNetApi = {
+    ApiSwitcher.selectApi(newApi = {
         DotNetApiClient.subscribeForumAndTopic(
             topicId.toString(), requestCallback
         )
-    }, phpApi = {
+    }, oldApi = {
         ApiClient.checkSubscribe(topicId.toString(), requestCallback)
     })
 

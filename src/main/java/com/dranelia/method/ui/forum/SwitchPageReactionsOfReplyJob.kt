@@ -26,9 +26,9 @@ suspend fun switchPageReactionsOfReplyJob(
     val limit = numberOfReactions.coerceIn(1, itemPerPage)
 
     viewModel.lazyTopicRepliesHandler.get().fetchReactionsOfReply(
-        commentId = replyId,
-        limit = limit,
-        currentContentPagerUiState = currentDialog.contentPagerUiState
+        replyId = replyId,
+        shimmerCount = limit,
+        topicRepliesPagerUiState = currentDialog.contentPagerUiState
     ).catch { caught ->
         // errors are ignored
     }.collect { apiState ->

@@ -21,9 +21,9 @@ internal fun syncTopicData(
                             // The real and visible fields are set to the same values, so any
                             // locally shown optimistic reaction is overwritten.
                             item.reactionData.copy(
-                                numberOfReactions = syncData.numberOfReactions,
-                                visibleNumberOfReactions = syncData.numberOfReactions,
-                                listOfReactions = syncData.listOfReactions,
+                                remoteReactionCount = syncData.numberOfReactions,
+                                visibleReactionCount = syncData.numberOfReactions,
+                                remoteListOfReactions = syncData.listOfReactions,
                                 visibleListOfReactions = syncData.listOfReactions
                             )
                         } else {

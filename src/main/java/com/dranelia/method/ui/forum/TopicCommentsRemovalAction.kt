@@ -11,7 +11,7 @@ internal class TopicCommentsRemovalAction(
     suspend operator fun invoke(forumId: Int, removalStatus: String) {
         viewModel.removeTopicAndShowToast(
             topicId = topicId,
-            removalStatus = removalStatus,
+            message = removalStatus,
         )
     }
 }

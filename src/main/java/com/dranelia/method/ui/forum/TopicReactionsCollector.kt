@@ -30,7 +30,7 @@ internal class TopicReactionsCollector(private val shimmerCount: Int, private va
                     forumViewModel.removeTopicAndShowToast(topicId, value.message)
                     return
                 }
-                FetchTopicReactionsJob.onError(forumViewModel, topicId, value)
+                forumViewModel.onTopicReactionsError(topicId, value)
                 return
             }
             is ApiState.Loading -> {

@@ -10,17 +10,17 @@ import com.dranelia.method.ui.forum.model.TopicItemUiData
 fun ForumViewModel.updateRepliesCount(currentDialog: ForumDialogState, newCount: Int) {
     lazyForumDataManager.get().updateCacheAndUiState(
         topicId = (currentDialog as ForumDialogState.Replies).topicId,
-        cacheUpdate = { topic ->
+        cacheTransform = { topic ->
             if (topic.id == (currentDialog as ForumDialogState.Replies).topicId) {
                 // newCount replaces the stored count; it is not added to it.
-                topic.copy(replyCount = newCount)
+                topic.copy(numberOfComments = newCount)
             } else {
                 topic
             }
         },
-        uiUpdate = { uiItem ->
+        uiItemTransform = { uiItem ->
             if (uiItem is TopicItemUiData && uiItem.topicId == (currentDialog as ForumDialogState.Replies).topicId) {
-                uiItem.copy(replyCount = newCount)
+                uiItem.copy(numberOfComments = newCount)
             } else {
                 uiItem
             }

@@ -101,8 +101,8 @@ class ExploreViewModel @Inject constructor(
     fun loadAPI(){
         // Exactly one backend is called; both write to learnCategories and errorMessage.
         ApiSwitcher.selectApi(
-            dotNetCall = { getLearnDotNet() },
-            phpCall = { getLearnPhp() }
+            newApi = { getLearnDotNet() },
+            oldApi = { getLearnPhp() }
         )
     }
 

@@ -229,8 +229,8 @@ class NotificationsFragment : Hilt_NotificationsFragment() {
                 is NotificationsScreenState.Error -> {
                     LoadFailureAndReload(
                         Modifier.fillMaxSize(),
-                        message = screenState.error,
-                        reload = { viewModel.getListNotifications(1, isRefreshData = true) },
+                        errorMessage = screenState.error,
+                        onReload = { viewModel.getListNotifications(1, isRefreshData = true) },
                     )
                 }
 
@@ -277,12 +277,12 @@ class NotificationsFragment : Hilt_NotificationsFragment() {
                 // negative button or dismissal clears the dialog state.
                 InformationDialog(
                     R.string.error,
-                    messageResString = errorMessage,
+                    message = errorMessage,
                     messageResId = messageResId,
-                    positiveButtonRes = positiveButtonResId,
-                    negativeButtonRes = negativeButtonResId,
-                    onPositiveClick = { contactSupport() },
-                    onNegativeClick = { onDismiss() },
+                    positiveBtnTextResId = positiveButtonResId,
+                    negativeBtnTextResId = negativeButtonResId,
+                    onPositiveBtnPressed = { contactSupport() },
+                    onNegativeBtnPressed = { onDismiss() },
                     onDismiss = { onDismiss() }
                 )
             }

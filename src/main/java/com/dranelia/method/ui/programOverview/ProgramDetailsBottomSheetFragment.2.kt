@@ -37,7 +37,7 @@ private fun ProgramDetailsContent(
             .fillMaxSize()
             .padding(top = 32.dp),
         isRefreshing = { state.isRefreshing },
-        offset = 50.dp,
+        refreshThreshold = 50.dp,
         onRefresh = { model.reloadData(true) }
     ) {
         // Loading takes precedence over an error, and the error view needs a non-blank message.

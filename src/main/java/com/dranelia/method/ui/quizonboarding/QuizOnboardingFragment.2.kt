@@ -428,7 +428,7 @@ private fun QuizAnswerItem(
             .fillMaxWidth()
             .padding(horizontal = 31.dp)
             .clip(shape)
-            .singleClick(enableRipple = true) {
+            .singleClick(showRipple = true) {
                 onAnswerClick(model)
             }
             .background(color = colorResource(R.color.light_ffffff_dark_3a3a3c), shape)

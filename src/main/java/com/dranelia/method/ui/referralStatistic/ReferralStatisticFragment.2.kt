@@ -125,7 +125,7 @@ private fun StatisticContent(
                 is StatisticScreenState.Loading -> ReferralStatisticLoading()
                 is StatisticScreenState.Error -> {
                     LoadFailureAndReload(
-                        message = stringResource(R.string.failed_to_load_your_referral_statistic_data_try_again),
+                        errorMessage = stringResource(R.string.failed_to_load_your_referral_statistic_data_try_again),
                         onReload = onReloadStatisticData
                     )
                     // The spacer adds room below the reload control inside the error state only.

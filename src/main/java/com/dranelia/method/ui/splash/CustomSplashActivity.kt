@@ -38,7 +38,7 @@ class CustomSplashActivity : Hilt_CustomSplashActivity() {
 
 
         //Pass deep link
-        viewModel.onScreenCreated(passedUri = intent.data, extras = intent.extras)
+        viewModel.onScreenCreated(uri = intent.data, extras = intent.extras)
 
     }
 

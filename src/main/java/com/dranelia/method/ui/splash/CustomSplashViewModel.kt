@@ -121,9 +121,9 @@ class CustomSplashViewModel @Inject constructor(
             val notificationJson = gson.toJson(notification)
             _uiState.update {
                 CustomSplashNextScreen.Main(
-                    type = "push_notification",
-                    data = notificationJson,
-                    deeplinkUri = uri
+                    key = "push_notification",
+                    notiDataJson = notificationJson,
+                    uri = uri
                 )
             }
         }

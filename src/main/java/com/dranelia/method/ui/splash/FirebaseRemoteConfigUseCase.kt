@@ -115,7 +115,7 @@ class FirebaseRemoteConfigUseCase @Inject constructor(
         val isMigrated = remoteConfig.getString(MIGRATION_BASE_URL)
         // Only the exact string "true" enables the switch. Any other value, including the empty
         // default for an absent key, disables it.
-        ApiSwitcher.setSwitchToDotNetApi(isMigrated == "true")
+        ApiSwitcher.switchToDotNetApi = isMigrated == "true"
         onComplete?.invoke()
     }
 
@@ -167,7 +167,7 @@ class FirebaseRemoteConfigUseCase @Inject constructor(
         return if (currentTimestamp in startTimestamp..endTimestamp) {
             // Convert DTO to UI Data
             maintenanceAlertData.toUiData(
-                replacementDate = convertToDateTimeStr(
+                replacementData = convertToDateTimeStr(
                     convertToTimestamp(maintenanceAlertData.replacementDate.orEmpty())
                 )
             )
@@ -185,18 +185,18 @@ class FirebaseRemoteConfigUseCase @Inject constructor(
         // The 'Z' in the pattern is a quoted literal, so it is not read as an offset. UTC must be
         // supplied explicitly.
         return lazyDateTimerConverter.get().convertDateTimeStringToInterval(
-            dateTimeStr = dateTimeStr,
-            pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-            locale = Locale.getDefault(),
-            timeZone = TimeZone.getTimeZone("UTC")
+            inputString = dateTimeStr,
+            inputPattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
+            inputLocale = Locale.getDefault(),
+            inputTimeZone = TimeZone.getTimeZone("UTC")
         )
     }
 
     private fun convertToDateTimeStr(timestamp: Long): String {
         // Output is rendered in the device's time zone, while parsing uses UTC.
         return lazyDateTimerConverter.get().convertIntervalToDateTimeString(
-            interval = timestamp,
-            outputFormatPattern = MAINTENANCE_ALERT_DATE_TIME_PATTERN,
+            inputInterval = timestamp,
+            outputPattern = MAINTENANCE_ALERT_DATE_TIME_PATTERN,
             outputTimeZone = TimeZone.getDefault()
         )
     }

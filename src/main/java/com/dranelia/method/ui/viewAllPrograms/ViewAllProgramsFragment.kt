@@ -282,7 +282,7 @@ class ViewAllProgramsFragment : Hilt_ViewAllProgramsFragment() {
                                     modifier = Modifier
                                         .fillMaxWidth()
                                         .padding(16.dp),
-                                    errorMsg = loadState.errorMsg.ifNullOrBlank { defaultError },
+                                    errorMessage = loadState.errorMsg.ifNullOrBlank { defaultError },
                                     maxLines = 10,
                                     onReload = {
                                         viewModel.reload(false)

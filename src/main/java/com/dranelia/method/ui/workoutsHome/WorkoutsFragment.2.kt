@@ -48,7 +48,7 @@ import com.dranelia.method.androidHelper.extensions.getActivityOrNull
 import com.dranelia.method.common.compose.error.LoadFailureAndReload
 import com.dranelia.method.common.compose.loading.AppPullRefresh
 import com.dranelia.method.common.compose.modifier.animateSingleClick
-import com.dranelia.method.common.compose.modifier.singleClick
+import com.dranelia.method.common.compose.modifier.singleClick.singleClick
 import com.dranelia.method.common.compose.shimmer.appShimmer
 import com.dranelia.method.common.compose.theme.AppTypography
 import com.dranelia.method.common.compose.theme.SfProTextTypography
@@ -82,7 +82,7 @@ fun WorkoutsScreen(
     // then recomposes the reader instead of this whole screen.
     AppPullRefresh(
         modifier = Modifier.fillMaxSize(),
-        refreshing = {
+        isRefreshing = {
             workoutsViewModel.refreshingState
         },
         onRefresh = {

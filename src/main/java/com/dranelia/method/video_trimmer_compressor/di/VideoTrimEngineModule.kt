@@ -4,6 +4,8 @@ import android.content.Context
 import com.dranelia.method.video_trimmer_compressor.util.Media3VideoTrimEngine
 import com.dranelia.method.video_trimmer_compressor.util.VideoTrimEngine
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Singleton
@@ -12,6 +14,7 @@ import javax.inject.Singleton
  * Provides the default [VideoTrimEngine] binding, backed by [Media3VideoTrimEngine].
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object VideoTrimEngineModule {
 
     /**

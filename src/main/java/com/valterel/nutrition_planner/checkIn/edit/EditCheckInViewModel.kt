@@ -1,5 +1,6 @@
 package com.valterel.nutrition_planner.checkIn.edit
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import android.net.Uri
 import android.os.Build
@@ -52,6 +53,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
+@HiltViewModel
 class EditCheckInViewModel @Inject constructor(
     private val editCheckInUseCase: EditCheckInUseCase,
     private val resourceHelper: ResourceHelper,
@@ -204,8 +206,8 @@ class EditCheckInViewModel @Inject constructor(
         val endLocalDate = DateTimeHelper.formatDate(lastDayOfWeek)
 
         // date in GMT
-        val startDateTimeInUTCDate = DateTimeHelper.formatDate(firstDayOfWeek, outputTimeZone = "GMT")
-        val endDateTimeInUTCDate = DateTimeHelper.formatDate(lastDayOfWeek, outputTimeZone = "GMT")
+        val startDateTimeInUTCDate = DateTimeHelper.formatDate(firstDayOfWeek, timeZoneId = "GMT")
+        val endDateTimeInUTCDate = DateTimeHelper.formatDate(lastDayOfWeek, timeZoneId = "GMT")
         return ComplianceRatingRequest(startLocalDate, endLocalDate, startDateTimeInUTCDate, endDateTimeInUTCDate)
     }
     // endregion
@@ -346,7 +348,7 @@ class EditCheckInViewModel @Inject constructor(
     fun deleteActionableGoal(item: ActionableGoalUiModel) {
         // Runs on IO, then reloads both goal lists so the UI matches the stored goals.
         viewModelScope.launchOnIO {
-            DietManager.getInstance().deleteGoal(item.id)
+            DietManager.instance.deleteGoal(item.id)
             updateActionableGoal()
         }
     }
@@ -356,7 +358,7 @@ class EditCheckInViewModel @Inject constructor(
      */
     fun deleteCompletedGoal(item: ActionableGoalUiModel) {
         viewModelScope.launchOnIO {
-            DietManager.getInstance().deleteGoal(item.id)
+            DietManager.instance.deleteGoal(item.id)
             updateActionableGoal()
         }
     }
@@ -365,7 +367,7 @@ class EditCheckInViewModel @Inject constructor(
         // Blank titles are ignored; the title is stored trimmed.
         if (item.goalTitle.isBlank()) return
         viewModelScope.launchOnIO {
-            DietManager.getInstance().addGoal(item.goalTitle.trim())
+            DietManager.instance.addGoal(item.goalTitle.trim())
             updateActionableGoal()
         }
     }
@@ -382,7 +384,7 @@ class EditCheckInViewModel @Inject constructor(
 
     fun completedGoal(item: ActionableGoalUiModel) {
         viewModelScope.launchOnIO {
-            DietManager.getInstance().completeGoal(item.id)
+            DietManager.instance.completeGoal(item.id)
             updateActionableGoal()
         }
     }
@@ -501,8 +503,8 @@ class EditCheckInViewModel @Inject constructor(
         callFlowApi(
             api = {
                 ApiSwitcher.selectApiFlow(
-                    apiDotNet = { editCheckInUseCase.editCheckInDotNet(uiData, imageRequestBodyList) },
-                    apiPhp = { editCheckInUseCase.editCheckIn(uiData, imageRequestBodyList) },
+                    newApi = { editCheckInUseCase.editCheckInDotNet(uiData, imageRequestBodyList) },
+                    oldApi = { editCheckInUseCase.editCheckIn(uiData, imageRequestBodyList) },
                 )
             },
             onLoadingStart = { showLoading() },

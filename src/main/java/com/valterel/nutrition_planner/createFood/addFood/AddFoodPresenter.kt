@@ -74,7 +74,7 @@ class AddFoodPresenter(private val controller: AddFoodFragment) {
         consumed: Macros?,
     ) {
         // Without a meal target the consumed values are their own limit, so nothing is highlighted
-        val macrosLimit = DietManager.getInstance().nutritionInfo?.meal
+        val macrosLimit = DietManager.instance.nutritionInfo?.meal
             ?: consumed
         pieChart?.apply {
             // Highlighted only when strictly above the limit. Null values count as zero.

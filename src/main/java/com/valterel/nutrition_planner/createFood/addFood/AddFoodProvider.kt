@@ -16,7 +16,7 @@ import com.valterel.nutrition_planner.utils.DietManager
 import com.valterel.nutrition_planner.utils.Extension.popBackStack
 import com.valterel.nutrition_planner.utils.Extension.popTo
 import com.valterel.nutrition_planner.utils.NPApiClient
-import com.dranelia.method.androidHelper.extensions.safeActivityV2
+import com.dranelia.method.androidHelper.extensions.getSafeActivityV2
 import com.dranelia.method.base.androidComponent.utils.ApiSwitcher
 import com.google.gson.Gson
 import unnamed.MealDataX
@@ -70,7 +70,7 @@ class AddFoodProvider(
 			presenter?.brandName?.visibility = View.GONE
 		}
 
-		if (DietDataManager.getInstance().currentUserId.equals(food.userId))
+		if (DietDataManager.instance.currentUserId.equals(food.userId))
 			presenter?.flag?.visibility = View.GONE
 		else
 			presenter?.flag?.visibility = View.VISIBLE
@@ -130,11 +130,11 @@ class AddFoodProvider(
 				food.quantity = (presenter.serving?.text.toString().replace(",", ".").toFloatOrNull() ?: 1f).toString()
 
 				if (editedFoodIndex != null) {
-					DietManager.getInstance().editFood(editedFoodIndex ?: 0, food, meal) {
+					DietManager.instance.editFood(editedFoodIndex ?: 0, food, meal) {
 						onResult(it)
 					}
 				} else {
-					DietManager.getInstance().addFood(food, meal) {
+					DietManager.instance.addFood(food, meal) {
 						onResult(it)
 					}
 				}
@@ -189,7 +189,7 @@ class AddFoodProvider(
 		builder.setNegativeButton(builder.context.getString(R.string.yes_flag)) { dialog, _ ->
 			dialog.dismiss()
 
-			val currentUser = DietDataManager.getInstance().currentUser
+			val currentUser = DietDataManager.instance.currentUser
 			// Only food owned by another user is reported. For the user's own food a toast is
 			// shown, and with no current user nothing happens.
 			when (currentUser?.equals(food.userId)) {
@@ -286,7 +286,7 @@ class AddFoodProvider(
 			} else {
 				if (!isEditFoodScreen) controller.popBackStack()
 				else
-					controller.safeActivityV2?.onBackPressed()
+					controller.getSafeActivityV2()?.onBackPressed()
 			}
 		} else {
 			getContext()?.let {

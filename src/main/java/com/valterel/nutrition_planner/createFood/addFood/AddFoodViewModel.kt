@@ -1,5 +1,6 @@
 package com.valterel.nutrition_planner.createFood.addFood
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.valterel.nutrition_planner.createFood.addFood.model.ReportFoodUiState
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AddFoodViewModel @Inject constructor(
     private val repository: AddFoodRepository,
     private val apiHandler: ApiHandlerUseCaseV2,

@@ -128,10 +128,10 @@ class CreateFoodProvider(private val controller: CreateFoodFragment) {
         // Both backends receive the same JSON payload. Only the client and callback interface
         // differ.
         ApiSwitcher.selectApi(
-            dotNetApiCall = {
+            newApi = {
                 callCreateFoodDotNet(jsonObject)
             },
-            phpApiCall = {
+            oldApi = {
                 callCreateFoodPhp(jsonObject)
             }
         )

@@ -19,7 +19,7 @@ import com.valterel.nutrition_planner.pieChart.PieChartWithWorkaround
 import com.valterel.nutrition_planner.utils.IntroViewHelper
 import com.valterel.nutrition_planner.utils.NpXmlViewOverlayGenerator
 import com.dranelia.method.androidHelper.animation.AppAnimationUtil
-import com.dranelia.method.androidHelper.extensions.safeActivityV2
+import com.dranelia.method.androidHelper.extensions.getSafeActivityV2
 import com.dranelia.method.common.dataHelper.extensions.orZero
 import com.dranelia.method.common.dataHelper.extensions.toFloatOrZero
 import com.dranelia.method.common.dataHelper.extensions.primitiveData.orZero
@@ -384,7 +384,7 @@ class MealFoodPresenter(
         // The tour runs in a chain: stats view, then the barcode view (step 10), then the plus
         // icon (step 20). Each step starts the next from onFinished. If the activity or a target
         // view is missing, the chain stops at that step.
-        controller.safeActivityV2?.let { activity ->
+        controller.getSafeActivityV2()?.let { activity ->
             controller.view?.findViewById<View>(R.id.stats_view)?.let { overlay1View ->
                 val overlays = NpXmlViewOverlayGenerator.createMealFoodOverlay1(
                     overlay1View
@@ -408,7 +408,7 @@ class MealFoodPresenter(
     }
 
     private fun showBarcodeTour(){
-        controller.safeActivityV2?.let { activity ->
+        controller.getSafeActivityV2()?.let { activity ->
             controller.view?.findViewById<View>(R.id.relative_barcode)?.let { overlay1View ->
                 val overlays = NpXmlViewOverlayGenerator.createMealFoodOverlay2(
                     overlay1View
@@ -424,7 +424,7 @@ class MealFoodPresenter(
     }
 
     private fun showCreateFoodTour(){
-        controller.safeActivityV2?.let { activity ->
+        controller.getSafeActivityV2()?.let { activity ->
             controller.view?.findViewById<View>(R.id.iv_plus)?.let { view ->
                 val overlays = NpXmlViewOverlayGenerator.createMealFoodOverlay3(
                     view

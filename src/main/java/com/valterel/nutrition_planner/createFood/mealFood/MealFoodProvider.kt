@@ -81,7 +81,7 @@ class MealFoodProvider(
                     // Load-more needs at least four trimmed characters and a known next page. A
                     // fresh search needs only three, so very short queries get one page only.
                     ApiSwitcher.selectApi(
-                        onSelectDotNet = {
+                        newApi = {
                             viewModel.searchFoodsDotNet(
                                 searchedFood,
                                 initialSearch = false,
@@ -89,7 +89,7 @@ class MealFoodProvider(
                                 alwaysDebounce = false
                             )
                         },
-                        onSelectPhP = {
+                        oldApi = {
                             searchFood(searchedFood, nextPage)
                         }
                     )
@@ -118,7 +118,7 @@ class MealFoodProvider(
                 nextPage = -1
                 if (searchedFood.isNotBlank() && searchedFood.length > 2) {
                     ApiSwitcher.selectApi(
-                        onSelectDotNet = {
+                        newApi = {
                             viewModel.searchFoodsDotNet(
                                 searchedFood,
                                 initialSearch = true,
@@ -126,7 +126,7 @@ class MealFoodProvider(
                                 alwaysDebounce = true
                             )
                         },
-                        onSelectPhP = {
+                        oldApi = {
                             searchFood(searchedFood, 1)
                         }
                     )
@@ -148,7 +148,7 @@ class MealFoodProvider(
                     showFoodList()
                 } else {
                     ApiSwitcher.selectApi(
-                        onSelectDotNet = {
+                        newApi = {
                             viewModel.searchFoodsDotNet(
                                 searchedFood,
                                 initialSearch = true,
@@ -156,7 +156,7 @@ class MealFoodProvider(
                                 alwaysDebounce = false
                             )
                         },
-                        onSelectPhP = {
+                        oldApi = {
                             searchFood(searchedFood, 1)
                         }
                     )
@@ -204,10 +204,10 @@ class MealFoodProvider(
     fun getPreviousMeals() {
         presenter?.showProgress()
         ApiSwitcher.selectApi(
-            onSelectDotNet = {
+            newApi = {
                 getPreviousMealsDotNet()
             },
-            onSelectPhP = {
+            oldApi = {
                 getPreviousMealsPhp()
             }
         )
@@ -420,7 +420,7 @@ class MealFoodProvider(
             "Delete",
             14.0f,
             android.R.color.holo_red_light,
-            object : UnderlayButtonClickListener() {
+            object : UnderlayButtonClickListener {
                 override fun onClick() {
                     showAlertDialog(foodPosition)
                 }
@@ -444,8 +444,8 @@ class MealFoodProvider(
 
     private fun deleteUserFood(userFoodID: String, foodPosition: Int) {
         ApiSwitcher.selectApi(
-            onSelectDotNet = { callDeleteFoodDotNet(userFoodID, foodPosition)},
-            onSelectPhP =  { callDeleteFoodPhp(userFoodID, foodPosition) }
+            newApi = { callDeleteFoodDotNet(userFoodID, foodPosition)},
+            oldApi = { callDeleteFoodPhp(userFoodID, foodPosition) }
         )
     }
 

@@ -1,5 +1,6 @@
 package com.valterel.nutrition_planner.createFood.mealFood
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -26,6 +27,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MealFoodViewModel @Inject constructor(
     @Named("SavedStateHandle") private val savedStateHandle: SavedStateHandle,
     private val foodUseCase: FoodUseCase,

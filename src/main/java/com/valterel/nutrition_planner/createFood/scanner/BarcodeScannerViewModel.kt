@@ -1,5 +1,6 @@
 package com.valterel.nutrition_planner.createFood.scanner
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 
 import androidx.lifecycle.viewModelScope
@@ -25,6 +26,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class BarcodeScannerViewModel @Inject constructor(
     private val foodUseCase: FoodUseCase,
     internal val repository: FoodRepository,

@@ -1,5 +1,6 @@
 package com.valterel.nutrition_planner.editDiet.about
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import com.valterel.nutrition_planner.editDiet.DietDataStorage
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class EditAboutViewModel @Inject constructor(
     private val savedStateHandle: SavedStateHandle
 ) : ViewModel() {
@@ -34,7 +36,7 @@ class EditAboutViewModel @Inject constructor(
     fun onGenderSelected(gender: Gender) {
         // Gender reaches DietDataStorage at once; the other fields are written there only when
         // Next passes validation.
-        DietDataStorage.getInstance().gender = gender
+        DietDataStorage.instance.gender = gender
         updateDataAndEmitSuccess { copy(gender = gender) }
     }
 
@@ -77,7 +79,7 @@ class EditAboutViewModel @Inject constructor(
             return
         }
 
-        DietDataStorage.getInstance().apply {
+        DietDataStorage.instance.apply {
             age = data.age
             height = UnitValue(unit = data.heightUnit.value, value = data.heightValue)
             weight = UnitValue(unit = data.weightUnit.value, value = data.weightValue)
@@ -98,7 +100,7 @@ class EditAboutViewModel @Inject constructor(
 
     // Saved state takes precedence over the stored diet data.
     private fun createInitialUiData(): EditAboutUiData {
-        val dataStorage = DietDataStorage.getInstance()
+        val dataStorage = DietDataStorage.instance
         // A missing or unrecognized stored unit falls back to Inches and Lbs, not the Cm and Kg
         // defaults of EditAboutUiData.
         val heightUnit = dataStorage.height.unit.toHeightUnit()

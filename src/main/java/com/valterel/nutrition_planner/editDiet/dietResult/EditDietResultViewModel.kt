@@ -1,5 +1,6 @@
 package com.valterel.nutrition_planner.editDiet.dietResult
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -42,6 +43,7 @@ import unnamed.NutritionGoalType
  * navigation and dialogs go through uiEvent. Slider edits are mirrored into the shared
  * DietDataStorage.
  */
+@HiltViewModel
 class EditDietResultViewModel @Inject constructor(
     @param:ApplicationContext private val appContext: Context,
     private val dietUseCase: DietUseCase,
@@ -71,7 +73,7 @@ class EditDietResultViewModel @Inject constructor(
     // ---- Init ---------------------------------------------------------
 
     fun loadData() {
-        val dietStorage = DietDataStorage.getInstance()
+        val dietStorage = DietDataStorage.instance
         val setup: SetupCalculation = dietStorage.calculation ?: return
         val isMacrosOnly = dietStorage.editMacrosOnly
 
@@ -115,8 +117,8 @@ class EditDietResultViewModel @Inject constructor(
         nutCalc.overrideCalories(value.roundToIntOrZero())
         overrideNutritionCalculation = nutCalc
         // Stored so that loadData picks up this edit next time.
-        DietDataStorage.getInstance().newNutritionCalculation = nutCalc
-        val setup = DietDataStorage.getInstance().calculation
+        DietDataStorage.instance.newNutritionCalculation = nutCalc
+        val setup = DietDataStorage.instance.calculation
         if (setup != null) updateNutritionDisplay(nutCalc, setup)
     }
 
@@ -146,16 +148,16 @@ class EditDietResultViewModel @Inject constructor(
 
         // Any toggle leaves macros-only mode, so a later loadData no longer forces the override
         // section open.
-        DietDataStorage.getInstance().editMacrosOnly = false
+        DietDataStorage.instance.editMacrosOnly = false
 
         // Collapsing discards slider edits. Expanding keeps the current override values.
         if (currentlyVisible) {
             // Collapsing: restore original calculation
-            val restored = originalNutritionCalculation ?: DietDataStorage.getInstance().calculation?.nutritionCalculation
+            val restored = originalNutritionCalculation ?: DietDataStorage.instance.calculation?.nutritionCalculation
             overrideNutritionCalculation = restored
-            DietDataStorage.getInstance().newNutritionCalculation = restored
+            DietDataStorage.instance.newNutritionCalculation = restored
 
-            val setup = DietDataStorage.getInstance().calculation
+            val setup = DietDataStorage.instance.calculation
             if (setup != null) updateNutritionDisplay(restored, setup)
         }
 
@@ -190,13 +192,13 @@ class EditDietResultViewModel @Inject constructor(
 
     fun onFaqsClicked() {
         viewModelScope.launch {
-            _uiEvent.emit(EditDietResultUiEvent.ShowFAQs(FAQsContent.getDietSetupFAQ()))
+            _uiEvent.emit(EditDietResultUiEvent.ShowFAQs(FAQsContent.dietSetupFAQ))
         }
     }
 
     fun onAggressiveFaqsClicked() {
         viewModelScope.launch {
-            _uiEvent.emit(EditDietResultUiEvent.ShowFAQs(FAQsContent.getAggressiveFatLossDietFAQ()))
+            _uiEvent.emit(EditDietResultUiEvent.ShowFAQs(FAQsContent.aggressiveFatLossDietFAQ))
         }
     }
 
@@ -312,15 +314,15 @@ class EditDietResultViewModel @Inject constructor(
         // or shown.
         nutCalc.recalculateWithPercentage()
         overrideNutritionCalculation = nutCalc
-        DietDataStorage.getInstance().newNutritionCalculation = nutCalc
-        val setup = DietDataStorage.getInstance().calculation
+        DietDataStorage.instance.newNutritionCalculation = nutCalc
+        val setup = DietDataStorage.instance.calculation
         if (setup != null) updateNutritionDisplay(nutCalc, setup)
     }
 
     private fun saveSetup() {
         // Loading is set before the request starts, so the screen blocks at once.
         _uiState.value = EditDietResultUiState.Loading
-        val json = gson.toJsonOrNull(DietDataStorage.getInstance().setupInfo).toString()
+        val json = gson.toJsonOrNull(DietDataStorage.instance.setupInfo).toString()
         viewModelScope.launch {
             apiHandler.handleRequest(dietUseCase.updateUserDietPlan(json))
                 .catchExceptionV2 {

@@ -53,7 +53,7 @@ class EditPlanWorkoutPresenter(var controller: EditPlanWorkoutFragment) {
 
     private fun setActivityImages() {
         // Any gender other than Male, including an unset one, gets the female images.
-        if (DietDataStorage.getInstance().gender === Gender.Male) {
+        if (DietDataStorage.instance.gender === Gender.Male) {
             activityLevelImageViews[0]?.setImageResource(R.drawable.np_ic_male_sedentary)
             activityLevelImageViews[1]?.setImageResource(R.drawable.np_ic_male_ligtly)
             activityLevelImageViews[2]?.setImageResource(R.drawable.np_ic_male_moderately)
@@ -68,7 +68,7 @@ class EditPlanWorkoutPresenter(var controller: EditPlanWorkoutFragment) {
 
 
     fun setData() {
-        val dietDataStorage: DietDataStorage = DietDataStorage.getInstance()
+        val dietDataStorage: DietDataStorage = DietDataStorage.instance
 
         // Clear every view first so only one level stays selected.
         for (view in activityLevelViews) view?.isSelected = false

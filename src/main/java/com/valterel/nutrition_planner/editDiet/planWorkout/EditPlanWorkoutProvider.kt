@@ -38,7 +38,7 @@ class EditPlanWorkoutProvider(var controller: EditPlanWorkoutFragment) {
     }
 
     private fun activityLevelSelected(value: Int) {
-        DietDataStorage.getInstance().activityLevel = value
+        DietDataStorage.instance.activityLevel = value
         // Re-runs the full clear and select so the previous choice is deselected.
         presenter?.setData()
     }

@@ -1,5 +1,6 @@
 package com.valterel.nutrition_planner.editDiet.planWorkout
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import com.valterel.nutrition_planner.editDiet.DietDataStorage
 import com.valterel.nutrition_planner.editDiet.Gender
@@ -15,12 +16,13 @@ import kotlinx.coroutines.flow.update
 /**
  * Every level change is persisted to DietDataStorage before uiState changes.
  */
+@HiltViewModel
 class EditPlanWorkoutViewModel @Inject constructor(): ViewModel() {
     private val _uiState = MutableStateFlow<EditPlanWorkoutUiState>(EditPlanWorkoutUiState.StandBy)
     val uiState: StateFlow<EditPlanWorkoutUiState> = _uiState.asStateFlow()
 
     fun loadData() {
-        val dietData = DietDataStorage.getInstance()
+        val dietData = DietDataStorage.instance
         // Matched by index, not ordinal; null when the stored value matches no entry.
         val activityLevel = ActivityLevel.entries.firstOrNull { it.index == dietData.activityLevel }
 
@@ -41,7 +43,7 @@ class EditPlanWorkoutViewModel @Inject constructor(): ViewModel() {
     }
 
     fun onActivityLevelSelected(level: ActivityLevel) {
-        val dietData = DietDataStorage.getInstance()
+        val dietData = DietDataStorage.instance
         dietData.activityLevel = level.index
 
         _uiState.update {
@@ -86,8 +88,8 @@ class EditPlanWorkoutViewModel @Inject constructor(): ViewModel() {
             is EditPlanWorkoutUiState.Success -> uiState.uiData
             is EditPlanWorkoutUiState.Error -> uiState.uiData
             else -> EditPlanWorkoutUiData(
-                selectedLevel = ActivityLevel.fromIndex(DietDataStorage.getInstance().activityLevel),
-                isMale = DietDataStorage.getInstance().gender == Gender.Male,
+                selectedLevel = ActivityLevel.fromIndex(DietDataStorage.instance.activityLevel),
+                isMale = DietDataStorage.instance.gender == Gender.Male,
             )
         }
 

@@ -94,7 +94,7 @@ class EditDietPresenter(controller: EditDietFragment) {
         // Reloads the body fat text whenever "setFatData" is posted; failures are only logged.
         notificationCenter?.addFunctionForNotification("setFatData") {
             try {
-                bodyFatEditText?.setText(DietDataStorage.getInstance().bodyfatPercentage)
+                bodyFatEditText?.setText(DietDataStorage.instance.bodyfatPercentage)
             } catch (e: Exception) {
                 e.printDebugStackTrace()
             }
@@ -135,7 +135,7 @@ class EditDietPresenter(controller: EditDietFragment) {
 
 
     fun setData() {
-        val dietStorage = DietDataStorage.getInstance()
+        val dietStorage = DietDataStorage.instance
         if (dietStorage.nutritionGoal != null) {
             goalSpinner?.setSelection(GoalType.entries.indexOf(dietStorage.nutritionGoal))
         } else if (dietStorage.selectedGoal?.id == GoalType.FAT_LOSS.id) {
@@ -186,7 +186,7 @@ class EditDietPresenter(controller: EditDietFragment) {
     fun setSubGoal(goalName: GoalType) {
         when (goalName) {
             GoalType.MAINTENANCE -> {
-                DietDataStorage.getInstance().goalType = "0"
+                DietDataStorage.instance.goalType = "0"
                 subGoalLayout?.visibility = View.GONE
                 bodyFatLayout?.visibility = View.GONE
             }
@@ -210,7 +210,7 @@ class EditDietPresenter(controller: EditDietFragment) {
                     )
                 }
 
-                val typeGoal = DietDataStorage.getInstance().goalType
+                val typeGoal = DietDataStorage.instance.goalType
                 // indexOf(entries[n]) is n, so "10" selects row 0 and "15" row 1; any other value
                 // leaves the selection as it was.
                 if (typeGoal == "10") {
@@ -226,7 +226,7 @@ class EditDietPresenter(controller: EditDietFragment) {
                 subGoalTextView?.text = controller.context?.getString(R.string.diet_deficit) ?: "Deficit"
 
                 // Filled even though the body fat row is hidden in this branch.
-                bodyFatEditText?.setText(DietDataStorage.getInstance().bodyfatPercentage)
+                bodyFatEditText?.setText(DietDataStorage.instance.bodyfatPercentage)
 
                 subGoalSpinner?.adapter = controller.context?.let {
                     ArrayAdapter(
@@ -235,7 +235,7 @@ class EditDietPresenter(controller: EditDietFragment) {
                     )
                 }
 
-                val typeGoal = DietDataStorage.getInstance().goalType
+                val typeGoal = DietDataStorage.instance.goalType
                 // "-10" selects row 0 and "-20" row 1; anything else, including "-30", falls back
                 // to row 0, since the list has only two rows.
                 if (typeGoal == FAT_LOSS_MILD_GOAL_TYPE) {
@@ -260,10 +260,10 @@ class EditDietPresenter(controller: EditDietFragment) {
 
                 // The position comes from ProteinPref declaration order, so that order must match
                 // the proteinPreference labels.
-                if (DietDataStorage.getInstance().proteinPreference != null) {
+                if (DietDataStorage.instance.proteinPreference != null) {
                     proteinPreferenceSpinner?.setSelection(
                         ProteinPref.entries.indexOf(
-                            DietDataStorage.getInstance().proteinPreference
+                            DietDataStorage.instance.proteinPreference
                         )
                     )
                 }

@@ -1,5 +1,6 @@
 package com.valterel.nutrition_planner.editDiet.setupDiet
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.valterel.nutrition_planner.R
@@ -29,6 +30,7 @@ import unnamed.ProteinPref
  * (alerts, dialogs, navigation), so the UI has to call resetUiState after handling a one-shot
  * state.
  */
+@HiltViewModel
 class SetupDietViewModel @Inject constructor(
     private val getDietUseCase: DietUseCase,
     private val apiHandler: ApiHandlerUseCaseV2
@@ -91,7 +93,7 @@ class SetupDietViewModel @Inject constructor(
     }
 
     fun loadData() {
-        val instance = DietDataStorage.getInstance()
+        val instance = DietDataStorage.instance
         // When no nutritionGoal is stored yet, the goal comes from selectedGoal, matched by id.
         val goalIndex = if (instance.nutritionGoal == null) {
             mapGoalToUiIndex(GoalType.entries.find { it.id == instance.selectedGoal?.id })
@@ -125,7 +127,7 @@ class SetupDietViewModel @Inject constructor(
     fun onGoalSelected(index: Int) {
         // An index outside GoalType.entries is ignored, and storage is left unchanged.
         val newGoal = GoalType.entries.getOrNull(index) ?: return
-        DietDataStorage.getInstance().nutritionGoal = newGoal
+        DietDataStorage.instance.nutritionGoal = newGoal
 
         applyGoalSelection(index)
     }
@@ -135,7 +137,7 @@ class SetupDietViewModel @Inject constructor(
      */
     private fun applyGoalSelection(index: Int) {
         val goal = GoalType.entries.getOrNull(index) ?: return
-        val dataStorage = DietDataStorage.getInstance()
+        val dataStorage = DietDataStorage.instance
 
         when (goal) {
             GoalType.FAT_LOSS -> {
@@ -203,7 +205,7 @@ class SetupDietViewModel @Inject constructor(
         // Picking the already selected level does nothing, so the alert is not raised again.
         if (index == currentUiData().subGoalIndex) return
 
-        val dataStorage = DietDataStorage.getInstance()
+        val dataStorage = DietDataStorage.instance
         val goal = dataStorage.nutritionGoal ?: return
 
         when (goal) {
@@ -278,7 +280,7 @@ class SetupDietViewModel @Inject constructor(
 
     fun onDietPreferenceSelected(index: Int) {
         if (index == currentUiData().dietPreference) return
-        DietDataStorage.getInstance().dietPreferences = index
+        DietDataStorage.instance.dietPreferences = index
         updateUiDataAndPublishSuccess { copy(dietPreference = index) }
     }
 
@@ -287,7 +289,7 @@ class SetupDietViewModel @Inject constructor(
         if (selection == currentUiData().checkInsInWeek) return
 
         // The list is copied so later changes to the caller's list do not reach storage.
-        DietDataStorage.getInstance().checkInsInWeek = ArrayList(selection)
+        DietDataStorage.instance.checkInsInWeek = ArrayList(selection)
 
         updateUiDataAndPublishSuccess {
             copy(checkInsInWeek = selection.toList())
@@ -295,7 +297,7 @@ class SetupDietViewModel @Inject constructor(
     }
 
     fun onPlanTypeSelected(index: Int) {
-        DietDataStorage.getInstance().typeViwPreferences = index
+        DietDataStorage.instance.typeViwPreferences = index
         updateUiDataAndPublishSuccess {
             copy(typeViewIndex = index)
         }
@@ -311,19 +313,19 @@ class SetupDietViewModel @Inject constructor(
 
     fun onProteinPrefSelected(index: Int) {
         // An index outside ProteinPref stores null, but the UI index is still updated.
-        DietDataStorage.getInstance().proteinPreference = ProteinPref.entries.getOrNull(index)
+        DietDataStorage.instance.proteinPreference = ProteinPref.entries.getOrNull(index)
         updateUiDataAndPublishSuccess { copy(proteinPreferenceIndex = index) }
     }
 
     fun onBodyFatUpdated() {
-        val newValue = DietDataStorage.getInstance().bodyfatPercentage.orEmpty()
+        val newValue = DietDataStorage.instance.bodyfatPercentage.orEmpty()
         updateUiDataAndPublishSuccess { copy(userInfoNeeded = false, bodyFatText = newValue) }
     }
 
     private fun setButtonTitle() {
         // Type 0 leads to the result tab, which handleGenerateSuccess also checks. Any other value
         // saves the plan directly.
-        val isNext = DietDataStorage.getInstance().typeViwPreferences == 0
+        val isNext = DietDataStorage.instance.typeViwPreferences == 0
         updateUiDataAndPublishSuccess {
             copy(nextButtonTitle = if (isNext) R.string.diet_next else R.string.diet_save_start_your_plan)
         }
@@ -356,7 +358,7 @@ class SetupDietViewModel @Inject constructor(
 
     fun onNextPressed() {
         val data = currentUiData()
-        val dataStorage = DietDataStorage.getInstance()
+        val dataStorage = DietDataStorage.instance
 
         // Aggressive fat loss cannot go on without a body fat value. The Error state carries
         // userInfoNeeded = true so the UI can ask for it.
@@ -377,7 +379,7 @@ class SetupDietViewModel @Inject constructor(
 
     // API Calls
     private fun generateDietPlan() {
-        val dataStorage = DietDataStorage.getInstance()
+        val dataStorage = DietDataStorage.instance
         // Earlier results are cleared, so a failed request leaves no stale calculation behind.
         dataStorage.newNutritionCalculation = null
         dataStorage.calculation = null
@@ -409,7 +411,7 @@ class SetupDietViewModel @Inject constructor(
                     is ApiState.Success -> {
                         // The calculation is stored before branching, so both paths find it in
                         // storage.
-                        DietDataStorage.getInstance().calculation = apiState.data
+                        DietDataStorage.instance.calculation = apiState.data
                         handleGenerateSuccess()
                     }
                 }
@@ -419,7 +421,7 @@ class SetupDietViewModel @Inject constructor(
 
 
     internal fun handleGenerateSuccess() {
-        val dataStorage = DietDataStorage.getInstance()
+        val dataStorage = DietDataStorage.instance
         // Type 0 only shows the result. Other types send a second request that saves the plan and
         // closes the screen.
         if (dataStorage.typeViwPreferences == 0) {
@@ -430,7 +432,7 @@ class SetupDietViewModel @Inject constructor(
     }
 
     private fun updateSetupInfo() {
-        val dataStorage = DietDataStorage.getInstance()
+        val dataStorage = DietDataStorage.instance
 
         // Serialized again here, because setupInfo is read after the calculation has been stored.
         val setUpInfo = gson.toJsonOrNull(dataStorage.setupInfo)

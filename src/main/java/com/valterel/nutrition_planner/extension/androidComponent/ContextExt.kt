@@ -21,6 +21,6 @@ fun Activity.showDialogUpgradeVersion(message: String?) {
     val mPositiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
     mPositiveButton.setOnClickListener {
         // Handle GO TO PLAY STORE button click
-        gotoAppPlayStore(this)
+        gotoAppPlayStore()
     }
 }

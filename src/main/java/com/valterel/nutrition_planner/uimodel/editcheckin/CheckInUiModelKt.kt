@@ -73,13 +73,13 @@ val TipInfoType.tipMessage: String
  */
 fun ActionableGoal.toActionableGoalUiModel() = ActionableGoalUiModel(
     id = this.id ?: -1,
-    template = template,
-    isDenied = isDenied ?: "0",
+    isTemplate = template,
+    denied = isDenied ?: "0",
     completed = completed ?: "0",
     goalTitleTemplate = goalTitleTemplate ?: "",
     goalTitle = goalTitle ?: "",
     archived = archived ?: "0",
-    goalTitleTextField = (goalTitle ?: "").let { text ->
+    templateTextFieldValue = (goalTitle ?: "").let { text ->
         TextFieldValue(
             text = text,
             selection = TextRange(text.length)
@@ -93,7 +93,7 @@ fun ActionableGoal.toActionableGoalUiModel() = ActionableGoalUiModel(
  */
 fun PhotoItemUiModel.toPhotoItem(): ImageItem {
     return ImageItem(
-        imageUrl = imageUrl,
+        url = imageUrl,
         date = date
     )
 }

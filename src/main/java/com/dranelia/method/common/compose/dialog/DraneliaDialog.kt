@@ -139,7 +139,7 @@ fun AppDialog(
         isDismissOnClickOutside = isDismissOnClickOutside,
         showingDialogContentAnimTime = showingDialogContentAnimTime,
         hidingDialogContentAnimTime = hidingDialogContentAnimTime,
-        onDismiss = onDismissListener
+        onDismissListener = onDismissListener
     ) {
         // The card takes this fraction of the width the dialog wrapper gives it; 1f fills it and
         // 0.8f leaves 20% empty.
@@ -272,7 +272,7 @@ private fun HorizontalButtons(
                     // give one third and two thirds.
                     DialogComposeButton(
                         modifier = Modifier.then(
-                            if (component.layoutWeight > 0f) Modifier.weight(component.layoutWeight) else Modifier
+                            if (component.weight > 0f) Modifier.weight(component.weight) else Modifier
                         ),
                         button = component,
                         onDismissListener = onDismissListener
@@ -282,8 +282,8 @@ private fun HorizontalButtons(
                 is AppUi.Space -> {
                     // A weighted space takes leftover width, e.g. [Space(weight 1), Button,
                     // Button] pushes both buttons to the end.
-                    if (component.layoutWeight > 0f) {
-                        Spacer(modifier = Modifier.weight(component.layoutWeight))
+                    if (component.weight > 0f) {
+                        Spacer(modifier = Modifier.weight(component.weight))
                     } else {
                         // Without a weight the space has the fixed widthDp by heightDp size.
                         Spacer(modifier = Modifier.size(width = component.widthDp.dp, height = component.heightDp.dp))
@@ -370,7 +370,7 @@ private fun DialogComposeButton(
     // Modifier order matters: shadow before clip so the shadow is drawn outside the clipped shape,
     // clip before the ripple so it stays inside the shape, and the click before padding so the
     // padded area is clickable too.
-    val label = button.btnLabelData
+    val label = button.data
     Box(
         modifier = modifier
             .shadow(
@@ -379,9 +379,9 @@ private fun DialogComposeButton(
                 spotColor = button.shadowSpotColor
             )
             .clip(button.shape)
-            .background(button.btnBackgroundColor, button.shape)
+            .background(button.backgroundColor, button.shape)
             .then(
-                button.borderColor?.let { borderColor ->
+                button.border?.let { borderColor ->
                     Modifier.border(1.dp, borderColor, button.shape)
                 } ?: Modifier
             )
@@ -389,10 +389,10 @@ private fun DialogComposeButton(
                 indication = ripple(color = colorResource(R.color.click_effect))
             ) {
                 // The button's own action runs first, then the dismiss callback, on every click.
-                button.onClickButton?.invoke()
+                button.onClick?.invoke()
                 onDismissListener?.invoke()
             }
-            .padding(button.paddingValues),
+            .padding(button.contentPadding),
         contentAlignment = Alignment.TopStart
     ) {
         // The label is a single line, ellipsized if too wide; unbounded wrapContentHeight lets it
@@ -424,7 +424,7 @@ fun DialogStackedButtons(
     buttonDataList.forEachIndexed { index, component ->
         when (component) {
             is AppUi.Button -> {
-                val label = component.btnLabelData
+                val label = component.data
 
                 // Each card has 8dp top padding, and the 8dp spacer after every button but the
                 // last list entry brings adjacent buttons 16dp apart. The spacer check uses the
@@ -443,18 +443,18 @@ fun DialogStackedButtons(
                             indication = null,
                             interactionSource = remember { MutableInteractionSource() },
                             onClick = {
-                                component.onClickButton?.invoke()
+                                component.onClick?.invoke()
                                 onDismissListener?.invoke()
                             }
                         ),
                     shape = RoundedCornerShape(8.dp),
                     colors = CardDefaults.cardColors(
-                        containerColor = component.btnBackgroundColor
+                        containerColor = component.backgroundColor
                     ),
                     elevation = CardDefaults.cardElevation(
                         defaultElevation = 1.dp
                     ),
-                    border = getBorderStroke(component.borderColor)
+                    border = getBorderStroke(component.border)
                 ) {
                     Text(
                         text = label.text,

@@ -745,13 +745,13 @@ fun rememberExoPlayerPool(hasVideo: Boolean): ExoPlayerPool? {
                 .also {
                     val containerSize = windowInfo.containerSize
                     it.initialize(
-                        capacity = 1,
-                        turnVolumeOn = false,
-                        maxContainerSize = Size(
+                        initialPlayerNumber = 1,
+                        isMute = true,
+                        maxVideoSize = Size(
                             containerSize.width,
                             containerSize.height
                         ),
-                        isTestMode = false
+                        isAllowedLowestBitRate = false
                     )
                 }
         } else null
@@ -768,7 +768,7 @@ fun rememberExoPlayerPool(hasVideo: Boolean): ExoPlayerPool? {
         }
         DisposableEffect(Unit) {
             onDispose {
-                exoPlayerPool.release()
+                exoPlayerPool.releaseAllPlayers()
             }
         }
     }
@@ -791,7 +791,7 @@ fun rememberExoPlayerPool(provider: () -> ExoPlayerPool): ExoPlayerPool {
     }
     DisposableEffect(Unit) {
         onDispose {
-            pool.release()
+            pool.releaseAllPlayers()
         }
     }
     return pool

@@ -48,18 +48,18 @@ fun LoadFailureAndReload(
     titleStyle: TextStyle = AppTypography.fontSize18LineHeight24FontWeight600.copy(
         color = colorResource(R.color.error_load_failed_title),
     ),
-    message: String? = stringResource(R.string.error_load_failed_message),
+    errorMessage: String? = stringResource(R.string.error_load_failed_message),
     messageStyle: TextStyle = AppTypography.fontSize15LineHeight22FontWeight500.copy(
         color = colorResource(R.color.error_load_failed_message),
         letterSpacing = (-0.4).sp,
     ),
-    maxLinesOfMessage: Int = 5,
+    maxLines: Int = 5,
     retryBtnLabel: String = stringResource(R.string.error_load_failed_reload_button),
     retryBtnLabelStyle: TextStyle = AppTypography.fontSize18LineHeight24FontWeight600.copy(
         color = colorResource(R.color.error_load_failed_reload_button_text),
     ),
     retryBtnBgColor: Color = colorResource(R.color.error_load_failed_reload_button_bg),
-    onRetry: (() -> Unit)? = null,
+    onReload: (() -> Unit)? = null,
 ) {
     // Sections stack top to bottom, and each optional section carries its own following spacer, so
     // a hidden section leaves no stray gap. With every part shown and default sizes, the fixed
@@ -95,19 +95,19 @@ fun LoadFailureAndReload(
         }
 
         // The message has no trailing spacer; the 36dp gap before the button belongs to the
-        // button. Long text is cut to maxLinesOfMessage lines with an ellipsis.
-        if (!message.isNullOrBlank()) {
+        // button. Long text is cut to maxLines lines with an ellipsis.
+        if (!errorMessage.isNullOrBlank()) {
             Text(
-                text = message,
+                text = errorMessage,
                 style = messageStyle,
                 overflow = TextOverflow.Ellipsis,
-                maxLines = maxLinesOfMessage,
+                maxLines = maxLines,
             )
         }
 
-        // The button and its spacer appear only when onRetry is given, so null makes this a
+        // The button and its spacer appear only when onReload is given, so null makes this a
         // display-only message.
-        if (onRetry != null) {
+        if (onReload != null) {
             Spacer(modifier = Modifier.height(36.dp))
 
             // Modifier order matters: padding comes after the background and click, so the
@@ -118,7 +118,7 @@ fun LoadFailureAndReload(
                     .clip(CircleShape)
                     .background(retryBtnBgColor, RoundedCornerShape(16.dp))
                     .singleClick {
-                        onRetry()
+                        onReload()
                     }.padding(horizontal = 16.dp, vertical = 8.dp),
                 style = retryBtnLabelStyle,
             )
@@ -139,7 +139,7 @@ private fun LightMode() {
             .fillMaxWidth()
             .background(Color.White)
             .padding(16.dp),
-        onRetry = {},
+        onReload = {},
     )
 }
 
@@ -154,6 +154,6 @@ private fun DarkMode() {
             .fillMaxWidth()
             .background(Color.Black)
             .padding(16.dp),
-        onRetry = {},
+        onReload = {},
     )
 }

@@ -20,7 +20,7 @@ fun AppPullRefresh(
     modifier: Modifier,
     isRefreshing: Boolean,
     refreshThreshold: Dp = 80.dp,
-    onRefreshAllPulled: () -> Unit,
+    onRefresh: () -> Unit,
     content: @Composable BoxScope.() -> Unit
 ) {
 
@@ -28,7 +28,7 @@ fun AppPullRefresh(
     // and back to false, or the indicator stays hidden or keeps spinning.
     val state = rememberPullRefreshState(
         refreshing = isRefreshing,
-        onRefresh = onRefreshAllPulled,
+        onRefresh = onRefresh,
         refreshThreshold = refreshThreshold
     )
     Box(modifier.pullRefresh(state)) {
@@ -50,13 +50,13 @@ fun AppPullRefresh(
     isRefreshing: @Composable () -> Boolean,
     iShowPullIndicator:Boolean=true,
     refreshThreshold: Dp = 80.dp,
-    onRefreshAllPulled: () -> Unit,
+    onRefresh: () -> Unit,
     content: @Composable BoxScope.() -> Unit
 ) {
 
     val state = rememberPullRefreshState(
         refreshing = isRefreshing(),
-        onRefresh = onRefreshAllPulled,
+        onRefresh = onRefresh,
         refreshThreshold = refreshThreshold
     )
     Box(modifier.pullRefresh(state)) {
@@ -82,7 +82,7 @@ fun AppPullRefresh(
     modifier: Modifier,
     refreshStateProvider: () -> StateFlow<Boolean>,
     refreshThreshold: Dp = 50.dp,
-    onRefreshAllPulled: () -> Unit,
+    onRefresh: () -> Unit,
     content: @Composable BoxScope.() -> Unit
 ) {
     // The provider is called on every recomposition. Collection pauses while the lifecycle is
@@ -90,7 +90,7 @@ fun AppPullRefresh(
     val isRefreshing = refreshStateProvider().collectAsStateWithLifecycle().value
     val state = rememberPullRefreshState(
         refreshing = isRefreshing,
-        onRefresh = onRefreshAllPulled,
+        onRefresh = onRefresh,
         refreshThreshold = refreshThreshold
     )
     Box(modifier.pullRefresh(state)) {

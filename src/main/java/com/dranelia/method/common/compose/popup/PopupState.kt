@@ -56,7 +56,7 @@ class PopupState(
      *
      * 用于设置或获取弹窗的可见状态。
      */
-    var isVisible
+    var visible
         get() = isVisibleState.value
         set(value) {
             isVisibleState.value = value

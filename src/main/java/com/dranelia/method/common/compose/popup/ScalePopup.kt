@@ -26,7 +26,7 @@ fun ScalePopup(
     // Starts at false so the first show animates in from hidden; targetState follows popupState on
     // every recomposition.
     val transition = remember { MutableTransitionState(false) }.apply {
-        targetState = popupState.isVisible
+        targetState = popupState.visible
     }
     // Nothing to show while hidden and not animating
     if (!transition.currentState && !transition.targetState) {

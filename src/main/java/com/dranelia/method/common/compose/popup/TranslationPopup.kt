@@ -22,7 +22,7 @@ fun TranslationPopup(
     // Starts at false so the first show animates in. targetState follows isVisible on every
     // recomposition, which starts the enter or exit animation.
     val visibleState = remember { MutableTransitionState(false) }
-        .apply { targetState = popupState.isVisible }
+        .apply { targetState = popupState.visible }
 
     // Keep the popup shown until the exit animation has finished
     if (visibleState.currentState || visibleState.targetState) {

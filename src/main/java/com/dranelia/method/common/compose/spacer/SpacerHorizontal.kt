@@ -10,6 +10,6 @@ import androidx.compose.ui.unit.Dp
  * Only width is set; height comes from the modifier or parent constraints.
  */
 @Composable
-fun SpacerHorizontal(modifier: Modifier = Modifier, spacing: Dp) {
-    Spacer(modifier = modifier.width(spacing))
+fun SpacerHorizontal(modifier: Modifier = Modifier, width: Dp) {
+    Spacer(modifier = modifier.width(width))
 }

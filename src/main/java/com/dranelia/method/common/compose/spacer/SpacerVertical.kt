@@ -10,6 +10,6 @@ import androidx.compose.ui.unit.Dp
  * Only height is set; width comes from the modifier or parent constraints.
  */
 @Composable
-fun SpacerVertical(modifier: Modifier = Modifier, spacing: Dp) {
-    Spacer(modifier = modifier.height(spacing))
+fun SpacerVertical(modifier: Modifier = Modifier, height: Dp) {
+    Spacer(modifier = modifier.height(height))
 }

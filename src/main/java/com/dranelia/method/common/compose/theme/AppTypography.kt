@@ -186,6 +186,14 @@ object AppTypography {
             lineHeight = 24.sp
         )
 
+    val fontSize18LineHeight22FontWeight700: TextStyle
+        @Composable
+        get() = TextStyle(
+            fontSize = 18.sp,
+            fontWeight = FontWeight.Bold,
+            lineHeight = 22.sp
+        )
+
     val fontSize17LineHeight22FontWeight600: TextStyle
         @Composable
         get() = TextStyle(

@@ -172,6 +172,10 @@ object SfProTextTypography {
         get() = AppTypography.fontSize18LineHeight24FontWeight600.useFontSfProText()
 
     @get:Composable
+    val fontSize18LineHeight22FontWeight700: TextStyle
+        get() = AppTypography.fontSize18LineHeight22FontWeight700.useFontSfProText()
+
+    @get:Composable
     val fontSize20LineHeight25FontWeight600: TextStyle
         get() = AppTypography.fontSize20LineHeight25FontWeight600.useFontSfProText()
 

@@ -28,3 +28,8 @@ suspend fun withRetry(
     }
     return false
 }
+
+/**
+ * The number the string holds, or 0 when it is null or not a whole number.
+ */
+fun String?.toIntOrZero(): Int = this?.trim()?.toIntOrNull() ?: 0

@@ -4,6 +4,7 @@ import com.dranelia.method.log.printDebugStackTrace
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
 /**
@@ -32,6 +33,21 @@ fun <T> Gson.fromJsonOrNull(json: String?, type: Type): T? {
 fun <T> Gson.fromJsonOrNull(json: JsonElement?, clazz: Class<T>): T? {
     if (json != null) try {
         return this.fromJson(json, clazz)
+    } catch (ex: Exception) {
+        ex.printDebugStackTrace()
+    }
+    return null
+}
+
+/**
+ * The type comes from the call site (T may itself be generic, an array or nullable).
+ */
+inline fun <reified T> Gson.fromJsonOrNull(json: String?): T? =
+    fromJsonOrNull<T>(json, object : TypeToken<T>() {}.type)
+
+inline fun <reified T> Gson.fromJsonOrNull(json: JsonElement?): T? {
+    if (json != null) try {
+        return this.fromJson<T>(json, object : TypeToken<T>() {}.type)
     } catch (ex: Exception) {
         ex.printDebugStackTrace()
     }

@@ -21,7 +21,7 @@ interface DateTimeConverter {
         inputPattern: String,
         inputLocale: Locale? = null,
         inputTimeZone: TimeZone? = null
-    ): Date
+    ): Date?
 
     /**
      * Parses with the input pattern and settings, then formats with the output ones. Different

@@ -16,7 +16,7 @@ interface FileHandler {
     /** Deletes a file from the given [path] safely.
      * Returns `true` if the file was successfully deleted, `false` otherwise.
      */
-    suspend fun deleteFileBy(path: String): Boolean
+    suspend fun deleteFileBy(path: String?): Boolean
     /**
      * Creates a cache folder if it does not exist.
      * @param context The context to access the application's cache directory.
@@ -26,7 +26,7 @@ interface FileHandler {
     suspend fun createCacheFolderIfNotExist(context: Context, folderName: String): File?
 
     /** Creates a new directory if it does not exist. */
-    fun mkdirIfNotExist(dir: File): File
+    fun mkdirIfNotExist(dir: File?): File?
 
     /** Deletes a cache folder by its name. */
     fun deleteCacheFolder(folderName: String)
@@ -73,7 +73,7 @@ interface FileHandler {
     @Throws(Exception::class)
     fun getContentUri(appContext: Context, applicationId: String, file: File): Uri?
     @Throws(Exception::class)
-    fun getContentUri(appContext: Context, applicationId: String, filePath: String): Uri?
+    fun getContentUri(appContext: Context, applicationId: String, filePath: String?): Uri?
     fun getFilePath(uri: Uri): String?
     @Throws(Exception::class)
     suspend fun saveDrawableToFile(
@@ -82,7 +82,7 @@ interface FileHandler {
         outputImageFormat: Bitmap.CompressFormat = Bitmap.CompressFormat.JPEG,
         quality: Int = 100,
         fileName: String = "",
-        folder: File = context.cacheDir
+        folder: File? = context.cacheDir
     ): String?
 
     @Throws(Exception::class)

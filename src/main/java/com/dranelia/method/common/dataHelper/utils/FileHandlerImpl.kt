@@ -53,7 +53,7 @@ class FileHandlerImpl(@ApplicationContext private val appContext: Context) : Fil
             // An existing file is deleted first, with withRetry waiting 300 ms between attempts,
             // before the file is created again.
             if (file.exists()) {
-                withRetry(delayMillis = 300L) { file.delete() }
+                withRetry(delayInMilliSecondsIfFailed = 300L) { file.delete() }
             }
             file.createNewFile()
             outputStream = FileOutputStream(file)
@@ -66,7 +66,7 @@ class FileHandlerImpl(@ApplicationContext private val appContext: Context) : Fil
             e.printDebugStackTrace()
             null
         } finally {
-            closeSafe(outputStream)
+            outputStream.closeSafe()
         }
     }
 
@@ -130,7 +130,7 @@ class FileHandlerImpl(@ApplicationContext private val appContext: Context) : Fil
             )
             val photoFile = File(folder, fileName)
             if (photoFile.exists()) {
-                withRetry(delayMillis = 300L) { photoFile.delete() }
+                withRetry(delayInMilliSecondsIfFailed = 300L) { photoFile.delete() }
             }
             photoFile.createNewFile()
             outputStream = FileOutputStream(photoFile)
@@ -140,7 +140,7 @@ class FileHandlerImpl(@ApplicationContext private val appContext: Context) : Fil
             e.printDebugStackTrace()
             null
         } finally {
-            closeSafe(outputStream)
+            outputStream.closeSafe()
         }
     }
 

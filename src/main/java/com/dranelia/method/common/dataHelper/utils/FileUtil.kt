@@ -166,8 +166,8 @@ object FileUtil {
             printDebugStackTrace(e)
         } finally {
             // Both streams are closed here even when the copy throws.
-            closeSafe(inputStream)
-            closeSafe(outputStream)
+            inputStream.closeSafe()
+            outputStream.closeSafe()
         }
         return null
     }

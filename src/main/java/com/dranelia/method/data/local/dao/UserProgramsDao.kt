@@ -6,7 +6,6 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.dranelia.method.model.UserProgram
 import kotlinx.coroutines.flow.Flow
-import kotlin.reflect.KClass
 
 @Dao
 interface UserProgramsDao {
@@ -31,9 +30,3 @@ interface UserProgramsDao {
     suspend fun deleteUserProgramById(programId: String): Int
 
 }
-
-/**
- * The database class reads each DAO's converters through getRequiredConverters(); this DAO keeps
- * them in a property.
- */
-fun UserProgramsDao_Impl.Companion.getRequiredConverters(): List<KClass<*>> = requiredConverters

@@ -1,9 +1,10 @@
 package com.dranelia.method.data.local.entities
 
 /**
- * Sealed, so all implementations share this module and package.
+ * What the program lists need to tag a program: its plan ids and whether it is custom, rolling or
+ * free. Entities and domain models both implement it.
  */
-sealed interface IProgramType {
+interface IProgramType {
     fun getSetIds(): Set<Int>
     fun isCustom(): Boolean
     fun isRollingProgram(): Boolean

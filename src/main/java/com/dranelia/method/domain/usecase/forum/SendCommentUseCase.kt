@@ -37,16 +37,16 @@ class SendCommentUseCase @Inject constructor(private val forumRepository: ForumR
         val verifiedVideoId = videoId.ifBlank { null }
         val verifiedVideoTime = videoTime.ifBlank { null }
         return forumRepository.sendCommentOrReply(
-            pointInTime = verifiedVideoTime,
-            topicId = topicId,
-            repliedCommentId = verifiedRepliedCommentId,
+            videoTime = verifiedVideoTime,
+            parent = topicId,
+            replyTo = verifiedRepliedCommentId,
             authKey = authKey,
-            comment = apiBody,
+            content = apiBody,
             mentions = mentions,
             videoId = verifiedVideoId,
-            runVideoAction = action,
-            commentType = createType,
-            listOfAttachmentPhoto = listOfAttachmentPhoto,
+            action = action,
+            createType = createType,
+            photoPathList = listOfAttachmentPhoto,
         ).mapNotNull {
             // Loading and Error pass through unchanged; only Success data is mapped to its UI
             // form.

@@ -65,7 +65,7 @@ class GetProgramsByCategoryUseCase @Inject constructor(
                         // matching programs exist.
                         val category = state.data.categories.firstOrNull { it.id == categoryId }
                         if (category == null) {
-                            ApiState.Error(errorMessage = "Category not found")
+                            ApiState.Error(message = "Category not found")
                         } else {
                             val programs =
                                 state.data.minimalPrograms.filter { it.categoryIds?.contains(categoryId) == true }

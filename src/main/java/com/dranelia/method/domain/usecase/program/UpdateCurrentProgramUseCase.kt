@@ -28,7 +28,7 @@ class UpdateCurrentProgramUseCase @Inject constructor(
         // At least one of programId or phaseId is required; otherwise the flow emits an error
         // without any request.
         if (programId == null && phaseId == null) {
-            emit(ApiState.Error(errorMessage = "Something went wrong! Please contact support for help!"))
+            emit(ApiState.Error(message = "Something went wrong! Please contact support for help!"))
             return@flow
         }
 

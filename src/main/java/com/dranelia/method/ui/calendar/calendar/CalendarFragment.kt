@@ -405,8 +405,8 @@ class CalendarFragment : Hilt_CalendarFragment() {
                         // key used in that map.
                         if (showOverlay) {
                             ShowCaseView(
-                                ids = showcaseMap,
-                                showId = "CALENDAR_2_ID",
+                                targets = showcaseMap,
+                                key = "CALENDAR_2_ID",
                             )
                         }
                     }

@@ -101,8 +101,8 @@ fun WorkoutsScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f),
-            getRefreshState = model::refreshingState,
-            refreshThresholdDp = 60.dp,
+            isRefreshing = model::refreshingState,
+            refreshThreshold = 60.dp,
             onRefresh = {
                 onRefreshAll()
             }
@@ -336,10 +336,10 @@ private fun WorkoutSections(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(16.dp),
-                        onClickReload = {
+                        onReload = {
                             model.reloadRecommendedPrograms()
                         },
-                        loadFailure = recommendedProgramsUiModel.errorMessage,
+                        errorMessage = recommendedProgramsUiModel.errorMessage,
                         maxLines = 10,
                     )
                 }
@@ -373,10 +373,10 @@ private fun WorkoutSections(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(16.dp),
-                    onClickReload = {
+                    onReload = {
                         model.preloadHomeData(true)
                     },
-                    loadFailure = preloadData.errorMessage,
+                    errorMessage = preloadData.errorMessage,
                     maxLines = 10,
                 )
             }

@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.sp
 
 import com.dranelia.method.R
 import com.dranelia.method.common.compose.modifier.animateSingleClick
-import com.dranelia.method.common.compose.modifier.singleClick
+import com.dranelia.method.common.compose.modifier.singleClick.singleClick
 import com.dranelia.method.common.compose.theme.APP_SF_PRO_TEXT_FONT_FAMILY
 import com.dranelia.method.common.compose.theme.LocalCustomTimerColorScheme
 import com.dranelia.method.common.compose.theme.LocalDraneliaColorScheme
@@ -161,7 +161,7 @@ fun SetupCountdownContent(
                     .clip(RoundedCornerShape(60.dp))
                     .animateSingleClick(
                         animationDuration = 200,
-                        onTap = remember(
+                        onClick = remember(
                             customTimerColorScheme,
                             onEvent
                         ) {
@@ -189,7 +189,7 @@ fun SetupCountdownContent(
                     .animateSingleClick(
                         enabled = false,
                         animationDuration = 200,
-                        onTap = remember {
+                        onClick = remember {
                             {}
                         }
                     ),
@@ -220,7 +220,7 @@ private fun CountdownSheetTopBar(
             modifier = Modifier
                 .align(Alignment.CenterStart)
                 .animateSingleClick(
-                    onTap = onCancelClick,
+                    onClick = onCancelClick,
                 ),
             text = stringResource(id = R.string.cancel),
             color = MaterialTheme.colorScheme.primary,
@@ -250,7 +250,7 @@ private fun CountdownSheetTopBar(
             modifier = Modifier
                 .align(Alignment.CenterEnd)
                 .animateSingleClick(
-                    onTap = onBackClick,
+                    onClick = onBackClick,
                 ),
             text = stringResource(id = R.string.back),
             color = MaterialTheme.colorScheme.primary,

@@ -224,7 +224,7 @@ fun SetupCustomIntervalContent(
                 .size(60.dp)
                 .clip(RoundedCornerShape(60.dp))
                 .animateSingleClick(
-                    isIdle = uiState.isPlayButtonEnabled,
+                    enabled = uiState.isPlayButtonEnabled,
                     200,
                     onClick = { onEvent(SetupCustomIntervalEvent.OnPlayClick) },
                 ),

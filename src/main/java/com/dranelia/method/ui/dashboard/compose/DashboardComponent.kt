@@ -32,21 +32,21 @@ fun DashboardDialog(
         is DashboardDialogState.Information -> InformationDialog(
             titleResId = dialogState.titleResId,
             messageResId = dialogState.messageResId,
-            positiveButtonResId = dialogState.positiveButtonResId,
-            negativeButtonResId = dialogState.negativeButtonResId,
-            onPositiveButtonClick = dialogState.onPositiveButtonClick,
-            onNegativeButtonClick = dialogState.onNegativeButtonClick,
-            onDismissRequest = dialogState.onDismiss,
+            positiveBtnTextResId = dialogState.positiveButtonResId,
+            negativeBtnTextResId = dialogState.negativeButtonResId,
+            onPositiveBtnPressed = dialogState.onPositiveButtonClick,
+            onNegativeBtnPressed = dialogState.onNegativeButtonClick,
+            onDismiss = dialogState.onDismiss,
         )
 
         is DashboardDialogState.CloseWorkoutView -> DialogConfirmExit(
-            onPositiveClick = remember(onDeleteWorkoutCachePressed, dialogState) {
+            onDelete = remember(onDeleteWorkoutCachePressed, dialogState) {
                 { onDeleteWorkoutCachePressed(dialogState.isPerformWorkout) }
             },
-            onNegativeClick = remember(onSaveWorkoutCachePressed, dialogState) {
+            onSave = remember(onSaveWorkoutCachePressed, dialogState) {
                 { onSaveWorkoutCachePressed(dialogState.isPerformWorkout) }
             },
-            onDismissRequest = onDismiss
+            onDismiss = onDismiss
         )
     }
 }
@@ -60,7 +60,7 @@ fun LogWorkoutDialog(
     when (val state = stateProvider().collectAsStateWithLifecycle().value) {
         is LogWorkoutDialogState.StandBy -> Unit
         is LogWorkoutDialogState.Loading -> AppLoadingDialog(
-            text = state.message
+            message = state.message
         )
     }
 }

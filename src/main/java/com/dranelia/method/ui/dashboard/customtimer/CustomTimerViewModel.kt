@@ -40,8 +40,8 @@ class CustomTimerViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     internetChecker: InternetChecker,
     @Named("SavedStateHandle") savedStateHandle: SavedStateHandle,
-    private val dashboardBottomSheetHub: DashboardBottomSheetHub,
-    private val timerServiceHelper: IWorkoutTimerServiceHelper,
+    internal val dashboardBottomSheetHub: DashboardBottomSheetHub,
+    internal val timerServiceHelper: IWorkoutTimerServiceHelper,
 ) : BaseAppViewModel(appContext, savedStateHandle, internetChecker) {
 
     companion object {
@@ -70,8 +70,8 @@ class CustomTimerViewModel @Inject constructor(
     /**
      * Plain fields, rebuilt by restoreInternalStateIfNeeded when empty.
      */
-    private var phaseSteps: List<PhaseStep> = emptyList()
-    private var currentStepIndex: Int = 0
+    internal var phaseSteps: List<PhaseStep> = emptyList()
+    internal var currentStepIndex: Int = 0
 
     /**
      * Same parsing as withCalculatedFields. The config holds each phase as a total in seconds.
@@ -140,7 +140,7 @@ class CustomTimerViewModel @Inject constructor(
      * rounds, only the lead-in and any warm-up or cool-down remain. The defaults of 4 rounds with
      * 20 s work and 20 s rest give 9 steps: the lead-in plus 8.
      */
-    private fun buildCustomIntervalPhaseSteps(config: CustomIntervalTimerConfig): List<PhaseStep> {
+    internal fun buildCustomIntervalPhaseSteps(config: CustomIntervalTimerConfig): List<PhaseStep> {
         val steps = mutableListOf<PhaseStep>()
         // This step is always at index 0, so currentStepIndex 0 means the lead-in whenever the
         // list is non-empty.
@@ -166,7 +166,7 @@ class CustomTimerViewModel @Inject constructor(
         return steps
     }
 
-    private suspend fun startCurrentCustomIntervalPhase(isPaused: Boolean = false, remainingSeconds: Long, elapsedSeconds: Int) {
+    internal suspend fun startCurrentCustomIntervalPhase(isPaused: Boolean = false, remainingSeconds: Long, elapsedSeconds: Int) {
         val step = phaseSteps.getOrNull(currentStepIndex) ?: return
 
         // The lead-in uses the READY timer phase and the other steps use LAST. Both branches
@@ -179,7 +179,7 @@ class CustomTimerViewModel @Inject constructor(
         }
     }
 
-    private fun startCustomIntervalCountdown(remainingSeconds: Long = EMOM_COUNTDOWN_SECONDS.toLong(), isPaused: Boolean = false) {
+    internal fun startCustomIntervalCountdown(remainingSeconds: Long = EMOM_COUNTDOWN_SECONDS.toLong(), isPaused: Boolean = false) {
         timerServiceHelper.startTimerService(
             WorkoutTimerData.createTimedTimerData(
                 totalExecutionTimeSeconds = remainingSeconds,
@@ -232,7 +232,7 @@ class CustomTimerViewModel @Inject constructor(
         )
     }
 
-    private suspend fun advanceToNextCustomIntervalPhase() {
+    internal suspend fun advanceToNextCustomIntervalPhase() {
         // The index moves first, so running past the last step is detected by the bound check. The
         // sheet then finishes 400 ms later.
         currentStepIndex += 1
@@ -259,7 +259,7 @@ class CustomTimerViewModel @Inject constructor(
         timerServiceHelper.stopTimerService()
     }
 
-    private suspend fun updateRunningIntervalState(
+    internal suspend fun updateRunningIntervalState(
         elapsedSeconds: Int,
         isPaused: Boolean = false
     ) {
@@ -397,7 +397,7 @@ class CustomTimerViewModel @Inject constructor(
         }
     }
 
-    private suspend fun startCountdownForCountdownTimer() {
+    internal suspend fun startCountdownForCountdownTimer() {
         runCountdownForCountdownTimer(EMOM_COUNTDOWN_SECONDS.toLong())
     }
 
@@ -412,7 +412,7 @@ class CustomTimerViewModel @Inject constructor(
         }
     }
 
-    private suspend fun runCountdownForCountdownTimer(remainingSeconds: Long) {
+    internal suspend fun runCountdownForCountdownTimer(remainingSeconds: Long) {
         // A lead-in with nothing left goes straight to the main countdown.
         if (remainingSeconds <= 0L) {
             startIntervalForCountdownTimer()
@@ -441,7 +441,7 @@ class CustomTimerViewModel @Inject constructor(
         )
     }
 
-    private suspend fun startCountdownTimer(uiState: DashboardBottomSheetState.RunningCountdown, remainingSeconds: Int) {
+    internal suspend fun startCountdownTimer(uiState: DashboardBottomSheetState.RunningCountdown, remainingSeconds: Int) {
         updateRunningCountdownState(
             phase = CountdownPhase.INTERVAL,
             elapsedSeconds = uiState.uiData.totalSeconds - remainingSeconds,
@@ -470,7 +470,7 @@ class CustomTimerViewModel @Inject constructor(
         )
     }
 
-    private suspend fun updateRunningCountdownState(phase: CountdownPhase, elapsedSeconds: Int, isPaused: Boolean) {
+    internal suspend fun updateRunningCountdownState(phase: CountdownPhase, elapsedSeconds: Int, isPaused: Boolean) {
         var updatedConfig: CountdownTimerConfig? = null
         var updatedUiData: CountdownTimerUiData? = null
 
@@ -513,7 +513,7 @@ class CustomTimerViewModel @Inject constructor(
         }
     }
 
-    private suspend fun finishCountdownTimer() {
+    internal suspend fun finishCountdownTimer() {
         dashboardBottomSheetHub.updateState { currentState ->
             when (currentState) {
                 is DashboardBottomSheetState.RunningCountdown -> DashboardBottomSheetState.StandBy
@@ -589,7 +589,7 @@ class CustomTimerViewModel @Inject constructor(
         )
     }
 
-    private suspend fun startEmomInterval(round: Int) {
+    internal suspend fun startEmomInterval(round: Int) {
         val emomState = dashboardBottomSheetHub.state.value as? DashboardBottomSheetState.RunningEmom ?: run {
             finishEmomTimer()
             return
@@ -603,7 +603,7 @@ class CustomTimerViewModel @Inject constructor(
 
     private suspend fun onRunEmomIntervalFinished() = advanceEmomRound()
 
-    private fun startEmomCountdown() {
+    internal fun startEmomCountdown() {
         runEmomCountdown(EMOM_COUNTDOWN_SECONDS)
     }
 
@@ -787,7 +787,7 @@ class CustomTimerViewModel @Inject constructor(
         timerServiceHelper.stopTimerService()
     }
 
-    private suspend fun advanceEmomRound() {
+    internal suspend fun advanceEmomRound() {
         val runningState = dashboardBottomSheetHub.state.value as? DashboardBottomSheetState.RunningEmom ?: run {
             finishEmomTimer()
             return
@@ -809,7 +809,7 @@ class CustomTimerViewModel @Inject constructor(
         finishEmomTimer()
     }
 
-    private suspend fun updateRunningEmomState(
+    internal suspend fun updateRunningEmomState(
         phase: EMOMPhase,
         round: Int,
         remaining: Int
@@ -1135,7 +1135,7 @@ class CustomTimerViewModel @Inject constructor(
         }
     }
 
-    private fun formatTime(totalSeconds: Int): String {
+    internal fun formatTime(totalSeconds: Int): String {
         val safe = totalSeconds.coerceAtLeast(0)
         // Minutes are not wrapped into hours: 3600 s gives "60:00". Negatives show as "00:00".
         // This uses the default locale, while the EMOM text pins Locale.US.
@@ -1146,7 +1146,7 @@ class CustomTimerViewModel @Inject constructor(
      * 60 gives "1 minute", 90 gives "1 min 30 sec", 45 gives "45 seconds", 1 gives "1 second" and
      * 0 gives "0 seconds".
      */
-    private fun formatPhaseTotalText(totalSeconds: Int): String {
+    internal fun formatPhaseTotalText(totalSeconds: Int): String {
         val minutes = totalSeconds / 60
         val seconds = totalSeconds % 60
 
@@ -1161,5 +1161,5 @@ class CustomTimerViewModel @Inject constructor(
      * Blank, non-numeric or out-of-Int-range text gives 0, and negatives become 0, so every field
      * reads as a non-negative count. Rounds are parsed with it too.
      */
-    private fun String.toSecondsSafe(): Int = trim().toIntOrNull()?.coerceAtLeast(0) ?: 0
+    internal fun String.toSecondsSafe(): Int = trim().toIntOrNull()?.coerceAtLeast(0) ?: 0
 }

@@ -43,43 +43,41 @@ fun ConfirmDeleteTopicDialog(
 	// Cancel and outside dismissal both call onDismiss; Delete only calls onConfirm, so the caller
 	// has to hide the dialog after confirming.
 	AppDialog(
-			width = 0.8f,
-			padding = PaddingValues(24.dp),
+			dialogWeight = 0.8f,
+			paddingValues = PaddingValues(24.dp),
 			shape = RoundedCornerShape(28.dp),
 			title = "Are you sure you want to delete this topic?",
 			titleStyle = AppTypography.m3HeadlineSmallSemiBold.copy(color = colorResource(R.color.black), textAlign = TextAlign.Start),
-			description = "This will permanently delete the topic with all the replies and attachments and recovery is not possible",
-			descriptionStyle = AppTypography.m3BodyMedium.copy(color = colorResource(R.color.black), textAlign = TextAlign.Start),
-			buttonList = listOf(
+			message = "This will permanently delete the topic with all the replies and attachments and recovery is not possible",
+			messageStyle = AppTypography.m3BodyMedium.copy(color = colorResource(R.color.black), textAlign = TextAlign.Start),
+			buttonDataList = listOf(
 					AppUi.Space(1f),
 					AppUi.Button(
-							text = TextUIData(
+							data = TextUIData(
 									text = "Cancel",
 									style = AppTypography.m3LabelLarge,
 									color = colorResource(R.color.black),
-									align = TextAlign.Center,
+									textAlign = TextAlign.Center,
 							),
 							contentPadding = PaddingValues(12.dp, 10.dp),
 							backgroundColor = Color.Transparent,
 							onClick = { onDismiss() },
 							shape = RoundedCornerShape(16.dp),
-							border = 0.dp,
 					),
 					AppUi.Button(
-							text = TextUIData(
+							data = TextUIData(
 									text = "Delete",
 									style = AppTypography.m3LabelLarge,
 									color = colorResource(R.color.white),
-									align = TextAlign.Center
+									textAlign = TextAlign.Center
 							),
 							contentPadding = PaddingValues(12.dp, 10.dp),
 							backgroundColor = colorResource(R.color.new_green_primary_view),
 							shape = RoundedCornerShape(16.dp),
-							border = 0.dp,
 							onClick = onConfirm,
 					)
 			),
-			onDismissRequest = { onDismiss() },
+			onDismissListener = { onDismiss() },
 	)
 }
 

@@ -192,14 +192,14 @@ private fun ForumHeader(
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp),
-        textFieldValue = searchUI.textFieldValue,
+        value = searchUI.textFieldValue,
         singleLine = true,
         supportingText = stringResource(id = R.string.search),
         supportingTextColor = colorResource(id = R.color.new_text_hint),
         textAlign = TextAlign.Start,
         shape = RoundedCornerShape(6.dp),
-        innerPaddingValues = PaddingValues(vertical = 6.dp, horizontal = 0.dp),
-        onValueChange = remember(onSearchValueUpdated) {
+        paddingValues = PaddingValues(vertical = 6.dp, horizontal = 0.dp),
+        onValueChanged = remember(onSearchValueUpdated) {
             { newValue ->
                 onSearchValueUpdated(newValue)
             }
@@ -214,18 +214,18 @@ private fun ForumHeader(
                 focusManager.clearFocus()
             }
         }),
-        focusedBorderColor = colorResource(id = R.color.edit_text_border_focused),
-        unfocusedBorderColor = colorResource(id = R.color.app_search_border_unfocused),
+        focusBorderColor = colorResource(id = R.color.edit_text_border_focused),
+        unFocusBorderColor = colorResource(id = R.color.app_search_border_unfocused),
         textColor = colorResource(id = R.color.primary_title_text_color),
         cursorColor = colorResource(id = R.color.primary_title_text_color),
         textStyle = SfProTextTypography.fontSize15LineHeight22FontWeight500.copy(letterSpacing = (-0.41).sp),
-        leadingIcon = {
+        headingComposable = {
             Icon(
                 painter = painterResource(id = R.drawable.ic_search),
                 contentDescription = stringResource(id = R.string.search),
             )
         },
-        trailingIcon = {
+        trailingComposable = {
             AnimatedContent(
                 targetState = searchUI.trailingIconState,
                 transitionSpec = remember {

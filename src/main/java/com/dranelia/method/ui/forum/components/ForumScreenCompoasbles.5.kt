@@ -86,9 +86,9 @@ fun ForumForegroundDialog(
 
         is ForumForegroundDialogState.PreviewPhotos -> {
             FullScreenPreview(
-                listItems = state.previewUiItems,
-                currentIndex = state.selectedIndex,
-                onFinish = onDismiss,
+                previewUiItems = state.previewUiItems,
+                startIndex = state.selectedIndex,
+                onDismiss = onDismiss,
             )
         }
 

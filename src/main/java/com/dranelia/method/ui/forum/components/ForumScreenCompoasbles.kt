@@ -119,7 +119,7 @@ fun ForumScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp),
-                    message = state.message,
+                    errorMessage = state.message,
                     onReload = { onReloadForumScreen() }
                 )
             }

@@ -90,9 +90,9 @@ private fun CreateTopicButton(
     // composed. onOverlayHidden is the only signal sent back to the caller.
     if (isOverlayShowing) {
         ShowCaseView(
-            showcases = showcases,
+            targets = showcases,
 
-            targetId = "CREATE_TOPIC_BUTTON_ID"
+            key = "CREATE_TOPIC_BUTTON_ID"
         ) {
             onOverlayHidden()
         }

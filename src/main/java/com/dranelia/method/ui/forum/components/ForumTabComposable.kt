@@ -118,8 +118,8 @@ fun ForumTabPage(
     AppPullRefresh(
         modifier = Modifier
             .fillMaxSize(),
-        isLoadingData = { isLoadingData.value },
-        indicatorPendDisplayHeight = 50.dp,
+        isRefreshing = { isLoadingData.value },
+        refreshThreshold = 50.dp,
         onRefresh = {
             onReloadForumScreen()
             scope.launch {
@@ -277,7 +277,7 @@ private fun LazyListScope.buildTopicList(
                         )
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp, vertical = 24.dp),
-                    errMsg = loadState.errMsg,
+                    errorMessage = loadState.errMsg,
                     onReload = {
                         onLoadMoreForumTab(uiState.forumId, 1)
                     }

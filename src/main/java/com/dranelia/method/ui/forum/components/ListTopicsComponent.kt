@@ -177,7 +177,7 @@ fun TopicsListComposable(
                         .animateItem(fadeInSpec = tween(250))
                         .fillMaxWidth(1f)
                         .padding(horizontal = 16.dp, vertical = 24.dp),
-                    errMsg = loadTopicsState.errMsg
+                    errorMessage = loadTopicsState.errMsg
                 ) {
                     // Reloading from the error state restarts at page 1 with isReload set.
                     onLoadMoreTopics(1, true)

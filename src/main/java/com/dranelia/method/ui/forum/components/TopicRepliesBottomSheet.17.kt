@@ -127,7 +127,7 @@ private fun LikeReplyAndReactions(
                 .clip(RoundedCornerShape(8.dp))
                 .singleClick(
                     enabled = enabled,
-                    waitMs = 400L,
+                    debounceTime = 400L,
                     showRipple = true,
                     onClick = {
                         onReplyClicked.invoke()

@@ -284,7 +284,7 @@ fun TopicRepliesBottomSheet(
                 }
             }
         },
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
         content = { _ ->
             AnimatedContent(
                 targetState = contentTypeState,

@@ -103,7 +103,7 @@ fun ViewMoreOrHideReplies(
     // is clickable.
     Row(
         modifier = Modifier
-            .singleClick(interval = 200L, onClick = { onClick() })
+            .singleClick(debounceTime = 200L, onClick = { onClick() })
             .then(modifier)
             .padding(4.dp),
         horizontalArrangement = Arrangement.Start,

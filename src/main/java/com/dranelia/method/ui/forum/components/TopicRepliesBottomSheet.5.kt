@@ -121,7 +121,7 @@ private fun TopicRepliesContent(
 
     AppPullRefresh(
         modifier = Modifier.fillMaxSize(),
-        pullDownThreshold = 50.dp,
+        refreshThreshold = 50.dp,
         isRefreshing = { uiState.isRefreshing },
         onRefresh = { onReloadTopicData.invoke(uiState.topicId) },
         content = {

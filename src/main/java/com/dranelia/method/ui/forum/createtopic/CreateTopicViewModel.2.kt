@@ -355,7 +355,7 @@ class CreateTopicViewModel @Inject constructor(
             // of the text.
             if (contentFieldState.value.fieldValue.text.isBlank()) {
                 val content = topicData.content.orEmpty()
-                val mentionsList = parseMentionResponseToUiData(topicData.mentions, content)
+                val mentionsList = topicData.mentions.parseMentionResponseToUiData(content)
                 // A mention is kept only if its range lies inside the content and is non-empty;
                 // range.last is used as an exclusive end. For example, content "hi @Ann" with
                 // range 3..7 gives "@Ann".

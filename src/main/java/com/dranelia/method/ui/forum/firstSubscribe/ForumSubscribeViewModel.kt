@@ -97,7 +97,7 @@ class ForumSubscribeViewModel @Inject constructor(
                 // Both backends map their results to the same states, so the UI does not depend on
                 // which one is chosen.
                 ApiSwitcher.selectApi(
-                    onNew = {
+                    newApi = {
                         DotNetApiClient.subscribeForumAndTopic(
                             forumId.toString(),
                             object : ApiClient.ApiRequestCallback {
@@ -127,7 +127,7 @@ class ForumSubscribeViewModel @Inject constructor(
 
                             })
                     },
-                    onOld = {
+                    oldApi = {
                         ApiClient.checkSubscribe(
                             forumId.toString(),
                             object : ApiClient.ApiRequestCallback {
@@ -167,7 +167,7 @@ class ForumSubscribeViewModel @Inject constructor(
     fun callUserIsNotifiedApi() {
         //Note: This api marks the user as notified
         ApiSwitcher.selectApi(
-            onNew = {
+            newApi = {
                 DotNetApiClient.userIsNotified(
                     object : ApiClient.ApiRequestCallback {
                         override fun onResponse(response: ApiResponse?) {
@@ -188,7 +188,7 @@ class ForumSubscribeViewModel @Inject constructor(
                     }
                 )
             },
-            onOld = {
+            oldApi = {
                 ApiClient.userIsNotified(
                     object : ApiClient.ApiRequestCallback {
                         override fun onResponse(response: ApiResponse?) {

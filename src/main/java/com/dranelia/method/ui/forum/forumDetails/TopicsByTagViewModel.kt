@@ -476,10 +476,10 @@ class TopicsByTagViewModel @Inject constructor(
             }
         }
         ApiSwitcher.selectApi(
-            newApiCall = {
+            newApi = {
                 DotNetApiClient.getTopicById(tagId, nextPage, apiCallback)
             },
-            oldApiCall = {
+            oldApi = {
                 ApiClient.getTopicById(tagId, nextPage, apiCallback)
             }
         )

@@ -55,10 +55,10 @@ fun parseToLocalDate(
     createdAtInterval != null -> {
         // The interval is in seconds and is converted to milliseconds, e.g. 90 becomes 90000.
         val inUtc = dateTimeConverter.convertIntervalToDateTimeString(
-            interval = createdAtInterval * 1000L,
-            targetFormat = "yyyy-MM-dd",
-            locale = Locale.US,
-            tz = TimeZone.getDefault(),
+            inputInterval = createdAtInterval * 1000L,
+            outputPattern = "yyyy-MM-dd",
+            outputLocale = Locale.US,
+            outputTimeZone = TimeZone.getDefault(),
         )
         LocalDate.parse(inUtc)
     }
@@ -66,12 +66,12 @@ fun parseToLocalDate(
     // shift.
     !createdAt.isNullOrBlank() -> {
         val normalized = dateTimeConverter.convertStringToString(
-            string = createdAt.trim(),
-            sourceFormat = "yyyy-MM-dd HH:mm:ss",
-            sourceTz = TimeZone.getTimeZone("Australia/Lord_Howe"),
-            targetTz = TimeZone.getDefault(),
-            targetFormat = "yyyy-MM-dd",
-            locale = Locale.US,
+            inputString = createdAt.trim(),
+            inputPattern = "yyyy-MM-dd HH:mm:ss",
+            inputTimeZone = TimeZone.getTimeZone("Australia/Lord_Howe"),
+            outputTimeZone = TimeZone.getDefault(),
+            outputPattern = "yyyy-MM-dd",
+            outputLocale = Locale.US,
         )
         LocalDate.parse(normalized)
     }

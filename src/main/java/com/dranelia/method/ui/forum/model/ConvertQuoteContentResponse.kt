@@ -1,9 +1,9 @@
 package com.dranelia.method.ui.forum.model
 
 /**
- * Private, so only code in this file can construct or read it.
+ * The parts of a reply's content: the quoted parent id and text, and the reply's own text.
  */
-private data class ConvertQuoteContentResponse(
+internal data class ConvertQuoteContentResponse(
     val parentCommentId: Long? = null,
     val quoteContentRequestData: String,
     val repliedComment: String,

@@ -22,8 +22,8 @@ internal fun PostCommentReplyResponse.toUiData() =
 
 
         SendReplyUseCaseData(
-            numberOfCommentAfterSending = topic?.numberOfComment.orZero(),
-            remoteNewReply = newReply?.newReply,
-            topContent = topContent
+            numberOfComments = topic?.numberOfComment.orZero(),
+            newReplyResponse = newReply?.newReply,
+            newCommentResponse = topContent
         )
     }

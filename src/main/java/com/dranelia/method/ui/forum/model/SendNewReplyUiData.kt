@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
 @Stable
-internal data class SendNewReplyUiData(
+data class SendNewReplyUiData(
     private val _dataForSendApi:SendReplyModelData = SendReplyModelData(),
     private val _uiState: MutableStateFlow<TopicSendReplyUiModel> = MutableStateFlow(
         TopicSendReplyUiModel(),

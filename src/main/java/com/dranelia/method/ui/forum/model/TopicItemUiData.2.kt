@@ -56,10 +56,10 @@ fun TopicResponse.toForumUiData(
     val authorItemUiData = TopicAuthorAndTimeData(
         authorId = authorId,
         authorName = authorName,
-        authorAvt = topicAvt,
-        authorShortName = authorShortName,
-        timeStampStr = elapsedTimeStr,
-        timeStampLongValue = elapsedTimeLongValue,
+        authorAvatarUrl = topicAvt,
+        authorAvatarShortName = authorShortName,
+        elapsedTimeValue = elapsedTimeStr,
+        timeStamp = elapsedTimeLongValue,
         date = topicDate,
     )
     val reactNum = this.numberOfReactions.orZero()
@@ -110,7 +110,7 @@ fun TopicResponse.toForumUiData(
         }
     }
     this.attachments?.images?.forEach {
-        if (!it.isNullOrBlank() && uniqueImgMap.add(it)) attachments.add(TopicDetailsAttachmentData.Image(imageUrl = it))
+        if (!it.isNullOrBlank() && uniqueImgMap.add(it)) attachments.add(TopicDetailsAttachmentData.Image(url = it))
     }
 
     val challengeSignUpData = if (this.isChallengeTopic == true) {
@@ -127,9 +127,9 @@ fun TopicResponse.toForumUiData(
         }
         val challengeTitle = context.getString(R.string.dranelia_method)
         ChallengeSignUpData(
-            content = content,
-            challengeTitle = challengeTitle,
-            signupState = signupState
+            caption = challengeTitle,
+            description = content,
+            state = signupState
         )
     } else {
         null
@@ -137,26 +137,25 @@ fun TopicResponse.toForumUiData(
     val contentOriginal = this.content.orEmpty()
     // id is a fresh value from newItemId, kept apart from topicId; forumId defaults to 1.
     return TopicItemUiData(
-        id = newItemId.invoke(),
+        itemId = newItemId.invoke(),
         topicId = topicId,
         forumId = this.forumId ?: 1,
-        authorAndTimeData = authorItemUiData,
-        state = topicState,
-        topicTitle = AnnotatedString.fromHtml((this.title.orEmpty()).trim()),
+        authorAndTime = authorItemUiData,
+        ownState = topicState,
+        title = AnnotatedString.fromHtml((this.title.orEmpty()).trim()),
         // replace "\n" to html representation while converting original string to annotated one
-        topicContent = parseToContentAnnotatedString(
+        content = parseToContentAnnotatedString(
             contentOriginal,
-            parsedMentions = parseMentionResponseToUiData(
-                mentions = this.mentions,
-                content = contentOriginal
+            parsedMentions = this.mentions.parseMentionResponseToUiData(
+                contentOriginal
             )
         ),
         isSubscribed = this.subscribed == true,
-        reactionsComposeUiData = reactionsComposeUiData,
-        numberOfComment = this.numberOfComments.orZero(),
-        uiTags = this.tags.orEmpty().mapNotNull { it.toUiData() }.toImmutableList(),
-        attachments = attachments.toImmutableList(),
-        challengeSignUpData = challengeSignUpData
+        reactionData = reactionsComposeUiData,
+        numberOfComments = this.numberOfComments.orZero(),
+        tags = this.tags.orEmpty().mapNotNull { it.toUiData() }.toImmutableList(),
+        listOfAttachment = attachments.toImmutableList(),
+        signupChallengeState = challengeSignUpData
     )
 }
 

@@ -38,9 +38,9 @@ data class TopicRepliesPageUiState(
         // a row emits only once.
         _autoDismissMessageState.update {
             ToastUiData(
-                messageString = message,
-                backgroundColorId = R.color.bottom_toast_background,
-                textColorId = R.color.dark_text_color,
+                message = message,
+                bgColorRes = R.color.bottom_toast_background,
+                textColorRes = R.color.dark_text_color,
                 duration = 3000,
             )
         }

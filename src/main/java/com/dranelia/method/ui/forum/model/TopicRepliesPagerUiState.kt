@@ -154,7 +154,7 @@ data class TopicRepliesPagerUiState(
                                 }
                             }
                         }
-                        newListOfReplies.add(item.copyValues(reactionData = reactionData))
+                        newListOfReplies.add(item.copyValues(newReactionData = reactionData))
                     } else {
                         newListOfReplies.add(item)
                     }
@@ -172,7 +172,7 @@ data class TopicRepliesPagerUiState(
             updateCacheBlock = { newListOfReplies ->
                 _repliesPageState.value.uiItems.forEach { item ->
                     if (item.itemUiId == reactedItem.itemUiId && item is ReplyContentItem) {
-                        newListOfReplies.add(item.copyValues(reactionData = prevReactionData))
+                        newListOfReplies.add(item.copyValues(newReactionData = prevReactionData))
                     } else {
                         newListOfReplies.add(item)
                     }
@@ -195,10 +195,10 @@ data class TopicRepliesPagerUiState(
                             item.copyValues(
                                 item.reactionData.copy(
                                     localReaction = null,
-                                    likeStatus = currentReaction,
-                                    reactionCount = numberOfLikes,
+                                    remoteReaction = currentReaction,
+                                    visibleReactionCount = numberOfLikes,
                                     remoteReactionCount = numberOfLikes,
-                                    reactionUserInfo = remoteReactions,
+                                    visibleListOfReactions = remoteReactions,
                                     remoteListOfReactions = remoteReactions,
                                 )
                             )
@@ -294,9 +294,9 @@ data class TopicRepliesPagerUiState(
                 if (page < totalPage) {
                     newUiItems.add(
                         LoadMoreCommentUiData(
-                            itemId = "$ITEM_KEY_PREFIX_LOAD_MORE_COMMENT${getNewItemIdBlock()}",
-                            nextPage = page + 1,
-                            pageSize = 1
+                            itemUiId = "$ITEM_KEY_PREFIX_LOAD_MORE_COMMENT${getNewItemIdBlock()}",
+                            page = page + 1,
+                            shimmerCount = 1
                         )
                     )
                 }
@@ -942,14 +942,14 @@ data class TopicRepliesPagerUiState(
                 if (stringAnnotation.tag == TopicAnnotation.URL.value || stringAnnotation.tag.length > mentionTag.length + 1) {
                     addStringAnnotation(
                         tag = TopicAnnotation.NON_CLICK.value,
-                        item = stringAnnotation.item,
+                        annotation = stringAnnotation.item,
                         start = stringAnnotation.start,
                         end = stringAnnotation.end
                     )
                 } else {
                     addStringAnnotation(
                         tag = stringAnnotation.tag,
-                        item = stringAnnotation.item,
+                        annotation = stringAnnotation.item,
                         start = stringAnnotation.start,
                         end = stringAnnotation.end
                     )
@@ -963,15 +963,15 @@ data class TopicRepliesPagerUiState(
                 val newSendingItem = SendingNewReplyUiData(
                     itemUiId = sendingItemId,
                     parentCommentId = -1,
-                    isRepliedComment = false,
+                    isReplied = false,
                     authorName = authorName,
                     authorAvatar = authorAvatar,
                     authorShortName = authorShortName,
-                    creationTime = "Just now",
-                    contentHeader = newContentHeader,
-                    content = newCommentContent,
-                    attachmentCount = attachmentCount,
-                    authorNote = noteText
+                    dateTime = "Just now",
+                    repliedContent = newContentHeader,
+                    commentContent = newCommentContent,
+                    numberOfAttachmentItems = attachmentCount,
+                    noteText = noteText
                 )
                 var loadMoreItem: LoadMoreCommentUiData? = null
                 _repliesPageState.value.uiItems.forEach { item ->
@@ -993,15 +993,15 @@ data class TopicRepliesPagerUiState(
                 val newSendingItem = SendingNewReplyUiData(
                     itemUiId = sendingItemId,
                     parentCommentId = repliedItem.commentId,
-                    isRepliedComment = true,
+                    isReplied = true,
                     authorName = authorName,
                     authorAvatar = authorAvatar,
                     authorShortName = authorShortName,
-                    creationTime = "Just now",
-                    contentHeader = newContentHeader,
-                    content = newCommentContent,
-                    attachmentCount = attachmentCount,
-                    authorNote = noteText
+                    dateTime = "Just now",
+                    repliedContent = newContentHeader,
+                    commentContent = newCommentContent,
+                    numberOfAttachmentItems = attachmentCount,
+                    noteText = noteText
                 )
                 insertNewSendingItemForComment(
                     newUiItems = newUiItems,
@@ -1013,15 +1013,15 @@ data class TopicRepliesPagerUiState(
                 val newSendingItem = SendingNewReplyUiData(
                     itemUiId = sendingItemId,
                     parentCommentId = (repliedItem as ReplyContentItem.Reply).parentCommentId,
-                    isRepliedComment = true,
+                    isReplied = true,
                     authorName = authorName,
                     authorAvatar = authorAvatar,
                     authorShortName = authorShortName,
-                    creationTime = "Just now",
-                    contentHeader = newContentHeader,
-                    content = newCommentContent,
-                    attachmentCount = attachmentCount,
-                    authorNote = noteText
+                    dateTime = "Just now",
+                    repliedContent = newContentHeader,
+                    commentContent = newCommentContent,
+                    numberOfAttachmentItems = attachmentCount,
+                    noteText = noteText
                 )
                 insertNewSendingItemForReply(
                     newListOfItems = newUiItems,

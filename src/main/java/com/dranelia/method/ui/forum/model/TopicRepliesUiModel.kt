@@ -36,14 +36,14 @@ fun ReplyPost.toCommentItemData(
     val authorData = TopicAuthorAndTimeData(
         authorId = (this.authorInfo?.id ?: "").trim(),
         authorName = (this.authorInfo?.displayName ?: "").trim(),
-        authorAvatar = this.authorInfo?.avatar?.trim().orEmpty().ifBlank {
+        authorAvatarUrl = this.authorInfo?.avatar?.trim().orEmpty().ifBlank {
             this.avatar?.trim().orEmpty()
         }.replace("http://", "https://"),
-        authorShortName = TopicMediaUtils.getAuthorShortName((this.authorInfo?.displayName ?: "").trim()),
-        dateTimeAgo = convertTimeStampToElapsedTimeStr(
+        authorAvatarShortName = TopicMediaUtils.getAuthorShortName((this.authorInfo?.displayName ?: "").trim()),
+        elapsedTimeValue = convertTimeStampToElapsedTimeStr(
             this.timestamp.orZero() * 1000, (this.date ?: "").trim()
         ),
-        dateTimeStamp = getTimeStampValue(
+        timeStamp = getTimeStampValue(
             this.timestamp.orZero() * 1000, (this.date ?: "").trim()
         )
     )
@@ -58,13 +58,13 @@ fun ReplyPost.toCommentItemData(
     // The like count fills both the reaction count and the image total, and one list serves as
     // both the reaction and reacted lists.
     val topicReactionData = ReactionsComposeUiData(
-        category = null,
-        numberOfReaction = this.numberOfLikes.orZero(),
-        currentUserReaction = this.currentReactionType?.toTopicReactionEnum()
+        localReaction = null,
+        remoteReactionCount = this.numberOfLikes.orZero(),
+        remoteReaction = this.currentReactionType?.toTopicReactionEnum()
             ?: TopicReactionEnum.NONE,
-        totalOfReactionImages = this.numberOfLikes.orZero(),
-        listReaction = listTopicReaction,
-        listUserReacted = listTopicReaction
+        visibleReactionCount = this.numberOfLikes.orZero(),
+        remoteListOfReactions = listTopicReaction,
+        visibleListOfReactions = listTopicReaction
     )
     // Admins may always report. Anyone else may report only their own post. With no current user
     // and no author id, both sides are null and compare equal.
@@ -76,23 +76,22 @@ fun ReplyPost.toCommentItemData(
     }
     val commentContent = this.content.orEmpty()
     val commentMentionsUiData = this.mentions.parseMentionResponseToUiData(commentContent)
-    val contentUiData = commentContent.parseToContentAnnotatedString(commentMentionsUiData)
+    val contentUiData = parseToContentAnnotatedString(commentContent, commentMentionsUiData)
     val images = arrayListOf<String>()
     val videos = arrayListOf<TopicReplyVideoUiData>()
     this.attachments.parseAttachmentResponse(images, videos)
     return ReplyContentItem.Comment(
-        uuid = "comment" + "-" + id.toString(),
-        id = id,
-        isAllowedToReport = isAllowToReport,
-        authorData = authorData,
-        contentUiData = contentUiData,
-        commentMentionsUiData = commentMentionsUiData,
-        originalMarkdownContent = "[quote quote=${this.id}]${commentContent}[/quote]",
-        reactionUiData = topicReactionData,
+        itemUiId = "comment" + "-" + id.toString(),
+        commentId = id,
+        isOwned = isAllowToReport,
+        authorAndTime = authorData,
+        commentContent = contentUiData,
+        mentionedUsers = commentMentionsUiData,
+        quoteContentRequestData = "[quote quote=${this.id}]${commentContent}[/quote]",
+        reactionData = topicReactionData,
         numberOfReplies = this.numberOfReplies.orZero(),
-        listImageData = images.toImmutableList(),
-        listVideoData = videos.toImmutableList(),
-        listReplyUiData = persistentListOf()
+        attachImages = images.toImmutableList(),
+        attachVideos = videos.toImmutableList(),
     )
 }
 
@@ -109,9 +108,9 @@ private fun AttachmentData?.parseAttachmentResponse(
             return@forEach
         videos.add(
             TopicReplyVideoUiData(
-                id = video.videoId.orEmpty().trim(),
-                url = video.videoUrl.orEmpty().trim(),
-                thumb = video.videoImage.orEmpty().trim()
+                videoId = video.videoId.orEmpty().trim(),
+                videoUrl = video.videoUrl.orEmpty().trim(),
+                thumbnailUrl = video.videoImage.orEmpty().trim()
             )
         )
     }
@@ -132,14 +131,14 @@ fun CommentResponse.toCommentItemData(
     val authorData = TopicAuthorAndTimeData(
         authorId = (this.authorInfo?.id ?: "").trim(),
         authorName = (this.authorInfo?.displayName ?: "").trim(),
-        authorAvatar = (this.authorInfo?.avatar ?: "").trim().ifBlank {
+        authorAvatarUrl = (this.authorInfo?.avatar ?: "").trim().ifBlank {
             this.avatar?.trim().orEmpty()
         }.replace("http://", "https://"),
-        authorShortName = TopicMediaUtils.getAuthorShortName((this.authorInfo?.displayName ?: "").trim()),
-        dateTimeAgo = convertTimeStampToElapsedTimeStr(
+        authorAvatarShortName = TopicMediaUtils.getAuthorShortName((this.authorInfo?.displayName ?: "").trim()),
+        elapsedTimeValue = convertTimeStampToElapsedTimeStr(
             this.timeStamp.orZero() * 1000, (this.date ?: "").trim()
         ),
-        dateTimeStamp = getTimeStampValue(
+        timeStamp = getTimeStampValue(
             this.timeStamp.orZero() * 1000,
             (this.date ?: "").trim()
         )
@@ -148,13 +147,13 @@ fun CommentResponse.toCommentItemData(
         this.reactionTypeList?.distinct()?.mapNotNull { it?.toTopicReactionEnum() }?.toImmutableList()
             ?: emptyList<TopicReactionEnum>().toImmutableList()
     val topicReactionData = ReactionsComposeUiData(
-        category = null,
-        numberOfReaction = this.numberOfLikes.orZero(),
-        currentUserReaction = this.currentReactionType?.toTopicReactionEnum()
+        localReaction = null,
+        remoteReactionCount = this.numberOfLikes.orZero(),
+        remoteReaction = this.currentReactionType?.toTopicReactionEnum()
             ?: TopicReactionEnum.NONE,
-        totalOfReactionImages = this.numberOfLikes.orZero(),
-        listReaction = listTopicReaction,
-        listUserReacted = listTopicReaction
+        visibleReactionCount = this.numberOfLikes.orZero(),
+        remoteListOfReactions = listTopicReaction,
+        visibleListOfReactions = listTopicReaction
     )
     val isAllowToReport = when {
         currentUser?.isAdmin == true -> true
@@ -164,22 +163,22 @@ fun CommentResponse.toCommentItemData(
     }
     val commentContent = this.content.orEmpty()
     val commentMentionsUiData = this.mentions.parseMentionResponseToUiData(commentContent)
-    val contentUiData = commentContent.parseToContentAnnotatedString(commentMentionsUiData)
+    val contentUiData = parseToContentAnnotatedString(commentContent, commentMentionsUiData)
     val images = arrayListOf<String>()
     val videos = arrayListOf<TopicReplyVideoUiData>()
     this.attachments.parseAttachmentResponse(images, videos)
     return ReplyContentItem.Comment(
-        uuid = "comment" + "-" + id.toString(),
-        id = id,
-        isAllowedToReport = isAllowToReport,
-        authorData = authorData,
-        contentUiData = contentUiData,
-        commentMentionsUiData = commentMentionsUiData,
-        originalMarkdownContent = "[quote quote=${id}]${commentContent}[/quote]",
-        reactionUiData = topicReactionData,
+        itemUiId = "comment" + "-" + id.toString(),
+        commentId = id,
+        isOwned = isAllowToReport,
+        authorAndTime = authorData,
+        commentContent = contentUiData,
+        mentionedUsers = commentMentionsUiData,
+        quoteContentRequestData = "[quote quote=${id}]${commentContent}[/quote]",
+        reactionData = topicReactionData,
         numberOfReplies = this.numberOfReplies.orZero(),
-        listImageData = images.toImmutableList(),
-        listVideoData = videos.toImmutableList(),
+        attachImages = images.toImmutableList(),
+        attachVideos = videos.toImmutableList(),
     )
 }
 
@@ -201,7 +200,7 @@ fun List<MentionResponse?>?.parseMentionResponseToUiData(commentContent: String)
                 add(
                     MentionItemData(
                         range = start..end,
-                        id = if (it.userId == null) null else it.userId,
+                        userId = if (it.userId == null) null else it.userId,
                         type = if (mentionContent.lowercase() == "@everyone") MentionType.EVERYONE
                         else MentionType.USER
                     )
@@ -229,23 +228,23 @@ fun NewReplyResponse.toReplyUiItemData(
     val authorData = TopicAuthorAndTimeData(
         authorId = (this.authorInfo?.id ?: "").trim(),
         authorName = (this.authorInfo?.displayName ?: "").trim(),
-        authorAvatar = (this.authorInfo?.avatar ?: "").trim().replace("http://", "https://"),
-        authorShortName = TopicMediaUtils.getAuthorShortName((this.authorInfo?.displayName ?: "").trim()),
-        dateTimeAgo = convertTimeStampToElapsedTimeStr(
+        authorAvatarUrl = (this.authorInfo?.avatar ?: "").trim().replace("http://", "https://"),
+        authorAvatarShortName = TopicMediaUtils.getAuthorShortName((this.authorInfo?.displayName ?: "").trim()),
+        elapsedTimeValue = convertTimeStampToElapsedTimeStr(
             this.timestamp.orZero() * 1000, (this.date ?: "").trim()
         ),
-        dateTimeStamp = getTimeStampValue(
+        timeStamp = getTimeStampValue(
             this.timestamp.orZero() * 1000, (this.date ?: "").trim()
         )
     )
     // A freshly created reply starts with no reactions.
     val topicReactionData = ReactionsComposeUiData(
-        category = null,
-        numberOfReaction = 0,
-        currentUserReaction = TopicReactionEnum.NONE,
-        totalOfReactionImages = 0,
-        listReaction = persistentListOf(),
-        listUserReacted = persistentListOf()
+        localReaction = null,
+        remoteReactionCount = 0,
+        remoteReaction = TopicReactionEnum.NONE,
+        visibleReactionCount = 0,
+        remoteListOfReactions = persistentListOf(),
+        visibleListOfReactions = persistentListOf()
     )
     val isAllowToReport = when {
         currentUser?.isAdmin == true -> true
@@ -255,24 +254,24 @@ fun NewReplyResponse.toReplyUiItemData(
     }
     val commentContent = parseContentResponse.commentContent
     val commentMentionsUiData = this.mentions.parseMentionResponseToUiData(commentContent)
-    val contentUiData = commentContent.parseToContentAnnotatedString(commentMentionsUiData)
+    val contentUiData = parseToContentAnnotatedString(commentContent, commentMentionsUiData)
     val repliedContentUiData = parseRepliedContent(parseContentResponse.repliedComment)
     val images = arrayListOf<String>()
     val videos = arrayListOf<TopicReplyVideoUiData>()
     this.attachments.parseAttachmentResponse(images, videos)
     return ReplyContentItem.Reply(
-        uuid = "reply" + "-" + id.toString(),
-        id = id,
-        parentId = parentCommentId,
-        isAllowedToReport = isAllowToReport,
-        contentUiData = contentUiData,
-        commentMentionsUiData = commentMentionsUiData,
-        originalRepliedCommentMarkdownContent = parseContentResponse.quoteContentRequestData,
-        repliedCommentUiData = repliedContentUiData,
-        authorData = authorData,
-        reactionUiData = topicReactionData,
-        listImageData = images.toImmutableList(),
-        listVideoData = videos.toImmutableList()
+        itemUiId = "reply" + "-" + id.toString(),
+        commentId = id,
+        parentCommentId = parentCommentId,
+        isOwned = isAllowToReport,
+        commentContent = contentUiData,
+        mentionedUsers = commentMentionsUiData,
+        quoteContentRequestData = parseContentResponse.quoteContentRequestData,
+        repliedContent = repliedContentUiData,
+        authorAndTime = authorData,
+        reactionData = topicReactionData,
+        attachImages = images.toImmutableList(),
+        attachVideos = videos.toImmutableList()
     )
 }
 
@@ -311,7 +310,7 @@ private fun parseRepliedContent(responseRepliedContent: String): AnnotatedString
 /**
  * The parent id is required here, and the reply must quote it to be kept.
  */
-private fun ReplyResponse.toReplyUiItemData(
+internal fun ReplyResponse.toReplyUiItemData(
     parentCommentId: Long,
     currentUser: User?,
     getTimeStampValue: (timeStamp: Long, dateValStr: String) -> Long,
@@ -324,12 +323,12 @@ private fun ReplyResponse.toReplyUiItemData(
     val authorData = TopicAuthorAndTimeData(
         authorId = (this.authorId ?: "").trim(),
         authorName = (this.authorName ?: "").trim(),
-        authorAvatar = (this.avatar ?: "").trim().replace("http://", "https://"),
-        authorShortName = TopicMediaUtils.getAuthorShortName((this.authorName ?: "").trim()),
-        dateTimeAgo = convertTimeStampToElapsedTimeStr(
+        authorAvatarUrl = (this.avatar ?: "").trim().replace("http://", "https://"),
+        authorAvatarShortName = TopicMediaUtils.getAuthorShortName((this.authorName ?: "").trim()),
+        elapsedTimeValue = convertTimeStampToElapsedTimeStr(
             this.timeStamp.orZero() * 1000, (this.date ?: "").trim()
         ),
-        dateTimeStamp = getTimeStampValue(
+        timeStamp = getTimeStampValue(
             this.timeStamp.orZero() * 1000,
             (this.date ?: "").trim()
         )
@@ -338,13 +337,13 @@ private fun ReplyResponse.toReplyUiItemData(
         this.reactionTypeList?.distinct()?.mapNotNull { it?.toTopicReactionEnum() }?.toImmutableList()
             ?: emptyList<TopicReactionEnum>().toImmutableList()
     val topicReactionData = ReactionsComposeUiData(
-        category = null,
-        numberOfReaction = this.numberOfLikes.orZero(),
-        currentUserReaction = this.currentReactionType?.toTopicReactionEnum()
+        localReaction = null,
+        remoteReactionCount = this.numberOfLikes.orZero(),
+        remoteReaction = this.currentReactionType?.toTopicReactionEnum()
             ?: TopicReactionEnum.NONE,
-        totalOfReactionImages = this.numberOfLikes.orZero(),
-        listReaction = listTopicReaction,
-        listUserReacted = listTopicReaction
+        visibleReactionCount = this.numberOfLikes.orZero(),
+        remoteListOfReactions = listTopicReaction,
+        visibleListOfReactions = listTopicReaction
     )
     val isAllowToReport = when {
         currentUser?.isAdmin == true -> true
@@ -355,24 +354,24 @@ private fun ReplyResponse.toReplyUiItemData(
     }
     val commentContent = parseContentResponse.commentContent
     val commentMentionsUiData = this.mentions.parseMentionResponseToUiData(commentContent)
-    val contentUiData = commentContent.parseToContentAnnotatedString(commentMentionsUiData)
+    val contentUiData = parseToContentAnnotatedString(commentContent, commentMentionsUiData)
     val repliedContentUiData = parseRepliedContent(parseContentResponse.repliedComment)
     val images = arrayListOf<String>()
     val videos = arrayListOf<TopicReplyVideoUiData>()
     this.attachments.parseAttachmentResponse(images, videos)
     return ReplyContentItem.Reply(
-        uuid = "reply" + "-" + id.toString(),
-        id = id,
-        parentId = parentCommentId,
-        isAllowedToReport = isAllowToReport,
-        originalRepliedCommentMarkdownContent = parseContentResponse.quoteContentRequestData,
-        repliedCommentUiData = repliedContentUiData,
-        authorData = authorData,
-        contentUiData = contentUiData,
-        commentMentionsUiData = commentMentionsUiData,
-        reactionUiData = topicReactionData,
-        listImageData = images.toImmutableList(),
-        listVideoData = videos.toImmutableList()
+        itemUiId = "reply" + "-" + id.toString(),
+        commentId = id,
+        parentCommentId = parentCommentId,
+        isOwned = isAllowToReport,
+        quoteContentRequestData = parseContentResponse.quoteContentRequestData,
+        repliedContent = repliedContentUiData,
+        authorAndTime = authorData,
+        commentContent = contentUiData,
+        mentionedUsers = commentMentionsUiData,
+        reactionData = topicReactionData,
+        attachImages = images.toImmutableList(),
+        attachVideos = videos.toImmutableList()
     )
 }
 

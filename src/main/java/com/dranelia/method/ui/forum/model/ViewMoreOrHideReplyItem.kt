@@ -6,18 +6,18 @@ data class ViewMoreOrHideReplyItem(
   val page: Int,
   val numberOfReplies: Int = 1,
   val uiState: LoadRepliesState = LoadRepliesState.VIEW_MORE,
-  val showRepliesText: String,
-  val hideRepliesText: String,
+  val textOfViewMoreRepliesItem: String,
+  val textOfHideRepliesItem: String,
 ) : ReplyListItem {
   /**
-   * Recomputed on each read from uiState. VIEW_MORE and EXPAND both show showRepliesText; only
-   * HIDE shows hideRepliesText.
+   * Recomputed on each read from uiState. VIEW_MORE and EXPAND both show textOfViewMoreRepliesItem; only
+   * HIDE shows textOfHideRepliesItem.
    */
   val text: String
     get() =
         when (uiState) {
-          LoadRepliesState.VIEW_MORE -> showRepliesText
-          LoadRepliesState.EXPAND -> showRepliesText
-          LoadRepliesState.HIDE -> hideRepliesText
+          LoadRepliesState.VIEW_MORE -> textOfViewMoreRepliesItem
+          LoadRepliesState.EXPAND -> textOfViewMoreRepliesItem
+          LoadRepliesState.HIDE -> textOfHideRepliesItem
         }
 }

@@ -185,7 +185,7 @@ class TopicProfileFragment : Hilt_TopicProfileFragment() {
                     is TopicProfileScreenState.Error -> {
                         LoadFailureAndReload(
                             modifier = Modifier.fillMaxSize(),
-                            errMessage = state.errMessage,
+                            errorMessage = state.errMessage,
                             onReload = {
                                 when (state.errorType) {
                                     // The retry action depends on which operation failed: a failed

@@ -80,8 +80,8 @@ fun TopicRepliesDialogComposable(
 				LaunchedEffect(Unit) { onAppear() }
 			}
 			FullScreenPreview(
-				items = state.previewUiItems,
-				position = state.startIndex,
+				previewUiItems = state.previewUiItems,
+				startIndex = state.startIndex,
 				onDismiss = onDismiss
 			)
 		}

@@ -180,7 +180,7 @@ class TopicFragment : Hilt_TopicFragment() {
                     isRefreshing = {
                         uiData.screenState == ScreenStateV2.REFRESHING
                     },
-                    refreshing = uiData.screenState == ScreenStateV2.SUCCESS,
+                    iShowPullIndicator = uiData.screenState == ScreenStateV2.SUCCESS,
                     onRefresh = {
                         viewModel.reloadTopicData()
                     }
@@ -234,7 +234,7 @@ class TopicFragment : Hilt_TopicFragment() {
                                         .padding(horizontal = 16.dp)
                                         .fillMaxWidth()
                                         .weight(1f),
-                                    text = uiData.errorMessage.ifNullOrBlank {
+                                    errorMessage = uiData.errorMessage.ifNullOrBlank {
                                         // Message order: errorMessage if it is not blank, then
                                         // errorMessageResId if non-zero, then the generic text.
                                         // Zero is never a valid resource id.
@@ -246,7 +246,7 @@ class TopicFragment : Hilt_TopicFragment() {
                                         }
                                     },
                                     iconSize = 20,
-                                    onRetry = if (uiData.isShowRetry) {
+                                    onReload = if (uiData.isShowRetry) {
                                         {
                                             viewModel.reloadTopicData()
                                         }

@@ -20,14 +20,14 @@ class DeleteReplyFlowProducer(
         // Both clients report through the same callback, so consumers see the same result stream
         // whichever one runs. The reply ID is sent as a string with the REPLY content type.
         ApiSwitcher.selectApi(
-            dotnetFunction = {
+            newApi = {
                 DotNetApiClient.deleteCommentAndReply(
                     postId = replyId.toString(),
                     contentType = DeleteTopicType.REPLY.type,
                     callback = callback
                 )
             },
-            laravelFunction = {
+            oldApi = {
                 ApiClient.deleteItems(
                     postId = replyId.toString(),
                     contentType = DeleteTopicType.REPLY.type,

@@ -12,6 +12,7 @@ import com.dranelia.method.base.androidComponent.trySendWithFailure
 import com.dranelia.method.base.androidComponent.utils.ApiSwitcher
 import com.dranelia.method.common.dataHelper.extensions.primitiveData.orZero
 import com.dranelia.method.common.dataHelper.utils.DateTimeConverter
+import com.dranelia.method.domain.common.AppDataStore
 import com.dranelia.method.domain.usecase.forum.ForumDateTimeUseCase
 import com.dranelia.method.domain.usecase.general.ApiHandlerUseCaseV2
 import com.dranelia.method.log.printDebugStackTrace
@@ -29,6 +30,7 @@ import com.dranelia.method.ui.forum.model.TopicItemUiData
 import com.dranelia.method.ui.forum.model.TopicReactionEnum
 import com.dranelia.method.ui.forum.model.TopicReactionSyncData
 import com.dranelia.method.ui.forum.model.toForumUiData
+import com.dranelia.method.ui.forum.search.KEY_SEND_SEARCH_DATA_TO_SEARCH_FORUM
 import com.dranelia.method.utils.DataManager
 import com.google.gson.Gson
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -45,6 +47,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
@@ -63,6 +66,7 @@ class ForumDataManager @Inject constructor(
     private val dateTimeConverter: DateTimeConverter,
     private val forumDateTimeUseCase: ForumDateTimeUseCase,
     private val apiHandler: ApiHandlerUseCaseV2,
+    private val dataStore: AppDataStore,
 ) {
 
 
@@ -559,10 +563,10 @@ class ForumDataManager @Inject constructor(
         // Both backends report through the same callback, so the flow behaves the same whichever
         // one is selected.
         ApiSwitcher.selectApi(
-            dotNetBlock = {
+            newApi = {
                 DotNetApiClient.getTopicTags(apiCallback)
             },
-            oldBackEndBlock = {
+            oldApi = {
                 ApiClient.getTopicTags(apiCallback)
             }
         )
@@ -574,6 +578,15 @@ class ForumDataManager @Inject constructor(
      * Only forums recorded for the topic are searched, and the first cached match wins. A topic
      * that never appeared in a loaded list gives null.
      */
+    /**
+     * Stores a forum search result for the search screen, which reads it when it opens; true once
+     * the stored value reads back equal.
+     */
+    suspend fun cacheSearchResult(resultJson: String): Boolean {
+        dataStore.saveStringValueByKey(KEY_SEND_SEARCH_DATA_TO_SEARCH_FORUM, resultJson)
+        return dataStore.getStringBy(KEY_SEND_SEARCH_DATA_TO_SEARCH_FORUM).firstOrNull() == resultJson
+    }
+
     fun getTopicById(topicId: Int): TopicResponse? {
         val forumsContainingTopic = topicToForumMap[topicId] ?: return null
         for (forumId in forumsContainingTopic) {

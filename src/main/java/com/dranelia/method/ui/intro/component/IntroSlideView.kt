@@ -93,8 +93,8 @@ fun IntroSlideView(uiData: IntroStep4UiModel, isStep43: Boolean = false, onClick
         IntroButton(
             modifier = Modifier.fillMaxWidth(),
             backgroundColor = DraneliaTheme.colorScheme.primary,
-            titleColor = colorResource(id = R.color.light_ffffff_dark_191c1b),
-            titleRes = uiData.labelButtonRes,
+            textColor = colorResource(id = R.color.light_ffffff_dark_191c1b),
+            labelRes = uiData.labelButtonRes,
             onClick = onClick
         )
     }
@@ -131,10 +131,10 @@ private fun IntroSlide(modifier: Modifier, images: List<Int>, isStep43: Boolean)
                         .fillMaxWidth(widthRatio)
                         .aspectRatio(aspectRatio)
                         .align(Alignment.BottomCenter),
-                    model = images.getOrNull(page),
-                    description = "Intro Image",
+                    imageData = images.getOrNull(page),
+                    contentDescription = "Intro Image",
                     contentScale = ContentScale.FillWidth,
-                    cornerRadius = 40.dp
+                    roundAll = 40.dp
                 )
                 // Only page 0 shows the hint. Each page composes its own content, so the hint's
                 // loop stops when that page leaves composition.
@@ -233,7 +233,7 @@ private fun SwipeToSeeMoreView(modifier: Modifier) {
         ) {
             // The enter slide starts at offset 0, so the visible motion comes from targetOffsetX,
             // not from this transition.
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = showAnimate.value,
                 enter = slideInHorizontally(animationSpec = tween(1000, easing = LinearEasing), initialOffsetX = { 0 }),
                 exit = fadeOut()

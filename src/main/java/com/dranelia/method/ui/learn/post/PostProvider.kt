@@ -187,7 +187,7 @@ class PostProvider(
 
     fun getPostComments(page: Any?,toEnd:Boolean = false){
         ApiSwitcher.selectApi(
-            mainWork = {
+            newApi = {
                 DotNetApiClient.getPostComments(viewModel.postId.toString(), page, object :ApiClient.ApiRequestCallback {
                     override fun onResponse(response: ApiResponse?) {
                     onGetPostCommentsSuccess(response,toEnd,page)
@@ -198,7 +198,7 @@ class PostProvider(
                     }
                 })
             },
-            drupalWork = {
+            oldApi = {
                 ApiClient.getPostComments(viewModel.postId.toString(), page, object :ApiClient.ApiRequestCallback {
                     override fun onResponse(response: ApiResponse?) {
                         onGetPostCommentsSuccess(response,toEnd,page)
@@ -381,10 +381,10 @@ class PostProvider(
         }
 
         ApiSwitcher.selectApi(
-            mainWork = {
+            newApi = {
                 DotNetApiClient.getPostById(postId, onResponse)
             },
-            drupalWork = {
+            oldApi = {
                 ApiClient.postByIdData(postId, onResponse)
             }
         )

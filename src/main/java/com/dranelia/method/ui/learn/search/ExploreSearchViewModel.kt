@@ -174,10 +174,10 @@ class ExploreSearchViewModel @Inject constructor(
                 }
             }
             ApiSwitcher.selectApi(
-                dotNetApi = {
+                newApi = {
                     DotNetApiClient.searchVideoPosts(searchText, loadPage, apiCallback)
                 },
-                goApi = {
+                oldApi = {
                     ApiClient.searchVideo(searchText, loadPage, apiCallback)
                 }
             )

@@ -238,10 +238,10 @@ class SubcategoryListAdapter(
             val postId = videoItem.postId
 
             ApiSwitcher.selectApi(
-                dotNetApi = {
+                newApi = {
                     DotNetApiClient.addToFavouritePosts(postId.toString(), favourite, getAddFavouriteCallback(videoItem))
                 },
-                phpApi = {
+                oldApi = {
                     ApiClient.favourites(postId.toString(), favourite, getAddFavouriteCallback(videoItem))
                 }
             )

@@ -98,7 +98,7 @@ fun NotificationsTopBar(
                 .align(Alignment.CenterStart)
                 .padding(start = 3.dp)
                 .clip(RoundedCornerShape(4.dp))
-                .animateSingleClick(animationDuration = 200, onClicked = onBack)
+                .animateSingleClick(animationDuration = 200, onClick = onBack)
                 .padding(13.dp)
                 .size(24.dp),
             tint = MaterialTheme.colorScheme.primary
@@ -269,8 +269,8 @@ fun NotificationsScreenBody(
 
     AppPullRefresh(
         modifier = Modifier.fillMaxWidth(),
-        refreshing = { pullToRefreshState.value },
-        indicatorHeight = 60.dp,
+        isRefreshing = { pullToRefreshState.value },
+        refreshThreshold = 60.dp,
         onRefresh = {
             onLoadMoreNotifications(1, true)
             coroutineScope.launch {

@@ -74,7 +74,7 @@ class AccountSettingsViewModel @Inject constructor(
         // loaded becomes true only on a successful response, so calls made before that, or after
         // an error, start another request.
         if (loaded.get()) return
-        ApiSwitcher.selectApi(selectedApi = { loadProfileDotNetApi() }, selectedApiV1 = { loadProfilePhpApi() })
+        ApiSwitcher.selectApi(newApi = { loadProfileDotNetApi() }, oldApi = { loadProfilePhpApi() })
     }
 
     private fun loadProfilePhpApi() {
@@ -318,7 +318,7 @@ class AccountSettingsViewModel @Inject constructor(
         }
         // selectedImagePath is read here, when the flow is collected, not when editUserProfileFlow
         // is called, so it picks up the path written by the compression step just before.
-        ApiSwitcher.selectApi(selectedApi = {
+        ApiSwitcher.selectApi(newApi = {
             DotNetApiClient.editUserProfile(
                 fcmToken = DataManager.fcmToken,
                 displayName = displayName,
@@ -329,7 +329,7 @@ class AccountSettingsViewModel @Inject constructor(
                 sourceFilePath = selectedImagePath,
                 callback = callback
             )
-        }, selectedApiV1 = {
+        }, oldApi = {
             ApiClient.editProfile(
                 displayName = displayName,
                 userEmail = email,

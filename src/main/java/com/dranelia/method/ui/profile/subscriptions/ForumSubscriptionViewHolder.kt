@@ -15,7 +15,7 @@ import com.dranelia.method.api.ApiResponse
 import com.dranelia.method.api.DotNetApiClient
 import com.dranelia.method.base.androidComponent.utils.ApiSwitcher
 import com.dranelia.method.common.dataHelper.extensions.primitiveData.ifNullOrBlank
-import com.dranelia.method.common.dataHelper.extensions.primitiveData.toHtml
+import com.dranelia.method.common.dataHelper.extensions.primitiveData.toSpannableString
 import com.dranelia.method.log.printDebugStackTrace
 import com.dranelia.method.model.Forum
 import com.dranelia.method.utils.Extensions
@@ -46,7 +46,7 @@ class ForumSubscriptionViewHolder(
         position: Int,
     ) {
         this.textViewWorkout.text =
-            (forumData.getOrNull(position)?.title ?: "").toHtml(Html.FROM_HTML_MODE_COMPACT)
+            (forumData.getOrNull(position)?.title ?: "").toSpannableString(Html.FROM_HTML_MODE_COMPACT)
         // A missing count shows as 0 rather than blank.
         forumData.getOrNull(position)?.totalPosts?.let {
             textViewPostTotal.text = it.toString()

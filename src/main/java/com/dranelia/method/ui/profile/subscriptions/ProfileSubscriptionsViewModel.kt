@@ -117,10 +117,10 @@ class ProfileSubscriptionsViewModel @Inject constructor(
                 apiHandler
                     .handleRequest(
                         ApiSwitcher.selectApiFlow(
-                            dotNetApiFlow = {
+                            newApi = {
                                 fetchSubscribedForumsUseCase.dotNet()
                             },
-                            phpApiFlow = {
+                            oldApi = {
                                 fetchSubscribedForumsUseCase.php()
                             },
                         ),
@@ -184,10 +184,10 @@ class ProfileSubscriptionsViewModel @Inject constructor(
                 apiHandler
                     .handleRequest(
                         ApiSwitcher.selectApiFlow(
-                            dotNetApiFlow = {
+                            newApi = {
                                 repository.getSubscribedTopicsList()
                             },
-                            phpApiFlow = {
+                            oldApi = {
                                 // 2: subscribed topics
                                 repository.getSubscriptionList(2)
                             },
@@ -260,10 +260,10 @@ class ProfileSubscriptionsViewModel @Inject constructor(
                 apiHandler
                     .handleRequest(
                         ApiSwitcher.selectApiFlow(
-                            dotNetApiFlow = {
+                            newApi = {
                                 repository.getSubscribedTagsList()
                             },
-                            phpApiFlow = {
+                            oldApi = {
                                 // 3: subscribed tags
                                 repository.getSubscriptionList(3)
                             },

@@ -329,12 +329,10 @@ private fun ExerciseNameView(
     // its own identifier string.
     if (isCanShowOverlay) {
         ShowCaseViewV2(
-            showcaseMap = overlayMap,
-            identifier = "QUICK_START_WORKOUT_1_ID",
-            dismissOnClickOutside = true,
-            showArrow = false,
-            contentAlignment = Alignment.Center,
-            onDismissed = {
+            targets = overlayMap,
+            key = "QUICK_START_WORKOUT_1_ID",
+            alignment = Alignment.Center,
+            onShowCaseCompleted = {
                 isShowCustomTimerTip.value = true
             }
         )
@@ -343,12 +341,10 @@ private fun ExerciseNameView(
         // before the popup opens.
         if (isShowCustomTimerTip.value) {
             ShowCaseViewV2(
-                showcaseMap = customTimerOverlayMap,
-                identifier = "QUICK_START_WORKOUT_CUSTOM_TIMER_ID",
-                dismissOnClickOutside = true,
-                showArrow = false,
-                contentAlignment = Alignment.Center,
-                onDismissed = {
+                targets = customTimerOverlayMap,
+                key = "QUICK_START_WORKOUT_CUSTOM_TIMER_ID",
+                alignment = Alignment.Center,
+                onShowCaseCompleted = {
                     isShowCustomTimerTip.value = false
                     popupState.visible = true
                 }
@@ -402,9 +398,9 @@ private fun AddSetAndNotesButton(
             modifier = Modifier
                 .weight(1f)
                 .padding(end = 21.dp),
-            scale = 0.8f,
+            scaleRatio = 0.8f,
             animationDuration = 500L,
-            isEnabled = isEnabledAddSet,
+            enabled = isEnabledAddSet,
             onClick = { onAddSet.invoke() }
         ) {
             Text(
@@ -427,7 +423,7 @@ private fun AddSetAndNotesButton(
             modifier = Modifier
                 .weight(1f)
                 .padding(start = 21.dp),
-            scale = 0.8f,
+            scaleRatio = 0.8f,
             animationDuration = 500L,
             onClick = { onAddNotes.invoke() }
         ) {

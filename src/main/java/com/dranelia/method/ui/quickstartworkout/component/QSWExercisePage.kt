@@ -130,7 +130,7 @@ private fun AddSuperSetView(
     // add-exercise button does.
     ClickableScaleBox(
         modifier = modifier.padding(vertical = 6.dp),
-        scaleDown = 0.8f,
+        scaleRatio = 0.8f,
         enabled = !isBottomSheetVisible,
         onClick = { onAddSuperSet() }
     ) {
@@ -155,7 +155,7 @@ private fun AddExerciseButton(
     // Disabled while the bottom sheet is visible, so taps cannot add an exercise from behind it.
     ClickableScaleBox(
         modifier = modifier,
-        scaleDown = 0.9f,
+        scaleRatio = 0.9f,
         enabled = !isBottomSheetVisible,
         onClick = { onAddExercise() }
     ) {

@@ -276,7 +276,7 @@ private fun SetItem(
                 .animateSingleClick(
                     enabled = enabled,
                     200,
-                    delay = 300,
+                    debounceTime = 300,
                     onClick = {
                         onDeleteSet(set)
                     }

@@ -165,7 +165,7 @@ private fun TimedItem(
         Box(
             modifier = Modifier.animateSingleClick(
                 enabled = enabled,
-                minClickInterval = 200,
+                debounceTime = 200,
                 onClick = onSetTextClicked
             )
                 .weight(1f)
@@ -206,7 +206,7 @@ private fun TimedItem(
                 .clip(CircleShape)
                 .animateSingleClick(
                     enabled = enabled,
-                    minClickInterval = 200,
+                    debounceTime = 200,
                     300L,
                     onClick = onDeleteSet
                 )
@@ -231,7 +231,7 @@ private fun TimerView(
             .clip(RoundedCornerShape(32.dp))
             .animateSingleClick(
                 enabled = !set.isTimerActivated && enabled,
-                minClickInterval = 200,
+                debounceTime = 200,
                 onClick = onPlayTimer
             )
             .border(

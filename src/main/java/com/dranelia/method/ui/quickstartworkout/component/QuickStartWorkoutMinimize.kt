@@ -121,7 +121,7 @@ fun QuickStartWorkoutMinimizeView(
             modifier = Modifier
                 .size(width = 60.dp, height = 50.dp)
                 .clip(RoundedCornerShape(20.dp))
-                .animateSingleClick(durationMillis = 200) {
+                .animateSingleClick(animationDuration = 200) {
                     onScreenClosePressed()
                 }
         ) {
@@ -165,7 +165,7 @@ fun QuickStartWorkoutMinimizeView(
                 .shadow(elevation = 3.dp, shape = RoundedCornerShape(5.dp))
                 .clip(shape = RoundedCornerShape(5.dp))
                 .background(color = MaterialTheme.colorScheme.primary)
-                .animateSingleClick(durationMillis = 200) {
+                .animateSingleClick(animationDuration = 200) {
                     // Tapping here and dragging up on the row both lead to the same resume
                     // callback.
                     onScreenResumePressed()

@@ -63,7 +63,7 @@ import com.dranelia.method.R
 import com.dranelia.method.api.ApiClient
 import com.dranelia.method.common.compose.context.getColorResource
 import com.dranelia.method.common.compose.modifier.drawGlowingShadow
-import com.dranelia.method.common.compose.modifier.singleClick
+import com.dranelia.method.common.compose.modifier.singleClick.singleClick
 import com.dranelia.method.common.compose.shimmer.AppShimmer
 import com.dranelia.method.common.compose.shimmer.appShimmer
 import com.dranelia.method.common.compose.theme.SfProTextTypography

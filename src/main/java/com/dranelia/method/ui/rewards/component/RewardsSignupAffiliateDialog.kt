@@ -81,12 +81,12 @@ fun SignupAffiliateDialog(
     // `isVisible` is always true here. The dialog is shown or hidden by whether the caller
     // includes this composable.
     DialogAnimatedVisibility(
-        isVisible = { true },
+        dialogVisibleProvider = { true },
         true,
         false,
-        enterDuration = 300,
-        exitDuration = 200,
-        onDismiss = onDismiss,
+        showingDialogContentAnimTime = 300,
+        hidingDialogContentAnimTime = 200,
+        onDismissListener = onDismiss,
     ) {
         SignupAffiliateDialogContent(
             dialogState = dialogState,
@@ -491,7 +491,7 @@ private fun TermsOfUseDialogContent(
                 // Reload goes through `onReload`; this composable does not change the state
                 // itself.
                 LoadFailureAndReload(
-                    message = it.message,
+                    errorMessage = it.message,
                     onReload = onReload
                 )
             }

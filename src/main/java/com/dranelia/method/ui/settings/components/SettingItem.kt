@@ -89,9 +89,9 @@ fun SettingColumnWithSingleCheckIcon(
                         .clip(itemShape)
                         .background(if (isPressable) data.itemBg else data.itemBg.copy(alpha = 0.75f))
                         .animateSingleClick(
-                            isPressable = isPressable,
+                            enabled = isPressable,
                             indication = clickIndication,
-                            onEventPosted = { onItemPressed(index) }
+                            onClick = { onItemPressed(index) }
                         )
                 ) {
                     Text(

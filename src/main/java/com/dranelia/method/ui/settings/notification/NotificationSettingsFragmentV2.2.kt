@@ -132,7 +132,7 @@ fun NotificationSettingsScreen(
                             .padding(horizontal = 16.dp)
                             .fillMaxWidth(),
                         errorMessage = uiMode.errorMessage,
-                        onRetry = {}
+                        onReload = {}
                     )
 
                     else -> OldContent(uiMode.sections, onItemSwitched)
@@ -236,7 +236,7 @@ private fun SettingsItem(
         AppSwitch(
             modifier = Modifier.size(width = 40.dp, height = 22.dp),
             checked = isChecked,
-            onCheckedChange = { onItemSwitched() },
+            onCheckedChanged = { onItemSwitched() },
             enabled = enabled,
             thumbSize = 20.dp,
             colors = switchingThemeColors

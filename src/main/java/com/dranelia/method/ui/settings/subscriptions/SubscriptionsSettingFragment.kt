@@ -167,8 +167,8 @@ class SubscriptionsSettingFragment : Hilt_SubscriptionsSettingFragment() {
                             forumTopicsPage = {
                                 AppPullRefresh(
                                     modifier = Modifier.fillMaxSize(),
-                                    refreshingState = { viewModel.isRefreshingTopicsPage },
-                                    onPullRefresh = { viewModel.loadTopics(reload = true) },
+                                    isRefreshing = { viewModel.isRefreshingTopicsPage },
+                                    onRefresh = { viewModel.loadTopics(reload = true) },
                                     content = {
                                         TopicsListComposable(
                                             modifier = Modifier.fillMaxSize(),

@@ -213,9 +213,9 @@ private fun SettingsItem(
         AppSwitch(
             modifier = Modifier.size(width = 40.dp, height = 22.dp),
             checked = isChecked,
-            onCheckedChange = { onToggle.invoke() },
+            onCheckedChanged = { onToggle.invoke() },
             enabled = !isLoading,
-            thumbDiameter = 20.dp,
+            thumbSize = 20.dp,
             colors = switchColors
         )
         // The fixed 16dp width keeps the row from shifting when loading starts or stops. The

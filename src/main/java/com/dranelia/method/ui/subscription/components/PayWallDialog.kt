@@ -52,51 +52,51 @@ private fun ExitConfirmationDialog(
         // The weight-1 space pushes both zero-weight buttons to the end. "No", along with
         // dismissing from outside, calls onDismiss. Only "Yes" calls onExitBtnClicked.
         AppDialog(
-            widthFraction = 0.8f,
-            containerPadding = PaddingValues(24.dp),
-            containerShape = RoundedCornerShape(28.dp),
+            dialogWeight = 0.8f,
+            paddingValues = PaddingValues(24.dp),
+            shape = RoundedCornerShape(28.dp),
             title = stringResource(R.string.alert),
             titleStyle = AppTypography.m3HeadlineSmallSemiBold.copy(
                 color = colorResource(R.color.black),
                 textAlign = TextAlign.Start
             ),
-            description = stringResource(R.string.dialog_exit_confirmation_message),
-            descriptionStyle = AppTypography.m3BodyMedium.copy(
+            message = stringResource(R.string.dialog_exit_confirmation_message),
+            messageStyle = AppTypography.m3BodyMedium.copy(
                 color = colorResource(R.color.black),
                 textAlign = TextAlign.Start
             ),
-            actions = listOf(
+            buttonDataList = listOf(
                 AppUi.Space(weight = 1f),
                 AppUi.Button(
-                    text = TextUIData(
+                    data = TextUIData(
                         text = stringResource(R.string.no),
-                        textStyle = AppTypography.m3LabelLarge,
-                        textColor = colorResource(R.color.black),
+                        style = AppTypography.m3LabelLarge,
+                        color = colorResource(R.color.black),
                         textAlign = TextAlign.Center
                     ),
                     contentPadding = PaddingValues(horizontal = 12.dp, vertical = 10.dp),
-                    background = Color.Transparent,
+                    backgroundColor = Color.Transparent,
                     shape = RoundedCornerShape(16.dp),
                     weight = 0f,
                     elevation = 0.dp,
                     onClick = { onDismiss() }
                 ),
                 AppUi.Button(
-                    text = TextUIData(
+                    data = TextUIData(
                         text = stringResource(R.string.yes),
-                        textStyle = AppTypography.m3LabelLarge,
-                        textColor = colorResource(R.color.white),
+                        style = AppTypography.m3LabelLarge,
+                        color = colorResource(R.color.white),
                         textAlign = TextAlign.Center
                     ),
                     contentPadding = PaddingValues(horizontal = 12.dp, vertical = 10.dp),
-                    background = colorResource(R.color.new_green_primary_view),
+                    backgroundColor = colorResource(R.color.new_green_primary_view),
                     shape = RoundedCornerShape(16.dp),
                     weight = 0f,
                     elevation = 0.dp,
                     onClick = { onExitBtnClicked() }
                 )
             ),
-            onDismissRequest = { onDismiss() }
+            onDismissListener = { onDismiss() }
         )
     }
 }

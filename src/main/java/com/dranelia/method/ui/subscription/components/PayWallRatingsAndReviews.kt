@@ -75,8 +75,8 @@ fun PayWallRatingsAndReviews(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(16.dp),
-                    errorText = loadingState.message,
-                    onClick = onReloadData
+                    errorMessage = loadingState.message,
+                    onReload = onReloadData
                 )
             }
         }

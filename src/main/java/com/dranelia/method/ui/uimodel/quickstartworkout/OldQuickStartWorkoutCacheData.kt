@@ -22,7 +22,7 @@ data class OldQuickStartWorkoutCacheData(
                 isEmptyExercise = isEmptyExercise,
                 workoutName = workoutName,
                 currentWeek = currentWeek,
-                exercisePages = exercisePages?.map(QSWPageCacheData::toUiData)?.toImmutableList() ?: persistentListOf(),
+                pageList = exercisePages?.map(QSWPageCacheData::toUiData)?.toImmutableList() ?: persistentListOf(),
                 qswWorkoutInfo = qswWorkoutInfo,
                 currentPage = currentPage
             )

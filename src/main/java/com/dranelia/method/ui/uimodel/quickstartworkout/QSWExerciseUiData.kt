@@ -98,19 +98,19 @@ data class QSWExerciseUiData(
      */
     fun toExerciseSimple(): Exercise {
         return Exercise(
-            id = id,
+            exerciseId = id,
             code = code,
-            name = name,
+            exerciseName = name,
             exerciseType = type.toString(),
             restTime = restTime.toString(),
             exerciseTime = exerciseTime.toString(),
-            isAdded = isAdded,
+            wasAdded = isAdded,
         )
     }
 
     /**
-     * Exactly one of strengthSets and timerSets is non-null. The name is sent in the dotted form
-     * and code is not passed on its own. setsData is the set count as text, e.g. "3".
+     * Exactly one of strengthSets and timeSets is non-null. The name is sent in the dotted form
+     * and code is not passed on its own. totalSets is the set count as text, e.g. "3".
      */
     fun toExerciseFull(): Exercise {
         // Every type other than TIME is sent as strength sets
@@ -123,18 +123,18 @@ data class QSWExerciseUiData(
         } else null
 
         return Exercise(
-            id = id,
-            name = getExerciseNameServer(),
+            exerciseId = id,
+            exerciseName = getExerciseNameServer(),
             strengthSets = strengthSets,
-            timerSets = timerSets,
-            setsData = sets.size.toString(),
+            timeSets = timerSets,
+            totalSets = sets.size.toString(),
             exerciseType = type.toString(),
             restTime = restTime.toString(),
             exerciseTime = exerciseTime.toString(),
-            userNotes = userNotes.toUserNote(),
-            weightUnit = weightUnit.value,
+            userNote = userNotes.toUserNote(),
+            weightType = weightUnit.value,
             videoInfo = video.toVideoInfo(),
-            isAdded = isAdded,
+            wasAdded = isAdded,
         )
     }
 
@@ -155,27 +155,27 @@ data class QSWExerciseUiData(
                 description = "3 sets - 2 top sets of 6-8 reps (start with an 8RM, then go heavier for set 2), 1 back down set of 8-12 reps (reduce weight by approx 20-30%). Complete Rest (2-3min)",
                 sets = persistentListOf(
                     QSWSetUiData(
-                        index = "1",
-                        repsTextField = TextFieldValue("12"),
-                        weightTextField = TextFieldValue("100"),
-                        suggestWeight = "18m 30s"
+                        setText = "1",
+                        rep = TextFieldValue("12"),
+                        weight = TextFieldValue("100"),
+                        timeDisplay = "18m 30s"
                     ),
                     QSWSetUiData(
-                        index = "2",
-                        repsTextField = TextFieldValue("8"),
-                        weightTextField = TextFieldValue("200"),
-                        suggestWeight = "18m 30s"
+                        setText = "2",
+                        rep = TextFieldValue("8"),
+                        weight = TextFieldValue("200"),
+                        timeDisplay = "18m 30s"
                     ),
                     QSWSetUiData(
-                        index = "3",
-                        repsTextField = TextFieldValue("10"),
-                        weightTextField = TextFieldValue("300"),
-                        suggestWeight = "18m 30s"
+                        setText = "3",
+                        rep = TextFieldValue("10"),
+                        weight = TextFieldValue("300"),
+                        timeDisplay = "18m 30s"
                     )
                 ),
                 userNotes = QSWUserNotesUiData(
                     notes = "This is a note",
-                    date = "Fri 10 May 2024 5:00 PM"
+                    dateDisplay = "Fri 10 May 2024 5:00 PM"
                 )
             )
         }

@@ -80,19 +80,19 @@ data class QSWSetUiData(
 
     fun toNormalExerciseSet(): StrengthSetData {
         return StrengthSetData(
-            setText = setText,
+            setNo = setText,
             setCode = setCode,
-            rep = rep.text,
-            weight = weight.text
+            totalReps = rep.text,
+            total_weights = weight.text
         )
     }
 
     fun toTimedExerciseSet(): TimeSetData {
         // time is completedTime as decimal text, e.g. 90L gives "90", and "0" if never recorded.
         return TimeSetData(
-            setText = setText,
+            setNo = setText,
             setCode = setCode,
-            time = completedTime.toString()
+            completedTime = completedTime.toString()
         )
     }
 }

@@ -15,8 +15,8 @@ data class QSWUserNotesUiData(
             null
         } else {
             Note(
-                date = date,
-                content = notes
+                timestamp = date,
+                note = notes
             )
         }
     }

@@ -47,7 +47,7 @@ private fun TopBar(
             contentDescription = stringResource(R.string.back_button),
             modifier = Modifier
                 .clip(RoundedCornerShape(4.dp))
-                .animateSingleClick(delayMillis = 200) { onBackClick() }
+                .animateSingleClick(debounceTime = 200) { onBackClick() }
                 .padding(16.dp),
             tint = colorResource(R.color.secondary_text_color)
         )

@@ -362,9 +362,9 @@ class EditCompletedWorkoutFragment : Hilt_EditCompletedWorkoutFragment() {
                     }
                 }
                 FullScreenPreview(
-                    uiItems = imageList,
+                    previewUiItems = imageList,
                     startIndex = startIndex,
-                    onClose = onCloseImagePreview
+                    onDismiss = onCloseImagePreview
                 )
             }
         }
@@ -490,7 +490,7 @@ class EditCompletedWorkoutFragment : Hilt_EditCompletedWorkoutFragment() {
         val goBack = stringResource(R.string.go_back)
 
         val reSubmitButtonData = TextUIData(
-            data = goBack,
+            text = goBack,
             style = AppTypography.fontSize14LineHeight20FontWeight500.copy(
                 textAlign = TextAlign.Start
             ),
@@ -500,7 +500,7 @@ class EditCompletedWorkoutFragment : Hilt_EditCompletedWorkoutFragment() {
         val delete = stringResource(R.string.delete)
 
         val deleteButtonData = TextUIData(
-            data = delete,
+            text = delete,
             style = AppTypography.fontSize14LineHeight20FontWeight500.copy(
                 textAlign = TextAlign.Start
             ),
@@ -534,16 +534,16 @@ class EditCompletedWorkoutFragment : Hilt_EditCompletedWorkoutFragment() {
         )
 
         AppDialog(
-            containerSize = 0.8f,
-            centerPadding = centerPadding,
+            dialogWeight = 0.8f,
+            paddingValues = centerPadding,
             shape = cornerRadius,
             title = title,
             titleStyle = titleStyle,
-            subTitle = subTitle,
-            subTitleStyle = subTitleStyle,
-            containerColor = backgroundColor,
-            footerUiItems = uiItems,
-            onDismiss = {
+            message = subTitle,
+            messageStyle = subTitleStyle,
+            backgroundDialogColor = backgroundColor,
+            buttonDataList = uiItems,
+            onDismissListener = {
                 viewModel.closeDialog()
             }
         )

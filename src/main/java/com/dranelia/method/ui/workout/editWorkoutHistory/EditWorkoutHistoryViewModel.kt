@@ -96,46 +96,46 @@ private const val PROGRESS_MEDIA_LIMIT = 100
  */
 class EditWorkoutHistoryViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
-    private val gson: Gson,
+    internal val gson: Gson,
     @Named("SavedStateHandle") savedStateHandle: SavedStateHandle,
     internetChecker: InternetChecker,
     lazyUpdateWorkoutHistoryFetcher: Lazy<EditWorkoutHistoryUseCase>,
     private val dataConverterUseCase: EditWorkoutHistoryParserUseCase,
-    private val strengthExerciseUseCase: EditHistoryStrengthExerciseUseCase,
+    internal val strengthExerciseUseCase: EditHistoryStrengthExerciseUseCase,
     private val timeExerciseUseCase: EditCompletedTimeExerciseUseCase,
     private val cardioExerciseUseCase: EditCompletedCardioExerciseUseCase,
-    private val updateSetUseCase: EditCompletedWorkoutUpdateSetUseCase,
+    internal val updateSetUseCase: EditCompletedWorkoutUpdateSetUseCase,
     private val userNoteUseCase: EditCompletedWorkoutUserNoteUseCase,
     private val markCompleteExerciseUseCase: EditHistoryMarkCompleteExerciseUseCase,
     private val stringUseCase: EditCompletedWorkoutStringUseCase,
     private val remoteWorkoutRepository: RemoteWorkoutRepository,
     private val uploadVideoUseCase: IUploadVideoUseCase,
     private val apiHandler: ApiHandlerUseCaseV2,
-    private val fileHandler: FileHandler,
+    internal val fileHandler: FileHandler,
     private val lazyGetSetTypeListUseCase: Lazy<GetSetTypeListUseCase>,
 ) : BaseAppViewModel(appContext, savedStateHandle, internetChecker) {
 
     private val updateWorkoutHistoryFetcher: EditWorkoutHistoryUseCase = lazyUpdateWorkoutHistoryFetcher.get()
     val timeAnimationRemoveSet = 400
 
-    private var _workoutData: Workout? = null
+    internal var _workoutData: Workout? = null
 
     /**
      * progressMediaItemId numbers images and videos from one counter, so ids are unique across
      * both kinds.
      */
-    private val progressMediaItemId = AtomicInteger(0)
+    internal val progressMediaItemId = AtomicInteger(0)
     /**
      * idKey keeps increasing across rebuilds, so keys handed out through onAddMoreIdKey never
      * repeat in this ViewModel.
      */
-    private var idKey = AtomicInteger(0)
+    internal var idKey = AtomicInteger(0)
     /**
      * Starting with a Job lets cancelSafe be called before the first launch.
      */
     private var progressPicsJob: Job = Job()
 
-    private val _screenState: MutableStateFlow<EditWorkoutHistoryUiState> = MutableStateFlow(EditWorkoutHistoryUiState())
+    internal val _screenState: MutableStateFlow<EditWorkoutHistoryUiState> = MutableStateFlow(EditWorkoutHistoryUiState())
     val screenState = _screenState.asStateFlow()
 
     private val _completedOnDateTime: MutableStateFlow<String> = MutableStateFlow("")
@@ -147,13 +147,13 @@ class EditWorkoutHistoryViewModel @Inject constructor(
     private val _timeTook: MutableStateFlow<TextFieldValue> = MutableStateFlow(TextFieldValue())
     val timeTook = _timeTook.asStateFlow()
 
-    private val _progressUiData = MutableStateFlow(ECWProgressUiData())
+    internal val _progressUiData = MutableStateFlow(ECWProgressUiData())
     val progressUiData = _progressUiData.asStateFlow()
 
     // Media items to sync with the server
-    private val uploadedMediaList = mutableListOf<CompletedWorkoutProgressUploadData>()
+    internal val uploadedMediaList = mutableListOf<CompletedWorkoutProgressUploadData>()
 
-    private val _navigationState = MutableStateFlow<ECWNavigationState>(ECWNavigationState.StandBy)
+    internal val _navigationState = MutableStateFlow<ECWNavigationState>(ECWNavigationState.StandBy)
     val navigationState = _navigationState.asStateFlow()
 
     private val _dialogState = MutableStateFlow<EditWorkoutHistoryDialogState>(EditWorkoutHistoryDialogState.StandBy)
@@ -551,7 +551,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
     /**
      * Replaces the item at exerciseIndex. An index out of range leaves the list as it was.
      */
-    private fun updateExerciseAt(updatedExerciseData: EditHistoryExerciseItemData, exerciseIndex: Int) {
+    internal fun updateExerciseAt(updatedExerciseData: EditHistoryExerciseItemData, exerciseIndex: Int) {
         _screenState.update {
             val exercises = it.exercises
                 .mapIndexed { index, data ->
@@ -900,7 +900,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
     /**
      * A second line is added when progress media were updated.
      */
-    private fun getSuccessMessage(isUpdatedResources: Boolean) = buildString {
+    internal fun getSuccessMessage(isUpdatedResources: Boolean) = buildString {
         append(appContext.getString(R.string.edit_completed_workout_message_edit_success))
 
         if (isUpdatedResources) {
@@ -1006,7 +1006,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
      * handed to catchExceptionV2's onError are reported through onFailed, the same way as
      * ApiState.Error.
      */
-    private suspend fun callApiUpdateResources(
+    internal suspend fun callApiUpdateResources(
         collector: FlowCollector<UpdateWorkoutResourceUiData>,
         workoutId: String,
         onLoading: suspend FlowCollector<UpdateWorkoutResourceUiData>.() -> Unit,
@@ -1051,7 +1051,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
      * Matches the upload entry by itemId and sets its videoId in place. The later
      * updateWorkoutResources reads it from uploadedMediaList.
      */
-    private fun setVideoIdForUploadData(successState: UploadVideoState.Completion.Success) {
+    internal fun setVideoIdForUploadData(successState: UploadVideoState.Completion.Success) {
         uploadedMediaList.firstOrNull {
             it is CompletedWorkoutProgressUploadData.Video
                     && it.itemId == successState.itemId
@@ -1433,7 +1433,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
      * This clears isSubmitHistorySuccess and replaces the resources state, so the next submit
      * sends both the history and the resources again.
      */
-    private fun updateScreenStateWithError(
+    internal fun updateScreenStateWithError(
         submitHistoryErrorMessage: String? = null,
         updateResourcesErrorMessage: String? = null,
     ) {

@@ -1,7 +1,6 @@
 package com.dranelia.method.ui.workout.viewWorkout
 
 import androidx.fragment.app.Fragment
-
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -319,3 +318,11 @@ class StartWorkoutFragment : Hilt_StartWorkoutFragment() {
         parentFragmentManager.setFragmentResult(requestKey, bundle)
     }
 }
+
+const val KEY_START_WORKOUT_JSON = "KEY_START_WORKOUT_JSON"
+/**
+ * Bundle key under which the presenter passes workout JSON to edit screens.
+ */
+const val BUNDLE_WORKOUT_DATA = "workout"
+const val BUNDLE_IS_LOG_WORKOUT_VIEW = "BUNDLE_IS_LOG_WORKOUT_VIEW"
+const val BUNDLE_IS_RUN_DRAG_ANIM = "BUNDLE_IS_RUN_DRAG_ANIM"

@@ -82,13 +82,13 @@ class StartWorkoutViewModel @Inject constructor(
     var workoutData: MutableLiveData<Workout?> = MutableLiveData()
     var originalWorkout: Workout? = null
 
-    private val _screenState = MutableStateFlow(StartWorkoutUiState())
+    internal val _screenState = MutableStateFlow(StartWorkoutUiState())
     val screenState = _screenState.asStateFlow()
 
     private val _showDialogNewOrResumeWorkoutData = MutableLiveData<String?>()
     val showDialogNewOrResumeWorkoutData: LiveData<String?> = _showDialogNewOrResumeWorkoutData
 
-    private val _editedWorkoutState = MutableStateFlow(EditedWorkoutUiModel())
+    internal val _editedWorkoutState = MutableStateFlow(EditedWorkoutUiModel())
     val editedWorkoutState = _editedWorkoutState.asStateFlow()
 
     private val _navigationState =
@@ -97,7 +97,7 @@ class StartWorkoutViewModel @Inject constructor(
 
     private var cacheWorkoutData: Workout? = null
 
-    private var additionalPlanId: String? = null
+    internal var additionalPlanId: String? = null
     private var userLoggedWorkoutId: String? = null
 
     private val logFirebase = AtomicBoolean(false)
@@ -435,7 +435,7 @@ class StartWorkoutViewModel @Inject constructor(
 
                 if (ex != null) {
                     val updatedExercise =
-                        when (ex.exerciseType_2) {
+                        when (ex.exerciseKind) {
                             ExerciseType.TIME -> {
                                 val resetTimeSets = (ex.timeSets ?: emptyList()).map {
                                     it.copy(

@@ -206,9 +206,9 @@ class WorkoutHistoryFragment : Hilt_WorkoutHistoryFragment() {
                 when (stateDialog) {
                     is CompletedWorkoutDialogState.Preview -> {
                         FullScreenPreview(
-                            itemsPreview = stateDialog.previewUiItems,
-                            initIndex = stateDialog.startIndex,
-                            onDismissRequest = viewModel::closeDialog
+                            previewUiItems = stateDialog.previewUiItems,
+                            startIndex = stateDialog.startIndex,
+                            onDismiss = viewModel::closeDialog
                         )
                     }
 

@@ -724,7 +724,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
         viewModel.onAddExerciseRequested()
     }
 
-    private fun setWorkoutTimer() {
+    internal fun setWorkoutTimer() {
         when (viewModel.getWorkoutTimerState()) {
             TimerState.RUN -> runWorkoutTimer()
             TimerState.STOP -> stopWorkoutTimer()

@@ -234,7 +234,7 @@ class ByProgramDetailsFragment : Hilt_ByProgramDetailsFragment() {
         AppPullRefresh(
             modifier = Modifier.fillMaxSize(),
             isRefreshing = { screenStateModel.value == ScreenState.REFRESHING },
-            indicatorOffset = 60.dp,
+            refreshThreshold = 60.dp,
             onRefresh = {
                 viewModel.reload(userRefresh = true)
             }
@@ -271,7 +271,7 @@ class ByProgramDetailsFragment : Hilt_ByProgramDetailsFragment() {
                         ) {
                             LoadFailureAndReload(
                                 modifier = Modifier.align(Alignment.Center),
-                                onTryAgainClicked = {
+                                onReload = {
                                     viewModel.reload(userRefresh = false)
                                 })
                         }

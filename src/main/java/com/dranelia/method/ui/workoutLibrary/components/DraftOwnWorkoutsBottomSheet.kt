@@ -152,7 +152,7 @@ fun DraftOwnWorkoutsBottomSheet(
             .then(bottomPadding)
             .singleClick(showRipple = false) { }, // block all clicks beyond box
         closeSheet,
-        dragHandle = { DragHandler(Modifier) },
+        dragHandler = { DragHandler(Modifier) },
         onDismiss = onDismiss
     ) { normalContentModifier ->
         val error = uiState.error

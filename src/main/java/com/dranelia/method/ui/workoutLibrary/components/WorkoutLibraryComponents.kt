@@ -160,8 +160,8 @@ fun WorkoutLibraryScreen(
         modifier = Modifier
             .fillMaxSize()
             .background(colorResource(id = R.color.nutrition_planner_color_background)),
-        refreshing = { uiData.isRefreshing },
-        offsetPadding = 80.dp,
+        isRefreshing = { uiData.isRefreshing },
+        refreshThreshold = 80.dp,
         onRefresh = {
             onReloadData(true)
         },
@@ -417,7 +417,7 @@ fun WorkoutLibraryScreen(
                                                 modifier = Modifier
                                                     .clip(CircleShape)
                                                     .background(bkgAnimation)
-                                                    .singleClick(enableReclickAfterMs = 400L) {
+                                                    .singleClick(debounceTime = 400L) {
                                                         onWorkoutTagClicked(item)
                                                     }
                                                     .padding(horizontal = 10.dp, vertical = 5.dp),
@@ -717,8 +717,8 @@ fun WorkoutLibraryScreen(
                 .padding(top = 24.dp, start = 3.dp)
                 .clip(RoundedCornerShape(4.dp))
                 .animateSingleClick(
-                    animDurationMs = 200,
-                    enableReclickAfterMs = 1000L,
+                    animationDuration = 200,
+                    debounceTime = 1000L,
                     onClick = { onBackPressed() },
                 )
                 .padding(11.dp)
@@ -734,8 +734,8 @@ fun WorkoutLibraryScreen(
                 .padding(top = 24.dp, end = 3.dp)
                 .clip(RoundedCornerShape(4.dp))
                 .animateSingleClick(
-                    animDurationMs = 200,
-                    enableReclickAfterMs = 1000L,
+                    animationDuration = 200,
+                    debounceTime = 1000L,
                     onClick = { onCreateOwnWorkoutClicked() },
                 )
                 .padding(11.dp)
@@ -951,7 +951,7 @@ private fun WorkoutTabShimmer(
                 modifier = Modifier
                     .padding(start = 16.dp)
                     .size(width = 100.dp, height = 22.dp)
-                    .shimmerAnimationWith(radius = 8.dp)
+                    .shimmerAnimationWith(cornerRadius = 8.dp)
             )
             Spacer(modifier = Modifier.height(8.dp))
             Row(
@@ -981,7 +981,7 @@ private fun WorkoutTabShimmer(
                     Spacer(
                         modifier = Modifier
                             .size(width = ITEM_THUMBNAIL_WIDTH.dp, height = ITEM_HEIGHT.dp)
-                            .shimmerAnimationWith(radius = 5.dp)
+                            .shimmerAnimationWith(cornerRadius = 5.dp)
                     )
                     Spacer(modifier = Modifier.width(10.dp))
                     Column(
@@ -995,7 +995,7 @@ private fun WorkoutTabShimmer(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(22.dp)
-                                .shimmerAnimationWith(radius = 4.dp)
+                                .shimmerAnimationWith(cornerRadius = 4.dp)
                         )
                         Spacer(modifier = Modifier.height(12.dp))
                         Row(

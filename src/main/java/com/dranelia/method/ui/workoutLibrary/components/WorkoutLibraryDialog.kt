@@ -19,12 +19,12 @@ fun WorkoutLibraryDialog(
     when (val state = currentState) {
         is WorkoutLibraryDialogState.StandBy -> Unit
         is WorkoutLibraryDialogState.Information -> InformationDialog(
-            titleRes = state.titleResId,
-            messageRes = state.messageResId,
-            positiveButtonRes = state.positiveTextResId,
-            negativeButtonRes = state.negativeButtonResId,
-            onPositiveButtonClick = state.onPositiveButtonClick,
-            onNegativeButtonClick = state.onNegativeButtonClick,
+            titleResId = state.titleResId,
+            messageResId = state.messageResId,
+            positiveBtnTextResId = state.positiveTextResId,
+            negativeBtnTextResId = state.negativeButtonResId,
+            onPositiveBtnPressed = state.onPositiveButtonClick,
+            onNegativeBtnPressed = state.onNegativeButtonClick,
             onDismiss = state.onDismiss
         )
     }

@@ -222,9 +222,9 @@ fun SubscriptionRecommendationDialog(
     // cancelled and the callback does not run.
     val scope = rememberCoroutineScope()
     AppDialog(
-        widthFraction = 0.8f,
-        visible = visibleProvider,
-        contentPadding = PaddingValues(all = 24.dp),
+        dialogWeight = 0.8f,
+        dialogVisibleProvider = visibleProvider,
+        paddingValues = PaddingValues(all = 24.dp),
         shape = RoundedCornerShape(28.dp),
         title = stringResource(R.string.dranelia_method),
         titleStyle = AppTypography.m3HeadlineSmallSemiBold.copy(
@@ -236,13 +236,13 @@ fun SubscriptionRecommendationDialog(
             color = androidx.compose.ui.graphics.Color.Black,
             textAlign = TextAlign.Start
         ),
-        buttons = listOf(
+        buttonDataList = listOf(
             AppUi.Space(),
             AppUi.Button(
                 data = TextUIData(
                     text = stringResource(R.string.go_back),
-                    textStyle = AppTypography.m3LabelLarge,
-                    textColor = colorResource(R.color.m3_sys_light_primary),
+                    style = AppTypography.m3LabelLarge,
+                    color = colorResource(R.color.m3_sys_light_primary),
                     textAlign = TextAlign.Center,
                 ),
                 contentPadding = PaddingValues(horizontal = 12.dp, vertical = 10.dp),
@@ -259,8 +259,8 @@ fun SubscriptionRecommendationDialog(
             AppUi.Button(
                 data = TextUIData(
                     text = stringResource(R.string.upgrade),
-                    textStyle = AppTypography.m3LabelLarge,
-                    textColor = androidx.compose.ui.graphics.Color.White,
+                    style = AppTypography.m3LabelLarge,
+                    color = androidx.compose.ui.graphics.Color.White,
                     textAlign = TextAlign.Center,
                 ),
                 contentPadding = PaddingValues(horizontal = 12.dp, vertical = 10.dp),
@@ -877,7 +877,7 @@ private fun WorkoutCell(
         if (item.data.complete) {
             AnimCheckedIcon(
                 modifier = Modifier.size(24.dp),
-                animateChecked = animateChecked,
+                isRunAnim = animateChecked,
                 contentDescription = "workout_complete"
             )
         } else {

@@ -395,12 +395,12 @@ private fun CurlListView(
                 .padding(bottom = 16.dp),
             value = searchFieldValue.value,
             singleLine = true,
-            hint = stringResource(R.string.search),
-            hintColor = colorResource(R.color.new_text_hint),
+            placeHolderText = stringResource(R.string.search),
+            placeHolderColor = colorResource(R.color.new_text_hint),
             textAlign = TextAlign.Start,
             shape = RoundedCornerShape(6.dp),
-            contentPadding = PaddingValues(vertical = 6.dp),
-            onValueChange = { searchFieldValue.value = it },
+            paddingValues = PaddingValues(vertical = 6.dp),
+            onValueChanged = { searchFieldValue.value = it },
             keyboardType = KeyboardType.Text,
             imeAction = ImeAction.Search,
             keyboardActions = KeyboardActions(
@@ -412,20 +412,20 @@ private fun CurlListView(
                     )
                 }
             ),
-            focusedColor = colorResource(R.color.edit_text_border_focused),
-            unfocusedColor = colorResource(R.color.app_search_border_unfocused),
+            focusBorderColor = colorResource(R.color.edit_text_border_focused),
+            unFocusBorderColor = colorResource(R.color.app_search_border_unfocused),
             focusedTextColor = colorScheme.primaryTextColor,
             unfocusedTextColor = colorScheme.primaryTextColor,
             textStyle = SfProTextTypography.fontSize15LineHeight22FontWeight500.copy(
                 letterSpacing = (-0.41).sp,
             ),
-            leadingIcon = {
+            headingComposable = {
                 Icon(
                     painter = painterResource(R.drawable.search),
                     contentDescription = null,
                 )
             },
-            trailingIcon = {
+            trailingComposable = {
                 if (searchFieldValue.value.text.isNotBlank()) {
                     Icon(
                         painter = painterResource(R.drawable.ic_close_round_28),

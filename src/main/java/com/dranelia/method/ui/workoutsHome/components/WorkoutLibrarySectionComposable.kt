@@ -61,7 +61,7 @@ fun WorkoutsHomeCarouselHeader(
                 modifier = Modifier
                     .clip(CircleShape)
                     .animateSingleClick(
-                        animationDurationMillis = 200,
+                        animationDuration = 200,
                         onClick = { onViewAllBtnPressed() }
                     )
                     .padding(horizontal = 16.dp, vertical = 4.dp)

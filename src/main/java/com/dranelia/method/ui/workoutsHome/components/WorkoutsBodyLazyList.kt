@@ -58,7 +58,7 @@ fun WorkoutsOutlinedButton(
             .border(1.dp, colorResource(R.color.workout_button_stroke_color), shape = CircleShape)
             .animateSingleClick(
                 animationDuration = 200,
-                onClicked = {
+                onClick = {
                     onClicked()
                 }
             )
@@ -183,7 +183,7 @@ fun FullTrainingProgramsGroupHeader(
                         .clip(RoundedCornerShape(16.dp))
                         .animateSingleClick(
                             animationDuration = 200,
-                            onClicked = {
+                            onClick = {
                                 viewModel.navigateToQuizOnboardingProgram()
                             }
                         )

@@ -141,7 +141,7 @@ fun ErrorDialog(message: String, showContactSupport: Boolean = true, onDismiss: 
                             text = stringResource(R.string.cancel).uppercase(Locale.ROOT),
                             modifier = Modifier
                                 .clip(RoundedCornerShape(16.dp))
-                                .animateSingleClick(durationMillis = 200) {
+                                .animateSingleClick(animationDuration = 200) {
                                     visibleBoolean.value = false
                                 }
                                 .padding(horizontal = 8.dp, vertical = 4.dp),
@@ -161,7 +161,7 @@ fun ErrorDialog(message: String, showContactSupport: Boolean = true, onDismiss: 
                                 modifier = Modifier
                                     .clip(RoundedCornerShape(16.dp))
                                     .background(MaterialTheme.colorScheme.primary)
-                                    .animateSingleClick(durationMillis = 200) {
+                                    .animateSingleClick(animationDuration = 200) {
                                         // Support is opened first, then the dialog animates out.
                                         // The delayed onDismiss still follows.
                                         contactSupport()

@@ -248,7 +248,7 @@ private fun OverlayComposable(
     if (AppCache.isJustCompletedWorkout) {
         ShowCaseView(
             overlay2,
-            overlayId = "CALENDAR_1_ID",
+            key = "CALENDAR_1_ID",
         )
     } else {
         // This runs during composition, so it clears the flag on every recomposition where it is
@@ -259,8 +259,8 @@ private fun OverlayComposable(
     if (isShowCalendarOverlay.value) {
         ShowCaseView(
             overlays,
-            overlayId = "PROFILE_BUTTON_ID",
-            onBackPressCallback = {
+            key = "PROFILE_BUTTON_ID",
+            onShowCaseCompleted = {
                 AppCache.hideOverlayProfileButton()
             }
         )

@@ -327,12 +327,12 @@ class GetCurrentProgramUseCase @Inject constructor(
         return dateTimeConverter.convertStringToDate(
             normalizedDate,
             DATE_TIME_FORMAT_UTC,
-            locale = Locale.US,
+            inputLocale = Locale.US,
             formatUTC
         ) ?: dateTimeConverter.convertStringToDate(
             normalizedDate,
             DATE_TIME_FORMAT_UTC_NO_MILLIS,
-            locale = Locale.US,
+            inputLocale = Locale.US,
             formatUTC
         )
     }

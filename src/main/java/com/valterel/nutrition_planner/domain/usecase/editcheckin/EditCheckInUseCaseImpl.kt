@@ -242,8 +242,8 @@ class EditCheckInUseCaseImpl @Inject constructor(
     // forms of the same two instants.
     val localStartDate = DateTimeHelper.formatDate(startDateCal);
     val localEndDate = DateTimeHelper.formatDate(endDateCal)
-    val startDate = DateTimeHelper.formatDate(startDateCal, timeZone = "GMT");
-    val endDate = DateTimeHelper.formatDate(endDateCal, timeZone = "GMT")
+    val startDate = DateTimeHelper.formatDate(startDateCal, timeZoneId = "GMT");
+    val endDate = DateTimeHelper.formatDate(endDateCal, timeZoneId = "GMT")
     return ComplianceRatingRequest(
       localStartDate, localEndDate, startDate, endDate
     )

@@ -226,8 +226,8 @@ class VerticalChartsPresenter(var controller: VerticalChartsFragment?) {
         // Prefers the newly edited calculation and falls back to the stored one. If either totals
         // or percentages are missing, the chart and sliders are not filled.
         val newNutritionCalculation =
-            DietDataStorage.getInstance().newNutritionCalculation
-            ?: DietDataStorage.getInstance().calculation?.nutritionCalculation
+            DietDataStorage.instance.newNutritionCalculation
+            ?: DietDataStorage.instance.calculation?.nutritionCalculation
         newNutritionCalculation?.total?.let { nutritionTotal ->
             newNutritionCalculation.percentage?.let { nutritionPercentage ->
                 val nutrition1 = Nutrition(

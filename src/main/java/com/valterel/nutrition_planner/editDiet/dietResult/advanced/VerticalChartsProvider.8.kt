@@ -162,8 +162,8 @@ class VerticalChartsProvider {
                 provider.lockSliders["carbs"] = false
                 provider.lockSliders["fat"] = true
                 // With a null calc every step above does nothing, and null is stored here.
-                DietDataStorage.getInstance().newNutritionCalculation = calc
-                provider.presenter?.setOverrideDataBars(DietDataStorage.getInstance().newNutritionCalculation)
+                DietDataStorage.instance.newNutritionCalculation = calc
+                provider.presenter?.setOverrideDataBars(DietDataStorage.instance.newNutritionCalculation)
             } catch (e: Exception) {
                 provider.showDialog(
                     DietDiaLogType.INCORRECT_INPUT_TYPE,
@@ -249,8 +249,8 @@ class VerticalChartsProvider {
                 // Carbs stays locked at the entered value while fat and protein remain adjustable.
                 provider.lockSliders["carbs"] = true
                 provider.lockSliders["fat"] = false
-                DietDataStorage.getInstance().newNutritionCalculation = calc
-                provider.presenter?.setOverrideDataBars(DietDataStorage.getInstance().newNutritionCalculation)
+                DietDataStorage.instance.newNutritionCalculation = calc
+                provider.presenter?.setOverrideDataBars(DietDataStorage.instance.newNutritionCalculation)
             } catch (e: Exception) {
                 provider.showDialog(
                     DietDiaLogType.INCORRECT_INPUT_TYPE,

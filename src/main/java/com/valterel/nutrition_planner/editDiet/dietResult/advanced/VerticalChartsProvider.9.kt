@@ -105,8 +105,8 @@ class VerticalChartsProvider {
             }
             "all" -> {
                 setData()
-                ((DietDataStorage.getInstance().newNutritionCalculation
-                    ?: (DietDataStorage.getInstance().calculation?.nutritionCalculation)))?.let {
+                ((DietDataStorage.instance.newNutritionCalculation
+                    ?: (DietDataStorage.instance.calculation?.nutritionCalculation)))?.let {
                     presenter?.setData(it)
                 }
                 // Runs after both setData calls, so the summary is computed from the freshly
@@ -211,7 +211,7 @@ class VerticalChartsProvider {
     private fun updateDietPlanDotNet(setupInfo: String) {
         NPDotNetApiClient.updateUserDietPlanSetup(
             setupInfo,
-            DietDataManager.getAuthKey(),
+            DietDataManager.authKey,
             object : NPDotNetApiClient.ApiRequestCallback {
                 override fun onResponse(response: ApiResponse?) {
                     // The loading dialog is dismissed on both outcomes, before the activity-state

@@ -68,11 +68,11 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
         presenter = VerticalChartsPresenter(controller)
 
         // An edited calculation takes precedence over the stored base calculation.
-        nutrition = DietDataStorage.getInstance().newNutritionCalculation
-            ?: DietDataStorage.getInstance().calculation?.nutritionCalculation
-        instance = DietDataStorage.getInstance()
+        nutrition = DietDataStorage.instance.newNutritionCalculation
+            ?: DietDataStorage.instance.calculation?.nutritionCalculation
+        instance = DietDataStorage.instance
 
-        val json = DietDataManager.getInstance().getJson("calendar_program")
+        val json = DietDataManager.instance.getJson("calendar_program")
         json?.let {
             program.value = Gson().fromJson(json, WorkoutGoal::class.java)
         }
@@ -218,14 +218,14 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
 
     private fun initTargets() {
         presenter?.overrideSlider?.addOnChangeListener { _, value, _ ->
-            val instance = DietDataStorage.getInstance()
+            val instance = DietDataStorage.instance
 
             // The editable calculation is created from the base one on the first change, so all
             // slider edits land in newNutritionCalculation.
-            instance.newNutritionCalculation = DietDataStorage.getInstance().newNutritionCalculation
-                ?: DietDataStorage.getInstance().calculation?.nutritionCalculation?.copy()
+            instance.newNutritionCalculation = DietDataStorage.instance.newNutritionCalculation
+                ?: DietDataStorage.instance.calculation?.nutritionCalculation?.copy()
 
-            val calculations = DietDataStorage.getInstance().newNutritionCalculation
+            val calculations = DietDataStorage.instance.newNutritionCalculation
             // Zero clears every total and percentage directly instead of passing 0 to
             // overrideCalories.
             when (value) {
@@ -244,7 +244,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
                 }
             }
 
-            presenter?.setOverrideDataBars(DietDataStorage.getInstance().newNutritionCalculation)
+            presenter?.setOverrideDataBars(DietDataStorage.instance.newNutritionCalculation)
         }
 
         presenter?.overrideSliderProtein?.addOnChangeListener { slider, value, fromUser ->
@@ -284,11 +284,11 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
         }
 
         presenter?.reset?.setOnClickListener {
-            val instance = DietDataStorage.getInstance()
+            val instance = DietDataStorage.instance
             // Reset discards edits by replacing the edited calculation with a copy of the base
             // before the dialog opens.
             instance.newNutritionCalculation =
-                DietDataStorage.getInstance().calculation?.nutritionCalculation?.copy()
+                DietDataStorage.instance.calculation?.nutritionCalculation?.copy()
             showDialog(DietDiaLogType.RESET, null)
         }
 

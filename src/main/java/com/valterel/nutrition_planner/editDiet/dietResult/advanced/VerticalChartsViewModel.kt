@@ -1,5 +1,6 @@
 package com.valterel.nutrition_planner.editDiet.dietResult.advanced
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
@@ -35,6 +36,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
+@HiltViewModel
 class VerticalChartsViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val dietUseCase: DietUseCase,

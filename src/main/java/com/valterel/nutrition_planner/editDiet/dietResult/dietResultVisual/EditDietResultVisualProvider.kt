@@ -82,11 +82,11 @@ class EditDietResultVisualProvider(var controller: EditDietResultVisualFragment)
             updateSetupInfo()
         }
 
-        val numberOfMeals = DietDataStorage.getInstance().numberOfMeals
+        val numberOfMeals = DietDataStorage.instance.numberOfMeals
         // Each entry is the same visualPortions object, or null when there is no calculation. With
         // zero meals the list stays empty.
         for(i in 0 until numberOfMeals) {
-            visualPortions.add(DietDataStorage.getInstance().getCalculation()?.visualPortions)
+            visualPortions.add(DietDataStorage.instance.getCalculation()?.visualPortions)
         }
     }
 
@@ -131,7 +131,7 @@ class EditDietResultVisualProvider(var controller: EditDietResultVisualFragment)
     }
 
     private fun updateSetupInfo() {
-        val setupInfo = DietDataStorage.getInstance().setupInfo
+        val setupInfo = DietDataStorage.instance.setupInfo
         // Serialized once, so both API paths receive identical JSON.
         val json = Gson().toJson(setupInfo).toString()
         // The first lambda uses the .NET client, the second the PHP one.

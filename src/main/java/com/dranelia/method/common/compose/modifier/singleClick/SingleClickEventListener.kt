@@ -9,7 +9,7 @@ public interface SingleClickEventListener {
     /**
      * This empty companion lets the factory extension be called as SingleClickEventListener.get().
      */
-    public companion object
+    public companion object {}
 
     /**
      * Обрабатывает событие и выполняет его, игнорируя быстро вызванные повторные события.

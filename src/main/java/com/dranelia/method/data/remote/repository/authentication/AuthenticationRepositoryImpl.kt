@@ -143,7 +143,7 @@ class AuthenticationRepositoryImpl
                 onError = {
                     emit(
                         ApiState.error(
-                            errCode = it.code,
+                            apiErrorCode = it.code,
                             errStatus = it.errCode ?: -1,
                             errMsg = it.message.orEmpty()
                         )

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal suspend fun FlowCollector<ApiState<CommonConfigResponse>>.emitFetchApiError(e: ApiError) {
     emit(
         ApiState.error(
-            statusCode = e.code,
+            apiCode = e.code,
             // -1 when the server sent no error code
             errorCode = e.errCode ?: -1,
             message = (e.message ?: "").trim()

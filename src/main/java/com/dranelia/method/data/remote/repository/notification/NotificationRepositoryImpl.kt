@@ -30,10 +30,10 @@ class NotificationRepositoryImpl @Inject constructor(
             apiErrorConverter = apiErrorConverter,
             requestFunc = {
                 ApiSwitcher.selectApiResponse(
-                    downScale = {
+                    newApi = {
                         dotNetApi.deleteNotification(request)
                     },
-                    mediumScale = {
+                    oldApi = {
                         draneliaApi.deleteNotification(request)
                     }
                 )

@@ -14,8 +14,8 @@ internal suspend fun FlowCollector<ApiState<RegisterAffiliateResponse>>.emitRegi
     // whitespace trimmed.
     emit(
         ApiState.error(
-            code = code,
-            errCode = e.errCode ?: -1,
+            apiCode = code,
+            apiErrorCode = e.errCode ?: -1,
             message = e.message.orEmpty().trim()
         )
     )

@@ -12,8 +12,8 @@ internal suspend fun FlowCollector<ApiState<Unit>>.emitUpdatePurchaseTokenError(
     // trimmed.
     emit(
         ApiState.error(
-            code = e.code,
-            errCode = e.errCode ?: -1,
+            apiCode = e.code,
+            apiErrorCode = e.errCode ?: -1,
             message = e.message.orEmpty().trim()
         )
     )

@@ -10,9 +10,9 @@ internal suspend fun emitNoUserPrograms(
     // Emitted as an Error, not an empty Success, with -1 for both codes.
     emit.emit(
         ApiState.Error(
-            code = -1,
-            errCode = -1,
-            errMessage = "No data"
+            apiCode = -1,
+            apiErrorCode = -1,
+            message = "No data"
         )
     )
 }

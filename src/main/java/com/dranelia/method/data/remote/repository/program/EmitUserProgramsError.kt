@@ -13,9 +13,9 @@ internal suspend fun emitUserProgramsError(
     // through unchanged.
     emit.emit(
         ApiState.Error(
-            code = e.code,
-            errCode = e.errCode ?: -1,
-            errMessage = e.message ?: ""
+            apiCode = e.code,
+            apiErrorCode = e.errCode ?: -1,
+            message = e.message ?: ""
         )
     )
 }

@@ -8,6 +8,6 @@ import retrofit2.Response
 /**
  * Returns the raw Retrofit Response, so HTTP errors arrive as values; the payload may be null.
  */
-internal suspend fun RemoteProgramDataSourceImpl.programDetailsApiCall(programId: Int): Response<BaseApiResponse<GetProgramDetailsResponse?>> {
+internal suspend fun RemoteProgramDataSourceImpl.programDetailsApiCall(programId: Int): Response<BaseApiResponse<GetProgramDetailsResponse>> {
     return draneliaApi.getProgramDetails(GetProgramDetailsRequest(programId))
 }

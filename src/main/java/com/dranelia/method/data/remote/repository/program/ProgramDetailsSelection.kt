@@ -8,11 +8,11 @@ import retrofit2.Response
 internal suspend fun RemoteProgramDataSourceImpl.programDetailsSelection(
     programId: Int,
     isFromByProgramScreen: Boolean
-): Response<BaseApiResponse<GetProgramDetailsResponse?>> {
+): Response<BaseApiResponse<GetProgramDetailsResponse>> {
     // Neither lambda runs until ApiSwitcher invokes it. Only the first one receives
     // isFromByProgramScreen; the direct call ignores it.
     return ApiSwitcher.selectApiResponse(
-        { programDetailsFromProgramScreen(programId, isFromByProgramScreen) },
+        { fetchProgramDetails(programId, isFromByProgramScreen) },
         { programDetailsApiCall(programId) }
     )
 }

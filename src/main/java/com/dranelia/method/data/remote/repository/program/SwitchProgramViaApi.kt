@@ -12,6 +12,6 @@ internal suspend fun RemoteProgramDataSourceImpl.switchProgramViaApi(
     request: UpdateWorkoutPlanRequest,
 ): Response<BaseApiResponse<List<UserProgram>>> {
     return draneliaApi.switchProgram(
-        request = request
+        rqt = request
     )
 }

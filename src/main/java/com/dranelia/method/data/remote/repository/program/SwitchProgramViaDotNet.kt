@@ -12,6 +12,6 @@ internal suspend fun RemoteProgramDataSourceImpl.switchProgramViaDotNet(
     request: UpdateWorkoutPlanRequest,
 ): Response<BaseApiResponse<List<UserProgram>>> {
     return dotNetApi.switchProgram(
-        request = request
+        rqt = request
     )
 }

@@ -60,6 +60,6 @@ class QuizOnboardingRepositoryImpl @Inject constructor(
             onRequest = { ApiSwitcher.selectApiResponse(java = { dotNetApi.getRecommendProgram() }, kotlin = { draneliaApi.getRecommendProgram() }) },
             onSuccess = { emit(ApiState.Success(it)) },
             onDefaultSuccess = { emit(ApiState.Success(emptyList())) },
-            onError = { emit(ApiState.Error(code = it.code, errCode = it.errCode ?: -1, message = it.message ?: "")) })
+            onError = { emit(ApiState.Error(apiCode = it.code, apiErrorCode = it.errCode ?: -1, message = it.message ?: "")) })
     }
 }

@@ -35,8 +35,8 @@ class EditCompletedTimeExerciseUseCase @Inject constructor(
         val timeSetData = exerciseUiData.timeSets.getOrNull(setIndex) ?: return null
         // If the converter cannot build a total, nothing is written to the workout or the UI.
         val time = secondsTotalConverterUseCase.invoke(
-            minute = newMinuteValue,
-            second = timeSetData.secondsField.text
+            minutesText = newMinuteValue,
+            secondsText = timeSetData.secondsField.text
         ) ?: return null
         // Only the set at exerciseIndex and setIndex gets the new total.
         val updatedWorkout = logicDataUseCase.updateTimeSetAt(
@@ -44,7 +44,7 @@ class EditCompletedTimeExerciseUseCase @Inject constructor(
             exerciseIndex = exerciseIndex,
             setIndex = setIndex
         ) { foundSet: TimeSetData ->
-            foundSet.copy(totalPhaseCompletedTime = time)
+            foundSet.copy(completedTime = time)
         }
         // A null result skips the callback, but the UI field is still updated below.
         if (updatedWorkout != null) {
@@ -82,15 +82,15 @@ class EditCompletedTimeExerciseUseCase @Inject constructor(
 
         val timeSetData = exerciseUiData.timeSets.getOrNull(setIndex) ?: return null
         val time = secondsTotalConverterUseCase.invoke(
-            minute = timeSetData.minutesField.text,
-            second = newSecondValue
+            minutesText = timeSetData.minutesField.text,
+            secondsText = newSecondValue
         ) ?: return null
         val updatedWorkout = logicDataUseCase.updateTimeSetAt(
             workoutData = workoutData,
             exerciseIndex = exerciseIndex,
             setIndex = setIndex
         ) { foundSet: TimeSetData ->
-            foundSet.copy(totalPhaseCompletedTime = time)
+            foundSet.copy(completedTime = time)
         }
         if (updatedWorkout != null) {
             onWorkoutUpdated(updatedWorkout)

@@ -39,7 +39,7 @@ class EditCompletedWorkoutLogicDataUseCase {
                 val originalSelectedExercise = exerciseList[i]
 
                 if (exerciseIndexCount == exerciseIndex) {
-                    if (originalSelectedExercise.exerciseType != ExerciseType.TIME) {
+                    if (originalSelectedExercise.exerciseKind != ExerciseType.TIME) {
                         return null
                     }
                     val originalTimeSetList = originalSelectedExercise.timeSets ?: arrayListOf()
@@ -85,7 +85,7 @@ class EditCompletedWorkoutLogicDataUseCase {
                 val originalSelectedExercise = exerciseList[i]
 
                 if (exerciseIndexCount == exerciseIndex) {
-                    if (originalSelectedExercise.exerciseType != ExerciseType.STRENGTH) {
+                    if (originalSelectedExercise.exerciseKind != ExerciseType.STRENGTH) {
                         return null
                     }
                     val originalStrengthSetList = originalSelectedExercise.strengthSets ?: arrayListOf()
@@ -120,23 +120,23 @@ class EditCompletedWorkoutLogicDataUseCase {
         for (exerciseList in newExerciseList) {
             for ((index, exercise) in exerciseList.withIndex()) {
                 if (exerciseIndexCount == exerciseIndex) {
-                    when (exercise.exerciseType) {
+                    when (exercise.exerciseKind) {
                         ExerciseType.STRENGTH -> {
                             val updateExerciseSets = ArrayList(exercise.strengthSets ?: arrayListOf())
                             // Only normal sets count toward the number. With two normal sets and
                             // one set of another type, the new set is numbered "3".
                             var setNumberCount = 0
                             for (set in updateExerciseSets) {
-                                if (set.isNormalSet) {
+                                if (set.isNormalSet()) {
                                     setNumberCount += 1
                                 }
                             }
                             // We add a new normal set.
                             updateExerciseSets.add(StrengthSetData(
-                                setNumber = (setNumberCount + 1).toString(),
-                                reps = "",
-                                weight = "",
-                                setType = "1"
+                                setNo = (setNumberCount + 1).toString(),
+                                totalReps = "",
+                                total_weights = "",
+                                setCode = "1"
                             ))
                             exerciseList[index] = exercise.copy(strengthSets = updateExerciseSets)
 
@@ -147,15 +147,15 @@ class EditCompletedWorkoutLogicDataUseCase {
                             // Numbered the same way as the strength sets above.
                             var setNumberCount = 0
                             for (set in updateExerciseSets) {
-                                if (set.isNormalSet) {
+                                if (set.isNormalSet()) {
                                     setNumberCount += 1
                                 }
                             }
                             // We add a new normal set.
                             updateExerciseSets.add(TimeSetData(
-                                setNumber = (setNumberCount + 1).toString(),
-                                durationSeconds = "",
-                                setType = "1"
+                                setNo = (setNumberCount + 1).toString(),
+                                completedTime = "",
+                                setCode = "1"
                             ))
                             exerciseList[index] = exercise.copy(timeSets = updateExerciseSets)
 
@@ -190,7 +190,7 @@ class EditCompletedWorkoutLogicDataUseCase {
         for (exerciseList in newExerciseList) {
             for ((index, exercise) in exerciseList.withIndex()) {
                 if (exerciseIndex == itemCount) {
-                    when (exercise.exerciseType) {
+                    when (exercise.exerciseKind) {
                         ExerciseType.STRENGTH -> {
                             val originalSetList = exercise.strengthSets ?: arrayListOf()
                             val updateSetList = ArrayList(originalSetList)

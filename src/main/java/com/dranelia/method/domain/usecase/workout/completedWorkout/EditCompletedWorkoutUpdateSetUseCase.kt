@@ -33,7 +33,7 @@ class EditCompletedWorkoutUpdateSetUseCase @Inject constructor(
                 val mutableSetItems = exerciseUiData.strengthSets.toMutableList()
                 // The new label counts only normal sets. With three normal sets and one other set,
                 // the new set is labelled "4".
-                val totalAddedSetsInUi = mutableSetItems.count { it.isNormalSet() }
+                val totalAddedSetsInUi = mutableSetItems.count { it.isNormalSet }
                 mutableSetItems += EditHistoryStrengthSetUiData(
                     setText = "${totalAddedSetsInUi + 1}"
                 )
@@ -45,7 +45,7 @@ class EditCompletedWorkoutUpdateSetUseCase @Inject constructor(
                 val totalAddedSetsInUi = mutableSetItems.count { it.isNormalSet() }
                 mutableSetItems += EditHistoryTimeSetData(
                     setText = "${totalAddedSetsInUi + 1}",
-                    totalTimeText = "1"
+                    setCode = "1"
                 )
                 exerciseUiData.copy(timeSets = mutableSetItems.toImmutableList())
             }
@@ -77,7 +77,7 @@ class EditCompletedWorkoutUpdateSetUseCase @Inject constructor(
                 val newList = mutableListOf<EditHistoryStrengthSetUiData>()
                 exerciseUiData.strengthSets.forEachIndexed { index, data ->
                     if (index == setIndex) return@forEachIndexed
-                    val text = if (data.isNormalSet()) "${numbering++}" else data.setText
+                    val text = if (data.isNormalSet) "${numbering++}" else data.setText
                     newList += data.copy(setText = text)
                 }
                 exerciseUiData.copy(strengthSets = newList.toImmutableList())

@@ -28,7 +28,7 @@ class EditCompletedWorkoutUserNoteUseCase @Inject constructor(
             it.copy(
                 userNote = Note(
                     timestamp = it.userNote?.timestamp ?: (System.currentTimeMillis() / 1000),
-                    text = newUserNote
+                    note = newUserNote
                 )
             )
         }
@@ -36,10 +36,10 @@ class EditCompletedWorkoutUserNoteUseCase @Inject constructor(
 
         // A blank note is still stored as typed; only hasUserNote turns false.
         return exerciseUiData.copy(
-            hasUserNote = newUserNote.isNotBlank(),
+            shouldShowEditNote = newUserNote.isNotBlank(),
             userNoteData = EitHistoryExerciseUserNoteUiData(
-                originalNote = newUserNote,
-                displayNote = newUserNote,
+                currentUserNote = newUserNote,
+                latestUserNote = newUserNote,
                 recentDate = exerciseUiData.userNoteData.recentDate.ifNullOrBlank {
                     // Falls back to now only when there is no recent date yet. This call takes
                     // milliseconds, while the model timestamp is in seconds.

@@ -45,7 +45,7 @@ class EditHistoryStrengthExerciseUseCase @Inject constructor(
 
             val workoutUpdated =
                 logicDataUseCase.getOriginalStrengthSetById(workoutData, exerciseIndex, setIndex) {
-                    it.copy(reps = reps)
+                    it.copy(totalReps = reps)
                 }
             workoutUpdated?.let { onWorkoutUpdated(it) }
 
@@ -83,7 +83,7 @@ class EditHistoryStrengthExerciseUseCase @Inject constructor(
 
         val workoutUpdated =
             logicDataUseCase.getOriginalStrengthSetById(workoutData, exerciseIndex, setIndex) {
-                it.copy(weight = weightNumericValue)
+                it.copy(total_weights = weightNumericValue)
             }
         workoutUpdated?.let { onWorkoutUpdated(it) }
 
@@ -115,7 +115,7 @@ class EditHistoryStrengthExerciseUseCase @Inject constructor(
         // The unit is stored uppercased with the default locale.
         val workoutUpdated = logicDataUseCase.updateExerciseAt(workoutData, exerciseIndex) {
             it.copy(
-                weightUnit = weightUnit.value.uppercase(Locale.getDefault())
+                weightType = weightUnit.value.uppercase(Locale.getDefault())
             )
         }
         workoutUpdated?.let { onWorkoutUpdated(it) }
@@ -125,7 +125,7 @@ class EditHistoryStrengthExerciseUseCase @Inject constructor(
         val strengthCalculatorJson =
             gson.toJson(StrengthCalculatorExchangeData.from(newExerciseUiData, exerciseIndex))
 
-        return newExerciseUiData.copy(strengthCalculatorJson = strengthCalculatorJson)
+        return newExerciseUiData.copy(calculatorDataJson = strengthCalculatorJson)
     }
 
     /**

@@ -55,11 +55,11 @@ class EditWorkoutHistoryParserUseCase @Inject constructor(
                     ?.maxByOrNull { note -> note.timestamp ?: 0L }
                 // Exercises without an id are reported with -1.
                 val exerciseId = mainItem.exerciseId ?: -1
-                val setKey = getExerciseCode(exerciseIndex, subListIndex)
+                val setKey = exerciseIndex.getExerciseCode(subListIndex)
                 val exerciseName = mainItem.transformExerciseName(
                     exerciseIndex,
                     subListIndex,
-                    separator = " : "
+                    newSeparator = " : "
                 )
                 // The note data is keyed by the position across all sublists
                 val userNoteData = convertUserNoteData(
@@ -76,7 +76,7 @@ class EditWorkoutHistoryParserUseCase @Inject constructor(
 
                 // Every branch calls onGetKeyId exactly once, so each emitted exercise consumes
                 // one key.
-                val exerciseToAdd = when (mainItem.exerciseType_2) {
+                val exerciseToAdd = when (mainItem.exerciseKind) {
                     ExerciseType.STRENGTH -> {
                         val strengthSets = mutableListOf<EditHistoryStrengthSetUiData>()
                         convertStrengthExerciseSets(
@@ -86,23 +86,23 @@ class EditWorkoutHistoryParserUseCase @Inject constructor(
                         )
                         val weightUnit = WeightUnit.from(mainItem.weightType)
                         val strengthExchangeData = StrengthCalculatorExchangeData(
-                            exerciseCatalogId = exerciseId,
+                            exerciseId = exerciseId,
                             exerciseName = mainItem.exerciseName,
-                            shouldBeKg = WeightUnit.KG == weightUnit
+                            isKgUnitSelected = WeightUnit.KG == weightUnit
                         )
                         EditHistoryExerciseItemData(
-                            keyId = onGetKeyId(),
-                            id = exerciseId,
-                            setKey = setKey,
-                            exerciseNameTitle = exerciseName,
-                            exerciseNameForApi = mainItem.exerciseName,
-                            hasUserNote = hasUserNote,
-                            exerciseUserNoteData = userNoteData,
+                            key = onGetKeyId(),
+                            exerciseId = exerciseId,
+                            exerciseCode = setKey,
+                            title = exerciseName,
+                            originalName = mainItem.exerciseName,
+                            shouldShowEditNote = hasUserNote,
+                            userNoteData = userNoteData,
                             exerciseType = ExerciseType.STRENGTH,
                             videoUrl = getExerciseVideoUrl(mainItem),
                             exerciseNote = exerciseNote,
                             weightUnit = weightUnit,
-                            exchangeDataJsonObject = gson.toJson(strengthExchangeData),
+                            calculatorDataJson = gson.toJson(strengthExchangeData),
                             strengthSets = strengthSets.toImmutableList()
                         )
                     }
@@ -115,13 +115,13 @@ class EditWorkoutHistoryParserUseCase @Inject constructor(
                             setTypeSettings = setTypeList
                         )
                         EditHistoryExerciseItemData(
-                            keyId = onGetKeyId(),
-                            id = exerciseId,
-                            setKey = setKey,
-                            exerciseNameTitle = exerciseName,
-                            exerciseNameForApi = mainItem.exerciseName,
-                            hasUserNote = hasUserNote,
-                            exerciseUserNoteData = userNoteData,
+                            key = onGetKeyId(),
+                            exerciseId = exerciseId,
+                            exerciseCode = setKey,
+                            title = exerciseName,
+                            originalName = mainItem.exerciseName,
+                            shouldShowEditNote = hasUserNote,
+                            userNoteData = userNoteData,
                             exerciseType = ExerciseType.TIME,
                             videoUrl = getExerciseVideoUrl(mainItem),
                             exerciseNote = exerciseNote,
@@ -138,23 +138,23 @@ class EditWorkoutHistoryParserUseCase @Inject constructor(
                         val cardioMinutesText = minutes.toString()
                         val cardioSecondsText = seconds.toString()
                         EditHistoryExerciseItemData(
-                            keyId = onGetKeyId(),
-                            id = exerciseId,
-                            setKey = setKey,
-                            exerciseNameTitle = exerciseName,
-                            exerciseNameForApi = mainItem.exerciseName,
-                            hasUserNote = hasUserNote,
-                            exerciseUserNoteData = userNoteData,
+                            key = onGetKeyId(),
+                            exerciseId = exerciseId,
+                            exerciseCode = setKey,
+                            title = exerciseName,
+                            originalName = mainItem.exerciseName,
+                            shouldShowEditNote = hasUserNote,
+                            userNoteData = userNoteData,
                             exerciseType = ExerciseType.CARDIO,
                             videoUrl = getExerciseVideoUrl(mainItem),
                             exerciseNote = exerciseNote,
                             cardioSets = persistentListOf(
                                 EditHistoryCardioExerciseUiData(
-                                    cardioMinutes = TextFieldValue(
+                                    minutesFieldValue = TextFieldValue(
                                         text = cardioMinutesText,
                                         selection = TextRange(cardioMinutesText.length)
                                     ),
-                                    cardioSeconds = TextFieldValue(
+                                    secondsFieldValue = TextFieldValue(
                                         text = cardioSecondsText,
                                         selection = TextRange(cardioSecondsText.length)
                                     )
@@ -165,17 +165,17 @@ class EditWorkoutHistoryParserUseCase @Inject constructor(
 
                     ExerciseType.MARK_AS_COMPLETE -> {
                         EditHistoryExerciseItemData(
-                            keyId = onGetKeyId(),
-                            id = exerciseId,
-                            setKey = setKey,
-                            exerciseNameTitle = exerciseName,
-                            exerciseNameForApi = mainItem.exerciseName,
-                            hasUserNote = hasUserNote,
-                            exerciseUserNoteData = userNoteData,
+                            key = onGetKeyId(),
+                            exerciseId = exerciseId,
+                            exerciseCode = setKey,
+                            title = exerciseName,
+                            originalName = mainItem.exerciseName,
+                            shouldShowEditNote = hasUserNote,
+                            userNoteData = userNoteData,
                             exerciseType = ExerciseType.MARK_AS_COMPLETE,
                             videoUrl = getExerciseVideoUrl(mainItem),
                             exerciseNote = exerciseNote,
-                            markAsCompleteChecked = mainItem.isMarkedAsComplete()
+                            isMarkCompleted = mainItem.isMarkedAsComplete()
                         )
                     }
                 }
@@ -215,15 +215,15 @@ class EditWorkoutHistoryParserUseCase @Inject constructor(
             val lightModeTextColor = configuredSetType?.lightColor ?: EDIT_HISTORY_SET_TEXT_LIGHT
             val darkModeTextColor = configuredSetType?.darkColor ?: EDIT_HISTORY_SET_TEXT_DARK
             strengthSets += EditHistoryStrengthSetUiData(
-                displayValue = displayValue,
-                code = setCode,
-                lightModeTextColor = lightModeTextColor,
-                darkModeTextColor = darkModeTextColor,
-                reps = TextFieldValue(
+                setText = displayValue,
+                setCode = setCode,
+                lightSetColor = lightModeTextColor,
+                darkSetColor = darkModeTextColor,
+                totalRepsFieldValue = TextFieldValue(
                     text = reps,
                     selection = TextRange(reps.length)
                 ),
-                weight = TextFieldValue(
+                totalWeightsFieldValue = TextFieldValue(
                     text = weight,
                     selection = TextRange(weight.length)
                 )
@@ -262,15 +262,15 @@ class EditWorkoutHistoryParserUseCase @Inject constructor(
             val lightModeTextColor = configuredSetType?.lightColor ?: EDIT_HISTORY_SET_TEXT_LIGHT
             val darkModeTextColor = configuredSetType?.darkColor ?: EDIT_HISTORY_SET_TEXT_DARK
             timeSets += EditHistoryTimeSetData(
-                displayValue = displayValue,
-                code = setCode,
-                lightModeTextColor = lightModeTextColor,
-                darkModeTextColor = darkModeTextColor,
-                minutes = TextFieldValue(
+                setText = displayValue,
+                setCode = setCode,
+                lightSetColor = lightModeTextColor,
+                darkSetColor = darkModeTextColor,
+                minutesField = TextFieldValue(
                     text = minutesText,
                     selection = TextRange(minutesText.length)
                 ),
-                seconds = TextFieldValue(
+                secondsField = TextFieldValue(
                     text = secondsText,
                     selection = TextRange(secondsText.length)
                 )
@@ -289,7 +289,7 @@ class EditWorkoutHistoryParserUseCase @Inject constructor(
         val userNoteExercise = exercise.transformExerciseName(
             pageIndex,
             exerciseIndex,
-            separator = "."
+            newSeparator = "."
         )
         // currentNote reflects only the exercise's own note and is empty when there is none. A
         // history fallback appears only in latestUserNote.
@@ -301,15 +301,15 @@ class EditWorkoutHistoryParserUseCase @Inject constructor(
             }
         }
         return EitHistoryExerciseUserNoteUiData(
-            currentNote = currentNote,
+            currentUserNote = currentNote,
             latestUserNote = latestUserNoteText,
-            latestUserNoteDate = latestUserNoteDate,
-            sharingEncoded = gson.toJson(
+            recentDate = latestUserNoteDate,
+            allNotesPassedJson = gson.toJson(
                 NotesAndHistoryInputData(
                     exerciseId = exercise.exerciseId,
-                    placeInRecyclerView = exerciseIndex,
-                    setKey = exercise.code,
-                    exerciseNameFull = userNoteExercise
+                    exerciseIndex = exerciseIndex,
+                    exerciseCode = exercise.code,
+                    exerciseName = userNoteExercise
                 )
             )
         )

@@ -125,7 +125,7 @@ class FetchWorkoutUseCaseImpl(
                             ex.completed = 0
                             
                             // Reset mark-complete sets if NOT from completed workout screen
-                            val isMarkComplete = ex.exerciseType_2 == ExerciseType.MARK_AS_COMPLETE
+                            val isMarkComplete = ex.exerciseKind == ExerciseType.MARK_AS_COMPLETE
                             // The completed screen needs the stored set states, so only other
                             // callers reset them.
                             if (!isLoadingFromCompletedWorkoutScreen && isMarkComplete) {

@@ -53,17 +53,17 @@ import okhttp3.RequestBody
 
 class CompleteWorkoutUseCase @Inject constructor(
     @ApplicationContext
-    private val appContext: Context,
-    @Named("Gson") private val lazyGson: dagger.Lazy<Gson>,
+    internal val appContext: Context,
+    @Named("Gson") internal val lazyGson: dagger.Lazy<Gson>,
     private val lazyApiHandlerV2: dagger.Lazy<ApiHandlerUseCaseV2>,
-    private val lazyLocalWorkoutRepository: dagger.Lazy<LocalWorkoutRepository>,
+    internal val lazyLocalWorkoutRepository: dagger.Lazy<LocalWorkoutRepository>,
     private val remoteWorkoutRepository: RemoteWorkoutRepository,
-    private val lazyWorkoutCacheRepository: dagger.Lazy<WorkoutCacheRepository>,
+    internal val lazyWorkoutCacheRepository: dagger.Lazy<WorkoutCacheRepository>,
     private val lazyFetchWorkoutUseCase: dagger.Lazy<FetchWorkoutUseCase>,
-    private val lazyGeneralRepository: dagger.Lazy<GeneralRepository>,
-    private val lazyLocalProgramDataSource: dagger.Lazy<LocalProgramDataSource>,
+    internal val lazyGeneralRepository: dagger.Lazy<GeneralRepository>,
+    internal val lazyLocalProgramDataSource: dagger.Lazy<LocalProgramDataSource>,
     private val appEventStore: AppEventStore,
-    private val lazyFirstWeekUseCase: dagger.Lazy<LiteMemberCompleteWorkoutChecker>,
+    internal val lazyFirstWeekUseCase: dagger.Lazy<LiteMemberCompleteWorkoutChecker>,
     private val lazyDataStore: dagger.Lazy<AppDataStore>,
 ) {
     private var completeWorkoutJob: Job? = null
@@ -82,7 +82,7 @@ class CompleteWorkoutUseCase @Inject constructor(
     val showIncompleteWorkoutDialogState =
         _showIncompleteWorkoutDialogState.asStateFlow()
 
-    private val _completeWorkoutEvent = MutableStateFlow<LogWorkoutCompleteState>(Idle)
+    internal val _completeWorkoutEvent = MutableStateFlow<LogWorkoutCompleteState>(Idle)
     val completedState = _completeWorkoutEvent.asStateFlow()
     /**
      * Any state other than Idle, including Failed and Success, counts as submitting, so submit()
@@ -180,7 +180,7 @@ class CompleteWorkoutUseCase @Inject constructor(
         }
     }
 
-    private suspend fun saveWorkout(
+    internal suspend fun saveWorkout(
         params: HashMap<String, String>,
         workoutIdToDuplicate: Int,
         onSuccess: suspend () -> Unit,
@@ -208,7 +208,7 @@ class CompleteWorkoutUseCase @Inject constructor(
 
         catchExceptionV2(
             lazyApiHandlerV2.get().handleRequest(
-                apiCall = remoteWorkoutRepository.saveWorkout(hashMap),
+                requestFlow = remoteWorkoutRepository.saveWorkout(hashMap),
                 onLogout = {
                     lazyWorkoutCacheRepository.get().clearWorkoutCache()
                     lazyWorkoutCacheRepository.get().clearPerformingWorkout()
@@ -219,7 +219,7 @@ class CompleteWorkoutUseCase @Inject constructor(
             _completeWorkoutEvent.update {
                 // Set directly rather than through updateStateFailed, so this message replaces an
                 // earlier Failed state.
-                Failed(null, errorMsg = error.message)
+                Failed(null, message = error.message)
             }
             onFailed.invoke()
         }.collect { state ->
@@ -245,7 +245,7 @@ class CompleteWorkoutUseCase @Inject constructor(
         }
     }
 
-    private suspend fun handleThenCompleteWorkout(
+    internal suspend fun handleThenCompleteWorkout(
         params: HashMap<String, String>,
         onSuccess: suspend () -> Unit,
         onFailed: suspend () -> Unit,
@@ -293,7 +293,7 @@ class CompleteWorkoutUseCase @Inject constructor(
         val isWorkoutLastIncompleteOne = isWorkoutLastIncompleteOne()
         catchExceptionV2(
             lazyApiHandlerV2.get().handleRequest(
-                apiCall = remoteWorkoutRepository.completeWorkout(request),
+                requestFlow = remoteWorkoutRepository.completeWorkout(request),
                 onLogout = {
                     lazyWorkoutCacheRepository.get().clearWorkoutCache()
                     updateStateFailed()
@@ -337,11 +337,11 @@ class CompleteWorkoutUseCase @Inject constructor(
     ) {
         // 410: the workout has already been completed
         if (error.apiErrorCode == 410) {
-            // A 410 only publishes a Failed state with reload = true and never calls onFailed, so
-            // observers must react to the state itself.
+            // A 410 only publishes a Failed state with isAlreadyCompletedWorkout = true and never
+            // calls onFailed, so observers must react to the state itself.
             appEventStore.emitEvent("EVENT_RELOAD_CURRENT_PROGRAM")
             withRetry(10) {
-                lazyGeneralRepository.get().setCurrentProgramCacheValid(false)
+                lazyGeneralRepository.get().setCacheValid("table_current_program", false)
             }
             val errorMsg = error.message.ifNullOrBlank {
                 appContext.getString(
@@ -349,7 +349,7 @@ class CompleteWorkoutUseCase @Inject constructor(
                 )
             }
             _completeWorkoutEvent.update {
-                Failed(null, reload = true, errorMsg = errorMsg)
+                Failed(null, message = errorMsg, isAlreadyCompletedWorkout = true)
             }
             // The server already holds this completion, so the locally cached and in-progress
             // workout is dropped.
@@ -358,12 +358,12 @@ class CompleteWorkoutUseCase @Inject constructor(
         } else {
             if (canUpdateCurrentProgramCacheValid) {
                 withRetry(10) {
-                    lazyGeneralRepository.get().setCurrentProgramCacheValid(false)
+                    lazyGeneralRepository.get().setCacheValid("table_current_program", false)
                 }
             }
             if (canUpdateUserProgramsCacheValid) {
                 withRetry(10) {
-                    lazyGeneralRepository.get().setUserProgramsCacheValid(false)
+                    lazyGeneralRepository.get().setCacheValid("table_user_programs", false)
                 }
             }
             val errorMsg = error.message.ifNullOrBlank {
@@ -392,7 +392,7 @@ class CompleteWorkoutUseCase @Inject constructor(
      * nor in the cached extra purchased ids. A missing or unparsable cached list counts as not
      * purchased.
      */
-    private suspend fun isCacheJustComplete(programId: Int?): Boolean {
+    internal suspend fun isCacheJustComplete(programId: Int?): Boolean {
 
         programId ?: return false
 
@@ -426,7 +426,7 @@ class CompleteWorkoutUseCase @Inject constructor(
      * The success state and onSuccess fire only after the restore service and both workout caches
      * have been cleared.
      */
-    private suspend fun clearCacheWorkoutAndThen(onComplete: suspend () -> Unit) {
+    internal suspend fun clearCacheWorkoutAndThen(onComplete: suspend () -> Unit) {
         WorkoutRestoreService.callServiceToClearCache(appContext)
         lazyWorkoutCacheRepository.get().clearWorkoutCache()
         lazyWorkoutCacheRepository.get().clearPerformingWorkout()
@@ -461,7 +461,7 @@ class CompleteWorkoutUseCase @Inject constructor(
     private fun checkIfExerciseCompleted(exercise: Exercise): String? {
         var errorMsgStr: String? = null
         var isError = false
-        when (exercise.exerciseType_2) {
+        when (exercise.exerciseKind) {
             ExerciseType.STRENGTH -> {
                 exercise.strengthSets?.forEach { strengthSet ->
                     if (!isError) {
@@ -537,7 +537,7 @@ class CompleteWorkoutUseCase @Inject constructor(
      * for the success state. Returns null with a Failed state when the id is missing or the fetch
      * fails, and null stops the submit.
      */
-    private suspend fun getEditedParam(currentWorkout: Workout): String? {
+    internal suspend fun getEditedParam(currentWorkout: Workout): String? {
         val workoutId =
             currentWorkout.idOriginalOfWorkout ?: run {
                 updateStateFailed()
@@ -577,7 +577,7 @@ class CompleteWorkoutUseCase @Inject constructor(
     /**
      * The first failure wins, and later calls keep the existing Failed state and its message.
      */
-    private fun updateStateFailed(errorMsg: String? = null) {
+    internal fun updateStateFailed(errorMsg: String? = null) {
         if (_completeWorkoutEvent.value !is Failed) {
             _completeWorkoutEvent.update {
                 Failed(null, errorMsg = errorMsg)
@@ -585,15 +585,15 @@ class CompleteWorkoutUseCase @Inject constructor(
         }
     }
 
-    private fun updateStateBackToPreviousScreen(errorMsg: String? = null) {
+    internal fun updateStateBackToPreviousScreen(errorMsg: String? = null) {
         if (_completeWorkoutEvent.value !is Failed) {
             _completeWorkoutEvent.update {
-                Failed(backToPreviousScreen = true, errorMsg = errorMsg)
+                Failed(shouldBackPressed = true, message = errorMsg)
             }
         }
     }
 
-    private fun updateStateCompleteWorkoutSuccess(postWorkoutData: PostWorkout?) {
+    internal fun updateStateCompleteWorkoutSuccess(postWorkoutData: PostWorkout?) {
         AppCache.saveStateJustCompletedWorkout()
         _completeWorkoutEvent.update {
             LogWorkoutCompleteState.Success(postWorkoutData, webLink)

@@ -24,14 +24,14 @@ import kotlinx.coroutines.flow.flow
 
 class GetWorkoutLibraryUseCase @Inject constructor(
     private val localWorkoutRepository: LocalWorkoutRepository,
-    private val remoteWorkoutRepository: RemoteWorkoutRepository,
+    internal val remoteWorkoutRepository: RemoteWorkoutRepository,
     private val generalRepository: GeneralRepository
 ) {
     /**
      * This scope has its own Job, so its reads and writes are not tied to the collector of the
      * returned flow.
      */
-    private val scope = CoroutineScope(Dispatchers.IO + Job())
+    internal val scope = CoroutineScope(Dispatchers.IO + Job())
 
     operator fun invoke(
         isFetchRemote: Boolean = false,
@@ -104,7 +104,7 @@ class GetWorkoutLibraryUseCase @Inject constructor(
         return false
     }
 
-    private suspend fun cacheAllDataAsync(
+    internal suspend fun cacheAllDataAsync(
         workoutEntities: List<WorkoutEntity>,
         bodyPartEntities: List<WorkoutBodyPartEntity>,
         exerciseStyleEntities: List<WorkoutExerciseStyleEntity>

@@ -53,7 +53,7 @@ class EditCompletedWorkoutDataConverterUseCase @Inject constructor(
                 val latestUserNote = ex.userNote ?: ex.notesHistory?.maxByOrNull { it.timestamp ?: 0L }
                 // latestUserNote prefers the exercise's current userNote. Otherwise it takes the
                 // newest history note, where a null timestamp counts as 0.
-                val itemData: IECWExercise<out IECWExerciseSet> = when (ex.exerciseType_2) {
+                val itemData: IECWExercise<out IECWExerciseSet> = when (ex.exerciseKind) {
                     ExerciseType.NORMAL -> {
                         val strengthSetList = mutableListOf<ECWExerciseStrengthSet>()
                         convertStrengthExerciseSets(ex, strengthSetList)

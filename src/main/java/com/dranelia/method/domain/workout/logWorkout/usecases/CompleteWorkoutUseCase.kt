@@ -59,14 +59,14 @@ import kotlinx.coroutines.flow.update
 import okhttp3.RequestBody
 
 class CompleteWorkoutUseCase @Inject constructor(@ApplicationContext private val appContext: Context,
-    @Named("Gson") private val lazyGson: dagger.Lazy<Gson>,
+    @Named("Gson") internal val lazyGson: dagger.Lazy<Gson>,
     private val lazyApiHandlerV2: dagger.Lazy<ApiHandlerUseCaseV2>,
-    private val lazyLocalWorkoutRepository: dagger.Lazy<LocalWorkoutRepository>,
+    internal val lazyLocalWorkoutRepository: dagger.Lazy<LocalWorkoutRepository>,
     private val remoteWorkoutRepository: RemoteWorkoutRepository,
-    private val lazyCacheWorkoutRepository: dagger.Lazy<WorkoutCacheRepository>,
+    internal val lazyCacheWorkoutRepository: dagger.Lazy<WorkoutCacheRepository>,
     private val lazyFetchWorkoutUseCase: dagger.Lazy<FetchWorkoutUseCase>,
-    private val lazyGeneralRepository: dagger.Lazy<GeneralRepository>,
-    private val lazyLocalProgramRepository: dagger.Lazy<LocalProgramRepository>,
+    internal val lazyGeneralRepository: dagger.Lazy<GeneralRepository>,
+    internal val lazyLocalProgramRepository: dagger.Lazy<LocalProgramRepository>,
     private val appEventStore: AppEventStore,
     ) {
 
@@ -169,7 +169,7 @@ class CompleteWorkoutUseCase @Inject constructor(@ApplicationContext private val
     }
 
     // SAVE WORKOUT
-    private suspend fun saveWorkout(
+    internal suspend fun saveWorkout(
         params: HashMap<String, String>,
         workoutIdToDuplicate: Int,
         onLogout: (suspend () -> Unit)? = null,
@@ -254,7 +254,7 @@ class CompleteWorkoutUseCase @Inject constructor(@ApplicationContext private val
     }
 
     // COMPLETE WORKOUT
-    private suspend fun handleThenCompleteWorkout(
+    internal suspend fun handleThenCompleteWorkout(
         params: HashMap<String, String>,
         onLogout: (suspend () -> Unit)? = null,
     ) {
@@ -505,7 +505,7 @@ class CompleteWorkoutUseCase @Inject constructor(@ApplicationContext private val
     // returns the message of the first incomplete set, or null when the exercise is completed
     private fun checkIfExerciseCompleted(exercise: Exercise): String? {
 
-        when (exercise.exerciseType_2) {
+        when (exercise.exerciseKind) {
             ExerciseType.NORMAL -> { // thường
 
                 var msgErrorIfNotCompleted: String? = null
@@ -632,7 +632,7 @@ class CompleteWorkoutUseCase @Inject constructor(@ApplicationContext private val
     }
 
     // EDITED PARAM
-    private suspend fun getEditedParam(currentWorkout: Workout): String? {
+    internal suspend fun getEditedParam(currentWorkout: Workout): String? {
         // The id used for the fetch is idOriginalOfWorkout. Without it, the flow fails before any
         // request is made.
         val idOfworkout = currentWorkout.idOriginalOfWorkout
@@ -694,7 +694,7 @@ class CompleteWorkoutUseCase @Inject constructor(@ApplicationContext private val
      * Runs for 180 s with a 1 s tick. Only onFinish matters: it clears
      * isClearCacheCountDownRunning if no emission or error has already cleared it.
      */
-    private val clearCacheCountDownTimer = object : CountDownTimer(180_000L, 1_000L) {
+    internal val clearCacheCountDownTimer = object : CountDownTimer(180_000L, 1_000L) {
         override fun onTick(millisUntilFinished: Long) {
         }
 

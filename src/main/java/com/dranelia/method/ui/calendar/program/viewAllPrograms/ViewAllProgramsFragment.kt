@@ -80,7 +80,7 @@ import com.dranelia.method.androidHelper.extensions.navigateUpSafe
 import com.dranelia.method.common.compose.error.LoadFailureAndReload
 import com.dranelia.method.common.compose.loading.AppPullRefresh
 import com.dranelia.method.common.compose.modifier.bottomShadow
-import com.dranelia.method.common.compose.modifier.singleClick
+import com.dranelia.method.common.compose.modifier.singleClick.singleClick
 import com.dranelia.method.common.compose.theme.SfProTextTypography
 import com.dranelia.method.common.compose.theme.APP_SF_PRO_TEXT_FONT_FAMILY
 import com.dranelia.method.common.dataHelper.extensions.primitiveData.ifNullOrBlank
@@ -261,8 +261,8 @@ class ViewAllProgramsFragment : Hilt_ViewAllProgramsFragment() {
             Spacer(modifier = Modifier.height(16.dp))
             AppPullRefresh(
                 modifier = Modifier.fillMaxSize(),
-                refreshing = { loadDataState is ViewAllProgramsUiState.Refreshing },
-                minHeightToShow = 50.dp,
+                isRefreshing = { loadDataState is ViewAllProgramsUiState.Refreshing },
+                refreshThreshold = 50.dp,
                 onRefresh = {
                     viewModel.reload(showPullRefresh = true)
                 },
@@ -766,7 +766,7 @@ class ViewAllProgramsFragment : Hilt_ViewAllProgramsFragment() {
                 }
                 .clip(shape = CircleShape)
                 .singleClick(
-                    interval = 500,
+                    debounceTime = 500,
                     indication = ripple(
                         color = colorResource(R.color.click_effect)
                     ),

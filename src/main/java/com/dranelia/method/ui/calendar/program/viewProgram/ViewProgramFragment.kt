@@ -333,7 +333,7 @@ class ViewProgramFragment : Hilt_ViewProgramFragment() {
                             },
                             style = AppTextStyle.size16Medium.copy(color = colorResource(R.color.colorPrimary))
                         )
-                        SpacerHorizontal(widthSize = dimensionResource(id = R.dimen.padding_30))
+                        SpacerHorizontal(width = dimensionResource(id = R.dimen.padding_30))
 
                         Text(
                             text = stringResource(R.string.delete),

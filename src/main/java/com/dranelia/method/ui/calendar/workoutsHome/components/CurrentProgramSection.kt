@@ -214,7 +214,7 @@ fun SubscriptionRecommendationDialog(
     AppDialog(
         0.8f,
         visibleProvider,
-        paddings = PaddingValues(24.dp),
+        paddingValues = PaddingValues(24.dp),
         shape = RoundedCornerShape(28.dp),
         title = stringResource(R.string.dranelia_method),
         titleStyle =
@@ -222,25 +222,25 @@ fun SubscriptionRecommendationDialog(
                 color = colorResource(R.color.m3_primary_label_light),
                 textAlign = TextAlign.Start,
             ),
-        subTitle = message,
-        subTitleStyle =
+        message = message,
+        messageStyle =
             AppTypography.m3BodyMedium.copy(
                 color = Color.Black,
                 textAlign = TextAlign.Start,
             ),
-        buttons =
+        buttonDataList =
             listOf(
                 AppUi.Space(),
                 AppUi.Button(
-                    uiData =
+                    data =
                         TextUIData(
                             stringResource(R.string.go_back),
                             AppTypography.m3LabelLarge,
                             colorResource(R.color.m3_sys_light_primary),
                             TextAlign.Center,
                         ),
-                    paddings = PaddingValues(horizontal = 12.dp, vertical = 10.dp),
-                    containerColor = Color.Transparent,
+                    contentPadding = PaddingValues(horizontal = 12.dp, vertical = 10.dp),
+                    backgroundColor = Color.Transparent,
                     shape = RoundedCornerShape(16.dp),
                     weight = 0f,
                     elevation = 0.dp,
@@ -251,15 +251,15 @@ fun SubscriptionRecommendationDialog(
                     },
                 ),
                 AppUi.Button(
-                    uiData =
+                    data =
                         TextUIData(
                             stringResource(R.string.upgrade),
                             AppTypography.m3LabelLarge,
                             color = Color.White,
                             TextAlign.Center,
                         ),
-                    paddings = PaddingValues(horizontal = 12.dp, vertical = 10.dp),
-                    containerColor = colorResource(R.color.new_green_primary_view),
+                    contentPadding = PaddingValues(horizontal = 12.dp, vertical = 10.dp),
+                    backgroundColor = colorResource(R.color.new_green_primary_view),
                     shape = CircleShape,
                     weight = 0f,
                     elevation = 0.dp,

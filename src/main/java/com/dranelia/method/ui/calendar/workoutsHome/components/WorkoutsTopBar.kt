@@ -325,7 +325,7 @@ private fun OverlayComposable(
     if (AppCache.isJustCompletedWorkout()) {
         ShowCaseView(
             calendarOverlayState,
-            targetId = "CALENDAR_1_ID"
+            key = "CALENDAR_1_ID"
         )
     } else {
         // This runs on every recomposition while the workout flag is false, so the calendar
@@ -341,8 +341,8 @@ private fun OverlayComposable(
         }
         ShowCaseView(
             profileOverlayState,
-            targetId = "PROFILE_BUTTON_ID",
-            onClick = onShowCaseClicked
+            key = "PROFILE_BUTTON_ID",
+            onShowCaseCompleted = onShowCaseClicked
         )
     }
 }

@@ -90,8 +90,7 @@ fun GetTopicDetailsResponse.toUiData(
     // default value.
     val topicResponse = this.topics?.filterNotNull()?.firstOrNull()
     val authorName = topicResponse?.authorInfo?.displayName.orEmpty().trim()
-    val authorInfo = parseMentionResponseToUiData(
-        topicResponse?.mentions,
+    val authorInfo = topicResponse?.mentions.parseMentionResponseToUiData(
         topicResponse?.content.orEmpty()
     )
     val content =

@@ -83,12 +83,12 @@ internal object ComposableSingletonsIntroStep1FragmentKt {
     val screenContentPreview: @Composable () -> Unit = {
 
         ScreenContent(
-            imageResourceId = R.drawable.img_intro_step_1_number_01,
-            imageHeightFraction = 1f,
-            buttonContent = {
+            backgroundImage = R.drawable.img_intro_step_1_number_01,
+            logoScale = 1f,
+            onGetStartedClick = {
 
             },
-            onSignUpClicked = {
+            onLoginClick = {
 
             }
         )

@@ -146,10 +146,10 @@ fun ScreenContent(
             Spacer(Modifier.height(AppDimension.padding32))
             IntroButton(
                 modifier = Modifier.fillMaxWidth(),
-                focusColor = AppColor.color_2CE0BA,
-                unFocusColor = AppColor.color_1C1C1E,
-                stringResource = R.string.get_started,
-                onClickItem = onGetStartedClick
+                backgroundColor = AppColor.color_2CE0BA,
+                textColor = AppColor.color_1C1C1E,
+                labelRes = R.string.get_started,
+                onClick = onGetStartedClick
             )
             Spacer(Modifier.height(AppDimension.padding8))
             LoginButton(modifier = Modifier.fillMaxWidth(), onClick = onLoginClick)
@@ -165,10 +165,10 @@ private fun LoginButton(
 ) {
     ClickableScaleBox(
         modifier = modifier,
-        scaleFactor = 0.8F,
-        onClick = { onClick() }
-    ) {
-    }
+        scaleRatio = 0.8F,
+        onClick = { onClick() },
+        content = ComposableSingletonsIntroStep1FragmentKt.loginButtonContent
+    )
 }
 
 @PreviewLightDark

@@ -101,7 +101,7 @@ fun ScreenContent(
             modifier = Modifier.fillMaxWidth(),
             backgroundColor = DraneliaTheme.colorScheme.primary,
             textColor = colorResource(R.color.light_ffffff_dark_191c1b),
-            text = R.string.continue_text,
+            labelRes = R.string.continue_text,
             onClick = onContinue
         )
     }

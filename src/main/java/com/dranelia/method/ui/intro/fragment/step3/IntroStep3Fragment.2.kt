@@ -64,7 +64,7 @@ fun IntroStep3Screen(
     val density = LocalDensity.current
     val state = rememberLazyStaggeredGridState()
     // Each auto-scroll step moves 1dp, rounded to whole pixels once for this composition.
-    val scrollDistancePx = remember { density.roundToPx(1.dp).toFloat() }
+    val scrollDistancePx = remember { with(density) { 1.dp.roundToPx() }.toFloat() }
     // One scroll step every (50 / step px) ms, truncated. At 3 px per dp this is 16 ms per 3 px.
     // Steps of 51 px or more give a zero delay.
     val scrollDurationMillis = remember { (50f / scrollDistancePx).toLong() }
@@ -145,9 +145,9 @@ fun ScreenContent(
         SpacerVertical(height = AppDimension.padding32)
         IntroButton(
             modifier = Modifier.fillMaxWidth(),
-            containerColor = DraneliaTheme.colorScheme.primary,
+            backgroundColor = DraneliaTheme.colorScheme.primary,
             textColor = colorResource(R.color.light_ffffff_dark_191c1b),
-            textId = R.string.next,
+            labelRes = R.string.next,
             onClick = onNext,
         )
     }
@@ -163,7 +163,7 @@ private fun IntroList(
     val topPadding = AppDimension.padding16
     // 48dp (three times padding16) in pixels. This is how far an item's bottom may still sit below
     // the viewport when its label starts to show.
-    val offsetPlayAnimation = remember { density.roundToPx(topPadding * 3) }
+    val offsetPlayAnimation = remember { with(density) { (topPadding * 3).roundToPx() } }
     LazyVerticalStaggeredGrid(
         modifier = modifier,
         columns = StaggeredGridCells.Fixed(2),
@@ -198,12 +198,12 @@ private fun IntroItem(
 
     Box(Modifier.fillMaxWidth()) {
         AppRoundImage(
-            resId = model.imageRes,
+            imageData = model.imageRes,
             modifier = Modifier
                 .fillMaxWidth()
                 .aspectRatio(0.7296137f),
             contentScale = ContentScale.Crop,
-            radius = AppDimension.radius16,
+            roundAll = AppDimension.radius16,
         )
         Box(
             modifier = Modifier

@@ -36,8 +36,8 @@ class IntroStep3Fragment : Hilt_IntroStep3Fragment() {
             setContent {
                 DraneliaTheme {
                     IntroStep3Screen(
-                        viewModel = viewModel,
-                        navController = findNavControllerSafe(),
+                        model = viewModel,
+                        controller = findNavControllerSafe(),
                     )
                 }
             }

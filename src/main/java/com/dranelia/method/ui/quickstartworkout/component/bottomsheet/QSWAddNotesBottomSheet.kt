@@ -73,11 +73,11 @@ private fun ColumnScope.Content(notes : String, onSave: (String) -> Unit, onDism
         modifier = Modifier
             .fillMaxWidth()
             .height(300.dp),
-        textFieldValue = state.value,
-        hint = stringResource(id = R.string.notes_hint),
-        hintColor = colorResource(id = R.color.nutrition_planner_color_secondary_text),
+        value = state.value,
+        placeHolderText = stringResource(id = R.string.notes_hint),
+        placeHolderColor = colorResource(id = R.color.nutrition_planner_color_secondary_text),
         shape = RoundedCornerShape(0.dp),
-        onValueChange = { state.value = it },
+        onValueChanged = { state.value = it },
         keyboardType = KeyboardType.Text,
         imeAction = ImeAction.Default,
         focusedIndicatorColor = Color.Transparent,

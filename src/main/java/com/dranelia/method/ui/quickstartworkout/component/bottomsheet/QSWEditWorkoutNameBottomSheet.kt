@@ -101,8 +101,8 @@ private fun ColumnScope.Content(
             .fillMaxWidth()
             .height(300.dp),
         shape = RoundedCornerShape(0.dp),
-        valueState = textFieldState.value,
-        onValueChange = { newValue ->
+        value = textFieldState.value,
+        onValueChanged = { newValue ->
             textFieldState.value = newValue
         },
         keyboardType = KeyboardType.Text,
@@ -110,8 +110,8 @@ private fun ColumnScope.Content(
         textStyle = SfProTextTypography.fontSize15LineHeight22FontWeight500,
         textAlign = TextAlign.Start,
         maxLines = 10,
-        focusedContainerColor = Color.Transparent,
-        unfocusedContainerColor = Color.Transparent,
+        focusBackgroundColor = Color.Transparent,
+        unFocusBackgroundColor = Color.Transparent,
         textColor = DraneliaTheme.colorScheme.onBackground,
         placeHolderColor = colorResource(id = R.color.nutrition_planner_color_secondary_text),
         placeHolderText = stringResource(id = R.string.placeholder_edit_workout_name),

@@ -100,7 +100,7 @@ fun DialogConfirmExit(
                     text = stringResource(id = R.string.cancel).uppercase(),
                     modifier = Modifier
                         .animateSingleClick(
-                            delayMillis = 200,
+                            debounceTime = 200,
                             onClick = { onDismiss() }
                         )
                         .padding(vertical = 4.dp, horizontal = 8.dp),
@@ -115,7 +115,7 @@ fun DialogConfirmExit(
                         modifier = Modifier
                             .clip(RoundedCornerShape(4.dp))
                             .animateSingleClick(
-                                delayMillis = 200,
+                                debounceTime = 200,
                                 indication = ripple(color = scheme.clickEffect),
                                 onClick = {
                                     onDelete()
@@ -132,7 +132,7 @@ fun DialogConfirmExit(
                         modifier = Modifier
                             .clip(RoundedCornerShape(4.dp))
                             .animateSingleClick(
-                                delayMillis = 200,
+                                debounceTime = 200,
                                 indication = ripple(color = scheme.clickEffect),
                                 onClick = {
                                     onSave()

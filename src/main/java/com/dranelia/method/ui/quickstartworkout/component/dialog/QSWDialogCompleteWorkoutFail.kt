@@ -61,7 +61,7 @@ fun QSWDialogCompleteWorkoutFail(
                 color = DraneliaTheme.colorScheme.onBackground
             )
 
-            SpacerVertical(heightSpace = dimensionResource(R.dimen.padding_16))
+            SpacerVertical(height = dimensionResource(R.dimen.padding_16))
 
             // Only null falls back to the generic error text.
             val messageText = message ?: stringResource(R.string.something_went_wrong)

@@ -111,10 +111,10 @@ fun QSWDialog(
 
     if (dialogState.value.isContactSupport) {
         InformationDialog(
-            titleRes = dialogState.value.titleResId,
-            textRes = dialogState.value.messageResId,
-            btnCancelRes = R.string.contact_support,
-            onCancel = { contactSupport() },
+            titleResId = dialogState.value.titleResId,
+            messageResId = dialogState.value.messageResId,
+            positiveBtnTextResId = R.string.contact_support,
+            onPositiveBtnPressed = { contactSupport() },
             onDismiss = {
                 viewModel.hideAllDialog()
             }

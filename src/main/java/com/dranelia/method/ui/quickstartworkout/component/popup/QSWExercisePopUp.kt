@@ -293,18 +293,17 @@ private fun EditExerciseOverlay(
         // minus 1.5 times the card padding. For example, at density 3 a 150 px row and a bottom of
         // 400 give 75 + 400 - 6 - 45 = 424.
         ShowCaseViewV2(
-            listShowCaseProperty = editExerciseTargetOverlay,
-            singleRectShowCase = "QUICK_START_WORKOUT_2_ID",
-            isSingleShowCase = true,
-            overlayOffset = Offset(
+            targets = editExerciseTargetOverlay,
+            key = "QUICK_START_WORKOUT_2_ID",
+            customOffset = Offset(
                 x = optionContentXDp,
                 y = (options?.coordinates?.boundsInRoot()?.let { it.bottom - it.top }
                     ?: 0f).div(2).plus(bottomOfMenuIcon).minus(
                     overlayElevationGapWidth
                 ).minus(optionsOverlayPaddingGap * 3 / 2f)
             ),
-            showCaseLayoutAlignment = Alignment.Center,
-            onClickOverlay = remember(popupState) {
+            alignment = Alignment.Center,
+            onShowCaseCompleted = remember(popupState) {
                 { popupState.visible = false }
             }
         )

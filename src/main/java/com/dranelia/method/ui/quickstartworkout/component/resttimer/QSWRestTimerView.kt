@@ -118,7 +118,7 @@ private fun Content(
             else painterResource(R.drawable.play),
             contentDescription = if (timerState.isRunning) "Pause" else "Play",
             modifier = Modifier
-                .singleClick(duration = 200) {
+                .singleClick(debounceTime = 200) {
                     // The choice between pause and play uses the isRunning value captured when
                     // this modifier was composed, the same value that picked the icon.
                     onVibrate()

@@ -54,7 +54,7 @@ fun ManageSubscriptionScreen(
         AppPullRefresh(
             modifier = Modifier.fillMaxSize().padding(innerPadding),
             isRefreshing = data.loadState == ScreenStateV2.REFRESHING,
-            contentOffset = 96.dp,
+            refreshThreshold = 96.dp,
             onRefresh = onRefresh,
             content = {
                 TopBar(
@@ -85,7 +85,7 @@ fun ManageSubscriptionScreen(
                                 .fillMaxSize(),
                             errorMessage = data.errorMessage,
                             maxLines = 20,
-                            onRetryClick = onRefresh
+                            onReload = onRefresh
                         )
                     }
 

@@ -104,7 +104,7 @@ fun SubscriptionsHashTagsPage(
                 }
             }
             .fillMaxSize(),
-        refreshing = { uiState.screenState == ScreenStateV2.REFRESHING },
+        isRefreshing = { uiState.screenState == ScreenStateV2.REFRESHING },
         onRefresh = onReload
     ) {
         when (uiState.screenState) {
@@ -274,7 +274,7 @@ fun SubscriptionsHashTagsPage(
                         .padding(horizontal = 16.dp),
                     errorMessage = uiState.errorMessage,
                     maxLines = 20,
-                    onReloadClicked = onReload
+                    onReload = onReload
                 )
             }
         }
@@ -316,7 +316,7 @@ private fun SubscribedHashTagsPageShimmer() {
                     .padding(horizontal = 16.dp)
                     .shimmerAnimationWith(
                         cornerRadius = 15.dp,
-                        bgColor = theme.itemBg
+                        color = theme.itemBg
                     )
                     .height(32.dp + bodyHeight))
 

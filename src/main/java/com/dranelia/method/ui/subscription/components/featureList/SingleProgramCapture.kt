@@ -80,11 +80,11 @@ private fun ViewProgramScreenShotCapture(
     // Capture waits until the view model reports that all views can be captured. Each
     // recomposition passes the latest collected value through this lambda.
     ComposableCapture(
-        onImageCaptured = { bitmap -> model.onScreenCaptured(bitmap) },
-        bgColor = Color.White,
-        proposedFixedSize = payWallConfiguration.screenDpSize,
-        proposedImageSize = payWallConfiguration.screenPxSize,
-        contentCanBeCaptured = { allViewsCanBeCaptured }
+        onCaptured = { bitmap -> model.onScreenCaptured(bitmap) },
+        backgroundColor = Color.White,
+        capturedDpSize = payWallConfiguration.screenDpSize,
+        capturedIntSize = payWallConfiguration.screenPxSize,
+        onCanCaptureAllViews = { allViewsCanBeCaptured }
     ) {
         ViewProgramScreen(
             viewProgramUi = { model.uiDataState },
@@ -102,11 +102,11 @@ private fun ProgramDetailsScreenshotCapture(
 ) {
     val payWallConfiguration = LocalPayWallConfiguration.current
     ComposableCapture(
-        onImageCaptured = { bitmap -> model.onScreenCaptured(bitmap) },
-        proposedFixedSize = payWallConfiguration.screenDpSize,
-        proposedImageSize = payWallConfiguration.screenPxSize,
-        bgColor = Color.White,
-        contentCanBeCaptured = { isReadyToCaptureScreen() }
+        onCaptured = { bitmap -> model.onScreenCaptured(bitmap) },
+        capturedDpSize = payWallConfiguration.screenDpSize,
+        capturedIntSize = payWallConfiguration.screenPxSize,
+        backgroundColor = Color.White,
+        onCanCaptureAllViews = { isReadyToCaptureScreen() }
     ) {
         AppTheme {
             ProgramDetailsScreenV2(

@@ -272,13 +272,13 @@ private fun ScreenshotPresenter(
             // Both pre-capture states show the same shimmer placeholder.
             ScreenshotState.Waiting,
             ScreenshotState.ReadyToCapture -> {
-                AppShimmer(shimmer = { Box(modifier = Modifier.fillMaxSize()) })
+                AppShimmer(content = { Box(modifier = Modifier.fillMaxSize()) })
             }
             ScreenshotState.Failure -> {
                 LoadFailureAndReload(
-                    error = stringResource(R.string.error_no_captured_screenshot),
-                    errorIcon = R.drawable.error_dark,
-                    errorTextStyle = TextStyle(
+                    errorMessage = stringResource(R.string.error_no_captured_screenshot),
+                    iconResId = R.drawable.error_dark,
+                    messageStyle = TextStyle(
                         color = colorResource(R.color.light_002019_dark_ffffff),
                         fontSize = 10.sp,
                         fontWeight = FontWeight.Medium,
@@ -286,8 +286,8 @@ private fun ScreenshotPresenter(
                         textAlign = TextAlign.Center,
                         lineHeight = 12.sp,
                     ),
-                    reload = stringResource(R.string.retry),
-                    reloadBtnBg = colorResource(R.color.orange),
+                    onReload = stringResource(R.string.retry),
+                    retryBtnBgColor = colorResource(R.color.orange),
                     onReload = onRetryCapture
                 )
             }

@@ -782,7 +782,7 @@ private fun PurchaseItem(
                     shape = shape
                 )
                 .singleClick(
-                    thresholdTimeDebounceClick = thresholdTimeDebounceClick,
+                    debounceTime = thresholdTimeDebounceClick,
                     indication = ripple(color = colorResource(R.color.click_effect)),
                     onClick = onSelect
                 ),

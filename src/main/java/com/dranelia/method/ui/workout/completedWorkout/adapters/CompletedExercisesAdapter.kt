@@ -59,7 +59,7 @@ class CompletedExercisesAdapter(var fragment: CompletedWorkoutFragment?) :
 
     override fun getItemViewType(position: Int): Int {
         // A null entry or a null type falls back to the NORMAL layout.
-        return (exerciseItems[position]?.exerciseType_2 ?: ExerciseType.NORMAL).ordinal
+        return (exerciseItems[position]?.exerciseKind ?: ExerciseType.NORMAL).ordinal
     }
 
     fun updateItems(exercisesData: ArrayList<Exercise?>) {

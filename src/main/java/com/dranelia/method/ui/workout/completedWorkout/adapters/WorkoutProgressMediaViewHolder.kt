@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.dranelia.method.R
-import com.dranelia.method.androidHelper.image.GlideUtil
+import com.dranelia.method.api.ApiClient
 import com.dranelia.method.databinding.ItemRvCompletedWorkoutProgressMediaBinding
 import com.dranelia.method.model.WorkoutProgressMedia
 
@@ -62,7 +62,7 @@ class WorkoutProgressMediaViewHolder(
             url.isNotBlank() -> {
                 // Only the thumbnail goes through getUrlWithHeaders. The result may not be a
                 // String, which is why the listener casts finalUrl.
-                GlideUtil.getUrlWithHeaders(url)
+                ApiClient.getUrlWithHeaders(url)
             }
             else -> {
                 data.image ?: ""

@@ -54,7 +54,7 @@ import com.dranelia.method.R
 import com.dranelia.method.common.compose.animation.transitionRemoveItemFromList
 import com.dranelia.method.common.compose.context.getColorResource
 import com.dranelia.method.common.compose.modifier.animateContentSizeAfterFirstShow
-import com.dranelia.method.common.compose.modifier.singleClick
+import com.dranelia.method.common.compose.modifier.singleClick.singleClick
 import com.dranelia.method.common.compose.theme.AppTypography
 import com.dranelia.method.ui.setup.WeightUnit
 import com.dranelia.method.ui.workout.editCompletedWorkout.EditCompletedWorkoutViewModel

@@ -291,7 +291,7 @@ internal fun ECWAddSetAndNoteButtons(
                 )
                 .singleClick(
                     enabled = isAddSetButtonEnabled,
-                    interval = 500L,
+                    debounceTime = 500L,
                     indication = ripple(
                         color = colorResource(R.color.click_effect)
                     ),
@@ -320,7 +320,7 @@ internal fun ECWAddSetAndNoteButtons(
                     shape = RoundedCornerShape(20.dp)
                 )
                 .singleClick(
-                    interval = 500L,
+                    debounceTime = 500L,
                     indication = ripple(
                         color = colorResource(R.color.click_effect)
                     ),

@@ -49,7 +49,7 @@ import com.dranelia.method.androidHelper.extensions.startActivitySafe
 import com.dranelia.method.androidHelper.extensions.getActivityOrNull
 import com.dranelia.method.common.compose.context.getColorResource
 import com.dranelia.method.common.compose.modifier.animateSingleClick
-import com.dranelia.method.common.compose.modifier.singleClick
+import com.dranelia.method.common.compose.modifier.singleClick.singleClick
 import com.dranelia.method.common.compose.theme.AppTypography
 import com.dranelia.method.log.printDebugStackTrace
 import com.dranelia.method.model.ExerciseType
@@ -340,7 +340,7 @@ fun AddSetAndNoteButtons(
                 )
                 .singleClick(
                     enabled = isAddSetButtonEnabled,
-                    delay = 500,
+                    debounceTime = 500,
                     indication = ripple(color = colorResource(R.color.click_effect)),
                     onClick = {
                         if (exerciseIndex >= 0) {
@@ -374,7 +374,7 @@ fun AddSetAndNoteButtons(
                     shape = RoundedCornerShape(20.dp)
                 )
                 .singleClick(
-                    delay = 500,
+                    debounceTime = 500,
                     indication = ripple(color = colorResource(R.color.click_effect)),
                     onClick = {
                         openAddOrEditUserNote(
@@ -497,7 +497,7 @@ fun HistoryExerciseUserNote(
                     .align(Alignment.CenterEnd)
                     .clip(RoundedCornerShape(12.dp))
                     .animateSingleClick(
-                        durationMillis = 100,
+                        animationDuration = 100,
                         onClick = {
                             try {
                                 // Only the second part of the split name is passed to the

@@ -176,7 +176,7 @@ private fun ItemSetStrength(
                     color = EDIT_HISTORY_SET_TEXT_BORDER_COLOR,
                     shape = RoundedCornerShape(5.dp),
                 )
-                .animateSingleClick(animationDurationMillis = 100, onClick = onSetTextClicked)
+                .animateSingleClick(animationDuration = 100, onClick = onSetTextClicked)
         ) {
             // Overflow is Visible on a single line, so a set label wider than the box is drawn
             // past its border instead of being cut off.
@@ -237,8 +237,8 @@ private fun ItemSetStrength(
             modifier = Modifier
                 .clip(CircleShape)
                 .animateSingleClick(
-                    animationDurationMillis = 100,
-                    clickIntervalMillis = 500,
+                    animationDuration = 100,
+                    debounceTime = 500,
                     onClick = { model.removeSetAtIndex(data, exerciseIndex, setIndex) },
                 )
                 .size(16.dp),
@@ -352,7 +352,7 @@ private fun LbsUnit(
         text = stringResource(id = R.string.lbs),
         modifier = Modifier
             .clip(RoundedCornerShape(topStart = 8.dp, bottomStart = 8.dp))
-            .singleClick(clickIntervalMillis = 500L, onClick = onSelect)
+            .singleClick(debounceTime = 500L, onClick = onSelect)
             .padding(horizontal = 8.dp, vertical = 4.dp),
         style = AppTypography.fontSize11LineHeight20FontWeight400.copy(
             color = textColorState,
@@ -383,7 +383,7 @@ private fun KgUnit(
         text = stringResource(id = R.string.kg),
         modifier = Modifier
             .clip(RoundedCornerShape(topEnd = 8.dp, bottomEnd = 8.dp))
-            .singleClick(clickIntervalMillis = 500L, onClick = onSelect)
+            .singleClick(debounceTime = 500L, onClick = onSelect)
             .padding(horizontal = 8.dp, vertical = 4.dp),
         style = AppTypography.fontSize11LineHeight20FontWeight400.copy(
             color = textColorState,

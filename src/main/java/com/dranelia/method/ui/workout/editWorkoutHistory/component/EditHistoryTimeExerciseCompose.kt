@@ -259,7 +259,7 @@ private fun EditTimeSetItem(
                     EDIT_HISTORY_SET_TEXT_BORDER_COLOR,
                     RoundedCornerShape(5.dp)
                 )
-                .animateSingleClick(durationMillis = 100) { onSetTextClicked() },
+                .animateSingleClick(animationDuration = 100) { onSetTextClicked() },
             contentAlignment = Alignment.TopStart
         ) {
             Text(

@@ -62,7 +62,7 @@ class CreateEditCustomProgramViewModel @Inject constructor(
     private val apiHandler: ApiHandlerUseCaseV2,
     private val cacheNewProgramUseCase: CacheNewProgramUseCase,
     private val cacheEditedProgramUseCase: UpdateCacheProgramUseCase,
-    private val generalRepository: GeneralRepository,
+    internal val generalRepository: GeneralRepository,
 ) : BaseAppViewModel(appContext, savedStateHandle, internetChecker) {
 
     private val gson: Gson = lazyGson.get()
@@ -70,7 +70,7 @@ class CreateEditCustomProgramViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(CreateOwnProgramUiState())
     val uiState: StateFlow<CreateOwnProgramUiState> = _uiState.asStateFlow()
 
-    private val _dialogState = MutableStateFlow<CreateEditProgramDialogState>(CreateEditProgramDialogState.StandBy)
+    internal val _dialogState = MutableStateFlow<CreateEditProgramDialogState>(CreateEditProgramDialogState.StandBy)
     val dialogState: StateFlow<CreateEditProgramDialogState> = _dialogState.asStateFlow()
 
     private var planIdSaved: Int? = null
@@ -113,7 +113,7 @@ class CreateEditCustomProgramViewModel @Inject constructor(
     /**
      * Appends to workoutList; event data that is not a WorkoutEntity is ignored in listenEvents.
      */
-    private fun onAddNewWorkout(addedWorkout: WorkoutEntity) {
+    internal fun onAddNewWorkout(addedWorkout: WorkoutEntity) {
         viewModelScope.launch(Dispatchers.IO) {
             workoutList.add(addedWorkout.toGeneralWorkout())
         }
@@ -333,7 +333,7 @@ class CreateEditCustomProgramViewModel @Inject constructor(
         return gson.fromJson(data, CreateEditCustomProgramResponse::class.java)
     }
 
-    private fun onCreateProgramFailure(errCode: Int?, message: String?) {
+    internal fun onCreateProgramFailure(errCode: Int?, message: String?) {
         hideLoading()
         // 804 offers an upgrade through a subscription dialog; any other code offers a retry, with
         // the retry prompt on its own line under the message.
@@ -618,7 +618,7 @@ class CreateEditCustomProgramViewModel @Inject constructor(
         _uiState.update { it.copy(isScreenClosed = false) }
     }
 
-    private fun openSubscription() {
+    internal fun openSubscription() {
         _uiState.update { it.copy(openSubscription = true) }
     }
 
@@ -634,7 +634,7 @@ class CreateEditCustomProgramViewModel @Inject constructor(
      * Each cache table is re-validated only if its flag was set by a delivered response, each
      * wrapped in withRetry(10). Loading is hidden after the error dialog state is set.
      */
-    private suspend fun onEditProgramFailed(
+    internal suspend fun onEditProgramFailed(
         apiState: ApiState.Error,
         canUpdateCacheValid: Boolean,
         canUpdateCurrentProgramCacheValid: Boolean,
@@ -681,7 +681,7 @@ class CreateEditCustomProgramViewModel @Inject constructor(
         hideLoading()
     }
 
-    private suspend fun onEditProgramSuccess(
+    internal suspend fun onEditProgramSuccess(
         programDraftPosition: Int?,
         draftsList: ArrayList<OwnWorkoutDraft>,
         response: ApiResponse?,

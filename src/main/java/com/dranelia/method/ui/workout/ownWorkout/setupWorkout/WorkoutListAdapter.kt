@@ -125,8 +125,8 @@ class WorkoutListAdapter(
             // The shrink, and so the hiding of the indicator, starts only from onLoadSuccessEvent.
             GlideUtil.load(ApiClient.getUrlWithHeaders(url),
                 thumbnail,
-                imageLoadFailResource = R.drawable.placeholder_photo_rectangle_corner_5dp,
-                onLoadSuccessEvent = { thumbnailLoading?.startAnimation(scaleAnimation) }
+                error = R.drawable.placeholder_photo_rectangle_corner_5dp,
+                onLoadComplete = { thumbnailLoading?.startAnimation(scaleAnimation) }
             )
             thumbnail?.setOnClickListener {
                 navigateDetailWorkout(timerItem)

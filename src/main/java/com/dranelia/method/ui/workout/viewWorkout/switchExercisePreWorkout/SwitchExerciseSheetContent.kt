@@ -71,7 +71,7 @@ fun SwitchExerciseSheetContent(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .singleClick(onPressed = {}),
+            .singleClick(onClick = {}),
     ) {
         // Header
         val titleText = sheetUiState.titleResId
@@ -139,7 +139,7 @@ fun SwitchExerciseSheetContent(
                         .padding(end = 8.dp)
                         .clip(RoundedCornerShape(4.dp))
                         .animateSingleClick(
-                            onPressed = {
+                            onClick = {
                                 onSheetEvent(SwitchExerciseSheetEvent.ViewAll)
                             }
                         )
@@ -276,7 +276,7 @@ fun SwitchExerciseSheetContent(
                     .clip(RoundedCornerShape(100.dp))
                     .background(bgColor)
                     .animateSingleClick(
-                        onPressed = {
+                        onClick = {
                             onSheetEvent(SwitchExerciseSheetEvent.SwitchConfirm)
                         }
                     ),
@@ -357,7 +357,7 @@ private fun SwitchExerciseSheetHeader(
                 .align(Alignment.CenterEnd)
                 .size(50.dp)
                 .clip(RoundedCornerShape(4.dp))
-                .animateSingleClick(onPressed = onClose)
+                .animateSingleClick(onClick = onClose)
                 .padding(13.dp),
             tint = MaterialTheme.colorScheme.primary,
         )
@@ -395,7 +395,7 @@ internal fun SwitchExerciseItemRow(
             .border(borderWidth, borderColor, RoundedCornerShape(6.dp))
             .background(colorResource(R.color.switch_item_color))
             .animateSingleClick(
-                onPressed = onPressed,
+                onClick = onPressed,
             )
             .padding(10.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -480,7 +480,7 @@ internal fun SwitchSubExerciseItemRow(
             .border(borderWidth, borderColor, RoundedCornerShape(6.dp))
             .animateSingleClick(
                 enabled = !selected,
-                onPressed = onTapped,
+                onClick = onTapped,
             )
             .padding(10.dp),
         verticalAlignment = Alignment.CenterVertically,

@@ -99,7 +99,7 @@ class CompletedExercisesAdapter(var fragment: WorkoutHistoryFragment?) : Recycle
      * type falls back to STRENGTH.
      */
     override fun getItemViewType(position: Int): Int {
-        val exerciseType = exerciseItems[position]?.exerciseType_2 ?: ExerciseType.STRENGTH
+        val exerciseType = exerciseItems[position]?.exerciseKind ?: ExerciseType.STRENGTH
 
         return exerciseType.ordinal
     }

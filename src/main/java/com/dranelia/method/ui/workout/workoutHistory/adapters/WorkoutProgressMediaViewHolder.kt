@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.dranelia.method.R
-import com.dranelia.method.androidHelper.image.GlideUtil
+import com.dranelia.method.api.ApiClient
 import com.dranelia.method.databinding.ItemRvCompletedWorkoutProgressMediaBinding
 import com.dranelia.method.model.WorkoutProgressMedia
 
@@ -42,8 +42,8 @@ class WorkoutProgressMediaViewHolder(
     private fun setupView(data: WorkoutProgressMedia) {
         // Video thumbnails need request headers; plain images are loaded by their URL
         val videoThumbnail = data.video?.videoThumbnail ?: ""
-        val url: Any = if (videoThumbnail.isNotBlank()) {
-            GlideUtil.getUrlWithHeaders(videoThumbnail)
+        val url: Any? = if (videoThumbnail.isNotBlank()) {
+            ApiClient.getUrlWithHeaders(videoThumbnail)
         } else {
             data.image ?: ""
         }

@@ -129,41 +129,41 @@ class EditCompletedWorkoutDialogFragment : DialogFragment() {
         }
 
         AppDialog(
-            maxWidthFraction = 0.80f,
-            showDialog = { showDialog.value },
-            contentPadding = PaddingValues(24.dp),
-            dialogShape = RoundedCornerShape(28.dp),
+            dialogWeight = 0.80f,
+            dialogVisibleProvider = { showDialog.value },
+            paddingValues = PaddingValues(24.dp),
+            shape = RoundedCornerShape(28.dp),
             title = model.title,
             titleStyle = AppTypography.m3HeadlineSmallSemiBold.copy(
                 color = colorResource(id = R.color.m3_primary_label_light), textAlign = TextAlign.Start
             ),
             message = model.message,
             messageStyle = AppTypography.m3BodyMedium.copy(color = Color.Black, textAlign = TextAlign.Start),
-            buttons = listOf(
+            buttonDataList = listOf(
                 AppUi.Space(),
                 AppUi.Button(
-                    textData = TextUIData(
+                    data = TextUIData(
                         text = stringResource(id = R.string.completed_workout_dialog_button_go_back),
-                        textStyle = AppTypography.m3LabelLarge,
-                        textColor = colorResource(R.color.m3_sys_light_primary),
+                        style = AppTypography.m3LabelLarge,
+                        color = colorResource(R.color.m3_sys_light_primary),
                         textAlign = TextAlign.Center
                     ),
                     contentPadding = PaddingValues(horizontal = 12.dp, vertical = 10.dp),
-                    buttonColor = Color.Transparent,
+                    backgroundColor = Color.Transparent,
                     shape = RoundedCornerShape(16.dp),
                     weight = 0f,
                     elevation = 0.dp,
                     onClick = { dismissAllowingStateLoss() }
                 ),
                 AppUi.Button(
-                    textData = TextUIData(
+                    data = TextUIData(
                         text = model.positiveButtonLabel,
-                        textStyle = AppTypography.m3LabelLarge,
-                        textColor = colorResource(model.positiveButtonLabelColorResId),
+                        style = AppTypography.m3LabelLarge,
+                        color = colorResource(model.positiveButtonLabelColorResId),
                         textAlign = TextAlign.Center
                     ),
                     contentPadding = PaddingValues(horizontal = 12.dp, vertical = 10.dp),
-                    buttonColor = Color.Transparent,
+                    backgroundColor = Color.Transparent,
                     shape = RoundedCornerShape(16.dp),
                     weight = 0f,
                     elevation = 0.dp,
@@ -173,7 +173,7 @@ class EditCompletedWorkoutDialogFragment : DialogFragment() {
                     }
                 )
             ),
-            onDismiss = { dismissAllowingStateLoss() }
+            onDismissListener = { dismissAllowingStateLoss() }
         )
     }
 

@@ -69,7 +69,7 @@ class AddExerciseViewModel @Inject constructor(
     private val _navState = MutableStateFlow<AddExerciseNavState?>(null)
     val navState = _navState.asStateFlow()
 
-    private val _dialogState =
+    internal val _dialogState =
         MutableStateFlow<AddSwitchExerciseDialogState>(AddSwitchExerciseDialogState.StandBy)
     val dialogState = _dialogState.asStateFlow()
 
@@ -118,8 +118,8 @@ class AddExerciseViewModel @Inject constructor(
     private val exercises = mutableListOf<AddExerciseListItem>()
     private val selectedExercises = mutableListOf<AddExerciseListItem>()
     private var fetchingExercisesJob: Job? = null
-    private var filteringJob: Job? = null
-    private var handleDataOnFetchingSuccessJob: Job? = null
+    internal var filteringJob: Job? = null
+    internal var handleDataOnFetchingSuccessJob: Job? = null
     private var unNamedBodyPartIndex = 1
     private var unNamedExerciseTypeIndex = 1
     private var unNamedExerciseIndex = 1
@@ -131,7 +131,7 @@ class AddExerciseViewModel @Inject constructor(
     private var selectedExerciseTypeIndex: Int = -1
     private var isHandlingClickEvent = false
     private val clickEventMutex = Mutex()
-    private var isLoading = false
+    internal var isLoading = false
     private var isSwitchingExercise = false
     private val autoSearchCountDownTimer: CountDownTimer by lazy {
         createAutoSearchCountDownTimer(this)
@@ -143,7 +143,7 @@ class AddExerciseViewModel @Inject constructor(
     val subRecommendation = _subRecommendation.asStateFlow()
     private var title: String? = null
 
-    private fun onAddExerciseFailure(apiState: ApiState.Error) {
+    internal fun onAddExerciseFailure(apiState: ApiState.Error) {
         // 403 is treated as the swap limit being reached. The server message is preferred, with
         // the local 7-day text as fallback, and an upgrade dialog is shown instead of a plain
         // failure.
@@ -514,7 +514,7 @@ class AddExerciseViewModel @Inject constructor(
      * Filters must be stored before the list is built, because filterExercises reads the selected
      * ids from _filtersDataState.
      */
-    private fun onFetchDataSuccess(data: CategoriesAndExercises) {
+    internal fun onFetchDataSuccess(data: CategoriesAndExercises) {
         handleFilterState(data)
         handleBodyUiStates(data)
     }
@@ -663,7 +663,7 @@ class AddExerciseViewModel @Inject constructor(
         }
     }
 
-    private fun filterAndUpdateExerciseOnUI(
+    internal fun filterAndUpdateExerciseOnUI(
         preFilterAction: (() -> Unit)? = null
     ) {
         // The filter change is applied first, because filterExercises reads _filtersDataState.
@@ -840,7 +840,7 @@ class AddExerciseViewModel @Inject constructor(
         id = "-1", name = appContext.getString(R.string.all)
     )
 
-    private fun backToPreviousScreen() {
+    internal fun backToPreviousScreen() {
         // Each exercise is marked 2 when switched and 1 when added. The list goes back as JSON
         // under a key that depends on the mode.
         val json = selectedExercises
@@ -879,7 +879,7 @@ class AddExerciseViewModel @Inject constructor(
         _visibleAddButton.update { false }
     }
 
-    private fun showAddExerciseButton() {
+    internal fun showAddExerciseButton() {
         _visibleAddButton.update { true }
     }
 
@@ -887,7 +887,7 @@ class AddExerciseViewModel @Inject constructor(
         _createExerciseBtnState.update { false }
     }
 
-    private fun showCreateExerciseBtn() {
+    internal fun showCreateExerciseBtn() {
         _createExerciseBtnState.update { true }
     }
 
@@ -903,7 +903,7 @@ class AddExerciseViewModel @Inject constructor(
         _filtersUiState.update { ExerciseCategoryFilterEnumState.SUCCESS }
     }
 
-    private fun updateStateLoadFiltersFailed() {
+    internal fun updateStateLoadFiltersFailed() {
         _filtersUiState.update { ExerciseCategoryFilterEnumState.FAILURE }
     }
 
@@ -911,7 +911,7 @@ class AddExerciseViewModel @Inject constructor(
         _exercisesLoadState.update { AddExerciseListUiState.Loading(isRefreshing) }
     }
 
-    private fun updateStateLoadExercisesFailed(errMsg: String?) {
+    internal fun updateStateLoadExercisesFailed(errMsg: String?) {
         val msg = errMsg.ifNullOrBlank {
             "Unable to load exercises! Please try again or contact support for help!"
         }

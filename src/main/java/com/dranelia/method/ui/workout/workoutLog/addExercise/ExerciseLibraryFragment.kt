@@ -276,8 +276,8 @@ class ExerciseLibraryFragment : Hilt_ExerciseLibraryFragment() {
                 .background(colorResource(R.color.normal_background))
                 .fillMaxSize()
                 .singleClick(
-                    delayTime = 400L,
-                    enabledIndication = false,
+                    debounceTime = 400L,
+                    showRipple = false,
                     onClick = { focusManager.clearFocus() }
                 )
                 .pullRefresh(pullRefreshState),

@@ -222,16 +222,16 @@ fun SwitchExerciseDialog(
                         // parameter defaults to the system setting, so a caller can override it.
                         AnimCheckedIconV2(
                             modifier = Modifier.size(16.dp),
-                            iconBackgroundShape = RoundedCornerShape(2.dp),
-                            isChecked = uiData.isTransferNotes,
-                            checkedIconColor = if (isDarkMode) {
+                            shape = RoundedCornerShape(2.dp),
+                            isSelected = uiData.isTransferNotes,
+                            selectedBorderColor = if (isDarkMode) {
                                 Color(0xFF4D8CFF)
                             } else {
                                 Color(0xFF0066FF)
                             },
-                            checkedColor = Color.Transparent,
-                            uncheckedIconColor = Color(0xFF666F8D),
-                            uncheckedColor = Color.Transparent,
+                            selectedBgColor = Color.Transparent,
+                            unselectedBorderColor = Color(0xFF666F8D),
+                            unSelectedBgColor = Color.Transparent,
                         )
                         Spacer(modifier = Modifier.width(8.dp))
                         Text(

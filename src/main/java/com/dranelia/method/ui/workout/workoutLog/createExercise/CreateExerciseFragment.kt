@@ -552,3 +552,8 @@ class CreateExerciseFragment : Hilt_CreateExerciseFragment() {
         }, clickHandleDelayedTime)
     }
 }
+
+/**
+ * Cache key for a created exercise. Readers and writers must share this exact string.
+ */
+const val CACHE_CREATED_EXERCISE = "CACHE_CREATED_EXERCISE"

@@ -75,9 +75,9 @@ class CreateExerciseViewModel @Inject constructor(
     private val lazyGson: Lazy<Gson>,
     private val lazyToastUseCase: Lazy<AppToastAndDialogUseCase>,
 ) : BaseAppViewModel(appContext, savedStateHandle, internetChecker) {
-    private var exercise: Exercise? = null
+    internal var exercise: Exercise? = null
 
-    private var actionType: CreateExerciseAction? = null
+    internal var actionType: CreateExerciseAction? = null
 
     private var editedPageIndex = 0
 
@@ -91,17 +91,17 @@ class CreateExerciseViewModel @Inject constructor(
     private var _customExercisesNumber = -1
 
     private val _actionTypeState = MutableStateFlow<CreateExerciseAction?>(null)
-    private val actionTypeState = _actionTypeState.asStateFlow()
+    internal val actionTypeState = _actionTypeState.asStateFlow()
 
     private var _filtersUiState = MutableStateFlow(ExerciseCategoryFilterEnumState.IDLE)
-    private val filtersUiState = _filtersUiState.asStateFlow()
+    internal val filtersUiState = _filtersUiState.asStateFlow()
 
     private val _filtersDataState = MutableStateFlow(ExerciseCategoryFiltersUiState())
-    private val filtersDataState = _filtersDataState.asStateFlow()
+    internal val filtersDataState = _filtersDataState.asStateFlow()
 
     private var _selectedBodyPartIndex = -1
     private var _selectedExerciseTypeIndex = -1
-    private var _isFetchingCategories = false
+    internal var _isFetchingCategories = false
 
     /**
      * Numbering for unnamed categories starts at 1.
@@ -110,36 +110,36 @@ class CreateExerciseViewModel @Inject constructor(
     private var unNamedExerciseTypeIndex = 1
 
     private val _compressedCoverState = MutableStateFlow<CompressedCoverState>(CompressedCoverState.Idle)
-    private val compressedCoverState = _compressedCoverState.asStateFlow()
+    internal val compressedCoverState = _compressedCoverState.asStateFlow()
 
     /**
      * Name of exercise that user wants to create
      */
     private var _exerciseName = MutableLiveData<String?>(null)
-    private val exerciseName: LiveData<String?> = _exerciseName
+    internal val exerciseName: LiveData<String?> = _exerciseName
     /**
      * Counts any character, spaces included. Blank names are rejected in createExercise instead.
      */
-    private val nextButtonEnabled: LiveData<Boolean> =
+    internal val nextButtonEnabled: LiveData<Boolean> =
         _exerciseName.map { it?.length.orZero() > 0 }
 
     private var _exerciseTypeIsTimed = MutableLiveData<Boolean?>(null)
     /**
      * Enabled once a type is chosen, whether timed or not.
      */
-    private val createButtonEnabled: LiveData<Boolean> =
+    internal val createButtonEnabled: LiveData<Boolean> =
         _exerciseTypeIsTimed.map { it != null }
 
     private var _onExerciseCreated = MutableLiveData<Boolean>()
-    private val onExerciseCreated: LiveData<Boolean> = _onExerciseCreated
+    internal val onExerciseCreated: LiveData<Boolean> = _onExerciseCreated
 
     private var _onExerciseEdited = MutableLiveData<Boolean>()
-    private val onExerciseEdited: LiveData<Boolean> = _onExerciseEdited
+    internal val onExerciseEdited: LiveData<Boolean> = _onExerciseEdited
 
     private val _loading = MutableLiveData<Boolean>()
-    private val loading: LiveData<Boolean> = _loading
+    internal val loading: LiveData<Boolean> = _loading
 
-    private var exerciseCoverPath: String? = null
+    internal var exerciseCoverPath: String? = null
 
     private var exerciseDescription: String? = null
 
@@ -150,7 +150,7 @@ class CreateExerciseViewModel @Inject constructor(
      *
      * null when no exercise is being edited
      */
-    private var initialExerciseTypeIsTimed: Boolean? = null
+    internal var initialExerciseTypeIsTimed: Boolean? = null
 
     /**
      * Duration of the timer (in seconds) of a timed exercise
@@ -167,21 +167,21 @@ class CreateExerciseViewModel @Inject constructor(
      *
      * null on Create action (CREATE_EXERCISE_TWO_STEPS,CREATE_EXERCISE_ONE_STEP)
      */
-    private var initialRestSeconds: Long? = null
+    internal var initialRestSeconds: Long? = null
 
     /**
      * Exercise timer duration (in seconds) of the exercise that is being edited
      */
-    private var initialTimedSeconds: Long? = null
+    internal var initialTimedSeconds: Long? = null
 
     /**
      * -1 until an action type is resolved.
      */
     private val _pagerIndexState = MutableStateFlow(-1)
-    private val pagerIndexState = _pagerIndexState.asStateFlow()
+    internal val pagerIndexState = _pagerIndexState.asStateFlow()
 
     private val _subRecommendation = MutableStateFlow<String?>(null)
-    private val subRecommendation = _subRecommendation.asStateFlow()
+    internal val subRecommendation = _subRecommendation.asStateFlow()
 
     fun getExercise(): Exercise? = this.exercise
     fun getActionType(): CreateExerciseAction? = this.actionType
@@ -239,7 +239,7 @@ class CreateExerciseViewModel @Inject constructor(
         }
     }
 
-    private fun showRemainCustomExercises(args: Bundle) {
+    internal fun showRemainCustomExercises(args: Bundle) {
         /**
          * CASE
          *  - user is a member
@@ -274,7 +274,7 @@ class CreateExerciseViewModel @Inject constructor(
         )
     }
 
-    private fun handleActionTypeOrFilters(args: Bundle) {
+    internal fun handleActionTypeOrFilters(args: Bundle) {
         // The first call resolves the action type. Later calls only rebuild the filter names from
         // the stored selection, and only for create actions whose categories have loaded.
         if (actionType == null) {
@@ -337,7 +337,7 @@ class CreateExerciseViewModel @Inject constructor(
         }
     }
 
-    private suspend fun readInputData(args: Bundle) {
+    internal suspend fun readInputData(args: Bundle) {
         // A non-null exercise means input was already read, so a repeated call does not overwrite
         // edits in progress.
         if (exercise != null) return
@@ -377,7 +377,7 @@ class CreateExerciseViewModel @Inject constructor(
         setRestPeriod(seconds = restTime.coerceAtLeast(0))
 
         // Anything other than TIME, including a missing type, counts as not timed.
-        initialExerciseTypeIsTimed = exerciseData.exerciseType_2 == ExerciseType.TIME
+        initialExerciseTypeIsTimed = exerciseData.exerciseKind == ExerciseType.TIME
 
         initialRestSeconds = exerciseData.restTime?.toLongOrNull() ?: 0L
 
@@ -459,7 +459,7 @@ class CreateExerciseViewModel @Inject constructor(
         }
     }
 
-    private fun onFetchingCategories() {
+    internal fun onFetchingCategories() {
         val loadingThreeDots = getAppContext().resources.getString(R.string.loading_3_dots)
         val loadingBodyParts = DropDownData(
             -1,
@@ -482,7 +482,7 @@ class CreateExerciseViewModel @Inject constructor(
         updateStateLoadingCategories()
     }
 
-    private fun onFetchCategoriesSuccess(data: ExerciseLibraryDataResponse) {
+    internal fun onFetchCategoriesSuccess(data: ExerciseLibraryDataResponse) {
         val defaultBodyPartCategoryName = { index: Int ->
             getAppContext().getString(R.string.unnamed_body_part_category, index)
         }

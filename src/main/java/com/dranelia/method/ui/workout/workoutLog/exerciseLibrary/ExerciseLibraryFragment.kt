@@ -260,7 +260,7 @@ class ExerciseLibraryFragment : Hilt_ExerciseLibraryFragment() {
             modifier = Modifier
                 .background(colorResource(R.color.normal_background))
                 .fillMaxSize()
-                .singleClick(clickInterval = 400L, showIndication = false) { focusManager.clearFocus() }
+                .singleClick(debounceTime = 400L, showRipple = false) { focusManager.clearFocus() }
                 .pullRefresh(pullRefreshState),
             contentAlignment = Alignment.TopStart,
         ) {

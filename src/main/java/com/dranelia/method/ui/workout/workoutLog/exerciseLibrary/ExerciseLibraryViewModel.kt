@@ -92,8 +92,8 @@ class ExerciseLibraryViewModel @Inject constructor(
      * list.
      */
     private var uiExercises: MutableList<AddExerciseListItem> = mutableListOf()
-    private var showLoadingJob: Job? = null
-    private var filteringJob: Job? = null
+    internal var showLoadingJob: Job? = null
+    internal var filteringJob: Job? = null
     private var selectedBodyPartIndex: Int = -1
     private var selectedExerciseTypeIndex: Int = -1
 
@@ -120,7 +120,7 @@ class ExerciseLibraryViewModel @Inject constructor(
     private val _navState = MutableStateFlow<AddExerciseNavState?>(null)
     val navState: StateFlow<AddExerciseNavState?> = _navState.asStateFlow()
 
-    private val _dialogState =
+    internal val _dialogState =
         MutableStateFlow<ExerciseLibraryDialogState>(ExerciseLibraryDialogState.StandBy)
     val dialogState: StateFlow<ExerciseLibraryDialogState> = _dialogState.asStateFlow()
     //endregion Nav and Dialog
@@ -139,7 +139,7 @@ class ExerciseLibraryViewModel @Inject constructor(
     /**
      * Guards against starting a second fetch while one is running.
      */
-    private var isLoading: Boolean = false
+    internal var isLoading: Boolean = false
     private var fetchingExercisesJob: Job? = null
     //endregion UI state
 
@@ -392,7 +392,7 @@ class ExerciseLibraryViewModel @Inject constructor(
     //endregion On refresh data
 
     //region On fetch data success
-    private fun onFetchDataSuccess(data: ExerciseLibraryDataResponse) {
+    internal fun onFetchDataSuccess(data: ExerciseLibraryDataResponse) {
         handleFilterState(data)
         handleBodyUiStates(data)
     }
@@ -727,7 +727,7 @@ class ExerciseLibraryViewModel @Inject constructor(
      * block runs first so the state read by filterExercises already includes it. The index strip
      * is rebuilt from the filtered items, in list order with repeats removed.
      */
-    private fun filterAndUpdateExerciseOnUI(block: (() -> Unit)? = null) {
+    internal fun filterAndUpdateExerciseOnUI(block: (() -> Unit)? = null) {
         //this is to have atomic update of filter states and exercises data
         block?.invoke()
         val filters = filterExercises()
@@ -971,7 +971,7 @@ class ExerciseLibraryViewModel @Inject constructor(
      * A 403 asks for an upgrade and prefers the server message. Any other error shows a failure
      * dialog, with the server message added when present.
      */
-    private fun onCheckSwitchCounterFailed(apiState: ApiState.Error) {
+    internal fun onCheckSwitchCounterFailed(apiState: ApiState.Error) {
         if (apiState.apiErrorCode == 403) {
             val message = apiState.message.ifNullOrBlank {
                 appContext.getString(R.string.you_reached_limit_for_exercise_swaps_it_resets_every_7_days)
@@ -1038,7 +1038,7 @@ class ExerciseLibraryViewModel @Inject constructor(
     }
     //endregion on submit button clicked/dialog actions
 
-    private suspend fun backToPreviousScreen(isIgnoreSwitch: Boolean = false, isTransferNotes: Boolean = false) {
+    internal suspend fun backToPreviousScreen(isIgnoreSwitch: Boolean = false, isTransferNotes: Boolean = false) {
         waitingJob?.cancelSafeIfRunning()
         waitingJob = viewModelScope.launch(Dispatchers.IO) {
             delay(1000L)
@@ -1080,23 +1080,23 @@ class ExerciseLibraryViewModel @Inject constructor(
     //endregion Back button clicked
 
     //region ui updates
-    private fun hideAddExerciseButton() {
+    internal fun hideAddExerciseButton() {
         _visibleAddButton.update { false }
     }
 
-    private fun showAddExerciseButton() {
+    internal fun showAddExerciseButton() {
         _visibleAddButton.update { true }
     }
 
-    private fun hideCreateExerciseBtn() {
+    internal fun hideCreateExerciseBtn() {
         _createExerciseBtnState.update { false }
     }
 
-    private fun showCreateExerciseBtn() {
+    internal fun showCreateExerciseBtn() {
         _createExerciseBtnState.update { true }
     }
 
-    private fun updateStateLoadingFilters() {
+    internal fun updateStateLoadingFilters() {
         _filtersUiState.update {
             ExerciseCategoryFilterEnumState.LOADING
         }
@@ -1118,7 +1118,7 @@ class ExerciseLibraryViewModel @Inject constructor(
         _filtersDataState.update { uiState }
     }
 
-    private fun updateStateLoadingExercises(isRefreshing: Boolean) {
+    internal fun updateStateLoadingExercises(isRefreshing: Boolean) {
         _exercisesLoadState.update {
             AddExerciseListUiState.Loading(isRefreshing)
         }
@@ -1138,7 +1138,6 @@ class ExerciseLibraryViewModel @Inject constructor(
         }
     }
     //endregion ui updates
-
 
     fun resetStateNavigation() {
         _navState.update { null }
@@ -1183,3 +1182,8 @@ class ExerciseLibraryViewModel @Inject constructor(
         super.onCleared()
     }
 }
+
+/**
+ * Key string, spelled the same as the constant name.
+ */
+const val DATA_SELECTED_EXERCISES = "DATA_SELECTED_EXERCISES"

@@ -165,7 +165,7 @@ class LogExercisesRecyclerAdapter(
                 itemView.hideSoftKeyboard()
             }
             exerciseId = exercise.exerciseId
-            loadCalcBtn?.visibility = if (exercise.exerciseType_2 == ExerciseType.STRENGTH)
+            loadCalcBtn?.visibility = if (exercise.exerciseKind == ExerciseType.STRENGTH)
                 View.VISIBLE else View.GONE
 
             customTimerBtn?.setOnClickListener {
@@ -175,7 +175,7 @@ class LogExercisesRecyclerAdapter(
             // Cardio and mark-as-complete exercises cannot get extra sets, so the button is
             // disabled and given the disabled colours.
             val isAddBtnEnabled =
-                (exercise.exerciseType_2 != ExerciseType.CARDIO && exercise.exerciseType_2 != ExerciseType.MARK_AS_COMPLETE)
+                (exercise.exerciseKind != ExerciseType.CARDIO && exercise.exerciseKind != ExerciseType.MARK_AS_COMPLETE)
             addSetButton?.isEnabled = isAddBtnEnabled
             addSetButton?.also { add ->
 
@@ -294,7 +294,7 @@ class LogExercisesRecyclerAdapter(
             // The cardio adapter is released on every bind because the cardio branch always builds
             // a fresh one and the other branches drop it.
             cardioSetsAdapter?.dispose()
-            when (exercise.exerciseType_2) {
+            when (exercise.exerciseKind) {
                 ExerciseType.STRENGTH -> {
                     // The existing strength adapter is refreshed in place; a new one is built only
                     // when the safe call yields null, as when this holder has no strength adapter
@@ -715,7 +715,7 @@ class LogExercisesRecyclerAdapter(
         }
         menuView.findViewById<View>(R.id.menu_weight_unit)?.also { menuWeightUnit ->
             menuWeightUnit.apply {
-                visibility = if (exercise.exerciseType_2 == ExerciseType.STRENGTH)
+                visibility = if (exercise.exerciseKind == ExerciseType.STRENGTH)
                     View.VISIBLE else View.GONE
             }
             // This row only closes the menu; the unit itself is changed through the kg and lbs

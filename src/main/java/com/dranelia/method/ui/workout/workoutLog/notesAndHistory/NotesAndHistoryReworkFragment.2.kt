@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.dranelia.method.R
-import com.dranelia.method.common.dataHelper.extensions.currentTimeFormat
+import com.dranelia.method.common.dataHelper.extensions.getCurrentTimeFormat
 import com.dranelia.method.common.dataHelper.extensions.primitiveData.replaceLineBreak
 import com.dranelia.method.model.CardioPhase
 import com.dranelia.method.model.DataNotesAndHistory
@@ -215,7 +215,7 @@ fun TimeStampAndNote(
             // start.
             Spacer(modifier = Modifier.weight(1f))
 
-            val text2 = getTimeFromTimeStamp(dataNotesAndHistory.timestamp, currentTimeFormat)
+            val text2 = getTimeFromTimeStamp(dataNotesAndHistory.timestamp, getCurrentTimeFormat())
             Text(
                 text = text2,
                 color = colorResource(R.color.tertiary_text_color),

@@ -409,7 +409,7 @@ private fun TabPageContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(250.dp),
-            typography = AppTypography.fontSize15LineHeight20FontWeight600.copy(
+            textStyle = AppTypography.fontSize15LineHeight20FontWeight600.copy(
                 color = colorResource(R.color.workout_library_secondary)
             )
         )

@@ -79,8 +79,8 @@ internal fun ProgramCategoriesDropDown(
                     shape = RoundedCornerShape(16.dp)
                 )
                 .singleClick(
-                    thresholdMills = thresholdClickAction,
-                    onSingleClick = {
+                    debounceTime = thresholdClickAction,
+                    onClick = {
                         if (!isDropDownListDismissed && !isDropDownExpanded) {
                             // Opens only when no dismissal has just happened. Every click then
                             // resets the dismissal flag, so the next tap behaves normally.
@@ -251,9 +251,8 @@ private fun DropDownList(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .singleClick(
-                                        thresholdMills = 500,
-                                        shouldBounce = true,
-                                        onSingleClick = {
+                                        debounceTime = 500,
+                                        onClick = {
                                             onCategoryItemSelectedAt(index)
                                             onDismiss()
                                         }

@@ -43,7 +43,7 @@ class EditWorkoutHistoryUseCase @Inject constructor(
 
             val editCompletedWorkoutJsonParamRequest =
                 EditCompletedWorkoutJsonParamRequest(
-                    completedWorkoutId = workoutId,
+                    workoutId = workoutId,
                     workoutFinishTime = workoutFinishTime,
                     exerciseList = inputWorkoutData.exerciseList ?: ArrayList()
                 )
@@ -54,10 +54,10 @@ class EditWorkoutHistoryUseCase @Inject constructor(
             // Ids that do not parse become null, so "12" gives 12 and a blank workoutBlockId gives
             // null.
             repository.editCompletedWorkout(
-                id = workoutId.toIntOrNull(),
+                workoutId = workoutId.toIntOrNull(),
                 workoutBlockId = workoutBlockId.toIntOrNull(),
-                workoutPlanId = workoutPlanId?.toIntOrNull(),
-                jsonParam = gson.toJson(jsonRequestBody)
+                additionalPlanId = workoutPlanId?.toIntOrNull(),
+                workoutJson = gson.toJson(jsonRequestBody)
             )
         }
     }
@@ -73,7 +73,7 @@ class EditWorkoutHistoryUseCase @Inject constructor(
             val outputExerciseSet: ArrayList<Exercise> = arrayListOf()
 
             it.forEach { exercise ->
-                when (exercise.exerciseType_2) {
+                when (exercise.exerciseKind) {
                     ExerciseType.STRENGTH -> {
 
                         val outputStrengthSetData: ArrayList<StrengthSetData> = arrayListOf()

@@ -197,7 +197,7 @@ private fun ResendButton(
     val onClickButton = remember(onClick) { { onClick() } }
     ClickableScaleBox(
         modifier = modifier,
-        scale = 0.8f,
+        scaleRatio = 0.8f,
         enabled = enabled,
         onClick = onClickButton
     ) {
@@ -225,7 +225,7 @@ private fun BackButton(
 ) {
     ClickableScaleBox(
         modifier = modifier,
-        scale = 0.8f,
+        scaleRatio = 0.8f,
         onClick = remember(onClick) { { onClick() } },
         content = {
             Icon(

@@ -61,7 +61,7 @@ internal fun IntroStep41Screen(
     uiData?.let {
         // navController may be null; a click then does nothing.
         IntroSlideView(
-            introUi = it,
+            uiData = it,
             onClick = {
                 navController?.appSafeNavigate(R.id.introStep42)
             }
@@ -76,7 +76,7 @@ private fun Preview() {
         // Builds the data directly, without a view model.
         val uiData = IntroHelper.createIntroStep41UiData()
         IntroSlideView(
-            introUi = uiData,
+            uiData = uiData,
             onClick = {
             }
         )

@@ -19,7 +19,7 @@ fun IntroStep43Screen(
     // Renders nothing while uiState is null, which holds until the view model's launch sets the
     // data.
     uiState?.let { data ->
-        IntroSlideView(data, isNowOnScreen = true, onSignupPressed = onSignUp)
+        IntroSlideView(data, isStep43 = true, onClick = onSignUp)
     }
 }
 

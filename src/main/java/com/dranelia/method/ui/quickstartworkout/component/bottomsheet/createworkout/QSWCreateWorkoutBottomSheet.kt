@@ -484,7 +484,7 @@ private fun ColumnScope.Content(
                         shape = RoundedCornerShape(32.dp)
                     ),
                 0.8f,
-                thresholdClickAction = 500L,
+                thresholdTimeDebounceClick = 500L,
                 onClick = {
                     onSave()
                 },
@@ -504,7 +504,7 @@ private fun ColumnScope.Content(
                         shape = RoundedCornerShape(32.dp)
                     ),
                 0.8f,
-                thresholdClickAction = 500L,
+                thresholdTimeDebounceClick = 500L,
                 onClick = {
                     onCancel()
                 },
@@ -553,7 +553,7 @@ private fun CategoryDropDown(
                     shape = RoundedCornerShape(dimensionResource(id = R.dimen.radius_8))
                 )
                 .background(color = if (isEverSelectAnyItem.value) DraneliaTheme.colorScheme.primary else Color.Transparent)
-                .singleClick(thresholdClickAction = 600L) {
+                .singleClick(debounceTime = 600L) {
                     // A tap outside the open menu reaches both the popup's onDismiss and this row
                     // click. When onDismiss has just closed the menu, isDismissing is true, so
                     // this branch does not reopen it; the same tap then only clears the flag. The

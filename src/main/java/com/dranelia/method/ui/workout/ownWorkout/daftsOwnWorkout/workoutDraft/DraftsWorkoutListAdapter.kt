@@ -91,7 +91,7 @@ class DraftsWorkoutListAdapter(
             itemArray.coverUri?.replace("http:", "https:").also { url ->
                 GlideUtil.load(
                     url = ApiClient.getUrlWithHeaders(url),
-                    into = image,
+                    imageView = image,
                     placeholder = R.drawable.placeholder_photo_rectangle_corner_5dp
                 )
             }

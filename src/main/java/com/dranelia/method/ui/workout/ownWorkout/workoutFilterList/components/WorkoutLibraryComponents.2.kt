@@ -164,7 +164,7 @@ fun WorkoutLibraryScreen(
                                 .padding(16.dp),
                             errorMessage = data.errMessage,
                             maxLines = 20,
-                            onReloadClick = remember(onReloadClick) { 
+                            onReload = remember(onReloadClick) { 
                                 { onReloadClick(false) }
                             }
                         )

@@ -238,7 +238,7 @@ private fun PagerScope.WorkoutLibraryPage(
                             modifier = Modifier
                                 .clip(CircleShape)
                                 .background(tagBgColor)
-                                .singleClick(debounceInterval = 400L) { onTagClick(tag) }
+                                .singleClick(debounceTime = 400L) { onTagClick(tag) }
                                 .padding(horizontal = 10.dp, vertical = 5.dp),
                             style = TextStyle(
                                 color = if (isSelected) Color.White else unselectedTagTextColor(),
@@ -535,7 +535,7 @@ private fun ByProgramTabV2(
                 Text(
                     text = "Search workouts",
                     style = TextStyle(
-                        color = DraneliaTheme.draneliaColorScheme.placeholder,
+                        color = DraneliaTheme.draneliaColorScheme.textPlaceholder,
                         fontSize = 15.sp,
                         fontFamily = APP_SF_PRO_TEXT_FONT_FAMILY,
                         lineHeight = 22.sp,
@@ -595,7 +595,7 @@ private fun ByProgramTabV2(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(1.dp)
-                            .background(color = DraneliaTheme.draneliaColorScheme.borderDecorative),
+                            .background(color = DraneliaTheme.draneliaColorScheme.divider),
                     )
 
                     Text(
@@ -620,7 +620,7 @@ private fun ByProgramTabV2(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(1.dp)
-                            .background(color = DraneliaTheme.draneliaColorScheme.borderDecorative),
+                            .background(color = DraneliaTheme.draneliaColorScheme.divider),
                     )
 
                     val createProgramText = "Create program"

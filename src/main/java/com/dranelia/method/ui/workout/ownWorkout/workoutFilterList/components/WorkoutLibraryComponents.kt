@@ -155,8 +155,8 @@ fun WorkoutLibraryScreen(
 
     AppPullRefresh(
         modifier = Modifier.fillMaxSize(),
-        refreshingProvider = { uiData.isRefreshing },
-        refreshHeight = (8 * 10).dp,
+        refreshStateProvider = { uiData.isRefreshing },
+        refreshThreshold = (8 * 10).dp,
         onRefresh = remember(onReloadData) {
             {
                 // A pull gesture always reloads with true; the refreshing indicator is driven by

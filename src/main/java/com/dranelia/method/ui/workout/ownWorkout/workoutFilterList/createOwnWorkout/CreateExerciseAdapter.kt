@@ -35,7 +35,7 @@ class CreateExerciseAdapter(
     private val itemClickListener: ItemClickListener,
 ) : RecyclerView.Adapter<CreateExerciseAdapter.ViewHolderPost>() {
 
-    private var onShowSwipeToDeleteOverlayListener: (() -> Unit)? = null
+    internal var onShowSwipeToDeleteOverlayListener: (() -> Unit)? = null
     var isShowAddSupersetOverlay: Boolean = false
 
     fun setOnShowSwipeToDeleteOverlayListener(listener: () -> Unit) {

@@ -68,7 +68,7 @@ fun AddSwitchExerciseDialog(
             // Shows the loading state's message as the loading text.
             AppLoadingDialog(
                 showLoadingTxt = state.message,
-                darkMode = isDarkMode,
+                isDarkMode = isDarkMode,
             )
         }
 

@@ -1,7 +1,7 @@
 package com.dranelia.method.ui.workout.workoutLog.createExercise.model
 
 enum class CreateExerciseAction(
-    private val type : String
+    internal val type : String
 ) {
     EDIT_EXERCISE("EDIT_EXERCISE"),
     EDIT_EXERCISE_V2("EDIT_EXERCISE_V2"),

@@ -192,7 +192,7 @@ private fun Filter(
                 )
                 .singleClick(
                     isEnabledClick,
-                    thresholdClickAction = 600L,
+                    debounceTime = 600L,
                 ) {
                     // A tap opens the list only when it is closed and was not just dismissed. It
                     // closes the list if it is open. In every case the dismiss flag is consumed

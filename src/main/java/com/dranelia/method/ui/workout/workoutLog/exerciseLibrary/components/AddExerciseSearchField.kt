@@ -40,26 +40,26 @@ fun AddExerciseSearchField(
     AppTextField(
         modifier = modifier,
         value = stateProvider().textFieldValue,
-        isEnabled = stateProvider().isEnabled,
-        placeHolder = stringResource(id = R.string.search),
+        enabled = stateProvider().isEnabled,
+        placeHolderText = stringResource(id = R.string.search),
         placeHolderColor = colorResource(id = R.color.new_text_hint),
         placeHolderTextAlign = TextAlign.Start,
         roundCorner = RoundedCornerShape(6.dp),
         textStyle = SfProTextTypography.fontSize15LineHeight22FontWeight500.copy(
             letterSpacing = (-0.41).sp
         ),
-        paddingValue = PaddingValues(
+        paddingValues = PaddingValues(
             vertical = 6.dp,
         ),
-        onValueChange = onTextFieldChanged,
-        onKeyboardAction = KeyboardActions(onSearch = onSearch),
+        onValueChanged = onTextFieldChanged,
+        onKeyBoardAction = KeyboardActions(onSearch = onSearch),
         keyboardType = KeyboardType.Text,
         imeAction = ImeAction.Search,
-        focusedBorderColor = colorResource(id = R.color.edit_text_border_focused),
-        unfocusedBorderColor = colorResource(id = R.color.app_search_border_unfocused),
+        focusBorderColor = colorResource(id = R.color.edit_text_border_focused),
+        unFocusBorderColor = colorResource(id = R.color.app_search_border_unfocused),
         unfocusedTextColor = colorResource(id = R.color.primary_title_text_color),
         focusedTextColor = colorResource(id = R.color.primary_title_text_color),
-        leadingIcon = {
+        headingComposable = {
             Image(
                 painter = painterResource(id = R.drawable.ic_search),
                 contentDescription = null,

@@ -99,8 +99,8 @@ fun ExerciseLibraryListView(
                     modifier = Modifier
                         .padding(bottom = 70.dp)
                         .align(Alignment.Center),
-                    errorText = state.errMsg,
-                    onRetryClick = { onReloadData() },
+                    errorMessage = state.errMsg,
+                    onReload = { onReloadData() },
                 )
             }
         }

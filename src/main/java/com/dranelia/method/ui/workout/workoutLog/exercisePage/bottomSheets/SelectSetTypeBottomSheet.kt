@@ -147,7 +147,7 @@ fun SelectSetTypeBottomSheet(
                 }
             ),
         showBottomSheet = bottomSheetVisible,
-        settingsData = AppBottomSheetSettingsData(
+        settings = AppBottomSheetSettingsData(
             dismissThresholdSnapIfUpButtomSheetMoreThan = 0f,
             maxHeightOfSmallBottomSheet = maxHeight
         ),
@@ -196,8 +196,8 @@ fun SelectSetTypeBottomSheet(
     ) {
         AppPullRefresh(
             modifier = it.fillMaxSize(),
-            refreshing = { bottomSheetState.screenState == ScreenStateV2.REFRESHING },
-            paddingTop = 50.dp,
+            isRefreshing = { bottomSheetState.screenState == ScreenStateV2.REFRESHING },
+            refreshThreshold = 50.dp,
             onRefresh = {
                 onReload.invoke()
             }
@@ -434,7 +434,7 @@ private fun SelectSetTypeContent(
                             }
                         }
                     ),
-                error = data.error,
+                errorMessage = data.error,
                 maxLines = 10,
             )
         }

@@ -294,9 +294,9 @@ private fun AverageIntensity(
                     .padding(top = 14.dp)
                     .clip(RoundedCornerShape(4.dp))
                     .animateSingleClick(
-                        rippleColor = ripple(color = colorResource(R.color.click_effect)),
-                        duration = 200,
-                        click = {
+                        indication = ripple(color = colorResource(R.color.click_effect)),
+                        animationDuration = 200,
+                        onClick = {
                             activity?.let {
                                 AverageIntensityBottomDialogFragment().show(
                                     it.supportFragmentManager,
@@ -320,9 +320,9 @@ private fun AverageIntensity(
                 .align(Alignment.CenterHorizontally)
                 .clip(RoundedCornerShape(4.dp))
                 .animateSingleClick(
-                    rippleColor = ripple(color = colorResource(R.color.click_effect)),
-                    duration = 200,
-                    click = {
+                    indication = ripple(color = colorResource(R.color.click_effect)),
+                    animationDuration = 200,
+                    onClick = {
                         activity?.safeNavigate(FinishedWorkoutFragmentDirections.actionFinishWorkoutToAllRatings())
                     }
                 )
@@ -372,9 +372,9 @@ private fun AverageIntensity(
                 modifier = Modifier
                     .clip(RoundedCornerShape(4.dp))
                     .animateSingleClick(
-                        rippleColor = ripple(color = colorResource(R.color.click_effect)),
-                        duration = 200,
-                        click = {
+                        indication = ripple(color = colorResource(R.color.click_effect)),
+                        animationDuration = 200,
+                        onClick = {
                             activity?.let {
                                 AverageIntensityBottomDialogFragment().show(
                                     it.supportFragmentManager,
@@ -470,11 +470,11 @@ private fun TopBar(
                 )
                 .clip(RoundedCornerShape(4.dp))
                 .animateSingleClick(
-                    rippleColor = ripple(
+                    indication = ripple(
                         color = colorResource(R.color.click_effect)
                     ),
-                    duration = 200,
-                    click = { onCloseClicked() }
+                    animationDuration = 200,
+                    onClick = { onCloseClicked() }
                 )
                 .padding(13.dp),
             tint = Color.Unspecified,

@@ -77,7 +77,7 @@ private fun PreviousWeekButton(
             .padding(end = 8.dp)
             .size(36.dp)
             .clip(CircleShape)
-            .singleClick(delay = 400) { onPrevWeekButtonClick() }
+            .singleClick(debounceTime = 400) { onPrevWeekButtonClick() }
             .composed {
                 val density = LocalDensity.current
                 // Page 0 is the first week, so the previous button shows only on later pages.
@@ -136,7 +136,7 @@ private fun NextWeekButton(
             modifier = Modifier
                 .size(36.dp)
                 .clip(CircleShape)
-                .singleClick(delay = 400) { onNextWeekButtonClick() }
+                .singleClick(debounceTime = 400) { onNextWeekButtonClick() }
         ) {
             Icon(
                 painter = painterResource(weekNextIcon),

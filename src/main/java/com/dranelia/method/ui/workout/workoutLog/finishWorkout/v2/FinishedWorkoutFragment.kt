@@ -158,19 +158,19 @@ class FinishedWorkoutFragment : Hilt_FinishedWorkoutFragment() {
                 // close screen.
                 AppDialogV3(
                     title = stringResource(R.string.app_name),
-                    sizeIcon = DpSize(18.5.dp, 20.dp),
-                    icon = R.drawable.ic_dranelia_logo,
+                    iconSize = DpSize(18.5.dp, 20.dp),
+                    appIconResId = R.drawable.ic_dranelia_logo,
                     message = state.message,
-                    approveText = stringResource(R.string.try_again),
-                    cancelText = stringResource(R.string.contact_support),
-                    closeText = stringResource(R.string.close_screen),
+                    positionButtonText = stringResource(R.string.try_again),
+                    negativeButtonText = stringResource(R.string.contact_support),
+                    neutralButtonText = stringResource(R.string.close_screen),
                     isShowCancel = true,
                     isShowTextClose = true,
                     cancelable = false,
-                    onDismiss = onDismiss,
-                    onApprove = onRetryUploadProgressBtnClicked,
-                    onCancel = { contactSupport() },
-                    onClose = onCloseScreenBtnClicked
+                    onDismissListener = onDismiss,
+                    onPositionButtonClicked = onRetryUploadProgressBtnClicked,
+                    onNegativeButtonClicked = { contactSupport() },
+                    onNeutralButtonClicked = onCloseScreenBtnClicked
                 )
             }
         }

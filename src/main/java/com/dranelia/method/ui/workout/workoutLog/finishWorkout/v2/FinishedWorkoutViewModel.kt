@@ -49,11 +49,11 @@ class FinishedWorkoutViewModel @Inject constructor(
     @Named("SavedStateHandle") savedStateHandle: SavedStateHandle,
     internetChecker: InternetChecker,
     private val logWorkoutCacheRepository: WorkoutCacheRepository,
-    private val generalRepository: GeneralRepository,
-    private val localProgramDataSource: LocalProgramDataSource,
+    internal val generalRepository: GeneralRepository,
+    internal val localProgramDataSource: LocalProgramDataSource,
     private val programRemoteUseCase: ProgramRemoteUseCase,
     private val apiHandler: ApiHandlerUseCaseV2,
-    private val appEventStore: AppEventStore,
+    internal val appEventStore: AppEventStore,
 ) : BaseAppViewModel(appContext, savedStateHandle, internetChecker) {
     /**
      * Held in the view model so the scroll position outlives recomposition and configuration
@@ -65,11 +65,11 @@ class FinishedWorkoutViewModel @Inject constructor(
         MutableStateFlow(PostWorkout())
     val postWorkoutData: StateFlow<PostWorkout> = _postWorkoutData
 
-    private val _finishWorkoutUiState: MutableStateFlow<FinishWorkoutUiState> =
+    internal val _finishWorkoutUiState: MutableStateFlow<FinishWorkoutUiState> =
         MutableStateFlow(FinishWorkoutUiState())
     val finishWorkoutUiState: StateFlow<FinishWorkoutUiState> = _finishWorkoutUiState
 
-    private val _screenState: MutableStateFlow<PostWorkoutUiState> = MutableStateFlow(
+    internal val _screenState: MutableStateFlow<PostWorkoutUiState> = MutableStateFlow(
         PostWorkoutUiState()
     )
     val screenState = _screenState.asStateFlow()
@@ -194,7 +194,7 @@ class FinishedWorkoutViewModel @Inject constructor(
             .collect(updateWorkoutProgressCollector(onSuccess, this, onFailed))
     }
 
-    private suspend fun clearCache() {
+    internal suspend fun clearCache() {
         logWorkoutCacheRepository.clearWorkoutCache()
         logWorkoutCacheRepository.clearPerformingWorkout()
         WorkoutRestoreService.callServiceToClearCache(appContext)

@@ -82,7 +82,7 @@ fun ProgramCategoriesDropDown(
                 color = colorResource(R.color.dropdown_menu_background_state_normal),
                 shape = RoundedCornerShape(16.dp),
             )
-            .singleClick(thresholdClickAction = thresholdClickAction) {
+            .singleClick(debounceTime = thresholdClickAction) {
                 // The isDismissed branch must come first. A tap on the header while the popup is
                 // open dismisses the popup before this click runs, and without it that same tap
                 // would reopen the list.
@@ -244,7 +244,7 @@ private fun DropDownList(
 
                                 Row(modifier = Modifier
                                     .fillMaxWidth()
-                                    .singleClick(thresholdClickAction = 500L, showRipple = true) {
+                                    .singleClick(debounceTime = 500L, showRipple = true) {
                                         // Selection is reported before closing. Because the list
                                         // is still expanded, onDismiss also sets isDismissed, so a
                                         // header tap within the following half threshold is

@@ -97,7 +97,7 @@ private fun ProgramGridItem(
     // wide and the item is widthDp + 8dp overall.
     val itemModifier = modifier
         .clip(RoundedCornerShape(4.dp))
-        .singleClick(delayMillis = 500L, showRipple = true, onClick = { onProgramItemClick() })
+        .singleClick(debounceTime = 500L, showRipple = true, onClick = { onProgramItemClick() })
         .padding(all = 4.dp)
         .width(dimension.widthDp)
     Column(

@@ -400,8 +400,8 @@ private fun ProgramTabLayoutContents(
                 AppPullRefresh(
                     modifier = Modifier.fillMaxWidth(),
                     isRefreshing = { isRefreshing.value },
-                    indicatorPaddingTop = 60.dp,
-                    onReload = {
+                    refreshThreshold = 60.dp,
+                    onRefresh = {
                         onReloadScreenData.invoke()
                     }
                 ) {
@@ -540,7 +540,7 @@ private fun WorkoutItem(
                 .build(),
             contentScale = ContentScale.Crop,
             contentDescription = data.workoutName,
-            errorContent = {
+            failureOverlay = {
                 Image(
                     painter = painterResource(R.drawable.placeholder_photo_rectangle_corner_5dp),
                     contentDescription = null,

@@ -116,12 +116,12 @@ fun BestSetComposableCapture(
     }
 
     ComposableCapture(
-        onBitmapCaptured = stableOnBitmapCaptured,
+        onCaptured = stableOnBitmapCaptured,
         backgroundColor = backgroundColor,
-        desiredDpSize = capturedData.dpSize,
-        desiredPxSize = capturedData.pxSize,
-        isReadyToCapture = stableIsReadyToCapture,
-        content = {
+        capturedDpSize = capturedData.dpSize,
+        capturedIntSize = capturedData.pxSize,
+        onCanCaptureAllViews = stableIsReadyToCapture,
+        composable = {
             CapturableBestSets(
                 bestSetsUiDataProvider = bestSetsUiDataProvider,
                 isDarkTheme = isDarkTheme

@@ -18,7 +18,7 @@ fun FullscreenMediaPreviewer(
     when (val value = dialogState.collectAsStateWithLifecycle().value) {
         is PostShareDialogState.Preview -> {
             FullScreenPreview(
-                items = value.previewUiItems,
+                previewUiItems = value.previewUiItems,
                 startIndex = value.startIndex,
                 onDismiss = { onDismiss() },
             )

@@ -234,11 +234,11 @@ private fun ScrollableBestSets(
 
     AppLazyColumn(
         modifier = modifier,
-        lazyListState = lazyListState,
-        parentHeightItem = BEST_SET_ITEM_HEIGHT_IN_DP,
-        listItemsCount = averageSize,
-        thumbColor = colorResource(id = R.color.deselected),
-        thumbWidth = 8.dp,
+        state = lazyListState,
+        itemHeightDp = BEST_SET_ITEM_HEIGHT_IN_DP,
+        itemsCount = averageSize,
+        scrollBarColor = colorResource(id = R.color.deselected),
+        scrollBarRadius = 8.dp,
     ) {
         items(listStatisticItem.size) { index ->
             PSStatisticItem(statisticItem = listStatisticItem[index])

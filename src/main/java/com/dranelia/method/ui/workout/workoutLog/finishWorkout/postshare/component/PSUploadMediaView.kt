@@ -156,7 +156,6 @@ private fun MediaItem(
             .clip(RoundedCornerShape(AppDimension.radius12))
             .singleClick(
                 indication = ripple(color = colorResource(R.color.click_effect)),
-                bounded = true,
                 onClick = {
                     onPreviewItem(data)
                 }),
@@ -184,7 +183,7 @@ private fun MediaItem(
         Icon(
             modifier = Modifier
                 .clip(CircleShape)
-                .singleClick(bounded = true) {
+                .singleClick {
                     onRemove(data)
                 }
                 .padding(AppDimension.padding4)
@@ -202,7 +201,6 @@ private fun MediaItem(
                 modifier = Modifier
                     .singleClick(
                         indication = ripple(color = colorResource(R.color.click_effect)),
-                        bounded = true,
                         onClick = {
                             onPreviewItem(data)
                         })
@@ -244,14 +242,14 @@ private fun UploadView(onUploadMedia: () -> Unit) {
             Text(
                 text = stringResource(R.string.upload_photo),
                 color = colorResource(R.color.light_191c1b_dark_ffffff),
-                style = SfProTextTypography.FontSize15LineHeight22FontWeight600,
+                style = SfProTextTypography.fontSize15LineHeight22FontWeight600,
                 textAlign = TextAlign.Center,
             )
 
             Text(
                 text = stringResource(R.string.post_share_upload_photo_hint),
                 color = colorResource(R.color.light_8a8a8e_dark_a9a8af),
-                style = SfProTextTypography.FontSize13LineHeight16FontWeight600,
+                style = SfProTextTypography.fontSize13LineHeight16FontWeight600,
                 textAlign = TextAlign.Center,
             )
         }

@@ -84,8 +84,8 @@ class CardioModalBottomSheetV3 : Hilt_CardioModalBottomSheetV3() {
     }
     
     // Callbacks
-    private var onExerciseFinished: ((Long, List<CardioPhase>, Boolean) -> Unit)? = null
-    private var onTimerResumed: (() -> Unit)? = null
+    internal var onExerciseFinished: ((Long, List<CardioPhase>, Boolean) -> Unit)? = null
+    internal var onTimerResumed: (() -> Unit)? = null
     private var onTimerTick: ((Int, Long) -> Unit)? = null
 
     fun setListeners(
@@ -327,7 +327,7 @@ class CardioModalBottomSheetV3 : Hilt_CardioModalBottomSheetV3() {
         }
     }
 
-    private fun showAlert(isCancelDialog: Boolean) {
+    internal fun showAlert(isCancelDialog: Boolean) {
         // Without an attached activity no alert is shown.
         val ctx = activity ?: return
         lifecycleScope.launch {
