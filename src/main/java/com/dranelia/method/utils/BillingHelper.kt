@@ -1711,7 +1711,7 @@ class BillingHelper : PurchasesUpdatedListener, BillingClientStateListener {
 
     interface OneTimePurchaseUpdatedListener {
         fun onProcessing(message: String)
-        fun onPurchaseUpdated(billingResult: BillingResult, purchase: Purchase)
+        fun onPurchaseUpdated(billingResult: BillingResult, purchase: Purchase?)
         fun onNoPurchaseToRestore(message: String)
         fun onSuccess(purchase: Purchase)
         fun onFailure(title: String, message: String)

@@ -1,5 +1,6 @@
 package com.dranelia.method.video_trimmer_compressor
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
@@ -48,6 +49,7 @@ import timber.log.Timber
  * Holds the trim range in milliseconds and the options for one video. It exposes the UI, dialog
  * and navigation state as flows, and owns cleanup of any intermediate file from a two-pass trim.
  */
+@HiltViewModel
 class TrimVideoViewModel @Inject constructor(
     @param:ApplicationContext private val appContext: Context,
     private val trimEngine: VideoTrimEngine

@@ -413,11 +413,11 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
     private fun setupPhotos() {
         context?.let { nnContext ->
             attachmentsAdapter = PhotoAttachmentsAdapter(
-                listOfItems = arrayListOf(),
-                isDisplayCentral = true,
-                isFullWidth = true,
-                recyclerItemPadding = nnContext.resources.getDimensionPixelSize(R.dimen.padding_16),
-                listener = object : PhotoAttachmentsAdapter.OnItemClickListener {
+                items = arrayListOf(),
+                editable = true,
+                grid = true,
+                horizontalPadding = nnContext.resources.getDimensionPixelSize(R.dimen.padding_16),
+                previewImageListener = object : PhotoAttachmentsAdapter.OnItemClickListener {
                     override fun onImageItemClicked(imageUrls: List<ImageItem>, startIndex: Int) {
                         viewModel.previewAttachmentListStartAt(imageUrls, startIndex)
                     }
@@ -1459,10 +1459,10 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
         } else {
             PermissionHelper.pickImagesOnly(
                 activity = controller.activity,
-                pickVisualMediaLauncher = pickMultipleVisualMedia,
-                documentActivityLauncher = legacyGetContentLauncher,
-                documentSequenceActivityLauncher = pickMultipleDocuments,
-                onPermissionsError = { permissions ->
+                photoPickerLauncher = pickMultipleVisualMedia,
+                legacyGetContentPicker = legacyGetContentLauncher,
+                pickMultipleDocuments = pickMultipleDocuments,
+                onError = { permissions ->
                     context?.getString(R.string.error_common_something_went_wrong)?.let(::showToast)
                     enableAddImagesButton()
                 },
@@ -1474,13 +1474,13 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
         // Without an adapter nothing is added, but the button is still re-enabled.
         attachmentsAdapter?.listOfItems?.let { currentListOfItems ->
             viewModel.addMoreImages(
-                photoUris = photoUris,
-                currentListOfItems = currentListOfItems,
-                onImageListUpdate = { newListOfItems ->
+                newImageUris = photoUris,
+                currentImageItems = currentListOfItems,
+                onAddComplete = { newListOfItems ->
                     enableAddImagesButton()
                     attachmentsAdapter?.updateItems(newListOfItems)
                 },
-                onError = { enableAddImagesButton() },
+                onFailed = { enableAddImagesButton() },
             )
         } ?: run {
             presenter?.linearPhoto?.isEnabled = true

@@ -165,8 +165,8 @@ class CheckInViewModel @Inject constructor(
             }
 
             _dialogState.value = CheckInDialogState.PreviewPhotos(
-                photos = previewList.toImmutableList(),
-                selectedIndex = position
+                previewUiItems = previewList.toImmutableList(),
+                startIndex = position
             )
         }
     }
@@ -194,7 +194,7 @@ class CheckInViewModel @Inject constructor(
         _dialogState.value = CheckInDialogState.Information(
             titleResId = R.string.upload_limit_reached,
             messageResId = R.string.number_of_photos_could_not_be_handled_remain_images_were_processed_successfully,
-            arguments = persistentListOf(detailText)
+            messageArgs = persistentListOf(detailText)
         )
     }
 }

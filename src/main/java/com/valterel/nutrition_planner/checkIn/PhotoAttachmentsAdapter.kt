@@ -22,9 +22,8 @@ class PhotoAttachmentsAdapter(
         notifyDataSetChanged()
     }
 
-    fun getListOfItems(): List<ImageItem> {
-        return items
-    }
+    val listOfItems: List<ImageItem>
+        get() = items
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CheckInAttachmentViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_photo, parent, false)
@@ -57,7 +56,7 @@ class PhotoAttachmentsAdapter(
                                 newListOfItems.add(items[i])
                             }
                         }
-                        // The caller's list is never modified; getListOfItems returns this new
+                        // The caller's list is never modified; listOfItems returns this new
                         // list from now on.
                         items = newListOfItems
                         // A full refresh rebinds every row, so the new first and last items get

@@ -48,12 +48,14 @@ class CompletedCheckInFragment : Hilt_CompletedCheckInFragment() {
 
                 // No message is shown if the fragment has no activity when the error arrives.
                 getSafeActivityV2()?.let { activity ->
-                    Extension.showInfoMessage(
-                        activity, "Error",
-                        it.message.ifBlank {
-                            // A blank server message falls back to the generic error text.
-                            activity.getString(R.string.error_common_something_went_wrong)
-                        })
+                    with(Extension) {
+                        activity.showInfoMessage(
+                            "Error",
+                            it.message.ifBlank {
+                                // A blank server message falls back to the generic error text.
+                                activity.getString(R.string.error_common_something_went_wrong)
+                            })
+                    }
                 }
             } else if (it is DeleteCheckInUiState.Success) {
                 provider?.hideLoading()

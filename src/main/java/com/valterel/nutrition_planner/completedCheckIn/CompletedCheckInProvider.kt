@@ -175,11 +175,11 @@ class CompletedCheckInProvider (
                 }
             }
             val attachmentsAdapter = PhotoAttachmentsAdapter(
-                imageUrls = attachmentsList,
-                enableAnimation = false,
-                readOnly = true,
+                items = attachmentsList,
+                editable = false,
+                grid = true,
                 0,
-                itemClickListener = itemClickListener
+                previewImageListener = itemClickListener
             )
 
             // A detached fragment has no context, so the grid is never set up.
@@ -303,11 +303,12 @@ class CompletedCheckInProvider (
                     controller.getSafeActivityV2()?.let {
                         // Falls back to a generic message when the server gives none.
                         val errorMessage = message ?: it.getString(R.string.error_common_something_went_wrong)
-                        Extension.showInfoMessage(
-                            activity = it,
-                            title = "Error",
-                            message = errorMessage,
-                        )
+                        with(Extension) {
+                            it.showInfoMessage(
+                                title = "Error",
+                                message = errorMessage,
+                            )
+                        }
                     }
                 }
             }

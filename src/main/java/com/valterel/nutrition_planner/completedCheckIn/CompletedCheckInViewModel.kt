@@ -56,12 +56,12 @@ class CompletedCheckInViewModel @Inject constructor(
                     if (video.isNullOrBlank()) {
                         PreviewUiItem(
                             url = item.url.orEmpty(),
-                            previewItemType = PreviewItemType.IMAGE
+                            type = PreviewItemType.IMAGE
                         )
                     } else {
                         PreviewUiItem(
                             url = video,
-                            previewItemType = PreviewItemType.VIDEO
+                            type = PreviewItemType.VIDEO
                         )
                     }
                 }

@@ -55,7 +55,7 @@ class DietDataStorage {
 
     var editMacrosOnly = false
 
-    fun getSetupInfo(): HashMap<String, Any> {
+    val setupInfo: HashMap<String, Any> get() {
         val dict = HashMap<String, Any>()
 
         // Name and email are left out entirely when null or empty, whereas age below is always

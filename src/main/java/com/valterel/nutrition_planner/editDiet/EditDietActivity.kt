@@ -87,6 +87,8 @@ class EditDietActivity : Hilt_EditDietActivity(), EditDietNavigator {
                                 ?: getString(R.string.error_common_something_went_wrong)
                             Toast.makeText(this@EditDietActivity, message, Toast.LENGTH_LONG).show()
                         }
+                        // The other states belong to the setup tab's own view model.
+                        else -> Unit
                     }
                 }
             }

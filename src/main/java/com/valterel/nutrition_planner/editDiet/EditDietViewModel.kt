@@ -63,7 +63,7 @@ class EditDietViewModel @Inject constructor(
                 .catchExceptionV2 { exception ->
                     _uiState.update {
                         EditDietUiState.Error(
-                            error = SetupDietUiData(),
+                            uiData = SetupDietUiData(),
                             message = exception.message
                         )
                     }
@@ -74,13 +74,13 @@ class EditDietViewModel @Inject constructor(
                         is ApiState.Success -> {
                             val success = setData(response.data)
                             _uiState.update {
-                                if (success) EditDietUiState.Success(data = SetupDietUiData())
+                                if (success) EditDietUiState.Success(uiData = SetupDietUiData())
                                 else EditDietUiState.Error(SetupDietUiData(),null)
                             }
                         }
                         is ApiState.Error -> _uiState.update {
                             EditDietUiState.Error(
-                                error = SetupDietUiData(),
+                                uiData = SetupDietUiData(),
                                 message = response.message
                             )
                         }

@@ -1,5 +1,6 @@
 package com.valterel.nutrition_planner.model
 
+import com.dranelia.method.model.Category
 import com.google.gson.annotations.SerializedName
 
 data class Exercise(

@@ -28,7 +28,7 @@ data class Nutrition(
     /**
      * The three macros are read as percentages, so 30+40+20 leaves 10.
      */
-    fun getExtraPercentage(): Float {
+    val extraPercentage: Float get() {
         return 100f - ((protein ?: 0f) + (carbs ?: 0f) + (fat ?: 0f))
     }
 }

@@ -1,5 +1,6 @@
 package com.valterel.nutrition_planner.model
 
+import com.dranelia.method.model.Category
 import com.google.gson.annotations.SerializedName
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat

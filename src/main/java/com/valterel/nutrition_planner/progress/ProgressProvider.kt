@@ -279,7 +279,7 @@ class ProgressProvider(private val controller: ProgressFragment, val viewModel: 
     array.forEach {
       // Locale.ROOT keeps "LBS" matching on any device locale; every other unit is taken as
       // kilograms.
-      weight += if (it.weightType?.toLowerCase(Locale.ROOT) == "lbs")
+      weight += if (it.weightType?.lowercase(Locale.ROOT) == "lbs")
         GMAMacros.kg(it.validWeight)
       else
         it.validWeight

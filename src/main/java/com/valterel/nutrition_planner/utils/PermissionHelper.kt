@@ -181,7 +181,7 @@ object PermissionHelper {
     fun pickImagesOnly(
         activity: FragmentActivity?,
         photoPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest>,
-        legacyGetContentPicker: ActivityResultLauncher<Intent?>,
+        legacyGetContentPicker: ActivityResultLauncher<Intent>,
         pickMultipleDocuments: ActivityResultLauncher<Array<String>>,
         onError: (e: Exception) -> Unit
     ) {

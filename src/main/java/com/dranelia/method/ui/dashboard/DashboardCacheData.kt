@@ -6,7 +6,7 @@ import com.dranelia.method.model.user.UserActivityLogData
 /**
  * Mutable fields default to null or false, giving an empty cache.
  */
-data class DashboardCacheData(
+internal data class DashboardCacheData(
     var userLogData: UserActivityLogData? = null,
     var hasPendingSingleProgramPurchase: Boolean = false,
     var commonConfigData: RemoteConfigData? = null

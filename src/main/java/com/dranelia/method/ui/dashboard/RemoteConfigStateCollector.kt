@@ -4,7 +4,7 @@ import com.dranelia.method.base.androidComponent.ApiState
 import com.dranelia.method.domain.config.RemoteConfigData
 import kotlinx.coroutines.flow.FlowCollector
 
-class RemoteConfigStateCollector(
+internal class RemoteConfigStateCollector(
     private val model: DashboardViewModel
 ) : FlowCollector<ApiState<RemoteConfigData>> {
     override suspend fun emit(state: ApiState<RemoteConfigData>) {

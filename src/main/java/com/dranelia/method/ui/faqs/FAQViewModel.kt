@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.faqs
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 
 import androidx.lifecycle.SavedStateHandle
@@ -33,6 +34,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class FAQViewModel @Inject constructor(
     @param:ApplicationContext
     appContext: Context,

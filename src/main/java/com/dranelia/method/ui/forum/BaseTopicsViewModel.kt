@@ -190,20 +190,20 @@ open class BaseTopicsViewModel(
       // StateFlow does not re-emit an equal value, so resetTopicsNavigationState must run after
       // the screen consumes this state.
       localTopicsNavigationState.value = ForumTopicNavigationState.OpenTopicScreen(
-          topicResponse = topicResponse, topicId = topicId
+          topic = topicResponse, topicId = topicId
       )
     }
   }
 
   fun onSubscribeTopicClicked(topicData: TopicItemUiData) {
     _subscribeTopicJob = viewModelScope.launch(Dispatchers.IO) {
-      subscribeTopicClicked(topicData = topicData, viewModel = this@BaseTopicsViewModel)
+      collectSubscribeTopic(topicData = topicData)
     }
   }
 
   internal fun subscribeTopicFlow(topicId: Int): Flow<ApiState<ApiResponse>> {
     return callbackFlow {
-      subscribeTopicCallback(topicId = topicId)
+      subscribeTopicFlowBlock(topicId = topicId)
     }
   }
 
@@ -222,20 +222,20 @@ open class BaseTopicsViewModel(
   fun reactTopic(reactedTopicId: Int, clickedReaction: TopicReactionEnum) {
     //cancel the former reaction request
     _mapReactTopicJobs[reactedTopicId]?.also {
-      cancelSafeIfRunning(it)
+      it.cancelSafeIfRunning()
     }
 
     // Async task
     val reactTopicJob = viewModelScope.launch(Dispatchers.IO) {
       val flow =
         reactionsUseCase.reactTopicOrReply(
-            topicId = reactedTopicId, reactionsTypes = clickedReaction.emotionId
+            topicOrReplyId = reactedTopicId, reaction = clickedReaction.emotionId
         )
       apiHandler.handleRequest(flow).catch { e ->
-        reactTopicCatch(viewModel = this@BaseTopicsViewModel, flowCollector = this, error = e)
+        reactTopicErrorHandler(viewModel = this@BaseTopicsViewModel, e = e)
       }.collect(
-          reactTopicCollector(
-              flowCollector = this,
+          ReactTopicStateCollector<Unit>(
+              scope = this,
               viewModel = this@BaseTopicsViewModel,
               reactedTopicId = reactedTopicId,
               clickedReaction = clickedReaction
@@ -283,11 +283,11 @@ open class BaseTopicsViewModel(
       response.currentReactionType?.toTopicReactionEnum() ?: TopicReactionEnum.NONE
 
     val reactionData = ReactionsComposeUiData(
-        currentReaction = currentReaction,
-        numberOfReactions = numberOfReactions,
-        originalNumberOfReactions = numberOfReactions,
-        listOfReactions = listOfReactions,
-        originalListOfReactions = listOfReactions
+        remoteReaction = currentReaction,
+        visibleReactionCount = numberOfReactions,
+        remoteReactionCount = numberOfReactions,
+        visibleListOfReactions = listOfReactions,
+        remoteListOfReactions = listOfReactions
     )
 
     if (loadState is ListTopicsLoadState.Success) {
@@ -318,7 +318,7 @@ open class BaseTopicsViewModel(
                 currentReactionType = response.currentReactionType
                     ?: TopicReactionEnum.NONE.emotionId,
                 numberOfReactions = numberOfReactions,
-                reactionsType = reactionTypes
+                listOfReactionTypes = reactionTypes
             )
           }
         },
@@ -388,7 +388,7 @@ open class BaseTopicsViewModel(
   fun deleteTopicItem(topicId: Int) {
     viewModelScope.launch(Dispatchers.IO) {
       getFlowDeleteTopic(topicId.toString()).collect(
-          deleteTopicItemCollector(this@BaseTopicsViewModel, topicId)
+          DeleteTopicItemCollector<Unit>(this@BaseTopicsViewModel, topicId)
       )
     }
   }
@@ -441,12 +441,12 @@ open class BaseTopicsViewModel(
     val flow = ApiSwitcher.selectApiFlow(
         newApi = {
           deleteTopicUseCase.deleteTopicDotNet(
-              topicId = topicId, topicType = DeleteTopicType.TOPIC.type
+              topicId = topicId, deleteType = DeleteTopicType.TOPIC.type
           )
         },
         oldApi = {
           deleteTopicUseCase.deleteTopic(
-              topicId = topicId, topicType = DeleteTopicType.TOPIC.type
+              topicId = topicId, deleteType = DeleteTopicType.TOPIC.type
           )
         }
     )
@@ -473,7 +473,7 @@ open class BaseTopicsViewModel(
     if (syncData.topicId == -1) return
 
     viewModelScope.launch(Dispatchers.Default) {
-      syncTopicDataTask(syncData = syncData, viewModel = this@BaseTopicsViewModel)
+      syncTopicData(viewModel = this@BaseTopicsViewModel, syncData = syncData)
     }
   }
 
@@ -508,13 +508,12 @@ open class BaseTopicsViewModel(
       preloadLogData = PreloadLogData(lastTime = currentTime, lastIndex = preloadUntilIndex)
 
       // Only one preload job runs at a time; a newer accepted call cancels the older one.
-      cancelSafeIfRunning(jobMap["JOB_PRELOAD_ATTACHMENT_DATA"])
+      jobMap["JOB_PRELOAD_ATTACHMENT_DATA"].cancelSafeIfRunning()
 
       jobMap["JOB_PRELOAD_ATTACHMENT_DATA"] = viewModelScope.launch(Dispatchers.IO) {
-        preloadDataOfTopicItemsFromJob(
+        preloadTopicItemsFromIndex(
             fromIndex = fromIndex,
-            listOfUiItems = listOfUiItems,
-            viewModel = this@BaseTopicsViewModel
+            uiItems = listOfUiItems
         )
       }
     }
@@ -549,9 +548,8 @@ open class BaseTopicsViewModel(
       // 1080x1080.
       val maxFrameSize = Size(screenSize.width, screenSize.width)
       _lazyForumExoPlayerPool.get().initialize(
-          maxPlayers = 1,
-          isFirstTimeInitWithScreenMode = false,
-          maxFrameSize = maxFrameSize
+          initialPlayerNumber = 1,
+          maxVideoSize = maxFrameSize
       )
     }
   }
@@ -604,7 +602,7 @@ open class BaseTopicsViewModel(
     val currentUser = DataManager.getInstance().currentUser
     // Challenge data is present only when the remote config has loaded successfully.
     val challengeEventData: ChallengeEventData? =
-      ((appLaunchUseCase.remoteConfigStateFlow.value as? ApiState.Success<*>)?.data as RemoteConfigData?)
+      ((appLaunchUseCase.getRemoteConfigStateFlow().value as? ApiState.Success<*>)?.data as RemoteConfigData?)
           ?.challengeEventData
 
     val listOfAcceptedTopicResponses = mutableListOf<TopicResponse>()
@@ -619,8 +617,8 @@ open class BaseTopicsViewModel(
               currentUser,
               appContext,
               challengeEventData,
-              ::convertDateTimeResponseToUiText,
-              ::getTimeStampValue
+              ::getTimeStampValue,
+              ::convertDateTimeResponseToUiText
           )
         } else null
       }

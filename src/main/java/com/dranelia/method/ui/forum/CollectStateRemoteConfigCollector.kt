@@ -5,7 +5,7 @@ import com.dranelia.method.domain.config.RemoteConfigData
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class CollectStateRemoteConfigCollector(private val viewModel: ForumViewModel): FlowCollector<ApiState<RemoteConfigData>> {
+internal class CollectStateRemoteConfigCollector(private val viewModel: ForumViewModel): FlowCollector<ApiState<RemoteConfigData>> {
     override suspend fun emit(value: ApiState<RemoteConfigData>) {
         // Only a successful config load triggers the challenge check. Loading and Error emissions
         // are ignored.

@@ -11,11 +11,11 @@ import java.util.concurrent.CancellationException
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.catch
 
-private suspend fun BaseTopicsViewModel.collectSubscribeTopic(topicData: TopicItemUiData) {
+internal suspend fun BaseTopicsViewModel.collectSubscribeTopic(topicData: TopicItemUiData) {
     val topicId = topicData.topicId
     val topicTitle = topicData.title
     apiHandler.handleRequest(
-        request = subscribeTopicFlow(topicId = topicId)
+        requestFlow = subscribeTopicFlow(topicId = topicId)
     ).catch { e ->
         if (e is CancellationException) return@catch
         val errorMessage = when (e) {
@@ -91,7 +91,7 @@ private suspend fun BaseTopicsViewModel.collectSubscribeTopic(topicData: TopicIt
                     }
                 }
 
-                forumDataManager.updateCacheAndUiState(topicId = topicId, transformCacheTopic = { topic ->
+                forumDataManager.updateCacheAndUiState(topicId = topicId, cacheTransform = { topic ->
                         if (topic.id == topicId) {
                             // apply changes the cached topic object in place rather than copying
                             // it.
@@ -101,7 +101,7 @@ private suspend fun BaseTopicsViewModel.collectSubscribeTopic(topicData: TopicIt
                         } else {
                             topic
                         }
-                    }, transformUiItem = { uiItem ->
+                    }, uiItemTransform = { uiItem ->
                         if (uiItem is TopicItemUiData && uiItem.topicId == topicId) {
                             uiItem.copy(isSubscribed = subscribed)
                         } else {

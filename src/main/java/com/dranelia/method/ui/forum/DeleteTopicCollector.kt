@@ -20,24 +20,24 @@ class DeleteTopicCollector(
                 // item passes through unchanged.
                 viewModel.lazyForumDataManager.get().updateTopicUiItemsOnForums(topicId) { item ->
                     if (item is TopicItemUiData && item.topicId == topicId) {
-                        item.copy(isLoading = true)
+                        item.copy(isDeleting = true)
                     } else {
                         item
                     }
                 }
             }
             is ApiState.Error -> {
-                deleteTopicOnError(viewModel, topicId, result)
+                viewModel.deleteTopicOnError(topicId, result)
             }
             is ApiState.Success -> {
                 // Both lambdas return null for the deleted topic and keep every other entry as it
                 // is.
                 viewModel.lazyForumDataManager.get().updateCacheAndUiState(
                     topicId = topicId,
-                    cacheUpdate = { topic ->
+                    cacheTransform = { topic ->
                         if (topic.id != topicId) topic else null
                     },
-                    uiUpdate = { uiItem ->
+                    uiItemTransform = { uiItem ->
                         if (uiItem is TopicItemUiData && uiItem.topicId == topicId) {
                             null
                         } else {

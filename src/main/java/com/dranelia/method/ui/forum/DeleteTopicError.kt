@@ -6,5 +6,5 @@ import com.dranelia.method.base.androidComponent.ApiState
  * Delegates to deleteTopicOnError, passing this view model explicitly.
  */
 internal suspend fun ForumViewModel.deleteTopicError(topicId: Int, error: ApiState.Error) {
-    deleteTopicOnError(this, topicId, error)
+    deleteTopicOnError(topicId, error)
 }

@@ -52,13 +52,13 @@ internal class DeleteTopicItemCollector<T>(
                 // through unchanged.
                 model.forumDataManager.updateCacheAndUiState(
                     topicId = topicId,
-                    transformCacheTopic = { topic ->
+                    cacheTransform = { topic ->
                         if (topic.id == topicId) {
                             null
                         } else {
                             topic
                         }
-                    }, transformUiItem = { uiItem ->
+                    }, uiItemTransform = { uiItem ->
                         if (uiItem is TopicItemUiData && uiItem.topicId == topicId) {
                             null
                         } else {

@@ -27,6 +27,7 @@ import com.dranelia.method.ui.forum.components.KeepScreenOn
 import com.dranelia.method.ui.forum.firstSubscribe.ForumSubscribeFragment
 import com.dranelia.method.ui.forum.model.ForumNavigationState
 import com.dranelia.method.ui.forum.model.TopicAttachmentConfigData
+import com.dranelia.method.ui.forum.model.TopicReactionEnum
 import com.dranelia.method.ui.forum.usecases.LoadForumType
 import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
@@ -79,11 +80,11 @@ class ForumFragment : Hilt_ForumFragment() {
                     val topicAttachmentConfigData = remember {
                         density.run {
                             TopicAttachmentConfigData(
-                                topicAttachmentHeightDp = ((windowInfo.containerSize.width)).toDp(),
-                                topicImageHeightDp = ((windowInfo.containerSize.width) * 0.5641026f).toDp(),
-                                topicAttachmentMaxWidthPx = (windowInfo.containerSize.width),
-                                topicImageMaxHeightPx = (windowInfo.containerSize.width * 0.5641026f).toInt(),
-                                hasLargeScreen = false
+                                topicItemWidthInDp = ((windowInfo.containerSize.width)).toDp(),
+                                topicItemHeightInDp = ((windowInfo.containerSize.width) * 0.5641026f).toDp(),
+                                topicItemWidthInPx = (windowInfo.containerSize.width),
+                                topicItemHeightInPx = (windowInfo.containerSize.width * 0.5641026f).toInt(),
+                                isShowVideoController = false
                             )
                         }
                     }
@@ -93,17 +94,17 @@ class ForumFragment : Hilt_ForumFragment() {
                     }
 
                     ForumScreen(
-                        forumScreenUiStateProvider = { viewModel.screenUiState },
+                        screenUiStateProvider = { viewModel.screenUiState },
                         forumTabUiStateProvider = { viewModel.getTabUiState(it) },
-                        exoPlayerProvider = exoPlayerPool,
-                        onPreloadDataTab = {
+                        forumExoPlayerPool = exoPlayerPool,
+                        onPreloadDataFrom = {
                                 index, page ->
                             viewModel.preloadDataOfTopicListFrom(
                                 index, page
                             )
                         },
-                        topicAttachmentConfigDataProvider = topicAttachmentConfigData,
-                        onCheckSubscribePremiumClicked = {
+                        topicAttachmentData = topicAttachmentConfigData,
+                        onGoProBtnPressed = {
                             viewModel.openPayWallScreen()
                         },
                         onCreateTopicClicked = {
@@ -125,57 +126,55 @@ class ForumFragment : Hilt_ForumFragment() {
                                 printDebugStackTrace(e)
                             }
                         },
-                        onHideCreateTopicBtnOverlay = { viewModel.onCreateTopicBtnOverlayHidden() },
+                        onCreateTopicBtnOverlayHidden = { viewModel.onCreateTopicBtnOverlayHidden() },
                         //search stuff
-                        searchBoxUiStateProvider = {
+                        searchBoxStateProvider = {
                             viewModel.searchBoxUiState
                         },
-                        onOpenSearchForum = {
+                        onSearchEntered = {
                             viewModel.callApiSearchForum()
                         },
                         onSearchValueUpdated = { value: TextFieldValue ->
                             viewModel.onSearchValueUpdated(value)
                         },
-                        onRetryScreen = {
+                        onReloadForumScreen = {
                             viewModel.reloadScreen()
                         },
-                        onForceRetryLastTopicListInTab = { selectedTabIndex ->
-                            viewModel.loadForumTabDataIfNever(selectedTabIndex)
+                        onLoadForumTabIfNotLoaded = { tabIndex ->
+                            viewModel.forums.getOrNull(tabIndex)?.id?.let { viewModel.loadForumTabDataIfNever(it) }
                         },
-                        onForceLoadTopicTabFrom = { selectedTabIndex, fromTopic ->
+                        onLoadMoreForumTab = { forumId, page ->
                             viewModel.loadForumTabDataAtPage(
-                                tabIndex = selectedTabIndex,
-                                fromTopicIndex = fromTopic,
-                                reason = LoadForumType.LOAD_IF_BEFORE_NOT
+                                forumId = forumId,
+                                pageToLoad = page,
+                                loadType = LoadForumType.LOAD_IF_BEFORE_NOT
                             )
                         },
-                        onChangeSelectedTab = { selectedTab ->
-                            viewModel.setSelectedTabIndex(
-                                selectedTabIndex = selectedTab
-                            )
+                        onSelectedForumPageIndexChanged = { selectedTab ->
+                            viewModel.selectedTabIndex = selectedTab
                         },
-                        onOpenTopicScreen = { topicId ->
+                        onTopicItemClicked = { topicId ->
                             viewModel.openTopicScreen(topicId)
                         },
-                        onOpenTopicEditBottomSheet = { topicIndex ->
+                        onEditTopicClicked = { topicIndex ->
                             viewModel.openEditTopicBottomSheet(topicIndex)
                         },
-                        onSubscribeForumClicked = {
+                        onSubscribeTopicClicked = {
                             viewModel.onSubscribeTopicClicked(it)
                         },
-                        onReactTopicClicked = {
+                        onTopicReacted = {
                             topicIndex, reactionType ->
-                            viewModel.reactTopic(topicIndex, reactionType)
+                            viewModel.reactTopic(topicIndex, reactionType ?: TopicReactionEnum.NONE)
                         },
-                        onReactTopicLongClicked = {
+                        onShowReactionBottomSheetClicked = {
                             topicIndex, topicItemIndex ->
                             viewModel.openReactionBottomSheet(topicIndex, topicItemIndex)
                         },
-                        onShowCommentsBottomSheet = {
+                        onCommentBtnClicked = {
                             topicIndex, page, order ->
                             viewModel.openCommentBottomSheet(topicIndex, page, order)
                         },
-                        onSignupChallenge = { challengeId ->
+                        onSignUpChallengeClicked = { challengeId ->
                             viewModel.processSignupChallenge(challengeId)
                         }
 

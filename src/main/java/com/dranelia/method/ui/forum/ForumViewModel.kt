@@ -109,6 +109,7 @@ import com.dranelia.method.common.compose.video.ExoPlayerUtils
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 
+@HiltViewModel
 class ForumViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     @Named("SavedStateHandle") savedStateHandle: SavedStateHandle,
@@ -275,31 +276,31 @@ class ForumViewModel @Inject constructor(
         }
     }
 
-    private fun collectStateUserProfile() {
-        fun onError(e: ApiState.Error) {
-            showBottomToast(
-                if (e.message.isNotBlank()) {
-                    String.format("Failed to load the user data\nError: %s", e.message)
-                } else {
-                    String.format("Failed to load the user data")
-                }
-            )
-            // A load that was waiting on the profile reload still runs after a failure, so the
-            // screen is not left unloaded.
-            loadForumIdWaitForUserProfileReloaded?.let {
-                loadScreenData(initialForumId = it)
+    internal fun collectStateUserProfileOnError(e: ApiState.Error) {
+        showBottomToast(
+            if (e.message.isNotBlank()) {
+                String.format("Failed to load the user data\nError: %s", e.message)
+            } else {
+                String.format("Failed to load the user data")
             }
-            // Cleared so the pending load runs at most once for each failure.
-            loadForumIdWaitForUserProfileReloaded = null
+        )
+        // A load that was waiting on the profile reload still runs after a failure, so the
+        // screen is not left unloaded.
+        loadForumIdWaitForUserProfileReloaded?.let {
+            loadScreenData(initialForumId = it)
         }
+        // Cleared so the pending load runs at most once for each failure.
+        loadForumIdWaitForUserProfileReloaded = null
+    }
 
+    private fun collectStateUserProfile() {
         viewModelScope.launch(Dispatchers.IO) {
             appLaunchUseCase
                 .getUserProfileStateFlow()
-                .catchExceptionV2 { error -> onError(error) }
+                .catchExceptionV2 { error -> collectStateUserProfileOnError(error) }
                 .collect { state ->
                     if (state is ApiState.Error) {
-                        onError(state)
+                        collectStateUserProfileOnError(state)
                     }
                 }
         }
@@ -803,19 +804,6 @@ class ForumViewModel @Inject constructor(
 
   fun deleteTopic(topicId: Int) {
     viewModelScope.launch(Dispatchers.IO) {
-      // Restores the topic item on the forums and shows the error message
-      fun onError(error: ApiState.Error) {
-        // Only the matching TopicItemUiData gets isDeleting cleared. Every other item is returned
-        // unchanged.
-        lazyForumDataManager.get().updateTopicUiItemsOnForums(topicId) { data ->
-          if (data is TopicItemUiData && data.topicId == topicId) {
-            data.copy(isDeleting = false)
-          } else data
-        }
-        // A blank error message falls back to this fixed text.
-        showBottomToast(error.message.ifBlank { "Failed to delete the topic" })
-      }
-
       ApiSwitcher.selectApiFlow(
         newApi = {
           lazyDeleteTopicUseCase.get()
@@ -826,11 +814,24 @@ class ForumViewModel @Inject constructor(
           .deleteTopic(topicId.toString(), DeleteTopicType.TOPIC.type)
       }
         .run { apiHandler.handleRequest(this) }
-        .catchExceptionV2 { onError(it) }
+        .catchExceptionV2 { deleteTopicOnError(topicId, it) }
         .collect { state ->
-          if (state is ApiState.Error) onError(state)
+          if (state is ApiState.Error) deleteTopicOnError(topicId, state)
         }
     }
+  }
+
+  // Restores the topic item on the forums and shows the error message
+  internal fun deleteTopicOnError(topicId: Int, error: ApiState.Error) {
+    // Only the matching TopicItemUiData gets isDeleting cleared. Every other item is returned
+    // unchanged.
+    lazyForumDataManager.get().updateTopicUiItemsOnForums(topicId) { data ->
+      if (data is TopicItemUiData && data.topicId == topicId) {
+        data.copy(isDeleting = false)
+      } else data
+    }
+    // A blank error message falls back to this fixed text.
+    showBottomToast(error.message.ifBlank { "Failed to delete the topic" })
   }
 
   fun onSubscribeTopicClicked(topicData: TopicItemUiData) {

@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.learn
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 
 import androidx.lifecycle.MutableLiveData
@@ -36,6 +37,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ExploreViewModel @Inject constructor(
     @ApplicationContext private val appContext: Context,
     private val dataManager: AppDataManager,

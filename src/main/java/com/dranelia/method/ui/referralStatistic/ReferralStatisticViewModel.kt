@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.referralStatistic
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -37,6 +38,7 @@ import kotlinx.coroutines.launch
  * Loads the referral statistics for the screen and turns user actions into one-shot navigation
  * states.
  */
+@HiltViewModel
 class ReferralStatisticViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     @Named("SavedStateHandle") savedStateHandle: SavedStateHandle,

@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.settings
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.compose.ui.geometry.Size
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -29,6 +30,7 @@ import kotlinx.coroutines.launch
  * Builds the settings screen as three sections in a fixed order: account, preferences, help.
  * updateUi and isThemeTextChanged find the preferences section by that position.
  */
+@HiltViewModel
 internal class SettingsViewModel @Inject constructor(
     @Named("SavedStateHandle") private val savedStateHandle: SavedStateHandle
 ) : ViewModel() {

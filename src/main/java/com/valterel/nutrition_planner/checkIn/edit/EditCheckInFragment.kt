@@ -133,8 +133,8 @@ class EditCheckInFragment : Hilt_EditCheckInFragment() {
                 PermissionHelper.pickImagesOnly(
                     activity = fragmentActivity,
                     photoPickerLauncher = photoPickerLauncher,
-                    legacyGetContentPickerLauncher = legacyGetContentPicker,
-                    openMultipleDocumentsLauncher = pickMultipleDocuments,
+                    legacyGetContentPicker = legacyGetContentPicker,
+                    pickMultipleDocuments = pickMultipleDocuments,
                     onError = { _ ->
                         PermissionHelper.showRationaleDialog(
                             fragmentActivity,

@@ -138,15 +138,15 @@ class EditCheckInViewModel @Inject constructor(
 
     private fun fetchComplianceRatingPhp() {
         callFlowApi(
-            api = { editCheckInUseCase.fetchComplianceRatingV2() },
+            onRequest = { editCheckInUseCase.fetchComplianceRatingV2() },
             onSuccess = { complianceRatingUiModel ->
                 _uiModelState.update {
-                    it.copy(complianceRating = complianceRatingUiModel)
+                    it.copy(complianceRating = complianceRatingUiModel ?: it.complianceRating)
                 }
             },
-            onApiError = { showErrorDialog(it.message) },
-            onLoadingStart = { showLoading() },
-            onLoadingEnd = { hideLoading() },
+            onFail = { showErrorDialog(it.message) },
+            onShowLoading = { showLoading() },
+            onHideLoading = { hideLoading() },
             onNoInternetConnection = { showErrorNoInternet() },
         )
     }
@@ -166,7 +166,7 @@ class EditCheckInViewModel @Inject constructor(
                     if (response != null && response.success == 1) {
                         Gson().fromJsonOrNull(response.data, ComplianceRating::class.java)?.let { complianceRating ->
                             val complianceRatingUiModel = complianceRating.toComplianceRatingUiModel()
-                            _uiModelState.update { it.copy(complianceRating = complianceRatingUiModel) }
+                            _uiModelState.update { it.copy(complianceRating = complianceRatingUiModel ?: it.complianceRating) }
                         }
                     }
                     // Loading is hidden on every response, whether or not it parsed.
@@ -229,7 +229,7 @@ class EditCheckInViewModel @Inject constructor(
         _uiModelState.update { previousState ->
             val newWeight = previousState.newWeight.copy(
                 weight = TextFieldValue(weightValue, TextRange(text.length)),
-                weightDiff = weightDiffValue,
+                weightDifference = weightDiffValue,
             )
             previousState.copy(newWeight = newWeight)
         }
@@ -338,7 +338,7 @@ class EditCheckInViewModel @Inject constructor(
 
     fun updateMeasurementUnit(unit: MeasurementUnitType) {
         _uiModelState.update { previousState ->
-            val newMeasurement = previousState.measurement.copy(measurementUnit = unit)
+            val newMeasurement = previousState.measurement.copy(unit = unit)
             previousState.copy(measurement = newMeasurement)
         }
     }
@@ -378,7 +378,7 @@ class EditCheckInViewModel @Inject constructor(
         if (index < 0 || index >= itemList.size) return
         // goalTitle is kept equal to the field text, so it can later be passed to
         // addActionableGoalItem.
-        itemList[index] = itemList[index].copy(textField = textFieldValue, goalTitle = textFieldValue.text)
+        itemList[index] = itemList[index].copy(templateTextFieldValue = textFieldValue, goalTitle = textFieldValue.text)
         _uiModelState.update { it.copy(actionableGoal = itemList.toImmutableList()) }
     }
 
@@ -501,16 +501,16 @@ class EditCheckInViewModel @Inject constructor(
         // The edited check-in goes to one of two backends, chosen by ApiSwitcher, with the current
         // UI state and the compressed images.
         callFlowApi(
-            api = {
+            onRequest = {
                 ApiSwitcher.selectApiFlow(
                     newApi = { editCheckInUseCase.editCheckInDotNet(uiData, imageRequestBodyList) },
                     oldApi = { editCheckInUseCase.editCheckIn(uiData, imageRequestBodyList) },
                 )
             },
-            onLoadingStart = { showLoading() },
-            onLoadingEnd = { hideLoading() },
+            onShowLoading = { showLoading() },
+            onHideLoading = { hideLoading() },
             onNoInternetConnection = { showErrorNoInternet() },
-            onApiError = { showErrorDialog(it.message) },
+            onFail = { showErrorDialog(it.message) },
             onSuccess = { _editCheckInSuccessState.update { true } }
         )
     }
@@ -536,11 +536,11 @@ class EditCheckInViewModel @Inject constructor(
             // The preview list is built from photos in the same order, so selectedIndex refers to
             // a position in photos.
             val listPreviewUiItem = uiModelState.value.photos.map { imageData ->
-                PreviewUiItem(imageData = imageData.imageData, previewType = PreviewItemType.IMAGE)
+                PreviewUiItem(url = imageData.getImageData(), type = PreviewItemType.IMAGE)
             }
             val dialogState = EditCheckInDialogState.PreviewPhotos(
-                itemList = listPreviewUiItem.toImmutableList(),
-                selectedIndex = selectedIndex,
+                previewUiItems = listPreviewUiItem.toImmutableList(),
+                startIndex = selectedIndex,
             )
             _dialogState.update { dialogState }
         }

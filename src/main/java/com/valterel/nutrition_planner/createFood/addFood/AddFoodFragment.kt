@@ -47,7 +47,7 @@ class AddFoodFragment : Hilt_AddFoodFragment() {
     }
 
     private fun collectReportFoodState() {
-        collectFlowWithinLifeCycleSafe(viewModel.reportFoodUiState, state = {
+        collectFlowWithinLifeCycleSafe(viewModel.reportFoodUiState, collector = {
             when (it) {
                 is ReportFoodUiState.Error -> {
                     // Case-insensitive match. Errors mentioning "information not found" show no

@@ -56,9 +56,9 @@ class CreateFoodOneProvider(private val controller: CreateFoodOneFragment) {
                     val body =
                         it.getString(R.string.scanner_camera_permission_rationale_setting_message)
                     PermissionHelper.showRationaleDialog(
-                        context = it,
-                        body = body,
-                        isGoToSetting = true
+                        ctx = it,
+                        message = body,
+                        isGotoSetting = true
                     )
                 }
 
@@ -109,7 +109,7 @@ class CreateFoodOneProvider(private val controller: CreateFoodOneFragment) {
         bundle.putString("meal", if (meal != null) Gson().toJson(meal) else "")
         bundle.putString("goalId", goalId)
         bundle.putString("date", selectedDate)
-        Extension.navigate(controller, R.id.BarcodeScannerFragment, bundle)
+        with(Extension) { controller.navigate(R.id.BarcodeScannerFragment, bundle) }
     }
 
     private fun requestCameraPermission() {
@@ -160,7 +160,7 @@ class CreateFoodOneProvider(private val controller: CreateFoodOneFragment) {
         bundle.putString("date", selectedDate)
         // The barcode is "" when the screen was opened without one.
         bundle.putString("barcode",controller.arguments?.getString("barcode",""))
-        Extension.navigate(controller,R.id.CreateFoodFragment,bundle)
+        with(Extension) { controller.navigate(R.id.CreateFoodFragment, bundle) }
     }
 
     private fun getActivity() = controller.getSafeActivityV2()

@@ -148,7 +148,7 @@ class CreateFoodProvider(private val controller: CreateFoodFragment) {
             barcode = controller.arguments?.getString("barcode", "") ?: "",
             callback = object : NPApiClient.ApiRequestCallback {
 
-                override fun onFailure(code: Int?, message: String, response: ApiResponse?) {
+                override fun onFailure(code: Int?, message: String?, response: ApiResponse?) {
                     CircleLoadingDialog.dismiss()
                     // The button is re-enabled before the context check, so its state is restored
                     // even when the fragment is detached.
@@ -197,7 +197,7 @@ class CreateFoodProvider(private val controller: CreateFoodFragment) {
             barcode = controller.arguments?.getString("barcode", "") ?: "",
             callback = object : NPDotNetApiClient.ApiRequestCallback {
 
-                override fun onFailure(code: Int?, message: String, response: ApiResponse?) {
+                override fun onFailure(code: Int?, message: String?, response: ApiResponse?) {
                     CircleLoadingDialog.dismiss()
                     presenter?.createButton?.isEnabled = true
                     val context = getContext() ?: return

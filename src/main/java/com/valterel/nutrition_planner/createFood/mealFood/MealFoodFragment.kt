@@ -64,12 +64,12 @@ class MealFoodFragment: Hilt_MealFoodFragment() {
             // null.
             val mealDataX = mealData?.let { gson.fromJsonOrNull<MealDataX>(it) }
             provider = MealFoodProvider(
-                fragment = this,
-                preMealMacros = nutritionInfo?.let { gson.fromJsonOrNull<Macros>(it) },
-                mealMacros = mealDataX?.mealConsumedMacro,
-                mealDataX = mealDataX,
+                controller = this,
+                nutritionData = nutritionInfo?.let { gson.fromJsonOrNull<Macros>(it) },
+                consumedMacros = mealDataX?.mealConsumedMacro,
+                meal = mealDataX,
                 goalId = goalId,
-                date = date,
+                selectedDate = date,
                 viewModel = viewModel
             )
         }

@@ -161,7 +161,7 @@ class MealFoodPresenter(
         addFoodsSubmitting = controller.view?.findViewById(R.id.submitting_add_food)
 
         // Set listener for previousFoodsAdapter selection changes
-        previousFoodsAdapter.setSelectionChangedCallback {
+        previousFoodsAdapter.selectionChangedCallback = {
             val selectedCount = previousFoodsAdapter.getSelected().size
             addFoodsButton?.let { button ->
                 when {
@@ -193,7 +193,7 @@ class MealFoodPresenter(
         }
 
         // Set listener for userFoodsAdapter selection changed callback
-        userFoodsAdapter.setSelectionChangedCallback {
+        userFoodsAdapter.selectionChangedCallback = {
             val selectedCount = userFoodsAdapter.getSelected().size
             addFoodsButton?.let { button ->
                 when {
@@ -381,8 +381,8 @@ class MealFoodPresenter(
     }
 
     fun showTour(){
-        // The tour runs in a chain: stats view, then the barcode view (step 10), then the plus
-        // icon (step 20). Each step starts the next from onFinished. If the activity or a target
+        // The tour runs in a chain: stats view, then the barcode view, then the plus icon. Each
+        // step starts the next when its overlay is clicked. If the activity or a target
         // view is missing, the chain stops at that step.
         controller.getSafeActivityV2()?.let { activity ->
             controller.view?.findViewById<View>(R.id.stats_view)?.let { overlay1View ->
@@ -391,9 +391,9 @@ class MealFoodPresenter(
                 )
                 IntroViewHelper.show(
                     activity,
-                    overlayItem = overlays,
-                    delay = 1000,
-                    onFinished = { showBarcodeTour() }
+                    itemOverlay = overlays,
+                    delayTimeToAppear = 1000,
+                    onClickListener = { showBarcodeTour() }
                 )
             }
         }
@@ -415,9 +415,8 @@ class MealFoodPresenter(
                 )
                 IntroViewHelper.show(
                     activity,
-                    overlayItem = overlays,
-                    stepIndex = 10,
-                    onFinished = { showCreateFoodTour() }
+                    itemOverlay = overlays,
+                    onClickListener = { showCreateFoodTour() }
                 )
             }
         }
@@ -431,8 +430,7 @@ class MealFoodPresenter(
                 )
                 IntroViewHelper.show(
                     activity,
-                    overlayItem = overlays,
-                    stepIndex = 20
+                    itemOverlay = overlays
                 )
             }
         }

@@ -75,7 +75,7 @@ class MealFoodProvider(
     init {
         presenter = MealFoodPresenter(
             controller,
-            onLoadMore = {
+            onLoadMoreSearchedFoods = {
                 val searchedFood = presenter?.searchFood?.text?.trim()?.toString() ?: ""
                 if (searchedFood.length > 3 && nextPage > 0) {
                     // Load-more needs at least four trimmed characters and a known next page. A
@@ -84,9 +84,9 @@ class MealFoodProvider(
                         newApi = {
                             viewModel.searchFoodsDotNet(
                                 searchedFood,
-                                initialSearch = false,
+                                isRefresh = false,
                                 nextPage,
-                                alwaysDebounce = false
+                                isDelayed = false
                             )
                         },
                         oldApi = {
@@ -121,9 +121,9 @@ class MealFoodProvider(
                         newApi = {
                             viewModel.searchFoodsDotNet(
                                 searchedFood,
-                                initialSearch = true,
-                                nextPage = 1,
-                                alwaysDebounce = true
+                                isRefresh = true,
+                                page = 1,
+                                isDelayed = true
                             )
                         },
                         oldApi = {
@@ -151,9 +151,9 @@ class MealFoodProvider(
                         newApi = {
                             viewModel.searchFoodsDotNet(
                                 searchedFood,
-                                initialSearch = true,
-                                nextPage = 1,
-                                alwaysDebounce = false
+                                isRefresh = true,
+                                page = 1,
+                                isDelayed = false
                             )
                         },
                         oldApi = {
@@ -184,15 +184,15 @@ class MealFoodProvider(
     private fun searchFood(search: CharSequence, nextPage: Int) {
         val searchStr = search.toString()
         viewModel.searchFoods(
-            search = searchStr,
-            nextPage = nextPage,
-            onBeforeCall = { presenter?.showProgress(); hideFoodList() },
-            onAfterCall = { presenter?.hideProgress() },
+            searchKeyword = searchStr,
+            page = nextPage,
+            onShowLoading = { presenter?.showProgress(); hideFoodList() },
+            onHideLoading = { presenter?.hideProgress() },
             onSuccess = {
                 if (!controller.isAdded) return@searchFoods
                 appendNewSearchedFoodItems(it)
             },
-            onError = {
+            onFail = {
                 if (!controller.isAdded) return@searchFoods
                 showFoodList()
                 context?.let { ctx -> Toast.makeText(ctx, it, Toast.LENGTH_LONG).show() }
@@ -288,7 +288,7 @@ class MealFoodProvider(
             bundle.putString("meal", Gson().toJson(meal))
             bundle.putString("goalId", goalId)
             bundle.putString("date", selectedDate)
-            Extension.navigate(controller, R.id.CreateFoodOneFragment, bundle)
+            with(Extension) { controller.navigate(R.id.CreateFoodOneFragment, bundle) }
         }
         presenter?.statsView?.setOnClickListener {
             // The stats view is asked to expand only while a search has a further page pending.
@@ -322,9 +322,9 @@ class MealFoodProvider(
             btn.post {
                 btn.setOnClickListener {
                     val selectedFoods = if (previousFoodSelected) {
-                        presenter?.previousFoodsAdapter?.selected
+                        presenter?.previousFoodsAdapter?.getSelected()
                     } else {
-                        presenter?.userFoodsAdapter?.selected
+                        presenter?.userFoodsAdapter?.getSelected()
                     }
                     if (selectedFoods.isNullOrEmpty()) {
                         Toast.makeText(btn.context, "Please select a food", Toast.LENGTH_SHORT).show()
@@ -355,7 +355,7 @@ class MealFoodProvider(
         btn.isEnabled = false
 
         // Animate shrink into a circle and show spinner
-        AppAnimationUtil.shrinkWidthToCircle(btn, duration = 400L)
+        AppAnimationUtil.shrinkWidthToCircle(btn, durationInMil = 400L)
         presenter?.addFoodsSubmitting?.visibility = View.VISIBLE
 
         DietManager.instance.addFoods(selected, mealData) { errorMessage ->
@@ -370,7 +370,7 @@ class MealFoodProvider(
                 }
                 // Restore UI on failure
                 btn.isEnabled = true
-                AppAnimationUtil.expandWidthFromCircle(btn, originalWidth, duration = 400L)
+                AppAnimationUtil.expandWidthFromCircle(btn, originalWidth, durationInMil = 400L)
                 // The label returns 200 ms into the 400 ms expansion, once the button is wide
                 // enough to hold it.
                 btn.postDelayed({ btn.text = originalText }, 200L)
@@ -391,7 +391,7 @@ class MealFoodProvider(
         bundle.putString("goalId", goalId)
         bundle.putString("date", selectedDate)
         bundle.putBoolean("showCreateFood", true)
-        Extension.navigate(controller, R.id.BarcodeScannerFragment, bundle)
+        with(Extension) { controller.navigate(R.id.BarcodeScannerFragment, bundle) }
     }
 
     fun showFoodList() {
@@ -546,9 +546,9 @@ class MealFoodProvider(
         // exists (-1). Pages loaded later (next page 3 or above) omit it.
         val showAddCustomCard = nextPageNumber <= 2
         if (previousFoodSelected) {
-            presenter?.setFoodInfo(items = newItems, showAddCustomCard = showAddCustomCard, selectedDate = selectedDate, showProgressBar = nextPageAvailable)
+            presenter?.setFoodInfo(foods = newItems, isRefresh = showAddCustomCard, date = selectedDate, showLoadMore = nextPageAvailable)
         } else {
-            presenter?.setUserFoodInfo(items = newItems, showAddCustomCard = showAddCustomCard, selectedDate = selectedDate)
+            presenter?.setUserFoodInfo(foods = newItems, isRefresh = showAddCustomCard, date = selectedDate)
         }
     }
 

@@ -47,7 +47,7 @@ class MealFoodViewModel @Inject constructor(
         // Each callback is launched in viewModelScope, so none fire after the ViewModel is
         // cleared.
         callFlowApi(
-            apiCall = { foodUseCase.fetchFoods(searchKeyword, page) },
+            onRequest = { foodUseCase.fetchFoods(searchKeyword, page) },
             onSuccess = {
                 viewModelScope.launchOnMain {
                     onSuccess(it)
@@ -71,7 +71,7 @@ class MealFoodViewModel @Inject constructor(
                     onHideLoading()
                 }
             },
-            disconnectedExecute = {
+            onNoInternetConnection = {
                 viewModelScope.launchOnMain {
                     onFail(context?.getString(R.string.no_internet_connection) ?: "No internet connection")
                 }

@@ -89,12 +89,12 @@ class BarcodeScannerProvider(
         }
         val safeContext = controller.context
         viewModel.searchFoods(
-            search = scanResult,
+            searchKeyword = scanResult,
             page = 1,
-            onLoading = {
+            onShowLoading = {
                 getContext()?.let { CircleLoadingDialog.showNotCancelable(it) }
             },
-            onFinished = {
+            onHideLoading = {
                 CircleLoadingDialog.dismiss()
             },
             onSuccess = { data ->
@@ -105,7 +105,7 @@ class BarcodeScannerProvider(
                     if (getContext() != null) showAlert(scanResult)
                 }
             },
-            onError = { message -> onFailed(message, scanResult) },
+            onFail = { message -> onFailed(message, scanResult) },
             context = safeContext
         )
     }
@@ -178,7 +178,7 @@ class BarcodeScannerProvider(
                         putString("date", selectedDate)
                         putString("barcode", scanResult)
                     }
-                    Extension.navigate(controller, R.id.CreateFoodOneFragment, bundle)
+                    with(Extension) { controller.navigate(R.id.CreateFoodOneFragment, bundle) }
                 }
             }
 

@@ -51,8 +51,8 @@ class BarcodeScannerViewModel @Inject constructor(
         // Results of this search go only to the callbacks, not to uiState. Each one is launched in
         // viewModelScope through launchOnMain, so it is tied to that scope rather than run inline.
         callFlowApi(
-            //-- 01) action
-            action = {
+            //-- 01) onRequest
+            onRequest = {
                 foodUseCase.fetchFoods(searchKeyword, page)
             },
 
@@ -90,8 +90,8 @@ class BarcodeScannerViewModel @Inject constructor(
                 }
             },
 
-            //-- 06) onNotInternetConnection
-            onNotInternetConnection = {
+            //-- 06) onNoInternetConnection
+            onNoInternetConnection = {
                 viewModelScope.launchOnMain {
                     // Lack of a connection is reported through onFail, so callers can tell it from
                     // other failures only by its text.
@@ -113,7 +113,7 @@ class BarcodeScannerViewModel @Inject constructor(
 
             val flow = apiHandler.handleRequest(searchFoodResponse)
 
-            // Errors caught here carry no searchName, unlike ApiState.Error below.
+            // Errors caught here carry no searchText, unlike ApiState.Error below.
             flow.catchExceptionV2 { exception ->
                 _uiState.update { SearchFoodUiState.Error(exception.message) }
             }.collect {
@@ -127,14 +127,14 @@ class BarcodeScannerViewModel @Inject constructor(
                         _uiState.update { _ ->
                             SearchFoodUiState.Error(
                                 message = it.message,
-                                searchName = searchText)
+                                searchText = searchText)
                         }
 
                     is ApiState.Success ->
                         _uiState.update { _ ->
                             SearchFoodUiState.Success(
-                                previousMeal = it.data,
-                                searchName = searchText
+                                data = it.data,
+                                searchText = searchText
                             )
                         }
                 }

@@ -131,7 +131,7 @@ class EditDietResultPresenter(var controller: EditDietResultFragment) {
 
     private fun setCaloriesSliderData(nutrition: NutritionCalculation) {
         // Invalid data leaves the min and max labels and the slider at their previous values.
-        if (!nutrition.isValidCaloriesData) {
+        if (!nutrition.isValidCaloriesData()) {
             return
         }
         overrideSliderMinText?.text = nutrition.minCalories?.roundToInt().toString()

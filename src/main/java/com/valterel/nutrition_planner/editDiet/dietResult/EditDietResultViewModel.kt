@@ -94,15 +94,15 @@ class EditDietResultViewModel @Inject constructor(
         emitUiData {
             copy(
                 recommendedCaloriesText = formatRecommendedCalories(setup),
-                recommendationDisclaimerTextRes = resolveDisclaimerResId(dietStorage.nutritionGoal),
+                disclaimerText = resolveDisclaimerResId(dietStorage.nutritionGoal),
                 isRateOfChangeVisible = setup.userGoal?.goalId != GoalType.MAINTENANCE.id,
                 isOverrideVisible = showOverride,
-                isRecommendationDisclaimerVisible = vis.disclaimer,
+                isDisclaimerVisible = vis.disclaimer,
                 isOverrideButtonVisible = vis.overrideButton,
-                isAdvancedSettingsLabelVisible = vis.advancedView,
+                isAdvancedViewVisible = vis.advancedView,
                 isSampleWeekVisible = vis.sampleWeek,
                 isSampleWeekExpanded = showSampleWeek,
-                sampleWeekItems = setup.weeklySample?.toImmutableList() ?: persistentListOf(),
+                weeklySamples = setup.weeklySample?.toImmutableList() ?: persistentListOf(),
                 isMacrosOnly = isMacrosOnly,
             )
         }
@@ -114,7 +114,7 @@ class EditDietResultViewModel @Inject constructor(
     fun onCaloriesSliderChanged(value: Float) {
         // Does nothing until loadData has found a calculation.
         val nutCalc = overrideNutritionCalculation ?: return
-        nutCalc.overrideCalories(value.roundToIntOrZero())
+        nutCalc.overrideCalories(value.roundToIntOrZero().toFloat())
         overrideNutritionCalculation = nutCalc
         // Stored so that loadData picks up this edit next time.
         DietDataStorage.instance.newNutritionCalculation = nutCalc
@@ -222,7 +222,7 @@ class EditDietResultViewModel @Inject constructor(
         // Calories label
         val caloriesLabel = try {
             // If formatting fails, the label is left empty instead of crashing.
-            DietDataStorage.getDecimalFormatter().format(calc?.total?.calories ?: 0f) + " Calories"
+            DietDataStorage.decimalFormatter.format(calc?.total?.calories ?: 0f) + " Calories"
         } catch (e: Exception) {
             e.printDebugStackTrace(); ""
         }
@@ -237,7 +237,7 @@ class EditDietResultViewModel @Inject constructor(
         // Bounds come from the setup only when its data is valid. A missing max becomes 6000 and
         // is raised to at least min, so coerceIn never gets min > max, which would throw. E.g. min
         // 1500, max null, current 7000 gives a 1500–6000 range with the slider at 6000.
-        if (setupCalc != null && setupCalc.isValidCaloriesData) {
+        if (setupCalc != null && setupCalc.isValidCaloriesData()) {
             minCal = setupCalc.minCalories ?: 0f
             maxCal = (setupCalc.maxCalories ?: 6000f).coerceAtLeast(minCal)
             curCal = (calc?.total?.calories ?: minCal).coerceIn(minCal, maxCal)
@@ -252,21 +252,21 @@ class EditDietResultViewModel @Inject constructor(
 
         emitUiData {
             copy(
-                totalNutrition = calc?.total,
-                percentageNutrition = calc?.percentage,
-                calorieLabelText = caloriesLabel,
-                rateOfChangeLossText = lossText,
-                rateOfChangeGainText = gainText,
-                minCalories = minCal,
-                maxCalories = maxCal,
-                currentCalories = curCal,
-                minCaloriesLabel = minLabel,
-                maxCaloriesLabel = maxLabel,
-                proteinProgress = calc?.percentage?.protein ?: 0f,
+                pieChartTotal = calc?.total,
+                pieChartPercentage = calc?.percentage,
+                overrideCaloriesText = caloriesLabel,
+                goalLabel = lossText,
+                weightChangeValue = gainText,
+                caloriesSliderMin = minCal,
+                caloriesSliderMax = maxCal,
+                caloriesSliderValue = curCal,
+                caloriesSliderMinText = minLabel,
+                caloriesSliderMaxText = maxLabel,
+                proteinSliderValue = calc?.percentage?.protein ?: 0f,
                 proteinText = formatMacroText("Protein", calc?.percentage?.protein, calc?.total?.protein),
-                carbsProgress = calc?.percentage?.carbs ?: 0f,
+                carbsSliderValue = calc?.percentage?.carbs ?: 0f,
                 carbsText = formatMacroText("Carbs", calc?.percentage?.carbs, calc?.total?.carbs),
-                fatProgress = calc?.percentage?.fat ?: 0f,
+                fatSliderValue = calc?.percentage?.fat ?: 0f,
                 fatText = formatMacroText("Fat", calc?.percentage?.fat, calc?.total?.fat),
             )
         }
@@ -386,14 +386,16 @@ class EditDietResultViewModel @Inject constructor(
     /**
      * For a null or other goal, the inner return gives "" without calling getString.
      */
-    private fun resolveDisclaimerResId(goal: GoalType?): String = appContext.getString(
-        when (goal) {
-            GoalType.FAT_LOSS         -> R.string.diet_fat_loss_recommend_text
-            GoalType.MUSCLE_BUILDING  -> R.string.diet_muscle_building_message
-            GoalType.MAINTENANCE      -> R.string.diet_maintenance_recommend_text
-            else                      -> return ""
-        }
-    )
+    private fun resolveDisclaimerResId(goal: GoalType?): String {
+        return appContext.getString(
+            when (goal) {
+                GoalType.FAT_LOSS         -> R.string.diet_fat_loss_recommend_text
+                GoalType.MUSCLE_BUILDING  -> R.string.diet_muscle_building_message
+                GoalType.MAINTENANCE      -> R.string.diet_maintenance_recommend_text
+                else                      -> return ""
+            }
+        )
+    }
 
     // ---- Formatting helpers -------------------------------------------
 

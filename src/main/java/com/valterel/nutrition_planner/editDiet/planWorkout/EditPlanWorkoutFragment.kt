@@ -15,10 +15,11 @@ import com.valterel.nutrition_planner.databinding.FragmentEditPlanWorkoutBinding
 import com.valterel.nutrition_planner.editDiet.planWorkout.uiData.ActivityLevel
 import com.valterel.nutrition_planner.editDiet.planWorkout.uiData.EditPlanWorkoutUiData
 import com.valterel.nutrition_planner.editDiet.planWorkout.uiState.EditPlanWorkoutUiState
+import com.valterel.nutrition_planner.editDiet.SetupBaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint(Fragment::class)
+@AndroidEntryPoint(SetupBaseFragment::class)
 class EditPlanWorkoutFragment : Hilt_EditPlanWorkoutFragment() {
 
     private var _binding: FragmentEditPlanWorkoutBinding? = null

@@ -30,10 +30,10 @@ class EditDietFragment : Hilt_EditDietFragment() {
     /**
      * Valid only between onCreateView and onDestroyView; access outside that window throws.
      */
-    private val binding: FragmentEditDietBinding
+    internal val binding: FragmentEditDietBinding
         get() = _binding ?: throw IllegalArgumentException("Required value was null.")
 
-    private val viewModel: SetupDietViewModel by viewModels()
+    internal val viewModel: SetupDietViewModel by viewModels()
 
     // Positions set from code, so the matching spinner callback is ignored once
     private var lastRenderedGoalIndex = -1
@@ -58,7 +58,7 @@ class EditDietFragment : Hilt_EditDietFragment() {
         viewModel.loadData()
         setupClickListeners()
         setupSpinnerListeners()
-        collectUiState()
+        observeUiState()
     }
 
     private fun setupClickListeners() {
@@ -79,7 +79,7 @@ class EditDietFragment : Hilt_EditDietFragment() {
         binding.viewTapeInfoButton.setOnClickListener { viewModel.onInfoButtonClicked(getString(R.string.plan_type_info_message)) }
         binding.mealsSeekBar.addOnChangeListener(mealsChangeListener)
 
-        binding.checkInsInWeekSelector.setOnSelectionChanged { viewModel.onCheckInsInWeekChanged(it) }
+        binding.checkInsInWeekSelector.onSelectionChanged = { viewModel.onCheckInsInWeekChanged(it) }
         binding.faqsButton.setOnClickListener { viewModel.onFaqsClicked() }
         binding.bodyFatEditText.setOnClickListener { viewModel.onBodyFatClicked() }
     }
@@ -110,25 +110,18 @@ class EditDietFragment : Hilt_EditDietFragment() {
         }
     }
 
-    private fun collectUiState() {
+    private fun observeUiState() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and restarts on return, and is tied to the view
-            // lifecycle so binding is never touched after onDestroyView.
+            // lifecycle so binding is never touched after onDestroyView. The states are handled in
+            // EditDietFragmentCollectUiState.kt.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.uiState.collect { uiState ->
-                    when (uiState) {
-                        is com.valterel.nutrition_planner.editDiet.setupDiet.uiState.SetupDietUiState.Data ->
-                            renderUiData(uiState.data)
-
-                        is com.valterel.nutrition_planner.editDiet.setupDiet.uiState.SetupDietUiState.GoalAlert ->
-                            showGoalAlert(uiState.message)
-                    }
-                }
+                collectUiState()
             }
         }
     }
 
-    private fun renderUiData(data: SetupDietUiData) {
+    internal fun renderUiData(data: SetupDietUiData) {
         renderGoalSelection(data.goalIndex)
 
         binding.subGoalLinear.visibility =
@@ -173,7 +166,7 @@ class EditDietFragment : Hilt_EditDietFragment() {
 
         renderProteinPreferenceSelection(data.proteinPrefIndex)
 
-        binding.mealsSeekBar.setValueSafe(data.numberOfMeals)
+        binding.mealsSeekBar.setValueSafe(data.numberOfMeals.toFloat())
         binding.nextButton.text = context?.getString(data.nextButtonText).orEmpty()
     }
 
@@ -217,7 +210,7 @@ class EditDietFragment : Hilt_EditDietFragment() {
         return true
     }
 
-    private fun showGoalAlert(message: String) {
+    internal fun showGoalAlert(message: String) {
         val act = activity ?: return
         // A dialog needs a live window, so the alert is dropped when the fragment is detached or
         // the activity is finishing or destroyed.
@@ -276,3 +269,13 @@ class EditDietFragment : Hilt_EditDietFragment() {
         NotificationCenter.defaultCenter()?.removeFunctionForNotification("setFatData", fatDataRunnable)
     }
 }
+
+/**
+ * Goal types are signed numbers stored as strings; negative values mean fat loss.
+ */
+const val MAINTENANCE_GOAL_TYPE = "0"
+const val MUSCLE_BUILDING_MODERATE_GOAL_TYPE = "10"
+const val MUSCLE_BUILDING_AGGRESSIVE_GOAL_TYPE = "15"
+const val FAT_LOSS_MILD_GOAL_TYPE = "-10"
+const val FAT_LOSS_MODERATE_GOAL_TYPE = "-20"
+const val FAT_LOSS_AGGRESSIVE_GOAL_TYPE = "-30"

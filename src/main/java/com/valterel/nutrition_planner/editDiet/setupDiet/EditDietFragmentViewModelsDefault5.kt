@@ -14,7 +14,7 @@ class EditDietFragmentViewModelsDefault5(
         // The owner's default factory is preferred; the fragment's own default factory is used
         // only when the owner provides none.
         val resolvedFactory = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
-            ?: fragment.getDefaultViewModelProviderFactory()
+            ?: fragment.defaultViewModelProviderFactory
         return resolvedFactory
     }
 }

@@ -110,10 +110,10 @@ class SetupDietViewModel @Inject constructor(
         }
 
         val initialData = SetupDietUiData(
-            selectedGoalIndex = goalIndex,
+            goalIndex = goalIndex,
             checkInsInWeek = ArrayList(instance.checkInsInWeek),
             dietPreference = dietPref,
-            typeViewIndex = instance.typeViwPreferences,
+            planTypePreference = instance.typeViwPreferences,
             numberOfMeals = instance.numberOfMeals,
         )
 
@@ -152,13 +152,13 @@ class SetupDietViewModel @Inject constructor(
 
                 updateUiDataAndPublishSuccess {
                     copy(
-                        selectedGoalIndex = index,
-                        selectedGoalTitle = R.string.diet_deficit,
-                        subGoals = levels,
+                        goalIndex = index,
+                        subGoalLabel = R.string.diet_deficit,
+                        subGoalItems = levels,
                         subGoalIndex = defaultIndex,
-                        showSubGoals = true,
+                        isSubGoalVisible = true,
                         bodyFatText = dataStorage.bodyfatPercentage.orEmpty(),
-                        proteinPreferenceIndex = ProteinPref.entries.indexOf(dataStorage.proteinPreference ?: ProteinPref.Moderate)
+                        proteinPrefIndex = ProteinPref.entries.indexOf(dataStorage.proteinPreference ?: ProteinPref.Moderate)
                     )
                 }
             }
@@ -169,10 +169,10 @@ class SetupDietViewModel @Inject constructor(
                 dataStorage.goalType = "0"
                 updateUiDataAndPublishSuccess {
                     copy(
-                        selectedGoalIndex = index,
-                        subGoals = persistentListOf(),
-                        showSubGoals = false,
-                        showFatLossAlert = false
+                        goalIndex = index,
+                        subGoalItems = persistentListOf(),
+                        isSubGoalVisible = false,
+                        isBodyFatVisible = false
                     )
                 }
             }
@@ -187,12 +187,12 @@ class SetupDietViewModel @Inject constructor(
 
                 updateUiDataAndPublishSuccess {
                     copy(
-                        selectedGoalIndex = index,
-                        selectedGoalTitle = R.string.diet_surplus,
-                        subGoals = levels,
+                        goalIndex = index,
+                        subGoalLabel = R.string.diet_surplus,
+                        subGoalItems = levels,
                         subGoalIndex = defaultIndex,
-                        showSubGoals = true,
-                        showFatLossAlert = false
+                        isSubGoalVisible = true,
+                        isBodyFatVisible = false
                     )
                 }
             }
@@ -241,14 +241,14 @@ class SetupDietViewModel @Inject constructor(
                 updateUiDataAndPublishSuccess {
                     copy(
                         subGoalIndex = index,
-                        showFatLossAlert = isAggressive
+                        isBodyFatVisible = isAggressive
                     )
                 }
 
                 // If alert triggered, we notify UI via Effect in addition to state change
                 if (isAggressive) {
                     // This replaces the Success just published. latestUiData still holds the data
-                    // with showFatLossAlert set.
+                    // with isBodyFatVisible set.
                     _uiState.value = EditDietUiState.ShowAlert(R.string.diet_fat_loss_alert_message)
                 }
             }
@@ -266,7 +266,7 @@ class SetupDietViewModel @Inject constructor(
                 }
 
                 updateUiDataAndPublishSuccess {
-                    copy(subGoalIndex = index, showFatLossAlert = false)
+                    copy(subGoalIndex = index, isBodyFatVisible = false)
                 }
 
                 if (dataStorage.nutritionGoalType?.value == NutritionGoalType.AGGRESSIVE.value) {
@@ -299,7 +299,7 @@ class SetupDietViewModel @Inject constructor(
     fun onPlanTypeSelected(index: Int) {
         DietDataStorage.instance.typeViwPreferences = index
         updateUiDataAndPublishSuccess {
-            copy(typeViewIndex = index)
+            copy(planTypePreference = index)
         }
         setButtonTitle()
     }
@@ -314,12 +314,12 @@ class SetupDietViewModel @Inject constructor(
     fun onProteinPrefSelected(index: Int) {
         // An index outside ProteinPref stores null, but the UI index is still updated.
         DietDataStorage.instance.proteinPreference = ProteinPref.entries.getOrNull(index)
-        updateUiDataAndPublishSuccess { copy(proteinPreferenceIndex = index) }
+        updateUiDataAndPublishSuccess { copy(proteinPrefIndex = index) }
     }
 
     fun onBodyFatUpdated() {
         val newValue = DietDataStorage.instance.bodyfatPercentage.orEmpty()
-        updateUiDataAndPublishSuccess { copy(userInfoNeeded = false, bodyFatText = newValue) }
+        updateUiDataAndPublishSuccess { copy(bodyFatError = false, bodyFatText = newValue) }
     }
 
     private fun setButtonTitle() {
@@ -327,7 +327,7 @@ class SetupDietViewModel @Inject constructor(
         // saves the plan directly.
         val isNext = DietDataStorage.instance.typeViwPreferences == 0
         updateUiDataAndPublishSuccess {
-            copy(nextButtonTitle = if (isNext) R.string.diet_next else R.string.diet_save_start_your_plan)
+            copy(nextButtonText = if (isNext) R.string.diet_next else R.string.diet_save_start_your_plan)
         }
     }
 
@@ -361,12 +361,12 @@ class SetupDietViewModel @Inject constructor(
         val dataStorage = DietDataStorage.instance
 
         // Aggressive fat loss cannot go on without a body fat value. The Error state carries
-        // userInfoNeeded = true so the UI can ask for it.
+        // bodyFatError = true so the UI can ask for it.
         if (dataStorage.nutritionGoal == GoalType.FAT_LOSS &&
             dataStorage.nutritionGoalType?.value == NutritionGoalType.AGGRESSIVE.value &&
             data.bodyFatText.isBlank()
         ) {
-            publishError(newData = data.copy(userInfoNeeded = true))
+            publishError(newData = data.copy(bodyFatError = true))
             return
         }
 

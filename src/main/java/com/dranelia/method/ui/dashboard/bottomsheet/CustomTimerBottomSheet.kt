@@ -80,8 +80,8 @@ fun CustomTimerBottomSheet(
     // sent from onHideSheetTriggered instead.
     SlideUpBottomSheet(
         modifier = modifierWithPadding,
-        shouldHideSheet = shouldHide.value,
-        onHideSheetTriggered = {
+        isDismissed = shouldHide.value,
+        onDismiss = {
             onSelectTimerEventTriggered.invoke(SelectTimerEvent.OnSelectTimerCancel)
         }
     ) {
@@ -174,7 +174,7 @@ fun CustomTimerBottomSheet(
                 if (targetUi == DashboardBottomSheetState.CustomTimer.SelectTimer::class) {
                     SelectTimerBottomSheetContent(
                         modifier = Modifier.fillMaxWidth(),
-                        onSelectTimerEventTriggered = { uiEvent ->
+                        onEvent = { uiEvent ->
                             if (uiEvent == SelectTimerEvent.OnSelectTimerCancel) {
                                 // Hides the sheet instead of forwarding the cancel event.
                                 shouldHide.value = true
@@ -193,7 +193,7 @@ fun CustomTimerBottomSheet(
                     SetupCustomIntervalContent(
                         modifier = Modifier.fillMaxWidth(),
                         uiState = lastSetupCustomIntervalUiState.value,
-                        onSetupCustomIntervalEvent = { uiEvent ->
+                        onEvent = { uiEvent ->
                             if (uiEvent == SetupCustomIntervalEvent.OnCancelClick) {
                                 // Same cancel-to-hide routing as on the select screen.
                                 shouldHide.value = true
@@ -210,7 +210,7 @@ fun CustomTimerBottomSheet(
                     SetupCountdownContent(
                         modifier = Modifier.fillMaxWidth(),
                         uiState = lastSetupCountdownUiState.value,
-                        onSetupCountdownEvent = { uiEvent ->
+                        onEvent = { uiEvent ->
                             if (uiEvent == SetupCountdownEvent.OnCancelClick) {
                                 shouldHide.value = true
                             } else {
@@ -226,7 +226,7 @@ fun CustomTimerBottomSheet(
                     SetupEmomContent(
                         modifier = Modifier.fillMaxWidth(),
                         uiState = lastSetupEmomUiState.value,
-                        onSetupEmomEvent = { uiEvent ->
+                        onEvent = { uiEvent ->
                             if (uiEvent == SetupEmomEvent.OnCancelClick) {
                                 shouldHide.value = true
                             } else {

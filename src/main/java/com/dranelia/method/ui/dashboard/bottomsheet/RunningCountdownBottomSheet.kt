@@ -39,9 +39,8 @@ fun RunningCountdownBottomSheet(
     // Those touching only showStopConfirm need no key.
     ExerciseTimerBottomSheet(
         bottomSheetState = uiState.uiData.bottomSheetState,
-        contentHorizontalPadding = 4.dp,
-        hideAnimDuration = uiState.uiData.hideAnimDuration,
-        bottomSheetHeader = { modifier ->
+        hideBottomSheetAnimDuration = uiState.uiData.hideAnimDuration,
+        dragHandler = { modifier ->
             // Drag handle
             Box(modifier = modifier.fillMaxWidth().height(40.dp)) {
                 Spacer(
@@ -53,11 +52,11 @@ fun RunningCountdownBottomSheet(
                 )
             }
         },
-        onExpand = remember(onEvent) { { onEvent(RunningCountdownEvent.OnExpandBottomSheet) } },
-        onMinimize = remember(onEvent) { { onEvent(RunningCountdownEvent.OnMinimizeBottomSheet) } },
-        onStop = remember { { showStopConfirm = true } },
+        onDragUp = remember(onEvent) { { onEvent(RunningCountdownEvent.OnExpandBottomSheet) } },
+        onDragDown = remember(onEvent) { { onEvent(RunningCountdownEvent.OnMinimizeBottomSheet) } },
+        onCloseClicked = remember { { showStopConfirm = true } },
         onDismiss = remember(onEvent) { { onEvent(RunningCountdownEvent.OnDismiss) } },
-        bottomSheetContent = {
+        content = {
             RunningCountdownContent(
                 uiState.uiData,
                 remember(onEvent) {

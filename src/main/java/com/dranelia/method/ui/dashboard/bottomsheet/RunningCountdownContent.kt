@@ -228,7 +228,7 @@ private fun ColumnScope.CountdownExpandedContent(
                 .align(Alignment.CenterHorizontally),
             phaseColor = phaseColor,
             textStyle = phaseTextStyle,
-            phaseRes = stringResource(id = R.string.countdown),
+            phaseLabel = stringResource(id = R.string.countdown),
             phaseIconRes = iconRes
         )
 
@@ -445,7 +445,7 @@ private fun ColumnScope.CountdownMinimizedContent(
                 modifier = Modifier.align(Alignment.CenterStart),
                 phaseColor = phaseColor,
                 textStyle = titleTextStyle,
-                phaseRes = stringResource(id = R.string.countdown),
+                phaseLabel = stringResource(id = R.string.countdown),
                 phaseIconRes = iconRes
             )
             // The phase total is pinned to the end of the row, opposite the icon and label at the

@@ -109,7 +109,7 @@ fun RunningCustomIntervalContent(
                 onPrevPhase = { onEvent(RunningCustomIntervalEvent.OnPrevPhase) },
             )
             else -> CustomIntervalMinimizedContent(
-                uiData = uiData,
+                data = uiData,
                 title = title,
                 phaseLabel = phaseLabel,
                 phaseIconRes = phaseIconRes,
@@ -299,11 +299,11 @@ private fun ColumnScope.CustomIntervalExpandedContent(
                 // phaseLabel and phaseIconRes are passed through as given, null included. The
                 // color is barColor, so the label matches the arc.
                 IconAndPhaseLabel(
-                    data = uiData,
-                    color = barColor,
-                    style = phaseStyle,
-                    label = phaseLabel,
-                    iconRes = phaseIconRes,
+                    uiData = uiData,
+                    phaseColor = barColor,
+                    textStyle = phaseStyle,
+                    phaseLabel = phaseLabel,
+                    phaseIconRes = phaseIconRes,
                 )
 
                 Spacer(modifier = Modifier.height(8.dp))
@@ -475,7 +475,7 @@ private fun PulsableProgressArc(
     // active it swings 1 → 1.06 → 1, taking 500 ms each way, a 1 s cycle.
     val scale by infiniteTransition.animateFloat(
         initialValue = 1f,
-        targetValue = if (uiData.isPulsingActive()) 1.06f else 1f,
+        targetValue = if (uiData.isPulsingActive) 1.06f else 1f,
         animationSpec = infiniteRepeatable(
             animation = tween(500, easing = FastOutSlowInEasing),
             repeatMode = RepeatMode.Reverse
@@ -628,7 +628,7 @@ private fun IconAndPhaseLabel(
     phaseIconRes: Int? = null
 ) {
     // Explicit label and icon arguments take priority over the phase-derived defaults.
-    val resolvedPhaseLabel = phaseLabel ?: phaseLabelText(uiData)
+    val resolvedPhaseLabel = phaseLabel ?: uiData.phaseLabelText()
     val resolvedRes = phaseIconRes ?: when (uiData.phase) {
         CustomIntervalPhase.COUNTDOWN -> R.drawable.ic_ready_count_down
         CustomIntervalPhase.WARM_UP -> R.drawable.ic_cardio_warmup
@@ -730,7 +730,7 @@ private fun ColumnScope.CustomIntervalMinimizedContent(
             // Closing calls onStop, the same action as the stop icon.
             CloseButton(
                 modifier = Modifier.align(Alignment.CenterEnd),
-                onClick = onStop,
+                onStop = onStop,
             )
         }
         Box(
@@ -740,11 +740,11 @@ private fun ColumnScope.CustomIntervalMinimizedContent(
         ) {
             IconAndPhaseLabel(
                 modifier = Modifier.align(Alignment.CenterStart),
-                data = data,
-                color = color,
-                style = genericTextStyle,
-                label = phaseLabel,
-                iconRes = phaseIconRes,
+                uiData = data,
+                phaseColor = color,
+                textStyle = genericTextStyle,
+                phaseLabel = phaseLabel,
+                phaseIconRes = phaseIconRes,
             )
             Text(
                 modifier = Modifier

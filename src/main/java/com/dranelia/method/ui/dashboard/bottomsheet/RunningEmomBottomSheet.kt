@@ -38,10 +38,9 @@ fun RunningEmomBottomSheet(
     var isStopConfirmDialogVisible by remember { mutableStateOf(false) }
 
     ExerciseTimerBottomSheet(
-        state = uiState.uiData.bottomSheetState,
-        handleTopOffset = 4.dp,
-        hideAnimationDurationMillis = uiState.uiData.hideAnimDuration,
-        dragHandle = { modifier ->
+        bottomSheetState = uiState.uiData.bottomSheetState,
+        hideBottomSheetAnimDuration = uiState.uiData.hideAnimDuration,
+        dragHandler = { modifier ->
             Box(
                 modifier = modifier
                     .fillMaxWidth()
@@ -56,15 +55,15 @@ fun RunningEmomBottomSheet(
                 )
             }
         },
-        onExpand = { onEvent(RunningEmomEvent.OnExpandBottomSheet) },
-        onMinimize = { onEvent(RunningEmomEvent.OnMinimizeBottomSheet) },
-        onDismissRequested = {
+        onDragUp = { onEvent(RunningEmomEvent.OnExpandBottomSheet) },
+        onDragDown = { onEvent(RunningEmomEvent.OnMinimizeBottomSheet) },
+        onCloseClicked = {
             isStopConfirmDialogVisible = true
         },
-        onDismissed = { onEvent(RunningEmomEvent.OnDismiss) },
-        sheetContent = {
+        onDismiss = { onEvent(RunningEmomEvent.OnDismiss) },
+        content = {
             RunningEmomContent(
-                uiData = uiState.uiData,
+                data = uiState.uiData,
                 onEvent = { event ->
                     if (event is RunningEmomEvent.OnStop) {
                         isStopConfirmDialogVisible = true

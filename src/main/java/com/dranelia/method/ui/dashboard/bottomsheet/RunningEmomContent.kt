@@ -395,7 +395,7 @@ private fun PulsableProgressArc(
             // The text column is centred over the arc.
             CircularTimerArc(
                 progress = progress,
-                progressColor = phaseColor,
+                phaseColor = phaseColor,
                 trackColor = trackColor,
                 modifier = Modifier.matchParentSize(),
             )

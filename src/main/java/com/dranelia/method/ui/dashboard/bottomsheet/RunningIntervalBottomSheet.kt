@@ -39,9 +39,8 @@ fun RunningIntervalBottomSheet(
     // Those touching only showStopConfirm need no key.
     ExerciseTimerBottomSheet(
         bottomSheetState = uiState.uiData.bottomSheetState,
-        contentHorizontalPadding = 4.dp,
-        hideAnimDuration = uiState.uiData.hideAnimDuration,
-        bottomSheetHeader = { modifier ->
+        hideBottomSheetAnimDuration = uiState.uiData.hideAnimDuration,
+        dragHandler = { modifier ->
             // Drag handle
             Box(modifier = modifier.fillMaxWidth().height(40.dp)) {
                 Spacer(
@@ -53,11 +52,11 @@ fun RunningIntervalBottomSheet(
                 )
             }
         },
-        onExpand = remember(onEvent) { { onEvent(RunningCustomIntervalEvent.OnExpandBottomSheet) } },
-        onMinimize = remember(onEvent) { { onEvent(RunningCustomIntervalEvent.OnMinimizeBottomSheet) } },
-        onStop = remember { { showStopConfirm = true } },
+        onDragUp = remember(onEvent) { { onEvent(RunningCustomIntervalEvent.OnExpandBottomSheet) } },
+        onDragDown = remember(onEvent) { { onEvent(RunningCustomIntervalEvent.OnMinimizeBottomSheet) } },
+        onCloseClicked = remember { { showStopConfirm = true } },
         onDismiss = remember(onEvent) { { onEvent(RunningCustomIntervalEvent.OnDismiss) } },
-        bottomSheetContent = {
+        content = {
             RunningCustomIntervalContent(
                 uiState.uiData,
                 remember(onEvent) {

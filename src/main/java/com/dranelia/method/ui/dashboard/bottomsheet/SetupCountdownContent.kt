@@ -168,8 +168,7 @@ fun SetupCountdownContent(
                             {
                                 onEvent.invoke(
                                     SetupCountdownEvent.OnPlayClick(
-                                        color = customTimerColorScheme.countdownColor,
-                                        icon = null
+                                        countdownColor = customTimerColorScheme.countdownColor,
                                     )
                                 )
                             }
@@ -280,7 +279,7 @@ fun TimeInputGroup(
     ) {
         NumberInputField(
             value = minutes,
-            hint = false,
+            isSecondField = false,
             onValueChange = onMinutesChange,
         )
 
@@ -298,12 +297,12 @@ fun TimeInputGroup(
             )
         }
 
-        // Only the seconds field passes isLast = true, and the two fields differ in hint.
+        // Only the seconds field passes isLastRow = true, and the two fields differ in isSecondField.
         NumberInputField(
             value = seconds,
-            hint = true,
+            isSecondField = true,
             onValueChange = onSecondsChange,
-            isLast = true,
+            isLastRow = true,
         )
     }
 }

@@ -129,8 +129,8 @@ fun SetupEmomContent(
         // change only when the caller updates uiState.
         TimeInputGroup(
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            minutesValue = uiState.everyMinutes,
-            secondsValue = uiState.everySeconds,
+            minutes = uiState.everyMinutes,
+            seconds = uiState.everySeconds,
             onMinutesChange = {
                 onEvent(SetupEmomEvent.OnEveryMinutesChange(it))
             },
@@ -143,7 +143,7 @@ fun SetupEmomContent(
         )
         MinutesAndSecondsDescription(
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            textStyle = traillingTextStyle,
+            subTextStyle = traillingTextStyle,
         )
 
         Spacer(
@@ -170,8 +170,8 @@ fun SetupEmomContent(
         // forMinutes/forSeconds fields and events.
         TimeInputGroup(
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            minutesValue = uiState.forMinutes,
-            secondsValue = uiState.forSeconds,
+            minutes = uiState.forMinutes,
+            seconds = uiState.forSeconds,
             onMinutesChange = {
                 onEvent(SetupEmomEvent.OnForMinutesChange(it))
             },
@@ -184,7 +184,7 @@ fun SetupEmomContent(
         )
         MinutesAndSecondsDescription(
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            textStyle = traillingTextStyle,
+            subTextStyle = traillingTextStyle,
         )
         Spacer(
             modifier = Modifier.height(16.dp),

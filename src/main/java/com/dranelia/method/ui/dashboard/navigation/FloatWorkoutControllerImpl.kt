@@ -16,7 +16,7 @@ class FloatWorkoutControllerImpl : FloatWorkoutController {
 
     override fun openLogWorkoutWorkoutView(isStartNew: Boolean) {
         val bundle = hashMapOf<String, Any>("log-workout-screen-new-workout-data" to isStartNew)
-        _state.update { FloatWorkoutNavData(workoutViewState = FloatWorkoutState.OPENED, bundle = bundle) }
+        _state.update { FloatWorkoutNavData(workoutViewState = FloatWorkoutState.OPENED, params = bundle) }
     }
 
     override fun setExpandedState(isRunAnim: Boolean, isLogWorkoutView: Boolean) {
@@ -27,7 +27,7 @@ class FloatWorkoutControllerImpl : FloatWorkoutController {
             )
             // Only EXPANDED carries the animation and log-view flags; minimize and close pass no
             // bundle.
-            FloatWorkoutNavData(workoutViewState = FloatWorkoutState.EXPANDED, bundle = bundle)
+            FloatWorkoutNavData(workoutViewState = FloatWorkoutState.EXPANDED, params = bundle)
         }
     }
 

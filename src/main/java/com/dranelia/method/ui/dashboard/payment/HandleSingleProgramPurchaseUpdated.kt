@@ -30,6 +30,6 @@ internal fun BackgroundPaymentViewModel.handleSingleProgramPurchaseUpdated(
     )
 
     updateFlagsCheckDisplayDialogProcessedPayment(
-        needAcknowledge = needAcknowledge
+        isPendingProgramProcessed = needAcknowledge
     )
 }

@@ -29,7 +29,7 @@ private class PurchasedSubTokensCollector(
                 lazyDebugEvent.get()._debugState.update {
                     it.copy(
                         purchaseTokens = debugPurchaseTokens,
-                        purchaseTokensState = value
+                        updatePurchaseTokensState = value
                     )
                 }
             }

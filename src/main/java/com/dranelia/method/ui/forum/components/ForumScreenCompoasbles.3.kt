@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.material3.SecondaryScrollableTabRow
 import androidx.compose.material3.Tab
@@ -31,7 +32,9 @@ import androidx.compose.ui.unit.coerceAtLeast
 import androidx.compose.ui.unit.coerceAtMost
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.dranelia.method.MainActivity
 import com.dranelia.method.R
+import com.dranelia.method.androidHelper.extensions.getActivityOrNull
 import com.dranelia.method.common.compose.modifier.bottomShadow
 import com.dranelia.method.common.compose.video.ExoPlayerPool
 import com.dranelia.method.ui.forum.model.ForumTabScreenData
@@ -43,7 +46,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 @Composable
-private fun ForumScreenContent(
+internal fun ForumScreenContent(
     uiState: ForumUiData,
     pagerState: PagerState,
     forumTabUiStateProvider: (Int) -> StateFlow<ForumTabScreenData>,
@@ -193,23 +196,29 @@ private fun ForumScreenContent(
                 }
             }
 
-            ForumTabScreenContent(
-                pagerState = pagerState,
-                lazyListStatesList = lazyListStatesList,
-                tabPosition = position,
-                tabScreenUiStateProvider = forumTabUiStateProvider.invoke(position),
+            ForumTabPage(
+                forumId = uiState.forums.getOrNull(position)?.id,
+                uiStateProvider = { forumId -> forumTabUiStateProvider.invoke(forumId ?: -1) },
+                lazyState = lazyListStatesList.getOrNull(position) ?: rememberLazyListState(),
                 topicAttachmentData = topicAttachmentData,
+                isFloatWorkoutMinimized = uiState.isFloatWorkoutMinimized,
                 forumExoPlayerPool = forumExoPlayerPool,
                 onReloadForumScreen = onReloadForumScreen,
                 onLoadMoreForumTab = onLoadMoreForumTab,
                 onTopicItemClicked = onTopicItemClicked,
                 onEditTopicClicked = onEditTopicClicked,
                 onTopicReacted = onTopicReacted,
-                onShowReactionBottomSheetClicked = onShowReactionBottomSheetClicked,
-                onCommentBtnClicked = onCommentBtnClicked,
+                onShowReactionClicked = onShowReactionBottomSheetClicked,
+                onCommentBtnClicked = { topic ->
+                    onCommentBtnClicked(topic.topicId, topic.forumId, topic.numberOfComments)
+                },
                 onSubscribeTopicClicked = onSubscribeTopicClicked,
+                onCreateYourFirstPostClicked = {
+                    // Without a MainActivity behind the context the click does nothing.
+                    (context.getActivityOrNull() as? MainActivity)?.safeNavigateToId(R.id.CreateTopicFragment)
+                },
                 onSignUpChallengeClicked = onSignUpChallengeClicked,
-                onPreloadDataFrom = onPreloadDataFrom
+                onPreloadDataFrom = { fromIndex, targetForumId -> onPreloadDataFrom(targetForumId, fromIndex) }
             )
         }
     )

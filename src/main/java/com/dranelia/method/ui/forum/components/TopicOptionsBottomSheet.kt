@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.dranelia.method.ui.forum.components
 
 import androidx.compose.foundation.background

@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.forum.firstSubscribe
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -21,6 +22,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class ForumSubscribeViewModel @Inject constructor(
     @ApplicationContext private val appContext: Context,
     private val apiHandler: ApiHandlerUseCaseV2,

@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.forum.forumDetails
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import android.os.Bundle
 import androidx.compose.ui.text.TextRange
@@ -57,6 +58,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class TopicsByTagViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     @Named("SavedStateHandle")

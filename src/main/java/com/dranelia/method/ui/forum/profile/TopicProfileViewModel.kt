@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.forum.profile
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import android.os.Bundle
 
@@ -57,6 +58,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class TopicProfileViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     @Named("SavedStateHandle") savedStateHandle: SavedStateHandle,

@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.forum.search
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import android.os.Bundle
 
@@ -54,6 +55,7 @@ import kotlinx.coroutines.flow.update
  * This drives the forum search screen in two modes: full search on the entered text, or live
  * search by a topic title passed in.
  */
+@HiltViewModel
 class ForumSearchViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     @param:Named("SavedStateHandle") savedStateHandle: SavedStateHandle,

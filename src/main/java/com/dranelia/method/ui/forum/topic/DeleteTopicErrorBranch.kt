@@ -6,9 +6,9 @@ internal class DeleteTopicErrorBranch(
     private val viewModel: TopicViewModelV2
 ) {
     /**
-     * Routes to DeleteTopicErrorHandler, the same path DeleteTopicStateCollector uses.
+     * Routes to onDeleteTopicError, the same path DeleteTopicStateCollector uses.
      */
     suspend operator fun invoke(error: ApiState.Error) {
-        DeleteTopicErrorHandler.onError(viewModel, error)
+        viewModel.onDeleteTopicError(error)
     }
 }

@@ -14,12 +14,12 @@ internal class DeleteTopicStateCollector(
             is ApiState.Loading -> {
                 // Puts the whole screen into loading while the delete runs.
                 viewModel._uiState.update {
-                    it.copy(state = ScreenStateV2.LOADING)
+                    it.copy(screenState = ScreenStateV2.LOADING)
                 }
             }
 
             is ApiState.Error -> {
-                DeleteTopicErrorHandler.onError(viewModel, state)
+                viewModel.onDeleteTopicError(state)
             }
 
             is ApiState.Success -> {

@@ -11,7 +11,7 @@ internal class LoadMoreAtPageCollector(
     override suspend fun emit(value: Int) {
         fragment.viewModel.callApiLoadTopicAndCommentsAtPage(
             value,
-            loadMorePageMode = 1
+            itemIndex = 1
         )
     }
 }

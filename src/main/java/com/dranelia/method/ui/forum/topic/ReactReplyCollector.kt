@@ -75,11 +75,11 @@ class ReactReplyCollector(
             // A missing or unmapped currentReactionType becomes NONE, and missing counts and ids
             // go through orZero.
             viewModel.repliesComposedUiState.updateOnReactSuccess(
-                id = data.postId?.toLong().orZero(),
-                currentUserReactedType = data.currentReactionType?.toTopicReactionEnum()
+                commentId = data.postId?.toLong().orZero(),
+                currentReaction = data.currentReactionType?.toTopicReactionEnum()
                     ?: TopicReactionEnum.NONE,
-                totalReactions = data.numberOfReactions.orZero(),
-                reactionTypeList = reactionTypeList.toImmutableList()
+                numberOfLikes = data.numberOfReactions.orZero(),
+                remoteReactions = reactionTypeList.toImmutableList()
             )
         }
         }

@@ -62,14 +62,14 @@ class ReactTopicCollector(
             // reactionsData. Items with other ids pass through unchanged.
             viewModel.lazyForumDataManager.get().updateCacheAndUiState(
                 reactTopicId,
-                onCacheUpdate = { item ->
+                cacheTransform = { item ->
                     if (item.id == reactTopicId) {
                         item.copy(numberOfReactions = lastCountNumberOfReactions)
                     } else item
                 },
-                onUiStateUpdate = { uiItem ->
+                uiItemTransform = { uiItem ->
                     if (uiItem is TopicItemUiData && uiItem.topicId == reactTopicId) {
-                        uiItem.copy(reactionsData = newReactionsData)
+                        uiItem.copy(reactionData = newReactionsData)
                     } else uiItem
                 }
             )

@@ -11,7 +11,7 @@ class ReloadUserProfileCollector(
         // Loading does nothing. Success reloads topic and comments from page 1.
         when (value) {
             is ApiState.Error -> {
-                ReloadUserProfileAndTopicDataJob.invokeSuspendOnError(viewModel, value)
+                viewModel.onReloadUserProfileError(value)
             }
 
             is ApiState.Loading -> {

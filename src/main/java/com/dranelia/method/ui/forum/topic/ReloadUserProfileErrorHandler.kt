@@ -9,5 +9,5 @@ class ReloadUserProfileErrorHandler(
      * Shares the Error routine used by ReloadUserProfileCollector, so both paths behave alike.
      */
     suspend operator fun invoke(state: ApiState.Error) =
-        ReloadUserProfileAndTopicDataJob.invokeSuspendOnError(viewModel, state)
+        viewModel.onReloadUserProfileError(state)
 }

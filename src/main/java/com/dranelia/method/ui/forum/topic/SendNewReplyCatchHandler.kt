@@ -23,7 +23,7 @@ class SendNewReplyCatchHandler(
         }
 
         if (throwable is NoInternetException) {
-            val message = viewModel.getAppContext()
+            val message = viewModel.appContext
                 .getString(R.string.no_internet_connection_try_again)
             stateCollector.emit(SendNewReplyProgressState.Failure(message))
             return

@@ -12,12 +12,12 @@ internal class SubscribeStateCollector<T>(private val viewModel: TopicViewModelV
                 // The toggle is disabled while a request is in flight and re-enabled on both error
                 // and success.
                 viewModel._uiState.update {
-                    it.copy(isSubscriptionEnabled = false)
+                    it.copy(subscribeClickEnable = false)
                 }
             }
             is ApiState.Error -> {
                 viewModel._uiState.update {
-                    it.copy(isSubscriptionEnabled = true)
+                    it.copy(subscribeClickEnable = true)
                 }
                 viewModel.showBottomToast(state.message)
             }
@@ -26,7 +26,7 @@ internal class SubscribeStateCollector<T>(private val viewModel: TopicViewModelV
                 viewModel._uiState.update {
                     it.copy(
                         isSubscribed = isNowSubscribed,
-                        isSubscriptionEnabled = true
+                        subscribeClickEnable = true
                     )
                 }
                 // Reads the title after the update above; fromHtml turns any markup or entities in

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.dranelia.method.ui.forum.topic
 
 import android.app.Activity
@@ -61,7 +63,7 @@ fun TopicRepliesDialogComposable(
 					viewModel.deleteTopic()
 					onDismiss()
 				},
-				onCancel = onDismiss
+				onDismiss = onDismiss
 			)
 		}
 
@@ -91,7 +93,7 @@ fun TopicRepliesDialogComposable(
 			}
 			LoadingWithMessageDialog(
 				message = state.text,
-				textStyle = TextStyle(
+				style = TextStyle(
 					color = if (isDarkMode) darkDraneliaColors.primaryTextColor
 					else lightDraneliaColors.primaryTextColor,
 					fontSize = 15.sp,
@@ -123,20 +125,19 @@ private fun SelectAttachmentDialog(
 
 	// The context may not resolve to an Activity, so null is passed through as is.
 	AppMediaPickerBottomSheetDialog(
-		bottomSheetState = sheetState,
+		sheetState = sheetState,
 		activity = context.getActivityOrNull() as Activity?,
-		dialogTitle = stringResource(id = R.string.choose_your_photo),
-		dialogBody = stringResource(id = R.string.please_select_your_photos_or_video),
-		hasSelectVideo = true,
+		title = stringResource(id = R.string.choose_your_photo),
+		description = stringResource(id = R.string.please_select_your_photos_or_video),
+		isShowOptionVideoLibrary = true,
 		limitPhotoSelected = limitPhotoSelected,
-		videoMaxDurationInSeconds = maxVideoTrimTime,
-		onSelectSinglePhoto = { viewModel.onAddPhotoForNewReply(it) },
-		onSelectMultiplePhotos = viewModel::onAddPhotosForNewReply,
-		onClickCamera = {},
-		onSelectVideo = { videoUri, _ -> viewModel.onAddVideoForNewReply(videoUri) },
-		onSelectedVideoOverLimit = {  viewModel.onSelectedVideoOverLimit() },
+		maxVideoDurationInSecond = maxVideoTrimTime,
+		onTakePhotoSuccess = { viewModel.onAddPhotoForNewReply(it) },
+		onSelectPhotoSuccess = viewModel::onAddPhotosForNewReply,
+		onSelectVideoSuccess = { videoUri, _ -> viewModel.onAddVideoForNewReply(videoUri) },
+		onCanNotSelectVideo = {  viewModel.onSelectedVideoOverLimit() },
 		onDismiss = { scope.launch { onDismiss() } },
-		toastMessage = {
+		onShowMessage = {
 			if (it != 0) {
 				// Zero means there is no message to show, so no toast is posted for it.
 				viewModel.showBottomToast(it)

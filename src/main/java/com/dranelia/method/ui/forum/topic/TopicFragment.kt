@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.dranelia.method.ui.forum.topic
 
 import androidx.fragment.app.Fragment
@@ -119,7 +121,7 @@ import kotlin.math.roundToInt
 @AndroidEntryPoint(Fragment::class)
 class TopicFragment : Hilt_TopicFragment() {
 
-    private val viewModel by viewModels<TopicViewModelV2>()
+    internal val viewModel by viewModels<TopicViewModelV2>()
     /**
      * One listener for the whole fragment. Every reply attachment click below is routed through
      * this same instance.
@@ -245,7 +247,7 @@ class TopicFragment : Hilt_TopicFragment() {
                                             resources.getString(R.string.something_went_wrong_try_again)
                                         }
                                     },
-                                    iconSize = 20,
+                                    iconSize = 20.dp,
                                     onReload = if (uiData.isShowRetry) {
                                         {
                                             viewModel.reloadTopicData()
@@ -278,12 +280,12 @@ class TopicFragment : Hilt_TopicFragment() {
                                 .padding(bottom = actionAreaHeight.value + 6.dp)
                                 .fillMaxWidth()
                                 .height(40.dp),
-                            data = challengeEventState,
+                            state = challengeEventState,
                             isDarkMode = isSystemDarkTheme,
-                            onPositive = {
+                            onSignupChallengeClicked = {
                                 viewModel.processSignupChallenge()
                             },
-                            onDismissed = {
+                            onCloseClicked = {
                                 viewModel.onChallengePopupClosed()
                             })
                     }
@@ -331,12 +333,12 @@ class TopicFragment : Hilt_TopicFragment() {
                             .align(Alignment.BottomStart)
                             .padding(bottom = (actionAreaHeight.value - 12.dp).coerceAtLeast(16.dp))
                             .fillMaxWidth(),
-                        data = suggestMentionListState,
+                        suggestedMentionUsers = suggestMentionListState,
                         isDarkMode = isSystemDarkTheme,
-                        onSuggestionItemSelected = {
-                            viewModel.onMentionSelected(it)
+                        onMentionItemSelected = {
+                            it?.let { mention -> viewModel.onMentionSelected(mention) }
                         },
-                        onSuggestedPopupClosed = {
+                        onDismiss = {
                             viewModel.closeSuggestionsPopup()
                         }
                     )
@@ -369,10 +371,10 @@ class TopicFragment : Hilt_TopicFragment() {
                         modifier = Modifier
                             .align(Alignment.BottomStart)
                             .padding(start = 16.dp, end = 16.dp, bottom = actionAreaHeight.value + 6.dp),
-                        messageState = {
+                        toastStateProvider = {
                             repliesPageContentState.autoDismissMessageState
                         },
-                        resetToastState = {
+                        onCloseToast = {
                             viewModel.repliesComposedUiState.repliesPageState.value.updateToastState(
                                 ToastUiData()
                             )
@@ -422,14 +424,14 @@ class TopicFragment : Hilt_TopicFragment() {
                             )
                         }
                         (getSafeActivityV2() as? MainActivity)?.safeNavigateToId(
-                            resId = R.id.CreateTopicFragment,
-                            args = args
+                            R.id.CreateTopicFragment,
+                            args
                         )
                     },
                     onDeleteClick = {
                         viewModel.openDialogConfirmDeleteTopic()
                     },
-                    onEmojiClick = {
+                    onDismiss = {
                         viewModel.closeBottomSheet()
                     }
                 )
@@ -449,8 +451,8 @@ class TopicFragment : Hilt_TopicFragment() {
                 // topicBottomSheetState is a delegated property, so Kotlin cannot smart-cast it
                 // inside the click lambda. onOptionClick casts it explicitly to DeleteReply.
                 SingleOptionBottomSheet(
-                    optionTitle = stringResource(R.string.delete),
-                    onOptionClick = {
+                    optionName = stringResource(R.string.delete),
+                    onClick = {
                         val comment =
                             topicBottomSheetState as TopicForegroundBottomSheetState.DeleteReply
                         viewModel.deleteReply(comment.replyId, comment.parentCommentId)
@@ -463,8 +465,8 @@ class TopicFragment : Hilt_TopicFragment() {
 
             is TopicForegroundBottomSheetState.ReportReply -> {
                 SingleOptionBottomSheet(
-                    optionTitle = stringResource(R.string.report_content),
-                    onOptionClick = {
+                    optionName = stringResource(R.string.report_content),
+                    onClick = {
                         contactSupport()
                     },
                     onDismiss = {
@@ -514,25 +516,25 @@ class TopicFragment : Hilt_TopicFragment() {
                     end = 16.dp,
                     bottom = 8.dp
                 ),
-            dataStateProvider = { viewModel.replyUiState },
-            sendReplyUiStateProvider = { viewModel.sendReplyComposeData.uiState },
-            onReplyTextChanged = { newValue ->
+            textValueProvider = { viewModel.replyUiState },
+            uiStateProvider = { viewModel.sendReplyComposeData.uiState },
+            onTextValueUpdated = { newValue ->
                 viewModel.onReplyTextFieldUpdated(newValue)
             },
             isDarkMode = isDarkMode,
             onAddAttachmentBtnClicked = {
                 viewModel.onAddAttachmentBtnClicked()
             },
-            onRemoveAttachmentItem = { item ->
+            onRemoveAttachmentFile = { item ->
                 viewModel.onRemoveAttachmentFile(item)
             },
-            onPlayMediaFile = { filePath ->
+            onPlayVideoBtnClicked = { filePath ->
                 PlayerActivity.playVideoFile(getSafeActivityV2(), filePath)
             },
-            removeTargetReplyClicked = {
+            onRemoveRepliedContentClicked = {
                 viewModel.onRemoveRepliedContentClicked()
             },
-            onSendBtnClicked = {
+            onSendReplyBtnClicked = {
                 viewModel.sendNewReplyV2()
             },
             isFocusSendReplyTextField = isFocusSendReplyTextField,
@@ -563,7 +565,7 @@ class TopicFragment : Hilt_TopicFragment() {
         val maxLoadMorePage by rememberMaxLoadMorePage(
             itemsTotal = currentUiItemsCount,
             isReset = scrollToMenuData.value,
-            loadMoreAtPage = { pageState.currentPage },
+            loadMoreAtPage = { pageState.page },
             lazyState = lazyListState
         )
 
@@ -574,12 +576,12 @@ class TopicFragment : Hilt_TopicFragment() {
         // the matching heights in dp.
         val imageSize = remember {
             TopicAttachmentConfigData(
-                imageHeight = with(screenMetrics) { windowInfo.containerSize.width.toDp() },
-                videoHeight = with(screenMetrics) { (windowInfo.containerSize.width * 0.5641026f).toDp() },
-                imageWidth = windowInfo.containerSize.width,
-                videoWidth = (windowInfo.containerSize.width * 0.5641026f).toInt(),
-                videoCornerRadius = with(screenMetrics) { 150.dp.toPx().roundToInt() },
-                isInDetailsScreen = false
+                topicItemWidthInDp = with(screenMetrics) { windowInfo.containerSize.width.toDp() },
+                topicItemHeightInDp = with(screenMetrics) { (windowInfo.containerSize.width * 0.5641026f).toDp() },
+                topicItemWidthInPx = windowInfo.containerSize.width,
+                topicItemHeightInPx = (windowInfo.containerSize.width * 0.5641026f).toInt(),
+                replyItemSizeInPx = with(screenMetrics) { 150.dp.toPx().roundToInt() },
+                isShowVideoController = false
             )
         }
 
@@ -636,7 +638,7 @@ class TopicFragment : Hilt_TopicFragment() {
 
         // The screen stays on while the ViewModel reports an active player.
         KeepScreenOn(
-            isShowingVideoProvider = { viewModel.hasActivePlayerState })
+            hasVideoState = { viewModel.hasActivePlayerState })
 
         // Its window bounds are handed to each item, which uses them to place its options
         // dropdown.
@@ -655,25 +657,26 @@ class TopicFragment : Hilt_TopicFragment() {
 
                 // Topic title and attachments content
                 TopicDetailsContent(
-                    data = topicDetailsUiData,
-                    dropDownOptionsButtonPositionProvider = { toolBarPosition.value },
-                    attachmentConfig = imageSize,
+                    uiData = topicDetailsUiData,
+                    listViewCoordinatesProvider = { toolBarPosition.value },
+                    topicAttachmentConfigData = imageSize,
                     exoPlayer = playerInTopicDetails,
                     isDarkMode = isDarkMode(),
-                    onAuthorClicked = { authorId ->
+                    onAvatarClicked = { authorId ->
                         TopicProfileFragment.open(context, authorId)
                     },
-                    onAttachmentClicked = { previewUiItems, index ->
+                    onAttachmentItemClicked = { previewUiItems, index ->
                         viewModel.previewAttachmentListWithStartAt(previewUiItems, index)
                     },
-                    onTopicTagClicked = { tag ->
+                    onTagClicked = { tag ->
                         coroutineScope.launch {
                             // Launched in this body's composition scope, so it is cancelled if the
                             // body leaves composition before it finishes.
                             viewModel.onTopicTagClicked(tag)
+                            TagClickAction(this@TopicFragment, tag).run()
                         }
                     },
-                    onMoreOptionsClicked = {
+                    onEditTopicBtnClick = {
                         viewModel.openEditTopicBottomSheet()
                     }
                 )
@@ -681,15 +684,15 @@ class TopicFragment : Hilt_TopicFragment() {
                 Spacer(modifier = Modifier.height(8.dp))
 
                 TopicReactionsAndComment(
-                    uiStateProvider = { viewModel.uiState },
+                    uiDataProvider = { viewModel.uiState },
                     isDarkMode = isDarkMode(),
                     onReactionClicked = { clickedReaction ->
                         viewModel.reactTopic(clickedReaction)
                     },
-                    onReactionsCountClicked = { index ->
-                        viewModel.showTopicReactions(index)
+                    onShowReactionClicked = { reactionCount ->
+                        viewModel.showTopicReactions(reactionCount)
                     },
-                    onCommentClicked = onRequestFocusSendReplyTextField
+                    onCommentBtnClicked = onRequestFocusSendReplyTextField
                 )
 
                 Spacer(modifier = Modifier.height(14.dp))
@@ -723,37 +726,37 @@ class TopicFragment : Hilt_TopicFragment() {
 
             // replies
             listOfCommentsAndReplies(
-                pageState = pageState,
+                uiData = pageState,
                 exoPlayerPool = replyExoPlayerPool,
                 isDarkMode = isDarkMode(),
-                toolBarPositionProvider = { toolBarPosition.value },
-                attachmentConfig = imageSize,
-                onAuthorClicked = { authorId ->
+                listViewCoordinateProvider = { toolBarPosition.value },
+                topicAttachmentConfigData = imageSize,
+                onAvatarClicked = { authorId ->
                     TopicProfileFragment.open(context, authorId)
                     viewModel.closeBottomSheet()
                 },
                 onMoreOptionsClicked = { replyId, parentCommentId, isOwner ->
                     viewModel.openMoreActionForReplyBottomSheet(replyId, parentCommentId, isOwner)
                 },
-                onViewMoreRepliesClicked = { parentId, page ->
+                onLoadRepliesAtPage = { parentId, page ->
                     viewModel.onViewMoreRepliesClicked(parentId, page)
                 },
-                onLoadPage = { page, index ->
-                    viewModel.callApiLoadTopicAndCommentsAtPage(page, itemIndex = index)
+                onLoadCommentsAtPage = { page, _ ->
+                    viewModel.callApiLoadTopicAndCommentsAtPage(page)
                 },
-                onHideRepliesClicked = { parentId ->
+                onHideReplies = { parentId ->
                     viewModel.onHideRepliesClicked(parentId)
                 },
-                onReactionClicked = { replyItem, clickedReaction ->
+                onReacted = { replyItem, clickedReaction ->
                     viewModel.reactReply(replyItem, clickedReaction)
                 },
-                onReplyClicked = { repliedItem ->
+                onReplyBtnClicked = { repliedItem ->
                     viewModel.onReplyClicked(repliedItem)
                 },
-                onReactionsCountClicked = { replyId, index ->
-                    viewModel.showBottomSheetReactionsForReply(replyId, index)
+                onShowReactionsClicked = { replyId, reactionCount ->
+                    viewModel.showBottomSheetReactionsForReply(replyId, reactionCount)
                 },
-                onAttachmentClicked = { previewUiItems, index ->
+                onAttachmentItemClicked = { previewUiItems, index ->
                     singleClickEventListener.processEvent {
                         // Only reply attachment previews go through singleClickEventListener; the
                         // topic attachment preview above calls the ViewModel directly.

@@ -21,7 +21,7 @@ internal class TopicPageLoadHandler(
             return
         val responseTopic = response.topics?.firstOrNull()
 
-        viewModel.lazyHandleMentionUseCase.get().setForumId(responseTopic?.forumId)
+        viewModel.lazyHandleMentionUseCase.get().forumId = responseTopic?.forumId
         // Take the pending pin id and clear it, so only this load acts on it.
         val mustPinCommentId = viewModel.mustPinCommentId
         viewModel.mustPinCommentId = null
@@ -30,8 +30,8 @@ internal class TopicPageLoadHandler(
         val initialAttachments = viewModel.mergeAttachmentList(oldUiState)
 
         val uiState = oldUiState.copy(
-            state = ScreenStateV2.SUCCESS,
-            initialAttachments = initialAttachments.toImmutableList()
+            screenState = ScreenStateV2.SUCCESS,
+            listOfAttachment = initialAttachments.toImmutableList()
         )
 
         viewModel._uiState.update { uiState }

@@ -31,7 +31,7 @@ internal class TopicReactionsStateCollector<T>(
                 }
                 viewModel.reactionsComposeUiData.updateContentState(
                     TopicReactionPageUiState.Loading(
-                        numberOfReactions = numberOfReactions
+                        numberOfShimmers = numberOfReactions
                     )
                 )
             }
@@ -39,11 +39,11 @@ internal class TopicReactionsStateCollector<T>(
                 return when (state.apiCode) {
                     // A 404 means the topic is gone, so it is handled as a deletion instead of a
                     // sheet error.
-                    404 -> viewModel.onTopicWasDeleted(topicID = topicId, message = state.message)
+                    404 -> viewModel.onTopicWasDeleted(topicId = topicId, message = state.message)
                     else -> {
                         viewModel.reactionsComposeUiData.updateContentState(
                             TopicReactionPageUiState.Error(
-                                dataRetrievalError = state.message
+                                errorMessage = state.message
                             )
                         )
                     }
@@ -60,7 +60,7 @@ internal class TopicReactionsStateCollector<T>(
                         title = viewModel.getTitleOfTopicReactions(
                             numberOfReactions = listOfReactions.size
                         ),
-                        listOfReactions = listOfReactions.distinctBy { it.authorId }
+                        listOfReactionData = listOfReactions.distinctBy { it.authorId }
                             .toImmutableList()
                     )
                 )
@@ -73,32 +73,32 @@ internal class TopicReactionsStateCollector<T>(
                     viewModel._topicSyncDataState.update {
                         TopicReactionSyncData(
                             topicId = topicId,
-                            listOfNewReactionTypes = listOfReactionTypes,
-                            newReactionsCount = totalReactions
+                            listOfReactions = listOfReactionTypes,
+                            numberOfReactions = totalReactions
                         )
                     }
                 }
                 viewModel.lazyForumDataManager.get().updateCacheAndUiState(
-                    targetTopicId = topicId,
-                    transformForCache = { oldTopic ->
+                    topicId = topicId,
+                    cacheTransform = { oldTopic ->
                         if (oldTopic.id == topicId) {
                             oldTopic.copy(
-                                reactions = totalReactions,
-                                reactionTypes = listOfReactionTypes.map { reaction -> reaction.emotionId }
+                                numberOfReactions = totalReactions,
+                                listOfReactionTypes = listOfReactionTypes.map { reaction -> reaction.emotionId }
                             )
                         } else {
                             oldTopic
                         }
                     },
-                    transformForUi = { oldUi ->
+                    uiItemTransform = { oldUi ->
                         return@updateCacheAndUiState if (oldUi is TopicItemUiData && oldUi.topicId == topicId) {
                             // Initial and current counts both take the fetched total.
                             oldUi.copy(
                                 reactionData = oldUi.reactionData.copy(
-                                    initialNumberOfReactions = totalReactions,
-                                    numberOfReactions = totalReactions,
-                                    listOfReactions = listOfReactionTypes,
-                                    userReactions = listOfReactionTypes
+                                    remoteReactionCount = totalReactions,
+                                    visibleReactionCount = totalReactions,
+                                    remoteListOfReactions = listOfReactionTypes,
+                                    visibleListOfReactions = listOfReactionTypes
                                 )
                             )
                         } else {

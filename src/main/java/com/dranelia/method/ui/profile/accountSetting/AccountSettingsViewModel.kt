@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.profile.accountSetting
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -49,6 +50,7 @@ import kotlinx.coroutines.launch
  * Holds the account settings form, loads the profile once from whichever API ApiSwitcher selects,
  * and submits edits with an optional new avatar.
  */
+@HiltViewModel
 class AccountSettingsViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     @Named("SavedStateHandle") savedStateHandle: SavedStateHandle,

@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.profile.subscriptions
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -42,6 +43,7 @@ import kotlinx.coroutines.launch
  * tags have their own state flows here, while topics go through the base class's localScreenState
  * and localListTopicsUiState.
  */
+@HiltViewModel
 class ProfileSubscriptionsViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     @Named("SavedStateHandle") savedStateHandle: SavedStateHandle,

@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.settings.manageSubscription
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -39,6 +40,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class ManageSubscriptionViewModel @Inject constructor(
     @param:Named("SavedStateHandle")
     private val savedStateHandle: SavedStateHandle,

@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.settings.notification
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dranelia.method.common.compose.utils.ScreenStateV2
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class NotificationSettingsViewModelV2
     @Inject
     constructor() :

@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.settings.profile
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.net.Uri
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.ViewModel
@@ -27,6 +28,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ProfileSettingsViewModel @Inject constructor(
     private val repository: UserProfileRepository,
     private val apiHandler: ApiHandlerUseCaseV2,

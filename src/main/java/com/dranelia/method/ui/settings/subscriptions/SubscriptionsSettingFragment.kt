@@ -35,6 +35,56 @@ import com.dranelia.method.ui.settings.subscriptions.components.SubscriptionsFor
 import com.dranelia.method.ui.settings.subscriptions.components.SubscriptionsHashTagsPage
 import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.compose.animation.animateColorAsState
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.animateOffsetAsState
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.safeDrawing
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.navigation.NavController
+import com.dranelia.method.androidHelper.extensions.popBackStackSafe
+import com.dranelia.method.common.compose.modifier.singleClick.singleClick
+import com.dranelia.method.common.compose.theme.AppTextStyle
+import com.dranelia.method.ui.settings.components.LocalSettingsTheme
+import com.dranelia.method.utils.Extensions
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * Hilt entry point, so the viewModels() delegates below can build view models that take injected
@@ -214,5 +264,316 @@ class SubscriptionsSettingFragment : Hilt_SubscriptionsSettingFragment() {
                 }
             }
         }
+    }
+}
+
+@Composable
+private fun SubscriptionsSettingScreen(
+    navController: NavController? = null,
+    initialPageIndex: Int = 0,
+    forumPage: @Composable () -> Unit,
+    topicsPage: @Composable () -> Unit,
+    hashTagsPage: @Composable () -> Unit
+) {
+    val theme = LocalSettingsTheme.current
+
+    // Negative start indices are clamped to the first page. The page count of 3 must match the
+    // three index constants handled below.
+    val pagerState = rememberPagerState(
+        initialPage = initialPageIndex.coerceAtLeast(0)
+    ) { 3 }
+
+    Scaffold(
+        modifier = Modifier.fillMaxSize(),
+        containerColor = theme.background,
+        contentColor = theme.background,
+        contentWindowInsets = WindowInsets.safeDrawing
+    ) { innerPadding ->
+        Column(
+            modifier = Modifier
+                .padding(innerPadding)
+                .fillMaxSize()
+        ) {
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(48.dp)
+            ) {
+                Icon(
+                    painter = painterResource(R.drawable.ic_arrow_left_round),
+                    contentDescription = stringResource(R.string.back_button),
+                    tint = theme.primary,
+                    modifier = Modifier
+                        .align(Alignment.CenterStart)
+                        .size(43.42f.dp, 48.dp)
+                        .singleClick { navController?.popBackStackSafe() }
+                        .padding(horizontal = 16.dp, vertical = 14.dp)
+                )
+                Text(
+                    text = stringResource(R.string.subscriptions),
+                    style = theme.screenTitleStyle,
+                    modifier = Modifier.align(Alignment.Center)
+                )
+            }
+            HorizontalDivider(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(1.dp),
+                color = theme.divider
+            )
+
+            Spacer(modifier = Modifier.height(16.dp))
+            SubscriptionsTabLayout(state = pagerState)
+
+            Spacer(modifier = Modifier.height(16.dp))
+            HorizontalPager(
+                state = pagerState,
+                modifier = Modifier.fillMaxSize()
+            ) { page ->
+                when (page) {
+                    SUBSCRIBED_SETTINGS_FORUM_INDEX -> forumPage()
+                    SUBSCRIBED_SETTINGS_TOPICS_INDEX -> topicsPage()
+                    SUBSCRIBED_SETTINGS_HASHTAGS_INDEX -> hashTagsPage()
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun SubscriptionsTabLayout(
+    state: PagerState,
+    isDarkMode: Boolean = isSystemInDarkTheme()
+) {
+    val theme = LocalSettingsTheme.current
+
+    val windowInfo = LocalWindowInfo.current
+    val density = LocalDensity.current
+    val scope = rememberCoroutineScope()
+    // Three tabs share the window width minus 80dp; the indicator's top-left offset per tab is precomputed
+    val renderData = remember {
+        // This is read once because the remember has no keys, so the tab sizes and offsets stay at
+        // the width seen on first composition.
+        val windowWidthDp = with(density) { windowInfo.containerSize.width.toDp() }
+        // The 80dp is the row's 16dp padding on each side plus two 24dp gaps, so on a 360dp window
+        // each tab is (360 - 80) / 3 ≈ 93.33dp and the three tabs with gaps fill the 328dp padded
+        // row exactly.
+        val tabItemDpWidth = ((windowWidthDp - 80.dp) / 3)
+
+        val forumTargetOffset = Offset(0f, 0f)
+        // Offsets are relative to the padded row. On a 360dp window, Topics starts at 93.33 + 24 =
+        // 117.33dp, converted to px.
+        val topicsTargetOffset = Offset(
+            ((with(density) { (tabItemDpWidth + 24.dp).toPx() } + forumTargetOffset.x)),
+            0f
+        )
+        // Hashtags starts one more tab-plus-gap along: 117.33 + 117.33 = 234.67dp. It ends at
+        // 328dp, the same edge CenterEnd aligns its click box to.
+        val hashTagsTargetOffset = Offset(
+            ((with(density) { (24.dp + tabItemDpWidth).toPx() } + topicsTargetOffset.x)),
+            0f
+        )
+
+        val tabItemDpSize = DpSize(tabItemDpWidth, TAB_HEIGHT.dp)
+        val tabItemSize = Size(
+            with(density) { tabItemDpWidth.toPx() },
+            with(density) { TAB_HEIGHT.dp.toPx() }
+        )
+
+        // 50dp is well over half of TAB_HEIGHT, so the indicator is drawn with fully rounded ends.
+        val cornerRadius = Extensions.getDpToPx(50) * 1f
+
+        SubscriptionsSettingRenderData(
+            16,
+            24,
+            tabItemDpSize,
+            tabItemSize,
+            cornerRadius,
+            forumTargetOffset,
+            topicsTargetOffset,
+            hashTagsTargetOffset
+        )
+    }
+    val pagerTab = state.currentPage
+    // Keyed on the current page, so a swipe in the pager recreates the target and moves the
+    // indicator to the new tab.
+    val targetOffsetState = remember(pagerTab) {
+        mutableStateOf(
+            value = when (pagerTab) {
+                SUBSCRIBED_SETTINGS_FORUM_INDEX -> renderData.forumTargetTopLeftOffset
+                SUBSCRIBED_SETTINGS_TOPICS_INDEX -> renderData.topicsTargetTopLeftOffset
+                else -> renderData.hashTagsTargetTopLeftOffset
+            }
+        )
+    }
+    val animatedOffset by animateOffsetAsState(
+        targetValue = targetOffsetState.value,
+        animationSpec = tween(
+            durationMillis = ANIM_SUBSCRIBED_SETTINGS_ITEM_DURATION
+        ),
+        label = "translate_selected_tab_item"
+    )
+
+    val forumTextColorTargetValue by animateColorAsState(
+        targetValue = getTextColor(isDarkMode, (pagerTab == SUBSCRIBED_SETTINGS_FORUM_INDEX)),
+        animationSpec = tween(
+            durationMillis = ANIM_SUBSCRIBED_SETTINGS_ITEM_DURATION
+        ),
+        label = "chang_forum_text_color"
+    )
+    val topicsTextColorTargetValue by animateColorAsState(
+        targetValue = getTextColor(isDarkMode, (pagerTab == SUBSCRIBED_SETTINGS_TOPICS_INDEX)),
+        animationSpec = tween(
+            durationMillis = ANIM_SUBSCRIBED_SETTINGS_ITEM_DURATION
+        ),
+        label = "chang_topics_text_color"
+    )
+    val hashtagsTextColorTargetValue by animateColorAsState(
+        targetValue = getTextColor(isDarkMode, (pagerTab == SUBSCRIBED_SETTINGS_HASHTAGS_INDEX)),
+        animationSpec = tween(
+            durationMillis = ANIM_SUBSCRIBED_SETTINGS_ITEM_DURATION
+        ),
+        label = "chang_hashtags_text_color"
+    )
+
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(TAB_HEIGHT.dp)
+            .padding(horizontal = 16.dp)
+    ) {
+        // Drawn before the tab boxes, so the labels render on top of the moving indicator.
+        Canvas(
+            modifier = Modifier.fillMaxSize(),
+            onDraw = {
+                drawRoundRect(
+                    brush = SolidColor(theme.primary),
+                    topLeft = animatedOffset,
+                    size = renderData.tabItemSize,
+                    cornerRadius = CornerRadius(
+                        renderData.cornerRadius,
+                        renderData.cornerRadius
+                    )
+                )
+            }
+        )
+
+        Box(
+            modifier = Modifier
+                .align(Alignment.CenterStart)
+                .clip(CircleShape)
+                .size(renderData.tabItemDpSize)
+                .singleClick(showRipple = false) {
+                    scope.launch { state.animateScrollToPage(SUBSCRIBED_SETTINGS_FORUM_INDEX) }
+                    // Set right away rather than waiting for the scroll, so the indicator starts
+                    // moving on tap while the pager is still animating.
+                    targetOffsetState.value = renderData.forumTargetTopLeftOffset
+                }
+        ) {
+            Text(
+                text = stringResource(R.string.forum),
+                modifier = Modifier
+                    .align(Alignment.Center),
+                style = getTextStyle(forumTextColorTargetValue)
+            )
+        }
+
+        Box(
+            modifier = Modifier
+                .align(Alignment.Center)
+                .clip(CircleShape)
+                .size(renderData.tabItemDpSize)
+                .singleClick(showRipple = false) {
+                    scope.launch { state.animateScrollToPage(SUBSCRIBED_SETTINGS_TOPICS_INDEX) }
+                    targetOffsetState.value = renderData.topicsTargetTopLeftOffset
+                }
+        ) {
+            Text(
+                text = stringResource(R.string.topics),
+                modifier = Modifier
+                    .align(Alignment.Center),
+                style = getTextStyle(topicsTextColorTargetValue)
+            )
+        }
+
+        Box(
+            modifier = Modifier
+                .align(Alignment.CenterEnd)
+                .clip(CircleShape)
+                .size(renderData.tabItemDpSize)
+                .singleClick(showRipple = false) {
+                    scope.launch {
+                        state.animateScrollToPage(
+                            SUBSCRIBED_SETTINGS_HASHTAGS_INDEX
+                        )
+                    }
+                    targetOffsetState.value = renderData.hashTagsTargetTopLeftOffset
+                }
+        ) {
+            Text(
+                text = stringResource(R.string.hashtags),
+                modifier = Modifier
+                    .align(Alignment.Center),
+                style = getTextStyle(hashtagsTextColorTargetValue)
+            )
+        }
+    }
+}
+
+private fun getTextStyle(color: Color): TextStyle {
+    return TextStyle(
+        color = color,
+        fontSize = 12.sp,
+        fontWeight = FontWeight.Medium,
+        fontFamily = AppTextStyle.ROBOTO_FONT_FAMILY,
+        letterSpacing = 0.1.sp,
+        lineHeight = 20.sp
+    )
+}
+
+private fun getTextColor(
+    isDarkMode: Boolean,
+    isSelected: Boolean
+): Color {
+    return when {
+        // A selected label sits on the theme.primary indicator, so it takes the selected colour.
+        // Unselected labels are white in dark mode and green in light mode.
+        isSelected && isDarkMode -> Color(0xFF191C1B)
+        isSelected -> Color.White
+        isDarkMode -> Color.White
+        else -> Color(0xFF00A687)
+    }
+}
+
+const val SUBSCRIBED_SETTINGS_FORUM_INDEX = 0
+const val SUBSCRIBED_SETTINGS_TOPICS_INDEX = 1
+const val SUBSCRIBED_SETTINGS_HASHTAGS_INDEX = 2
+const val ANIM_SUBSCRIBED_SETTINGS_ITEM_DURATION = 400
+private const val TAB_HEIGHT = 30
+
+@Composable
+fun animateTranslateValue(animState: SettingsItemAnimState, delay: Long): Float {
+    return when (animState) {
+        SettingsItemAnimState.SLIDE_RIGHT_TO_LEFT_AND_ALPHA,
+        SettingsItemAnimState.SLIDE_UP_AND_ALPHA -> {
+            val targetOffsetX = remember { mutableFloatStateOf(1f) }
+            // Keyed on Unit, so the delayed start runs only once while this branch stays in
+            // composition.
+            LaunchedEffect(Unit) {
+                delay(delay)
+                targetOffsetX.value = 0f
+            }
+            val animatedOffsetX by animateFloatAsState(
+                targetValue = targetOffsetX.value,
+                animationSpec = tween(
+                    durationMillis = ANIM_SUBSCRIBED_SETTINGS_ITEM_DURATION
+                ),
+                label = "translate_forum_item"
+            )
+            animatedOffsetX
+        }
+
+        // NONE always returns 0, leaving the item in its final position with no animation.
+        SettingsItemAnimState.NONE -> 0f
     }
 }

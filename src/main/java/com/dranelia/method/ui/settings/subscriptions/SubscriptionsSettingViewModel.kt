@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.settings.subscriptions
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.getValue
@@ -50,6 +51,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SubscriptionsSettingViewModel @Inject constructor(
     @param:ApplicationContext appContext: Context,
     @param:Named("SavedStateHandle") savedStateHandle: SavedStateHandle,

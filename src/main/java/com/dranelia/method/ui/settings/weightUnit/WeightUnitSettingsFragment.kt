@@ -1,7 +1,6 @@
 package com.dranelia.method.ui.settings.weightUnit
 
 import androidx.fragment.app.Fragment
-
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,6 +15,36 @@ import com.dranelia.method.ui.settings.components.darkSettingsTheme
 import com.dranelia.method.ui.settings.components.lightSettingsTheme
 import com.dranelia.method.ui.settings.components.localSettingsTheme
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.safeDrawing
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.ripple
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavController
+import com.dranelia.method.R
+import com.dranelia.method.androidHelper.extensions.popBackStackSafe
+import com.dranelia.method.common.compose.modifier.animateSingleClick
+import com.dranelia.method.common.compose.theme.DraneliaTheme
+import com.dranelia.method.ui.settings.components.SettingColumnWithSingleCheckIcon
+import com.dranelia.method.ui.settings.model.WeightUnitSettingsScreenData
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.coroutines.flow.StateFlow
 
 @AndroidEntryPoint(Fragment::class)
 class WeightUnitSettingsFragment : Hilt_WeightUnitSettingsFragment() {
@@ -53,6 +82,82 @@ class WeightUnitSettingsFragment : Hilt_WeightUnitSettingsFragment() {
                     }
                 }
             }
+        }
+    }
+}
+
+@Composable
+private fun WeightUnitSettingsScreen(
+    controller: NavController? = null,
+    uiStateProvider: () -> StateFlow<WeightUnitSettingsScreenData>,
+    onWeightUnitPressed: (Int) -> Unit,
+) {
+    val uiState = uiStateProvider().collectAsStateWithLifecycle()
+    val data = localSettingsTheme.current
+
+    // Applying safeDrawing insets through paddingValues keeps the bar and list clear of system
+    // bars and cutouts.
+    Scaffold(
+        modifier = Modifier.fillMaxSize(),
+        containerColor = data.background,
+        contentColor = data.background,
+        contentWindowInsets = WindowInsets.safeDrawing
+    ) { paddingValues ->
+        Column(
+            modifier = Modifier
+                .padding(paddingValues)
+                .fillMaxSize()
+        ) {
+            // 48 dp (24 + 24) matches the back icon's height, so its touch area fills the bar.
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height((24 + 24).dp)
+            ) {
+                // Padding comes after the click modifier, so the whole 43.42 x 48 dp area takes
+                // taps while the icon is drawn inset, about 11.42 x 20 dp.
+                Icon(
+                    painter = painterResource(R.drawable.ic_arrow_left_round),
+                    contentDescription = stringResource(R.string.back_button),
+                    modifier = Modifier
+                        .align(Alignment.CenterStart)
+                        .size(43.42f.dp, 48.dp)
+                        .animateSingleClick(
+                            indication = ripple(
+                                color = DraneliaTheme.draneliaColorScheme.clickEffect,
+                            )
+                        ) {
+                            // When no controller is given, as with the default null, the back icon
+                            // shows the ripple but navigates nowhere.
+                            controller?.popBackStackSafe()
+                        }
+                        .padding(horizontal = 16.dp, vertical = 14.dp),
+                    tint = data.primary,
+                )
+                Text(
+                    text = stringResource(R.string.unit),
+                    modifier = Modifier.align(Alignment.Center),
+                    style = data.screenTitleStyle,
+                )
+            }
+
+            HorizontalDivider(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(1.dp),
+                color = data.divider,
+            )
+
+            // Item order defines the index contract: 0 is "Kg" and 1 is "Lbs". Both checkedIndex
+            // and the value passed to onWeightUnitPressed use these positions, so reordering the
+            // list changes what stored indices mean.
+            SettingColumnWithSingleCheckIcon(
+                modifier = Modifier.padding(vertical = 16.dp),
+                items = persistentListOf("Kg", "Lbs"),
+                currentCheckedItemPosition = uiState.value.checkedIndex,
+                isPressable = uiState.value.isPressable,
+                onChoiceChanged = { onWeightUnitPressed(it) }
+            )
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.settings.workoutLog
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.valterel.nutrition_planner.utils.ResourceHelper
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class WorkoutLogSettingsViewModel @Inject constructor(
   private val lazyUpdatePreferencesUseCase: Lazy<UpdatePreferencesUseCase>,
   private val resourceHelper: ResourceHelper,

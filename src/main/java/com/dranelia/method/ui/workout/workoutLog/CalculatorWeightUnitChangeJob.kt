@@ -27,9 +27,9 @@ internal class CalculatorWeightUnitChangeJob(
         // with non-negative page and exercise indices.
         if (pageIndex < 0 || exerciseIndex < 0) return
         viewModel.updateExerciseAt(pageIndex, exerciseIndex, false, true) {
-            // Only weightUnit changes; the boolean is mapped through WeightUnit.from and stored as
+            // Only weightType changes; the boolean is mapped through WeightUnit.from and stored as
             // its string form.
-            it.copy(weightUnit = WeightUnit.from(data.isKgUnitSelected).toString())
+            it.copy(weightType = WeightUnit.from(data.isKgUnitSelected).toString())
         }
     }
 }

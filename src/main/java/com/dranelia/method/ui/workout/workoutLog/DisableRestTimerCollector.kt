@@ -13,7 +13,7 @@ internal class DisableRestTimerCollector(
 ) : FlowCollector<ApiState<Unit>> {
     /**
      * Each ApiState maps onto one UpdatePreferencesUiState. On Success the stored user gets
-     * isRestTimerEnabled = 0, and preferences are created if absent.
+     * workoutRestTimer = 0, and preferences are created if absent.
      */
     override suspend fun emit(value: ApiState<Unit>) {
         when (value) {
@@ -39,8 +39,8 @@ internal class DisableRestTimerCollector(
                 currentUser?.let { user ->
 
                     // 3. Copy the existing preferences, or create new ones, with the rest timer set to 0
-                    val updatedPrefs = user.preferences?.copy(isRestTimerEnabled = 0)
-                        ?: UserPreferences(isRestTimerEnabled = 0)
+                    val updatedPrefs = user.preferences?.copy(workoutRestTimer = 0)
+                        ?: UserPreferences(workoutRestTimer = 0)
 
                     // 4. Create an updated user object using .copy()
                     val updatedUser = user.copy(preferences = updatedPrefs)

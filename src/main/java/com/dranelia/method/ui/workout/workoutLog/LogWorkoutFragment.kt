@@ -20,6 +20,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager.widget.ViewPager
 import com.valterel.nutrition_planner.utils.forceShowIcons
@@ -143,7 +144,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
         if (isAvailable(this).not()) return
 
         // The session state is reset before resources are released.
-        viewModel.resetForNextSession()
+        viewModel.viewModelScope.launch { viewModel.resetForNextSession() }
         releaseResources()
     }
 

@@ -41,16 +41,13 @@ internal suspend fun LogWorkoutViewModel.runOnExerciseSwaped(
                 }
 
             val code = it.code
-                ?: getExerciseCode(
-                    pageIndex = currentPageIndex,
-                    exerciseIndex = swappedExerciseIndex
-                )
+                ?: currentPageIndex.getExerciseCode(swappedExerciseIndex)
             swappedExerciseUI = lazyNormalizer.get().buildSwappedExercise(
-                swappedRawExercise = swappedExercise,
-                oldExercise = it,
+                swappedExercise = swappedExercise,
+                currentExercise = it,
                 isIgnoreSwitch = isIgnoreSwitch,
-                userNote = swappedUserNote,
-                code = code,
+                validUserNote = swappedUserNote,
+                exerciseCode = code,
                 listOfLevelExercises = listOfLevelExercises
             )
             swappedExerciseUI

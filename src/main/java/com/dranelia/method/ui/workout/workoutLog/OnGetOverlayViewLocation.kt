@@ -29,11 +29,11 @@ internal suspend fun LogWorkoutViewModel.runOnGetOverlayViewLocation(
         // Converts Android's int Rect to Compose floats, e.g. left 10, top 20, right 110, bottom
         // 70 gives offset (10, 20) and size (100, 50).
         LogWorkoutOverlayUIData(
-            targetViewLocation = androidx.compose.ui.geometry.Rect(
+            rect = androidx.compose.ui.geometry.Rect(
                 offset = Offset(targetViewLocation.left * 1f, targetViewLocation.top * 1f),
                 size = Size(targetViewLocation.width() * 1f, targetViewLocation.height() * 1f)
             ),
-            overlayText = overlayText
+            textResId = overlayText
         )
     }
     // Marked as displayed once published, so the next call for this type clears it.

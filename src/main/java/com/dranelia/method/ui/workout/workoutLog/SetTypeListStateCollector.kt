@@ -14,7 +14,7 @@ internal class SetTypeListStateCollector(
             // Only a SelectSetType sheet takes the new data; any other sheet state is returned
             // unchanged.
             if (it !is DashboardBottomSheetState.SelectSetType) return@updateState it
-            it.copy(data = data)
+            it.copy(setTypeListState = data)
         }
 
         /**

@@ -29,7 +29,7 @@ internal class StateCheckOverlayCollector(
 
             // Reset the checker state using update
             viewModel._overlayCheckerState.update { currentState ->
-                currentState.copy(overlays = emptyList())
+                currentState.copy(availableOverlays = emptyList())
             }
         }
     }

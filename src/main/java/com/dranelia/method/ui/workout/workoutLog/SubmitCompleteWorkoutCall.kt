@@ -3,30 +3,30 @@ package com.dranelia.method.ui.workout.workoutLog
 import com.dranelia.method.R
 
 internal suspend fun LogWorkoutViewModel.submitCompleteWorkoutCall() {
-    // Pause caches the workout and stops both timers, logout-and-pause clears the cache, and reset
-    // resumes timing.
+    // Before submitting the workout is cached and both timers stop; on success the cache is
+    // cleared, and on failure timing resumes.
     lazyCompleteUseCase.get().submit(
-        workoutData = uiData.workoutData,
-        caloriesBurnt = "3",
-        durationSec = workoutTimerData.elapsedSeconds.toInt(),
-        onPause = {
+        currentWorkout = uiData.workoutData,
+        hardLevel = "3",
+        elapsedTime = workoutTimerData.elapsedSeconds.toInt(),
+        handleBeforeSubmit = {
             cacheWorkoutAndStop()
 
             closeRestTimer()
             workoutTimerData = toggleWorkoutTimerRunState(false)
         },
-        onShowLoadingFullScreen = {
+        onLoading = {
             showLoadingFullScreen(
                 message = R.string.completing_message,
             )
         },
-        onLogoutAndPause = {
+        onSuccess = {
             clearWorkoutCacheAndReset()
         },
         onLogout = {
             logoutAndReset()
         },
-        reset = {
+        onFailed = {
             resumeWorkoutTimer()
         },
     )

@@ -189,7 +189,7 @@ class PreviousFoodsAdapter(
                 putString("goalId", goalId)
                 putString("date", selectedDate)
             }
-            Extension.navigate(controller, R.id.AddFoodFragment, bundle)
+            with(Extension) { controller.navigate(R.id.AddFoodFragment, bundle) }
         }
 
         // In this mode the fat view shows calories, e.g. 123.45 becomes "123.5 cal". INVISIBLE

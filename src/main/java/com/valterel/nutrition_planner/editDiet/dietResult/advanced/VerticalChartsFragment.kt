@@ -166,7 +166,7 @@ class VerticalChartsFragment : Hilt_VerticalChartsFragment() {
                 // uiState and uiData are collected in separate coroutines so that neither flow
                 // blocks the other.
                 launch { viewModel.uiState.collect { handleUiState(binding, it) } }
-                launch { viewModel.uiData.collect { renderUiData(binding, it) } }
+                launch { viewModel.uiState.collect { renderUiData(binding, it.uiData) } }
             }
         }
     }
@@ -224,8 +224,8 @@ class VerticalChartsFragment : Hilt_VerticalChartsFragment() {
             )
 
             binding.chartView.setMacros(
-                nutritionTopCircle = nutritionTopCircle,
-                nutritionBottomCircle = nutritionBottomCircle
+                total = nutritionTopCircle,
+                percentage = nutritionBottomCircle
             )
         }
 
@@ -509,15 +509,13 @@ class VerticalChartsFragment : Hilt_VerticalChartsFragment() {
 
         IntroViewHelper.show(
             activity = activity,
-            overlays = NpXmlViewOverlayGenerator.createAdvancedDietSettingOverlay1(
+            itemOverlay = NpXmlViewOverlayGenerator.createAdvancedDietSettingOverlay1(
                 binding.chartView,
                 "showChartViewTour_$key"
             ),
-            showSkip = true,
-            onTourFinished = {
+            onClickListener = {
                 showBarChartTour(binding, key)
-            },
-            markAsShown = true
+            }
         )
     }
 
@@ -534,16 +532,13 @@ class VerticalChartsFragment : Hilt_VerticalChartsFragment() {
 
         IntroViewHelper.show(
             activity = activity,
-            radiusDp = 20,
-            overlays = NpXmlViewOverlayGenerator.createAdvancedDietSettingOverlay2(
+            itemOverlay = NpXmlViewOverlayGenerator.createAdvancedDietSettingOverlay2(
                 binding.barLayout,
                 "showBarChartTour_$key"
             ),
-            showSkip = true,
-            onTourFinished = {
+            onClickListener = {
                 showSliderBarsTour(binding, key)
-            },
-            markAsShown = true
+            }
         )
     }
 
@@ -552,15 +547,13 @@ class VerticalChartsFragment : Hilt_VerticalChartsFragment() {
 
         IntroViewHelper.show(
             activity = activity,
-            overlays = NpXmlViewOverlayGenerator.createAdvancedDietSettingOverlay3(
+            itemOverlay = NpXmlViewOverlayGenerator.createAdvancedDietSettingOverlay3(
                 binding.overrideView,
                 "showSliderBarsTour_$key"
             ),
-            showSkip = true,
-            onTourFinished = {
+            onClickListener = {
                 viewModel.onTourConsumed()
-            },
-            markAsShown = true
+            }
         )
     }
 

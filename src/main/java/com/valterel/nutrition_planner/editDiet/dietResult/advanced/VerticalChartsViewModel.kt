@@ -79,7 +79,7 @@ class VerticalChartsViewModel @Inject constructor(
         const val KEY_FAT = "fat"
     }
 
-    private val _uiState = MutableStateFlow<VerticalChartsUiState>(VerticalChartsUiState.StandBy)
+    internal val _uiState = MutableStateFlow<VerticalChartsUiState>(VerticalChartsUiState.StandBy)
     val uiState: StateFlow<VerticalChartsUiState> = _uiState.asStateFlow()
 
     /**
@@ -165,9 +165,9 @@ class VerticalChartsViewModel @Inject constructor(
                 is VerticalChartsUiState.StandBy -> {
                     VerticalChartsUiState.Success(
                         uiData = current.copy(
-                            lastSelectedDayKey = KEY_WEEKLY_SUMMARY,
-                            weekDays = days,
-                            nutritionDisplay = NutritionDisplay(
+                            selectedDay = KEY_WEEKLY_SUMMARY,
+                            weekDayData = days,
+                            pieChartNutrition = NutritionDisplay(
                                 calories = weekly?.calories.orZero(),
                                 protein = weekly?.protein.orZero(),
                                 carbs = weekly?.carbs.orZero(),
@@ -180,12 +180,12 @@ class VerticalChartsViewModel @Inject constructor(
                                 value = nutrition?.total?.calories.orZero(),
                                 valueFrom = minCal,
                                 valueTo = maxCal,
-                                text = formatCaloriesText(nutrition?.total?.calories),
+                                displayText = formatCaloriesText(nutrition?.total?.calories),
                             ),
                             proteinSlider = MacroSliderState(
                                 label = LABEL_PROTEIN,
                                 value = nutrition?.percentage?.protein.orZero(),
-                                text = formatMacroText(
+                                displayText = formatMacroText(
                                     label = LABEL_PROTEIN,
                                     percent = nutrition?.percentage?.protein,
                                     grams = nutrition?.total?.protein
@@ -194,7 +194,7 @@ class VerticalChartsViewModel @Inject constructor(
                             carbsSlider = MacroSliderState(
                                 label = LABEL_CARBS,
                                 value = nutrition?.percentage?.carbs.orZero(),
-                                text = formatMacroText(
+                                displayText = formatMacroText(
                                     label = LABEL_CARBS,
                                     percent = nutrition?.percentage?.carbs,
                                     grams = nutrition?.total?.carbs
@@ -203,7 +203,7 @@ class VerticalChartsViewModel @Inject constructor(
                             fatSlider = MacroSliderState(
                                 label = LABEL_FAT,
                                 value = nutrition?.percentage?.fat.orZero(),
-                                text = formatMacroText(
+                                displayText = formatMacroText(
                                     label = LABEL_FAT,
                                     percent = nutrition?.percentage?.fat,
                                     grams = nutrition?.total?.fat
@@ -215,9 +215,9 @@ class VerticalChartsViewModel @Inject constructor(
                 is VerticalChartsUiState.Success -> {
                     state.copy(
                         uiData = current.copy(
-                            lastSelectedDayKey = KEY_WEEKLY_SUMMARY,
-                            weekDays = days,
-                            nutritionDisplay = NutritionDisplay(
+                            selectedDay = KEY_WEEKLY_SUMMARY,
+                            weekDayData = days,
+                            pieChartNutrition = NutritionDisplay(
                                 calories = weekly?.calories.orZero(),
                                 protein = weekly?.protein.orZero(),
                                 carbs = weekly?.carbs.orZero(),
@@ -230,12 +230,12 @@ class VerticalChartsViewModel @Inject constructor(
                                 value = nutrition?.total?.calories.orZero(),
                                 valueFrom = minCal,
                                 valueTo = maxCal,
-                                text = formatCaloriesText(nutrition?.total?.calories),
+                                displayText = formatCaloriesText(nutrition?.total?.calories),
                             ),
                             proteinSlider = MacroSliderState(
                                 label = LABEL_PROTEIN,
                                 value = nutrition?.percentage?.protein.orZero(),
-                                text = formatMacroText(
+                                displayText = formatMacroText(
                                     label = LABEL_PROTEIN,
                                     percent = nutrition?.percentage?.protein,
                                     grams = nutrition?.total?.protein
@@ -244,7 +244,7 @@ class VerticalChartsViewModel @Inject constructor(
                             carbsSlider = MacroSliderState(
                                 label = LABEL_CARBS,
                                 value = nutrition?.percentage?.carbs.orZero(),
-                                text = formatMacroText(
+                                displayText = formatMacroText(
                                     label = LABEL_CARBS,
                                     percent = nutrition?.percentage?.carbs,
                                     grams = nutrition?.total?.carbs
@@ -253,7 +253,7 @@ class VerticalChartsViewModel @Inject constructor(
                             fatSlider = MacroSliderState(
                                 label = LABEL_FAT,
                                 value = nutrition?.percentage?.fat.orZero(),
-                                text = formatMacroText(
+                                displayText = formatMacroText(
                                     label = LABEL_FAT,
                                     percent = nutrition?.percentage?.fat,
                                     grams = nutrition?.total?.fat
@@ -265,9 +265,9 @@ class VerticalChartsViewModel @Inject constructor(
                 is VerticalChartsUiState.Error -> {
                     state.copy(
                         uiData = current.copy(
-                            lastSelectedDayKey = KEY_WEEKLY_SUMMARY,
-                            weekDays = days,
-                            nutritionDisplay = NutritionDisplay(
+                            selectedDay = KEY_WEEKLY_SUMMARY,
+                            weekDayData = days,
+                            pieChartNutrition = NutritionDisplay(
                                 calories = weekly?.calories.orZero(),
                                 protein = weekly?.protein.orZero(),
                                 carbs = weekly?.carbs.orZero(),
@@ -280,12 +280,12 @@ class VerticalChartsViewModel @Inject constructor(
                                 value = nutrition?.total?.calories.orZero(),
                                 valueFrom = minCal,
                                 valueTo = maxCal,
-                                text = formatCaloriesText(nutrition?.total?.calories),
+                                displayText = formatCaloriesText(nutrition?.total?.calories),
                             ),
                             proteinSlider = MacroSliderState(
                                 label = LABEL_PROTEIN,
                                 value = nutrition?.percentage?.protein.orZero(),
-                                text = formatMacroText(
+                                displayText = formatMacroText(
                                     label = LABEL_PROTEIN,
                                     percent = nutrition?.percentage?.protein,
                                     grams = nutrition?.total?.protein
@@ -294,7 +294,7 @@ class VerticalChartsViewModel @Inject constructor(
                             carbsSlider = MacroSliderState(
                                 label = LABEL_CARBS,
                                 value = nutrition?.percentage?.carbs.orZero(),
-                                text = formatMacroText(
+                                displayText = formatMacroText(
                                     label = LABEL_CARBS,
                                     percent = nutrition?.percentage?.carbs,
                                     grams = nutrition?.total?.carbs
@@ -303,7 +303,7 @@ class VerticalChartsViewModel @Inject constructor(
                             fatSlider = MacroSliderState(
                                 label = LABEL_FAT,
                                 value = nutrition?.percentage?.fat.orZero(),
-                                text = formatMacroText(
+                                displayText = formatMacroText(
                                     label = LABEL_FAT,
                                     percent = nutrition?.percentage?.fat,
                                     grams = nutrition?.total?.fat
@@ -355,7 +355,7 @@ class VerticalChartsViewModel @Inject constructor(
             nutrition.percentage?.carbs = 0f
             nutrition.percentage?.fat = 0f
         } else {
-            nutrition.overrideCalories(value.roundToIntOrZero())
+            nutrition.overrideCalories(value.roundToIntOrZero().toFloat())
         }
 
         // The order matters. The working copy is stored first, then copied into the last tapped
@@ -727,7 +727,7 @@ class VerticalChartsViewModel @Inject constructor(
         try {
             val nutrition = getOrCopyNutrition() ?: return
 
-            nutrition.overrideCalories(newCalories.roundToIntOrZero())
+            nutrition.overrideCalories(newCalories.roundToIntOrZero().toFloat())
 
             lockSliders[KEY_PROTEIN] = false
             lockSliders[KEY_CARBS] = false
@@ -1340,11 +1340,11 @@ class VerticalChartsViewModel @Inject constructor(
                     uiData = current.copy(
                         caloriesSlider = current.caloriesSlider.copy(
                             value = nutrition?.total?.calories.orZero(),
-                            text = formatCaloriesText(nutrition?.total?.calories),
+                            displayText = formatCaloriesText(nutrition?.total?.calories),
                         ),
                         proteinSlider = current.proteinSlider.copy(
                             value = nutrition?.percentage?.protein.orZero(),
-                            text = formatMacroText(
+                            displayText = formatMacroText(
                                 LABEL_PROTEIN,
                                 nutrition?.percentage?.protein,
                                 nutrition?.total?.protein
@@ -1352,7 +1352,7 @@ class VerticalChartsViewModel @Inject constructor(
                         ),
                         carbsSlider = current.carbsSlider.copy(
                             value = nutrition?.percentage?.carbs.orZero(),
-                            text = formatMacroText(
+                            displayText = formatMacroText(
                                 LABEL_CARBS,
                                 nutrition?.percentage?.carbs,
                                 nutrition?.total?.carbs
@@ -1360,7 +1360,7 @@ class VerticalChartsViewModel @Inject constructor(
                         ),
                         fatSlider = current.fatSlider.copy(
                             value = nutrition?.percentage?.fat.orZero(),
-                            text = formatMacroText(
+                            displayText = formatMacroText(
                                 LABEL_FAT,
                                 nutrition?.percentage?.fat,
                                 nutrition?.total?.fat
@@ -1373,11 +1373,11 @@ class VerticalChartsViewModel @Inject constructor(
                     uiData = current.copy(
                         caloriesSlider = current.caloriesSlider.copy(
                             value = nutrition?.total?.calories.orZero(),
-                            text = formatCaloriesText(nutrition?.total?.calories),
+                            displayText = formatCaloriesText(nutrition?.total?.calories),
                         ),
                         proteinSlider = current.proteinSlider.copy(
                             value = nutrition?.percentage?.protein.orZero(),
-                            text = formatMacroText(
+                            displayText = formatMacroText(
                                 LABEL_PROTEIN,
                                 nutrition?.percentage?.protein,
                                 nutrition?.total?.protein
@@ -1385,7 +1385,7 @@ class VerticalChartsViewModel @Inject constructor(
                         ),
                         carbsSlider = current.carbsSlider.copy(
                             value = nutrition?.percentage?.carbs.orZero(),
-                            text = formatMacroText(
+                            displayText = formatMacroText(
                                 LABEL_CARBS,
                                 nutrition?.percentage?.carbs,
                                 nutrition?.total?.carbs
@@ -1393,7 +1393,7 @@ class VerticalChartsViewModel @Inject constructor(
                         ),
                         fatSlider = current.fatSlider.copy(
                             value = nutrition?.percentage?.fat.orZero(),
-                            text = formatMacroText(
+                            displayText = formatMacroText(
                                 LABEL_FAT,
                                 nutrition?.percentage?.fat,
                                 nutrition?.total?.fat,
@@ -1406,11 +1406,11 @@ class VerticalChartsViewModel @Inject constructor(
                     uiData = current.copy(
                         caloriesSlider = current.caloriesSlider.copy(
                             value = nutrition?.total?.calories.orZero(),
-                            text = formatCaloriesText(nutrition?.total?.calories),
+                            displayText = formatCaloriesText(nutrition?.total?.calories),
                         ),
                         proteinSlider = current.proteinSlider.copy(
                             value = nutrition?.percentage?.protein.orZero(),
-                            text = formatMacroText(
+                            displayText = formatMacroText(
                                 LABEL_PROTEIN,
                                 nutrition?.percentage?.protein,
                                 nutrition?.total?.protein
@@ -1418,7 +1418,7 @@ class VerticalChartsViewModel @Inject constructor(
                         ),
                         carbsSlider = current.carbsSlider.copy(
                             value = nutrition?.percentage?.carbs.orZero(),
-                            text = formatMacroText(
+                            displayText = formatMacroText(
                                 LABEL_CARBS,
                                 nutrition?.percentage?.carbs,
                                 nutrition?.total?.carbs
@@ -1426,7 +1426,7 @@ class VerticalChartsViewModel @Inject constructor(
                         ),
                         fatSlider = current.fatSlider.copy(
                             value = nutrition?.percentage?.fat.orZero(),
-                            text = formatMacroText(
+                            displayText = formatMacroText(
                                 LABEL_FAT,
                                 nutrition?.percentage?.fat,
                                 nutrition?.total?.fat
@@ -1547,22 +1547,22 @@ class VerticalChartsViewModel @Inject constructor(
             when (state) {
                 is VerticalChartsUiState.Success -> state.copy(
                     uiData = current.copy(
-                        lastSelectedDayKey = newLabel,
-                        weekDays = days
+                        selectedDay = newLabel,
+                        weekDayData = days
                     )
                 )
 
                 is VerticalChartsUiState.Error -> state.copy(
                     uiData = current.copy(
-                        lastSelectedDayKey = newLabel,
-                        weekDays = days
+                        selectedDay = newLabel,
+                        weekDayData = days
                     )
                 )
 
                 is VerticalChartsUiState.StandBy -> VerticalChartsUiState.Success(
                     uiData = current.copy(
-                        lastSelectedDayKey = newLabel,
-                        weekDays = days
+                        selectedDay = newLabel,
+                        weekDayData = days
                     )
                 )
             }
@@ -1576,7 +1576,7 @@ class VerticalChartsViewModel @Inject constructor(
             when (state) {
                 is VerticalChartsUiState.Success -> state.copy(
                     uiData = current.copy(
-                        nutritionDisplay = NutritionDisplay(
+                        pieChartNutrition = NutritionDisplay(
                             calories = dayData.calories,
                             protein = dayData.protein,
                             carbs = dayData.carbs,
@@ -1590,7 +1590,7 @@ class VerticalChartsViewModel @Inject constructor(
 
                 is VerticalChartsUiState.Error -> state.copy(
                     uiData = current.copy(
-                        nutritionDisplay = NutritionDisplay(
+                        pieChartNutrition = NutritionDisplay(
                             calories = dayData.calories,
                             protein = dayData.protein,
                             carbs = dayData.carbs,
@@ -1605,7 +1605,7 @@ class VerticalChartsViewModel @Inject constructor(
 
                 is VerticalChartsUiState.StandBy -> VerticalChartsUiState.Success(
                     uiData = current.copy(
-                        nutritionDisplay = NutritionDisplay(
+                        pieChartNutrition = NutritionDisplay(
                             calories = dayData.calories,
                             protein = dayData.protein,
                             carbs = dayData.carbs,
@@ -1766,7 +1766,7 @@ class VerticalChartsViewModel @Inject constructor(
     /**
      * Emitting an effect from Error switches to Success, which drops the error dialog.
      */
-    private fun emitSuccessEffect(effect: VerticalChartsUiEffect) {
+    internal fun emitSuccessEffect(effect: VerticalChartsUiEffect) {
         _uiState.update { state ->
             val current = state.uiData
             when (state) {
@@ -1792,12 +1792,12 @@ class VerticalChartsViewModel @Inject constructor(
     /**
      * The pending effect is kept, so an error does not swallow a queued navigation or tour step.
      */
-    private fun emitErrorState(dialog: AdvancedDietErrorDialog) {
+    internal fun emitErrorState(dialog: AdvancedDietErrorDialog) {
         _uiState.update { state ->
             val current = state.uiData
             VerticalChartsUiState.Error(
                 uiData = current,
-                errorDialog = dialog,
+                error = dialog,
                 effect = state.effect
             )
         }

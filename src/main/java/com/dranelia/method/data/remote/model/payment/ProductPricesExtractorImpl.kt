@@ -32,7 +32,7 @@ class ProductPricesExtractorImpl : ProductPricesExtractor {
             val priceSeparator = getPriceSeparator(formattedPrice, priceAmount)
             // The whole amount is grouped every three digits from the end with the separator read
             // from the store's text. For example, 12000 with "," gives "12,000".
-            val roundedPriceAmount = roundDecimalToStr(priceAmount.toFloat() * 1f, 0).insertSeparatorFromEnd(priceSeparator, 3)
+            val roundedPriceAmount = (priceAmount.toFloat() * 1f).roundDecimalToStr(0).insertSeparatorFromEnd(priceSeparator, 3)
             val currencySymbol = getCurrencySymbol(formattedPrice, priceAmount)
             // The symbol goes after the number, so "$4.99" with amount 4 gives "4$".
             val displayPrice = roundedPriceAmount + currencySymbol
@@ -65,9 +65,9 @@ class ProductPricesExtractorImpl : ProductPricesExtractor {
             // product is missing.
             if (defaultProductDetails == null && saleProductDetails == null) {
                 // No product details were loaded for this request
-                return@map ExtractedProductDetailItem.Failed(request.productId, request.name)
+                return@map ExtractedProductDetailItem.Failed(request.getProductId(), request.name)
             } else if (defaultProductDetails == null) {
-                return@map ExtractedProductDetailItem.Failed(request.productId, request.name)
+                return@map ExtractedProductDetailItem.Failed(request.getProductId(), request.name)
             }
 
             // Text, symbol, separator and the product handed on come from the sale product.
@@ -84,18 +84,18 @@ class ProductPricesExtractorImpl : ProductPricesExtractor {
                 val freeTrialStr = if (isGetSubFreeTrial) extractFreeTrialStr(saleProductDetails) else ""
 
                 ExtractedProductDetailItem.Success(
-                    productId = request.productId,
-                    productName = request.name,
+                    productId = request.getProductId(),
+                    name = request.name,
                     isSubscription = request.billingProductType == BillingClient.ProductType.SUBS,
                     currencySymbol = saleProductPriceData.currencySymbol,
                     currencyCode = saleProductPriceData.currencyCode,
-                    originPriceText = saleProductPriceData.priceText,
+                    salePriceText = saleProductPriceData.priceText,
                     priceText = originalPriceData.priceText,
                     totalPriceText = saleProductPriceData.totalPriceText,
                     priceAmount = originalPriceData.priceAmount,
                     priceSeparator = saleProductPriceData.priceSeparator,
                     productDetails = saleProductDetails,
-                    trialFreeEventType = freeTrialStr
+                    trialPeriod = freeTrialStr
                 )
             } else {
                 // Case default product
@@ -108,8 +108,8 @@ class ProductPricesExtractorImpl : ProductPricesExtractor {
                 val freeTrialStr = if (isGetSubFreeTrial) extractFreeTrialStr(defaultProductDetails) else ""
 
                 ExtractedProductDetailItem.Success(
-                    productId = request.productId,
-                    productName = request.name,
+                    productId = request.getProductId(),
+                    name = request.name,
                     isSubscription = request.billingProductType == BillingClient.ProductType.SUBS,
                     currencySymbol = originalPriceData.currencySymbol,
                     currencyCode = originalPriceData.currencyCode,
@@ -117,9 +117,9 @@ class ProductPricesExtractorImpl : ProductPricesExtractor {
                     totalPriceText = originalPriceData.totalPriceText,
                     priceAmount = originalPriceData.priceAmount,
                     priceSeparator = originalPriceData.priceSeparator,
-                    savedAmountText = savedAmountText,
+                    saveAmountText = savedAmountText,
                     productDetails = defaultProductDetails,
-                    trialFreeEventType = freeTrialStr
+                    trialPeriod = freeTrialStr
                 )
             }
         }
@@ -236,7 +236,7 @@ class ProductPricesExtractorImpl : ProductPricesExtractor {
         val priceText = when {
             // The per-month figure is rounded to zero decimals, so 99 / 12 = 8.25 gives "8". With
             // divisor 1 the store's own text is kept.
-            divisor > 1 -> roundDecimalToStr((priceAmount.toFloat() * 1f) / divisor, 0).insertSeparatorFromEnd(priceSeparator, 3)
+            divisor > 1 -> ((priceAmount.toFloat() * 1f) / divisor).roundDecimalToStr(0).insertSeparatorFromEnd(priceSeparator, 3)
             else -> formattedPrice
         }
         val currencySymbol = getCurrencySymbol(formattedPrice, priceAmount)

@@ -16,7 +16,7 @@ internal suspend fun PaymentRepositoryImpl.fetchAffiliateTermsOfUse(): Response<
     val request = GetAffiliateTermsOfUseRequest(NPApiClient.getAuthKey())
 
     return ApiSwitcher.selectApiResponse(
-        { affiliateTermsOfUseDotNet(request) },
-        { affiliateTermsOfUseDranelia(request) }
+        { getAffiliateTermsOfUseDotNet(this, request) },
+        { getAffiliateTermsOfUseDranelia(this, request) }
     )
 }

@@ -40,7 +40,7 @@ interface PaymentRepository {
         packageName: String,
         paymentIntentId: String,
         referralCode: String,
-    ): Flow<ApiState<User>>
+    ): Flow<ApiState<User?>>
 
     suspend fun activateSingleProgramV2DotNet(
         email: String,
@@ -51,7 +51,7 @@ interface PaymentRepository {
         packageName: String,
         paymentIntentId: String,
         referralCode: String,
-    ): Flow<ApiState<User>>
+    ): Flow<ApiState<User?>>
 
     /**
      * All pairs go in one call that reports a single ApiState<Unit> outcome, with no result for

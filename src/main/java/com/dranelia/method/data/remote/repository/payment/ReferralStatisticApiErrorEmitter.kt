@@ -5,7 +5,7 @@ import com.dranelia.method.base.androidComponent.ApiState
 import com.dranelia.method.data.remote.model.payment.GetReferralStatisticResponse
 import kotlinx.coroutines.flow.FlowCollector
 
-private suspend fun FlowCollector<ApiState<GetReferralStatisticResponse>>.emitReferralStatisticApiError(
+internal suspend fun FlowCollector<ApiState<GetReferralStatisticResponse>>.emitReferralStatisticApiError(
     e: ApiError,
 ) {
     // A null errCode becomes -1 and a null message becomes empty; the message is then trimmed.

@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits ApiState.error() without passing a code or message.
  */
-private suspend fun FlowCollector<ApiState<GetReferralStatisticResponse>>.emitReferralStatisticError() {
+internal suspend fun FlowCollector<ApiState<GetReferralStatisticResponse>>.emitReferralStatisticError() {
     emit(ApiState.error())
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Wraps a referral-statistic response in ApiState.success and emits it to the collector.
  */
-private suspend fun FlowCollector<ApiState<GetReferralStatisticResponse>>.emitReferralStatisticSuccess(
+internal suspend fun FlowCollector<ApiState<GetReferralStatisticResponse>>.emitReferralStatisticSuccess(
     response: GetReferralStatisticResponse,
 ) {
     emit(ApiState.success(response))

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Wraps a register-affiliate response in ApiState.success and emits it to the collector.
  */
-private suspend fun FlowCollector<ApiState<RegisterAffiliateResponse>>.emitRegisterAffiliateSuccess(
+internal suspend fun FlowCollector<ApiState<RegisterAffiliateResponse>>.emitRegisterAffiliateSuccess(
     response: RegisterAffiliateResponse,
 ) {
     emit(ApiState.success(response))

@@ -7,7 +7,7 @@ import com.dranelia.method.data.remote.model.payment.RegisterAffiliateRequest
 import com.dranelia.method.data.remote.model.payment.RegisterAffiliateResponse
 import retrofit2.Response
 
-private suspend fun PaymentRepositoryImpl.registerAffiliateSwitched(): Response<BaseApiResponse<RegisterAffiliateResponse>> {
+internal suspend fun PaymentRepositoryImpl.registerAffiliateSwitched(): Response<BaseApiResponse<RegisterAffiliateResponse>> {
     // NPApiClient.authKey is read once here, so either backend receives the same key.
     val request = RegisterAffiliateRequest(NPApiClient.authKey)
     // The lambdas defer each call until ApiSwitcher invokes it.

@@ -10,10 +10,10 @@ import retrofit2.Response
  */
 internal suspend fun PaymentRepositoryImpl.requestUpdatePurchaseToken(
     purchaseTokens: List<Pair<String, String>>
-): Response<BaseApiResponse<Any?>> {
+): Response<BaseApiResponse<Any>> {
     // Each pair is read as (productId, purchaseToken) in that order. List order is kept, and an
     // empty list still sends a request.
-    val request = UpdatePurchaseTokenRequest(purchaseTokenData = purchaseTokens.map { (productId, purchaseToken) ->
+    val request = UpdatePurchaseTokenRequest(listPurchaseTokens = purchaseTokens.map { (productId, purchaseToken) ->
         PurchaseTokenData(productId = productId, purchaseToken = purchaseToken)
     })
     return dotNetApi.updatePurchaseToken(request)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits success state when update-purchase-token response is handled.
  */
 internal suspend fun FlowCollector<ApiState<Unit>>.emitUpdatePurchaseTokenSuccess(
-    response: BaseApiResponse<Any?>
+    response: BaseApiResponse<Any>
 ) {
     // The response body is never read, so every handled response yields Success(Unit).
     emit(ApiState.Success(Unit))

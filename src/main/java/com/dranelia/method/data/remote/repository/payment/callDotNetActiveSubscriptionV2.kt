@@ -16,14 +16,14 @@ suspend fun PaymentRepositoryImpl.callDotNetActiveSubscriptionV2(
     userDeviceKey: String,
     paymentIntentId: String,
 ) = dotNetApi.activeSubscriptionV2(
-    model = SingleProgramActivateSubscriptionRequest(
+    request = SingleProgramActivateSubscriptionRequest(
         email = email,
         packageName = packageName ?: "com.dranelia.method",
-        productId = productId,
+        subscriptionId = productId,
         transactionId = transactionId,
         orderId = orderId ?: "",
-        deviceKey = userDeviceKey,
+        userDeviceKey = userDeviceKey,
         paymentIntentId = paymentIntentId,
-        affiliateReferralCode = referralCode.takeIf { it.isNotBlank() },
+        refCode = referralCode.takeIf { it.isNotBlank() },
     ),
 )

@@ -15,11 +15,11 @@ suspend fun PaymentRepositoryImpl.callPhpActiveSubscriptionV2(
     paymentIntentId: String,
 ) = phpApi.activeSubscriptionV2(
     packageName = packageName ?: "com.dranelia.method",
-    email = email,
+    activateEmail = email,
     transactionId = transactionId,
     productId = productId,
     orderId = orderId,
-    deviceKey = userDeviceKey,
+    userDeviceKey = userDeviceKey,
     paymentIntentId = paymentIntentId,
-    affiliateReferralCode = referralCode.takeIf { it.isNotBlank() },
+    referralCode = referralCode.takeIf { it.isNotBlank() },
 )

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * A missing errCode maps to -1 and a null message to empty; other messages are trimmed.
  */
-suspend fun FlowCollector<ApiState<User>>.emitDotNetActiveSubscriptionError(e: ApiError) {
+suspend fun FlowCollector<ApiState<User?>>.emitDotNetActiveSubscriptionError(e: ApiError) {
     e.run { emit(ApiState.error(code, errCode ?: -1, message?.trim() ?: "")) }
 }

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * As in the PHP variant, success carries response.user, not the Boolean result.
  */
-suspend fun FlowCollector<ApiState<User>>.emitDotNetActiveSubscriptionSuccess(response: BaseApiResponse<Boolean>) {
+suspend fun FlowCollector<ApiState<User?>>.emitDotNetActiveSubscriptionSuccess(response: BaseApiResponse<Boolean>) {
     emit((ApiState.Success(response.user)))
 }

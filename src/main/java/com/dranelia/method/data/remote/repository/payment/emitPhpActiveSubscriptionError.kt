@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * A missing errCode becomes -1 and a null message becomes empty; other messages are trimmed.
  */
-suspend fun FlowCollector<ApiState<User>>.emitPhpActiveSubscriptionError(e: ApiError) {
+suspend fun FlowCollector<ApiState<User?>>.emitPhpActiveSubscriptionError(e: ApiError) {
     e.run { emit(ApiState.error(code, errCode ?: -1, message?.trim() ?: "")) }
 }

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Success carries response.user; the Boolean payload of the response is not read here.
  */
-suspend fun FlowCollector<ApiState<User>>.emitPhpActiveSubscriptionSuccess(response: BaseApiResponse<Boolean>) {
+suspend fun FlowCollector<ApiState<User?>>.emitPhpActiveSubscriptionSuccess(response: BaseApiResponse<Boolean>) {
     emit((ApiState.Success(response.user)))
 }

@@ -135,15 +135,15 @@ class SingleProgramConsumer(private val pendingDataStore: PendingSingleProgramSt
                         // Stored order id and package name are preferred; the order id falls back
                         // to the cached purchase's.
                         val appPurchaseData = AppPurchaseData(
-                            orderId = ifNullOrBlank(pendingData?.orderId) { orderId },
+                            orderId = pendingData?.orderId.ifNullOrBlank { orderId },
                             purchaseToken = pendingData?.purchaseToken.orEmpty(),
-                            packageName = ifNullOrBlank(pendingData?.packageName) { "com.dranelia.method" },
+                            packageName = pendingData?.packageName.ifNullOrBlank { "com.dranelia.method" },
                         )
                         collector.emit(
                             value = SingleProgramConsumeProcess.RequireUserChooseProgramToCompletePendingPayment(
-                                pendingSingleProgram = pendingData?.programData,
-                                activeSingleProgram = currentSingleProgram,
-                                purchaseData = appPurchaseData
+                                pendingSingleProgram = requireNotNull(pendingData?.programData),
+                                currentSingleProgram = requireNotNull(currentSingleProgram),
+                                consumedPurchase = appPurchaseData
                             )
                         )
                     }
@@ -159,20 +159,20 @@ class SingleProgramConsumer(private val pendingDataStore: PendingSingleProgramSt
                     // offered for completion.
                     !currentSingleProgram?.planIds.isNullOrEmpty() -> {
                         val appPurchaseData = AppPurchaseData(
-                            orderId = ifNullOrBlank(pendingData?.orderId) { orderId },
+                            orderId = pendingData?.orderId.ifNullOrBlank { orderId },
                             purchaseToken = pendingData?.purchaseToken.orEmpty(),
-                            packageName = ifNullOrBlank(pendingData?.packageName) { "com.dranelia.method" },
+                            packageName = pendingData?.packageName.ifNullOrBlank { "com.dranelia.method" },
                         )
                         collector.emit(
                             value = SingleProgramConsumeProcess.NotifyUserCompletePendingProgram(
-                                pendingSingleProgram = currentSingleProgram,
-                                purchaseData = appPurchaseData
+                                singleProgram = requireNotNull(currentSingleProgram),
+                                consumedPurchase = appPurchaseData
                             )
                         )
                     }
                     else -> collector.emit(
                         value = SingleProgramConsumeProcess.Error(
-                            errorMessage = "We received your transaction data but could not complete your payment due to a technical issue.\n" +
+                            errorMsg = "We received your transaction data but could not complete your payment due to a technical issue.\n" +
                                     "\\nPlease exit the screen and then reopen it again, thank you!\n" +
                                     "\\nIf the issue persists, please contact us for help."
                         )
@@ -182,7 +182,7 @@ class SingleProgramConsumer(private val pendingDataStore: PendingSingleProgramSt
             isPurchasedAlready -> {
                 collector.emit(
                     value = SingleProgramConsumeProcess.Error(
-                        errorMessage = "We're very sorry! \n" +
+                        errorMsg = "We're very sorry! \n" +
                                 "It seems like Google has processed your purchase but we could not receive available data to complete the process. \n" +
                                 "Please contact us for help!"
                     )
@@ -191,7 +191,7 @@ class SingleProgramConsumer(private val pendingDataStore: PendingSingleProgramSt
             purchaseResult == null -> {
                 collector.emit(
                     value = SingleProgramConsumeProcess.Error(
-                        errorMessage = "We're very sorry! \n" +
+                        errorMsg = "We're very sorry! \n" +
                                 "We could not receive available data to complete your transaction. \n" +
                                 "Please check your network connection, the Google Play Store app and contact us for help if needed!"
                     )
@@ -200,7 +200,7 @@ class SingleProgramConsumer(private val pendingDataStore: PendingSingleProgramSt
             singleProgram == null-> {
                 collector.emit(
                     value = SingleProgramConsumeProcess.Error(
-                        errorMessage = "We're very sorry!\n" +
+                        errorMsg = "We're very sorry!\n" +
                                 "We encountered some technical issues so can not complete your transaction.\n" +
                                 "Please re-open the screen to retry or contact us for help!"
                     )
@@ -212,15 +212,15 @@ class SingleProgramConsumer(private val pendingDataStore: PendingSingleProgramSt
                     !currentSingleProgram?.planIds.isNullOrEmpty() &&
                     !areProgramsMatched(currentSingleProgram, singleProgramFromPendingData)-> {
                 val appPurchaseData = AppPurchaseData(
-                    orderId = ifNullOrBlank(pendingData?.orderId) { orderId },
+                    orderId = pendingData?.orderId.ifNullOrBlank { orderId },
                     purchaseToken = pendingData?.purchaseToken.orEmpty(),
-                    packageName = ifNullOrBlank(pendingData?.packageName) { "com.dranelia.method" },
+                    packageName = pendingData?.packageName.ifNullOrBlank { "com.dranelia.method" },
                 )
                 collector.emit(
                     value = SingleProgramConsumeProcess.RequireUserChooseProgramToCompletePendingPayment(
-                        pendingSingleProgram = singleProgramFromPendingData,
-                        activeSingleProgram = currentSingleProgram,
-                        purchaseData = appPurchaseData
+                        pendingSingleProgram = requireNotNull(singleProgramFromPendingData),
+                        currentSingleProgram = requireNotNull(currentSingleProgram),
+                        consumedPurchase = appPurchaseData
                     )
                 )
             }
@@ -275,7 +275,7 @@ class SingleProgramConsumer(private val pendingDataStore: PendingSingleProgramSt
                 }
                 emit(
                     value = CheckAndConsumeProcess(
-                        singleProgram = singleProgram, status = checkingProcess
+                        singleProgram = singleProgram, processState = checkingProcess
                     )
                 )
             }
@@ -285,7 +285,7 @@ class SingleProgramConsumer(private val pendingDataStore: PendingSingleProgramSt
                 // the flow with an exception; cancellation emits nothing.
                 emit(
                     value = CheckAndConsumeProcess(
-                        singleProgram = singleProgram, status = BillingProductProcessStatus.CheckingError(message = e.message.orEmpty())
+                        singleProgram = singleProgram, processState = BillingProductProcessStatus.CheckingError(message = e.message.orEmpty())
                     )
                 )
             }

@@ -47,8 +47,8 @@ class SingleProgramUseCaseImpl(
             paymentRepository.createPaymentIntentV2(
                 planIds = listPlanIds,
                 planName = programData.planName ?: "",
-                originalPriceInDolla = originPrice.toIntOrNull().orZero(),
-                pricePlusVATInDolla = price.toIntOrNull().orZero(),
+                originPrice = originPrice.toIntOrNull().orZero(),
+                price = price.toIntOrNull().orZero(),
                 currency = currency
             ).collect { apiCreate ->
                 when (apiCreate) {

@@ -30,7 +30,7 @@ class FetchWorkoutUseCaseImpl(
         // Missing values fall back to: workoutBlockId = -1, workoutPlanId = 0, isCompleted = 0
         return remoteWorkoutRepository.fetchWorkout(
             GetWorkoutByIdRequest(
-                id = id,
+                workoutId = id,
                 workoutBlockId = workoutBlockId ?: -1,
                 workoutPlanId = workoutPlanId ?: 0,
                 isCompleted = isCompleted ?: 0,
@@ -50,7 +50,7 @@ class FetchWorkoutUseCaseImpl(
     ): Flow<ApiState<Workout>> =
         remoteWorkoutRepository.fetchWorkout(
             GetWorkoutByIdRequest(
-                id = workoutId,
+                workoutId = workoutId,
                 workoutBlockId = workoutBlockId ?: -1,
                 workoutPlanId = workoutPlanId ?: 0,
                 isCompleted = isCompleted ?: 0,
@@ -122,14 +122,14 @@ class FetchWorkoutUseCaseImpl(
                         // These lists are the same objects now held by initialWorkout, so the
                         // reset below also clears completion on the caller's workout.
                         for (ex in exercises) {
-                            ex.completed = 0
+                            ex.isCompleted = 0
                             
                             // Reset mark-complete sets if NOT from completed workout screen
                             val isMarkComplete = ex.exerciseKind == ExerciseType.MARK_AS_COMPLETE
                             // The completed screen needs the stored set states, so only other
                             // callers reset them.
                             if (!isLoadingFromCompletedWorkoutScreen && isMarkComplete) {
-                                ex.markCompleteSets?.forEach { it?.completed = "false" }
+                                ex.markCompleteSets?.forEach { it?.isCompleted = "false" }
                             }
                         }
                     }
@@ -137,7 +137,7 @@ class FetchWorkoutUseCaseImpl(
                     // Reset completion markers for home workout lists
                     for (execs in fetchedWorkout.homeWorkout ?: listOf()) {
                         for (ex in execs) {
-                            ex.completed = 0
+                            ex.isCompleted = 0
                         }
                     }
                     

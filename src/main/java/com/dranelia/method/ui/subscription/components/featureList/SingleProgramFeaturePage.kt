@@ -286,7 +286,7 @@ private fun ScreenshotPresenter(
                         textAlign = TextAlign.Center,
                         lineHeight = 12.sp,
                     ),
-                    onReload = stringResource(R.string.retry),
+                    retryBtnLabel = stringResource(R.string.retry),
                     retryBtnBgColor = colorResource(R.color.orange),
                     onReload = onRetryCapture
                 )

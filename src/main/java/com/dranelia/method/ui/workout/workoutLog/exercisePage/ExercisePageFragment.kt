@@ -180,7 +180,7 @@ class ExercisePageFragment : Fragment() {
                     // happens only while it is still available.
                     if (isAvailable()) {
                         viewModel.getExercisesAtPage(pageIndex)?.forEach { exercise ->
-                            exercise.completed =
+                            exercise.isCompleted =
                                 1 // Mark the exercise as completed
                         }
                     }
@@ -188,7 +188,7 @@ class ExercisePageFragment : Fragment() {
             } else {
                 handler?.removeCallbacksAndMessages(null)
                 viewModel.getExercisesAtPage(pageIndex)?.forEach { exercise ->
-                    exercise.completed = 1 // Mark the exercise as completed
+                    exercise.isCompleted = 1 // Mark the exercise as completed
                 }
             }
         } catch (e: Exception) {

@@ -18,6 +18,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -303,10 +304,10 @@ class LogExercisesRecyclerAdapter(
                         ?: run {
                             strengthSetsAdapter = LogStrengthSetAdapter(
                                 exercise = exercise,
-                                sets = exercise.strengthSets ?: arrayListOf(),
+                                strengthSets = exercise.strengthSets ?: arrayListOf(),
                                 setTypeList = setTypeList,
-                                dismissTimerBS = { logWorkoutViewModel?.isTimerBottomSheetVisible() == true },
-                                openSetTypeSelector = { s ->
+                                onIsTimerVisible = { logWorkoutViewModel?.isTimerBottomSheetVisible() == true },
+                                onSelectSetType = { s ->
                                     logWorkoutViewModel?.loadAndShowSelectSetTypeBottomSheet(
                                         pageIndex = pageIndex,
                                         exerciseIndex = bindingAdapterPosition,
@@ -314,22 +315,22 @@ class LogExercisesRecyclerAdapter(
                                         exerciseType = ExerciseType.STRENGTH
                                     )
                                 },
-                                updateSetValue = { s, k, v ->
+                                onUpdateSetValue = { s, k, v ->
                                     logWorkoutViewModel?.updateSetValueSilently(
                                         pageIndex = pageIndex,
                                         exerciseIndex = bindingAdapterPosition,
                                         setIndex = s,
-                                        key = k,
-                                        value = v
+                                        reps = k,
+                                        weight = v
                                     )
                                 },
-                                checkToStartRestTimer = {
+                                onStartRestTimer = {
                                     logWorkoutViewModel?.checkIfStartRestTimer(
                                         pageIndex,
                                         bindingAdapterPosition
                                     )
                                 },
-                                onSetItemRemove = { s ->
+                                onRemoveSetListener = { s ->
                                     logWorkoutViewModel?.onSetItemRemoved(
                                         pageIndex = pageIndex,
                                         exerciseIndex = bindingAdapterPosition,
@@ -367,12 +368,12 @@ class LogExercisesRecyclerAdapter(
                             val restTime = exercise.restTime?.toLongOrNull() ?: 0L
                             timedSetsAdapter = LogTimeSetAdapter(
                                 viewModel = logWorkoutViewModel,
-                                sets = setsList,
+                                timeSets = setsList,
                                 setTypeList = setTypeList,
                                 pageIndex = pageIndex,
                                 exerciseIndex = bindingAdapterPosition,
-                                nextTime = time,
-                                nextExerciseTimeName = exerciseTimerUpdatable,
+                                exerciseTime = time,
+                                exerciseName = exerciseTimerUpdatable,
                                 restTime = restTime
                             )
                         }
@@ -395,8 +396,8 @@ class LogExercisesRecyclerAdapter(
                         exercise = exercise,
                         pageIndex = pageIndex,
                         exerciseIndex = exerciseIndex,
-                        dismissTimerBS = { logWorkoutViewModel?.isTimerBottomSheetVisible() == true },
-                        showCardioBottomSheet = { itemId, title, phases, first, second, third ->
+                        isTimerBottomSheetVisible = { logWorkoutViewModel?.isTimerBottomSheetVisible() == true },
+                        onShowCardioBottomSheet = { itemId, title, phases, first, second, third ->
                             logWorkoutViewModel?.showCardioBottomSheet(
                                 itemId,
                                 title,
@@ -406,7 +407,7 @@ class LogExercisesRecyclerAdapter(
                                 third
                             )
                         },
-                        resetCardioExercise = { pi, ei ->
+                        onResetCardioExercise = { pi, ei ->
                             logWorkoutViewModel?.resetCardioExercise(
                                 pageIndex = pi,
                                 exerciseIndex = ei
@@ -432,7 +433,7 @@ class LogExercisesRecyclerAdapter(
                                 exercise = exercise,
                                 pageIndex = pageIndex,
                                 exerciseIndex = exerciseIndex,
-                                toggleMarkComplete = { pi, ei -> logWorkoutViewModel?.toggleMarkComplete(pi, ei) }
+                                onToggleMarkComplete = { pi, ei -> logWorkoutViewModel?.toggleMarkComplete(pi, ei) }
                             )
                         }
                     strengthSetsAdapter = null
@@ -735,7 +736,9 @@ class LogExercisesRecyclerAdapter(
         }
         menuView.findViewById<View>(R.id.menu_edit_exercise)?.also { menuEditExercise ->
             menuEditExercise.setOnClickListener {
-                viewModel?.openEditExerciseScreen(pageIndex, selectedItemIndex, exercise)
+                viewModel?.let { vm ->
+                    vm.viewModelScope.launch { vm.openEditExerciseScreen(pageIndex, selectedItemIndex, exercise) }
+                }
                 popupWindow.dismiss()
             }
         }

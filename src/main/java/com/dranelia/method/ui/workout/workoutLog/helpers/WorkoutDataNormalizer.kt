@@ -55,7 +55,7 @@ class WorkoutDataNormalizer @Inject constructor() {
    * Only strength and time exercises can gain a set; every other type returns null.
    */
   fun addNewSetTo(exercise: Exercise): Exercise? {
-    return when (exercise.getExerciseType()) {
+    return when (exercise.exerciseKind) {
       ExerciseType.STRENGTH -> {
         val strengthSets = exercise.strengthSets?.toMutableList() ?: mutableListOf()
         // Only normal sets advance the numbering. With three normal sets and one other set, the
@@ -104,7 +104,7 @@ class WorkoutDataNormalizer @Inject constructor() {
     exercise: Exercise,
     setIndex: Int
   ): Exercise? {
-    return when (exercise.getExerciseType()) {
+    return when (exercise.exerciseKind) {
       ExerciseType.STRENGTH -> {
         val strengthSets = exercise.strengthSets?.toMutableList()
         // Null means nothing was removed: there is no list, or the index is out of range.
@@ -151,10 +151,10 @@ class WorkoutDataNormalizer @Inject constructor() {
   ): Exercise {
     // When the type is unchanged, the current sets and their logged values are kept. A type change
     // takes the edited exercise's sets instead.
-    val sameType = currentExercise.getExerciseType() == editedExercise.getExerciseType()
+    val sameType = currentExercise.exerciseKind == editedExercise.exerciseKind
     val currentPlannedSets = currentExercise.totalSets?.toIntOrNull() ?: 0
 
-    return when (editedExercise.getExerciseType()) {
+    return when (editedExercise.exerciseKind) {
       ExerciseType.STRENGTH -> {
         // The largest of both set lists and the planned count, so changing type never lowers the
         // set count. Three time sets with a plan of 2 give three strength sets.
@@ -223,7 +223,7 @@ class WorkoutDataNormalizer @Inject constructor() {
    * set keeps its set type.
    */
   fun prepareAddedExerciseSets(exercise: Exercise): Exercise {
-    return when (exercise.getExerciseType()) {
+    return when (exercise.exerciseKind) {
       ExerciseType.STRENGTH -> {
         val plannedSetCount = exercise.totalSets?.toIntOrNull() ?: 0
         val loadedSetCount = exercise.strengthSets?.size ?: 0
@@ -311,7 +311,7 @@ class WorkoutDataNormalizer @Inject constructor() {
    * sets. totalSets "2" with three sets keeps the first two, and "0" leaves an empty list.
    */
   fun normalizeExerciseSetData(exercise: Exercise): Exercise {
-    return when (exercise.getExerciseType()) {
+    return when (exercise.exerciseKind) {
       ExerciseType.STRENGTH -> {
         var normalSetCount = 0
         exercise.copy(
@@ -396,11 +396,11 @@ class WorkoutDataNormalizer @Inject constructor() {
       isCompleted = currentExercise.isCompleted,
       totalSets = currentExercise.totalSets,
       weightType = currentExercise.weightType,
-      strengthSets = if (currentExercise.getExerciseType() == ExerciseType.STRENGTH) currentExercise.strengthSets else null,
-      timeSets = if (currentExercise.getExerciseType() == ExerciseType.TIME) currentExercise.timeSets else null,
-      exerciseTime = if (currentExercise.getExerciseType() == ExerciseType.TIME) currentExercise.exerciseTime else null,
-      cardioDetails = if (currentExercise.getExerciseType() == ExerciseType.CARDIO) currentExercise.cardioDetails else null,
-      markCompleteSets = if (currentExercise.getExerciseType() == ExerciseType.MARK_AS_COMPLETE) currentExercise.markCompleteSets else null,
+      strengthSets = if (currentExercise.exerciseKind == ExerciseType.STRENGTH) currentExercise.strengthSets else null,
+      timeSets = if (currentExercise.exerciseKind == ExerciseType.TIME) currentExercise.timeSets else null,
+      exerciseTime = if (currentExercise.exerciseKind == ExerciseType.TIME) currentExercise.exerciseTime else null,
+      cardioDetails = if (currentExercise.exerciseKind == ExerciseType.CARDIO) currentExercise.cardioDetails else null,
+      markCompleteSets = if (currentExercise.exerciseKind == ExerciseType.MARK_AS_COMPLETE) currentExercise.markCompleteSets else null,
       exerciseType = currentExercise.exerciseType,
       intensity = currentExercise.intensity,
       note = validUserNote,
@@ -427,12 +427,12 @@ class WorkoutDataNormalizer @Inject constructor() {
       restTime = currentExercise.restTime,
       isCompleted = currentExercise.isCompleted,
       totalSets = currentExercise.totalSets,
-      weightType = if (currentExercise.getExerciseType() == ExerciseType.STRENGTH) currentExercise.weightType else null,
-      strengthSets = if (currentExercise.getExerciseType() == ExerciseType.STRENGTH) currentExercise.strengthSets else null,
-      timeSets = if (currentExercise.getExerciseType() == ExerciseType.TIME) currentExercise.timeSets else null,
-      exerciseTime = if (currentExercise.getExerciseType() == ExerciseType.TIME) currentExercise.exerciseTime else null,
-      cardioDetails = if (currentExercise.getExerciseType() == ExerciseType.CARDIO) currentExercise.cardioDetails else null,
-      markCompleteSets = if (currentExercise.getExerciseType() == ExerciseType.MARK_AS_COMPLETE) currentExercise.markCompleteSets else null,
+      weightType = if (currentExercise.exerciseKind == ExerciseType.STRENGTH) currentExercise.weightType else null,
+      strengthSets = if (currentExercise.exerciseKind == ExerciseType.STRENGTH) currentExercise.strengthSets else null,
+      timeSets = if (currentExercise.exerciseKind == ExerciseType.TIME) currentExercise.timeSets else null,
+      exerciseTime = if (currentExercise.exerciseKind == ExerciseType.TIME) currentExercise.exerciseTime else null,
+      cardioDetails = if (currentExercise.exerciseKind == ExerciseType.CARDIO) currentExercise.cardioDetails else null,
+      markCompleteSets = if (currentExercise.exerciseKind == ExerciseType.MARK_AS_COMPLETE) currentExercise.markCompleteSets else null,
       exerciseType = currentExercise.exerciseType,
       intensity = currentExercise.intensity,
       note = validUserNote,
@@ -500,7 +500,7 @@ class WorkoutDataNormalizer @Inject constructor() {
           val updatedLevel =
             arrayListOf<Exercise>().apply {
               level.forEachIndexed { levelExerciseIndex, exercise ->
-                val updatedExercise = when (exercise.getExerciseType()) {
+                val updatedExercise = when (exercise.exerciseKind) {
                   // Strength sets in every exercise have their input re-enabled, not just the one
                   // whose timer finished.
                   ExerciseType.STRENGTH -> exercise.copy(
@@ -571,7 +571,7 @@ class WorkoutDataNormalizer @Inject constructor() {
           ArrayList<Exercise>().apply {
             level.forEach { exercise ->
               add(
-                when (exercise.getExerciseType()) {
+                when (exercise.exerciseKind) {
                   ExerciseType.STRENGTH -> exercise.copy(
                     strengthSets = exercise.strengthSets?.map {
                       it.copy(isInputEnabled = inputEnabled)
@@ -638,7 +638,7 @@ class WorkoutDataNormalizer @Inject constructor() {
   ): Exercise {
     // Set counts are fixed by totalSets first; the steps below then adjust ids, codes and units.
     val normalizedExercise = normalizeExerciseSetData(exercise)
-    return when (normalizedExercise.getExerciseType()) {
+    return when (normalizedExercise.exerciseKind) {
       ExerciseType.STRENGTH -> {
         val strengthSets =
           ArrayList<StrengthSetData>().apply {

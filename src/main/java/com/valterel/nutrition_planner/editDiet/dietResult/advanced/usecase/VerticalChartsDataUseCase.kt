@@ -9,16 +9,16 @@ interface VerticalChartsDataUseCase {
      * Takes nullable calories, so a missing value can be passed directly.
      */
     fun formatCaloriesText(calories: Float?): String
-    fun getOrCreateWorkingNutrition(): NutritionCalculation
+    fun getOrCreateWorkingNutrition(): NutritionCalculation?
     fun updateWorkingNutrition(nutrition: NutritionCalculation)
-    fun resetWorkingNutrition(): NutritionCalculation
+    fun resetWorkingNutrition(): NutritionCalculation?
     /**
-     * Nullable, unlike getOrCreateWorkingNutrition and resetWorkingNutrition, so callers must
+     * Nullable, like getOrCreateWorkingNutrition and resetWorkingNutrition, so callers must
      * handle a null result.
      */
     fun getCurrentNutrition(): NutritionCalculation?
     fun getSetUpInfo(
         weekDayMap: Map<String, DayNutritionData>,
-        baseNutrition: NutritionCalculation
+        baseNutrition: NutritionCalculation?
     ): String
 }

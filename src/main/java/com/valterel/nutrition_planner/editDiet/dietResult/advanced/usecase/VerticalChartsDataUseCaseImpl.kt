@@ -88,7 +88,7 @@ class VerticalChartsDataUseCaseImpl @Inject constructor() : VerticalChartsDataUs
         baseNutrition: NutritionCalculation?
     ): String {
         val dietData = DietDataStorage.instance
-        val numberMeals = dietData.numberOfMeals
+        val numberMeals = dietData.numberOfMeals.toFloat()
         val currentNutrition = buildCurrentNutritionForSave(
             weekDayMap = weekDayMap,
             baseNutrition = baseNutrition,
@@ -99,7 +99,7 @@ class VerticalChartsDataUseCaseImpl @Inject constructor() : VerticalChartsDataUs
         val weeklySummary = weekDayMap[KEY_WEEKLY_SUMMARY]
 
         val setupInfo = JsonObject().apply {
-            addProperty("no_of_meals", numberMeals)
+            addProperty("no_of_meals", numberMeals.toInt())
             addProperty("protein_preferences", dietData.proteinPreference?.id?.toIntOrNull() ?: 0)
 
             val heightJson = JsonObject().apply {
