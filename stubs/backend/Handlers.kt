@@ -4,5 +4,7 @@ package backend
 object Handlers {
     fun registerAll(server: BackendServer) {
         StartHandlers.register(server)
+        AuthHandlers.register(server)
+        NutritionHandlers.register(server)
     }
 }

@@ -424,4 +424,21 @@ interface ApiInterface {
     suspend fun editProfile(
         @PartMap parameters: HashMap<String, RequestBody>,
     ): Response<BaseApiResponse<User>>
+
+    /** The signed-in user's profile (data holds the user). */
+    @FormUrlEncoded
+    @POST("index.php")
+    fun getProfile(
+        @Field("action") action: String? = "user_profile",
+        @Field("device") device: String? = "android"
+    ): Call<ApiResponse>
+
+    /** Posts saved to watch later, one page at a time. */
+    @FormUrlEncoded
+    @POST("index.php")
+    fun getWatchLater(
+        @Field("page") page: Int,
+        @Field("action") action: String? = "get_watch_later",
+        @Field("device") device: String? = "android"
+    ): Call<ApiResponse>
 }

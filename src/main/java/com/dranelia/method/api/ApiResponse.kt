@@ -1,6 +1,8 @@
 package com.dranelia.method.api
 
 import com.dranelia.method.common.dataHelper.models.data.User
+import com.dranelia.method.network.base.IApiResponse
+import com.dranelia.method.network.impl.ApiConstants
 import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
 
@@ -10,10 +12,10 @@ import com.google.gson.annotations.SerializedName
  */
 data class ApiResponse(
     @SerializedName("success")
-    val success: Int,
+    override val success: Int,
 
     @SerializedName("error_code")
-    val errCode: Int? = null,
+    override val errCode: Int? = null,
 
     @SerializedName("is_free_user")
     val is_free_user: Int? = null,
@@ -22,14 +24,25 @@ data class ApiResponse(
     val is_website: Int? = null,
 
     @SerializedName("message")
-    val message: String? = null,
+    override val message: String? = null,
 
     @SerializedName("data")
-    val data: JsonElement? = null,
+    override val data: JsonElement? = null,
 
     @SerializedName("files")
     val files: JsonElement? = null,
 
     @SerializedName("user")
     val user: User? = null
-)
+) : IApiResponse {
+    override val isSuccess: Boolean get() = success == 1
+
+    /** the server ended the session: ask the user to log in again */
+    override val isErrorLogOut: Boolean
+        get() = listOf(ApiConstants.LOGOUT_MESSAGE_1, ApiConstants.LOGOUT_MESSAGE_2, ApiConstants.LOGOUT_MESSAGE_3)
+            .any { message?.contains(it, ignoreCase = true) == true }
+
+    override val isErrorUpgradingServer: Boolean get() = errCode == ApiConstants.ERROR_API_CODE_UPGRADING_SERVER
+
+    override val failedCode: Int? get() = errCode ?: success.takeIf { !isSuccess }
+}

@@ -25,7 +25,7 @@ class AppEvent {
     private val checkPendingPaymentOnBgState: StateFlow<PendingPurchaseState> =
         _checkPendingPaymentOnBgState.asStateFlow()
     private val _appEventState = MutableStateFlow(AppUiEventData())
-    private val appEventState = _appEventState.asStateFlow()
+    internal val appEventState = _appEventState.asStateFlow()
 
     fun getRequestNotificationPermissionForWorkoutTimerEvent(): StateFlow<Boolean?> {
         return requestNotificationPermissionForWorkoutTimerEvent

@@ -138,3 +138,8 @@ interface ForumRepository {
         isSubscribed: Boolean
     ): Flow<ApiState<ToggleSubscribeHashTagData>>
 }
+
+/**
+ * Public top-level constant, usable without a repository instance.
+ */
+const val CREATE_UPDATE_TOPIC_TYPE = "topic"

@@ -47,12 +47,12 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * failure lambda, not as thrown exceptions.
  */
 class ForumRepositoryImpl(
-    private val apiErrorConverter: ApiErrorConverter,
-    private val draneliaApi: DraneliaApi,
-    private val phpApi: ApiInterface,
+    internal val apiErrorConverter: ApiErrorConverter,
+    internal val draneliaApi: DraneliaApi,
+    internal val phpApi: ApiInterface,
     @param:ApplicationContext private val appContext: Context,
     private val gson: Gson,
-    private val dotNetApi: DraneliaDotNetApi,
+    internal val dotNetApi: DraneliaDotNetApi,
 ) : ForumRepository {
 
     override fun getForumData(tabId: Int, page: Int): Flow<ApiState<ForumDataResponse>> = flow {
@@ -210,7 +210,7 @@ class ForumRepositoryImpl(
      * number is sent as a null id, and the mention itself is still kept. If toJsonOrNull gives
      * null, the mentions part is null as well.
      */
-    private fun convertToMentionsRequestBody(mentionItems: ImmutableList<MentionUserData>): RequestBody? {
+    internal fun convertToMentionsRequestBody(mentionItems: ImmutableList<MentionUserData>): RequestBody? {
         return gson.toJsonOrNull(
             mentionItems.map { item ->
 
@@ -410,7 +410,7 @@ class ForumRepositoryImpl(
      * A null list gives null, so no attachment parts are sent. Blank paths, missing files and any
      * exception on a single path drop only that entry. The rest of the list is still uploaded.
      */
-    private fun getAttachments(photoPathList: List<String>?): List<MultipartBody.Part>? =
+    internal fun getAttachments(photoPathList: List<String>?): List<MultipartBody.Part>? =
         photoPathList?.let {
             val contentResolver = appContext.contentResolver
             // The index comes from the original list, so dropped entries leave gaps in the part

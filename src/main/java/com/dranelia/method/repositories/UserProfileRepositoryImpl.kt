@@ -33,7 +33,7 @@ class UserProfileRepositoryImpl(
     private val apiClient: ApiClient,
     @param:Named("UploadFile") private val uploadPhpApi: ApiInterface,
     private val apiErrorConverter: ApiErrorConverter,
-    private val dotNetApi: DraneliaDotNetApi,
+    internal val dotNetApi: DraneliaDotNetApi,
     @param:Named("UploadFile") private val uploadDotNetApi: DraneliaDotNetApi,
     private val dotNetApiClient: DotNetApiClient,
     private val apiSwitcher: ApiSwitcher,
@@ -61,7 +61,7 @@ class UserProfileRepositoryImpl(
     /**
      * Fetches user profile from the .NET API.
      */
-    private fun fetchUserProfileDotNetFlow(): Flow<ApiState<User>> = flow {
+    internal fun fetchUserProfileDotNetFlow(): Flow<ApiState<User>> = flow {
         ApiHelper.launch(
             "user_profile",
             apiErrorConverter,
@@ -99,7 +99,7 @@ class UserProfileRepositoryImpl(
     /**
      * Fetches user profile from the PHP API.
      */
-    private fun fetchUserProfilePhp(): Flow<ApiState<User>> {
+    internal fun fetchUserProfilePhp(): Flow<ApiState<User>> {
         // The callback sends only Data or Error. The map parses Data into a User, or into an Error
         // if parsing fails.
         return callbackFlow<ApiState<ApiResponse>> {
@@ -137,7 +137,7 @@ class UserProfileRepositoryImpl(
      * Extracts User object from ApiResponse.data and caches it.
      * Returns null if parsing fails.
      */
-    private suspend fun extractAndCacheUserProfile(response: ApiResponse?): User? {
+    internal suspend fun extractAndCacheUserProfile(response: ApiResponse?): User? {
         return try {
             // A null response or null data makes Gson return null. The non-null `User` declaration
             // then throws, so the catch below turns that case into a null result. A failure while
@@ -154,7 +154,7 @@ class UserProfileRepositoryImpl(
     /**
      * Keeps the current auth key on the profile and stores it locally.
      */
-    private suspend fun cacheUserData(profileData: User) {
+    internal suspend fun cacheUserData(profileData: User) {
         val currentUser = DataManager.getInstance().currentUser
         // The auth key always comes from the stored user, never from the response. Without this,
         // caching the parsed profile would replace the stored user and drop its key. If nothing is

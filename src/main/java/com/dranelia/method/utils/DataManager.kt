@@ -40,6 +40,10 @@ class DataManager {
             }
 
         var fcmToken = ""
+
+        /** the Java-style accessor some callers use */
+        @JvmName("currentFcmToken")
+        fun getFcmToken(): String = fcmToken
     }
 
     fun initialize(context: Context?) {

@@ -89,10 +89,10 @@ class EditDietViewModel @Inject constructor(
         }
     }
 
-    private fun setData(data: DietData): Boolean {
+    private fun setData(data: DietData?): Boolean {
         // No saved diet counts as success. The storage is reset so the screens start from a blank
         // setup.
-        val dietData = data.dietData ?: run {
+        val dietData = data?.dietData ?: run {
             DietDataStorage.instance.resetData()
             return true
         }

@@ -250,7 +250,7 @@ internal class MealDataAdapter(
                 override fun onClick() {
                     // Bounds check comes before removeAt; an out-of-range position or an
                     // unavailable fragment makes the swipe do nothing.
-                    if (foodPosition >= 0 && foodPosition < data.getOrNull(mealPosition)?.foodList?.size.orZero() && controller.isAvailable) {
+                    if (foodPosition >= 0 && foodPosition < data.getOrNull(mealPosition)?.foodList?.size.orZero() && controller.isAvailable()) {
                         data.getOrNull(mealPosition)?.let { meal ->
                             val foodList = ArrayList(meal.foodList ?: emptyList())
                             foodList.removeAt(foodPosition)

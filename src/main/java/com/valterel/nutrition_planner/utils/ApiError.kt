@@ -2,6 +2,9 @@ package com.valterel.nutrition_planner.utils
 
 data class ApiError(val code: Int, val errCode: Int? = null, val message: String? = null) {
 
+	/** the server's message when it has one, else null */
+	val validMessage: String? get() = message?.takeIf { it.isNotBlank() }
+
 	/**
 	 * The negative codes -100 to -105 cannot collide with the positive codes used here.
 	 */

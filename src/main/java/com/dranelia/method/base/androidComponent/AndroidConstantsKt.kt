@@ -11,18 +11,18 @@ import androidx.lifecycle.SavedStateHandle
  * given.
  */
 fun SavedStateHandle.showAppLoadingDialog(message: String = "", @StringRes messageResId: Int = 0) {
-    AndroidConstants.EVENT_APP_DEFINED_DIALOG to bundleOf(
+    (AndroidConstants.EVENT_APP_DEFINED_DIALOG to bundleOf(
         AndroidConstants.BUNDLE_IS_SHOW_LOADING to true,
         AndroidConstants.BUNDLE_LOADING_MESSAGE to message,
         AndroidConstants.BUNDLE_LOADING_MESSAGE_RES_ID to messageResId,
-    ).also { set(it.first, it.second) }
+    )).also { set(it.first, it.second) }
 }
 
 /**
  * Replaces the whole Bundle, so message keys from the show call are dropped.
  */
 fun SavedStateHandle.hideAppLoadingDialog() {
-    AndroidConstants.EVENT_APP_DEFINED_DIALOG to bundleOf(
+    (AndroidConstants.EVENT_APP_DEFINED_DIALOG to bundleOf(
         AndroidConstants.BUNDLE_IS_SHOW_LOADING to false,
-    ).also { set(it.first, it.second) }
+    )).also { set(it.first, it.second) }
 }

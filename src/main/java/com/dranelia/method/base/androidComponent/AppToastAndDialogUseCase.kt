@@ -28,7 +28,7 @@ class AppToastAndDialogUseCase(private val appContext: Context,
                 textColorRes,
                 shadowDp=shadowDp,
                 bottomMarginDp = bottomMarginDp,
-                showTime = showTime))
+                duration = showTime))
     }
 
     /**
@@ -49,7 +49,7 @@ class AppToastAndDialogUseCase(private val appContext: Context,
                 textColorRes = textColorRes,
                 shadowDp = shadowDp,
                 bottomMarginDp = bottomMarginDp,
-                showTime = showTime))
+                duration = showTime))
     }
 
     @Deprecated("This feature not working well with the current project view system", ReplaceWith("Dialog composable of each screen"))
@@ -75,7 +75,7 @@ class AppToastAndDialogUseCase(private val appContext: Context,
         savedStateHandle["event-app-custom-dialog"] = bundleOf("bundle-app-dialog" to
             AppCustomDialogData(dismissOnTouchOutside = dismissOnTouchOutside,
                 dismissOnBackPress = dismissOnBackPress,titleResId = titleResId, title = title,
-                titleColorResId = titleColorResId,titleFontSize = titleFontSize,
+                titleColorRes = titleColorResId,titleFontSize = titleFontSize,
                 titleLineHeight = titleLineHeight,message = message, messageResId = messageResId,
                 messageColorRes = messageColorRes,messageFontSize = messageFontSize,
                 messageLineHeight = messageLineHeight,positiveTextResId = positiveTextResId,

@@ -37,7 +37,7 @@ class AppToastUseCase(
         savedStateHandle["event-app-bottom-toast"] = bundleOf("event-app-bottom-toast" to
                 ToastUiData(
                     isBottom, appContext.getString(msgId), bgColorRes, textColorRes, shadowDp,
-                    bottomMarginDp = bottomMarginDp, showTime = showTime
+                    bottomMarginDp = bottomMarginDp, duration = showTime
                 )
         )
     }
@@ -56,7 +56,7 @@ class AppToastUseCase(
         savedStateHandle["event-app-bottom-toast"] = bundleOf("event-app-bottom-toast" to
                 ToastUiData(
                     isBottom, message, bgColorRes, textColorRes, shadowDp,
-                    bottomMarginDp = bottomMarginDp, showTime = showTime
+                    bottomMarginDp = bottomMarginDp, duration = showTime
                 )
         )
     }

@@ -39,8 +39,8 @@ abstract class BaseViewModel(
             savedStateHandle["event-app-bottom-toast"] = bundleOf(
                 "event-app-bottom-toast" to ToastUiData(
                     message = appContext.getString(msgId),
-                    colorBgRes = bgColorRes,
-                    colorTextRes = textColorRes,
+                    bgColorRes = bgColorRes,
+                    textColorRes = textColorRes,
                     shadowDp = shadowDp,
                     bottomMarginDp = bottomMarginDp,
                     duration = showTime,
@@ -61,8 +61,8 @@ abstract class BaseViewModel(
             savedStateHandle["event-app-bottom-toast"] = bundleOf(
                 "event-app-bottom-toast" to ToastUiData(
                     message = message,
-                    colorBgRes = bgColorRes,
-                    colorTextRes = textColorRes,
+                    bgColorRes = bgColorRes,
+                    textColorRes = textColorRes,
                     shadowDp = shadowDp,
                     bottomMarginDp = bottomMarginDp,
                     duration = showTime,
@@ -109,23 +109,23 @@ abstract class BaseViewModel(
             savedStateHandle["event-app-custom-dialog"] =
                 bundleOf(
                     "bundle-app-dialog" to AppCustomDialogData(
-                        shouldDismissOnTouchOutside = dismissOnTouchOutside,
-                        shouldDismissOnBackPressed = dismissOnBackPress,
-                        titleRes = titleResId,
+                        dismissOnTouchOutside = dismissOnTouchOutside,
+                        dismissOnBackPress = dismissOnBackPress,
+                        titleResId = titleResId,
                         title = title,
                         titleColorRes = titleColorRes,
                         message = message,
-                        messageRes = messageResId,
+                        messageResId = messageResId,
                         messageColorRes = messageColorRes,
-                        positiveTextRes = positiveTextResId,
+                        positiveTextResId = positiveTextResId,
                         positiveBtnText = positiveBtnText,
                         positiveBtnTextColorRes = positiveBtnTextColorRes,
                         positiveBtnBgColorRes = positiveBtnBgColorRes,
-                        negativeTextRes = negativeTextResId,
+                        negativeTextResId = negativeTextResId,
                         negativeBtnText = negativeBtnText,
                         negativeBtnTextColorRes = negativeBtnTextColorRes,
                         negativeBtnBgColorRes = negativeBtnBgColorRes,
-                        neutralTextRes = neutralTextResId,
+                        neutralTextResId = neutralTextResId,
                         neutralBtnText = neutralBtnText,
                         neutralBtnTextColorRes = neutralBtnTextColorRes,
                         neutralBtnBgColorRes = neutralBtnBgColorRes,

@@ -477,6 +477,15 @@ interface DraneliaDotNetApi {
         @Field("device") device: String = "android"
     ): Call<ApiResponse>
 
+    /** Posts saved to watch later, one page at a time. */
+    @FormUrlEncoded
+    @POST("get_watch_later")
+    fun getWatchLater(
+        @Field("page") page: Int,
+        @Field("action") action: String = "get_watch_later",
+        @Field("device") device: String = "android"
+    ): Call<ApiResponse>
+
     @FormUrlEncoded
     @POST("user_subscription_status")
     fun checkUserSubscriptionStatus(

@@ -34,7 +34,7 @@ class CommonConfigUseCaseImpl(
                 when (state) {
                     is ApiState.Loading -> ApiState.loading()
                     is ApiState.Success -> {
-                        val formattedData = toDomainData(state.data)
+                        val formattedData = state.data?.toDomainData() ?: RemoteConfigData()
                         // The config is cached before the success state is emitted, so a later
                         // failed fetch can fall back to this copy.
                         dataStore.saveObjAsStringByKey("KEY_CACHE_COMMON_CONFIG", formattedData)

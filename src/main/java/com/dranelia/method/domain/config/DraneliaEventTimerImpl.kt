@@ -21,22 +21,22 @@ class DraneliaEventTimerImpl(private val dateTimeConverter: DateTimeConverter) :
         // The default time zone is passed to read it.
         val localTime = "${currentTime}Z"
         val currentDate = dateTimeConverter.convertDateTimeStringToInterval(
-            dateTime = localTime,
-            pattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'",
-            locale = Locale.getDefault(),
-            timeZone = TimeZone.getDefault()
+            inputString = localTime,
+            inputPattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'",
+            inputLocale = Locale.getDefault(),
+            inputTimeZone = TimeZone.getDefault()
         )
 
         val eventStartDate = dateTimeConverter.convertDateTimeStringToInterval(
-            dateTime = startDate,
-            pattern = inputPattern,
-            timeZone = TimeZone.getTimeZone("UTC")
+            inputString = startDate,
+            inputPattern = inputPattern,
+            inputTimeZone = TimeZone.getTimeZone("UTC")
         )
 
         val eventEndDate = dateTimeConverter.convertDateTimeStringToInterval(
-            dateTime = endDate,
-            pattern = inputPattern,
-            timeZone = TimeZone.getTimeZone("UTC")
+            inputString = endDate,
+            inputPattern = inputPattern,
+            inputTimeZone = TimeZone.getTimeZone("UTC")
         )
         // Start is inclusive and end is exclusive, so the event is already over at exactly
         // endDate.
@@ -51,22 +51,22 @@ class DraneliaEventTimerImpl(private val dateTimeConverter: DateTimeConverter) :
             val currentTime = LocalDateTime.now()
             val localTime = "${currentTime}Z"
             val startTime = dateTimeConverter.convertStringToString(
-                dateTime = localTime,
-                fromPattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'",
-                fromLocale = Locale.US,
-                fromTimeZone = TimeZone.getDefault(),
-                toPattern = "MMMM dd, yyyy hh:mm:ss a",
-                toLocale = Locale.US,
-                toTimeZone = TimeZone.getTimeZone("UTC")
+                inputString = localTime,
+                inputPattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'",
+                inputLocale = Locale.US,
+                inputTimeZone = TimeZone.getDefault(),
+                outputPattern = "MMMM dd, yyyy hh:mm:ss a",
+                outputLocale = Locale.US,
+                outputTimeZone = TimeZone.getTimeZone("UTC")
             )
             val eventEndTime = dateTimeConverter.convertStringToString(
-                dateTime = saleDetailsData.endDate,
-                fromPattern = inputPattern,
-                fromLocale = Locale.US,
-                toPattern = "MMMM dd, yyyy hh:mm:ss a",
-                toLocale = Locale.US,
-                fromTimeZone = TimeZone.getTimeZone("UTC"),
-                toTimeZone = TimeZone.getTimeZone("UTC")
+                inputString = saleDetailsData.endDate,
+                inputPattern = inputPattern,
+                inputLocale = Locale.US,
+                outputPattern = "MMMM dd, yyyy hh:mm:ss a",
+                outputLocale = Locale.US,
+                inputTimeZone = TimeZone.getTimeZone("UTC"),
+                outputTimeZone = TimeZone.getTimeZone("UTC")
             )
             // Both times are first reformatted to UTC in this seconds-resolution pattern, so the
             // difference compares like with like and ignores fractions.
@@ -96,19 +96,19 @@ class DraneliaEventTimerImpl(private val dateTimeConverter: DateTimeConverter) :
             val currentTime = LocalDateTime.now()
             val localTime = "${currentTime}Z"
             val startTime = dateTimeConverter.convertStringToString(
-                dateTime = localTime,
-                fromPattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'",
-                fromTimeZone = TimeZone.getDefault(),
-                toPattern = "MMMM dd, yyyy hh:mm:ss a",
-                toTimeZone = TimeZone.getTimeZone("UTC")
+                inputString = localTime,
+                inputPattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'",
+                inputTimeZone = TimeZone.getDefault(),
+                outputPattern = "MMMM dd, yyyy hh:mm:ss a",
+                outputTimeZone = TimeZone.getTimeZone("UTC")
             )
 
             val eventEndTime = dateTimeConverter.convertStringToString(
-                dateTime = endDate,
-                fromPattern = inputPattern,
-                toPattern = "MMMM dd, yyyy hh:mm:ss a",
-                fromTimeZone = TimeZone.getTimeZone("UTC"),
-                toTimeZone = TimeZone.getTimeZone("UTC")
+                inputString = endDate,
+                inputPattern = inputPattern,
+                outputPattern = "MMMM dd, yyyy hh:mm:ss a",
+                inputTimeZone = TimeZone.getTimeZone("UTC"),
+                outputTimeZone = TimeZone.getTimeZone("UTC")
             )
 
             val formatter = DateTimeFormatter.ofPattern("MMMM dd, yyyy hh:mm:ss a")

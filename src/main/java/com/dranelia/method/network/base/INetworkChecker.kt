@@ -10,26 +10,26 @@ interface INetworkChecker {
      *
      * @return [Boolean] value if the user is connected to the internet or not
      */
-    val isInternetAvailable: Boolean
+    fun isInternetAvailable(): Boolean
 
     /***
      * A function to check if the device is connected to a mobile network
      *
      * @return true if the connection is mobile, false otherwise.
      */
-    val isMobileNetwork: Boolean
+    fun isMobileNetwork(): Boolean
 
     /**
      * A function to check if the device is connected to a wifi network
      *
      * @return true if the connection is wifi, false otherwise.
      */
-    val isWifiNetwork: Boolean
+    fun isWifiNetwork(): Boolean
 
     /**
      * A function that returns the device's cellular network signal strength.
      *
      * @return signal strength
      */
-    val signalStrength: Int
+    fun getSignalStrength(): Int
 }

@@ -14,6 +14,12 @@ import com.dranelia.method.api.request.EditWorkoutRequest
 import com.dranelia.method.api.request.RemoveWorkoutFromProgramRequest
 import com.dranelia.method.api.request.UpdateWorkoutRatingRequest
 import com.dranelia.method.api.request.WorkoutHistoryRequest
+import com.dranelia.method.api.request.ResetToDefaultWorkoutRequest
+import com.dranelia.method.api.request.workout.RemoveExerciseRequest
+import com.dranelia.method.api.request.workout.ResetWorkoutByIdRequest
+import com.dranelia.method.api.request.workout.UpdateWorkoutByIdRequest
+import com.dranelia.method.domain.workout.model.dashboard.WorkoutLibraryRequest
+import com.valterel.nutrition_planner.domain.base.BaseRequest
 import com.dranelia.method.api.request.workout.RepeatWorkoutRequest
 import com.dranelia.method.base.androidComponent.ApiState
 import com.dranelia.method.base.androidComponent.utils.ApiSwitcher
@@ -39,26 +45,26 @@ import okhttp3.RequestBody
  * returned flow is collected, and it is made again on each collection.
  */
 class RemoteWorkoutRepositoryImpl(
-    @ApplicationContext private val appContext: Context,
+    @ApplicationContext internal val appContext: Context,
     private val apiClient: ApiClient,
     private val phpApi: ApiInterface,
-    private val draneliaApi: DraneliaApi,
-    private val dotNetApi: DraneliaDotNetApi,
+    internal val draneliaApi: DraneliaApi,
+    internal val dotNetApi: DraneliaDotNetApi,
     private val apiErrorConverter: ApiErrorConverter,
-    private val fileHandler: FileHandler,
+    internal val fileHandler: FileHandler,
 ) : RemoteWorkoutRepository {
     /**
-     * Emits Success with the returned PostWorkout, or Error, followed by Loading(false) from
-     * onCompletion.
+     * Emits Success with the returned PostWorkout, or Error; a success without data is an Error
+     * with the message "No data".
      */
     override suspend fun completeWorkout(request: CompleteWorkoutRequest): Flow<ApiState<PostWorkout>> = flow {
         ApiHelper.launch(
             "complete_workout",
             apiErrorConverter,
-            request = { dotNetApi.completeWorkout(request) },
+            onRequest = { dotNetApi.completeWorkout(request) },
             onSuccess = { emit(ApiState.Success(it)) },
-            onCompletion = { emit(ApiState.Loading(false)) },
-            onError = { emit(ApiState.Error(it)) },
+            onSuccessBodyEmpty = { emit(ApiState.Error(message = "No data")) },
+            onFail = { emit(ApiState.Error(it)) },
         )
     }
 
@@ -66,10 +72,10 @@ class RemoteWorkoutRepositoryImpl(
         ApiHelper.launch(
             "workout_list_v3",
             apiErrorConverter,
-            request = { draneliaApi.fetchWorkoutLibraryData() },
+            onRequest = { draneliaApi.getWorkoutLibrary(WorkoutLibraryRequest()) },
             onSuccess = { emit(ApiState.Success(it)) },
-            onCompletion = { emit(ApiState.Loading(false)) },
-            onError = { emit(ApiState.Error(it)) },
+            onSuccessBodyEmpty = { emit(ApiState.Error(message = "No data")) },
+            onFail = { emit(ApiState.Error(it)) },
         )
     }
 
@@ -89,12 +95,12 @@ class RemoteWorkoutRepositoryImpl(
         ApiHelper.launch(
             "get_workout_by_id",
             apiErrorConverter,
-            request = {
-                dotNetApi.fetchWorkoutByIdDotNet(
+            onRequest = {
+                dotNetApi.fetchWorkout(
                     GetWorkoutByIdRequest(
-                    workoutId = workoutId,
-                    workoutBlockId = workoutBlockId,
-                    planId = planId,
+                    workoutId = workoutId.toIntOrNull(),
+                    workoutBlockId = workoutBlockId?.toIntOrNull(),
+                    workoutPlanId = planId?.toIntOrNull(),
                     isCompleted = isCompleted ?: 0,
                     isReset = 0,
                     )
@@ -104,8 +110,8 @@ class RemoteWorkoutRepositoryImpl(
                 // Optionally merge the fetched workout into the initial one before emitting
                 emit(ApiState.Success(if (isNeedToMapData && initWorkout != null) workout.mapWith(initWorkout) else workout))
             },
-            onCompletion = { emit(ApiState.Loading(false)) },
-            onError = {},
+            onSuccessBodyEmpty = { emit(ApiState.Error(message = "No data")) },
+            onFail = {},
         )
     }
 
@@ -115,69 +121,69 @@ class RemoteWorkoutRepositoryImpl(
         ApiHelper.launch(
             "get_workout_by_id",
             apiErrorConverter,
-            request = {
+            onRequest = {
                 dotNetApi.fetchWorkout(
                     rqt
                 )
             },
             onSuccess = { emit(ApiState.Success(it)) },
-            onCompletion = { emit(ApiState.Loading(false)) },
-            onError = { emit(ApiState.Error(it)) },
+            onSuccessBodyEmpty = { emit(ApiState.Error(message = "No data")) },
+            onFail = { emit(ApiState.Error(it)) },
         )
     }
 
 
 
     /**
-     * The response body is not used. Right(Unit) is emitted from onCompletion, and Left carries
+     * The response body is not used. Right(Unit) is emitted from onSuccessFullBody, and Left carries
      * the converted ApiError.
      */
     override fun removeWorkoutFromProgram(rqt:RemoveWorkoutFromProgramRequest)= flow<Either<ApiError, Unit>> {
         ApiHelper.launch(
             "remove_workout_from_workout_plan",
             apiErrorConverter,
-            request = {
+            onRequest = {
                 dotNetApi.removeWorkoutFromProgram(
                     rqt
                 )
             },
-            onCompletion = { emit(Either.Right(Unit)) },
-            onError = { emit(Either.Left(it)) },
+            onSuccessFullBody = { emit(Either.Right(Unit)) },
+            onFail = { emit(Either.Left(it)) },
         )
     }
 
     /**
-     * Same result shape as removeWorkoutFromProgram: Right(Unit) from onCompletion, Left on error.
+     * Same result shape as removeWorkoutFromProgram: Right(Unit) from onSuccessFullBody, Left on error.
      */
     override fun addWorkoutFromProgram(rqt: AddWorkoutToProgramRequest)= flow<Either<ApiError, Unit>> {
         ApiHelper.launch(
             "add_workout_to_workout_plan",
             apiErrorConverter,
-            request = {
-                dotNetApi.addWorkoutFromProgram(
+            onRequest = {
+                dotNetApi.addWorkoutToProgram(
                    rqt
                 )
             },
-            onCompletion = { emit(Either.Right(Unit)) },
-            onError = { emit(Either.Left(it)) },
+            onSuccessFullBody = { emit(Either.Right(Unit)) },
+            onFail = { emit(Either.Left(it)) },
         )
     }
 
     /**
-     * Methods that pass onResult instead of onSuccess/onCompletion emit no Loading state.
+     * Methods that pass onSuccessFullBody instead of onSuccess emit Success(Unit) for any parsed body.
      * Collectors see only Success or Error.
      */
     override fun repeatWorkout(request: RepeatWorkoutRequest )=flow<ApiState<Unit>> {
         ApiHelper.launch(
             "repeat_workout",
             apiErrorConverter,
-            request = {
+            onRequest = {
                 dotNetApi.repeatWorkout(
                     request
                 )
             },
-            onResult = { emit(ApiState.Success(Unit)) },
-            onError = { emit(ApiState.Error(it)) },
+            onSuccessFullBody = { emit(ApiState.Success(Unit)) },
+            onFail = { emit(ApiState.Error(it)) },
         )
     }
 
@@ -190,21 +196,23 @@ class RemoteWorkoutRepositoryImpl(
         ApiHelper.launch(
             "update_workout_by_id",
             apiErrorConverter,
-            request = {
-                dotNetApi.editCompletedWorkout(
-                    workoutId,
-                    workoutBlockId,
-                    additionalPlanId,
-                    workoutJson,
+            onRequest = {
+                dotNetApi.updateWorkoutById(
+                    UpdateWorkoutByIdRequest(
+                        workoutId = workoutId,
+                        workoutBlockId = workoutBlockId,
+                        additionalPlanId = additionalPlanId,
+                        workoutJson = workoutJson,
+                    )
                 )
             },
-            onResult = { emit(ApiState.Success(Unit)) },
-            onError = { emit(ApiState.Error(it)) },
+            onSuccessFullBody = { emit(ApiState.Success(Unit)) },
+            onFail = { emit(ApiState.Error(it)) },
         )
     }
 
     /**
-     * The outcome is reported as Either rather than ApiState. Right(Unit) comes from onCompletion
+     * The outcome is reported as Either rather than ApiState. Right(Unit) comes from onSuccessFullBody
      * and carries nothing from the response.
      */
     override suspend fun deleteCompletedWorkout(
@@ -216,16 +224,18 @@ class RemoteWorkoutRepositoryImpl(
         ApiHelper.launch(
             "reset_workout_by_id",
             apiErrorConverter,
-            request = {
-                dotNetApi.deleteCompletedWorkout(
-                    workoutId,
-                    workoutBlockId,
-                    workoutPlanId,
-                    additionalPlanId,
+            onRequest = {
+                dotNetApi.resetWorkoutById(
+                    ResetWorkoutByIdRequest(
+                        workoutId = workoutId,
+                        workoutBlockId = workoutBlockId,
+                        planId = workoutPlanId,
+                        additionalPlanId = additionalPlanId,
+                    )
                 )
             },
-            onCompletion = { emit(Either.Right(Unit)) },
-            onError = { emit(Either.Left(it)) },
+            onSuccessFullBody = { emit(Either.Right(Unit)) },
+            onFail = { emit(Either.Left(it)) },
         )
     }
 
@@ -242,16 +252,18 @@ class RemoteWorkoutRepositoryImpl(
         ApiHelper.launch(
             "remove_exercise",
             apiErrorConverter,
-            request = {
+            onRequest = {
                 dotNetApi.removeExerciseFromWorkoutV2(
-                    workoutId,
-                    planId,
-                    workoutBlockId,
-                    exerciseCustomIds,
+                    RemoveExerciseRequest(
+                        workoutId = workoutId,
+                        planId = planId,
+                        workoutBlockId = workoutBlockId,
+                        exerciseCustomIds = exerciseCustomIds,
+                    )
                 )
             },
-            onResult = { emit(ApiState.Success(Unit)) },
-            onError = { emit(ApiState.Error(it)) },
+            onSuccessFullBody = { emit(ApiState.Success(Unit)) },
+            onFail = { emit(ApiState.Error(it)) },
         )
     }
 
@@ -262,20 +274,18 @@ class RemoteWorkoutRepositoryImpl(
     override fun fetchWorkoutsHistory(request: WorkoutHistoryRequest) =
         ApiHelper.safeApiFlow("date_wise_workout_history", apiErrorConverter) {
             ApiSwitcher.selectApiResponse(
-                firstApi = {
-                    apiClient.dateWiseWorkoutPlanHistory(
-                        request
-                    )
-                },
-                secondApi = {
+                newApi = {
                     dotNetApi.fetchWorkoutsHistory(request)
+                },
+                oldApi = {
+                    draneliaApi.fetchWorkoutsHistory(request)
                 }
             )
         }.map { state ->
             when (state) {
                 is ApiState.Success -> ApiState.Success(state.data.workouts.orEmpty())
-                is ApiState.Error -> ApiState.Error(state.error)
-                is ApiState.Loading -> ApiState.Loading(state.isLoading)
+                is ApiState.Error -> state
+                is ApiState.Loading -> ApiState.Loading
             }
         }
 
@@ -283,9 +293,9 @@ class RemoteWorkoutRepositoryImpl(
         ApiHelper.launch(
             "get_exercise_set_types",
             apiErrorConverter,
-            request = { phpApi.fetchSetTypeList() },
-            onResult = { emit(ApiState.Success(it)) },
-            onError = { emit(ApiState.Error(it)) },
+            onRequest = { dotNetApi.fetchSetTypeList(BaseRequest()) },
+            onSuccess = { emit(ApiState.Success(it)) },
+            onFail = { emit(ApiState.Error(it)) },
         )
     }
 
@@ -293,9 +303,9 @@ class RemoteWorkoutRepositoryImpl(
         ApiHelper.launch(
             "delete_custom_workout",
             apiErrorConverter,
-            request = { dotNetApi.deleteMyWorkout(workoutId) },
-            onResult = { emit(ApiState.Success(Unit)) },
-            onError = { emit(ApiState.Error(it)) },
+            onRequest = { dotNetApi.deleteCustomWorkout(workoutId) },
+            onSuccessFullBody = { emit(ApiState.Success(Unit)) },
+            onFail = { emit(ApiState.Error(it)) },
         )
     }
 
@@ -303,21 +313,21 @@ class RemoteWorkoutRepositoryImpl(
         ApiHelper.launch(
             "edit_workout",
             apiErrorConverter,
-            request = { dotNetApi.editWorkout(rqt) },
-            onResult = { emit(ApiState.Success(it)) },
-            onError = { emit(ApiState.Error(it)) },
+            onRequest = { dotNetApi.editWorkout(rqt) },
+            onSuccess = { emit(ApiState.Success(it)) },
+            onFail = { emit(ApiState.Error(it)) },
         )
     }
 
     /**
      * Arguments are positional: request, then success handler, then error handler. The map is
-     * passed to phpApi.saveWorkout as it is.
+     * passed to phpApi.uploadWorkoutMultipart as it is.
      */
     override suspend fun saveWorkout(map: HashMap<String, RequestBody>): Flow<ApiState<ApiResponse>> = flow {
         ApiHelper.launchPhpApi(
             "save_workout",
             apiErrorConverter,
-            { phpApi.saveWorkout(map) },
+            { phpApi.uploadWorkoutMultipart(map) },
             { emit(ApiState.Success(it)) },
             { emit(ApiState.Error(it)) },
         )
@@ -331,12 +341,12 @@ class RemoteWorkoutRepositoryImpl(
         ApiHelper.launch(
             "get_workout_by_id",
             apiErrorConverter,
-            request = {
-                dotNetApi.fetchWorkoutByIdDotNet(
+            onRequest = {
+                dotNetApi.fetchWorkout(
                     GetWorkoutByIdRequest(
-                        workoutId = workoutId,
-                        workoutBlockId = workoutBlockId,
-                        planId = planId,
+                        workoutId = workoutId.toIntOrNull(),
+                        workoutBlockId = workoutBlockId?.toIntOrNull(),
+                        workoutPlanId = planId?.toIntOrNull(),
                         isCompleted = isCompleted ?: 0,
                         isReset = if(isReset)1 else 0,
                     )
@@ -346,8 +356,8 @@ class RemoteWorkoutRepositoryImpl(
                 // Optionally merge the fetched workout into the initial one before emitting
                 emit(ApiState.Success(if (isNeedToMapData && initWorkout != null) workout.mapWith(initWorkout) else workout))
             },
-            onCompletion = { emit(ApiState.Loading(false)) },
-            onError = {},
+            onSuccessBodyEmpty = { emit(ApiState.Error(message = "No data")) },
+            onFail = {},
         )
     }
 
@@ -355,15 +365,17 @@ class RemoteWorkoutRepositoryImpl(
         ApiHelper.launch(
             "reset_default_workout",
             apiErrorConverter,
-            request = {
-                dotNetApi.resetWorkoutToDefault(
-                    workoutBlockId,
-                    workoutId,
-                    planId,
+            onRequest = {
+                dotNetApi.resetToDefaultWorkout(
+                    ResetToDefaultWorkoutRequest(
+                        workoutBlockId = workoutBlockId?.toIntOrNull() ?: -1,
+                        workoutId = workoutId?.toIntOrNull() ?: 0,
+                        planId = planId?.toIntOrNull() ?: 0,
+                    )
                 )
             },
-            onResult = { emit(ApiState.Success(Unit)) },
-            onError = { emit(ApiState.Error(it)) },
+            onSuccessFullBody = { emit(ApiState.Success(Unit)) },
+            onFail = { emit(ApiState.Error(it)) },
         )
     }
 
@@ -380,24 +392,23 @@ class RemoteWorkoutRepositoryImpl(
         ApiHelper.launch(
             "update_workout_resource",
             apiErrorConverter,
-            request = {
+            onRequest = {
                 // Local image URIs are turned into multipart parts before uploading
-                val images = imageUris.map { uri -> fileHandler.createImagePart(appContext, uri) }
-                draneliaApi.updateWorkoutResources(
-                    workoutId,
-                    images,
-                    uploadedVideoIds,
-                    mediaOrders,
-                    deletedIndexes,
+                uploadWorkoutResources(
+                    imageUris = imageUris,
+                    workoutId = workoutId,
+                    uploadedVideoIds = uploadedVideoIds,
+                    mediaOrders = mediaOrders,
+                    deletedIndexes = deletedIndexes,
                 )
             },
-            onResult = { emit(ApiState.Success(Unit)) },
-            onError = { emit(ApiState.Error(it)) },
+            onSuccessFullBody = { emit(ApiState.Success(Unit)) },
+            onFail = { emit(ApiState.Error(it)) },
         )
     }
 
     /**
-     * There is no onCompletion handler, so no Loading state is emitted. Success carries the
+     * There is no onSuccessBodyEmpty handler, so an empty body emits nothing. Success carries the
      * returned PostWorkout in Right, and failure carries the ApiError in Left.
      */
     override fun updateWorkoutRatings(rqt: UpdateWorkoutRatingRequest)= flow<Either<ApiError, PostWorkout>> {
@@ -407,9 +418,20 @@ class RemoteWorkoutRepositoryImpl(
             onSuccess = {
                 emit(Either.Right(it))
             },
-            request = { dotNetApi.updateWorkoutRatings(rqt) },
-            onError = { emit(Either.Left(it)) },
+            onRequest = { dotNetApi.updateWorkoutRatings(rqt) },
+            onFail = { emit(Either.Left(it)) },
         )
     }
 
 }
+
+/**
+ * The fetched workout, keeping the program place (plan, block, additional plan) and the home choice
+ * of the workout the screen already had.
+ */
+private fun Workout.mapWith(initWorkout: Workout): Workout = copy(
+    workoutPlanId = workoutPlanId ?: initWorkout.workoutPlanId,
+    workoutBlockId = workoutBlockId ?: initWorkout.workoutBlockId,
+    additionalPlanId = additionalPlanId ?: initWorkout.additionalPlanId,
+    isHomeSelected = initWorkout.isHomeSelected ?: isHomeSelected,
+)

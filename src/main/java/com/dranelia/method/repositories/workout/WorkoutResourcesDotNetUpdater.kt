@@ -10,7 +10,7 @@ import retrofit2.Response
 /**
  * Builds the same request as WorkoutResourcesUpdater, but sends it through dotNetApi.
  */
-private class WorkoutResourcesDotNetUpdater(
+internal class WorkoutResourcesDotNetUpdater(
     private val repository: RemoteWorkoutRepositoryImpl,
     private val workoutId: String,
     private val uploadedVideoIds: List<String>,

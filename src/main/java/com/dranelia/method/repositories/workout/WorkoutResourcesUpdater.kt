@@ -10,7 +10,7 @@ import retrofit2.Response
 /**
  * Builds the same request as WorkoutResourcesDotNetUpdater, but sends it through draneliaApi.
  */
-private class WorkoutResourcesUpdater(
+internal class WorkoutResourcesUpdater(
     private val repository: RemoteWorkoutRepositoryImpl,
     private val workoutId: String,
     private val uploadedVideoIds: List<String>,

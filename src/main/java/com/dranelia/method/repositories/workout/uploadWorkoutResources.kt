@@ -41,22 +41,24 @@ suspend fun RemoteWorkoutRepositoryImpl.uploadWorkoutResources(
     // Both endpoints get identical arguments. ApiSwitcher picks which one runs.
     val resp = ApiSwitcher.selectApiResponse(
         newApi = {
-            updateWorkoutResourcesRequest(
+            WorkoutResourcesDotNetUpdater(
+                repository = this@uploadWorkoutResources,
                 workoutId = workoutId,
                 uploadedVideoIds = uploadedVideoIds,
                 mediaOrders = mediaOrders,
-                imageFiles = imagePartList,
+                fileParts = imagePartList,
                 deletedIndexes = deletedIndexes
-            )
+            ).invoke()
         },
         oldApi = {
-            updateWorkoutResourcesFallback(
+            WorkoutResourcesUpdater(
+                repository = this@uploadWorkoutResources,
                 workoutId = workoutId,
                 uploadedVideoIds = uploadedVideoIds,
                 mediaOrders = mediaOrders,
-                imageFiles = imagePartList,
+                fileParts = imagePartList,
                 deletedIndexes = deletedIndexes
-            )
+            ).invoke()
         }
     )
 

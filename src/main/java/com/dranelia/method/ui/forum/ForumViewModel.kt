@@ -802,6 +802,13 @@ class ForumViewModel @Inject constructor(
     }
   }
 
+  // Asks for confirmation before the topic is deleted.
+  fun openConfirmDeleteTopicDialog(topicId: Int) {
+    viewModelScope.launch {
+      _dialogState.update { ForumDialogState.ConfirmDeleteTopic(topicId) }
+    }
+  }
+
   fun deleteTopic(topicId: Int) {
     viewModelScope.launch(Dispatchers.IO) {
       ApiSwitcher.selectApiFlow(

@@ -56,24 +56,22 @@ class QuizOnboardingViewModel @Inject constructor(
     fun fetchQuiz() {
         // Clearing isError first hides the error view while a retry runs.
         _uiState.update {
-            it.copy(isError = false)
+            it.copy(isLoadedQuizFail = false)
         }
-        // The shared loading overlay is off; isLoading is set and cleared through onStart and
-        // onComplete instead.
+        // isLoadingQuiz is set and cleared through onShowLoading and onHideLoading.
         callFlowApi(
-            isShowLoading = false,
-            flow = { quizOnboardingUseCase.fetchQuiz() },
+            onRequest = { quizOnboardingUseCase.fetchQuiz() },
             onSuccess = { listQuiz ->
                 _uiState.update { uiState -> uiState.copy(listQuiz = listQuiz.toMutableStateList()) }
             },
-            onFailure = {
-                _uiState.update { uiState -> uiState.copy(isError = true) }
+            onFail = {
+                _uiState.update { uiState -> uiState.copy(isLoadedQuizFail = true) }
             },
-            onStart = {
-                _uiState.update { uiState -> uiState.copy(isLoading = true) }
+            onShowLoading = {
+                _uiState.update { uiState -> uiState.copy(isLoadingQuiz = true) }
             },
-            onComplete = {
-                _uiState.update { uiState -> uiState.copy(isLoading = false) }
+            onHideLoading = {
+                _uiState.update { uiState -> uiState.copy(isLoadingQuiz = false) }
             }
         )
     }
@@ -146,39 +144,39 @@ class QuizOnboardingViewModel @Inject constructor(
      */
     fun completeQuiz() {
         callFlowApi(
-            flow = {
+            onRequest = {
                 val listQuiz = _uiState.value.listQuiz
                 quizOnboardingUseCase.completeQuizOnboarding(listQuiz)
             },
             onSuccess = {
                 appEventStore.emitEvent("EVENT_RELOAD_RECOMMENDED_PROGRAMS")
                 _uiState.update { uiState ->
-                    uiState.copy(isCompleted = true)
+                    uiState.copy(isCompleteSuccessful = true)
                 }
             },
-            onFailure = { error ->
+            onFail = { error ->
                 _uiState.update { uiState ->
-                    uiState.copy(isCompleted = false, errorMessage = error.message)
+                    uiState.copy(isCompleteSuccessful = false, completeFailedMessage = error.message)
                 }
             },
-            onStart = {
-                _uiState.update { it.copy(isSubmitting = true) }
+            onShowLoading = {
+                _uiState.update { it.copy(isCompletingQuiz = true) }
             },
-            onComplete = {
-                _uiState.update { it.copy(isSubmitting = false) }
+            onHideLoading = {
+                _uiState.update { it.copy(isCompletingQuiz = false) }
             },
-            onNoInternet = {
+            onNoInternetConnection = {
                 showBottomToast(R.string.no_internet_connection)
             })
     }
 
     /**
-     * Setting isCompleted and errorMessage back to null lets the screen handle each result only
-     * once.
+     * Setting isCompleteSuccessful and completeFailedMessage back to null lets the screen handle
+     * each result only once.
      */
     fun resetState() {
         _uiState.update { uiState ->
-            uiState.copy(isCompleted = null, errorMessage = null)
+            uiState.copy(isCompleteSuccessful = null, completeFailedMessage = null)
         }
     }
 

@@ -1,5 +1,20 @@
 package com.dranelia.method.ui.settings
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import com.dranelia.method.androidHelper.extensions.findNavControllerOrNull
+import com.dranelia.method.ui.settings.components.DarkSettingsTheme
+import com.dranelia.method.ui.settings.components.LightSettingsTheme
+import dagger.hilt.android.AndroidEntryPoint
+import unnamed.contactSupport
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.animation.core.AnimationSpec
@@ -151,7 +166,7 @@ fun SettingsScreen(
                             if (resId != null) {
                                 navController?.appSafeNavigate(resId)
                             } else if (directions != null) {
-                                navController?.appSafeNavigate(directions, popUpAsOrigin = true)
+                                navController?.appSafeNavigate(directions)
                             }
                         }
 
@@ -538,8 +553,7 @@ fun Footer() {
         Spacer(Modifier.height(4.dp))
 
         val onTermsClick: () -> Unit = {
-            openWebBrowser(
-                context = context,
+            context.openWebBrowser(
                 "https://legal.example/terms-conditions/"
             ) {
                 // This lambda is passed to openWebBrowser and shows a long toast saying the
@@ -552,8 +566,7 @@ fun Footer() {
             }
         }
         val onPrivacyClick: () -> Unit = {
-            openWebBrowser(
-                context = context,
+            context.openWebBrowser(
                 "https://legal.example/privacy-policy/"
             ) {
                 Toast.makeText(
@@ -567,4 +580,50 @@ fun Footer() {
         TermsAndPrivacyPolicy(onTermsClick, onPrivacyClick)
         Spacer(Modifier.height(12.dp))
     }
+}
+
+/**
+ * Hosts SettingsScreen: builds its sections from SettingsViewModel, shows the chosen appearance
+ * and unit, and hands "Log out" to the view model (the main screen's logout takes it from there).
+ */
+@AndroidEntryPoint(Fragment::class)
+class SettingsFragment : Hilt_SettingsFragment() {
+
+    private val viewModel: SettingsViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel.generateUiData(currentThemeText())
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return ComposeView(context ?: return null).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                val theme = if (isSystemInDarkTheme()) DarkSettingsTheme else LightSettingsTheme
+                CompositionLocalProvider(LocalSettingsTheme provides theme) {
+                    SettingsScreen(
+                        uiStateProvider = { viewModel.screenState },
+                        navController = findNavControllerOrNull(),
+                        onLogoutClicked = { viewModel.onLogoutBtnClicked() },
+                    )
+                }
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Appearance and units may have been changed on their own screens.
+        viewModel.updateUi(currentThemeText())
+    }
+
+    /** The appearance item's text, as the Appearance screen names the night mode. */
+    private fun currentThemeText(): String = getString(
+        when (AppCompatDelegate.getDefaultNightMode()) {
+            AppCompatDelegate.MODE_NIGHT_NO -> R.string.light
+            AppCompatDelegate.MODE_NIGHT_YES -> R.string.dark
+            else -> R.string.system
+        }
+    )
 }

@@ -85,35 +85,34 @@ internal class SettingsViewModel @Inject constructor(
             // Profile
             SettingsItemData(
                 iconSize = Size(12f, 12f),
-                iconRes = R.drawable.ic_profile_fill_round,
-                bgColorRes = R.drawable.ic_profile_fill_round,
-                titleTextResId = R.string.profile,
-                navigationActionId = R.id.accountSettingsFragment
+                lightIconResId = R.drawable.ic_profile_fill_round,
+                darkIconResId = R.drawable.ic_profile_fill_round,
+                titleResId = R.string.profile,
+                destinationResId = R.id.accountSettingsFragment
             ),
             // Manage subscriptions portal
             SettingsItemData(
                 iconSize = Size(16f, 16f),
-                iconRes = R.drawable.text_pro,
-                bgColorRes = R.drawable.text_pro,
-                titleTextResId = R.string.manage_subscription,
-                navigationActionId = R.id.manageSubscriptionFragment
+                lightIconResId = R.drawable.text_pro,
+                darkIconResId = R.drawable.text_pro,
+                titleResId = R.string.manage_subscription,
+                destinationResId = R.id.manageSubscriptionFragment
             ),
             // Notification
             SettingsItemData(
                 iconSize = Size(14f, 14f),
-                iconRes = lightThemeBgColor,
-                bgColorRes = nightThemeBgColor,
-                hasArrow = true,
-                titleTextResId = R.string.notification_settings,
-                navigationActionId = R.id.notificationSettingsFragment
+                lightIconResId = lightThemeBgColor,
+                darkIconResId = nightThemeBgColor,
+                titleResId = R.string.notification_settings,
+                destinationResId = R.id.notificationSettingsFragment
             ),
             // Subscriptions
             SettingsItemData(
                 iconSize = Size(15f, 11.2f),
-                iconRes = R.drawable.ic_subscriptions_settings,
-                bgColorRes = R.drawable.ic_subscriptions_settings,
-                titleTextResId = R.string.subscriptions,
-                navigationActionId = R.id.subscriptionsFragment
+                lightIconResId = R.drawable.ic_subscriptions_settings,
+                darkIconResId = R.drawable.ic_subscriptions_settings,
+                titleResId = R.string.subscriptions,
+                destinationResId = R.id.subscriptionsFragment
             )
         )
     }
@@ -152,29 +151,29 @@ internal class SettingsViewModel @Inject constructor(
             // Workout log
             SettingsItemData(
                 iconSize = Size(16f, 9.8f),
-                iconRes = R.drawable.ic_nav_workouts,
-                bgColorRes = R.drawable.ic_nav_workouts,
-                titleTextResId = R.string.workout_log,
-                navigationActionId = R.id.workoutLogSettingsFragment
+                lightIconResId = R.drawable.ic_nav_workouts,
+                darkIconResId = R.drawable.ic_nav_workouts,
+                titleResId = R.string.workout_log,
+                destinationResId = R.id.workoutLogSettingsFragment
             ),
             // Units
             SettingsItemData(
                 iconSize = Size(14f, 14f),
-                iconRes = R.drawable.ic_weight_unit,
-                bgColorRes = R.drawable.ic_weight_unit,
-                titleTextResId = R.string.units,
+                lightIconResId = R.drawable.ic_weight_unit,
+                darkIconResId = R.drawable.ic_weight_unit,
+                titleResId = R.string.units,
                 descriptionResId = R.string.metric_with_unit,
-                strArgs = persistentListOf(weightUnitText.upperCaseFirstChar()),
-                navigationActionId = R.id.weightUnitSettingsFragment
+                descriptionFormatArgs = persistentListOf(weightUnitText.upperCaseFirstChar().orEmpty()),
+                destinationResId = R.id.weightUnitSettingsFragment
             ),
             // Appearance
             SettingsItemData(
                 iconSize = Size(14f, 14f),
-                iconRes = R.drawable.ic_appearance_settings,
-                bgColorRes = R.drawable.ic_appearance_settings,
-                titleTextResId = R.string.appearance,
+                lightIconResId = R.drawable.ic_appearance_settings,
+                darkIconResId = R.drawable.ic_appearance_settings,
+                titleResId = R.string.appearance,
                 descriptionText = currentThemeText,
-                navigationActionId = R.id.appearanceSettingsFragment
+                destinationResId = R.id.appearanceSettingsFragment
             )
         )
     }
@@ -189,10 +188,10 @@ internal class SettingsViewModel @Inject constructor(
             // FAQ
             SettingsItemData(
                 iconSize = Size(9f, 18f),
-                iconRes = R.drawable.ic_question,
-                bgColorRes = R.drawable.ic_question,
-                titleTextResId = R.string.faqs,
-                navigationAction = FAQFragmentDirections.actionGlobalFAQsFragment(
+                lightIconResId = R.drawable.ic_question,
+                darkIconResId = R.drawable.ic_question,
+                titleResId = R.string.faqs,
+                destinationNavDirections = FAQFragmentDirections.actionGlobalFAQsFragment(
                     "FAQs",
                     true,
                     true

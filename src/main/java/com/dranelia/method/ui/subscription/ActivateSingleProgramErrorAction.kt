@@ -21,7 +21,7 @@ class ActivateSingleProgramErrorAction(
         viewModel._screenContentUiState.update {
             PayWallUiContentState.Error(
                 title = viewModel.appContext.getString(R.string.payment_failed),
-                description = message,
+                message = message,
                 listOf(PayWallMoreOptionOnFailed.RetryActivatePayment(singleProgramData))
             )
         }

@@ -39,7 +39,8 @@ class BillingDetailsCollector(
             }
 
             is BillingPurchaseDetailsState.Error -> {
-                billingDetailRequests.showErrorForProductItems(
+                viewModel.showErrorForProductItems(
+                    billingDetailRequests,
                     isSubscription = isSubscription
                 ) {
                     it.reloadMessage

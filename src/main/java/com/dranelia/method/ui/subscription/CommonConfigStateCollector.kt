@@ -6,7 +6,7 @@ import com.dranelia.method.domain.config.RemoteConfigData
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-class CommonConfigStateCollector(
+internal class CommonConfigStateCollector(
     private val viewModel: PayWallViewModel
 ) : FlowCollector<ApiState<RemoteConfigData>> {
     override suspend fun emit(state: ApiState<RemoteConfigData>) {

@@ -17,7 +17,7 @@ suspend fun FlowCollector<List<ExtractedProductDetailItem>>.emitExtractFailure(
     emit(
         requestParams.map {
             ExtractedProductDetailItem.Failed(
-                it.productId,
+                it.getProductId(),
                 it.name
             )
         }.toMutableList()

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * A one-shot timer. Only onFinish acts. It drops the offer texts and rebuilds the paywall without
  * the countdown.
  */
-class FeatureListCountDownTimer(
+internal class FeatureListCountDownTimer(
     private val viewModel: PayWallViewModel,
     private val offerDetailsData: OfferDetailsData?,
     private val screenConfigDomainData: PayWallScreenConfigData,
@@ -23,18 +23,17 @@ class FeatureListCountDownTimer(
     override fun onFinish() {
         // Launched on Main because it rebuilds UI state from the timer callback.
         viewModel.viewModelScope.launch(Dispatchers.Main) {
-            // Blank title, subtitle and badge remove the offer wording from every subscription
-            // entry.
+            // A blank discount and sale description remove the offer wording from every
+            // subscription entry.
             val newSubsList = viewModel.paywallData.subscriptionConfigData.map { item ->
                 item.copy(
-                    title = "",
-                    subtitle = "",
-                    badge = ""
+                    discount = "",
+                    saleDescription = ""
                 )
             }
-            viewModel.setupSubscriptionDataFrom(newSubsList, shouldRefreshProduct = false)
-            // hasCountDown = false keeps the rebuilt feature list from starting another countdown.
-            viewModel.setupFeatureListFromRemoteConfig(offerDetailsData, screenConfigDomainData, hasCountDown = false)
+            viewModel.setupSubscriptionDataFrom(newSubsList, isInSaleEvent = false)
+            // isInSaleEvent = false keeps the rebuilt feature list from starting another countdown.
+            viewModel.setupFeatureListFromRemoteConfig(offerDetailsData ?: return@launch, screenConfigDomainData, isInSaleEvent = false)
             viewModel.prepareRequestProductDetails()
         }
     }

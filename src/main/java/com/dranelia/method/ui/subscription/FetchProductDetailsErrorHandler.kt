@@ -14,7 +14,8 @@ internal fun PayWallViewModel.showFetchDetailsError(
     // product items.
     if (e is CancellationException) return
     e.printDebugStackTrace()
-    billingDetailRequests.showErrorForProductItems(
+    showErrorForProductItems(
+        billingDetailRequests,
         isSubscription = isSubscription,
     ) {
         it.reloadMessage

@@ -6,7 +6,7 @@ import com.dranelia.method.base.androidComponent.ApiState
 import com.dranelia.method.base.androidComponent.catchExceptionV2
 import com.dranelia.method.utils.DataManager
 
-suspend fun PayWallViewModel.onSubscribeSuccess(response: ApiResponse?) {
+suspend fun PayWallViewModel.handleSubscribeSuccess(response: ApiResponse?) {
     val user = response?.user
     // Without a user in the response the profile is fetched again. On an error or an exception the
     // cached current user is used, so the screen still closes.

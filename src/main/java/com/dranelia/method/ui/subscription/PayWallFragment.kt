@@ -215,10 +215,10 @@ class PayWallFragment : Hilt_PayWallFragment() {
 					val widthPx = with(density) { widthDp.toPx().toInt() }
 					val heightPx = with(density) { heightDp.toPx().toInt() }
 					PayWallScreenConfiguration(
-						isDarkMode = appIsDarkMode,
+						isDarkTheme = appIsDarkMode,
 						screenDpSize = DpSize(widthDp, heightDp),
 						screenPxSize = IntSize(widthPx, heightPx),
-						notifyPendingOneTimePurchaseSize = DpSize(widthDp, 0.dp)
+						pagerDpSize = DpSize(widthDp, 0.dp)
 					)
 				}
 				CompositionLocalProvider(LocalPayWallConfiguration provides screenConfigData) {
@@ -333,10 +333,10 @@ class PayWallFragment : Hilt_PayWallFragment() {
 					val activity = getSafeActivityV2() ?: return@collectFlowWithinLifeCycleSafe
 					BillingHelper.instance.launchOneTimeProductPaySheet(
 						activity = activity,
-						flowParams = action.flowParams,
+						billingFlowParams = action.flowParams,
 						productId = "com.dranelia.method.singleprogram",
-						purchaseUpdatedListener = viewModel.singleProgramPurchaseUpdatedListener,
-						showError = { errorMsg ->
+						callback = viewModel.singleProgramPurchaseUpdatedListener,
+						onFailed = { errorMsg ->
 							viewModel.showBottomToast(errorMsg)
 						}
 					)
@@ -478,7 +478,7 @@ class PayWallFragment : Hilt_PayWallFragment() {
 					topIconHeight,
 					topIconMarginTop,
 					topBarHeight = topBarHeight,
-					notProductUiStateProvider = { viewModel.notProductUiState },
+					uiStateProvider = { viewModel.notProductUiState },
 					scrollStateProvider = { scrollState }
 				)
 			}

@@ -11,7 +11,7 @@ class PayWallNavStateCollector(private val viewModel: PayWallViewModel) : FlowCo
         // Only MINIMIZED sets shouldMinimized to true; every other workout view state clears it.
         val state = value.workoutViewState == FloatWorkoutState.MINIMIZED
         viewModel._uiNavState.update {
-            it.copy(shouldMinimized = state)
+            it.copy(isMinimizedWorkoutVisible = state)
         }
     }
 

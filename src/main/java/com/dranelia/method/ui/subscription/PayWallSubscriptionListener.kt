@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * or success event cannot change the screen during activation.
  */
 class PayWallSubscriptionListener(private val viewModel: PayWallViewModel) : BillingHelper.SubscriptionUpdatedListener {
-    override fun onProcessing(message: String) {
+    override fun onProcessing(message: String?) {
         if (viewModel.activatingUserJob != null) return
         viewModel.setFlagHandlingSubscription()
         viewModel.showLoading()

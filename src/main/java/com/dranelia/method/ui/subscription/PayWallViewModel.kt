@@ -38,7 +38,7 @@ import com.dranelia.method.ui.subscription.model.PendingPaymentBackState
 import com.dranelia.method.ui.subscription.model.RatingsAndReviewsState
 import com.dranelia.method.ui.subscription.model.SingleProgramBillingAction
 import com.dranelia.method.ui.subscription.model.SubscriptionUiState
-import com.dranelia.method.ui.subscription.model.defaultFeatureListPages
+import com.dranelia.method.ui.subscription.model.getDefaultFeatureListPages
 import com.dranelia.method.utils.BillingHelper
 import com.google.gson.Gson
 import dagger.Lazy
@@ -113,18 +113,18 @@ import com.dranelia.method.ui.programsByCategory.usecase.OnPurchaseEventData
  */
 internal val defaultSubscriptionConfig = listOf(
     BillingProductConfigData(
-        displayName = "Yearly",
+        name = "Yearly",
         isSubscription = true,
-        monthsDuration = 12,
-        productId = "com.dranelia.method.3.yearly",
-        monthlyEquivalent = "Equivalent per month, paid early"
+        cycle = 12,
+        originalProductId = "com.dranelia.method.3.yearly",
+        description = "Equivalent per month, paid early"
     ),
     BillingProductConfigData(
-        displayName = "Monthly",
+        name = "Monthly",
         isSubscription = true,
-        monthsDuration = 1,
-        productId = "com.dranelia.method.3.month.subscription",
-        monthlyEquivalent = "Billed monthly, cancel anytime"
+        cycle = 1,
+        originalProductId = "com.dranelia.method.3.month.subscription",
+        description = "Billed monthly, cancel anytime"
     )
 )
 
@@ -133,9 +133,9 @@ internal val defaultSubscriptionConfig = listOf(
  */
 internal val defaultOneTimeProductConfig = listOf(
     BillingProductConfigData(
-        displayName = "Single Program",
+        name = "Single Program",
         isSubscription = false,
-        productId =  "com.dranelia.method.singleprogram"
+        originalProductId =  "com.dranelia.method.singleprogram"
     )
 )
 
@@ -198,10 +198,10 @@ class PayWallViewModel @Inject constructor(
     val notProductUiState: StateFlow<PayWallNotProductUiData> = _notProductUiState.asStateFlow()
 
     /**
-     * The feature list is filled with defaultFeatureListPages before any product data arrives.
+     * The feature list is filled with the default feature pages before any product data arrives.
      */
     private val _featureListUiState =
-        MutableStateFlow(PayWallFeatureListModelData(productList = defaultFeatureListPages))
+        MutableStateFlow(PayWallFeatureListModelData(customPageDataList = getDefaultFeatureListPages()))
 
     val featureListUiState: StateFlow<PayWallFeatureListModelData> = _featureListUiState.asStateFlow()
 
@@ -213,7 +213,7 @@ class PayWallViewModel @Inject constructor(
 
     private val _singleProgramBillingActionState = MutableStateFlow<SingleProgramBillingAction>(SingleProgramBillingAction.StandBy)
 
-    private val singleProgramBillingActionState: StateFlow<SingleProgramBillingAction> =
+    val singleProgramBillingActionState: StateFlow<SingleProgramBillingAction> =
         _singleProgramBillingActionState.asStateFlow()
 
     /**
@@ -221,23 +221,23 @@ class PayWallViewModel @Inject constructor(
      */
     internal var _screenContentUiState = MutableStateFlow<PayWallUiContentState>(PayWallUiContentState.DisplayPurchaseContent)
 
-    private val screenContentUiState: StateFlow<PayWallUiContentState> = _screenContentUiState.asStateFlow()
+    val screenContentUiState: StateFlow<PayWallUiContentState> = _screenContentUiState.asStateFlow()
 
     // wait for payment verifying
     private val _pendingPaymentBackState = MutableStateFlow<PendingPaymentBackState>(PendingPaymentBackState.NoPending)
 
-    private val singleProgramPendingState: StateFlow<PendingPaymentBackState> = _pendingPaymentBackState.asStateFlow()
+    val singleProgramPendingState: StateFlow<PendingPaymentBackState> = _pendingPaymentBackState.asStateFlow()
 
     /***
      * Event update viewModel => view/UI
      */
     internal val _uiNavState = MutableStateFlow(SubscriptionUiState())
 
-    private val uiNavState: StateFlow<SubscriptionUiState> = _uiNavState.asStateFlow()
+    val uiNavState: StateFlow<SubscriptionUiState> = _uiNavState.asStateFlow()
 
     private val _submitBtnState = MutableStateFlow(PayWallSubmitButton())
 
-    private val submitBtnState: StateFlow<PayWallSubmitButton> = _submitBtnState.asStateFlow()
+    val submitBtnState: StateFlow<PayWallSubmitButton> = _submitBtnState.asStateFlow()
 
     /** ui - active sheet selected ... */
     private var _activePaySheet: PayWallPaySheet = PayWallPaySheet.SUBSCRIPTION
@@ -258,13 +258,13 @@ class PayWallViewModel @Inject constructor(
                 timeShowLoading = System.currentTimeMillis()
             }
             override fun onNoPurchaseToRestore(message: String) {
-                viewModelScope.launch(Dispatchers.Default) { singleProgramNoPurchaseToRestore(message) }
+                viewModelScope.launch(Dispatchers.Default) { SingleProgramNoRestoreAction(this@PayWallViewModel, message)() }
             }
             override fun onFailure(title: String, message: String) {
-                viewModelScope.launch(Dispatchers.Default) { singleProgramFailure(title, message) }
+                viewModelScope.launch(Dispatchers.Default) { SingleProgramPurchaseFailureAction(this@PayWallViewModel, title, message)() }
             }
             override fun onSuccess(purchase: Purchase) {
-                viewModelScope.launch(Dispatchers.Default) { singleProgramSuccess(purchase) }
+                viewModelScope.launch(Dispatchers.Default) { SingleProgramSuccessAction(this@PayWallViewModel, purchase)() }
             }
         }
 
@@ -276,11 +276,11 @@ class PayWallViewModel @Inject constructor(
      */
     internal val _ratingsAndTestimonialsState = MutableStateFlow<RatingsAndReviewsState>(RatingsAndReviewsState.Loading)
 
-    private val ratingsAndTestimonialsState: StateFlow<RatingsAndReviewsState> = _ratingsAndTestimonialsState.asStateFlow()
+    val ratingsAndTestimonialsState: StateFlow<RatingsAndReviewsState> = _ratingsAndTestimonialsState.asStateFlow()
 
     private val _dialogState = MutableStateFlow<PayWallDialogState>(PayWallDialogState.Invisibility)
 
-    private val dialogState: StateFlow<PayWallDialogState> = _dialogState.asStateFlow()
+    val dialogState: StateFlow<PayWallDialogState> = _dialogState.asStateFlow()
 
     /**
      * Every setup result, success or error, goes to onBillingReconnected, and billingResult is not
@@ -318,7 +318,7 @@ class PayWallViewModel @Inject constructor(
         // returns and after the ratings fetch below has started. Until it runs,
         // subscriptionUpdatedListener is still null.
         viewModelScope.launch(Dispatchers.Default) {
-            subscriptionUpdatedListener = createSubscriptionUpdatedListener()
+            subscriptionUpdatedListener = PayWallSubscriptionListener(this@PayWallViewModel)
             // Both listeners go to the instance from BillingHelper.getInstance(), not to the
             // injected billingHelper. Purchase callbacks reach this ViewModel only through that
             // shared instance.
@@ -333,9 +333,7 @@ class PayWallViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             // collect never completes on its own, so this observer lives on the IO dispatcher
             // until viewModelScope is cancelled.
-            lazyFloatWorkoutController.get().state.collect {
-                floatWorkoutNavCollector(it)
-            }
+            lazyFloatWorkoutController.get().state.collect(PayWallNavStateCollector(this@PayWallViewModel))
         }
 
     }
@@ -350,16 +348,6 @@ class PayWallViewModel @Inject constructor(
         get() = _uiNavState.value.showLoading
                 || _screenContentUiState.value is PayWallUiContentState.Pending
                 || _screenContentUiState.value is PayWallUiContentState.AskUserSelectPaymentProgram
-
-    /**
-     * Pending payment UI state.
-     */
-    private val _singleProgramBillingStateInternal = MutableStateFlow(PendingPaymentBackState())
-
-    /**
-     * Ratings and testimonials UI state.
-     */
-    private val _ratingsAndReviewsState = MutableStateFlow(RatingsAndReviewsState())
 
     val retryConnectBillingListener get() = _retryConnectBillingListener
 
@@ -387,13 +375,13 @@ class PayWallViewModel @Inject constructor(
             // This collect suspends for the lifetime of viewModelScope, so no code placed after it
             // in this coroutine would run. Each emitted state goes through
             // setupPendingPaymentAndConfig in turn.
-            appEvent.checkPendingPaymentOnBgState.collect { pendingState ->
+            appEvent.getCheckPendingPaymentOnBgState().collect { pendingState ->
                 setupPendingPaymentAndConfig(pendingState)
             }
         }
     }
 
-    private fun updateEmail() {
+    internal fun updateEmail() {
         val profile = userProfileRepository.retrieveLocalUserProfile()
 
         val email = profile?.userEmail
@@ -407,28 +395,28 @@ class PayWallViewModel @Inject constructor(
 
         _screenContentUiState.update {
             PayWallUiContentState.Error(
-                titleError = getAppContext().getString(R.string.technical_issue),
-                message = getAppContext().getString(R.string.subscription_can_not_retrieve_email)
+                title = appContext.getString(R.string.technical_issue),
+                message = appContext.getString(R.string.subscription_can_not_retrieve_email)
             )
         }
     }
 
-    private suspend fun readArgsAndSetupOneTimeProduct(args: Bundle?) {
+    internal suspend fun readArgsAndSetupOneTimeProduct(args: Bundle?) {
         // With no arguments, a missing key or JSON that cannot be parsed, program is null. The
         // one-time products are then not set up here, and alreadyHasProgramData is false.
         val programStr = args?.getString("KEY_BUNDLE_SINGLE_PROGRAM")
-        val program = getGson().fromJsonOrNull(programStr, PayWallProgram::class.java)
+        val program = gson.fromJsonOrNull(programStr, PayWallProgram::class.java)
         program?.also { initDataAndUiForOneTimeProducts(it) }
 
         val openType = PayWallOpenedFrom.fromInt(
-            openedFrom = args?.getInt("KEY_BUNDLE_IS_OPENED_FROM")
+            value = args?.getInt("KEY_BUNDLE_IS_OPENED_FROM")
         ).showCloseButton()
 
         _notProductUiState.update {
             it.copy(
                 showCloseButton = openType,
-                alreadyHasProgramData = program != null,
-                isFirstLogIn = args?.getBoolean("KEY_BUNDLE_FIRST_LOGIN") == true
+                mustCaptureScreenShots = program != null,
+                showNotNowButton = args?.getBoolean("KEY_BUNDLE_FIRST_LOGIN") == true
             )
         }
         updateSubmitBtnState()
@@ -437,7 +425,7 @@ class PayWallViewModel @Inject constructor(
         updateFeatureListUi()
     }
 
-    private fun initDataAndUiForOneTimeProducts(
+    internal fun initDataAndUiForOneTimeProducts(
         programData: PayWallProgram? = null,
         pendingProgramData: PayWallProgram? = null
     ) {
@@ -465,15 +453,15 @@ class PayWallViewModel @Inject constructor(
                 // data always starts as null here.
                 val isProgram = it.originalProductId == "com.dranelia.method.singleprogram"
                 val params = PayWallProductDetailsRequest(
-                    productId = it.originalProductId,
-                    preparedProductId = it.saleProductId,
-                    apyWallId = it.name,
-                    productType = BillingClient.ProductType.INAPP,
+                    originalProductId = it.originalProductId,
+                    saleProductId = it.saleProductId,
+                    name = it.name,
+                    billingProductType = BillingClient.ProductType.INAPP,
                 )
                 oneTimePayConfig.add(
                     OneTimeProductModelData(
                         config = it,
-                        productParams = params,
+                        billingRequest = params,
                         currentProgramData = if (isProgram) programData else null,
                         pendingProgramData = null,
                     )
@@ -489,14 +477,14 @@ class PayWallViewModel @Inject constructor(
             // Only the first product in the default config starts with its buy button enabled.
             if (indexOfUiState == -1) {
                 val uiState = PurchaseDetailsUiData(
-                    productId = it.originalProductId,
-                    preparedProductId = it.saleProductId,
+                    name = it.name,
+                    originalProductId = it.originalProductId,
+                    saleProductId = it.saleProductId,
                     loadState = LoadState.LOADING,
-                    isPurchased = false,
-                    isButtonEnabled = index == 0,
-                    buttonText = getAppContext().getString(R.string.buy_now),
-                    loadingText = getAppContext().getString(R.string.loading_str_param_details_3dots, it.name),
-                    errorText = getAppContext().getString(R.string.reload_str_param_details, it.name),
+                    isSelected = index == 0,
+                    submitBtnLabel = appContext.getString(R.string.buy_now),
+                    loadingMessage = appContext.getString(R.string.loading_str_param_details_3dots, it.name),
+                    reloadMessage = appContext.getString(R.string.reload_str_param_details, it.name),
                 )
                 oneTimeProductsUiState.add(uiState)
             }
@@ -511,7 +499,7 @@ class PayWallViewModel @Inject constructor(
         _oneTimeProductsUiState.update { oneTimeProductsUiState }
     }
 
-    private suspend fun setupPendingPaymentAndConfig(pendingSingleProgramState : PendingPurchaseState) {
+    internal suspend fun setupPendingPaymentAndConfig(pendingSingleProgramState : PendingPurchaseState) {
         initPendingPaymentState(pendingSingleProgramState)
 
         // This runs after every pending-state emission, including ones that
@@ -522,7 +510,7 @@ class PayWallViewModel @Inject constructor(
     /**
      * Sets up the single program pay sheet for a purchased or pending one-time payment.
      */
-    private suspend fun initPendingPaymentState(
+    internal suspend fun initPendingPaymentState(
         pendingSingleProgramState : PendingPurchaseState
     ) {
         // Only purchased or pending states set up the single-program pay sheet. Every other state
@@ -635,7 +623,7 @@ class PayWallViewModel @Inject constructor(
 
             BillingHelper.getInstance().onProductSelected(
                 productId = productDetails.productId,
-                type = BillingClient.ProductType.SUBS,
+                productType = BillingClient.ProductType.SUBS,
                 productDetails = mapProductToDetails[productDetails.productId]
             )
 
@@ -649,13 +637,13 @@ class PayWallViewModel @Inject constructor(
                 currentSubsState.copy(
                     items = updatedSubsItems,
                     expanded = isExpanding,
-                    hasSelection = true
+                    selected = true
                 )
             }
 
             BillingHelper.getInstance().onProductSelected(
                 productId = productDetails.productId,
-                type = BillingClient.ProductType.SUBS,
+                productType = BillingClient.ProductType.SUBS,
                 productDetails = mapProductToDetails[productDetails.productId]
             )
 
@@ -675,7 +663,7 @@ class PayWallViewModel @Inject constructor(
     //       Private methods
     // ---------------------------------------------------------------------------------------------------------------
 
-    private fun setupDefaultFeatureList() {
+    internal fun setupDefaultFeatureList() {
         // Each page's number equals its position in the list, 0 through 4, so pages must be added
         // in this order.
         paywallData.featureListConfigData = buildList {
@@ -702,7 +690,7 @@ class PayWallViewModel @Inject constructor(
         }
     }
 
-    private suspend fun updateFeatureListUi() {
+    internal suspend fun updateFeatureListUi() {
 
         val currentUi = _featureListUiState.value
         // A selected subscription takes priority; the one-time selection is only consulted when no
@@ -728,9 +716,9 @@ class PayWallViewModel @Inject constructor(
                     programName = lazyPendingPaymentStore.get().retrieve().firstOrNull()?.programData?.planName
 
                 currentUi.copy(
-                    instructionType = PayWallInstructionType.SINGLE_PROGRAM,
+                    type = PayWallInstructionType.SINGLE_PROGRAM,
                     programName = programName.orEmpty(),
-                    hasSingleProgram = hasSingleProgram()
+                    shownScreenshots = hasSingleProgram()
                 )
             }
 
@@ -744,9 +732,9 @@ class PayWallViewModel @Inject constructor(
                 val programName = lazyPendingPaymentStore.get().retrieve().firstOrNull()?.programData?.planName.orEmpty()
 
                 currentUi.copy(
-                    instructionType = PayWallInstructionType.SINGLE_PROGRAM,
+                    type = PayWallInstructionType.SINGLE_PROGRAM,
                     programName = programName,
-                    hasSingleProgram = false
+                    shownScreenshots = false
                 )
             }
 
@@ -754,8 +742,8 @@ class PayWallViewModel @Inject constructor(
                 // Only the instruction type and feature list change here; programName and
                 // pageIndex keep their previous values.
                 currentUi.copy(
-                    instructionType = PayWallInstructionType.SUBSCRIPTIONS,
-                    featureList = paywallData.featureListConfigData
+                    type = PayWallInstructionType.SUBSCRIPTIONS,
+                    customPageDataList = paywallData.featureListConfigData
                 )
             }
 
@@ -774,7 +762,7 @@ class PayWallViewModel @Inject constructor(
     fun onScreenBackPressed() {
 
         // Confirm user before navigating back
-        if (get_exitConfirmationRequired()) {
+        if (_exitConfirmationRequired) {
             // Returning here leaves navigation to the confirmation dialog; moveBackScreen is not
             // called on this path.
             this.showExitConfirmationDialog()
@@ -787,44 +775,44 @@ class PayWallViewModel @Inject constructor(
     fun moveBackScreen() {
         // One-shot flag: the screen navigates when it sees true and must call onMovedBack so it
         // does not fire again.
-        _uiNavState.update { it.copy(movedBack = true) }
+        _uiNavState.update { it.copy(moveBack = true) }
     }
 
     fun onMovedBack() {
-        _uiNavState.update { it.copy(movedBack = false) }
+        _uiNavState.update { it.copy(moveBack = false) }
     }
 
     fun onPlanPurchased() {
-        _uiNavState.update { it.copy(message = "") } // reset message
+        _uiNavState.update { it.copy(failureMessage = "") } // reset message
     }
 
     fun onTermsConditionsClicked() {
         // Cleared by onMovedToTermsAndConditions once the screen has opened the terms, so it
         // triggers only once.
-        _uiNavState.update { it.copy(showTerms = true) }
+        _uiNavState.update { it.copy(moveToTermsAndConditions = true) }
     }
 
     fun onMovedToTermsAndConditions() {
-        _uiNavState.update { it.copy(showTerms = false) }
+        _uiNavState.update { it.copy(moveToTermsAndConditions = false) }
     }
 
-    private fun showLoading() {
-        _uiNavState.update { it.copy(isLoading = true) }
+    internal fun showLoading() {
+        _uiNavState.update { it.copy(showLoading = true) }
     }
 
-    private fun hideLoading() {
-        _uiNavState.update { it.copy(isLoading = false) }
+    internal fun hideLoading() {
+        _uiNavState.update { it.copy(showLoading = false) }
     }
 
-    private fun showPaymentVerifying() {
+    internal fun showPaymentVerifying() {
         _screenContentUiState.update { PayWallUiContentState.VerifyingPayment }
     }
 
-    private fun showPaymentSuccess(message: String) {
+    internal fun showPaymentSuccess(message: String) {
         _screenContentUiState.update { PayWallUiContentState.Success(message) }
     }
 
-    private fun showPaymentPending() {
+    internal fun showPaymentPending() {
         appContext.getString(R.string.message_on_received_pending_purchase).let { message ->
             _screenContentUiState.update { PayWallUiContentState.Pending(message) }
         }
@@ -837,17 +825,17 @@ class PayWallViewModel @Inject constructor(
      * product counts as absent. Calling this before paywallData is assigned throws, because it is
      * lateinit.
      */
-    private fun hasSingleProgram(): Boolean =
+    internal fun hasSingleProgram(): Boolean =
         paywallData.getOneTimeProductData("com.dranelia.method.singleprogram")
             ?.programId
             .orEmpty()
             .isNotBlank()
 
-    private fun showReInitializingBilling() {
+    internal fun showReInitializingBilling() {
         _screenContentUiState.update { PayWallUiContentState.ReInitializingBilling }
     }
 
-    private fun showPaymentDisconnect(message: String? = null) {
+    internal fun showPaymentDisconnect(message: String? = null) {
         // A null or blank message falls back to the generic disconnected text, so the error always
         // has a reason to show.
         val errorMessage =
@@ -856,8 +844,8 @@ class PayWallViewModel @Inject constructor(
         // option.
         _screenContentUiState.update {
             PayWallUiContentState.Error(
-                message = appContext.getString(R.string.google_billing_disconnected),
-                errorReason = errorMessage,
+                title = appContext.getString(R.string.google_billing_disconnected),
+                message = errorMessage,
                 moreOptions = listOf(PayWallMoreOptionOnFailed.ResetBillingConnection)
             )
         }
@@ -889,7 +877,7 @@ class PayWallViewModel @Inject constructor(
         _singleProgramBillingActionState.update { SingleProgramBillingAction.StandBy }
     }
 
-    private fun showExitConfirmationDialog() {
+    internal fun showExitConfirmationDialog() {
         _dialogState.update { PayWallDialogState.ExitConfirmation }
     }
 
@@ -901,7 +889,7 @@ class PayWallViewModel @Inject constructor(
         _purchaseHandleState.set(NO_PROCESS)
     }
 
-    private fun setFlagHandlingSingleProgram() {
+    internal fun setFlagHandlingSingleProgram() {
         _purchaseHandleState.set(SINGLE_PROGRAM)
     }
 
@@ -912,7 +900,7 @@ class PayWallViewModel @Inject constructor(
     /**
      * Emit when a new pending payment is received
      * */
-    private fun emitStateBackNewPendingPayment(billingResponse: BillingPurchaseResponse) {
+    internal fun emitStateBackNewPendingPayment(billingResponse: BillingPurchaseResponse) {
         // Carries the billing response so collectors can act on the new pending payment.
         _pendingPaymentBackState.update { PendingPaymentBackState.Pending(billingResponse) }
     }
@@ -933,7 +921,7 @@ class PayWallViewModel @Inject constructor(
         const val SINGLE_PROGRAM = 2
     }
 
-    private suspend fun setupPendingProgramData() {
+    internal suspend fun setupPendingProgramData() {
 
         // Only the first emission of the store is used; if it is empty, the program is null.
         val pendingData = lazyPendingPaymentStore.get().retrieve().firstOrNull()
@@ -942,7 +930,7 @@ class PayWallViewModel @Inject constructor(
         initDataAndUiForOneTimeProducts(programData = program)
     }
 
-    private suspend fun collectCommonConfigState() {
+    internal suspend fun collectCommonConfigState() {
         // This suspends for as long as the flow emits. Every Success re-runs the full setup, and
         // states other than Success and Error are ignored.
         appLaunchUseCase.getRemoteConfigStateFlow().collect { state ->
@@ -960,7 +948,7 @@ class PayWallViewModel @Inject constructor(
         }
     }
 
-    private fun setupSubscriptionDataFrom(subscriptionConfigs : List<BillingProductConfigData>, isInSaleEvent : Boolean) {
+    internal fun setupSubscriptionDataFrom(subscriptionConfigs : List<BillingProductConfigData>, isInSaleEvent : Boolean) {
 
         val listOfSubscriptionProduct: List<SubscriptionModelData> = mutableListOf()
         val uiSubscriptions: MutableList<PurchaseDetailsUiData> = mutableListOf()
@@ -990,16 +978,16 @@ class PayWallViewModel @Inject constructor(
 
                 uiSubscriptions.add(
                     PurchaseDetailsUiData(
-                        productName = subscriptionItem.name,
-                        productId = subscriptionItem.originalProductId,
+                        name = subscriptionItem.name,
+                        originalProductId = subscriptionItem.originalProductId,
                         saleProductId = if (isInSaleEvent) subscriptionItem.saleProductId else "",
-                        state = LoadState.LOADING,
-                        isEnable = true,
+                        loadState = LoadState.LOADING,
+                        isSubscription = true,
                         // only the very first product of the whole list starts selected
                         isSelected = oneTimeProductSize + index == 0,
-                        buttonTitleOnEnable = getAppContext().getString(R.string.buy_now),
-                        buttonTitleOnActive = getAppContext().getString(R.string.loading_str_param_details_3dots, subscriptionItem.name),
-                        buttonTitleOnFailed = getAppContext().getString(R.string.reload_str_param_details, subscriptionItem.name),
+                        submitBtnLabel = appContext.getString(R.string.buy_now),
+                        loadingMessage = appContext.getString(R.string.loading_str_param_details_3dots, subscriptionItem.name),
+                        reloadMessage = appContext.getString(R.string.reload_str_param_details, subscriptionItem.name),
                     )
                 )
             }
@@ -1027,10 +1015,10 @@ class PayWallViewModel @Inject constructor(
         // update ui
         _subscriptionsUiState.update {
             it.copy(
-                listOfUiElements = uiSubscriptions,
-                isOffline = oneTimeProductSize > 0,
-                isEnableAll = false,
-                isCheckAll = false
+                items = uiSubscriptions,
+                showCollapseUi = oneTimeProductSize > 0,
+                expanded = false,
+                selected = false
             )
         }
     }
@@ -1047,7 +1035,7 @@ class PayWallViewModel @Inject constructor(
         updateSubmitBtnState()
     }
 
-    suspend fun readAndSetupSubscriptionFromRemoteConfig(commonConfigData: RemoteConfigData){
+    internal suspend fun readAndSetupSubscriptionFromRemoteConfig(commonConfigData: RemoteConfigData){
 
         // get sale event
         val domainData = commonConfigData.offerDetails.firstOrNull() ?: run {
@@ -1078,7 +1066,7 @@ class PayWallViewModel @Inject constructor(
         )
     }
 
-    suspend fun setupFeatureListFromRemoteConfig(
+    internal suspend fun setupFeatureListFromRemoteConfig(
         offerDetailsData: OfferDetailsData,
         screenConfigDomainData : PayWallScreenConfigData,
         isInSaleEvent : Boolean
@@ -1099,19 +1087,19 @@ class PayWallViewModel @Inject constructor(
             if (isInLastWeek) {
                 // last week sale page
                 val secondsToEndDate = saleEventVerifier.calculateSeconds(
-                    offerDetailsData = offerDetailsData
+                    saleDetailsData = offerDetailsData
                 )
 
                 val lastWeekSale = remoteConfigData.lastWeekSalePageConfig
                 // The last-week page is added only when its config is present and non-empty, but
                 // the countdown timer below starts either way.
-                if (lastWeekSale != null && lastWeekSale.isNotEmpty()){
+                if (lastWeekSale != null && lastWeekSale.isNotEmpty){
                     pageItem.add(FeaturePageConfigData.LastWeekSalePageData(
-                        position = 0,
+                        index = 0,
                         title = lastWeekSale.title,
-                        lastWeekSale.discountText,
-                        content = lastWeekSale.description,
-                        endDateInMilliSeconds = System.currentTimeMillis() + (1000 * secondsToEndDate)
+                        discountText = lastWeekSale.discountText,
+                        description = lastWeekSale.description,
+                        endOfTimeInterval = System.currentTimeMillis() + (1000 * secondsToEndDate)
                     ))
                 }
 
@@ -1149,10 +1137,10 @@ class PayWallViewModel @Inject constructor(
             if (salePageData != null && salePageData.title.isNotBlank()) {
                 pageItem.add(
                     FeaturePageConfigData.SalePageData(
-                        position = pageItem.size,
-                        title = salePageData.title,
-                        discountText = salePageData.discountText,
-                        highlightText = salePageData.highlight
+                        index = pageItem.size,
+                        titleHtml = salePageData.title,
+                        discountHtml = salePageData.discountText,
+                        highlightHtml = salePageData.highlight
                     )
                 )
             }
@@ -1161,18 +1149,18 @@ class PayWallViewModel @Inject constructor(
         // GoToProPageConfig
         if (pageItem.isEmpty()) {
             pageItem.add(
-                FeaturePageConfigData.GoToProPageData(position = 0)
+                FeaturePageConfigData.GoToProPageData(index = 0)
             )
         }
 
 
-        pageItem.add(FeaturePageConfigData.AccessAllProgramsPageData(position = pageItem.size))
+        pageItem.add(FeaturePageConfigData.AccessAllProgramsPageData(index = pageItem.size))
 
-        pageItem.add(FeaturePageConfigData.CreateUnlimitedWorkoutsPageData(position = pageItem.size))
+        pageItem.add(FeaturePageConfigData.CreateUnlimitedWorkoutsPageData(index = pageItem.size))
 
-        pageItem.add(FeaturePageConfigData.EnhancedWorkoutToolsPageData(position = pageItem.size))
+        pageItem.add(FeaturePageConfigData.EnhancedWorkoutToolsPageData(index = pageItem.size))
 
-        pageItem.add(FeaturePageConfigData.SupportOurTeamPageData(position = pageItem.size))
+        pageItem.add(FeaturePageConfigData.SupportOurTeamPageData(index = pageItem.size))
 
         this@PayWallViewModel.paywallData.featureListConfigData = pageItem
 
@@ -1182,7 +1170,7 @@ class PayWallViewModel @Inject constructor(
 
     }
 
-    private fun prepareRequestProductDetails() {
+    internal fun prepareRequestProductDetails() {
         val (pairsOfIds, requestsOfIds) = getPairIdsAndRequests(true)
 
         val (oneTimePairsOfIds, oneTimeRequestsOfIds) = getPairIdsAndRequests(false)
@@ -1206,18 +1194,18 @@ class PayWallViewModel @Inject constructor(
         }
     }
 
-    private fun getPairIdsAndRequests(forSubscription: Boolean): Pair<List<Pair<String, String>>, List<PayWallProductDetailsRequest>> {
+    internal fun getPairIdsAndRequests(forSubscription: Boolean): Pair<List<Pair<String, String>>, List<PayWallProductDetailsRequest>> {
         val pairsOfIds = mutableListOf<Pair<String, String>>()
         if (forSubscription) {
             val subs = _subscriptionsUiState.value.items
             // Only items not yet loaded successfully are requested, so calling this again leaves
             // loaded prices alone.
-            val subsIds = subs.filter { !it.isLoadedSuccess() }
+            val subsIds = subs.filter { !it.isLoadedSuccess }
                 .map { it.originalProductId to it.saleProductId }
             pairsOfIds.addAll(subsIds)
         } else {
             val programs = _oneTimeProductsUiState.value
-            pairsOfIds.addAll(programs.filter { !it.isLoadedSuccess() }
+            pairsOfIds.addAll(programs.filter { !it.isLoadedSuccess }
                 .map { it.originalProductId to it.saleProductId })
         }
 
@@ -1232,18 +1220,18 @@ class PayWallViewModel @Inject constructor(
      */
     fun reloadProductDetail(productItem: PurchaseDetailsUiData) {
         val requestsOfIds = paywallData.getProductDetailRequests(
-            listOf(productItem.originalProductId), productItem.isSubscription()
+            listOf(productItem.originalProductId), productItem.isSubscription
         )
 
         fetchProductDetails(
             listOf(productItem.originalProductId to productItem.saleProductId),
             requestsOfIds,
-            productItem.isSubscription(),
+            productItem.isSubscription,
             productItem.saleProductId.isNotBlank()
         )
     }
 
-    private fun fetchProductDetails(
+    internal fun fetchProductDetails(
         pairIds: List<Pair<String, String>>,
         billingDetailRequests: List<PayWallProductDetailsRequest>,
         isSubscription: Boolean,
@@ -1261,19 +1249,20 @@ class PayWallViewModel @Inject constructor(
             // these requests, and each emitted result is handled separately.
             billingHelper
                 .loadProductDetails(billingDetailRequests)
-                .catch { th -> fetchProductDetailsErrorHandler(billingDetailRequests, isSubscription) }
-                .collect { billingResult ->
-                    readBillingProductDetails(
+                .catch { th -> showFetchDetailsError(billingDetailRequests, isSubscription, th) }
+                .collect(
+                    BillingDetailsCollector(
+                        pairIds,
+                        this@PayWallViewModel,
                         billingDetailRequests,
-                        billingResult,
                         isSubscription,
                         isInSaleEvent
                     )
-                }
+                )
         }
     }
 
-    private suspend fun readBillingProductDetails(
+    internal suspend fun readBillingProductDetails(
         requestParams: List<PayWallProductDetailsRequest>,
         result: BillingPurchaseDetailsState.Result,
         isSubscription: Boolean,
@@ -1319,7 +1308,7 @@ class PayWallViewModel @Inject constructor(
         }
     }
 
-    private fun showErrorForProductItems(
+    internal fun showErrorForProductItems(
         requestParams: List<PayWallProductDetailsRequest>,
         isSubscription: Boolean,
         errMsgBlock: (detailsItem: PurchaseDetailsUiData) -> String
@@ -1332,7 +1321,7 @@ class PayWallViewModel @Inject constructor(
                 _subscriptionsUiState.update { subs ->
                     subs.updateDetailsState { item ->
                         return@updateDetailsState if (requestParams.any { fr ->
-                                fr.productId == item.productId
+                                fr.getProductId() == item.productId
                             }) {
                             // The message block runs once for each matching item, so it can
                             // include that item's own data.
@@ -1348,7 +1337,7 @@ class PayWallViewModel @Inject constructor(
                 _oneTimeProductsUiState.update { programs ->
                     programs.map { item ->
                         return@map if (requestParams.any { fr ->
-                                fr.productId == item.originalProductId
+                                fr.getProductId() == item.originalProductId
                             }) {
                             item.copyError(errMsgBlock.invoke(item))
                         } else {
@@ -1360,7 +1349,7 @@ class PayWallViewModel @Inject constructor(
         }
     }
 
-    private suspend fun extractProductDetailsData(
+    internal suspend fun extractProductDetailsData(
         requestParams: List<PayWallProductDetailsRequest>,
         productDetailsList: List<ProductDetails>,
         isSubscription: Boolean,
@@ -1369,7 +1358,7 @@ class PayWallViewModel @Inject constructor(
         // Details are tied to requests by position, so this assumes the billing list comes back in
         // request order. Details past the last request are not cached.
         productDetailsList.forEachIndexed { index, details ->
-            requestParams.getOrNull(index)?.productId?.let {
+            requestParams.getOrNull(index)?.getProductId()?.let {
                 mapProductToDetails[it] = details
             }
         }
@@ -1378,13 +1367,13 @@ class PayWallViewModel @Inject constructor(
         // reported for every requested id.
         lazyProductPricesExtractor.get()
             .extractForPayWall(requestParams, productDetailsList, isInSaleEvent)
-            .catch { th -> extractProductDetailsErrorHandler(requestParams) }
+            .catch { th -> emitExtractFailure(requestParams, th) }
             .collect { extractedPrices ->
                 onProductDetailsExtracted(extractedPrices, isSubscription, isInSaleEvent)
             }
     }
 
-    private fun onProductDetailsExtracted(
+    internal fun onProductDetailsExtracted(
         extractedPrices: List<ExtractedProductDetailItem>,
         isSubscription: Boolean,
         isInSaleEvent: Boolean
@@ -1406,11 +1395,11 @@ class PayWallViewModel @Inject constructor(
                 is ExtractedProductDetailItem.Success -> {
                     // A success is applied only when its kind matches the batch kind. A mismatched
                     // result is silently ignored.
-                    if (!extractResult.isSubscription() && !isSubscription) {
+                    if (!extractResult.isSubscription && !isSubscription) {
                         updateDetailsValueForOneTimeUiItem(
                             extractResult, mutableUiItems
                         )
-                    } else if (extractResult.isSubscription() && isSubscription) {
+                    } else if (extractResult.isSubscription && isSubscription) {
                         updateDetailsValueForSubUiItem(
                             extractResult, mutableUiItems, isInSaleEvent
                         )
@@ -1420,7 +1409,7 @@ class PayWallViewModel @Inject constructor(
         }
 
         // The details passed for the selected item can be null if its id has not been cached yet.
-        mutableUiItems.find { it.isSelected() }?.let {
+        mutableUiItems.find { it.isSelected }?.let {
             BillingHelper.getInstance().onProductSelected(
                 it.productId,
                 if (isSubscription) BillingClient.ProductType.SUBS else BillingClient.ProductType.INAPP,
@@ -1439,7 +1428,7 @@ class PayWallViewModel @Inject constructor(
         }
     }
 
-    private fun updateErrorUiItem(
+    internal fun updateErrorUiItem(
         extractResult: ExtractedProductDetailItem.Failed,
         mutableUiItems: MutableList<PurchaseDetailsUiData>
     ) {
@@ -1448,11 +1437,11 @@ class PayWallViewModel @Inject constructor(
         // indexOfFirst returns -1 when no row matches, so an unknown product id is skipped.
         if (index in 0 until mutableUiItems.size) {
             val errItem = mutableUiItems[index]
-            mutableUiItems[index] = errItem.copyError(errMsg = errItem.getReloadMessage())
+            mutableUiItems[index] = errItem.copyError(message = errItem.reloadMessage)
         }
     }
 
-    private fun updateDetailsValueForOneTimeUiItem(
+    internal fun updateDetailsValueForOneTimeUiItem(
         extractResult: ExtractedProductDetailItem.Success,
         mutableUiItems: MutableList<PurchaseDetailsUiData>
     ) {
@@ -1476,7 +1465,7 @@ class PayWallViewModel @Inject constructor(
         }
     }
 
-    private fun updateDetailsValueForSubUiItem(
+    internal fun updateDetailsValueForSubUiItem(
         extractResult: ExtractedProductDetailItem.Success,
         mutableUiItems: MutableList<PurchaseDetailsUiData>,
         isInSaleEvent: Boolean
@@ -1495,7 +1484,7 @@ class PayWallViewModel @Inject constructor(
         }
     }
 
-    private fun getSubItemHeaderModelData(
+    internal fun getSubItemHeaderModelData(
         productName: String,
         price: String,
         salePriceText: String,
@@ -1506,8 +1495,8 @@ class PayWallViewModel @Inject constructor(
         val textItems = buildList {
             add(
                 PayWallTextModelData(
-                    textWeight = FontWeight.SemiBold,
-                    texts = listOf("$productName ")
+                    fontWeight = FontWeight.SemiBold,
+                    listOfArgs = listOf("$productName ")
                 )
             )
             addAll(
@@ -1519,15 +1508,15 @@ class PayWallViewModel @Inject constructor(
             )
             add(
                 PayWallTextModelData(
-                    textWeight = FontWeight.Normal,
-                    texts = listOf(R.string.slash_per_month)
+                    fontWeight = FontWeight.Normal,
+                    listOfArgs = listOf(R.string.slash_per_month)
                 )
             )
         }
         return textItems
     }
 
-    private fun getPriceTextComposeUiData(
+    internal fun getPriceTextComposeUiData(
         price: String,
         salePriceText: String,
         currencyCode: String
@@ -1539,27 +1528,27 @@ class PayWallViewModel @Inject constructor(
             buildList {
                 add(
                     PayWallTextModelData(
-                        textWeight = FontWeight.Normal,
-                        texts = listOf(currencyCode)
+                        fontWeight = FontWeight.Normal,
+                        listOfArgs = listOf(currencyCode)
                     )
                 )
                 add(
                     PayWallTextModelData(
                         textDecoration = TextDecoration.LineThrough,
-                        textWeight = FontWeight.Medium,
-                        texts = listOf(price)
+                        fontWeight = FontWeight.Medium,
+                        listOfArgs = listOf(price)
                     )
                 )
                 add(
                     PayWallTextModelData(
-                        textWeight = FontWeight.Normal,
-                        texts = listOf(" ", currencyCode)
+                        fontWeight = FontWeight.Normal,
+                        listOfArgs = listOf(" ", currencyCode)
                     )
                 )
                 add(
                     PayWallTextModelData(
-                        textWeight = FontWeight.SemiBold,
-                        texts = listOf(salePriceText)
+                        fontWeight = FontWeight.SemiBold,
+                        listOfArgs = listOf(salePriceText)
                     )
                 )
             }
@@ -1567,21 +1556,21 @@ class PayWallViewModel @Inject constructor(
             buildList {
                 add(
                     PayWallTextModelData(
-                        textWeight = FontWeight.Normal,
-                        texts = listOf(currencyCode)
+                        fontWeight = FontWeight.Normal,
+                        listOfArgs = listOf(currencyCode)
                     )
                 )
                 add(
                     PayWallTextModelData(
-                        textWeight = FontWeight.Normal,
-                        texts = listOf(price)
+                        fontWeight = FontWeight.Normal,
+                        listOfArgs = listOf(price)
                     )
                 )
             }
         }
     }
 
-    private fun getProductItemDescriptionUiData(
+    internal fun getProductItemDescriptionUiData(
         description: String,
         salePriceSubText: String
     ): PayWallTextModelData {
@@ -1601,11 +1590,11 @@ class PayWallViewModel @Inject constructor(
             description
         }
         return PayWallTextModelData(
-            texts = listOf(text)
+            listOfArgs = listOf(text)
         )
     }
 
-    private fun getFloatSaveTextModelData(
+    internal fun getFloatSaveTextModelData(
         discount: String,
         savedAmount: String,
         currencyCode: String,
@@ -1613,7 +1602,7 @@ class PayWallViewModel @Inject constructor(
     ): PayWallSaveFloatModelData {
         return PayWallSaveFloatModelData(
             type = if (savedAmount.isNotBlank() || discount.isNotBlank()) FloatTextType.INFORMATION else FloatTextType.HIDE,
-            value = if (isInSaleEvent && discount.isNotBlank()) {
+            text = if (isInSaleEvent && discount.isNotBlank()) {
                 discount
             } else {
                 appContext.getString(
@@ -1625,7 +1614,7 @@ class PayWallViewModel @Inject constructor(
         )
     }
 
-    private fun createSingleProgramBillingFlowParams(singleProgramDetails: ProductDetails): BillingFlowParams {
+    internal fun createSingleProgramBillingFlowParams(singleProgramDetails: ProductDetails): BillingFlowParams {
         // The flow is built for exactly one product, so the list always holds a single entry.
         val productDetailsParamsList = mutableListOf<ProductDetailsParams>()
         val singleProgramProductParams = ProductDetailsParams.newBuilder()
@@ -1637,20 +1626,20 @@ class PayWallViewModel @Inject constructor(
             .build()
     }
 
-    private fun updateOneTimeProductItem(extractedPriceItem : ExtractedProductDetailItem.Success) : PurchaseDetailsUiData {
-        val hasPendingPayment = this.paywallData.hasPendingPayment(productId = extractedPriceItem.productId)
+    internal fun updateOneTimeProductItem(extractedPriceItem : ExtractedProductDetailItem.Success) : PurchaseDetailsUiData {
+        val hasPendingPayment = this.paywallData.hasPendingPayment(oneTimeProductId = extractedPriceItem.productId)
         val pendingText = if (hasPendingPayment) appContext.getString(R.string.pending) else ""
         // The pending badge is shifted 8dp and shown as a warning. When nothing is pending the
         // badge text is empty.
         val floatValueOffsetX = if (hasPendingPayment) 8f else 0f
         val saveFloatTextUiData = PayWallSaveFloatModelData(
             type = if (hasPendingPayment) FloatTextType.WARNING else FloatTextType.INFORMATION,
-            value = pendingText
+            text = pendingText
         )
         val headerTitleComposeUiData = listOf(
             PayWallTextModelData(
-                textWeight = FontWeight.SemiBold,
-                texts = listOf(
+                fontWeight = FontWeight.SemiBold,
+                listOfArgs = listOf(
                     "${extractedPriceItem.name} Access Only ",
                     extractedPriceItem.currencySymbol,
                     extractedPriceItem.priceText,
@@ -1660,7 +1649,7 @@ class PayWallViewModel @Inject constructor(
         )
         val submitBtnName = listOf(
             PayWallTextModelData(
-                texts = listOf(R.string.one_time_payment)
+                listOfArgs = listOf(R.string.one_time_payment)
             )
         )
         // An existing card matches on either its original or its sale product id, so a sale
@@ -1677,15 +1666,15 @@ class PayWallViewModel @Inject constructor(
             )
         return oneTimeProductData
             .copySuccess(
-                headerTitleUiData = headerTitleComposeUiData,
-                descriptionUiData = submitBtnName,
+                headerModelData = headerTitleComposeUiData,
+                descriptionModelData = submitBtnName,
                 isSelected = oneTimeProductData.isSelected,
-                saveFloatTextUiData = saveFloatTextUiData,
-                floatSaveTextStartPadding = floatValueOffsetX.dp,
+                floatDiscountModelData = saveFloatTextUiData,
+                paddingTopDp = floatValueOffsetX.dp,
             )
     }
 
-    private fun updateUIForSubscriptionItem(
+    internal fun updateUIForSubscriptionItem(
         productItem: PurchaseDetailsUiData,
         extractResult: ExtractedProductDetailItem.Success,
         saleSubConfig: BillingProductConfigData?,
@@ -1728,11 +1717,11 @@ class PayWallViewModel @Inject constructor(
             productItem.submitBtnLabel // we only pass the default lable only if new label is not needed to update.
         }
         return productItem.copySuccess(
-            headerTitleUiData = headerTitleUiData,
-            descriptionUiData = descriptionUiData,
-            saveFloatTextUiData= saveFloatTextUiData,
+            headerModelData = headerTitleUiData,
+            descriptionModelData = descriptionUiData,
+            floatDiscountModelData = saveFloatTextUiData,
             isSelected = productItem.isSelected,
-            submitBtnLabelUiData = submitBtnLabel,
+            submitBtnLabel = submitBtnLabel,
         )
     }
 
@@ -1743,25 +1732,23 @@ class PayWallViewModel @Inject constructor(
         getRatingsAndReviewsWithCache(forceRefresh = true)
     }
 
-    private fun getRatingsAndReviewsWithCache(forceRefresh: Boolean = false) {
-        // Errors go to onRatingsFetchError and results go to ratingsCollector. Both run inside
+    internal fun getRatingsAndReviewsWithCache(forceRefresh: Boolean = false) {
+        // Errors go to onRatingsLoadError and results go to RatingsAndReviewsStateCollector. Both run inside
         // this Dispatchers.IO coroutine.
         viewModelScope.launch(Dispatchers.IO) {
             apiHandler.handleRequest(
-                requestBlock = lazyGetRatingsAndReviewsUseCase
+                requestFlow = lazyGetRatingsAndReviewsUseCase
                     .get()
                     .invoke(forceRefresh)
             )
-                .catchExceptionV2(
-                    onRatingsFetchError()
-                )
+                .catchExceptionV2 { error -> onRatingsLoadError(error) }
                 .collect(
-                    ratingsCollector()
+                    RatingsAndReviewsStateCollector(this@PayWallViewModel)
                 )
         }
     }
 
-    private fun getRatingsAndTestimonialsUiData(ratingsAndReviews: RatingsAndReviewsEntity): RatingsAndReviewsState.Success {
+    internal fun getRatingsAndTestimonialsUiData(ratingsAndReviews: RatingsAndReviewsEntity): RatingsAndReviewsState.Success {
         // A review with a null or blank name or text is dropped. A missing cover becomes an empty
         // URL.
         val testimonials = (ratingsAndReviews.reviews ?: emptyList())
@@ -1772,9 +1759,9 @@ class PayWallViewModel @Inject constructor(
                     return@mapNotNull null
                 }
                 PayWallReviewsData(
-                    reviewerName = name,
-                    reviewDescription = description,
-                    reviewerCoverImgUrl = review.cover ?: ""
+                    title = name,
+                    description = description,
+                    photoUrl = review.cover ?: ""
                 )
             }
         // A null or blank summary falls back to the default string resource.
@@ -1792,13 +1779,13 @@ class PayWallViewModel @Inject constructor(
             appContext.getString(R.string.default_app_install)
         }
         return RatingsAndReviewsState.Success(
-            reviewsSummary = reviewSummary,
+            reviewSummary = reviewSummary,
             appInstall = appInstall,
-            reviews = testimonials
+            reviewList = testimonials
         )
     }
 
-    private fun setRatingsFetchComplete() {
+    internal fun setRatingsFetchComplete() {
         fetchedAppRatingsAndTestimonial.set(true)
     }
 
@@ -1813,18 +1800,18 @@ class PayWallViewModel @Inject constructor(
             // checks see their values at that moment. Processing is skipped if a purchase is
             // running or a different sheet is open.
             delay(300)
-            if (isNoPurchaseProcessing().not() || _activePaySheet != PayWallPaySheet.SINGLE_PROGRAM) {
+            if (isNoPurchaseProcessing.not() || _activePaySheet != PayWallPaySheet.SINGLE_PROGRAM) {
                 return@launch
             }
             val flow = lazySingleProgramConsumer.get().processIfReady(
-                currentProgram = currentProgramCode,
-                pendingProgram = pendingPrograms
+                currentSingleProgram = currentProgramCode,
+                pendingSingleProgram = pendingPrograms
             )
             flow.catchAndCollectSingleProgramProcessStatus()
         }
     }
 
-    private fun onSingleProgramPurchaseUpdated(
+    internal fun onSingleProgramPurchaseUpdated(
         billingResult: BillingResult,
         purchase: Purchase?
     ) {
@@ -1865,8 +1852,8 @@ class PayWallViewModel @Inject constructor(
                     .onBillingClientUpdated(
                         billingResult = billingResult,
                         purchase = purchase,
-                        currentSingleProgramData = freeTrailUserProgramData,
-                        pendingSingleProgramData = pendingSingleProgramData
+                        currentSingleProgram = freeTrailUserProgramData,
+                        pendingSingleProgram = pendingSingleProgramData
                     )
                     .catchAndCollectSingleProgramProcessStatus()
             }
@@ -1877,15 +1864,15 @@ class PayWallViewModel @Inject constructor(
      * The empty catch swallows upstream exceptions. Collection just stops, no Error state is
      * emitted, and the screen keeps whatever state it last showed.
      */
-    private suspend fun Flow<SingleProgramConsumeProcess>.catchAndCollectSingleProgramProcessStatus() = catch { }
+    internal suspend fun Flow<SingleProgramConsumeProcess>.catchAndCollectSingleProgramProcessStatus() = catch { }
     .collect { step ->
         when (step) {
             is SingleProgramConsumeProcess.StandBy -> setFlagNoHandlePurchase()
             is SingleProgramConsumeProcess.Error -> {
                 _screenContentUiState.update {
                     PayWallUiContentState.Error(
-                        alertMsg = appContext.getString(R.string.technical_issue),
-                        errorMsg = step.errorMsg.ifBlank { "We've encountered some technical issues. Please try again or contact use for help!" }
+                        title = appContext.getString(R.string.technical_issue),
+                        message = step.errorMsg.ifBlank { "We've encountered some technical issues. Please try again or contact use for help!" }
                     )
                 }
             }
@@ -1907,8 +1894,8 @@ class PayWallViewModel @Inject constructor(
 
                 _screenContentUiState.update {
                     PayWallUiContentState.AskUserSelectPaymentProgram(
-                        questionMsg = questionMsg,
-                        currentProgram = step.currentSingleProgram,
+                        message = questionMsg,
+                        currentSingleProgram = step.currentSingleProgram,
                         pendingSingleProgram = step.pendingSingleProgram,
                         consumedPurchase = step.consumedPurchase
                     )
@@ -1917,8 +1904,8 @@ class PayWallViewModel @Inject constructor(
             is SingleProgramConsumeProcess.NotifyUserCompletePendingProgram -> {
                 _screenContentUiState.update {
                     PayWallUiContentState.NotifyCompletePendingPaymentWithProgram(
-                        notifyMsg = "We will use the current program to complete your transaction.",
-                        useSingleProgram = step.singleProgram,
+                        message = "We will use the current program to complete your transaction.",
+                        currentSingleProgram = step.singleProgram,
                         consumedPurchase = step.consumedPurchase
                     )
                 }
@@ -1932,7 +1919,7 @@ class PayWallViewModel @Inject constructor(
         }
     }
 
-    private fun processResultCheckAndConsumePurchase(
+    internal fun processResultCheckAndConsumePurchase(
         processStatus: BillingProductProcessStatus,
         singleProgram: PayWallProgram
     ) {
@@ -1944,9 +1931,8 @@ class PayWallViewModel @Inject constructor(
                 // result.
                 emitStateConsumedPayment()
 
-                paywallData.getOneTimeProductData("com.dranelia.method.singleprogram")?.setConsumeSuccess(
-                    result = processStatus
-                )
+                paywallData.getOneTimeProductData("com.dranelia.method.singleprogram")?.consumeSuccess =
+                    processStatus
 
                 activateSingleProgram(
                     orderId = processStatus.orderId,
@@ -1960,7 +1946,7 @@ class PayWallViewModel @Inject constructor(
                 // completion with a program on a later update.
                 emitStateBackNewPendingPayment(processStatus.billingResponse)
 
-                cachePendingSingleProgramPurchase(processStatus.billingResponse.purchase)
+                processStatus.billingResponse.purchase?.let { cachePendingSingleProgramPurchase(it) }
             }
             is BillingProductProcessStatus.BillingClientDisconnected -> {
                 // The flag is cleared before the disconnect screen, so a later purchase update is
@@ -2003,12 +1989,12 @@ class PayWallViewModel @Inject constructor(
 
                 _screenContentUiState.update {
                     PayWallUiContentState.Error(
-                        alertMsg = if (processStatus.errorCode == AppBillingCode.BILLING_UNAVAILABLE) {
+                        title = if (processStatus.errorCode == AppBillingCode.BILLING_UNAVAILABLE) {
                             appContext.getString(R.string.payment_failed)
                         } else{
                             appContext.getString(R.string.technical_issue)
                         },
-                        errorMsg = processStatus.message,
+                        message = processStatus.message,
                         moreOptions =  sequenceSteps
                     )
                 }
@@ -2018,13 +2004,13 @@ class PayWallViewModel @Inject constructor(
                 // targets that same purchase.
                 _screenContentUiState.update {
                     PayWallUiContentState.Error(
-                        alertMsg = appContext.getString(R.string.payment_failed),
-                        errorMsg = processStatus.message,
+                        title = appContext.getString(R.string.payment_failed),
+                        message = processStatus.message,
                         moreOptions = listOf(
                             PayWallMoreOptionOnFailed.BackToDisplayContent,
                             PayWallMoreOptionOnFailed.RetryConsumePurchase(
                                 singleProgram = singleProgram,
-                                nonConsumedPurchase = processStatus.nonConsumedPurchase
+                                purchaseData = processStatus.nonConsumedPurchase
                             )
                         )
                     )
@@ -2033,7 +2019,7 @@ class PayWallViewModel @Inject constructor(
         }
     }
 
-    private fun activateSingleProgram(
+    internal fun activateSingleProgram(
         orderId: String,
         purchaseToken: String,
         packageName: String,
@@ -2049,9 +2035,9 @@ class PayWallViewModel @Inject constructor(
             if (email.isNullOrBlank()) {
                 _screenContentUiState.update {
                     PayWallUiContentState.Error(
-                        messageTitle = appContext.getString(R.string.technical_issue),
-                        messageContent = appContext.getString(R.string.err_msg_not_retrieve_email_while_process_payment),
-                        moreOption = listOf(PayWallMoreOptionOnFailed.ReloadProfile)
+                        title = appContext.getString(R.string.technical_issue),
+                        message = appContext.getString(R.string.err_msg_not_retrieve_email_while_process_payment),
+                        moreOptions = listOf(PayWallMoreOptionOnFailed.ReloadProfile)
                     )
                 }
                 return@launch
@@ -2085,7 +2071,7 @@ class PayWallViewModel @Inject constructor(
      * Returns the same purchase if any of its product ids is the single-program id, otherwise
      * null.
      */
-    private fun retrieveSingleProgramPurchase(purchase: Purchase): Purchase? {
+    internal fun retrieveSingleProgramPurchase(purchase: Purchase): Purchase? {
         purchase.products.forEach {
             if (it == "com.dranelia.method.singleprogram") {
                 return purchase
@@ -2117,7 +2103,7 @@ class PayWallViewModel @Inject constructor(
     }
 
     //region activate user
-    private fun activateUser(purchase: Purchase) {
+    internal fun activateUser(purchase: Purchase) {
         // Only one activation request runs at a time.
         if (activatingUserJob != null) {
             return
@@ -2132,18 +2118,18 @@ class PayWallViewModel @Inject constructor(
             // sent as an empty string rather than blocking the request.
             val productId = purchase.products.firstOrNull { it.isNotBlank() }
             val callback = object : ApiClient.ApiRequestCallback {
-                override fun onSuccess(response: ApiResponse) {
+                override fun onResponse(response: ApiResponse?) {
                     onSubscribeSuccess(response = response)
                 }
 
-                override fun onFailed(message: String?) {
+                override fun onFailure(code: Int?, errCode: Int?, message: String?, response: ApiResponse?) {
                     onSubscribeFailed(message = message)
                 }
             }
             userProfileRepository.activateUserMembership(
                 email = email ?: "",
-                productId = productId ?: "",
-                purchaseToken = purchase.purchaseToken,
+                subscriptionId = productId ?: "",
+                transactionId = purchase.purchaseToken,
                 orderId = purchase.orderId ?: "",
                 referralCode = referralCode,
                 callback = callback
@@ -2153,7 +2139,7 @@ class PayWallViewModel @Inject constructor(
 
     //end region
 
-    private fun onSubscribeSuccess(response: ApiResponse) {
+    internal fun onSubscribeSuccess(response: ApiResponse?) {
         // The API callback only schedules the work, and handling runs inside viewModelScope.
         viewModelScope.launch(Dispatchers.Default) {
             handleSubscribeSuccess(response = response)
@@ -2163,18 +2149,18 @@ class PayWallViewModel @Inject constructor(
     /**
      * All three events are emitted before loading is hidden and the screen is closed.
      */
-    private suspend fun emitEventsAndBackScreen(userData: User) {
-        appEventStore.emitEvent(key = "KEY_EVENT_UPDATE_DASHBOARD_NAVIGATION_MENU")
-        appEventStore.emitEvent(key = "EVENT_RELOAD_CURRENT_PROGRAM")
+    internal suspend fun emitEventsAndBackScreen(userData: User?) {
+        appEventStore.emitEvent(eventName = "KEY_EVENT_UPDATE_DASHBOARD_NAVIGATION_MENU")
+        appEventStore.emitEvent(eventName = "EVENT_RELOAD_CURRENT_PROGRAM")
         appEventStore.emitEvent(
-            key = "EVENT_USER_MADE_PURCHASE",
-            data = OnPurchaseEventData(currentUserData = userData)
+            eventName = "EVENT_USER_MADE_PURCHASE",
+            data = OnPurchaseEventData(user = userData)
         )
         hideLoading()
         moveBackScreen()
     }
 
-    private fun onSubscribeFailed(message: String?) {
+    internal fun onSubscribeFailed(message: String?) {
         viewModelScope.launch(Dispatchers.Default) {
             hideLoading()
             setFlagNoHandlePurchase()
@@ -2190,17 +2176,17 @@ class PayWallViewModel @Inject constructor(
     fun submitPayment() {
         // A selected subscription takes precedence over any selected one-time product.
         val selectedProduct = _subscriptionsUiState.value.selectedProductDetailsData
-            ?: _oneTimeProductsUiState.value.find { it.isSelected() }
+            ?: _oneTimeProductsUiState.value.find { it.isSelected }
         if (selectedProduct == null) {
             toastUseCase.showToast(message = "Please select any items before clicking the button")
             return
         }
         viewModelScope.launch(Dispatchers.Default) {
-            submitPaymentFlow(productDetailsData = selectedProduct)
+            SubmitPaymentAction(selectedItem = selectedProduct, model = this@PayWallViewModel)()
         }
     }
 
-    private fun showSingleProgramPaySheet(productId: String) {
+    internal fun showSingleProgramPaySheet(productId: String) {
         // This runs before the product is looked up, so it also runs when the sheet then fails to
         // open.
         rejectHandlingSingleProgram()
@@ -2216,12 +2202,12 @@ class PayWallViewModel @Inject constructor(
         _activePaySheet = PayWallPaySheet.SINGLE_PROGRAM
         _singleProgramBillingActionState.update {
             SingleProgramBillingAction.OpenPaySheet(
-                billingFlowParams = flowParams
+                flowParams = flowParams
             )
         }
     }
 
-    private fun showSubscriptionPaySheet(productItem: PurchaseDetailsUiData) {
+    internal fun showSubscriptionPaySheet(productItem: PurchaseDetailsUiData) {
         // Non-subscription items return here without touching any state.
         if (productItem.isSubscription.not()) {
             return
@@ -2232,14 +2218,14 @@ class PayWallViewModel @Inject constructor(
         val subscriptionPlanId = productItem.productId
         _activePaySheet = PayWallPaySheet.SUBSCRIPTION
         _uiNavState.update { uiState ->
-            uiState.copy(subscriptionPlanId = subscriptionPlanId)
+            uiState.copy(purchasePlan = subscriptionPlanId)
         }
     }
 
     fun onRestorePurchaseClicked() {
         viewModelScope.launch(Dispatchers.IO) {
             BillingHelper.getInstance().restore(
-                showFailedRestore = {
+                onInvalid = {
                     showDialog(
                         title = "Restore Failed!",
                         message = it
@@ -2249,7 +2235,7 @@ class PayWallViewModel @Inject constructor(
         }
     }
 
-    private fun cachePendingSingleProgramPurchase(purchase: Purchase) {
+    internal fun cachePendingSingleProgramPurchase(purchase: Purchase) {
         viewModelScope.launch(Dispatchers.IO) {
             val hasPendingSingleProgram = BillingHelper.getInstance()
                 .getPendingSinglePurchases()
@@ -2275,14 +2261,14 @@ class PayWallViewModel @Inject constructor(
             if (clickedProductItem.isSubscription) {
                 _subscriptionsUiState.update { uiState ->
                     uiState.copy(
-                        isOfferPlanSelected = true
+                        selected = true
                     )
                 }
             }
         }
     }
 
-    private fun onClickedSubscriptionItem(clickedProductItem: PurchaseDetailsUiData) {
+    internal fun onClickedSubscriptionItem(clickedProductItem: PurchaseDetailsUiData) {
         var isOneTimePurchaseChanged = false
         val changedOneTimePurchases =
             _oneTimeProductsUiState.value.map { oneTimeProductItem ->
@@ -2318,13 +2304,12 @@ class PayWallViewModel @Inject constructor(
                         }
                     }
                 },
-                isOfferPlanSelected = true,
-                isLoadProductErrorHandled = false
+                selected = true,
             )
         }
     }
 
-    private fun onClickedOneTimeItem(clickedProductItem: PurchaseDetailsUiData) {
+    internal fun onClickedOneTimeItem(clickedProductItem: PurchaseDetailsUiData) {
         // Starts from the state's `selected` value rather than false, so the state is rewritten
         // whenever that is set, even if no item flag is cleared below.
         var isSubscriptionPurchaseChanged = _subscriptionsUiState.value.selected
@@ -2344,8 +2329,7 @@ class PayWallViewModel @Inject constructor(
             _subscriptionsUiState.update { uiState ->
                 uiState.copy(
                     items = changedSubscriptions,
-                    isOfferPlanSelected = false,
-                    isLoadProductErrorHandled = false
+                    selected = false,
                 )
             }
         }
@@ -2380,12 +2364,12 @@ class PayWallViewModel @Inject constructor(
         }
     }
 
-    private fun onBillingReconnected() {
+    internal fun onBillingReconnected() {
         viewModelScope.launch(Dispatchers.Default) {
             // The retry listener is released before the outcome is handled, so each reconnect
             // attempt reaches only one of these two handlers.
             BillingHelper.getInstance()
-                .releaseClientStateListener(listener = retryConnectBillingListener)
+                .releaseClientStateListener(connectionListener = retryConnectBillingListener)
 
             resetStateContentUi()
 
@@ -2393,10 +2377,10 @@ class PayWallViewModel @Inject constructor(
         }
     }
 
-    private fun onBillingReconnectFailure() {
+    internal fun onBillingReconnectFailure() {
         viewModelScope.launch(Dispatchers.Default) {
             BillingHelper.getInstance()
-                .releaseClientStateListener(listener = retryConnectBillingListener)
+                .releaseClientStateListener(connectionListener = retryConnectBillingListener)
 
             showPaymentDisconnect()
         }
@@ -2407,19 +2391,19 @@ class PayWallViewModel @Inject constructor(
             showReInitializingBilling()
 
             BillingHelper.getInstance().reInitialize(
-                context = appContext,
-                clientListener = retryConnectBillingListener,
+                appContext = appContext,
+                connectionListener = retryConnectBillingListener,
             )
         }
     }
 
-    private fun showLoadingPurchaseDetails(loadingProductIds: List<String>) {
+    internal fun showLoadingPurchaseDetails(loadingProductIds: List<String>) {
         _subscriptionsUiState.update { uiState ->
             uiState.copy(items = uiState.items.map {
                 // Only subscription items whose original id is listed enter loading; one-time
                 // products are not touched.
                 if (it.originalProductId in loadingProductIds) {
-                    it.copyLoading(loadingMsg = it.loadingMessage)
+                    it.copyLoading(message = it.loadingMessage)
                 } else {
                     it
                 }
@@ -2431,15 +2415,15 @@ class PayWallViewModel @Inject constructor(
      * Title and message are joined by a newline, e.g. "Restore Failed!" and "timeout" give
      * "Restore Failed!\ntimeout". With the default title the text starts with a newline.
      */
-    private fun showDialog(title: String = "", message: String) {
+    internal fun showDialog(title: String = "", message: String) {
         _uiNavState.update { uiState ->
-            uiState.copy(message = "$title\n$message")
+            uiState.copy(failureMessage = "$title\n$message")
         }
     }
 
     fun onFailureMessageShown() {
         _uiNavState.update { uiState ->
-            uiState.copy(message = "")
+            uiState.copy(failureMessage = "")
         }
     }
 
@@ -2451,7 +2435,7 @@ class PayWallViewModel @Inject constructor(
         }
     }
 
-    private fun updateSubmitBtnState() {
+    internal fun updateSubmitBtnState() {
         // A selected subscription takes precedence over a selected one-time product
         val selectedProduct = _subscriptionsUiState.value.selectedProductDetailsData
             ?: _oneTimeProductsUiState.value.find { it.isSelected }
@@ -2467,8 +2451,8 @@ class PayWallViewModel @Inject constructor(
 
         _submitBtnState.update {
             PayWallSubmitButton(
-                actionLabel = actionLabel,
-                isAnimated = isSubmitBtnAnimated
+                text = actionLabel,
+                enabled = isSubmitBtnAnimated
             )
         }
     }

@@ -22,7 +22,7 @@ class SingleProgramPurchaseFailureAction(
         }
         viewModel._screenContentUiState.update {
             PayWallUiContentState.Error(
-                title = title, description = message,
+                title = title, message = message,
                 listOf(PayWallMoreOptionOnFailed.BackToDisplayContent)
             )
         }

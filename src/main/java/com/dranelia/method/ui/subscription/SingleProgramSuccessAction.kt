@@ -33,7 +33,7 @@ class SingleProgramSuccessAction(
             receiptID, purchaseToken, accountIdentifiers
         )
         viewModel.paywallData.getOneTimeProductData("com.dranelia.method.singleprogram")
-            ?.setConsumeSuccess(consumeData)
+            ?.consumeSuccess = consumeData
         viewModel.activateSingleProgram(
             receiptID, purchaseToken, accountIdentifiers, singleProgramData
         )

@@ -48,26 +48,26 @@ private class GridItemContent(
                             top = if (item.firstIndex) 0.dp else 8.dp,
                             bottom = 8.dp
                         ),
-                    header = item.name,
+                    letter = item.name,
                 )
             }
             is ProgramsAndCategoriesContentItem.Program -> {
                 // Program and category rows both report the tapped item through onListItemClicked.
                 fragment.ProgramItem(
-                    item = item,
-                    onClick = {
+                    uiData = item,
+                    onItemPressed = {
                         viewModel.onListItemClicked(
-                            programOrCategory = item
+                            itemData = item
                         )
                     }
                 )
             }
             is ProgramsAndCategoriesContentItem.Category -> {
                 fragment.CategoryItem(
-                    item = item,
-                    onClick = {
+                    uiData = item,
+                    onItemClicked = {
                         viewModel.onListItemClicked(
-                            programOrCategory = item
+                            itemData = item
                         )
                     }
                 )

@@ -61,11 +61,11 @@ class ViewAllProgramsViewModel @Inject constructor(
     private fun listenToEvents() {
         viewModelScope.launch(Dispatchers.IO) {
             handleEventsUseCase(
-                onRefreshTabLayoutEvent = { loadProgramsAndCategoriesWithCache(clearCache = true) },
-                onProgramAddedEvent = { onEventProgramAdded(it) },
-                onProgramEditedEvent = { summary, _ -> onEventProgramEdited(summary) },
-                onProgramDeletedEvent = { onEventProgramDeleted(it) },
-                onProgramPurchasedEvent = { onEventPurchased(it) }
+                onReloadAllPrograms = { loadProgramsAndCategoriesWithCache(clearCache = true) },
+                addProgramCollector = { onEventProgramAdded(it) },
+                editProgramCollector = { summary, _ -> onEventProgramEdited(summary) },
+                deleteProgramCollector = { onEventProgramDeleted(it) },
+                updateUiAfterPurchaseCollector = { onEventPurchased(it) }
             )
         }
     }
@@ -159,8 +159,8 @@ class ViewAllProgramsViewModel @Inject constructor(
      */
     init {
         viewModelScope.launch(Dispatchers.IO) {
-            logFirebaseScreen(
-                appContext, "View All Programs Screen",
+            appContext.logFirebaseScreen(
+                "View All Programs Screen",
                 "View All Programs Screen"
             )
         }
@@ -244,7 +244,7 @@ class ViewAllProgramsViewModel @Inject constructor(
     internal fun onLoadFailure(apiState: ApiState.Error) {
         _loadDataState.update {
             ViewAllProgramsUiState.Failed(
-                message = apiState.message.ifNullOrBlank {
+                errorMsg = apiState.message.ifNullOrBlank {
                     appContext.getString(R.string.something_went_wrong_try_again)
                 }
             )
@@ -277,8 +277,8 @@ class ViewAllProgramsViewModel @Inject constructor(
         _uiDataState.update {
             ProgramsAndCategoriesUiData(
                 programs = programs,
-                programCategories = categories.toImmutableList(),
-                alphabetsList = alphabetsList
+                categories = categories.toImmutableList(),
+                alphabets = alphabetsList
             )
         }
         _loadDataState.update { ViewAllProgramsUiState.Success }
@@ -306,16 +306,16 @@ class ViewAllProgramsViewModel @Inject constructor(
             ProgramsAndCategoriesContentItem.Program(
                 id = program.programId,
                 name = program.name.ifNullOrBlank { appContext.getString(R.string.program_name) },
-                imageUrl = program.cover4x5.orEmpty(),
+                thumbnailUrl = program.cover4x5.orEmpty(),
                 description = program.content.orEmpty(),
                 programTags = programTypeExtractor.getTags(program, userProfileRepository.retrieveLocalUserProfile())
             )
         }.orEmpty()
-        val listProgramsAndGroupFirstLetter = fromProgramsList.toMutableList().apply {
+        val listProgramsAndGroupFirstLetter = fromProgramsList.toMutableList<ProgramsAndCategoriesContentItem>().apply {
             addAll(alphabetsList.map {
                 ProgramsAndCategoriesContentItem.GroupFirstLetter(
                     name = it,
-                    isMustFirstItemOfAlphabetsRecyclerview = alphabetsList.indexOf(it) == 0
+                    firstIndex = alphabetsList.indexOf(it) == 0
                 )
             })
             // Letter rows and programs are sorted together by name. A one-letter string sorts
@@ -340,7 +340,7 @@ class ViewAllProgramsViewModel @Inject constructor(
                     ProgramsAndCategoriesContentItem.Category(
                         id = category.id,
                         name = category.name.ifNullOrBlank { appContext.getString(R.string.program_name) },
-                        imageUrl = category.cover.orEmpty(),
+                        thumbnailUrl = category.cover.orEmpty(),
                         description = category.description.orEmpty(),
                         isMyProgramItem = isMyProgramItem
                     )
@@ -351,7 +351,7 @@ class ViewAllProgramsViewModel @Inject constructor(
     }
     fun onAddProgramClicked() {
         viewModelScope.launch(Dispatchers.Default) {
-            _navigationState.update { it.copy(shouldNavigateToAddProgram = true) }
+            _navigationState.update { it.copy(moveToAddProgram = true) }
         }
     }
     private var isAllowedToHandleClickItem = true
@@ -368,19 +368,19 @@ class ViewAllProgramsViewModel @Inject constructor(
                 if (itemData is ProgramsAndCategoriesContentItem.Program) {
                     _navigationState.update {
                         it.copy(
-                            isProgramSelected = true,
-                            selectedProgramId = itemData.id,
-                            selectedProgramTags = itemData.programTags
+                            moveToProgramDescription = true,
+                            programIdArgument = itemData.id,
+                            programTags = itemData.programTags
                         )
                     }
                 } else if (itemData is ProgramsAndCategoriesContentItem.Category) {
-                    val hasMemberShip = DataManager.instance.currentUser.isMember
+                    val hasMemberShip = DataManager.instance.currentUser.isMember()
                     _navigationState.update {
                         it.copy(
-                            isCategorySelected = true,
-                            selectedCategoryId = itemData.id,
-                            selectedCategoryName = itemData.name,
-                            showMemberDialog = !hasMemberShip && itemData.isMyProgramItem
+                            moveToProgramCategory = true,
+                            categoryIdArgument = itemData.id,
+                            categoryNameArgument = itemData.name,
+                            isLoadFreeAndPurchasedPrograms = !hasMemberShip && itemData.isMyProgramItem
                         )
                     }
                 }
@@ -393,9 +393,9 @@ class ViewAllProgramsViewModel @Inject constructor(
             // collected again, and then clicks are allowed again.
             _navigationState.update {
                 it.copy(
-                    isProgramSelected = false,
-                    selectedProgramId = "",
-                    selectedProgramTags = persistentListOf()
+                    moveToProgramDescription = false,
+                    programIdArgument = "",
+                    programTags = persistentListOf()
                 )
             }
             isAllowedToHandleClickItem = true
@@ -406,10 +406,10 @@ class ViewAllProgramsViewModel @Inject constructor(
         viewModelScope.launch() {
             _navigationState.update {
                 it.copy(
-                    isCategorySelected = false,
-                    selectedCategoryId = "",
-                    selectedCategoryName = "",
-                    showMemberDialog = false
+                    moveToProgramCategory = false,
+                    categoryIdArgument = "",
+                    categoryNameArgument = "",
+                    isLoadFreeAndPurchasedPrograms = false
                 )
             }
             isAllowedToHandleClickItem = true
@@ -423,19 +423,19 @@ class ViewAllProgramsViewModel @Inject constructor(
             }
         }
     }
-    fun movedToAddProgram() { _navigationState.update { it.copy(shouldNavigateToAddProgram = false) } }
+    fun movedToAddProgram() { _navigationState.update { it.copy(moveToAddProgram = false) } }
     //Closing
     fun closeScreen() {
         viewModelScope.launch {
             // Event handling is stopped before the close is signalled. onCleared also stops it in
             // case the screen is closed another way.
             handleEventsUseCase.dispose()
-            _navigationState.update { it.copy(shouldCloseScreen = true) }
+            _navigationState.update { it.copy(closeScreen = true) }
         }
     }
     fun onScreenClosed() {
         viewModelScope.launch {
-            _navigationState.update { it.copy(shouldCloseScreen = false) }
+            _navigationState.update { it.copy(closeScreen = false) }
         }
     }
     override fun onCleared() {

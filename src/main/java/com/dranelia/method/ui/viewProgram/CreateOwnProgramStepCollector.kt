@@ -23,7 +23,7 @@ class CreateOwnProgramStepCollector(
                 // While loading, every other button is disabled so no second action can start
                 // during generation.
                 it.copy(
-                    generateButtonState = ViewProgramButtonState.Loading,
+                    editButtonState = ViewProgramButtonState.Loading,
                     deleteButtonState = ViewProgramButtonState.Disabled,
                     detailsButtonState = ViewProgramButtonState.Disabled,
                     startButtonState = ViewProgramButtonState.Disabled,
@@ -32,7 +32,7 @@ class CreateOwnProgramStepCollector(
             is ApiState.Error -> {
                 model._buttonsState.update {
                     it.copy(
-                        generateButtonState = ViewProgramButtonState.Available,
+                        editButtonState = ViewProgramButtonState.Available,
                         deleteButtonState = prevDeleteButtonState,
                         detailsButtonState = prevDetailsButtonState,
                         startButtonState = prevStartButtonState,
@@ -51,7 +51,7 @@ class CreateOwnProgramStepCollector(
             is ApiState.Success -> {
                 model._buttonsState.update {
                     it.copy(
-                        generateButtonState = ViewProgramButtonState.Available,
+                        editButtonState = ViewProgramButtonState.Available,
                         deleteButtonState = prevDeleteButtonState,
                         detailsButtonState = prevDetailsButtonState,
                         startButtonState = prevStartButtonState,
@@ -64,10 +64,10 @@ class CreateOwnProgramStepCollector(
                     // Update workout plan with the correct text from preloaded ui state
                     val workoutPlan = model._uiDataState.value.let { uiDataState ->
                         workoutPlan?.copy(
-                            coverPath = uiDataState.cover,
-                            overview = uiDataState.overview.toString(),
-                            name = uiDataState.name,
-                            equipments = uiDataState.equipments,
+                            cover = uiDataState.cover,
+                            content = uiDataState.overview.toString(),
+                            planName = uiDataState.name,
+                            equipment = uiDataState.equipments,
                             experienceLevel = uiDataState.experienceLevel
                         )
                     }

@@ -46,21 +46,21 @@ internal class DeleteCustomProgramCollector(
                     // valid before the delete.
                     canUpdateProgramsCacheValid.element = true
                     withRetry(3) {
-                        viewModel.generalRepository.updateCacheValid("table_programs", false)
+                        viewModel.generalRepository.setCacheValid("table_programs", false)
                     }
                 }
                 // The current-program cache is only touched when this program is the current one.
                 if (isCurrentProgram && viewModel.generalRepository.isCacheValid("table_current_program")) {
                     canUpdateCurrentProgramCacheValid.element = true
                     withRetry(3) {
-                        viewModel.generalRepository.updateCacheValid("table_current_program", false)
+                        viewModel.generalRepository.setCacheValid("table_current_program", false)
                     }
                 }
                 if (isBelongToUserPrograms) {
                     if (viewModel.generalRepository.isCacheValid("table_user_programs")) {
                         canUpdateUserProgramCacheValid.element = true
                         withRetry(3) {
-                            viewModel.generalRepository.updateCacheValid("table_user_programs", false)
+                            viewModel.generalRepository.setCacheValid("table_user_programs", false)
                         }
                     }
                 }

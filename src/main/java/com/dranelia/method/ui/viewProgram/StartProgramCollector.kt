@@ -33,10 +33,10 @@ class StartProgramCollector(
                 // disabled.
                 viewModel._buttonsState.update { btns ->
                     btns.copy(
-                        editProgramState = if (prevEditButtonState == ViewProgramButtonState.Gone) prevEditButtonState else ViewProgramButtonState.Disabled,
-                        deleteProgramState = if (prevDeleteButtonState == ViewProgramButtonState.Gone) prevDeleteButtonState else ViewProgramButtonState.Disabled,
-                        detailsState = ViewProgramButtonState.Disabled,
-                        startState = ViewProgramButtonState.Loading
+                        editButtonState = if (prevEditButtonState == ViewProgramButtonState.Gone) prevEditButtonState else ViewProgramButtonState.Disabled,
+                        deleteButtonState = if (prevDeleteButtonState == ViewProgramButtonState.Gone) prevDeleteButtonState else ViewProgramButtonState.Disabled,
+                        detailsButtonState = ViewProgramButtonState.Disabled,
+                        startButtonState = ViewProgramButtonState.Loading
                     )
                 }
                 // A flag is set only when this collector itself turned a valid cache invalid, so
@@ -59,10 +59,10 @@ class StartProgramCollector(
             is ApiState.Error -> {
                 viewModel._buttonsState.update { btns ->
                     btns.copy(
-                        editProgramState = prevEditButtonState,
-                        deleteProgramState = prevDeleteButtonState,
-                        detailsState = prevDetailsButtonState,
-                        startState = ViewProgramButtonState.Available
+                        editButtonState = prevEditButtonState,
+                        deleteButtonState = prevDeleteButtonState,
+                        detailsButtonState = prevDetailsButtonState,
+                        startButtonState = ViewProgramButtonState.Available
                     )
                 }
                 viewModel.onStartProgramFailure(
@@ -86,16 +86,16 @@ class StartProgramCollector(
         // Reached only after Success.
         viewModel._buttonsState.update { btns ->
             btns.copy(
-                editProgramState = prevEditButtonState,
-                deleteProgramState = prevDeleteButtonState,
-                detailsState = prevDetailsButtonState,
-                startState = ViewProgramButtonState.Available
+                editButtonState = prevEditButtonState,
+                deleteButtonState = prevDeleteButtonState,
+                detailsButtonState = prevDetailsButtonState,
+                startButtonState = ViewProgramButtonState.Available
             )
         }
         // A blank title such as " " falls back to "Phase 1", giving "Phase 1 " followed by the
         // program_added string.
         val phase = if (phaseTitle.isBlank()) "Phase 1" else phaseTitle
         viewModel.showBottomToast("$phase ${viewModel.appContext.getString(R.string.program_added)}")
-        viewModel._eventState.update { it.copy(redirectToCurrentPhase = phaseId, shouldGoBack = true) }
+        viewModel._eventState.update { it.copy(phaseToStart = phaseId, startNewProgram = true) }
     }
 }

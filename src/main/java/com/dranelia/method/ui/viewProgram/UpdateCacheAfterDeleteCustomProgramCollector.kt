@@ -30,7 +30,7 @@ internal class UpdateCacheAfterDeleteCustomProgramCollector(
             if (isCurrentProgram) {
                 withRetry(
                     10,
-                    function = {
+                    block = {
                         viewModel.programRepository.clearCurrentProgram()
                     }
                 )
@@ -44,7 +44,7 @@ internal class UpdateCacheAfterDeleteCustomProgramCollector(
             if (isBelongToUserPrograms) {
                 withRetry(
                     10,
-                    function = {
+                    block = {
                         viewModel.programRepository.clearUserPrograms()
 
                     }
@@ -53,9 +53,9 @@ internal class UpdateCacheAfterDeleteCustomProgramCollector(
                 // Runs after clearing, so table_user_programs is also marked invalid.
                 withRetry(
                     10,
-                    function = {
+                    block = {
                         viewModel.generalRepository.setCacheValid(
-                            tableName = "table_user_programs", valid = false
+                            tableName = "table_user_programs", isValid = false
                         )
 
                     }
@@ -75,6 +75,6 @@ internal class UpdateCacheAfterDeleteCustomProgramCollector(
 
         }
         // Set last, after all cache and event work.
-        viewModel._eventState.update { it.copy(isProgramDeleteSuccess = true) }
+        viewModel._eventState.update { it.copy(isDeletedCustomProgramSuccessful = true) }
     }
 }

@@ -41,13 +41,13 @@ fun ViewProgramViewModel.startProgram(phaseId: String?, phaseTitle: String?) {
                             currentState.copy(
                                 editButtonState = ViewProgramButtonState.Gone,
                                 deleteButtonState = ViewProgramButtonState.Gone,
-                                detailsButtonState = ViewProgramButtonState.Updating
+                                detailsButtonState = ViewProgramButtonState.Loading
                             )
                         }
                     }
 
                     is CollectResultType.SuccessWithData<*> -> {
-                        val userPrograms = (it as ApiState.SuccessWithData<List<UserProgram>>).data
+                        val userPrograms = (it as ApiState.Success<List<UserProgram>>).data
                         successSwitchProgram = true
                         // A null or empty list marks the overview as not activated and toasts
                         // congratulations. A non-empty list moves to the current-program state.

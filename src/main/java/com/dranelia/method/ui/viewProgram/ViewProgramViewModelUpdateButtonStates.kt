@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * A null user falls back to the local profile. Expects _uiDataState to hold ProgramOverviewUiData;
  * the cast throws otherwise.
  */
-fun ViewProgramViewModel.updateButtonStates(userData: User?) {
+fun ViewProgramViewModel.updateButtonStates(userData: User? = null) {
     viewModelScope.launch {
         val nonNullUser = userData ?: userProfileRepository.retrieveLocalUserProfile()
         val uiData = _uiDataState.value as ProgramOverviewUiData

@@ -8,6 +8,6 @@ internal suspend fun invalidateUserProgramsCacheRetry(
 ): Boolean {
 
     return viewModel.generalRepository.setCacheValid(
-        tableName = "table_user_programs", valid = false
+        tableName = "table_user_programs", isValid = false
     )
 }

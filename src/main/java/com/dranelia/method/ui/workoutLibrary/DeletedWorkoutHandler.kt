@@ -41,7 +41,7 @@ class DeletedWorkoutHandler(private val viewModel: WorkoutLibraryViewModelV2) {
         // UI state updates only while that tab is selected.
         if (viewModel.selectedTab == "My Workouts") {
             viewModel._uiDataState.update {
-                it.copy(workouts = filtered.toImmutableList())
+                it.copy(workoutItems = filtered.toImmutableList())
             }
         }
     }

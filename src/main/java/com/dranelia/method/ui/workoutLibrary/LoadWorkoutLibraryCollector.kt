@@ -34,7 +34,7 @@ internal class LoadWorkoutLibraryCollector(
                     state.copy(
                         isLoading = true,
                         selectedTabIndex = index,
-                        isRemoteFetched = isFetchRemote,
+                        isRefreshing = isFetchRemote,
                         isSearchInProgress = null
                     )
                 }
@@ -63,7 +63,7 @@ internal class LoadWorkoutLibraryCollector(
                 val entities = viewModel.allWorkoutEntities
                 // Zero or one entity cannot change order, so sorting is skipped.
                 if (entities.size > 1) {
-                    entities.sortWith(SortByComparator())
+                    entities.sortWith(WorkoutNameComparator())
                 }
                 viewModel.tabToWorkoutsMap.clear()
                 // Map each tag id to the workouts that carry it
@@ -198,18 +198,18 @@ internal class LoadWorkoutLibraryCollector(
                     repeat(rowCount) {
                         rowScrollState.add(LazyListState())
                     }
-                    // Loading set isRemoteFetched from isFetchRemote. A finished load clears it
+                    // Loading set isRefreshing from isFetchRemote. A finished load clears it
                     // together with isLoading.
                     state.copy(
                         isLoading = false,
                         tabList = tabList.toImmutableList(),
                         selectedTabIndex = selectedTabIndex,
-                        tabListScrollStates = rowScrollState.toImmutableList(),
+                        lazyListStates = rowScrollState.toImmutableList(),
                         subHeader = tabData.subHeader,
-                        header = tabData.tags.toImmutableList(),
-                        selectedWorkouts = selectedWorkouts.toImmutableList(),
+                        tags = tabData.tags.toImmutableList(),
+                        workoutItems = selectedWorkouts.toImmutableList(),
                         selectedTagId = viewModel.selectedTagId,
-                        isRemoteFetched = false,
+                        isRefreshing = false,
                         isSearchInProgress = null
                     )
                 }

@@ -21,7 +21,7 @@ internal class NewWorkoutHandler(
             // The cache write runs in the background on IO with retries; the UI updates below do
             // not wait for it.
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                withRetry(retryCount = 10) {
+                withRetry(10) {
                     viewModel.localWorkoutRepository.addCacheWorkout(entity)
                 }
             }
@@ -45,7 +45,7 @@ internal class NewWorkoutHandler(
             // 4️⃣ If user is on "My Workouts", update UI live
             if (viewModel.selectedTab == "My Workouts") {
                 viewModel._uiDataState.update { ui ->
-                    ui.copy(workouts = updatedMyWorkouts.toImmutableList())
+                    ui.copy(workoutItems = updatedMyWorkouts.toImmutableList())
                 }
             }
         }

@@ -32,9 +32,9 @@ internal suspend fun WorkoutLibraryViewModelV2.onTabSelected(index: Int) {
             }
             state.copy(
                 selectedTabIndex = index,
-                header = tabSettingData.tags.toImmutableList(),
+                tags = tabSettingData.tags.toImmutableList(),
                 subHeader = tabSettingData.subHeader,
-                selectedWorkouts = selectedWorkouts.toImmutableList()
+                workoutItems = selectedWorkouts.toImmutableList()
             )
         }
 

@@ -6,12 +6,12 @@ import com.dranelia.method.ui.workoutLibrary.model.WorkoutLibraryItemData
 import com.dranelia.method.ui.workoutLibrary.model.WorkoutsLibraryNavigationState
 
 internal suspend fun WorkoutLibraryViewModelV2.onViewWorkout(workoutData: WorkoutLibraryItemData) {
-    // The workout id travels in the startDate field, and only these four fields are set.
+    // Only these four fields are set.
     val workout = Workout(
         workoutName = workoutData.workoutName,
-        startDate = workoutData.workoutId,
-        description = workoutData.workoutDescription,
-        finishedThumbnail = workoutData.workoutThumbnail
+        workoutId = workoutData.workoutId,
+        workoutDescription = workoutData.workoutDescription,
+        cover = workoutData.workoutThumbnail
     )
     val bundle = bundleOf(
         "workout" to gson.toJson(

@@ -6,8 +6,8 @@ internal class ReloadWorkoutDataSuspend(
     suspend operator fun invoke() {
         // Both flags set: force a full reload of the library and every workout.
         viewModel.loadWorkoutLibrary(
-            reloadWorkoutLibraryAfterWorkoutLibraryChange = true,
-            reloadAllWorkouts = true
+            isFetchRemote = true,
+            isClearCache = true
         )
     }
 }

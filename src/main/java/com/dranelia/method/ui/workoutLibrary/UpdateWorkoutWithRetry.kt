@@ -9,7 +9,7 @@ internal class UpdateWorkoutWithRetry(
 ) {
     suspend operator fun invoke() {
         // The same editedWorkout, fixed at construction, is resent on every retry attempt.
-        withRetry(retryCount = 10) {
+        withRetry(10) {
             viewModel.localWorkoutRepository.updateWorkout(editedWorkout)
         }
     }

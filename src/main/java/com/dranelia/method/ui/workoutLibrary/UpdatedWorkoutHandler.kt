@@ -39,7 +39,7 @@ class UpdatedWorkoutHandler(private val viewModel: WorkoutLibraryViewModelV2) {
         // Only the visible tab pushes new UI state.
         if (viewModel.selectedTab == "My Workouts") {
             viewModel._uiDataState.update {
-                it.copy(workouts = updatedMap.toImmutableList())
+                it.copy(workoutItems = updatedMap.toImmutableList())
             }
         }
     }

@@ -66,7 +66,7 @@ class WorkoutLibraryFragmentV2 : Hilt_WorkoutLibraryFragmentV2() {
                     val mainActivity = getSafeActivityV2() as? MainActivity
 
                     mainActivity?.safeNavigateToId(
-                        id = R.id.createOwnWorkoutFragment,
+                        targetFragmentId = R.id.createOwnWorkoutFragment,
                         bundle = navigationState.bundle
                     )
                 }
@@ -77,14 +77,14 @@ class WorkoutLibraryFragmentV2 : Hilt_WorkoutLibraryFragmentV2() {
                     // This screen is popped before the paywall opens, so going back from the
                     // paywall does not land here again.
                     findNavControllerOrNull()?.navigateUpSafe()
-                    mainActivity?.safeNavigateToId(id = R.id.payWallFragment)
+                    mainActivity?.safeNavigateToId(targetFragmentId = R.id.payWallFragment)
                 }
 
                 is WorkoutsLibraryNavigationState.WorkoutDetailsScreen -> {
                     val mainActivity = getSafeActivityV2() as? MainActivity
 
                     mainActivity?.safeNavigateToId(
-                        id = R.id.start_workout_Fragment,
+                        targetFragmentId = R.id.start_workout_Fragment,
                         bundle = navigationState.bundle
                     )
                 }
@@ -110,7 +110,7 @@ class WorkoutLibraryFragmentV2 : Hilt_WorkoutLibraryFragmentV2() {
             val mainActivity = getSafeActivityV2() as? MainActivity
 
             mainActivity?.safeNavigateToId(
-                id = R.id.overviewProgramFragment,
+                targetFragmentId = R.id.overviewProgramFragment,
                 bundle = bundle.bundle
             )
             // The pending program is cleared after navigating, so a later collection of the same
@@ -137,19 +137,19 @@ class WorkoutLibraryFragmentV2 : Hilt_WorkoutLibraryFragmentV2() {
                         // State is passed as lambdas, so each value is read inside the
                         // composition, where changes to it can be tracked.
                         WorkoutLibraryScreen(
-                            windowState = { viewModel.uiDataState },
-                            onSwipeToRefreshLayout = { reloadAds ->
+                            uiDataStateProvider = { viewModel.uiDataState },
+                            onReloadData = { reloadAds ->
                                 viewModel.reloadData(reloadAds)
                                 byProgramViewModel.reload()
                             },
-                            onCloseScreen = { findNavControllerOrNull()?.navigateUpSafe() },
+                            onBackPressed = { findNavControllerOrNull()?.navigateUpSafe() },
                             onCreateOwnWorkoutClicked = { viewModel.onCreateOwnWorkoutClicked() },
-                            categoriesState = { byProgramViewModel.categoriesState },
+                            categoryUiStateProvider = { byProgramViewModel.categoriesState },
                             onCategorySelected = { id ->
                                 byProgramViewModel.onCategorySelected(id)
                             },
-                            programsState = { byProgramViewModel.programsState },
-                            onProgramItemClicked = { programIdentity, programName ->
+                            programsUiStateProvider = { byProgramViewModel.programsState },
+                            onProgramItemClick = { programIdentity, programName ->
                                 byProgramViewModel.onProgramItemClicked(
                                     programId = programIdentity,
                                     programName = programName
@@ -162,7 +162,7 @@ class WorkoutLibraryFragmentV2 : Hilt_WorkoutLibraryFragmentV2() {
                         )
 
                         WorkoutLibraryDialog(
-                            dialogStateData = { viewModel.dialogState }
+                            stateProvider = { viewModel.dialogState }
                         )
                     }
                 }

@@ -10,7 +10,7 @@ import java.lang.reflect.Type
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.firstOrNull
 
-private class CheckIfCurrentProgramIsPurchasedCollector(
+internal class CheckIfCurrentProgramIsPurchasedCollector(
     private val loadedProgramDetailIds: List<Int>,
     private val programId: Int,
     private val viewModel: WorkoutsViewModel,

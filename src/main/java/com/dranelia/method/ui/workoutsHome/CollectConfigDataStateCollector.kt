@@ -4,7 +4,7 @@ import com.dranelia.method.base.androidComponent.ApiState
 import com.dranelia.method.domain.config.RemoteConfigData
 import kotlinx.coroutines.flow.FlowCollector
 
-private class CollectConfigDataStateCollector(
+internal class CollectConfigDataStateCollector(
     private val viewModel: WorkoutsViewModel
 ) : FlowCollector<ApiState<RemoteConfigData>> {
     override suspend fun emit(value: ApiState<RemoteConfigData>) {

@@ -24,8 +24,8 @@ private class CollectUserProfileStateCollector(
             }
 
             is ApiState.Success -> {
-                val isBeforeTrial = previousUser.element.isTrial
-                val isAfterTrial = value.data.isTrial
+                val isBeforeTrial = previousUser.element.isTrial()
+                val isAfterTrial = value.data.isTrial()
                 // Saved before comparing, while previousUser still holds the old user.
                 DataManager.instance.saveCurrentUserSynchronously(value.data)
                 // Program data reloads only when trial status flips.

@@ -24,7 +24,7 @@ class DeleteUserProgramCollector(
     override suspend fun emit(apiState: ApiState<List<UserProgram>>) {
         when (apiState) {
             is ApiState.Loading -> {
-                viewModel._userProgramDataState.update { it.copy(loadState = LoadStateV2.LOADING, message = "") }
+                viewModel._userProgramDataState.update { it.copy(loadState = LoadStateV2.LOADING, errorMessage = "") }
                 // The current-program section also shows loading only when the deleted program is
                 // the current one. Two null ids also count as equal here.
                 if (currentProgramId == userProgramId) {
@@ -66,5 +66,29 @@ class DeleteUserProgramCollector(
                 }
             }
         }
+    }
+}
+
+internal object DeleteUserProgramHandler {
+    fun onError(
+        viewModel: WorkoutsViewModel,
+        currentProgramId: String?,
+        userProgramId: String?,
+        previousCurrentProgram: CurrentProgramLoadState,
+        error: ApiState.Error
+    ) {
+        val message = error.message.ifNullOrBlank { "Failed to remove the programs!" }
+
+        viewModel._userProgramDataState.update {
+            it.copy(loadState = LoadStateV2.SUCCESS, errorMessage = message)
+        }
+
+        viewModel.lazyToastAndDialogUseCase.get().showToast(message)
+
+        //update previous current program state
+        viewModel.restorePreviousCurrentProgram(
+            currentProgramId == userProgramId,
+            previousCurrentProgram
+        )
     }
 }

@@ -18,7 +18,7 @@ internal class FloatWorkoutViewCollector(
       val isMinimized = value.workoutViewState == FloatWorkoutState.MINIMIZED
       // update retries on concurrent writes, so other fields set meanwhile survive.
       viewModel._preloadUiState.update { state ->
-         state.copy(isFloatingWorkoutView = isMinimized)
+         state.copy(isFloatWorkoutMinimized = isMinimized)
       }
    }
 }

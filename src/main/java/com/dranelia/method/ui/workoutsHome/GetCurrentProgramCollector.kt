@@ -31,7 +31,7 @@ class GetCurrentProgramCollector(
                     if (apiState.data.isRolling || forceRefresh && !shouldResetPage) {
                         apiState.data
                     } else {
-                        apiState.data.copy(preselectedPageIndex = apiState.data.initialPageIndex)
+                        apiState.data.copy(scrollToPageCommand = apiState.data.initialPageIndex)
                     }
                 }
 

@@ -18,8 +18,8 @@ class ProgramItemPressedAction @AssistedInject constructor(
         // field is replaced, so the rest of the action state is kept.
         model._workoutsActionState.update {
             it.copy(
-                program = WorkoutsNavigateOverviewProgram(
-                    shouldOpen = true,
+                navigateToOverviewProgram = WorkoutsNavigateOverviewProgram(
+                    navigate = true,
                     programId = programId,
                     programTags = programTags
                 )

@@ -7,7 +7,7 @@ import com.dranelia.method.common.dataHelper.models.data.User
  */
 internal class PurchaseStateCheckAction(private val viewModel: WorkoutsViewModel) {
 
-   suspend operator fun invoke(user: User) {
+   suspend operator fun invoke(user: User?) {
       // Purchase state is rechecked every time this event fires.
       viewModel.checkPurchaseState()
    }

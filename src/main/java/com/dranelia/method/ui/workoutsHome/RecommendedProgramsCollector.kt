@@ -16,14 +16,14 @@ class RecommendedProgramsCollector(
     override suspend fun emit(apiState: ApiState<List<RecommendedProgramEntity>>) {
         when (apiState) {
             is ApiState.Loading -> viewModel._recommendedProgramsUiState.update {
-                it.copy(isLoading = true, isEmpty = false, errorMsg = null)
+                it.copy(isLoading = true, isEmpty = false, errorMessage = null)
             }
             is ApiState.Error -> {
                 // A blank message from the error falls back to a fixed text.
                 val errorMsg = apiState.message.takeIf { it.isNotBlank() }
                     ?: "Failed to load the recommended programs! Please try again!"
 
-                viewModel._recommendedProgramsUiState.update { it.copy(isLoading = false, errorMsg = errorMsg) }
+                viewModel._recommendedProgramsUiState.update { it.copy(isLoading = false, errorMessage = errorMsg) }
                 // This runs on failure as well as success, so this section reports done either
                 // way.
                 viewModel.hideRefreshingIfAllDataLoaded()
@@ -50,10 +50,10 @@ class RecommendedProgramsCollector(
                         // HTML is turned into styled text.
                         RecommendedProgramUiItem(
                             programId = it.id.orZero().toString(),
-                            programName = it.planName.orEmpty(),
-                            programCoverImage = it.cover4x5.orEmpty(),
-                            programDescription = AnnotatedString.fromHtml(it.postContent.orEmpty()),
-                            tags = tags,
+                            name = it.planName.orEmpty(),
+                            thumbnail = it.cover4x5.orEmpty(),
+                            description = AnnotatedString.fromHtml(it.postContent.orEmpty()),
+                            programTags = tags,
                         )
                     }
                     .toImmutableList()
@@ -62,10 +62,10 @@ class RecommendedProgramsCollector(
                 // showTakeTheQuiz check above.
                 viewModel._recommendedProgramsUiState.update {
                     it.copy(
-                        recommendedPrograms = recommendedProgramUiItems,
+                        items = recommendedProgramUiItems,
                         isLoading = false,
                         isEmpty = recommendedProgramUiItems.isEmpty(),
-                        errorMsg = null,
+                        errorMessage = null,
                     )
                 }
 

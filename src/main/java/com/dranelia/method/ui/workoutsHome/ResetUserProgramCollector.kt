@@ -66,3 +66,27 @@ internal class ResetUserProgramCollector(
         }
     }
 }
+
+internal fun resetUserProgramOnFailure(
+    viewModel: WorkoutsViewModel,
+    currentProgramId: String,
+    userProgramId: String,
+    previousCurrentProgram: CurrentProgramLoadState,
+    error: ApiState.Error
+) {
+    val message = error.message.ifNullOrBlank {
+        "Failed to reset the program! Please try again!"
+    }
+
+    viewModel.lazyToastAndDialogUseCase.get().showToast(message)
+
+    viewModel._userProgramDataState.update {
+        it.copy(loadState = LoadStateV2.SUCCESS)
+    }
+
+    // Restores only when the reset program is the one whose phase is currently shown.
+    viewModel.restorePreviousCurrentProgram(
+        currentProgramId == userProgramId,
+        previousCurrentProgram
+    )
+}

@@ -36,14 +36,14 @@ class RibbonEventAction @AssistedInject constructor(
             challengeType == ChallengeType.NORMAL
         ) {
 
-            model.handleForumChallengePressed(forumEventChallengeData = challengeData)
+            model.handleForumChallengePressed(challengeData = challengeData)
 
         } else if (
             ribbonEvent == DraneliaEvent.CHALLENGE_REGISTER &&
             challengeType == ChallengeType.ROLLING
         ) {
 
-            model.handleRollingChallengePressed(rollingEventChallengeData = challengeData)
+            model.handleRollingChallengePressed(challengeData = challengeData)
 
         }
     }

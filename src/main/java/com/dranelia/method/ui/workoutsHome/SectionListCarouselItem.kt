@@ -20,8 +20,8 @@ class SectionListCarouselItem(
             item.description,
             item.coverUrl,
             // Click action is kept across recompositions until the view model or item changes
-            action =
-                remember(workoutsViewModel, item) { sectionListItemAction(workoutsViewModel, item) },
+            onPressed =
+                remember(workoutsViewModel, item) { { workoutsViewModel.onProgramCategoryItemClicked(item.id, item.name) } },
         )
     }
 }

@@ -17,14 +17,13 @@ class StartRollingChallengeAction @AssistedInject constructor(
             // The dialog is dismissed before the error toast, and no update request is sent.
             model.dismissDialog()
             model.lazyToastAndDialogUseCase.get().showToast(
-                message = R.string.something_went_wrong_try_again,
-                isError = true
+                msgId = R.string.something_went_wrong_try_again
             )
             return
         }
 
         // The use case takes the level id as a string, so 42 is sent as "42".
-        model.lazyUpdateCurrentProgramUseCase.get()(levelId = "$programId")
+        model.lazyUpdateCurrentProgramUseCase.get()(programId = "$programId")
             .catchExceptionV3().collect { updateApiState ->
                 when (updateApiState) {
                     is ApiState.Loading -> model.updateRollingChallengeDialogLoading(true)
@@ -32,7 +31,7 @@ class StartRollingChallengeAction @AssistedInject constructor(
                     is ApiState.Success -> {
                         model.dismissDialog()
                         model.lazyToastAndDialogUseCase.get().showToast(
-                            message = R.string.rolling_challenge_started_message
+                            msgId = R.string.rolling_challenge_started_message
                         )
                         // After the toast, current program data is fetched again so the home state
                         // reflects the newly started challenge.

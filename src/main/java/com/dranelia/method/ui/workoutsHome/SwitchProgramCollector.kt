@@ -31,10 +31,32 @@ internal class SwitchProgramCollector(
                 // The returned list replaces the stored one as a whole. The current program is
                 // then fetched again rather than taken from this list.
                 viewModel._userProgramDataState.update {
-                    it.copy(userProgramList = state.data, loadState = LoadStateV2.SUCCESS)
+                    it.copy(programs = state.data, loadState = LoadStateV2.SUCCESS)
                 }
                 viewModel.fetchCurrentProgramData()
             }
         }
     }
+}
+
+internal fun switchProgramOnError(
+    viewModel: WorkoutsViewModel,
+    previousCurrentProgram: CurrentProgramLoadState,
+    error: ApiState.Error
+) {
+    val errorMessage = error.message
+    val message = if (errorMessage.isBlank())
+        "Failed to switch the program! Please try again!"
+    else errorMessage
+
+    // The list goes back to SUCCESS on failure, so the message reaches the user only
+    // through the toast.
+    viewModel._userProgramDataState.update {
+        it.copy(loadState = LoadStateV2.SUCCESS)
+    }
+
+    viewModel.lazyToastAndDialogUseCase.get().showToast(message)
+
+    //update previous current program state
+    viewModel.restorePreviousCurrentProgram(true, previousCurrentProgram)
 }

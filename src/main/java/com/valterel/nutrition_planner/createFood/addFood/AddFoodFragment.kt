@@ -75,6 +75,7 @@ class AddFoodFragment : Hilt_AddFoodFragment() {
                     provider?.showSuccessReportFoodDialog()
                     CircleLoadingDialog.dismiss()
                 }
+                is ReportFoodUiState.StandBy -> Unit
             }
         })
     }

@@ -108,7 +108,7 @@ class MealFoodViewModel @Inject constructor(
             if (isDelayed) delay(1000)
             val flowPost = repository.searchFood(ListFoodRequest(page, searchText)).run {
                 apiHandler.handleRequest(this).run {
-                    catchExceptionV2(this) { error ->
+                    catchExceptionV2 { error ->
                         _uiState.update { SearchFoodUiState.Error(error.message) }
                     }
                 }

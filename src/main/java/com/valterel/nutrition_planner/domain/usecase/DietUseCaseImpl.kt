@@ -32,8 +32,7 @@ class DietUseCaseImpl @Inject constructor(
     override fun getDietInfo(): Flow<ApiState<DietData?>> {
         // flowOn moves the upstream, including the repository calls, onto Dispatchers.IO;
         // collectors keep their own context.
-        return catchSimply(
-            ApiSwitcher.selectApiFlow(
+        return ApiSwitcher.selectApiFlow(
                 {
                     // authKey is read when this lambda runs, not when getDietInfo is called.
                     dotNetRepository.getUserDietPlan(sessionManager.authKey)
@@ -41,8 +40,7 @@ class DietUseCaseImpl @Inject constructor(
                 {
                     phpRepository.getUserDietPlan(sessionManager.authKey)
                 }
-            )
-        ).flowOn(Dispatchers.IO)
+            ).catchSimply().flowOn(Dispatchers.IO)
     }
 
     /**
@@ -50,23 +48,19 @@ class DietUseCaseImpl @Inject constructor(
      * repository.
      */
     override fun updateDietPlan(setupInfo: String): Flow<ApiState<SetupCalculation>> {
-        return catchSimply(
-            ApiSwitcher.selectApiFlow(
+        return ApiSwitcher.selectApiFlow(
                 { dotNetRepository.updateDietPlan(setupInfo) },
                 { phpRepository.updateDietPlan(setupInfo) }
-            )
-        ).flowOn(Dispatchers.IO)
+            ).catchSimply().flowOn(Dispatchers.IO)
     }
 
     /**
      * Success carries Unit, so callers learn only the outcome and get no data back.
      */
     override fun updateUserDietPlan(setupInfo: String): Flow<ApiState<Unit>> {
-        return catchSimply(
-            ApiSwitcher.selectApiFlow(
+        return ApiSwitcher.selectApiFlow(
                 { dotNetRepository.updateUserDietPlan(setupInfo, sessionManager.authKey) },
                 { phpRepository.updateUserDietPlan(setupInfo, sessionManager.authKey) }
-            )
-        ).flowOn(Dispatchers.IO)
+            ).catchSimply().flowOn(Dispatchers.IO)
     }
 }

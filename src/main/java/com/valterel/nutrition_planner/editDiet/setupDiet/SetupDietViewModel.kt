@@ -442,8 +442,7 @@ class SetupDietViewModel @Inject constructor(
         }
         viewModelScope.launch {
             val baseFlow = apiHandler.handleRequest(getDietUseCase.updateUserDietPlan(setUpInfo))
-                .catchExceptionV2
-                {
+                .catchExceptionV2 {
                 publishError(it.message)
 
             }

@@ -25,12 +25,11 @@ class ExerciseUseCaseImpl @Inject constructor(
         exerciseIndex: String,
         isHomeWorkout: Int
     ): Flow<Either<ApiError, List<Exercise>>> {
-        // exerciseIndex is sent as the request's planWorkoutId.
         return exerciseMigrationRepository.switchExercise(
             SwapExerciseRequest(
                 exerciseId = exerciseId,
                 workoutId = workoutId,
-                planWorkoutId = exerciseIndex,
+                exerciseIndex = exerciseIndex,
                 isHomeWorkout = isHomeWorkout
             )
         )
@@ -50,8 +49,8 @@ class ExerciseUseCaseImpl @Inject constructor(
             exerciseList = gson.toJson(
                 listOf(
                     OwnExerciseList(
-                        exerciseName = exerciseName,
-                        description = exerciseDescription,
+                        name = exerciseName,
+                        note = exerciseDescription,
                         bodyPartId = bodyPartId,
                         exerciseTypeId = exerciseTypeId
                     )
@@ -72,7 +71,7 @@ class ExerciseUseCaseImpl @Inject constructor(
             }
         }
 
-        return exerciseMigrationRepository.createCustomExercise(request = request)
+        return exerciseMigrationRepository.createCustomExercise(rqt = request)
     }
 
     private fun convertFileToBase64(filePath: String?): String? {

@@ -72,7 +72,7 @@ class GetSetTypeListUseCase @Inject constructor(
                                     _uiState.update {
                                         it.copy(
                                             screenState = ScreenStateV2.ERROR,
-                                            errorMessage = state.message.ifNullOrBlank { resourceHelper.getString(R.string.unable_to_get_set_type_list) }
+                                            error = state.message.ifNullOrBlank { resourceHelper.getString(R.string.unable_to_get_set_type_list) }
                                         )
                                     }
                                 }
@@ -102,7 +102,7 @@ class GetSetTypeListUseCase @Inject constructor(
                                 _uiState.update {
                                     it.copy(
                                         screenState = ScreenStateV2.SUCCESS,
-                                        setTypeList = setTypeList.toImmutableList(),
+                                        items = setTypeList.toImmutableList(),
                                     )
                                 }
                             }

@@ -29,10 +29,10 @@ data class SetTypeItemData private constructor(
             // Return null if the id is missing
             if (itemResponse.id.isNullOrBlank()) return null
 
-            val lightColor = AppColor.parseComposeColor(itemResponse.colorTheme?.light, default = Color.Black)
+            val lightColor = AppColor.parseComposeColor(itemResponse.colorTheme?.light, defaultColor = Color.Black)
             // Dark falls back to the parsed light color, which itself defaults to black, so a
             // theme with only a light value shows the same color in both modes.
-            val darkColor = AppColor.parseComposeColor(itemResponse.colorTheme?.dark, default = lightColor)
+            val darkColor = AppColor.parseComposeColor(itemResponse.colorTheme?.dark, defaultColor = lightColor)
             // Trimmed and uppercased so codes compare exactly; a missing or blank code becomes
             // "1", the normal set.
             val sanitizedCode = itemResponse.code?.trim()?.uppercase().ifNullOrBlank {

@@ -54,18 +54,18 @@ class QuickStartWorkoutUseCaseImpl @Inject constructor(
     override suspend fun getCache(): QuickStartWorkoutCacheData? {
         val json = qswRepository.getCacheJson()
         var cache: QuickStartWorkoutCacheData? = gson.fromJsonOrNull(json, QuickStartWorkoutCacheData::class.java)
-        // Every cached workout info read back is marked as a new workout; a null from
+        // Every cached workout info read back is marked as returned from cache; a null from
         // fromJsonOrNull passes through as null.
-        cache = cache?.copy(qswWorkoutInfo = cache.qswWorkoutInfo?.copy(isNewWorkout = true))
+        cache = cache?.copy(qswWorkoutInfo = cache.qswWorkoutInfo?.copy(isReturnedFromCache = true))
         return cache
     }
 
     override suspend fun getOldCache(): OldQuickStartWorkoutCacheData? {
         val json = qswRepository.getOldCacheJson()
         var cache: OldQuickStartWorkoutCacheData? = gson.fromJsonOrNull(json, OldQuickStartWorkoutCacheData::class.java)
-        // Same rule as getCache: the old-format cache also comes back with isNewWorkout set to
+        // Same rule as getCache: the old-format cache also comes back with isReturnedFromCache set to
         // true.
-        cache = cache?.copy(qswWorkoutInfo = cache.qswWorkoutInfo?.copy(isNewWorkout = true))
+        cache = cache?.copy(qswWorkoutInfo = cache.qswWorkoutInfo?.copy(isReturnedFromCache = true))
         return cache
     }
 

@@ -56,12 +56,12 @@ class LoginFragment : Hilt_LoginFragment() {
      */
     private fun moveToSignUp() {
         (safeActivityV2 as? LoginActivity)?.moveToSignUp = false
-        Extension.navigateTo(this, R.id.signUpFragmentV2)
+        with(Extension) { navigateTo(R.id.signUpFragmentV2) }
     }
 
     private fun moveToResetPassword() {
         (safeActivityV2 as? LoginActivity)?.moveToResetPassword = false
-        Extension.navigateTo(this, R.id.resetPasswordFragment)
+        with(Extension) { navigateTo(R.id.resetPasswordFragment) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -71,7 +71,7 @@ class LoginPresenter(private val controller: LoginFragment) {
     }
 
     fun moveToSignUp(){
-        Extension.navigateTo(controller, R.id.signUpFragmentV2)
+        with(Extension) { controller.navigateTo(R.id.signUpFragmentV2) }
     }
 
     /**
@@ -115,7 +115,7 @@ class LoginPresenter(private val controller: LoginFragment) {
         registerButton?.isEnabled = false
         loginButton?.apply {
             isEnabled = false
-            AppAnimationUtil.shrinkWidthToCircle(this, duration = 400)
+            AppAnimationUtil.shrinkWidthToCircle(this, durationInMil = 400)
         }
         loginLoading?.visibility = View.VISIBLE
     }
@@ -128,7 +128,7 @@ class LoginPresenter(private val controller: LoginFragment) {
         registerButton?.isEnabled = true
         loginButton?.apply {
             isEnabled = true
-            AppAnimationUtil.expandWidthFromCircle(this, loginBtnWidth, duration = 400)
+            AppAnimationUtil.expandWidthFromCircle(this, loginBtnWidth, durationInMil = 400)
             // The label is reset 200 ms into the 400 ms expand.
             postDelayed({
                 this.text = resources.getString(R.string.login)

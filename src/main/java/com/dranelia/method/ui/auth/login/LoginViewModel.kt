@@ -25,6 +25,7 @@ import com.dranelia.method.ui.components.maintenanceAlert.model.MaintenanceAlert
 import com.dranelia.method.utils.DataManager
 import com.google.gson.Gson
 import dagger.Lazy
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
@@ -38,6 +39,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class LoginViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     @Named("SavedStateHandle") savedStateHandle: SavedStateHandle,
@@ -72,17 +74,17 @@ class LoginViewModel @Inject constructor(
     fun login(username: String, password: String) {
         viewModelScope.launch(Dispatchers.IO) {
             ApiSwitcher.selectApiFlowSuspend(
-                dotNetActionCall = {
+                {
                     authRepository.loginDotNet(
-                        userName = username.trim(),
+                        username = username.trim(),
                         password = password,
                         referralCode = referralCodeEvent.getReferralCode(),
-                        deviceToken = DataManager.getFcmToken()
+                        userDeviceKey = DataManager.getFcmToken()
                     )
                 },
-                springAction = {
+                {
                     authRepository.login(
-                        userName = username,
+                        email = username,
                         password = password,
                         referralCode = referralCodeEvent.getReferralCode()
                     )
@@ -144,7 +146,7 @@ class LoginViewModel @Inject constructor(
             referralCodeEvent.setReferralCode("")
 
             // update persist-data
-            withRetry(3, delayMillis = 100) {
+            withRetry(3, delayInMilliSecondsIfFailed = 100) {
                 DataManager.getInstance().saveCurrentUserSynchronously(userResponse)
             }
 
@@ -166,7 +168,7 @@ class LoginViewModel @Inject constructor(
             _screenState.update {
                 it.copy(
                     it.maintenanceAlertData.copy(
-                        isVisible = false
+                        visible = false
                     )
                 )
             }
@@ -235,7 +237,7 @@ class LoginViewModel @Inject constructor(
             _screenState.update {
                 it.copy(
                     it.maintenanceAlertData.copy(
-                        isVisible = false
+                        visible = false
                     )
                 )
             }

@@ -73,6 +73,8 @@ class ForgotPasswordFragment : Hilt_ForgotPasswordFragment() {
                     showLoading(false)
                     endSubmit(uiState.email)
                 }
+
+                is ForgotPasswordUiState.StandBy -> {}
             }
         }
     }

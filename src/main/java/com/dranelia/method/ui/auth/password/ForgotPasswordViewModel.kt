@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.auth.password
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -21,6 +22,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
+@HiltViewModel
 class ForgotPasswordViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     @Named("SavedStateHandle") savedStateHandle: SavedStateHandle,
@@ -50,12 +52,12 @@ class ForgotPasswordViewModel @Inject constructor(
         _uiState.value = ForgotPasswordUiState.Loading
 
         ApiClient.forgotPassword(email, object : ApiClient.ApiRequestCallback {
-            override fun onResponse(apiResponse: ApiResponse) {
+            override fun onResponse(apiResponse: ApiResponse?) {
                 // Any response counts as success here; the response body is not inspected.
                 _uiState.value = ForgotPasswordUiState.EndSubmit(email)
             }
 
-            override fun onFailure(httpStatus: Int?, code: Int?, message: String?, response: ApiResponse) {
+            override fun onFailure(httpStatus: Int?, code: Int?, message: String?, response: ApiResponse?) {
                 // A null failure message becomes an empty string, so Error always holds a String.
                 _uiState.value = ForgotPasswordUiState.Error(message ?: "")
             }

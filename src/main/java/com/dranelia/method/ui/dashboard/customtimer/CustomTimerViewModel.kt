@@ -182,20 +182,20 @@ class CustomTimerViewModel @Inject constructor(
     internal fun startCustomIntervalCountdown(remainingSeconds: Long = EMOM_COUNTDOWN_SECONDS.toLong(), isPaused: Boolean = false) {
         timerServiceHelper.startTimerService(
             WorkoutTimerData.createTimedTimerData(
-                totalExecutionTimeSeconds = remainingSeconds,
-                initialPhase = CardioTimerPhase.READY
+                workoutRemainTimeInSecond = remainingSeconds,
+                phaseOfTimer = CardioTimerPhase.READY
             ),
-            isInitiallyPaused = isPaused
+            isPaused = isPaused
         )
         // Each start registers its own tick and finish handlers. They launch in viewModelScope
         // because the handlers suspend.
         timerServiceHelper.setOnTimerListener(
-            onTick = { secondsLeft ->
+            onTimerTick = { secondsLeft ->
                 viewModelScope.launch {
                     onCustomIntervalCountdownTick(secondsLeft)
                 }
             },
-            onFinish = {
+            onTimerFinish = {
                 viewModelScope.launch {
                     onCustomIntervalCountdownFinished()
                 }
@@ -212,19 +212,19 @@ class CustomTimerViewModel @Inject constructor(
         updateRunningIntervalState(elapsedSeconds, isPaused)
         timerServiceHelper.startTimerService(
             WorkoutTimerData.createTimedTimerData(
-                totalExecutionTimeSeconds = remainingSeconds,
-                initialPhase = CardioTimerPhase.LAST
+                workoutRemainTimeInSecond = remainingSeconds,
+                phaseOfTimer = CardioTimerPhase.LAST
             ),
-            isInitiallyPaused = isPaused
+            isPaused = isPaused
         )
 
         timerServiceHelper.setOnTimerListener(
-            onTick = { secondsLeft ->
+            onTimerTick = { secondsLeft ->
                 viewModelScope.launch {
                     onCustomIntervalPhaseTimerTick(secondsLeft, currentStep)
                 }
             },
-            onFinish = {
+            onTimerFinish = {
                 viewModelScope.launch {
                     onCustomIntervalPhaseTimerFinished()
                 }
@@ -421,19 +421,19 @@ class CustomTimerViewModel @Inject constructor(
 
         timerServiceHelper.startTimerService(
             WorkoutTimerData.createTimedTimerData(
-                totalExecutionTimeSeconds = remainingSeconds,
-                initialPhase = CardioTimerPhase.READY
+                workoutRemainTimeInSecond = remainingSeconds,
+                phaseOfTimer = CardioTimerPhase.READY
             ),
-            isInitiallyPaused = false
+            isPaused = false
         )
 
         timerServiceHelper.setOnTimerListener(
-            onTick = { secondsLeft ->
+            onTimerTick = { secondsLeft ->
                 viewModelScope.launch {
                     onRunCountdownTick(secondsLeft)
                 }
             },
-            onFinish = {
+            onTimerFinish = {
                 viewModelScope.launch {
                     onRunCountdownFinished()
                 }
@@ -450,19 +450,19 @@ class CustomTimerViewModel @Inject constructor(
 
         timerServiceHelper.startTimerService(
             WorkoutTimerData.createTimedTimerData(
-                totalExecutionTimeSeconds = remainingSeconds.toLong(),
-                initialPhase = CardioTimerPhase.LAST
+                workoutRemainTimeInSecond = remainingSeconds.toLong(),
+                phaseOfTimer = CardioTimerPhase.LAST
             ),
-            isInitiallyPaused = false
+            isPaused = false
         )
 
         timerServiceHelper.setOnTimerListener(
-            onTick = { secondsLeft ->
+            onTimerTick = { secondsLeft ->
                 viewModelScope.launch {
                     onStartCountdownTimerTick(secondsLeft, uiState)
                 }
             },
-            onFinish = {
+            onTimerFinish = {
                     viewModelScope.launch {
                         onStartCountdownTimerFinished(uiState)
                     }
@@ -570,18 +570,18 @@ class CustomTimerViewModel @Inject constructor(
 
         timerServiceHelper.startTimerService(
             WorkoutTimerData.createTimedTimerData(
-                totalExecutionTimeSeconds = remainingSeconds.toLong(),
-                initialPhase = CardioTimerPhase.MIDDLE
+                workoutRemainTimeInSecond = remainingSeconds.toLong(),
+                phaseOfTimer = CardioTimerPhase.MIDDLE
             ),
-            isInitiallyPaused = isPaused
+            isPaused = isPaused
         )
         timerServiceHelper.setOnTimerListener(
-            onTick = { secondsLeft ->
+            onTimerTick = { secondsLeft ->
                 viewModelScope.launch {
                     onRunEmomIntervalTick(secondsLeft, round)
                 }
             },
-            onFinish = {
+            onTimerFinish = {
                 viewModelScope.launch {
                     onRunEmomIntervalFinished()
                 }
@@ -610,19 +610,19 @@ class CustomTimerViewModel @Inject constructor(
     private fun runEmomCountdown(remainingSeconds: Int) {
         timerServiceHelper.startTimerService(
             WorkoutTimerData.createTimedTimerData(
-                totalExecutionTimeSeconds = remainingSeconds.toLong(),
-                initialPhase = CardioTimerPhase.READY
+                workoutRemainTimeInSecond = remainingSeconds.toLong(),
+                phaseOfTimer = CardioTimerPhase.READY
             ),
-            isInitiallyPaused = false
+            isPaused = false
         )
 
         timerServiceHelper.setOnTimerListener(
-            onTick = { secondsLeft ->
+            onTimerTick = { secondsLeft ->
                 viewModelScope.launch {
                     onRunEmomCountdownTick(secondsLeft)
                 }
             },
-            onFinish = {
+            onTimerFinish = {
                 viewModelScope.launch {
                     onRunEmomCountdownFinished()
                 }

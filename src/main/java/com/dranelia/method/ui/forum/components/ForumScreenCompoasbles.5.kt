@@ -24,7 +24,7 @@ import com.dranelia.method.ui.forum.model.ForumForegroundDialogState
 import com.dranelia.method.ui.workout.workoutLog.finishWorkout.postshare.component.AppMediaPickerBottomSheetDialog
 import unnamed.contactSupport
 
-private fun showDialogSearch(context: Context, title: String, message: String, onDismiss: () -> Unit) {
+internal fun showDialogSearch(context: Context, title: String, message: String, onDismiss: () -> Unit) {
     // Without a hosting activity, no dialog is shown and onDismiss is never called.
     val activity = context.getActivityOrNull() ?: return
     val builder = AlertDialog.Builder(activity)

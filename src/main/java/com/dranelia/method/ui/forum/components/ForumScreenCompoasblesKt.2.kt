@@ -3,7 +3,10 @@ package com.dranelia.method.ui.forum.components
 import android.os.Bundle
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -16,7 +19,6 @@ import com.dranelia.method.common.compose.dialog.rememberExoPlayerPool
 import com.dranelia.method.common.dataHelper.extensions.toJsonOrNull
 import com.dranelia.method.ui.forum.ForumViewModel
 import com.dranelia.method.ui.forum.model.ForumDialogState
-import com.dranelia.method.ui.forum.model.PageType
 import com.dranelia.method.ui.forum.model.ReplyContentItem
 import com.dranelia.method.ui.forum.model.TopicReactionEnum
 import com.google.gson.Gson
@@ -38,195 +40,80 @@ fun ForumDialogAndBottomSheet(
             val replyExoPlayer = rememberExoPlayerPool {
                 viewModel.replyExoPlayerPool
             }
-            // Each getter is remembered per dialogState, so a new Replies state yields new
-            // lambdas. The sheet reads the pager state only when it calls the getter, not when
-            // this block runs.
-            val pageTypeState = remember(dialogState) {
-                { dialogState.contentPagerUiState.pageTypeState }
-            }
-            val repliesPageState = remember(dialogState) {
-                { dialogState.contentPagerUiState.repliesPageState }
-            }
-            // Keyed only on viewModel because the mention list is read from the view model, not
-            // from dialogState, each time the getter runs.
-            val mentionListState = remember(viewModel) {
-                { viewModel.mentionListState }
-            }
-            val reactionPageState = remember(dialogState) {
-                { dialogState.contentPagerUiState.reactionsPageState }
-            }
-            val preloadDataFrom = remember(viewModel) {
-                { position: Int -> viewModel.preloadDataOfRepliesFrom(position) }
-            }
-            // Keyed on dialogState as well as viewModel because the lambda captures the topic id.
-            // A null id is sent as -1L.
-            val onPageSelected = remember(viewModel, dialogState) {
-                { oldPage: Int ->
-                    viewModel.onDialogTabSelected(oldPage, dialogState.topicResponse.id ?: -1L)
+            val pager = dialogState.contentPagerUiState
+            // The reply whose reactions were asked for last, so a failed load can be retried.
+            var lastReactionsOfReply by remember(dialogState) { mutableStateOf<Pair<Long, Int>?>(null) }
 
-                }
-            }
-            // Tab moves: from 0 to 1 loads the topic's reactions, and any move to 0 goes back to
-            // the replies list. Every other move is treated as switching reactions of a reply.
-            val onReplyPageSwitch = remember(viewModel, dialogState) {
-                { oldPage: Int, newPage: Int ->
-                    when{
-                        oldPage == 0 && newPage == 1 ->{
-                            viewModel.switchPageReactionsOfTopic(dialogState.topicResponse.id?: -1L)
-                        }
-                        newPage == 0 -> {
-                            viewModel.switchPageTopicReplies()
-                        }
-                        else -> {
-                            // The page type is read when the switch happens. If it is not
-                            // ReactionForReply, the reply id falls back to -1L.
-                            val replyId = (dialogState.contentPagerUiState.pageTypeState.value
-                                    as? PageType.Reactions.ReactionForReply)?.reactionForReplyId
-                            viewModel.switchPageReactionsOfReply(replyId ?: -1L , oldPage)
-                        }
-                    }
-                }
-            }
-            val fetchRepliesOfComment = remember(viewModel) {
-                { commentId: Long, page: Int ->
-                    viewModel.fetchRepliesOfComment(commentId, page)
-                }
-            }
-            val replySendState = remember(viewModel) {
-                { viewModel.replyUiState }
-            }
-            val sendNewReply = remember(dialogState) {
-                { dialogState.sendNewReplyUiData.uiState }
-            }
-
-            val onNewReplyChange = remember(viewModel) {
-                { newValue: TextFieldValue ->
-                    viewModel.onReplyTextFieldUpdated(newValue)
-                }
-            }
-            // Captures the topic id from dialogState, so it is re-created when the state changes.
-            // The id is passed as it is, even when null.
-            val onDeleteReply = remember(viewModel, dialogState) {
-                { replyId: Int ->
-                    viewModel.onReplyDeleteClicked(dialogState.topicResponse.id, replyId)
-                }
-            }
-            // Only the author of a comment gets the delete sheet. Anyone else gets the report
-            // sheet, and the ids are not passed on.
-            val showDeleteReplyBottomSheet = remember(viewModel) {
-                { comment: Long, replyId: Long, isOwnComment: Boolean ->
+            TopicRepliesBottomSheet(
+                isDarkMode = isDarkMode,
+                contentTypeStateProvider = { pager.pageTypeState },
+                repliesContentStateProvider = { pager.repliesPageState },
+                mentionsProvider = { viewModel.mentionListState },
+                reactionContentStateProvider = { pager.reactionsPageState },
+                exoPlayerPool = replyExoPlayer,
+                onPreloadDataFrom = { position -> viewModel.preloadDataOfRepliesFrom(position) },
+                onReloadTopicData = { _ ->
+                    viewModel.loadTopicComments(dialogState.topicId, dialogState.forumId, 1, 3, forced = true)
+                },
+                onLoadCommentsAtPage = { page, shimmerCount ->
+                    viewModel.loadTopicComments(dialogState.topicId, dialogState.forumId, page, shimmerCount)
+                },
+                onLoadRepliesAtPage = { commentId, page -> viewModel.fetchRepliesOfComment(commentId, page) },
+                replyFieldStateProvider = { viewModel.replyUiState },
+                sendReplyUiStateProvider = { dialogState.sendNewReplyUiData.uiState },
+                onReplyTextFieldUpdated = { newValue: TextFieldValue -> viewModel.onReplyTextFieldUpdated(newValue) },
+                onRetryLoadReactions = { _ ->
+                    lastReactionsOfReply?.let { (replyId, count) -> viewModel.switchPageReactionsOfReply(replyId, count) }
+                },
+                // Only the author of a comment gets the delete sheet. Anyone else gets the report
+                // sheet.
+                onMoreOptionsClicked = { replyId, parentCommentId, isOwnComment ->
                     if (isOwnComment) {
-                        viewModel.showDeleteReplyBottomSheet(comment, replyId)
+                        viewModel.showDeleteReplyBottomSheet(replyId, parentCommentId)
                     } else {
                         viewModel.showReportReplyBottomSheet()
                     }
-                }
-            }
-            val onAddAttachmentToNewReply = remember(viewModel) {
-                { viewModel.showAddAttachmentDialog() }
-            }
-            val hideRepliesForComment = remember(viewModel) {
-                { commentId: Long ->
-                    viewModel.hideRepliesOfComment(commentId)
-                }
-            }
-            val reactReply = remember(viewModel) {
-                { replyContentItem: ReplyContentItem, reaction: TopicReactionEnum ->
+                },
+                onAddAttachmentClick = { viewModel.showAddAttachmentDialog() },
+                onDismiss = onDismiss,
+                onHideRepliesClicked = { commentId -> viewModel.hideRepliesOfComment(commentId) },
+                onReplyReacted = { replyContentItem: ReplyContentItem, reaction: TopicReactionEnum ->
                     viewModel.reactReply(replyContentItem, reaction)
-                }
-            }
-            // Keyed on context because the lambda captures it. getActivityOrNull may give null,
-            // which is passed on to playVideoFile as is.
-            val playVideoFile = remember(context) {
-                { url: String ->
+                },
+                // getActivityOrNull may give null, which is passed on to playVideoFile as is.
+                onPlayVideoBtnClicked = { url ->
                     com.dranelia.method.utils.player.PlayerActivity.playVideoFile(
                         context.getActivityOrNull(), url
                     )
-                }
-            }
-            val replyClicked = remember(viewModel) {
-                { replyContentItem: ReplyContentItem ->
-                    viewModel.onReplyClicked(replyContentItem)
-                }
-            }
-            val switchPageTypeReactionForReply =
-                remember(viewModel) {
-                    { replyId: Long, previousPage: Int ->
-                        viewModel.switchPageReactionsOfReply(replyId, previousPage)
-
-                    }
-                }
-            val switchPageTopicReplies = remember(viewModel) {
-                { viewModel.switchPageTopicReplies() }
-            }
-
-            TopicRepliesBottomSheet(
-                isDarkTheme = isDarkMode,
-                pageTypeState = pageTypeState,
-                repliesPageState = repliesPageState,
-                mentionListState = mentionListState,
-                reactionPageState = reactionPageState,
-                replyExoPlayer = replyExoPlayer,
-                preloadDataFrom = preloadDataFrom,
-                onPageSelected = onPageSelected,
-                onReplyPageSwitch = onReplyPageSwitch,
-                fetchRepliesOfComment = fetchRepliesOfComment,
-                replySendState = replySendState,
-                sendNewReply = sendNewReply,
-                onNewReplyChange = onNewReplyChange,
-                onDeleteReply = onDeleteReply,
-                showDeleteReplyBottomSheet = showDeleteReplyBottomSheet,
-                onAddAttachmentToNewReply = onAddAttachmentToNewReply,
-                onDismissRequest = onDismiss,
-                hideRepliesForComment = hideRepliesForComment,
-                reactReply = reactReply,
-                playVideoFile = playVideoFile,
-                replyClicked = replyClicked,
-                switchPageTypeReactionForReply = switchPageTypeReactionForReply,
-                switchPageTopicReplies = switchPageTopicReplies,
-                clearNewReply = remember(viewModel) { viewModel::clearNewReplyContent },
-                onSendNewReply =
-                    remember(viewModel, dialogState) {
-                        { viewModel.sendNewReply(dialogState) }
-                    },
-                removeAttachmentFromNewReply = remember(viewModel) {
-                    viewModel::removeAttachmentFromNewReply
                 },
-                onMentionSelected = remember(viewModel) { viewModel::onMentionSelected },
-                hideSuggestedMentions = remember(viewModel) {
-                    viewModel::hideSuggestedMentions
+                onReplyBtnClicked = { replyContentItem -> viewModel.onReplyClicked(replyContentItem) },
+                onShowReactionsClicked = { replyId, numberOfReactions ->
+                    lastReactionsOfReply = replyId to numberOfReactions
+                    viewModel.switchPageReactionsOfReply(replyId, numberOfReactions)
                 },
-                viewAttachmentItemsOfSendReply = remember(viewModel) {
-                    viewModel::viewAttachmentItemsOfSendReply
-                }
+                onSwitchBackRepliesContent = { viewModel.switchPageTopicReplies() },
+                onRemoveRepliedContentClicked = { viewModel.clearNewReplyContent() },
+                onSendReplyBtnClicked = { viewModel.sendNewReply(dialogState.topicId) },
+                onRemoveAttachmentFile = { viewModel.removeAttachmentFromNewReply(it) },
+                onMentionItemSelected = { viewModel.onMentionSelected(it) },
+                onSuggestionsPopupDismissed = { viewModel.hideSuggestedMentions() },
+                onAttachmentItemClicked = { items, index -> viewModel.viewAttachmentItemsOfSendReply(items, index) },
             )
-
         }
 
         is ForumDialogState.Reactions -> {
-
-            val pageTypeState = remember(dialogState) {
-                { dialogState.uiState }
-            }
-
-            val onPageSelected = remember(viewModel, dialogState) {
-                { oldPage: Int ->
-                    viewModel.onDialogTabSelected(oldPage, dialogState.topicId)
-                }
-            }
-
             TopicReactionsBottomSheet(
-                isDarkTheme = isDarkMode,
-                reactionUiState = pageTypeState,
-                onPageSelected = onPageSelected,
-                dismiss = onDismiss,
-                onReactionDismiss = onDismiss
+                isDarkMode = isDarkMode,
+                topicReactionsContentStateProvider = { dialogState.uiState },
+                onRetryClick = { _ -> viewModel.fetchTopicReactions(dialogState.topicId, 3) },
+                onDismiss = onDismiss,
+                onEmojiClick = onDismiss
             )
         }
 
         is ForumDialogState.EditTopicDialog -> {
             TopicOptionsBottomSheet(
-                onNewUiReactionClick = {
+                onEditClick = {
                     // Opens the topic editor with the topic passed as JSON.
                     val json = Gson().toJsonOrNull(dialogState.topicData)
                     if (json == null) {
@@ -238,52 +125,44 @@ fun ForumDialogAndBottomSheet(
                             "BUNDLE_SELECTED_FORUM_ID",
                             dialogState.topicData?.forumId ?: -1
                         )
-                        // Navigation is skipped without notice when the context's activity is not
-                        // a MainActivity.
                         bundle.putString(
                             "topic",
                             json
                         )
-
+                        // Navigation is skipped without notice when the context's activity is not
+                        // a MainActivity.
                         (context.getActivityOrNull() as? MainActivity)
                             ?.safeNavigateToId(R.id.CreateTopicFragment, bundle)
-
                     }
-
                     onDismiss()
-                }, onDismiss = remember(viewModel, dialogState, onDismiss) {
-                    {
-                        // The view model is told to hide the options sheet before the caller's
-                        // dismiss runs.
-                        viewModel.hideTopicMoreOptionsBottomSheet(dialogState)
-                        onDismiss()
-                    }
-                }, onDismissRequest = onDismiss
+                },
+                onDeleteClick = { viewModel.openConfirmDeleteTopicDialog(dialogState.topicId) },
+                onDismiss = onDismiss
             )
         }
 
         is ForumDialogState.ConfirmDeleteTopic -> {
             ConfirmDeleteTopicDialog(
-                onPositiveButtonClick = remember(viewModel, dialogState, onDismiss) {
-                    {
-                        // The delete is requested before the dialog is dismissed, using the state
-                        // captured when this lambda was remembered.
-                        viewModel.deleteTopicConfirmed(dialogState)
-                        onDismiss()
-                    }
-                }, onDismiss = onDismiss
+                onConfirm = {
+                    // The delete is requested before the dialog is dismissed.
+                    viewModel.deleteTopic(dialogState.topicId)
+                    onDismiss()
+                },
+                onDismiss = onDismiss
             )
         }
 
         is ForumDialogState.Search -> {
-            // This is called as a plain function inside the composable, and the title is resolved
-            // from resources here.
-            showDialogSearch(
-                context = context,
-                title = stringResource(R.string.search),
-                message = dialogState.message,
-                onDismiss = onDismiss
-            )
+            // The dialog is shown once for each search error, not on every recomposition.
+            val title = stringResource(R.string.search)
+            LaunchedEffect(dialogState) {
+                showDialogSearch(
+                    context = context,
+                    title = title,
+                    message = dialogState.message,
+                    onDismiss = onDismiss
+                )
+            }
         }
 
         // StandBy shows nothing.

@@ -521,7 +521,7 @@ private fun getNonClickMentionStyle(isDarkMode: Boolean): SpanStyle {
  * Builds a fresh clickable per mention, with the same look as the non-click mention style but
  * tagged "mention".
  */
-private fun getClickMentionStyle(
+internal fun getClickMentionStyle(
     context: Context,
     userId: String,
     isDarkMode: Boolean

@@ -19,10 +19,10 @@ class ReactionListItemContent(
     private val items: List<TopicReactionUiData>,
     private val localContext: Context,
     private val isDarkMode: Boolean
-): @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
+    operator fun invoke(p1: LazyItemScope, p2: Int) {
         val data = items[p2]
 
         with(p1) {

@@ -486,7 +486,7 @@ class TopicFragment : Hilt_TopicFragment() {
         TopicReactionsBottomSheet(
             isDarkMode = isDarkMode(),
             topicReactionsContentStateProvider = { viewModel.reactionsComposeUiData.reactionsContentState },
-            onRetryClick = { replyId ->
+            onRetryClick = { _ ->
                 viewModel.retryLoadLastTopicReactions()
             },
             onDismiss = {

@@ -110,3 +110,9 @@ class HandleEventsProgramCategoryUseCase @Inject constructor(
     }
 
 }
+
+/**
+ * Process-wide set of event ids. An id is stored at most once, so adding an already consumed id
+ * changes nothing.
+ */
+val programsByCategoryConsumedEventIds = hashSetOf<String>()

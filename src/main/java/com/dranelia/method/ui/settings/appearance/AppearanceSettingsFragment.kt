@@ -10,9 +10,9 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import com.dranelia.method.androidHelper.extensions.findNavControllerOrNull
-import com.dranelia.method.ui.settings.components.darkSettingsTheme
-import com.dranelia.method.ui.settings.components.lightSettingsTheme
-import com.dranelia.method.ui.settings.components.localSettingsTheme
+import com.dranelia.method.ui.settings.components.DarkSettingsTheme
+import com.dranelia.method.ui.settings.components.LightSettingsTheme
+import com.dranelia.method.ui.settings.components.LocalSettingsTheme
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.tween
@@ -66,9 +66,9 @@ class AppearanceSettingsFragment : Fragment() {
             setContent {
                 // The theme follows the system dark-mode setting only; ThemeAppearanceMode is not
                 // read here.
-                val theme = if (isSystemInDarkTheme()) darkSettingsTheme else lightSettingsTheme
-                // Everything inside this block reads the chosen theme through localSettingsTheme.
-                CompositionLocalProvider(localSettingsTheme provides theme) {
+                val theme = if (isSystemInDarkTheme()) DarkSettingsTheme else LightSettingsTheme
+                // Everything inside this block reads the chosen theme through LocalSettingsTheme.
+                CompositionLocalProvider(LocalSettingsTheme provides theme) {
                     // The NavController may be null; the screen receives it as is.
                     AppearanceSettingsScreen(navController = findNavControllerOrNull())
                 }

@@ -82,7 +82,7 @@ class DeleteAccountFragment : Fragment() {
     private fun initUI() {
         val textView = view?.findViewById<TextView>(R.id.content_text)
         // The two strings differ only in the link colour, which changes with dark mode.
-        val etHtmlText = if (isDarkMode) {
+        val etHtmlText = if (isDarkMode()) {
             "We are sorry you are thinking of cancelling your account, if there is anything we can do to change your mind please <font color=\"#42DEB9\"><a href=\"mailto:support@app.example\">contact us</a></font><br/><br/>If you continue with account deletion you will lose:<br/>• Saved videos<br/>• Diet plan<br/>• Workout plan<br/>• Access to all content<br/>"
         } else {
             "We are sorry you are thinking of cancelling your account, if there is anything we can do to change your mind please <font color=\"#00A687\"><a href=\"mailto:support@app.example\">contact us</a></font><br/><br/>If you continue with account deletion you will lose:<br/>• Saved videos<br/>• Diet plan<br/>• Workout plan<br/>• Access to all content<br/>"
@@ -127,7 +127,7 @@ class DeleteAccountFragment : Fragment() {
         override fun onResponse(response: ApiResponse?) {
 
             // If the fragment is gone when the reply arrives, nothing runs, including hideLoading.
-            if (!isAvailable) return
+            if (!isAvailable()) return
 
             try {
                 // An absent field gives null. A non-object body or a JSON null value throws and
@@ -182,7 +182,7 @@ class DeleteAccountFragment : Fragment() {
 
 
         override fun onFailure(code: Int?, errCode: Int?, message: String?, response: ApiResponse?) {
-            if (!isAvailable) return
+            if (!isAvailable()) return
 
             showErrorMessage()
 
@@ -300,14 +300,14 @@ class DeleteAccountFragment : Fragment() {
 
     private val deleteAccountCallback get() = object : ApiClient.ApiRequestCallback {
         override fun onResponse(response: ApiResponse?) {
-            if (!isAvailable) return
+            if (!isAvailable()) return
 
             // Only shows the confirmation; logout waits for the user's Ok.
             showSuccessMessage()
         }
 
         override fun onFailure(code: Int?, errCode: Int?, message: String?, response: ApiResponse?) {
-            if (!isAvailable) return
+            if (!isAvailable()) return
 
             val activity = activity ?: return
             Extensions.showError(activity, message)
@@ -358,7 +358,7 @@ class DeleteAccountFragment : Fragment() {
         view?.findViewById<MaterialButton>(R.id.btn_delete_account)?.let { btn ->
             btn.isEnabled = false
             // Shrinks over 400 ms; hideLoading reverses this using deleteBtnWidth.
-            AppAnimationUtil.shrinkWidthToCircle(view = btn, duration = 400)
+            AppAnimationUtil.shrinkWidthToCircle(button = btn, durationInMil = 400)
         }
 
 
@@ -387,7 +387,7 @@ class DeleteAccountFragment : Fragment() {
 
         view?.findViewById<MaterialButton>(R.id.btn_delete_account)?.let { btn ->
             btn.isEnabled = true
-            AppAnimationUtil.expandWidthFromCircle(view = btn, targetWidthPx = deleteBtnWidth, duration = 400)
+            AppAnimationUtil.expandWidthFromCircle(button = btn, toWidth = deleteBtnWidth, durationInMil = 400)
 
             // The label returns 200 ms into the 400 ms expansion, once the button is partly
             // widened.

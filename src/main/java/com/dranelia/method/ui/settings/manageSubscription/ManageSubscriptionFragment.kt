@@ -24,8 +24,8 @@ import com.dranelia.method.androidHelper.extensions.findNavControllerOrNull
 import com.dranelia.method.androidHelper.extensions.popBackStackSafe
 import com.dranelia.method.androidHelper.extensions.safeActivityV2
 import com.dranelia.method.ui.settings.components.LocalSettingsTheme
-import com.dranelia.method.ui.settings.components.darkSettingsTheme
-import com.dranelia.method.ui.settings.components.lightSettingsTheme
+import com.dranelia.method.ui.settings.components.DarkSettingsTheme
+import com.dranelia.method.ui.settings.components.LightSettingsTheme
 import com.dranelia.method.ui.settings.manageSubscription.components.ManageSubscriptionDialog
 import com.dranelia.method.ui.settings.manageSubscription.components.ManageSubscriptionScreen
 import com.dranelia.method.utils.BillingHelper
@@ -53,7 +53,7 @@ class ManageSubscriptionFragment : Hilt_ManageSubscriptionFragment() {
                 setContent {
                     // Re-evaluated on recomposition, so the theme follows system dark mode
                     // changes.
-                    val settingsTheme = if (isSystemInDarkTheme()) darkSettingsTheme else lightSettingsTheme
+                    val settingsTheme = if (isSystemInDarkTheme()) DarkSettingsTheme else LightSettingsTheme
                     // Dialog state lives only in this composition. It is not in the view model, so
                     // it is lost whenever the view is recreated.
                     var dialogState by remember { mutableStateOf<ManageSubscriptionDialogState>(ManageSubscriptionDialogState.StandBy) }
@@ -64,33 +64,33 @@ class ManageSubscriptionFragment : Hilt_ManageSubscriptionFragment() {
                         // Screen state is passed as a lambda, so the screen reads the view model's
                         // current value whenever it needs it.
                         ManageSubscriptionScreen(
-                            screenState = {
+                            uiStateProvider = {
                                 viewModel.screenState
                             },
-                            onRequestDataRefresh = {
+                            onReloadData = {
                                 viewModel.reloadData()
                             },
-                            onReloadProductDetails = {
+                            reloadOffers = {
                                 viewModel.reloadOffers()
                             },
-                            onExitScreen = {
+                            onBackPressed = {
                                 findNavControllerOrNull()?.popBackStackSafe()
                             },
-                            onTakeUserToPayWall = {
+                            onMoreBtnPressed = {
                                 (safeActivityV2 as? MainActivity)?.safeNavigateToId(R.id.payWallFragment)
                             },
-                            onExplainCantManageSubscriptionHere = {
+                            onManageSubFromIOS = {
                                 dialogState = ManageSubscriptionDialogState.CantManageSubscriptionHereState
                             },
-                            onLackPositionOfProviderId = { uuid ->
+                            onManageSubFromWeb = { uuid ->
                                 dialogState = ManageSubscriptionDialogState.ManageYourSubOnOurWebsiteState(uuid)
                             },
-                            onOpenManageSubscriptionPage = { currentSubId ->
+                            onManageSubFromAndroid = { currentSubId ->
                                 BillingHelper.instance.openSubscriptionManagePage(activity, currentSubId) {
                                     viewModel.showBottomToast(it)
                                 }
                             },
-                            onRequestPurchase = { productDetailsId ->
+                            onSubscribe = { productDetailsId ->
                                 safeActivityV2?.let { activity ->
                                     BillingHelper.instance.loadSubscriptionDetailsAndLaunchBillingFlow(
                                         productDetailsId,
@@ -99,7 +99,7 @@ class ManageSubscriptionFragment : Hilt_ManageSubscriptionFragment() {
                                     )
                                 }
                             },
-                            onRequestUpgrade = { currentSubId, newSubToUpgradeTo, oldSubToken ->
+                            onUpgradeTo = { currentSubId, newSubToUpgradeTo, oldSubToken ->
                                 val targetProductDetails = viewModel.getProductDetails(newSubToUpgradeTo)
                                 activity?.let { safeActivity ->
                                     if (!safeActivity.isDestroyed && !safeActivity.isFinishing) {
@@ -125,13 +125,13 @@ class ManageSubscriptionFragment : Hilt_ManageSubscriptionFragment() {
                                     }
                                 }
                             },
-                            onShowDialog = { message, error ->
+                            onShowMessage = { message, error ->
                                 viewModel.showDialog("Error", message, error)
                             }
                         )
 
                         // Dialog explaining why the user's subscription can't be managed here
-                        ManageSubscriptionDialog(dialog = dialogState) {
+                        ManageSubscriptionDialog(state = dialogState) {
                             // Dismissing any dialog returns the state to StandBy.
                             dialogState = ManageSubscriptionDialogState.StandBy
                         }

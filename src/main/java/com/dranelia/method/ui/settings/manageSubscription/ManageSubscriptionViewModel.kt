@@ -68,7 +68,7 @@ class ManageSubscriptionViewModel @Inject constructor(
                 viewModelScope.launch(Dispatchers.Default) {
                     savedStateHandle.showAppLoadingDialog(
                         message = message ?: "",
-                        msgRes = R.string.subscribing
+                        messageResId = R.string.subscribing
                     )
                 }
             }
@@ -81,7 +81,7 @@ class ManageSubscriptionViewModel @Inject constructor(
                 viewModelScope.launch(Dispatchers.Default) {
                     // The loading dialog from onProcessing is hidden before the failure dialog
                     // appears, so the two are not stacked.
-                    hideAppLoadingDialog(savedStateHandle)
+                    savedStateHandle.hideAppLoadingDialog()
 
                     showDialog(
                         title = title,
@@ -125,13 +125,13 @@ class ManageSubscriptionViewModel @Inject constructor(
             // Placeholder items are built once, before collecting, from the subscription type
             // currently on screen.
             val loadingOfferUiItems = getSubscriptionUseCase.getLoadingOfferUiItems(subscriptionType)
-            catchSimply(getSubscriptionUseCase.getSubscriptionOffers(subscriptionType)).collect {
+            getSubscriptionUseCase.getSubscriptionOffers(subscriptionType).catchSimply().collect {
                 val oldData = _screenState.value.data
                 val data = when (it) {
                     ApiState.Loading -> {
                         oldData.copy(
-                            errorMessage = null,
-                            offers = loadingOfferUiItems.toImmutableList()
+                            offerErrorMessage = null,
+                            subscriptionOffers = loadingOfferUiItems.toImmutableList()
                         )
                     }
                     is ApiState.Error -> {
@@ -140,11 +140,11 @@ class ManageSubscriptionViewModel @Inject constructor(
                             it.message.ifNullOrBlank { "Unable to get subscription offers!\nPlease try again or contact support for help!" }
                         // An error keeps the previously shown offers and only sets the message.
                         // Success and Loading both clear it.
-                        oldData.copy(errorMessage = errorMessage)
+                        oldData.copy(offerErrorMessage = errorMessage)
                     }
                     is ApiState.Success -> oldData.copy(
-                        errorMessage = null,
-                        offers = it.data.toImmutableList()
+                        offerErrorMessage = null,
+                        subscriptionOffers = it.data.toImmutableList()
                     )
                 }
                 _screenState.update { value ->
@@ -170,9 +170,8 @@ class ManageSubscriptionViewModel @Inject constructor(
             // the same subscriptionType. It is not recomputed from the freshly fetched user.
             val subscriptionType = SubscriptionType.from(user?.userMembership)
 
-            catchSimply(
-                getSubscriptionUseCase.fetchManageSubscriptionData(userRealtimeFlow)
-            ).collect {
+            getSubscriptionUseCase.fetchManageSubscriptionData(userRealtimeFlow)
+                .catchSimply().collect {
                 when (it) {
                     is ApiState.Loading -> {
                         // A pull-to-refresh reports REFRESHING, so existing content can stay
@@ -183,7 +182,7 @@ class ManageSubscriptionViewModel @Inject constructor(
 
                         _screenState.update { data ->
                             data.copy(
-                                screenState = screenState,
+                                loadState = screenState,
                                 subscriptionType = subscriptionType,
                             )
                         }
@@ -191,7 +190,7 @@ class ManageSubscriptionViewModel @Inject constructor(
                     is ApiState.Success -> {
                         _screenState.update { data ->
                             data.copy(
-                                screenState = ScreenStateV2.SUCCESS,
+                                loadState = ScreenStateV2.SUCCESS,
                                 subscriptionType = subscriptionType,
                                 data = it.data,
                                 errorMessage = null,
@@ -201,7 +200,7 @@ class ManageSubscriptionViewModel @Inject constructor(
                     is ApiState.Error -> {
                         _screenState.update { data ->
                             data.copy(
-                                screenState = ScreenStateV2.ERROR,
+                                loadState = ScreenStateV2.ERROR,
                                 subscriptionType = subscriptionType,
                                 errorMessage = it.message,
                             )
@@ -216,7 +215,7 @@ class ManageSubscriptionViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.Default) {
             lazyToastUseCase.get().showToast(
                 message = message,
-                showAtBottom = true
+                isBottom = true
             )
         }
     }
@@ -227,7 +226,7 @@ class ManageSubscriptionViewModel @Inject constructor(
         // check the flag itself.
         activatingUserJob = viewModelScope.launch(Dispatchers.IO) {
             savedStateHandle.showAppLoadingDialog(
-                msgRes = R.string.subscribing
+                messageResId = R.string.subscribing
             )
             val currentUser = userRepository.retrieveLocalUserProfile()
             val userEmail = currentUser?.userEmail
@@ -243,25 +242,25 @@ class ManageSubscriptionViewModel @Inject constructor(
             val requestCallback = object : ApiClient.ApiRequestCallback {
                 override fun onFailure(
                     code: Int?,
-                    errorCode: Int?,
+                    errCode: Int?,
                     message: String?,
-                    apiResponse: ApiResponse?
+                    response: ApiResponse?
                 ) {
                     onSubscribeFailed(message)
                 }
 
-                override fun onResponse(response: ApiResponse) {
+                override fun onResponse(response: ApiResponse?) {
                     onSubscribeSuccess(response)
                 }
             }
 
             userRepository.activateUserMembership(
                 email = userEmail ?: "",
-                productId = productId ?: "",
-                androidPurchaseHistoryReq = purchase.purchaseToken,
-                iosOriginalTransactionId = purchase.orderId ?: "",
+                subscriptionId = productId ?: "",
+                transactionId = purchase.purchaseToken,
+                orderId = purchase.orderId ?: "",
                 callback = requestCallback,
-                referrerId = refId
+                referralCode = refId
             )
         }
     }
@@ -312,10 +311,10 @@ class ManageSubscriptionViewModel @Inject constructor(
         appEventStore.emitEvent("KEY_EVENT_UPDATE_DASHBOARD_NAVIGATION_MENU")
         appEventStore.emitEvent("EVENT_RELOAD_CURRENT_PROGRAM")
         appEventStore.emitEvent(
-            key = "EVENT_USER_MADE_PURCHASE",
-            value = OnPurchaseEventData(user = userData)
+            eventName = "EVENT_USER_MADE_PURCHASE",
+            data = OnPurchaseEventData(user = userData)
         )
-        hideAppLoadingDialog(savedStateHandle)
+        savedStateHandle.hideAppLoadingDialog()
         // Cleared only after the events are emitted and the dialog is hidden, so billing callbacks
         // stay ignored until the dashboard and program reload events have gone out.
         this@ManageSubscriptionViewModel.activatingUserJob = null
@@ -323,15 +322,15 @@ class ManageSubscriptionViewModel @Inject constructor(
 
     private fun onSubscribeFailed(message: String?) {
         viewModelScope.launch(Dispatchers.Default) {
-            hideAppLoadingDialog(savedStateHandle)
+            savedStateHandle.hideAppLoadingDialog()
             val msg = message.ifNullOrBlank {
                 "Unable to subscribe! Please try again or contact support!"
             }
             lazyToastUseCase.get().showCommonDialog(
-                titleRes = R.string.subscribe_failed,
-                messageText = msg,
-                positiveButtonTextRes = R.string.contact_support,
-                negativeButtonTextRes = R.string.cancel
+                titleResId = R.string.subscribe_failed,
+                message = msg,
+                positiveTextResId = R.string.contact_support,
+                negativeTextResId = R.string.cancel
             )
         }
 
@@ -348,23 +347,23 @@ class ManageSubscriptionViewModel @Inject constructor(
     fun showDialog(title: String, message: String, isContactSupport: Boolean = false) {
         viewModelScope.launch(Dispatchers.Default) {
             lazyToastUseCase.get().showCommonDialog(
-                titleText = title,
-                titleColor = R.color.primary_title_text_color,
-                messageText = message,
-                messageColor = R.color.primary_title_text_color,
+                title = title,
+                titleColorResId = R.color.primary_title_text_color,
+                message = message,
+                messageColorRes = R.color.primary_title_text_color,
 
-                positiveButtonTextRes = if (isContactSupport) {
+                positiveTextResId = if (isContactSupport) {
                     R.string.contact_support
                 } else {
                     R.string.ok
                 },
-                positiveButtonTextColor = R.color.white,
-                positiveButtonBackgroundColor = R.color.new_green_primary_view,
+                positiveBtnTextColorRes = R.color.white,
+                positiveBtnBgColorRes = R.color.new_green_primary_view,
 
-                negativeButtonTextRes = R.string.cancel,
-                negativeButtonTextColor = R.color.primary_title_text_color,
+                negativeTextResId = R.string.cancel,
+                negativeBtnTextColorRes = R.color.primary_title_text_color,
 
-                backgroundColor = R.color.colorBackground
+                bgColorRes = R.color.colorBackground
             )
         }
     }

@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.dranelia.method.androidHelper.extensions.findNavControllerOrNull
 import com.dranelia.method.ui.settings.components.LocalSettingsTheme
-import com.dranelia.method.ui.settings.components.darkSettingsTheme
-import com.dranelia.method.ui.settings.components.lightSettingsTheme
+import com.dranelia.method.ui.settings.components.DarkSettingsTheme
+import com.dranelia.method.ui.settings.components.LightSettingsTheme
 import dagger.hilt.android.AndroidEntryPoint
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.fadeIn
@@ -69,7 +69,7 @@ import com.dranelia.method.common.compose.shimmer.AppShimmer
 import com.dranelia.method.common.compose.shimmer.shimmerAnimationWith
 import com.dranelia.method.common.compose.shimmer.shimmerAnimationWithShape
 import com.dranelia.method.common.compose.utils.ScreenStateV2
-import com.dranelia.method.ui.settings.components.localSettingsTheme
+import com.dranelia.method.ui.settings.components.LocalSettingsTheme
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.flow.StateFlow
 import unnamed.AppSwitch
@@ -98,14 +98,14 @@ class NotificationSettingsFragmentV2 : Hilt_NotificationSettingsFragmentV2() {
         )
         setContent {
           // Theme follows the system dark-mode setting and is read during composition.
-          val theme = if (isSystemInDarkTheme()) darkSettingsTheme else lightSettingsTheme
+          val theme = if (isSystemInDarkTheme()) DarkSettingsTheme else LightSettingsTheme
           CompositionLocalProvider(LocalSettingsTheme provides theme) {
             // uiData is passed as a lambda, so the screen reads the view model's value when it
             // calls it, not once here.
             NotificationSettingsScreen(
-              uiData = { viewModel.uiData },
+              uiStateProvider = { viewModel.uiData },
               navController = (this@NotificationSettingsFragmentV2 as Fragment).findNavControllerOrNull(),
-              updateSettings = { sectionName, settingName, isChecked ->
+              onItemSwitched = { sectionName, settingName, isChecked ->
                 viewModel.updateSettings(sectionName, settingName, isChecked)
               }
             )
@@ -126,7 +126,7 @@ fun NotificationSettingsScreen(
     // provider is called on every recomposition, so it must return the same StateFlow each time or
     // collection restarts.
     val uiMode = uiStateProvider.invoke().collectAsStateWithLifecycle().value
-    val theme = localSettingsTheme.current
+    val theme = LocalSettingsTheme.current
 
     // safeDrawing insets become innerPadding, which keeps the header and list clear of system bars
     // and cutouts.
@@ -201,7 +201,7 @@ private fun OldContent(
     sections: ImmutableList<NotificationSettingsSectionData>,
     onItemSwitched: (sectionName: String, itemName: String, checked: Boolean) -> Unit
 ) {
-    val theme = localSettingsTheme.current
+    val theme = LocalSettingsTheme.current
     // containerSize is in pixels, so it is converted with the current density. The value follows
     // window size changes on recomposition.
     val windowScreenWidthDp = LocalDensity.current.run {
@@ -259,7 +259,7 @@ private fun SettingsItem(
     isLoading: Boolean,
     onItemSwitched: () -> Unit
 ) {
-    val theme = localSettingsTheme.current
+    val theme = LocalSettingsTheme.current
     Row(
         modifier = modifier,
         verticalAlignment = Alignment.CenterVertically
@@ -325,7 +325,7 @@ private fun SettingsItem(
 
 @Composable
 private fun ScreenShimmer() {
-    val theme = localSettingsTheme.current
+    val theme = LocalSettingsTheme.current
     // The placeholder mimics two grouped sections. Each starts with a 60 x 20dp title block, and
     // rows are rounded only at the top of a group's first row and the bottom of its last.
     AppShimmer {

@@ -29,7 +29,7 @@ class NotificationSettingsViewModelV2
                 // Replaces the whole state; only the screen state and the sections are set.
                 _uiState.update {
                     NotificationSettingsUiData(
-                        screenState = ScreenStateV2.SUCCESS,
+                        state = ScreenStateV2.SUCCESS,
                         sections = persistentListOf(oldSection),
                     )
                 }
@@ -67,7 +67,7 @@ class NotificationSettingsViewModelV2
                             section.copy(
                                 items = section.items.map { setting ->
                                     if (setting.name == settingName) {
-                                        setting.copy(isChecked = newChecked, isLoading = isLoading, isEnabled = enabled)
+                                        setting.copy(isChecked = newChecked, isLoading = isLoading, enabled = enabled)
                                     } else {
                                         setting
                                     }

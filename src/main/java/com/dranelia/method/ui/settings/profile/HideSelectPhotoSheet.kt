@@ -1,8 +1,10 @@
 package com.dranelia.method.ui.settings.profile
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 
+@OptIn(ExperimentalMaterial3Api::class)
 suspend inline fun hideSelectPhotoSheet(
         selectPhotoBottomSheetState: SheetState,
         isSelectAvatarDialogVisible: MutableState<Boolean>

@@ -58,7 +58,7 @@ private fun TopBar(
     data: ProfileSettingsUiData,
     onSubmit: () -> Unit,
 ) {
-    val localSettingsTheme = LocalSettingsTheme.current
+    val LocalSettingsTheme = LocalSettingsTheme.current
 
     Box(
         modifier = Modifier
@@ -74,12 +74,12 @@ private fun TopBar(
                 .size(43.42.dp, 48.dp)
                 .singleClick(onClick = remember(controller) { { controller?.popBackStackSafe() } })
                 .padding(horizontal = 16.dp, vertical = 14.dp),
-            tint = localSettingsTheme.primary,
+            tint = LocalSettingsTheme.primary,
         )
         Text(
             text = stringResource(R.string.settings),
             modifier = Modifier.align(Alignment.Center),
-            style = localSettingsTheme.screenTitleStyle,
+            style = LocalSettingsTheme.screenTitleStyle,
         )
 
         // The save text is active only on a loaded screen with no submit in flight. In any other
@@ -125,7 +125,7 @@ private fun TopBar(
                     )
                     .padding(horizontal = 8.dp, vertical = 4.dp),
                 style = TextStyle(
-                    color = localSettingsTheme.primary,
+                    color = LocalSettingsTheme.primary,
                     fontSize = 17.sp,
                     fontWeight = FontWeight.SemiBold,
                     fontFamily = APP_SF_PRO_TEXT_FONT_FAMILY,
@@ -146,7 +146,7 @@ private fun TopBar(
                         },
                     )
                     .size(24.dp),
-                color = localSettingsTheme.primary,
+                color = LocalSettingsTheme.primary,
                 strokeWidth = 2.dp,
                 strokeCap = StrokeCap.Round,
             )

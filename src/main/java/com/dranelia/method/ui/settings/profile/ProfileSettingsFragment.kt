@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.dranelia.method.androidHelper.extensions.findNavControllerOrNull
 import com.dranelia.method.ui.settings.components.LocalSettingsTheme
-import com.dranelia.method.ui.settings.components.darkSettingsTheme
-import com.dranelia.method.ui.settings.components.lightSettingsTheme
+import com.dranelia.method.ui.settings.components.DarkSettingsTheme
+import com.dranelia.method.ui.settings.components.LightSettingsTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint(Fragment::class)
@@ -36,7 +36,7 @@ class ProfileSettingsFragment : Hilt_ProfileSettingsFragment() {
                     // The theme follows the system dark mode setting; the dialog below sits inside
                     // the same provider so it gets the same theme.
                     CompositionLocalProvider(
-                        LocalSettingsTheme provides if (isSystemInDarkTheme()) darkSettingsTheme else lightSettingsTheme
+                        LocalSettingsTheme provides if (isSystemInDarkTheme()) DarkSettingsTheme else LightSettingsTheme
                     ) {
                         // State is passed as a lambda so it is read where the screen invokes it,
                         // not captured once here.

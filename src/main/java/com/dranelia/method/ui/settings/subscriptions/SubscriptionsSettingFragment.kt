@@ -28,9 +28,9 @@ import com.dranelia.method.ui.forum.components.TopicsListComposable
 import com.dranelia.method.ui.forum.model.ForumTopicNavigationState
 import com.dranelia.method.ui.forum.model.TopicAttachmentConfigData
 import com.dranelia.method.ui.forum.topic.TopicViewModelV2
-import com.dranelia.method.ui.settings.components.darkSettingsTheme
-import com.dranelia.method.ui.settings.components.lightSettingsTheme
-import com.dranelia.method.ui.settings.components.localSettingsTheme
+import com.dranelia.method.ui.settings.components.DarkSettingsTheme
+import com.dranelia.method.ui.settings.components.LightSettingsTheme
+import com.dranelia.method.ui.settings.components.LocalSettingsTheme
 import com.dranelia.method.ui.settings.subscriptions.components.SubscriptionsForumPage
 import com.dranelia.method.ui.settings.subscriptions.components.SubscriptionsHashTagsPage
 import com.google.gson.Gson
@@ -181,13 +181,13 @@ class SubscriptionsSettingFragment : Hilt_SubscriptionsSettingFragment() {
                     // Follows the system dark setting and is re-read on recomposition, unlike the
                     // isDarkMode() value passed to the topics list.
                     val settingsTheme = when (isSystemInDarkTheme()) {
-                        true -> darkSettingsTheme
-                        else -> lightSettingsTheme
+                        true -> DarkSettingsTheme
+                        else -> LightSettingsTheme
                     }
 
-                    // Every settings component below reads its colours from localSettingsTheme.
+                    // Every settings component below reads its colours from LocalSettingsTheme.
                     CompositionLocalProvider(
-                        localSettingsTheme provides settingsTheme
+                        LocalSettingsTheme provides settingsTheme
                     ) {
                         // UI state is passed as lambdas, so each page reads it only when it
                         // composes.

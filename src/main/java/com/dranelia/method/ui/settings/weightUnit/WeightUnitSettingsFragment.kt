@@ -11,9 +11,9 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
 import com.dranelia.method.androidHelper.extensions.findNavControllerOrNull
-import com.dranelia.method.ui.settings.components.darkSettingsTheme
-import com.dranelia.method.ui.settings.components.lightSettingsTheme
-import com.dranelia.method.ui.settings.components.localSettingsTheme
+import com.dranelia.method.ui.settings.components.DarkSettingsTheme
+import com.dranelia.method.ui.settings.components.LightSettingsTheme
+import com.dranelia.method.ui.settings.components.LocalSettingsTheme
 import dagger.hilt.android.AndroidEntryPoint
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -65,19 +65,19 @@ class WeightUnitSettingsFragment : Hilt_WeightUnitSettingsFragment() {
                 )
                 setContent {
                     val settingsTheme = if (isSystemInDarkTheme()) {
-                        darkSettingsTheme
+                        DarkSettingsTheme
                     } else {
-                        lightSettingsTheme
+                        LightSettingsTheme
                     }
                     CompositionLocalProvider(
-                        localSettingsTheme provides settingsTheme,
+                        LocalSettingsTheme provides settingsTheme,
                     ) {
                         // screenState is passed as a lambda so the screen reads the current value
                         // each time it calls it, not a copy taken here.
                         WeightUnitSettingsScreen(
-                            navigation = findNavControllerOrNull(),
-                            screenState = { viewModel.screenState },
-                            onItemPressed = { viewModel.onItemPressed(it) }
+                            controller = findNavControllerOrNull(),
+                            uiStateProvider = { viewModel.screenState },
+                            onWeightUnitPressed = { viewModel.onItemPressed(it) }
                         )
                     }
                 }
@@ -93,7 +93,7 @@ private fun WeightUnitSettingsScreen(
     onWeightUnitPressed: (Int) -> Unit,
 ) {
     val uiState = uiStateProvider().collectAsStateWithLifecycle()
-    val data = localSettingsTheme.current
+    val data = LocalSettingsTheme.current
 
     // Applying safeDrawing insets through paddingValues keeps the bar and list clear of system
     // bars and cutouts.
@@ -154,9 +154,9 @@ private fun WeightUnitSettingsScreen(
             SettingColumnWithSingleCheckIcon(
                 modifier = Modifier.padding(vertical = 16.dp),
                 items = persistentListOf("Kg", "Lbs"),
-                currentCheckedItemPosition = uiState.value.checkedIndex,
+                checkedIndex = uiState.value.checkedIndex,
                 isPressable = uiState.value.isPressable,
-                onChoiceChanged = { onWeightUnitPressed(it) }
+                onItemPressed = { onWeightUnitPressed(it) }
             )
         }
     }

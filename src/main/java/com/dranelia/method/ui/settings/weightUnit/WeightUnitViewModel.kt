@@ -65,7 +65,7 @@ class WeightUnitViewModel @Inject constructor(
             val updatedWeightUnit = getWeightUnitText(pressedIndex)
 
             // Lazy defers creating the use case until the first real change is requested.
-            val updateFlow = lazyUpdatePreferencesUseCase.get().invoke(weightUnit = updatedWeightUnit)
+            val updateFlow = lazyUpdatePreferencesUseCase.get().invoke(workoutWeightUnit = updatedWeightUnit)
             lazyApiHandler.get().handleRequest(updateFlow)
                 .catchSimply()
                 .collect { state ->
@@ -147,19 +147,17 @@ class WeightUnitViewModel @Inject constructor(
         @StringRes errorMessageResId: Int,
     ) {
         lazyDialogUseCase.get().showCommonDialog(
-            isNegativeButton = true,
             titleResId = R.string.title_update_failed,
             titleColorResId = R.color.primary_title_text_color,
-            centerMessageResId = errorMessageResId,
-            centerMessageString = errorMessage,
-            centerMessageColorResId = R.color.primary_title_text_color,
-            positiveButtonResId = R.string.contact_support,
-            positiveButtonColorResId = R.color.white,
-            positiveButtonBackgrounColorResId = R.color.new_green_primary_view,
-            negativeButtonResId = R.string.cancel,
-            negativeButtonColorResId = R.color.primary_title_text_color,
-            dialogBackgroundColorResId = R.color.colorBackground,
-            centerMessageTextAlignment = 4
+            messageResId = errorMessageResId,
+            message = errorMessage,
+            messageColorRes = R.color.primary_title_text_color,
+            positiveTextResId = R.string.contact_support,
+            positiveBtnTextColorRes = R.color.white,
+            positiveBtnBgColorRes = R.color.new_green_primary_view,
+            negativeTextResId = R.string.cancel,
+            negativeBtnTextColorRes = R.color.primary_title_text_color,
+            bgColorRes = R.color.colorBackground
         )
     }
 }

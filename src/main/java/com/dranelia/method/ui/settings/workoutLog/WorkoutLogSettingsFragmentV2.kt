@@ -11,9 +11,9 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
 import com.dranelia.method.androidHelper.extensions.findNavControllerOrNull
-import com.dranelia.method.ui.settings.components.darkSettingsTheme
-import com.dranelia.method.ui.settings.components.lightSettingsTheme
-import com.dranelia.method.ui.settings.components.localSettingsTheme
+import com.dranelia.method.ui.settings.components.DarkSettingsTheme
+import com.dranelia.method.ui.settings.components.LightSettingsTheme
+import com.dranelia.method.ui.settings.components.LocalSettingsTheme
 import dagger.hilt.android.AndroidEntryPoint
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.fadeIn
@@ -89,15 +89,15 @@ class WorkoutLogSettingsFragmentV2 : Hilt_WorkoutLogSettingsFragmentV2() {
                     // Light or dark settings theme follows the system setting, supplied to
                     // everything below.
                     CompositionLocalProvider(
-                        localSettingsTheme provides if (isSystemInDarkTheme()) darkSettingsTheme else lightSettingsTheme
+                        LocalSettingsTheme provides if (isSystemInDarkTheme()) DarkSettingsTheme else LightSettingsTheme
                     ) {
                         // uiData is a lambda, so viewModel.uiState is read when the screen calls
                         // it, not once here.
                         WorkoutLogSettingsScreen(
                             navController = findNavControllerOrNull(),
-                            uiData = { viewModel.uiState },
-                            setPreferenceStoreState = { viewModel.updatePreferences(it) },
-                            onShowErrorMessageEvent = { viewModel.onShownErrorMessage() }
+                            uiDataProvider = { viewModel.uiState },
+                            onToggleRestPeriodTimers = { viewModel.updatePreferences(it) },
+                            onShownErrorMessage = { viewModel.onShownErrorMessage() }
                         )
                     }
                 }

@@ -97,7 +97,7 @@ class WorkoutLogSettingsViewModel @Inject constructor(
   fun onShownErrorMessage() {
     viewModelScope.launch {
       _uiState.update {
-        it.copy(isShowError = null)
+        it.copy(errorMessage = null)
       }
     }
   }

@@ -208,8 +208,8 @@ private fun PreviewSuccessfulPayment() {
         horizontalAlignment = Alignment.Start
     ) {
         PayWallSuccessfulPayment(
-            s = "Payment successful",
-            function = {}
+            message = "Payment successful",
+            onExit = {}
         )
     }
 }
@@ -222,10 +222,10 @@ fun PayWallPendingPayment(modifier: Modifier = Modifier, message: String) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         ReusablePaymentComposable(
-            i = R.drawable.payment_pending,
-            filter = ColorFilter.tint(colorResource(R.color.orange)),
-            s = stringResource(R.string.pending),
-            s1 = message
+            iconResId = R.drawable.payment_pending,
+            iconColorFilter = ColorFilter.tint(colorResource(R.color.orange)),
+            title = stringResource(R.string.pending),
+            message = message
         )
         Spacer(modifier = Modifier.height(16.dp))
         AnimatedPending()
@@ -255,7 +255,7 @@ fun SelectProgramToCompletePendingPayment(
     ) {
         ReusablePaymentComposable(
             iconResId = R.drawable.payment_pending,
-            colorFilter = ColorFilter.tint(colorResource(R.color.new_green_primary_view)),
+            iconColorFilter = ColorFilter.tint(colorResource(R.color.new_green_primary_view)),
             title = stringResource(R.string.ask_user_confirm_to_consume_pending_purchase_title),
             message = message
         )
@@ -311,13 +311,13 @@ private fun SingleProgramRadioGroup(
 ) {
     // The literal label is shown when planName gives nothing to display.
     SingleProgramRadioItem(
-        programName = pendingSingleProgram.planName.ifNullOrBlank { "The purchased program that is pending" },
+        text = pendingSingleProgram.planName.ifNullOrBlank { "The purchased program that is pending" },
         isSelected = { isSelected(0) },
         onClick = { onIndexSelected(0) }
     )
     Spacer(modifier = Modifier.height(16.dp))
     SingleProgramRadioItem(
-        programName = currentSingleProgram.planName.ifNullOrBlank { "The current program" },
+        text = currentSingleProgram.planName.ifNullOrBlank { "The current program" },
         isSelected = { isSelected(1) },
         onClick = { onIndexSelected(1) }
     )
@@ -502,7 +502,8 @@ data class ItemPrice(
 )
 @Composable
 fun PreviewDefaultTheme() {
-    PayWallContentComposable()
+    // The screen's own content is drawn by PayWallFragment; this previews its pending state.
+    PayWallPendingPayment(message = "Your payment is pending.")
 }
 
 // Failure header followed by a row of recovery buttons, one per failure option.
@@ -525,10 +526,10 @@ fun PayWallErrorItem(
     ) {
 
         ReusablePaymentComposable(
-            imageResId = R.drawable.payment_failure,
-            imageTint = ColorFilter.tint(colorResource(R.color.red)),
+            iconResId = R.drawable.payment_failure,
+            iconColorFilter = ColorFilter.tint(colorResource(R.color.red)),
             title = title,
-            text = message
+            message = message
         )
 
         Spacer(modifier = Modifier.height(24.dp))
@@ -545,7 +546,7 @@ fun PayWallErrorItem(
                         PayWallSmallButton(
                             stringResource(R.string.back),
                             colorResource(R.color.primary_title_text_color ),
-                            onClickButton = { onBackToNormalUi?.invoke() }
+                            onClick = { onBackToNormalUi?.invoke() }
                         )
                     }
                     // The only button that works without a callback from the caller.
@@ -555,7 +556,7 @@ fun PayWallErrorItem(
                             stringResource(R.string.contact_support),
                             Color.White,
                             colorResource(R.color.new_green_primary_view),
-                            onClickButton = { contactSupport() }
+                            onClick = { contactSupport() }
                         )
                     }
 
@@ -567,7 +568,7 @@ fun PayWallErrorItem(
                             stringResource(R.string.reconnect),
                             Color.White,
                             colorResource(R.color.orange),
-                            onClickButton = { onResetBillingConnection?.invoke() }
+                            onClick = { onResetBillingConnection?.invoke() }
                         )
                     }
                     is PayWallMoreOptionOnFailed.RetryConsumePurchase -> {
@@ -578,7 +579,7 @@ fun PayWallErrorItem(
                             stringResource(R.string.retry),
                             Color.White,
                             colorResource(R.color.orange),
-                            onClickButton = { onRetryConsumePurchase?.invoke(it.singleProgram, it.purchaseData) }
+                            onClick = { onRetryConsumePurchase?.invoke(it.singleProgram, it.purchaseData) }
                         )
                     }
 
@@ -589,7 +590,7 @@ fun PayWallErrorItem(
                             stringResource(R.string.retry),
                             Color.White,
                             colorResource(R.color.orange),
-                            onClickButton = { onRetryActivateProgram?.invoke(it.singleProgram) }
+                            onClick = { onRetryActivateProgram?.invoke(it.singleProgram) }
                         )
                     }
                 }
@@ -648,9 +649,9 @@ private fun PreviewFailedPayment() {
         PayWallErrorItem(
             modifier = Modifier
                 .fillMaxWidth(),
-            headTitle = stringResource(id = R.string.payment_failed),
+            title = stringResource(id = R.string.payment_failed),
             message = stringResource(id = R.string.error_message_billing_service_unavailable),
-            listOfOptionErrors = listOf(
+            moreOptions = listOf(
                 PayWallMoreOptionOnFailed.ResetBillingConnection
             )
         )
@@ -673,7 +674,7 @@ fun ReInitializingBillingClient(
     ) {
         ReusablePaymentComposable(
             R.drawable.ic_repairing_settings_64,
-            imageColor = androidx.compose.ui.graphics.ColorFilter.tint(
+            iconColorFilter = androidx.compose.ui.graphics.ColorFilter.tint(
                 color = androidx.compose.ui.res.colorResource(id = R.color.new_green_primary_view),
             ),
             title = stringResource(id = R.string.google_billing_reinitialize_billing_client_title),

@@ -40,7 +40,7 @@ class HandleEventsViewProgramUseCase @Inject constructor(
 
         // Passes the same set, so custom-program events share the deduplication.
         handleCustomProgramEventsUseCase(
-            consumedEventIds = viewAllProgramsConsumedEventIds,
+            consumedEventsSet = viewAllProgramsConsumedEventIds,
             addProgramCollector = addProgramCollector,
             editProgramCollector = editProgramCollector,
             deleteProgramCollector = deleteProgramCollector

@@ -47,23 +47,23 @@ internal object ComposableSingletonsViewProgramScreenComposableKt {
      */
     val strengthProgramScreen: @Composable (() -> Unit) = {
         ViewProgramScreen(
-            programDetailsState = {
+            uiDataStateProvider = {
                 MutableStateFlow(
                     ProgramOverviewUiData(
-                        title = "Strength & Conditioning",
-                        tags = persistentListOf(ProgramOverviewChip.Program, ProgramOverviewChip.Other("Other")),
-                        subtitle = ProgramOverviewSubtitle.Phase(3, 12),
-                        trainingLevel = "Intermediate",
-                        tools = "Barbell, Dumbbells, Resistance Bands",
-                        summary = AnnotatedString("A comprehensive strength program designed to build muscle and improve conditioning over 12 weeks.")
+                        name = "Strength & Conditioning",
+                        categoryChips = persistentListOf(ProgramOverviewChip.Program, ProgramOverviewChip.Other("Other")),
+                        phasesWeeksSubtitle = ProgramOverviewSubtitle.Phase(3, 12),
+                        experienceLevel = "Intermediate",
+                        equipments = "Barbell, Dumbbells, Resistance Bands",
+                        overview = AnnotatedString("A comprehensive strength program designed to build muscle and improve conditioning over 12 weeks.")
                     )
                 )
             },
-            viewProgramButtonStates = {
+            buttonsStateProvider = {
                 MutableStateFlow(
                     ViewProgramButtonsState(
-                        startButton = ViewProgramButtonState.Available,
-                        ctaButton = ViewProgramButtonState.Available
+                        startButtonState = ViewProgramButtonState.Available,
+                        detailsButtonState = ViewProgramButtonState.Available
                     )
                 )
             }
@@ -75,28 +75,28 @@ internal object ComposableSingletonsViewProgramScreenComposableKt {
      */
     val rollingProgramScreen: @Composable (() -> Unit) = {
         ViewProgramScreen(
-            programDetailsState = {
+            uiDataStateProvider = {
                 MutableStateFlow(
                     ProgramOverviewUiData(
-                        title = "Rolling Program",
-                        tags = persistentListOf(ProgramOverviewChip.Rolling, ProgramOverviewChip.Other("Get Stronger")),
-                        subtitle = ProgramOverviewSubtitle.Live(
-                            monthlyIterationNumber = "Volumn 3",
-                            currentWeekAndCycle = "2, 3",
-                            weeksUntilCurrent = 2
+                        name = "Rolling Program",
+                        categoryChips = persistentListOf(ProgramOverviewChip.Rolling, ProgramOverviewChip.Other("Get Stronger")),
+                        phasesWeeksSubtitle = ProgramOverviewSubtitle.Live(
+                            phaseTitle = "Volumn 3",
+                            liveWeeks = "2, 3",
+                            totalWeeks = 2
                         ),
-                        trainingLevel = "Intermediate",
-                        tools = "Barbell, Dumbbells, Resistance Bands",
-                        summary = AnnotatedString("A comprehensive strength program designed to build muscle and improve conditioning over 12 weeks."),
-                        rollingProgramDescription = AnnotatedString("A rolling program - new weeks unlock every Monday. Start from the current live week and progress forward")
+                        experienceLevel = "Intermediate",
+                        equipments = "Barbell, Dumbbells, Resistance Bands",
+                        overview = AnnotatedString("A comprehensive strength program designed to build muscle and improve conditioning over 12 weeks."),
+                        howTrainingTeamsWork = AnnotatedString("A rolling program - new weeks unlock every Monday. Start from the current live week and progress forward")
                     )
                 )
             },
-            viewProgramButtonStates = {
+            buttonsStateProvider = {
                 MutableStateFlow(
                     ViewProgramButtonsState(
-                        startButton = ViewProgramButtonState.Available,
-                        ctaButton = ViewProgramButtonState.Available
+                        startButtonState = ViewProgramButtonState.Available,
+                        detailsButtonState = ViewProgramButtonState.Available
                     )
                 )
             },
@@ -110,10 +110,10 @@ internal object ComposableSingletonsViewProgramScreenComposableKt {
      */
     val loadingScreen: @Composable (() -> Unit) = {
         ViewProgramScreen(
-            programDetailsState = { MutableStateFlow(
-                ProgramOverviewUiData(pageLoadState = LoadStateV2.LOADING)
+            uiDataStateProvider = { MutableStateFlow(
+                ProgramOverviewUiData(loadState = LoadStateV2.LOADING)
             ) },
-            viewProgramButtonStates = { MutableStateFlow(ViewProgramButtonsState()) },
+            buttonsStateProvider = { MutableStateFlow(ViewProgramButtonsState()) },
         )
     }
 

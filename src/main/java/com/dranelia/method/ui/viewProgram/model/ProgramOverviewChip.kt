@@ -3,7 +3,7 @@ package com.dranelia.method.ui.viewProgram.model
 /**
  * Sealed, so a when over chips must cover Program, Rolling and Other.
  */
-internal sealed class ProgramOverviewChip {
+sealed class ProgramOverviewChip {
 
     data object Program : ProgramOverviewChip()
 

@@ -1,6 +1,6 @@
 package com.dranelia.method.ui.viewProgram.model
 
-internal sealed class ProgramOverviewPrimaryButton {
+sealed class ProgramOverviewPrimaryButton {
     /**
      * Normal carries no phase title; Phase holds one, empty by default.
      */

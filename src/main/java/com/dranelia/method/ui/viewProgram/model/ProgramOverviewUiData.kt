@@ -33,7 +33,11 @@ data class ProgramOverviewUiData(
     val loadState: LoadStateV2 = LoadStateV2.STANDBY,
     val errorMessage: String? = null,
     val isRefreshing: Boolean = false,
+    val isProgramActivated: Boolean = false,
 ) {
+    // False when the next state is to be shown without reloading the screen.
+    var updateWithoutReload: Boolean = true
+
     companion object {
         /**
          * Picks the subtitle and start button in this order: a rolling program with a live phase
@@ -42,8 +46,8 @@ data class ProgramOverviewUiData(
          * LiveButUnavailable.
          */
         fun fromProgramDetails(program: Program, dateTimeConverter: DateTimeConverter): ProgramOverviewUiData {
-            val isRolling = program.isRollingProgram
-            val first8 = buildCategoryChips(program)
+            val isRolling = program.isRollingProgram()
+            val first8 = program.buildCategoryChips()
 
             val phases = program.phases
             // Only rolling programs can reach the Live branch. A live phase in a non-rolling
@@ -67,14 +71,14 @@ data class ProgramOverviewUiData(
                     liveWeeks = liveWeeks,
                     totalWeeks = totalWeeks,
                 )
-                primaryButton = ProgramOverviewPrimaryButton.Phase(title = title)
+                primaryButton = ProgramOverviewPrimaryButton.Phase(phaseTitle = title)
             } else if (!isRolling && (program.numberOfPhases ?: 0) > 1) {
                 // Falls back to numberOfWeeks only when the phase list is null. An empty list sums
                 // to 0. Phases of 4, null and 6 weeks give 10.
                 val totalWeeks = phases?.sumOf { it.totalWeek ?: 0 } ?: (program.numberOfWeeks ?: 0)
                 val numberOfPhases = program.numberOfPhases ?: 0
                 subtitle = ProgramOverviewSubtitle.Phase(
-                    numberOfPhases = numberOfPhases,
+                    phaseNumber = numberOfPhases,
                     totalWeeks = totalWeeks,
                 )
                 primaryButton = ProgramOverviewPrimaryButton.Normal
@@ -85,7 +89,7 @@ data class ProgramOverviewUiData(
                 primaryButton = ProgramOverviewPrimaryButton.Normal
             } else {
                 // Rolling program without a live phase: show the earliest upcoming phase, if any.
-                val upcomingPhase = phases?.let { findEarliestUpcomingPhase(it, dateTimeConverter) }
+                val upcomingPhase = phases?.findEarliestUpcomingPhase(dateTimeConverter)
 
                 if (upcomingPhase != null) {
                     // indexOf matches the first equal phase. If there is no match,
@@ -98,15 +102,15 @@ data class ProgramOverviewUiData(
                     // time zone. It can land on the previous or next calendar day from the UTC
                     // date.
                     val dateText = dateTimeConverter.convertStringToString(
-                        date = upcomingPhase.publishDate.orEmpty(),
-                        formatFrom = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-                        fromZone = TimeZone.getTimeZone("UTC"),
-                        formatTo = "dd/MM/yyyy",
-                        outputZone = TimeZone.getDefault(),
+                        inputString = upcomingPhase.publishDate.orEmpty(),
+                        inputPattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
+                        inputTimeZone = TimeZone.getTimeZone("UTC"),
+                        outputPattern = "dd/MM/yyyy",
+                        outputTimeZone = TimeZone.getDefault(),
                     )
                     subtitle = ProgramOverviewSubtitle.LiveSoon(
                         phaseTitle = phaseTitle,
-                        nextDate = dateText,
+                        publishDate = dateText,
                     )
                     primaryButton = ProgramOverviewPrimaryButton.Normal
                 } else {
@@ -125,9 +129,9 @@ data class ProgramOverviewUiData(
                 .distinctBy { it.coachId }
                 .map {
                     ViewProgramCoachData(
-                        fullName = it.coachName.orEmpty(),
-                        photo = it.coachImage.orEmpty(),
-                        aboutCoach = it.about
+                        name = it.coachName.orEmpty(),
+                        avatar = it.coachImage.orEmpty(),
+                        about = it.about
                     )
                 }
                 .toImmutableList()
@@ -155,7 +159,7 @@ data class ProgramOverviewUiData(
                 overview = AnnotatedString.fromHtml(overviewText),
                 overviewText = overviewText,
                 freeProgram = program.isFreeProgram == true,
-                customProgram = program.isCustomProgram,
+                customProgram = program.isCustomProgram(),
                 aboutCoaches = coaches,
                 isRollingProgram = isRolling,
                 howTrainingTeamsWork = how2,
@@ -186,7 +190,7 @@ data class ProgramOverviewUiData(
                 phasesWeeksSubtitle = when (cacheData.subtitleType) {
                     "Phase" -> {
                         ProgramOverviewSubtitle.Phase(
-                            numberOfPhases = cacheData.phaseNumber,
+                            phaseNumber = cacheData.phaseNumber,
                             totalWeeks = cacheData.totalWeeks,
                         )
                     }
@@ -200,7 +204,7 @@ data class ProgramOverviewUiData(
                     "Live Soon" -> {
                         ProgramOverviewSubtitle.LiveSoon(
                             phaseTitle = cacheData.phaseTitle,
-                            nextDate = cacheData.publishDate,
+                            publishDate = cacheData.publishDate,
                         )
                     }
                     "Live Unavailable" -> {

@@ -30,7 +30,7 @@ fun Program.buildCategoryChips(): ImmutableList<ProgramOverviewChip> {
     chips.add(programTypeChip)
 
     // Category id "600" marks a rolling program
-    getMinimalCategoryItems()?.forEach { categoryRef ->
+    minimalCategoryItems?.forEach { categoryRef ->
         when {
             // Because the type chip is already present, a "600" category overwrites it with
             // Rolling instead of adding a second chip.
@@ -50,7 +50,7 @@ fun Program.buildCategoryChips(): ImmutableList<ProgramOverviewChip> {
     return chips.toImmutableList()
 }
 
-private fun List<ProgramPhase>.findEarliestUpcomingPhase(
+internal fun List<ProgramPhase>.findEarliestUpcomingPhase(
     dateTimeConverter: DateTimeConverter
 ): ProgramPhase? {
     // Read once so every phase is compared against the same instant.
@@ -59,9 +59,9 @@ private fun List<ProgramPhase>.findEarliestUpcomingPhase(
     val phasesWithPublishTime = mapNotNull { phase ->
         phase.publishDate?.let { publishDate ->
             val timestamp = dateTimeConverter.convertDateTimeStringToInterval(
-                dateString = publishDate,
-                dateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-                timeZone = TimeZone.getTimeZone("UTC")
+                inputString = publishDate,
+                inputPattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
+                inputTimeZone = TimeZone.getTimeZone("UTC")
             )
             // Phases with no publish date or a non-positive timestamp are left out.
             if (timestamp > 0) phase to timestamp else null

@@ -46,7 +46,7 @@ data class ViewProgramUiData(
                 overview = AnnotatedString.fromHtml((program.postContent?.trim() ?: "").replace("\n", "<br>")),
                 overviewText = (program.postContent?.trim() ?: "").replace("\n", "<br>"),
                 freeProgram = program.isFreeProgram == true,
-                customProgram = program.isCustomProgram,
+                customProgram = program.isCustomProgram(),
                 // Coaches without an id are skipped; duplicates by id keep the first entry
                 aboutCoaches = program.coaches
                     ?.filterNotNull()
@@ -54,8 +54,8 @@ data class ViewProgramUiData(
                     ?.distinctBy { it.coachId }
                     ?.map { coach ->
                         ViewProgramCoachData(
-                            coachName = coach.coachName ?: "",
-                            coachImage = coach.coachImage ?: "",
+                            name = coach.coachName ?: "",
+                            avatar = coach.coachImage ?: "",
                             about = coach.about
                         )
                     }.orEmpty().toImmutableList()
@@ -91,8 +91,8 @@ data class ViewProgramUiData(
                 id = cacheData.id,
                 name = cacheData.name,
                 cover = cacheData.cover,
-                categories = cacheData.categories.toImmutableList(),
-                phasesAndWeeks = cacheData.phasesAndWeeks,
+                categories = cacheData.categoryChips.map { it.text }.filter { it.isNotEmpty() }.toImmutableList(),
+                phasesAndWeeks = if (cacheData.totalWeeks > 0) "${cacheData.totalWeeks} Weeks" else "",
                 experienceLevel = cacheData.experienceLevel,
                 equipments = cacheData.equipments,
                 overview = AnnotatedString.fromHtml(cacheData.overviewText.replace("\n","<br>")),

@@ -57,15 +57,15 @@ class ProgramDetailsBottomSheetFragment : Hilt_ProgramDetailsBottomSheetFragment
                 setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                 setContent {
                     ProgramDetailsScreenV2(
-                        uiState = { viewModel.uiState },
-                        fromFreeExercise = false,
-                        reloadData = { viewModel.reloadData(it) },
-                        onPageChange = { viewModel.onSwitchToPage(it) },
-                        startPhaseBtnClick = { viewModel.onStartPhaseBtnPressed(it) },
+                        uiStateProvider = { viewModel.uiState },
+                        isCapture = false,
+                        onReloadData = { viewModel.reloadData(it) },
+                        onSwitchToPage = { viewModel.onSwitchToPage(it) },
+                        onStartPhaseBtnPressed = { viewModel.onStartPhaseBtnPressed(it) },
                         onExerciseThumbnailClicked = { exerciseData ->
                             viewModel.onExerciseThumbnailClicked(exerciseData)
                         },
-                        navigateBackClicked = {
+                        onBackBtnClicked = {
                             viewModel.onBackClicked()
                         }
                     )
@@ -95,9 +95,9 @@ class ProgramDetailsBottomSheetFragment : Hilt_ProgramDetailsBottomSheetFragment
             }
             if (actionState.backToDashboard) {
                 (getSafeActivityV2() as? MainActivity)?.safeNavigateToId(
-                    navigateToId = R.id.DashboardFragment,
-                    clearAllFragment = R.id.DashboardFragment,
-                    clearAllFragmentInclusive = true,
+                    targetFragmentId = R.id.DashboardFragment,
+                    afterActionId = R.id.DashboardFragment,
+                    inclusive = true,
                 )
                 viewModel.onBackNavigated()
             }
@@ -121,9 +121,9 @@ class ProgramDetailsBottomSheetFragment : Hilt_ProgramDetailsBottomSheetFragment
                 // Clears the back stack up to and including the dashboard, so back does not return
                 // to this sheet.
                 navigateTo(
-                    navigateToId = R.id.DashboardFragment,
-                    clearAllFragment = R.id.DashboardFragment,
-                    clearAllFragmentInclusive = true
+                    destinationId = R.id.DashboardFragment,
+                    popDestinationId = R.id.DashboardFragment,
+                    isInclusive = true
                 )
                 viewModel.movedToWorkout()
             }

@@ -22,7 +22,7 @@ class ProgramDetailsUiMapper @Inject constructor(
         program: Program,
         pageIndex: Int
     ): ProgramDetailsData {
-        val isRollingProgram = program.isRollingProgram
+        val isRollingProgram = program.isRollingProgram()
         val (tabs, rollingPhases) = buildPhaseTabs(program)
         val (phaseOverview, phaseNotes, workouts) =
             extractPageContent(
@@ -30,7 +30,7 @@ class ProgramDetailsUiMapper @Inject constructor(
                 rollingVisiblePhases = rollingPhases,
                 pageIndex = pageIndex
             )
-        val categoryChips = buildCategoryChips(program)
+        val categoryChips = program.buildCategoryChips()
 
         return ProgramDetailsData(
             categoryChips = categoryChips,
@@ -50,7 +50,7 @@ class ProgramDetailsUiMapper @Inject constructor(
         rollingVisiblePhases: List<ProgramPhase>,
         pageIndex: Int
     ): Triple<String, String, List<WorkoutSample>> {
-        val isRollingProgram = program.isRollingProgram
+        val isRollingProgram = program.isRollingProgram()
 
         if (!program.phases.isNullOrEmpty()) {
             // Rolling pages index the visible phases, so they line up with the rolling tabs. A
@@ -140,17 +140,17 @@ class ProgramDetailsUiMapper @Inject constructor(
                     }
 
                     exercises += SampleExerciseUiData(
-                        exerciseCode = exerciseOrderLabel,
-                        codeSticker = codeStick,
-                        order = currentOrder,
+                        code = exerciseOrderLabel,
+                        stick = codeStick,
+                        delayRunAnimStick = currentOrder,
                         name = (exercise.exerciseName ?: "")
                             .trim()
                             .substringAfterLast(":.")
                             .substringAfterLast(":"),
-                        note = (exercise.notes ?: "").trim().toSpannableString(0),
-                        imageUrl = (exercise.thumbnail ?: "").trim(),
+                        description = (exercise.notes ?: "").trim().toSpannableString(0),
+                        thumbnailUrl = (exercise.thumbnail ?: "").trim(),
                         videoUrl = exercise.videoInfo?.url?.trim().orEmpty(),
-                        addTopDivider = groupIndex < groupCount || exerciseIndex < lastIndexOfGroup
+                        hasBottomDivider = groupIndex < groupCount || exerciseIndex < lastIndexOfGroup
                     )
                 }
 
@@ -159,7 +159,7 @@ class ProgramDetailsUiMapper @Inject constructor(
             }
 
             SampleWorkoutUiData(
-                workoutName = (workout.workoutName ?: "").trim(),
+                name = (workout.workoutName ?: "").trim(),
                 exercises = exercises.toImmutableList()
             )
 
@@ -168,7 +168,7 @@ class ProgramDetailsUiMapper @Inject constructor(
 
 
     private fun buildPhaseTabs(program: Program): Pair<ImmutableList<PhaseTabType>, List<ProgramPhase>> {
-        if (!program.isRollingProgram) {
+        if (!program.isRollingProgram()) {
             return program.phases.orEmpty()
                 .mapNotNull { phase -> phase.phaseTitle?.let { PhaseTabType.Standard(it) } }
                 .toImmutableList() to emptyList()
@@ -209,9 +209,9 @@ class ProgramDetailsUiMapper @Inject constructor(
 
     private fun isPublishDateUpComing(publishDate: String): Boolean {
         val millis = dateTimeConverter.convertDateTimeStringToInterval(
-            dateTimeString = publishDate,
-            dateTimeFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-            timeZone = TimeZone.getTimeZone("UTC")
+            inputString = publishDate,
+            inputPattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
+            inputTimeZone = TimeZone.getTimeZone("UTC")
         )
         // A zero result is never treated as upcoming.
         return millis != 0L && millis > System.currentTimeMillis()
@@ -219,10 +219,10 @@ class ProgramDetailsUiMapper @Inject constructor(
 
     private fun formatLiveStartDate(liveStartDate: String): String {
         val formattedDate = dateTimeConverter.convertStringToString(
-            inputDate = liveStartDate,
-            inputFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
+            inputString = liveStartDate,
+            inputPattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
             inputTimeZone = TimeZone.getTimeZone("UTC"),
-            outputFormat = "EEEE, d MMM",
+            outputPattern = "EEEE, d MMM",
         )
         // Falls back to the raw input when formatting gives a blank string.
         return formattedDate.ifBlank { liveStartDate }

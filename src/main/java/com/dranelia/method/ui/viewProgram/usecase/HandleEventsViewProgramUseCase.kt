@@ -23,6 +23,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
+import java.util.HashSet
 
 class HandleEventsViewProgramUseCase @Inject constructor(
     private val appEventStore: AppEventStore,
@@ -58,8 +59,8 @@ class HandleEventsViewProgramUseCase @Inject constructor(
 
         // Edit events for other programs are dropped.
         handleCustomProgramEventsUseCase(
-            consumedEventIds = viewProgramConsumedEventIds,
-            editCollector = { _, program ->
+            consumedEventsSet = viewProgramConsumedEventIds,
+            editProgramCollector = { _, program ->
                 if (program.programId == programId)
                     editProgramCollector?.invoke(program)
             }
@@ -85,7 +86,7 @@ class HandleEventsViewProgramUseCase @Inject constructor(
         reloadDataCollector: suspend (ApiState<Program>, CoroutineScope) -> Unit
     ) {
         scope.launch {
-            appEventStore.getSharedFlow(key = "EVENT_RELOAD_PROGRAMS_AND_CATEGORIES")
+            appEventStore.getSharedFlow(eventName = "EVENT_RELOAD_PROGRAMS_AND_CATEGORIES")
                 .collect { newEventData ->
                     if (!viewProgramConsumedEventIds.contains(newEventData.id)) {
                         // The id is recorded before the refresh starts, so a repeated delivery of
@@ -107,3 +108,8 @@ class HandleEventsViewProgramUseCase @Inject constructor(
         }
     }
 }
+
+/**
+ * Set of event ids; adding an id already present leaves it unchanged.
+ */
+val viewProgramConsumedEventIds: HashSet<String> = HashSet()

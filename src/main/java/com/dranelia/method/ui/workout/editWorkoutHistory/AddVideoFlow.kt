@@ -21,27 +21,27 @@ internal class AddVideoFlow(
         // Generate thumbnail
         val thumbnailUri = AppVideoUtil.getVideoThumbnailUri(
             context = viewModel.appContext,
-            videoUri = trimmedVideoUri
+            uri = trimmedVideoUri
         )
         viewModel._progressUiData.update { uiData ->
             val items = uiData.items.toMutableList()
             // Read before the add, so it is the new item's index. With 3 items, the video lands at
-            // index 3 and lastDragIndex becomes 3.
+            // index 3 and scrollToIndex becomes 3.
             val lastIndex = items.size
             val itemId = viewModel.progressMediaItemId.incrementAndGet()
             val file = viewModel.fileHandler.getFilePath(
-                contentUri = trimmedVideoUri
+                uri = trimmedVideoUri
             )
 
             viewModel.uploadedMediaList.add(
                 CompletedWorkoutProgressUploadData.Video(
                     itemId = itemId,
-                    file = file,
+                    filePath = file,
                     fileName = viewModel.fileHandler.getFileName(
                         context = viewModel.appContext,
-                        contentUri = trimmedVideoUri
+                        uri = trimmedVideoUri
                     ),
-                    originalFileName = sourceVideoName.orEmpty()
+                    sourceFileName = sourceVideoName.orEmpty()
                 ).apply {
                     // not uploaded to remote storage yet, so it can be removed before save if
                     // the user deletes it
@@ -52,14 +52,14 @@ internal class AddVideoFlow(
                 CompletedWorkoutProgressUiData.Video(
                     itemId = itemId,
                     thumbnail = "$thumbnailUri",
-                    videoUri = "$trimmedVideoUri",
-                    file = file,
+                    remoteUrl = "$trimmedVideoUri",
+                    filePath = file,
                     trimmedVideoUri
                 )
             )
             uiData.copy(
                 items = items.toImmutableList(),
-                lastDragIndex = lastIndex
+                scrollToIndex = lastIndex
             )
         }
         // Signals success only after both lists hold the new video.

@@ -15,9 +15,9 @@ internal suspend fun clearWorkoutCacheAndRefresh(
     FileUtil.deleteCacheFolder(viewModel.appContext, "workout")
     // Also clears any error left from an earlier attempt.
     updateResourcesState.element = updateResourcesState.element.copy(
-        isLoading = false,
+        isSubmitting = false,
         errorMessage = null,
-        isCacheCleared = true
+        isSuccess = true
     )
     collector.emit(updateResourcesState.element)
 }

@@ -180,7 +180,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                 return@launch
             }
             // show loading
-            _screenState.update { it.copy(isLoading = true) }
+            _screenState.update { it.copy(isLoadingData = true) }
 
             // Each normal set is numbered 1, 2, 3… in list order and gets the set code "1". Any
             // other set gets an empty set number and keeps its own code. The count restarts for
@@ -192,12 +192,12 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                     tmpData.exerciseList?.forEach { round ->
                         val tmpExercises = arrayListOf<Exercise>()
                         round.forEach { exercise ->
-                            val tmpExercise = when (exercise.exerciseTypeEnum) {
+                            val tmpExercise = when (exercise.exerciseKind) {
                                 ExerciseType.STRENGTH -> {
                                     // The numbering of normal sets starts at 1 for each exercise.
                                     var normalSetCount = 1
                                     val tmpSets = exercise.strengthSets?.map { set ->
-                                        val isNormalSet = set.isNormalSet
+                                        val isNormalSet = set.isNormalSet()
                                         // A missing or blank code falls back to "1", the code of a
                                         // normal set.
                                         val setCode: String = set.setCode?.trim()
@@ -214,7 +214,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                                         } else {
                                             ""
                                         }
-                                        set.copy(setNumber = tmpSetNumber, setCode = tmpSetCode)
+                                        set.copy(setNo = tmpSetNumber, setCode = tmpSetCode)
                                     }
                                     exercise.copy(
                                         exerciseType = ExerciseType.STRENGTH.toString(),
@@ -226,7 +226,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                                 ExerciseType.TIME -> {
                                     var normalSetCount = 1
                                     val tmpSets = exercise.timeSets?.map { set ->
-                                        val isNormalSet = set.isNormalSet
+                                        val isNormalSet = set.isNormalSet()
                                         val tmpSetNumber = if (isNormalSet) {
                                             normalSetCount.toString()
                                                 .also { normalSetCount++ }
@@ -240,7 +240,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                                             // code, which may stay null.
                                             set.setCode?.trim()
                                         }
-                                        set.copy(setNumber = tmpSetNumber, setCode = tmpSetCode)
+                                        set.copy(setNo = tmpSetNumber, setCode = tmpSetCode)
                                     }
 
                                     exercise.copy(
@@ -286,7 +286,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
             var setTypeList = getSetTypeUiState().value.items
             updateUiExerciseHistoryItem(workoutData, setTypeList)
 
-            _screenState.update { it.copy(isLoading = false) }
+            _screenState.update { it.copy(isLoadingData = false) }
 
             if (setTypeList.isNotEmpty()) {
                 return@launch
@@ -360,10 +360,10 @@ class EditWorkoutHistoryViewModel @Inject constructor(
     ) {
         val exercises = dataConverterUseCase.invoke(
             workoutData = workoutData,
-            onAddMoreIdKey = {
+            onGetKeyId = {
                 idKey.incrementAndGet()
             },
-            setTypeItems = setTypeItems,
+            setTypeList = setTypeItems,
         )
 
         _screenState.update { it.copy(exercises = exercises.toImmutableList()) }
@@ -374,7 +374,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
         // collects while the list is still empty.
         viewModelScope.launch(Dispatchers.IO) {
             // fetch data to cache and update state
-            lazyGetSetTypeListUseCase.get().invoke(forceRefresh = true)
+            lazyGetSetTypeListUseCase.get().invoke(isRefreshing = true)
         }
     }
 
@@ -406,7 +406,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                 val tmpExercises = arrayListOf<Exercise>()
                 for (exercise in round) {
                     if (currentExerciseIndex == exerciseIndex) {
-                        when (exercise.exerciseTypeEnum) {
+                        when (exercise.exerciseKind) {
                             ExerciseType.STRENGTH -> {
                                 val tmpSets = arrayListOf<StrengthSetData>()
                                 var normalSetCount = 1
@@ -414,10 +414,10 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                                     if (index == setIndex && isNormalSet(selectedSetType.code)
                                         || index != setIndex && isNormalSet(set.setCode)
                                     ) {
-                                        tmpSets.add(set.copy(setNumber = normalSetCount.toString(), setCode = "1"))
+                                        tmpSets.add(set.copy(setNo = normalSetCount.toString(), setCode = "1"))
                                         normalSetCount++
                                     } else if (index == setIndex && !isNormalSet(selectedSetType.code)) {
-                                        tmpSets.add(set.copy(setNumber = "", setCode = selectedSetType.code))
+                                        tmpSets.add(set.copy(setNo = "", setCode = selectedSetType.code))
                                     } else {
                                         tmpSets.add(set)
                                     }
@@ -432,10 +432,10 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                                     if (index == setIndex && isNormalSet(selectedSetType.code)
                                         || index != setIndex && isNormalSet(set.setCode)
                                     ) {
-                                        tmpSets.add(set.copy(setNumber = normalSetCount.toString(), setCode = "1"))
+                                        tmpSets.add(set.copy(setNo = normalSetCount.toString(), setCode = "1"))
                                         normalSetCount++
                                     } else if (index == setIndex && !isNormalSet(selectedSetType.code)) {
-                                        tmpSets.add(set.copy(setNumber = "", setCode = selectedSetType.code))
+                                        tmpSets.add(set.copy(setNo = "", setCode = selectedSetType.code))
                                     } else {
                                         tmpSets.add(set)
                                     }
@@ -469,17 +469,17 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                                     || index != setIndex && set.isNormalSet
                                 ) {
                                     set.copy(
-                                        setDisplayNumber = normalSetCount.toString(),
-                                        setNumber = "1",
-                                        setCodeTextColorLight = EDIT_HISTORY_SET_TEXT_LIGHT,
-                                        setCodeTextColorDark = EDIT_HISTORY_SET_TEXT_DARK,
+                                        setText = normalSetCount.toString(),
+                                        setCode = "1",
+                                        lightSetColor = EDIT_HISTORY_SET_TEXT_LIGHT,
+                                        darkSetColor = EDIT_HISTORY_SET_TEXT_DARK,
                                     ).also { normalSetCount++ }
                                 } else if (index == setIndex) {
                                     set.copy(
-                                        setDisplayNumber = selectedSetType.code,
-                                        setNumber = selectedSetType.code,
-                                        setCodeTextColorLight = selectedSetType.lightColor,
-                                        setCodeTextColorDark = selectedSetType.darkColor,
+                                        setText = selectedSetType.code,
+                                        setCode = selectedSetType.code,
+                                        lightSetColor = selectedSetType.lightColor,
+                                        darkSetColor = selectedSetType.darkColor,
                                     )
                                 } else {
                                     set
@@ -497,17 +497,17 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                                         || index != setIndex && set.isNormalSet
                                     ) {
                                         set.copy(
-                                            setDisplayNumber = normalSetCount.toString(),
-                                            setNumber = "1",
-                                            setCodeTextColorLight = EDIT_HISTORY_SET_TEXT_LIGHT,
-                                            setCodeTextColorDark = EDIT_HISTORY_SET_TEXT_DARK,
+                                            setText = normalSetCount.toString(),
+                                            setCode = "1",
+                                            lightSetColor = EDIT_HISTORY_SET_TEXT_LIGHT,
+                                            darkSetColor = EDIT_HISTORY_SET_TEXT_DARK,
                                         ).also { normalSetCount++ }
                                     } else if (index == setIndex) {
                                         set.copy(
-                                            setDisplayNumber = selectedSetType.code,
-                                            setNumber = selectedSetType.code,
-                                            setCodeTextColorLight = selectedSetType.lightColor,
-                                            setCodeTextColorDark = selectedSetType.darkColor,
+                                            setText = selectedSetType.code,
+                                            setCode = selectedSetType.code,
+                                            lightSetColor = selectedSetType.lightColor,
+                                            darkSetColor = selectedSetType.darkColor,
                                         )
                                     } else {
                                         set
@@ -539,7 +539,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                 setIndex = setIndex,
                 workoutData = _workoutData,
                 newValue = newValue,
-                onWorkoutDataChanged = {
+                onWorkoutUpdated = {
                     _workoutData = it
                 }
             )
@@ -574,12 +574,12 @@ class EditWorkoutHistoryViewModel @Inject constructor(
     ) {
         viewModelScope.launch(Dispatchers.Default) {
             val updatedData = strengthExerciseUseCase.updateWeight(
-                exerciseUIData = exerciseUIData,
+                exerciseUiData = exerciseUIData,
                 exerciseIndex = exerciseIndex,
                 setIndex = setIndex,
                 newValue = newValue,
                 workoutData = _workoutData,
-                onWorkoutDataChanged = {
+                onWorkoutUpdated = {
                     _workoutData = it
                 }
             )
@@ -599,7 +599,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                 exerciseIndex = exerciseIndex,
                 weightUnit = weightUnit,
                 workoutData = _workoutData,
-                onWorkoutDataChanged = {
+                onWorkoutUpdated = {
                     _workoutData = it
                 }
             )
@@ -621,7 +621,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                 workoutData = _workoutData,
                 newMinuteFieldValue = newMinuteFieldValue,
                 setIndex = setIndex,
-                onWorkoutDataChanged = {
+                onWorkoutUpdated = {
                     _workoutData = it
                 }
             )
@@ -641,9 +641,9 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                 exerciseUiData = exerciseUiData,
                 exerciseIndex = exerciseIndex,
                 workoutData = _workoutData,
-                newValue = newValue,
+                newSecondFieldValue = newValue,
                 setIndex = setIndex,
-                onWorkoutDataChanged = {
+                onWorkoutUpdated = {
                     _workoutData = it
                 }
             )
@@ -661,7 +661,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
             val updatedData = cardioExerciseUseCase.updateTimeField(
                 newMinuteFieldValue = newMinuteFieldValue,
                 workoutData = _workoutData,
-                exercise = exercise,
+                exerciseUiData = exercise,
             )
                 ?: return@launch
             updateExerciseAt(updatedData, exerciseIndex)
@@ -677,7 +677,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
             val updatedData = cardioExerciseUseCase.updateSecondField(
                 newSecondFieldValue = newSecondFieldValue,
                 workoutData = _workoutData,
-                exercise = exerciseUiData
+                exerciseUiData = exerciseUiData
             )
                 ?: return@launch
             updateExerciseAt(updatedData, exerciseIndex)
@@ -693,7 +693,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                 exerciseUiData = exerciseUiData,
                 exerciseIndex = exerciseIndex,
                 workoutData = _workoutData,
-                onWorkoutDataChanged = {
+                onWorkoutUpdated = {
                     _workoutData = it
                 }
             )
@@ -713,7 +713,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                 exerciseIndex = exerciseIndex,
                 setIndex = setIndex,
                 workoutData = _workoutData,
-                onWorkoutDataChanged = {
+                onWorkoutUpdated = {
                     _workoutData = it
                 }
             )
@@ -755,9 +755,9 @@ class EditWorkoutHistoryViewModel @Inject constructor(
             val updatedData = userNoteUseCase.update(
                 exerciseUiData = exerciseUiData,
                 exerciseIndex = exerciseIndex,
-                userNote = parserData.userNote,
+                newUserNote = parserData.userNote,
                 workoutData = _workoutData,
-                onWorkoutDataChanged = {
+                onWorkoutUpdated = {
                     _workoutData = it
                 }
             )
@@ -830,8 +830,8 @@ class EditWorkoutHistoryViewModel @Inject constructor(
             _screenState.update {
                 it.copy(
                     isSubmittingHistory = true,
-                    isUpdatingResources = true,
-                    updateWorkoutResourcesState = it.updateWorkoutResourcesState.copy(isLoading = true)
+                    isSubmitting = true,
+                    updateWorkoutResourcesState = it.updateWorkoutResourcesState.copy(isSubmitting = true)
                 )
             }
             val updateHistoryFlow = apiHandler.handleRequest(updateWorkoutHistoryFetcher.submit(_workoutData))
@@ -921,18 +921,18 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                         collector = this@flow,
                         workoutId = workoutId,
                         onLoading = {
-                            uploadResourcesData = uploadResourcesData.copy(isLoading = true)
+                            uploadResourcesData = uploadResourcesData.copy(isSubmitting = true)
                             emit(uploadResourcesData)
                         },
                         onFailed = { error ->
                             uploadResourcesData = uploadResourcesData.copy(
-                                isLoading = false,
-                                updateResourcesErrorMessage = error.throwable.message
+                                isSubmitting = false,
+                                errorMessage = error.throwable.message
                             )
                             emit(uploadResourcesData)
                         },
                         onSuccess = {
-                            uploadResourcesData = uploadResourcesData.copy(isLoading = false, isSuccess = true)
+                            uploadResourcesData = uploadResourcesData.copy(isSubmitting = false, isSuccess = true)
                             emit(uploadResourcesData)
                         },
                     )
@@ -950,7 +950,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                         val displayFileName = it.sourceFileName + " (trimmed)"
                         UploadedVideoInputData(
                             itemId = it.itemId,
-                            filePath = it.filePath,
+                            videoPath = it.filePath,
                             fileName = displayFileName.takeIf { it.isNotBlank() }
                                 ?: it.filePath.getFileName()
                         )
@@ -1123,7 +1123,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                 exerciseUiData = exerciseUiData,
                 exerciseIndex = exerciseIndex,
                 workoutData = _workoutData,
-                onWorkoutDataChanged = {
+                onWorkoutUpdated = {
                     _workoutData = it
                 }
             )
@@ -1225,7 +1225,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                     val targetItemIndex = items.size - 1
                     oldData.copy(
                         items = items.toImmutableList(),
-                        scrolledToTargetIndex = targetItemIndex
+                        scrollToIndex = targetItemIndex
                     )
                 }
             }, {
@@ -1253,7 +1253,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                 })
             }
             _progressUiData.update { oldData ->
-                oldData.copy(items = items.toImmutableList(), scrolledToTargetIndex = startIndex)
+                oldData.copy(items = items.toImmutableList(), scrollToIndex = startIndex)
             }
             if (failedCount.get() > 0) {
                 // Every photo that failed or was refused is counted in this one message.
@@ -1270,7 +1270,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
     ) {
         // The image is compressed to at most 6 MB. If compression fails, no item is added.
         val compressedByteArray = AppImageUtil.compressImageFrom(
-            imageUri = photoUri,
+            uri = photoUri,
             context = appContext,
             // 6 MB
             maxFileSize = 6L * 1024 * 1024,
@@ -1295,8 +1295,8 @@ class EditWorkoutHistoryViewModel @Inject constructor(
             return
         }
         val filePath = fileHandler.writeByteArrayToFile(
-            data = compressedByteArray,
-            targetDir = progressDir,
+            byteArray = compressedByteArray,
+            folder = progressDir,
             fileName = fileName,
         )
         // If the file could not be written, nothing is added to uploadedMediaList.
@@ -1317,9 +1317,9 @@ class EditWorkoutHistoryViewModel @Inject constructor(
 
         onSuccess(
             CompletedWorkoutProgressUiData.Image(
-                id = itemId,
-                url = newPhotoUri,
-                fileName = filePath,
+                itemId = itemId,
+                fileUri = newPhotoUri,
+                thumbnail = filePath,
             )
         )
     }
@@ -1328,7 +1328,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
         viewModelScope.launch {
             // -1 clears the pending scroll target.
             _progressUiData.update {
-                it.copy(scrolledToTargetIndex = -1)
+                it.copy(scrollToIndex = -1)
             }
         }
     }
@@ -1348,8 +1348,9 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                 uploadedMediaList.add(videoData)
                 emit(
                     CompletedWorkoutProgressUiData.Video(
-                        id = itemId,
-                        videoUrl = trimmedVideoUri.toString(),
+                        itemId = itemId,
+                        thumbnail = trimmedVideoUri.toString(),
+                        fileUri = trimmedVideoUri,
                     )
                 )
             }
@@ -1363,7 +1364,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                         val targetItemIndex = items.size - 1
                         progressData.copy(
                             items = items.toImmutableList(),
-                            scrolledToTargetIndex = targetItemIndex
+                            scrollToIndex = targetItemIndex
                         )
                     }
                 }
@@ -1374,7 +1375,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
     private fun openCalculator(dataJson: String? = null) {
         _navigationState.update {
             // A null JSON is passed on as an empty string.
-            ECWNavigationState.Calculator(data = dataJson ?: "")
+            ECWNavigationState.Calculator(json = dataJson ?: "")
         }
     }
 
@@ -1408,22 +1409,22 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                     when (it) {
                         is CompletedWorkoutProgressUiData.Image ->
                             PreviewUiItem(
-                                source = it.url,
-                                itemType = PreviewItemType.IMAGE
+                                url = it.url,
+                                type = PreviewItemType.IMAGE
                             )
 
                         is CompletedWorkoutProgressUiData.Video ->
                             PreviewUiItem(
-                                source = it.videoUrl,
-                                itemType = PreviewItemType.VIDEO
+                                url = it.videoUrl,
+                                type = PreviewItemType.VIDEO
                             )
                     }
                 }
                 .toImmutableList()
             _dialogState.update {
                 EditWorkoutHistoryDialogState.PreviewImages(
-                    progressIndex = photoIndex,
-                    items = items
+                    startIndex = photoIndex,
+                    previewUiItems = items
                 )
             }
         }
@@ -1439,12 +1440,12 @@ class EditWorkoutHistoryViewModel @Inject constructor(
     ) {
         _screenState.update { oldData ->
             oldData.copy(
-                isLoading = false,
-                isUpdatingResources = false,
+                isLoadingData = false,
+                isSubmitting = false,
                 submitHistoryErrorMessage = submitHistoryErrorMessage,
                 isSubmitHistorySuccess = false,
                 updateWorkoutResourcesState = UpdateWorkoutResourceUiData(
-                    updateResourcesErrorMessage = updateResourcesErrorMessage,
+                    errorMessage = updateResourcesErrorMessage,
                 )
             )
         }

@@ -12,7 +12,7 @@ class ErrorResourcesCollector(private val updateResourcesState: Ref.ObjectRef<Up
      */
     override suspend fun invoke(collector: FlowCollector<UpdateWorkoutResourceUiData>, it: ApiState.Error) {
         updateResourcesState.element =
-            updateResourcesState.element.copy(isLoading = false, error = it.message)
+            updateResourcesState.element.copy(isSubmitting = false, errorMessage = it.message)
         collector.emit(updateResourcesState.element)
     }
 }

@@ -15,7 +15,7 @@ class FinishResourcesCollector(private val viewModel: EditWorkoutHistoryViewMode
             "workout"
         )
         updateResourcesState.element =
-            updateResourcesState.element.copy(isLoading = false, error = null, isFinish = true)
+            updateResourcesState.element.copy(isSubmitting = false, errorMessage = null, isSuccess = true)
         collector.emit(updateResourcesState.element)
     }
 }

@@ -27,11 +27,11 @@ internal fun EditWorkoutHistoryViewModel.handleCalculatorResult(bundle: Bundle) 
     // The new workout data is stored through the callback; the returned item only refreshes the
     // exercise row.
     val updated = strengthExerciseUseCase.updateWeightUnit(
-        currentExerciseUiData = currentExercise,
+        exerciseUiData = currentExercise,
         exerciseIndex = exIndex,
-        newUnit = newUnit,
-        currentWorkoutData = _workoutData,
-        applyNewWorkoutData = { _workoutData = it },
+        weightUnit = newUnit,
+        workoutData = _workoutData,
+        onWorkoutUpdated = { _workoutData = it },
     ) ?: return
 
     updateExerciseAt(updated, exIndex)

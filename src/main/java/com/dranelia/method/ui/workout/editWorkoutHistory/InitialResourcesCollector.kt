@@ -8,6 +8,6 @@ class InitialResourcesCollector() :
     override suspend fun invoke(collector: FlowCollector<UpdateWorkoutResourceUiData>) {
         // Builds a new state rather than using the shared one, so every other field keeps its
         // default.
-        collector.emit(UpdateWorkoutResourceUiData(isInitialUpload = true))
+        collector.emit(UpdateWorkoutResourceUiData(isNoUpdate = true))
     }
 }

@@ -12,7 +12,7 @@ class LoadingResourcesCollector(private val updateResourcesState: Ref.ObjectRef<
      */
     override suspend fun invoke(collector: FlowCollector<UpdateWorkoutResourceUiData>) {
         updateResourcesState.element =
-            updateResourcesState.element.copy(isLoading = true)
+            updateResourcesState.element.copy(isSubmitting = true)
         collector.emit(updateResourcesState.element)
     }
 }

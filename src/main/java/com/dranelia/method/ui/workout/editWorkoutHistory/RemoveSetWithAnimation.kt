@@ -15,13 +15,13 @@ internal suspend fun EditWorkoutHistoryViewModel.removeSetWithAnimation(
     val markedUiData = when (exerciseUiData.exerciseType) {
         ExerciseType.STRENGTH -> {
             exerciseUiData.copy(strengthSets = exerciseUiData.strengthSets.mapIndexed { i, s ->
-                if (i == setIndex) s.copy(isMarkedForRemoval = true) else s
+                if (i == setIndex) s.copy(isSlidingToLeft = true) else s
             }.toImmutableList())
         }
 
         ExerciseType.TIME -> {
             exerciseUiData.copy(timeSets = exerciseUiData.timeSets.mapIndexed { i, s ->
-                if (i == setIndex) s.copy(isMarkedForRemoval = true) else s
+                if (i == setIndex) s.copy(isSlidingToLeft = true) else s
             }.toImmutableList())
         }
 
@@ -35,11 +35,11 @@ internal suspend fun EditWorkoutHistoryViewModel.removeSetWithAnimation(
     // Removal works from the unmarked exerciseUiData passed in, not the marked copy shown during
     // the animation.
     val updated = updateSetUseCase.removeAt(
-        currentExerciseUiData = exerciseUiData,
+        exerciseUiData = exerciseUiData,
         exerciseIndex = exerciseIndex,
         setIndex = setIndex,
-        currentWorkoutData = _workoutData,
-        applyNewWorkoutData = { _workoutData = it },
+        originalWorkoutData = _workoutData,
+        onWorkoutUpdated = { _workoutData = it },
     ) ?: return
 
     updateExerciseAt(updated, exerciseIndex)

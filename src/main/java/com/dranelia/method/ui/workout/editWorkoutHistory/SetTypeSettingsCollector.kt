@@ -42,8 +42,8 @@ internal class SetTypeSettingsCollector(
                                             // A numeric set label such as "3" is a plain set
                                             // number and always gets the default colours.
                                             set.copy(
-                                                bgColorLight = EDIT_HISTORY_SET_TEXT_LIGHT,
-                                                bgColorDark = EDIT_HISTORY_SET_TEXT_DARK
+                                                lightSetColor = EDIT_HISTORY_SET_TEXT_LIGHT,
+                                                darkSetColor = EDIT_HISTORY_SET_TEXT_DARK
                                             )
                                         } ?: kotlin.run {
                                             // Non-numeric labels are matched against type codes,
@@ -51,8 +51,8 @@ internal class SetTypeSettingsCollector(
                                             // missing colour falls back to the defaults.
                                             val typeData = setTypeSettings.element.firstOrNull { it.code == set.setText }
                                             set.copy(
-                                                bgColorLight = typeData?.lightColor?: EDIT_HISTORY_SET_TEXT_LIGHT,
-                                                bgColorDark = typeData?.darkColor?: EDIT_HISTORY_SET_TEXT_DARK,
+                                                lightSetColor = typeData?.lightColor?: EDIT_HISTORY_SET_TEXT_LIGHT,
+                                                darkSetColor = typeData?.darkColor?: EDIT_HISTORY_SET_TEXT_DARK,
                                             )
                                         }
                                     }.toImmutableList()
@@ -60,19 +60,19 @@ internal class SetTypeSettingsCollector(
                             }
                             ExerciseType.TIME -> {
                                 item.copy(
-                                    itemId = viewModel.idKey.incrementAndGet(),
+                                    key = viewModel.idKey.incrementAndGet(),
                                     timeSets = item.timeSets.map { set ->
                                         set.setText.toIntOrNull()?.let {
                                             set.copy(
-                                                bgColorLight = EDIT_HISTORY_SET_TEXT_LIGHT,
-                                                bgColorDark = EDIT_HISTORY_SET_TEXT_DARK
+                                                lightSetColor = EDIT_HISTORY_SET_TEXT_LIGHT,
+                                                darkSetColor = EDIT_HISTORY_SET_TEXT_DARK
                                             )
                                         } ?: kotlin.run {
                                             // Same colour rules as for strength sets.
                                             val typeData = setTypeSettings.element.firstOrNull { it.code == set.setText }
                                             set.copy(
-                                                bgColorLight = typeData?.lightColor?: EDIT_HISTORY_SET_TEXT_LIGHT,
-                                                bgColorDark = typeData?.darkColor?: EDIT_HISTORY_SET_TEXT_DARK,
+                                                lightSetColor = typeData?.lightColor?: EDIT_HISTORY_SET_TEXT_LIGHT,
+                                                darkSetColor = typeData?.darkColor?: EDIT_HISTORY_SET_TEXT_DARK,
                                             )
                                         }
                                     }.toImmutableList()

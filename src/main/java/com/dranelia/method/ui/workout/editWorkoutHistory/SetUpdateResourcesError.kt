@@ -13,7 +13,7 @@ internal suspend fun setUpdateResourcesError(
     // Loading is cleared when the message is set, so the emitted state is not both loading and
     // failed. Other fields keep their values.
     updateResourcesState.element = updateResourcesState.element.copy(
-        isLoading = false,
+        isSubmitting = false,
         errorMessage = failure.message
     )
     collector.emit(updateResourcesState.element)

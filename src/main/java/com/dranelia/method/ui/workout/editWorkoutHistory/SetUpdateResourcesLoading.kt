@@ -9,6 +9,6 @@ internal suspend fun setUpdateResourcesLoading(
     updateResourcesState: Ref.ObjectRef<UpdateWorkoutResourceUiData>
 ) {
     // The copy is written back into the shared ref so later steps build on this loading state.
-    updateResourcesState.element = updateResourcesState.element.copy(isLoading = true)
+    updateResourcesState.element = updateResourcesState.element.copy(isSubmitting = true)
     collector.emit(updateResourcesState.element)
 }

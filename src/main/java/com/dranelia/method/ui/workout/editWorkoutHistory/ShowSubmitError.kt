@@ -13,9 +13,9 @@ internal fun EditWorkoutHistoryViewModel.showSubmitError(error: ApiState.Error) 
 
     _screenState.update { current ->
         current.copy(
-            showLoader = false,
-            errorMessage = errorMsg,
-            isCompleted = false,
+            isSubmittingHistory = false,
+            submitHistoryErrorMessage = errorMsg,
+            isSubmitHistorySuccess = false,
         )
     }
 }

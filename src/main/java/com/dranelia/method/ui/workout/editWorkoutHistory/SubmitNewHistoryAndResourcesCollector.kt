@@ -24,8 +24,8 @@ internal class SubmitNewHistoryAndResourcesCollector(
         // Marked as processed even while the history submit is still loading.
         viewModel._screenState.update {
             it.copy(
-                isSubmitHistoryLoading = isLoading,
-                isSubmitHistoryDataProcessed = true,
+                isSubmittingHistory = isLoading,
+                isSubmitHistorySuccess = true,
                 isSubmitHistorySuccess = isSuccess,
                 submitHistoryErrorMessage = error,
                 updateWorkoutResourcesState = updateResourcesState
@@ -44,7 +44,7 @@ internal class SubmitNewHistoryAndResourcesCollector(
         viewModel._navigationState.update {
             ECWNavigationState.BackToPrevScreen(
                 key = "KEY_RESULT_UPDATED_WORKOUT_DATA",
-                data = true
+                value = true
             )
         }
     }

@@ -19,10 +19,10 @@ internal class SubmitNewHistoryCollector(
             is ApiState.Loading -> {
                 viewModel._screenState.update { current ->
                     current.copy(
-                        isUpdating = true,
-                        showLoader = true,
-                        errorMessage = null,
-                        isCompleted = false,
+                        isSubmitting = true,
+                        isSubmittingHistory = true,
+                        submitHistoryErrorMessage = null,
+                        isSubmitHistorySuccess = false,
                     )
                 }
                 return
@@ -35,9 +35,9 @@ internal class SubmitNewHistoryCollector(
 
                 viewModel._screenState.update { current ->
                     current.copy(
-                        showLoader = false,
-                        errorMessage = errorMsg,
-                        isCompleted = false,
+                        isSubmittingHistory = false,
+                        submitHistoryErrorMessage = errorMsg,
+                        isSubmitHistorySuccess = false,
                     )
                 }
                 return
@@ -45,7 +45,7 @@ internal class SubmitNewHistoryCollector(
 
             is ApiState.Success -> {
                 viewModel._screenState.update { current ->
-                    current.copy(showLoader = false, errorMessage = null, isCompleted = true)
+                    current.copy(isSubmittingHistory = false, submitHistoryErrorMessage = null, isSubmitHistorySuccess = true)
                 }
 
                 // Leaving the screen also depends on the resource update: on success or no update

@@ -47,8 +47,8 @@ class UploadVideoStateCollector(
             // state.
             updateResourcesState.element =
                 updateResourcesState.element.copy(
-                    uploadProgressItems = mutableUploadVideos.toImmutableList(),
-                    isLoading = true
+                    uploadVideoStateList = mutableUploadVideos.toImmutableList(),
+                    isSubmitting = true
                 )
             flowCollector.emit(updateResourcesState.element)
         }

@@ -193,12 +193,12 @@ fun MyWorkoutBottomSheet(
             ScreenState.SUCCESS -> {
                 MyWorkoutContent(
                     workoutName = workoutName,
-                    uiModel = uiModel,
-                    onDismissRequest = { onDismissRequest() },
-                    onWorkoutClick = { editDialogShown = true },
+                    model = uiModel,
+                    onCloseClick = { onDismissRequest() },
+                    onEditClick = { editDialogShown = true },
                     onDeleteClick = { deleteDialogShown = true },
-                    onExerciseClick = {
-                        navigateToPlayerActivity(context = context, videoUrl = it.videoUrl)
+                    onViewVideoClick = {
+                        navigateToPlayerActivity(context = context, video = it.videoUrl)
                     }
                 )
             }
@@ -209,8 +209,8 @@ fun MyWorkoutBottomSheet(
 
     if (deleteMyWorkoutUiState.status.isLoading()) {
         LoadingDialog(
-            dimColorRes = R.color.dim_loading,
-            progressColorRes = R.color.colorPrimary,
+            dimColorResId = R.color.dim_loading,
+            progressIndicatorColorResId = R.color.colorPrimary,
         )
     }
 
@@ -236,7 +236,7 @@ fun MyWorkoutBottomSheet(
     }
 
     if (editDialogShown) {
-        EditWorkoutRestrictionDialog(onDismissRequest = { editDialogShown = false })
+        EditWorkoutRestrictionDialog(onDismiss = { editDialogShown = false })
     }
 }
 

@@ -95,19 +95,19 @@ class CreateCustomProgramFirstStepViewModel @Inject constructor(
                 // A null file gives an empty cache path below, while the preview bitmap is still
                 // shown.
                 val imageFile = FileUtil.saveByteArrayToCache(
-                    byteArray = byteArray,
+                    data = byteArray,
                     context = context,
-                    folderPath = FOLDER_OWN_PROGRAM,
-                    fileName = "draft_cover_",
-                    fileFormat = ".png",
+                    subFolder = FOLDER_OWN_PROGRAM,
+                    destFileName = "draft_cover_",
+                    suffix = ".png",
                 )
                 cacheBitmap = bitmap
 
                 _ownWorkoutUiState.update {
                     OwnWorkoutUiState.UploadImageState(
-                        newImage = OwnWorkoutUiModel(
-                            imagePreviewUrl = bitmap,
-                            imageCacheUrl = imageFile?.path.orEmpty(),
+                        ownWorkoutData = OwnWorkoutUiModel(
+                            bitmap = bitmap,
+                            cacheCoverPath = imageFile?.path.orEmpty(),
                         )
                     )
                 }

@@ -12,14 +12,14 @@ class CheckWorkoutEditedCollector(private val model: StartWorkoutViewModel, priv
         when (state) {
             is ApiState.Loading -> {
                 model._editedWorkoutState.update {
-                    it.copy(screenState = ScreenState.LOADING)
+                    it.copy(loadingState = ScreenState.LOADING)
                 }
             }
             is ApiState.Error -> {
                 // The toast text is fixed here; the error's own message is not shown.
                 model.showBottomToast("Unable to load data! Please try again later.")
                 model._editedWorkoutState.update {
-                    it.copy(screenState = ScreenState.FAIL)
+                    it.copy(loadingState = ScreenState.FAIL)
                 }
             }
             is ApiState.Success -> {
@@ -28,16 +28,16 @@ class CheckWorkoutEditedCollector(private val model: StartWorkoutViewModel, priv
                 // workout.
                 val restore = model.workoutData.value
                 if (restore != null){
-                    // The compareWorkout result is stored as editedVersionOfWorkout, replacing any
+                    // The compareWorkout result is stored as isEdited, replacing any
                     // earlier value.
                     val data = newWorkout.compareWorkout(restore)
                     model._editedWorkoutState.update {
-                        it.copy(screenState = ScreenState.NONE, editedVersionOfWorkout = data)
+                        it.copy(loadingState = ScreenState.NONE, isEdited = data)
                     }
                 }else {
-                    // With no workoutData value, editedVersionOfWorkout stays as it was.
+                    // With no workoutData value, isEdited stays as it was.
                     model._editedWorkoutState.update {
-                        it.copy(screenState = ScreenState.NONE)
+                        it.copy(loadingState = ScreenState.NONE)
                     }
                 }
             }

@@ -9,7 +9,7 @@ class CheckWorkoutEditedErrorLambda(private val model: StartWorkoutViewModel) {
         // On error only the loading indicator is cleared; editedVersionOfWorkout keeps its earlier
         // value.
         model._editedWorkoutState.update {
-            it.copy(screenState = ScreenState.NONE)
+            it.copy(loadingState = ScreenState.NONE)
         }
     }
 }

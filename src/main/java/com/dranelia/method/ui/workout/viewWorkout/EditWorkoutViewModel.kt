@@ -232,7 +232,7 @@ class EditWorkoutViewModel @Inject constructor(
 
                 _editWorkoutUiState.update { editWorkoutUiState ->
                     editWorkoutUiState.copy(
-                        isWorkoutSaved = true
+                        isEditWorkoutSuccess = true
                     )
                 }
 
@@ -272,9 +272,9 @@ class EditWorkoutViewModel @Inject constructor(
         var isResetSuccess = false
         apiHandler.handleRequest(
             remoteWorkoutRepository.resetWorkoutToDefault(
-                idWorkoutBlock = updatedWorkoutData.idWorkoutBlock,
+                workoutBlockId = updatedWorkoutData.idWorkoutBlock,
                 workoutId = updatedWorkoutData.workoutId,
-                currentPlanId = updatedWorkoutData.workoutPlanId,
+                planId = updatedWorkoutData.workoutPlanId,
             ),
             false
         ).catchExceptionV3().collect {
@@ -304,7 +304,7 @@ class EditWorkoutViewModel @Inject constructor(
         coroutineScope {
             // Persist the edited workout locally
             localWorkoutRepository.saveEditedWorkout(updatedWorkoutData)
-            _editWorkoutUiState.update { it.copy(isWorkoutSaved = true) }
+            _editWorkoutUiState.update { it.copy(isEditWorkoutSuccess = true) }
         }
     }
 
@@ -373,8 +373,8 @@ class EditWorkoutViewModel @Inject constructor(
                 arrayListOf(
                     exercise.copy(
                         totalSets = currentTotalSets,
-                        isExerciseCustom = true,
-                        isJustAddedOnLocal = true
+                        exerciseCustom = true,
+                        isManualAddition = true
                     )
                 )
             } as ArrayList<ArrayList<Exercise>>
@@ -404,7 +404,7 @@ class EditWorkoutViewModel @Inject constructor(
             exercises.forEachIndexed { listExerciseIndex, exercise ->
                 newInnerList.add(
                     exercise.copy(
-                        exerciseCode = getExerciseCode(postNumber, listExerciseIndex),
+                        code = postNumber.getExerciseCode(listExerciseIndex),
                         exerciseName = exercise.transformExerciseName(
                             postNumber = postNumber,
                             exerciseIndex = listExerciseIndex,
@@ -459,22 +459,22 @@ class EditWorkoutViewModel @Inject constructor(
             if (idOriginalOfWorkout != null) {
                 viewModelScope.launch(Dispatchers.IO) {
                     val getOriginalWorkoutByApi = ApiSwitcher.selectApiFlow(
-                        callApiDotNet = {
+                        newApi = {
                             remoteWorkoutRepository.fetchWorkoutByIdDotNet(
                                 workoutId = idOriginalOfWorkout,
-                                idWorkoutBlock = workoutData.value?.idWorkoutBlock,
-                                currentPlanId = workoutData.value?.planId,
+                                workoutBlockId = workoutData.value?.idWorkoutBlock,
+                                planId = workoutData.value?.planId,
                                 initWorkout = workoutData.value,
-                                isOriginalWorkout = true
+                                isNeedToMapData = true
                             )
                         },
-                        callApiPython = {
+                        oldApi = {
                             remoteWorkoutRepository.fetchWorkoutById(
                                 workoutId = idOriginalOfWorkout,
-                                idWorkoutBlock = workoutData.value?.idWorkoutBlock,
-                                currentPlanId = workoutData.value?.planId,
+                                workoutBlockId = workoutData.value?.idWorkoutBlock,
+                                planId = workoutData.value?.planId,
                                 initWorkout = workoutData.value,
-                                isOriginalWorkout = true
+                                isNeedToMapData = true
                             )
                         }
                     )
@@ -498,7 +498,7 @@ class EditWorkoutViewModel @Inject constructor(
                                     // workoutData.
                                     removeAllCustomExerciseInDefaultWorkout(workoutDefault)
                                     originalWorkout.set(workoutDefault)
-                                    _editWorkoutUiState.update { it.copy(isAdapterReset = true) }
+                                    _editWorkoutUiState.update { it.copy(resetAdapter = true) }
                                     hideLoading()
                                 }
                             }
@@ -530,13 +530,13 @@ class EditWorkoutViewModel @Inject constructor(
 
                 when (exercise?.exerciseKind) {
                     ExerciseType.TIME -> {
-                        exercise?.copy(timeExerciseSets = listOf())
+                        exercise?.copy(timeSets = listOf())
                     }
 
                     ExerciseType.CARDIO -> {
                         val cardioPhases = arrayListOf<CardioPhase>()
                         (exercise?.cardioExerciseSets ?: listOf()).map {
-                            cardioPhases.add(it.copy(duration = 0, isCompleted = false))
+                            cardioPhases.add(it.copy(completedTime = 0, isInProgress = false))
                         }
                         exercise?.cardioExerciseSets = cardioPhases
                     }
@@ -674,28 +674,28 @@ class EditWorkoutViewModel @Inject constructor(
 
     private fun exercisesAddedSnackBar(exercises: String) {
         _editWorkoutUiState.run {
-            update { it.copy(snackBarMessage = exercises) }
+            update { it.copy(showExerciseAddedSnackBar = exercises) }
         }
     }
 
     fun exerciseAddedSnackBarShown() {
         _editWorkoutUiState.run {
-            update { it.copy(snackBarMessage = "") }
+            update { it.copy(showExerciseAddedSnackBar = "") }
         }
     }
 
     fun adapterResetComplete() {
         _editWorkoutUiState.run {
-            update { it.copy(isAdapterReset = false) }
+            update { it.copy(resetAdapter = false) }
         }
     }
 
     fun resetToDefaultButtonClicked() {
-        _editWorkoutUiState.update { it.copy(showResetToDefaultDialog = true) }
+        _editWorkoutUiState.update { it.copy(resetTriggered = true) }
     }
 
     fun resetResetToDefaultTrigger() {
-        _editWorkoutUiState.update { it.copy(showResetToDefaultDialog = false) }
+        _editWorkoutUiState.update { it.copy(resetTriggered = false) }
     }
 
     /**

@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.update
 class FetchWorkoutCollector(private val model: StartWorkoutViewModel, private val isForceLoadDataFromApi: Boolean): FlowCollector<ApiState<Workout>> {
     override suspend fun emit(updateState: ApiState<Workout>) {
         when (updateState) {
-            is ApiState.Loading -> model._screenState.update { it.copy(screenState = LoadState.LOADING) }
+            is ApiState.Loading -> model._screenState.update { it.copy(loadState = LoadState.LOADING) }
             is ApiState.Error -> {
-                model._screenState.update { it.copy(screenState = LoadState.FAILED) }
+                model._screenState.update { it.copy(loadState = LoadState.FAILED) }
                 model.showBottomToast(updateState.message.ifBlank { model.resourceHelper.getString(R.string.something_went_wrong) })
             }
             is ApiState.Success -> {

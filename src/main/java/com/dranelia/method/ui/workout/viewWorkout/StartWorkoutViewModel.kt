@@ -439,14 +439,14 @@ class StartWorkoutViewModel @Inject constructor(
                             ExerciseType.TIME -> {
                                 val resetTimeSets = (ex.timeSets ?: emptyList()).map {
                                     it.copy(
-                                        time = "0",
-                                        isSetCompleted = false,
+                                        completedTime = "0",
+                                        isInProgress = false,
                                     )
                                 }
                                 // An existing code is kept. Only missing codes are generated from
                                 // positions.
                                 ex.copy(
-                                    code = ex.code ?: getExerciseCode(blockIndex, exIndex),
+                                    code = ex.code ?: blockIndex.getExerciseCode(exIndex),
                                     timeSets = ArrayList(resetTimeSets),
                                     notesHistory = formatExerciseNoteHistory(ex.notesHistory),
                                 )
@@ -455,12 +455,12 @@ class StartWorkoutViewModel @Inject constructor(
                             ExerciseType.CARDIO -> {
                                 val resetCardioSets = (ex.cardioExerciseSets ?: emptyList()).map {
                                     it.copy(
-                                        journeyMarker = 0L,
-                                        isCompleted = false
+                                        completedTime = 0L,
+                                        isInProgress = false
                                     )
                                 }
                                 ex.copy(
-                                    code = ex.code ?: getExerciseCode(blockIndex, exIndex),
+                                    code = ex.code ?: blockIndex.getExerciseCode(exIndex),
                                     cardioExerciseSets = ArrayList(resetCardioSets),
                                     notesHistory = formatExerciseNoteHistory(ex.notesHistory),
                                 )
@@ -470,19 +470,19 @@ class StartWorkoutViewModel @Inject constructor(
                                 // Any existing mark-complete sets are replaced by exactly one
                                 // uncompleted set, whose flag is stored as the string "false".
                                 ex.copy(
-                                    markAsCompleteSets = arrayListOf(
+                                    markCompleteSets = arrayListOf(
                                         MarkCompleteSet(
-                                            isSetCompleted = false.toString()
+                                            isCompleted = false.toString()
                                         )
                                     ),
-                                    code = ex.code ?: getExerciseCode(blockIndex, exIndex),
+                                    code = ex.code ?: blockIndex.getExerciseCode(exIndex),
                                     notesHistory = formatExerciseNoteHistory(ex.notesHistory),
                                 )
                             }
 
                             else -> {
                                 ex.copy(
-                                    code = ex.code ?: getExerciseCode(blockIndex, exIndex),
+                                    code = ex.code ?: blockIndex.getExerciseCode(exIndex),
                                     notesHistory = formatExerciseNoteHistory(ex.notesHistory),
                                 )
                             }

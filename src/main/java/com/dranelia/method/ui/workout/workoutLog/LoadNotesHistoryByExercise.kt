@@ -20,7 +20,7 @@ internal suspend fun LogWorkoutViewModel.runLoadNotesHistoryByExercise(
             ExerciseHistoryRequest(
                 exerciseId = exerciseId,
                 page = 1,
-                sort = SortByType.DATE_DESC.toStringValue()
+                sortBy = SortByType.DATE_DESC.toStringValue()
             )
         )
     )

@@ -516,8 +516,8 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
                     }
 
                 v.adapter = LogExercisesPagerAdapterV2(
-                    fragmentManager = childFragmentManager,
-                    total_pages = exerciseList.size,
+                    fm = childFragmentManager,
+                    pagesTotal = exerciseList.size,
                 )
             } else {
                 // An existing adapter keeps its page fragments, and only the page count changes to
@@ -977,13 +977,13 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
             AppAnimationUtil.animateSafeWithListener(
                 view = v,
                 interpolator = DecelerateInterpolator(),
-                onStart = {
+                onAnimStart = {
                     v.visibility = View.VISIBLE
                     v.alpha = 0f
                     v.translationY =
                         v.height.toFloat()
                 },
-                onEnd = {
+                onAnimComplete = {
                     v.visibility = View.VISIBLE
                     v.alpha = 1f
                     v.translationY = 0f

@@ -69,9 +69,9 @@ class PostWorkoutViewModel @Inject constructor(
                     bestExercises.personalRecord.orZero().coerceAtLeast(0).toString()
                 )
                 PostShareStatisticUiModel(
-                    workoutTitle = workout.workoutName.orEmpty(),
-                    date = getDateFromTimeStamp(workout.completionTimestamp),
-                    bestExercises = bestExercises.bestExercisesList.orEmpty().mapNotNull { exercise ->
+                    workoutName = workout.workoutName.orEmpty(),
+                    workoutDate = getDateFromTimeStamp(workout.completionTimestamp),
+                    listStatisticItem = bestExercises.bestExercisesList.orEmpty().mapNotNull { exercise ->
                         val exerciseName = exercise.exerciseName
                         val description = exercise.description
                         // Exercises without a name or a description are dropped from the shared
@@ -80,16 +80,16 @@ class PostWorkoutViewModel @Inject constructor(
                             null
                         } else {
                             PostShareStatisticItem(
-                                exerciseName = exerciseName,
-                                bestSet = description,
+                                name = exerciseName,
+                                description = description,
                                 isPersonalRecord = exercise.isPersonalRecord.orFalse()
                             )
                         }
                     },
-                    totalSets = totalSetsText,
+                    totalSet = totalSetsText,
                     totalTime = totalTime,
                     totalTonnage = totalTonnageText,
-                    totalRecord = totalRecordCountText
+                    personalRecord = totalRecordCountText
                 )
             } else {
                 PostShareStatisticUiModel()
@@ -121,7 +121,7 @@ class PostWorkoutViewModel @Inject constructor(
                 position++
                 innerList.add(
                     if (exerciseIndex == position) {
-                        exercise.copy(rating = newRating.roundToIntOrZero().coerceIn(0, 4))
+                        exercise.copy(intensity = newRating.roundToIntOrZero().coerceIn(0, 4))
                     } else {
                         exercise
                     }

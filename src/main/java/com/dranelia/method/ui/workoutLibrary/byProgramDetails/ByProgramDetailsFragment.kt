@@ -25,6 +25,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalDensity
@@ -92,16 +93,15 @@ class ByProgramDetailsFragment : Hilt_ByProgramDetailsFragment() {
         when (state) {
             is ByProgramDetailsNavigationState.Subscription -> {
                 (getSafeActivityV2() as? MainActivity)?.safeNavigateToId(
-                    navigationResId = R.id.payWallFragment,
-                    backPressPopUpToNavIdRes = R.id.overviewProgramFragment,
-                    errorMessage = context?.getString(R.string.error_could_not_open_subscription_screen)
+                    targetFragmentId = R.id.payWallFragment,
+                    afterActionId = R.id.overviewProgramFragment
                 )
             }
 
             is ByProgramDetailsNavigationState.WorkoutDetails -> {
                 (getSafeActivityV2() as? MainActivity)?.safeNavigateToId(
-                    navigationResId = R.id.start_workout_Fragment,
-                    args = bundleOf(
+                    targetFragmentId = R.id.start_workout_Fragment,
+                    bundle = bundleOf(
                         "start_workout_fragment_key_input_args_workout_id" to state.workoutId,
                         "workout" to state.passedJson,
                         "loggable" to false,
@@ -123,9 +123,8 @@ class ByProgramDetailsFragment : Hilt_ByProgramDetailsFragment() {
         when (state) {
             is ByProgramDetailsAddWorkoutNavStateModel.Subscription -> {
                 (getSafeActivityV2() as? MainActivity)?.safeNavigateToId(
-                    navigationResId = R.id.payWallFragment,
-                    backPressPopUpToNavIdRes = R.id.overviewProgramFragment,
-                    errorMessage = context?.getString(R.string.error_could_not_open_subscription_screen)
+                    targetFragmentId = R.id.payWallFragment,
+                    afterActionId = R.id.overviewProgramFragment
                 )
             }
 
@@ -169,8 +168,8 @@ class ByProgramDetailsFragment : Hilt_ByProgramDetailsFragment() {
         when (newState) {
             is OnCreateOwnWorkoutStateModel.NavigateToCreateOwnWorkout -> {
                 (getSafeActivityV2() as? MainActivity)?.safeNavigateToId(
-                    navigationResId = R.id.createOwnWorkoutFragment,
-                    args = newState.bundle
+                    targetFragmentId = R.id.createOwnWorkoutFragment,
+                    bundle = newState.bundle
                 )
             }
         }
@@ -211,6 +210,7 @@ class ByProgramDetailsFragment : Hilt_ByProgramDetailsFragment() {
         }
     }
 
+    @OptIn(ExperimentalMaterialApi::class)
     @Composable
     private fun ByProgramDetailsScreen(
         onBackPressed: () -> Unit
@@ -236,7 +236,7 @@ class ByProgramDetailsFragment : Hilt_ByProgramDetailsFragment() {
             isRefreshing = { screenStateModel.value == ScreenState.REFRESHING },
             refreshThreshold = 60.dp,
             onRefresh = {
-                viewModel.reload(userRefresh = true)
+                viewModel.reload(isRefreshing = true)
             }
         ) {
             Column(
@@ -272,7 +272,7 @@ class ByProgramDetailsFragment : Hilt_ByProgramDetailsFragment() {
                             LoadFailureAndReload(
                                 modifier = Modifier.align(Alignment.Center),
                                 onReload = {
-                                    viewModel.reload(userRefresh = false)
+                                    viewModel.reload(isRefreshing = false)
                                 })
                         }
                     }
@@ -300,12 +300,12 @@ class ByProgramDetailsFragment : Hilt_ByProgramDetailsFragment() {
                         if (componentHeightDp > headerHeight.value)
                             headerHeight = componentHeightDp.dp
                     },
-                screenStateModel = screenStateModel,
-                topBarHeight = headerHeight,
-                config = topBarConfigData,
+                scrollState = scrollState,
+                topBarMaxHeightDp = headerHeight,
+                configData = topBarConfigData,
                 onBackPressed = onBackPressed,
-                titleDynamics = { viewModel.programTitle },
-                onCreateOwnWorkoutClicked = {
+                programTitleProvider = { viewModel.programTitle },
+                onCreateOwnWorkoutButtonClicked = {
                     viewModel.onCreateOwnWorkoutButtonClicked()
                 }
             )
@@ -342,11 +342,11 @@ class ByProgramDetailsFragment : Hilt_ByProgramDetailsFragment() {
                     color = colorResource(id = R.color.overviewed_program_workout_program_overview_content),
                     textAlign = TextAlign.Start
                 ),
-                annotations = listOf(
+                showMoreTextCompositions = listOf(
                     AnnotatedTextComposition("..."),
                     AnnotatedTextComposition(
                         " more",
-                        spanStyle = SpanStyle(
+                        style = SpanStyle(
                             color = colorResource(id = R.color.new_green_primary_view),
                             fontSize = 13.sp,
                             fontWeight = FontWeight.W500,
@@ -354,10 +354,10 @@ class ByProgramDetailsFragment : Hilt_ByProgramDetailsFragment() {
                         )
                     )
                 ),
-                additionalExpandedAnnotation = listOf(
+                showLessTextCompositions = listOf(
                     AnnotatedTextComposition(
                         " less",
-                        spanStyle = SpanStyle(
+                        style = SpanStyle(
                             color = colorResource(id = R.color.new_green_primary_view),
                             fontSize = 13.sp,
                             fontWeight = FontWeight.W500,

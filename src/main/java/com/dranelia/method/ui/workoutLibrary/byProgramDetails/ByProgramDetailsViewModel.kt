@@ -35,6 +35,7 @@ import com.dranelia.method.ui.workoutLibrary.byProgramTab.WorkoutLibraryByProgra
 import com.dranelia.method.ui.workoutLibrary.byProgramTab.domain.OverviewedProgramConvertUseCase
 import com.dranelia.method.utils.DataManager
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import javax.inject.Inject
@@ -53,6 +54,7 @@ import kotlinx.coroutines.launch
  * Shows a program's tabs by phase or week, and routes workout taps to details, subscription, or
  * adding the workout to a program.
  */
+@HiltViewModel
 class ByProgramDetailsViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     @Named("SavedStateHandle")
@@ -96,7 +98,7 @@ class ByProgramDetailsViewModel @Inject constructor(
     private val _onAddWorkoutToProgramState = MutableStateFlow<ByProgramDetailsAddWorkoutNavStateModel?>(null)
     val onAddWorkoutToProgramState: StateFlow<ByProgramDetailsAddWorkoutNavStateModel?> = _onAddWorkoutToProgramState.asStateFlow()
 
-    val onCreateOwnWorkoutState: StateFlow<OnCreateOwnWorkoutStateModel> = createOwnWorkoutClickHandlerUseCase.getState()
+    val onCreateOwnWorkoutState: StateFlow<OnCreateOwnWorkoutStateModel?> = createOwnWorkoutClickHandlerUseCase.state
 
     fun readArguments(arguments: Bundle?) {
         viewModelScope.launch(Default) {
@@ -146,7 +148,7 @@ class ByProgramDetailsViewModel @Inject constructor(
             apiHandlerUseCase.handleRequest(
                 programRepository.getProgramDetails(
                     programId = programId,
-                    isIncludeDetail = true
+                    isFromByProgramScreen = true
                 )
             )
                 .catchExceptionV2 {
@@ -206,7 +208,7 @@ class ByProgramDetailsViewModel @Inject constructor(
             showProgramName(programEntity.programName)
         }
         showProgramOverview(programEntity)
-        val convertedData = programDataConvertUseCase.convertLocalData(programData = programEntity)
+        val convertedData = programDataConvertUseCase.convertLocalData(programEntity = programEntity)
         val listTabTitle = convertedData.first
         val listUiData = convertedData.second
         // The converter returns tab titles and UI data as a pair. Both must be present to show
@@ -223,9 +225,9 @@ class ByProgramDetailsViewModel @Inject constructor(
             it.copy(
                 loadState = OverviewProgramLoadState.CONTENT,
                 selectedTabIndex = it.selectedTabIndex.coerceIn(0, listTabTitle.lastIndex),
-                listTabTitle = listTabTitle,
+                tabNames = listTabTitle,
                 programType= programType,
-                listUiData = listUiData
+                workoutList = listUiData
             )
         }
     }
@@ -255,7 +257,7 @@ class ByProgramDetailsViewModel @Inject constructor(
             _navigationState.update {
                 ByProgramDetailsNavigationState.WorkoutDetails(
                     workoutId = workoutId,
-                    inputDataJsonOfDetailWorkoutScreen = if (inputDetailSaved) null else inputDataJsonOfDetailWorkoutScreen
+                    passedJson = if (inputDetailSaved) null else inputDataJsonOfDetailWorkoutScreen
                 )
             }
         }
@@ -266,7 +268,7 @@ class ByProgramDetailsViewModel @Inject constructor(
      * true only after a matching read, and false when workoutId is null or once more than 3000 ms
      * have passed.
      */
-    private suspend fun savePassedDataToLocal(workoutId: String?, inputDataJsonOfDetailWorkoutScreen: String?): Boolean {
+    private suspend fun savePassedDataToLocal(workoutId: String?, inputDataJsonOfDetailWorkoutScreen: String): Boolean {
         if (workoutId == null) return false
         val startTime = System.currentTimeMillis()
         val isTimeout = { System.currentTimeMillis() - startTime > 3000L }
@@ -333,10 +335,10 @@ class ByProgramDetailsViewModel @Inject constructor(
                 return@launch
             }
             val entity = WorkoutEntity(
-                id = workoutId,
-                name = workoutUiData.workoutName,
-                isOwn = workoutUiData.isOwnWorkout,
-                thumbnailUrl = workoutUiData.thumbnail
+                workoutId = workoutId,
+                workoutName = workoutUiData.workoutName,
+                isOwnWorkout = workoutUiData.isOwnWorkout,
+                cover = workoutUiData.thumbnail
             )
             // PROCESSING appears only if the add is still running after 500 ms. The job is
             // cancelled once the navigation state is set.
@@ -358,7 +360,7 @@ class ByProgramDetailsViewModel @Inject constructor(
                 // between. The loop ends only after BackToScreen has been stored.
                 if (_onAddWorkoutToProgramState.compareAndSet(
                         _onAddWorkoutToProgramState.value,
-                        ByProgramDetailsAddWorkoutNavStateModel.BackToScreen(destination = R.id.workoutLibraryFragment)
+                        ByProgramDetailsAddWorkoutNavStateModel.BackToScreen(destinationId = R.id.workoutLibraryFragment)
                     )
                 ) {
                     processingLoadingJob.cancelSafeIfRunning()
@@ -378,7 +380,7 @@ class ByProgramDetailsViewModel @Inject constructor(
             createOwnWorkoutClickHandlerUseCase.handle(
                 isFromCalendar = false,
                 selectedWeek = selectedWeek,
-                isCreateWorkoutInProgram = true,
+                isAddingWorkoutToCustomProgram = isAddingWorkoutToCustomProgram,
             )
         }
     }

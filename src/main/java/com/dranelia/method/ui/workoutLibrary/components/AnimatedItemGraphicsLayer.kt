@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.GraphicsLayerScope
 
-internal class AnimatedItemGraphicsLayer(private val animTranslationValue: State<Float>) : GraphicsLayerScope.() -> Unit {
+internal class AnimatedItemGraphicsLayer(private val animTranslationValue: State<Float>) : (GraphicsLayerScope) -> Unit {
     override fun invoke(graphicsLayerScope: GraphicsLayerScope) {
         with(graphicsLayerScope) {
             val v = animTranslationValue.value

@@ -22,7 +22,7 @@ class DraftItemContent(
     private val localContext: Context,
     private val onDeleteBtnClicked: (Int) -> Unit,
     private val isDismissed: MutableState<Boolean>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(
@@ -34,9 +34,10 @@ class DraftItemContent(
             val item = items[index]
             // The delay is index * duration / 2. With a duration of 300, rows 0, 1 and 2 start at
             // 0, 150 and 300.
-            val progress = uiState.animState.rememberSlideUpProgress(
+            val progress = rememberSlideUpProgress(
+                animState = uiState.animState,
                 duration = itemAnimDuration,
-                delay = (index * itemAnimDuration / 2L),
+                delayMillis = (index * itemAnimDuration / 2L),
             )
             // The layer and click actions are remembered and are rebuilt only when their keys
             // change.
@@ -48,9 +49,10 @@ class DraftItemContent(
                             AnimatedItemGraphicsLayer(progress)
                         }
                     ),
-                thumbnailUrl = item.thumbnail,
-                onSelect = remember(item, localContext) { OpenDraftOverviewAction(item, localContext, isDismissed) },
-                onDelete = remember(onDeleteBtnClicked, item) {
+                thumbnail = item.thumbnail,
+                onViewDetailsClicked = remember(item, localContext) { OpenDraftOverviewAction(item, localContext, isDismissed) },
+                onDeleteBtnClicked = remember
+(onDeleteBtnClicked, item) {
                     DeleteDraftItemAction(onDeleteBtnClicked, item, isDismissed)
                 }
             )

@@ -76,7 +76,7 @@ private const val BUTTON_HEIGHT = 30
 private const val DELETE_BUTTON_WIDTH = 120
 private const val THUMBNAIL_HEIGHT = 74
 private const val THUMBNAIL_WIDTH = 152
-private val ROW_HORIZONTAL_PADDING = 16.dp
+internal val ROW_HORIZONTAL_PADDING = 16.dp
 private val THUMBNAIL_SPACING = 10.dp
 
 @Composable
@@ -264,7 +264,7 @@ fun DraftOwnWorkoutsBottomSheet(
 }
 
 @Composable
-private fun DraftWorkoutItem(
+internal fun DraftWorkoutItem(
     name: String,
     modifier: Modifier = Modifier,
     thumbnail: String?,
@@ -401,7 +401,7 @@ private fun DraftWorkoutItem(
  * offset, and delayMillis staggers list items.
  */
 @Composable
-private fun rememberSlideUpProgress(
+internal fun rememberSlideUpProgress(
     animState: ScreenAnim,
     duration: Int,
     delayMillis: Long = 0L,

@@ -59,7 +59,7 @@ class ScrollBarDragHandler(
             handleDraggingJob.value =  coroutineScope.launch {
                 scrollToDragPosition(
                     newDragYOffset = newDragYOffset,
-                    density = density,
+                    density = this@ScrollBarDragHandler.density,
                     lazyListState = lazyListState,
                     scrollBarData = scrollBarData,
                 )

@@ -52,6 +52,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
@@ -115,6 +116,7 @@ private const val ITEM_HEIGHT = 74
 
 private const val ITEM_THUMBNAIL_WIDTH = 152
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun WorkoutLibraryScreen(
     uiDataStateProvider: () -> StateFlow<WorkoutLibraryUiData>,
@@ -447,8 +449,8 @@ fun WorkoutLibraryScreen(
                                             if (contentHeight <= size.height) {
                                                 scrollBar = scrollBar.copy(
                                                     heightDp = 0.dp,
-                                                    viewportHeightPx = size.height,
-                                                    contentHeightPx = contentHeight,
+                                                    trackHeight = size.height,
+                                                    totalScrollHeight = contentHeight,
                                                     maxScrollOffset = 0f,
                                                     diffYOffsetWithAlphabetBubble = (-72 * density.density).roundToInt(),
                                                     maxYOffset = 0f,
@@ -460,7 +462,7 @@ fun WorkoutLibraryScreen(
                                                 // give about 290px.
                                                 val barHeight = max(
                                                     size.height * 1f * size.height / contentHeight,
-                                                    with(Extensions) { 40.dpToPx } * 1f
+                                                    with(density) { 40.dp.toPx() } * 1f
                                                 )
                                                 val maxYOffset = size.height - barHeight
                                                 // If the viewport shrinks mid-drag, pull the drag
@@ -470,8 +472,8 @@ fun WorkoutLibraryScreen(
                                                     scrollBarDragOffset = maxYOffset
                                                 scrollBar = scrollBar.copy(
                                                     heightDp = (barHeight / density.density).dp,
-                                                    viewportHeightPx = size.height,
-                                                    contentHeightPx = contentHeight,
+                                                    trackHeight = size.height,
+                                                    totalScrollHeight = contentHeight,
                                                     maxScrollOffset = contentHeight - size.height,
                                                     diffYOffsetWithAlphabetBubble = (barHeight - 72 * density.density).roundToInt(),
                                                     maxYOffset = maxYOffset,
@@ -789,8 +791,8 @@ private fun ByProgramTabV2(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp),
-                    categoriesProvider = { value },
-                    onCategorySelected = onCategorySelected,
+                    categoriesUiStateProvider = { value },
+                    onCategoryItemSelectedAt = onCategorySelected,
                 )
             }
         }
@@ -813,8 +815,8 @@ private fun ByProgramTabV2(
 
                 is WorkoutLibraryProgramsStateModel.Presentation -> {
                     ByProgramGrid(
-                        presentation = uiState,
-                        dimension = dimension,
+                        programsState = uiState,
+                        programItemSize = dimension,
                         listState = listState,
                         onProgramItemClick = onProgramItemClick
                     )
@@ -849,7 +851,7 @@ fun CircleCommentBubble(
             val tailEndX = size.width + 2.dp.toPx()   // point outward
             // The tail curve bends through a point 24dp below the centre. In a 72dp bubble that is
             // 60dp from the top.
-            val tailMidY = with(Extensions) { 24.dpToPx } + radius
+            val tailMidY = 24.dp.toPx() + radius
             // A separate subpath for the tail. It runs from the right middle down to a tip just
             // outside the bottom-right corner and back along the bottom to the centre; Fill merges
             // it with the arc.
@@ -911,8 +913,8 @@ private fun TabList(
                 modifier = Modifier.background(colorResource(R.color.colorBackground)),
                 text = {
                     AnimatedColorTabText(
-                        text = title,
-                        bold = index == selectedTabIndex
+                        tabName = title,
+                        isSelected = index == selectedTabIndex
                     )
                 }
             )

@@ -23,5 +23,7 @@ data class WorkoutLibraryUiData(
     val selectedTagId:String = "",
     val isLoading:Boolean = false,
     val isRefreshing:Boolean = false,
-    val errMessage:String? = null
+    val errMessage:String? = null,
+    val isSearchInProgress: Boolean? = null
 )
+

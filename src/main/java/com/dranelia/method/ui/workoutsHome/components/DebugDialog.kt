@@ -394,7 +394,6 @@ private fun CurlListView(
                 .fillMaxWidth()
                 .padding(bottom = 16.dp),
             value = searchFieldValue.value,
-            singleLine = true,
             placeHolderText = stringResource(R.string.search),
             placeHolderColor = colorResource(R.color.new_text_hint),
             textAlign = TextAlign.Start,
@@ -403,7 +402,7 @@ private fun CurlListView(
             onValueChanged = { searchFieldValue.value = it },
             keyboardType = KeyboardType.Text,
             imeAction = ImeAction.Search,
-            keyboardActions = KeyboardActions(
+            onKeyBoardAction = KeyboardActions(
                 onSearch = {
                     onSearchFieldUpdated(
                         list = curlsState,
@@ -414,8 +413,7 @@ private fun CurlListView(
             ),
             focusBorderColor = colorResource(R.color.edit_text_border_focused),
             unFocusBorderColor = colorResource(R.color.app_search_border_unfocused),
-            focusedTextColor = colorScheme.primaryTextColor,
-            unfocusedTextColor = colorScheme.primaryTextColor,
+            textColor = colorScheme.primaryTextColor,
             textStyle = SfProTextTypography.fontSize15LineHeight22FontWeight500.copy(
                 letterSpacing = (-0.41).sp,
             ),
@@ -461,8 +459,8 @@ private fun CurlListView(
             itemsIndexed(
                 items = list,
                 key = { _, item -> item.id }
-            ) { _, item ->
-                CurlListItem(item, colorScheme, context)
+            ) { index, _ ->
+                IndexedItemContent(list, colorScheme, context)(this, index)
             }
             if (list.isEmpty()) {
                 // This fixed key has to differ from every item id, or it collides with a real
@@ -491,7 +489,7 @@ private fun CurlListView(
 }
 
 @Composable
-private fun CopyButton(
+internal fun CopyButton(
     context: Context,
     clipLabel: String,
     copyText: String,

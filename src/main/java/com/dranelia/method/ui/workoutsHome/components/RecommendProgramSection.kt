@@ -33,8 +33,8 @@ fun RecommendProgramsHorizontalList(
         ) { item ->
             CarouselItemView(
                 title = item.name,
-                subTitle = item.description,
-                thumbnail = item.thumbnail,
+                description = item.description,
+                photoUrl = item.thumbnail,
                 programTags = item.programTags,
             ) {
                 onItemClicked(item)

@@ -17,7 +17,7 @@ fun UserProgramItemContent(
     items: List<UserProgram>,
     uiData: State<UserProgramUiData>,
     viewModel: WorkoutsViewModel,
-    onShareUserProgram: (userProgram: UserProgram) -> Unit
+    onShareUserProgram: (programWebLink: String) -> Unit
 ) {
     // animateItem exists only inside LazyItemScope; rows fade in over 300 ms.
     val modifier = with(scope) {
@@ -39,17 +39,17 @@ fun UserProgramItemContent(
 
     UserProgramItem(
         modifier = modifier,
-        isInEditMode = isInEditMode,
-        userProgram = userProgram,
-        onShareUserProgram = onShareUserProgram,
-        onDeleteUserProgram = {
+        bottomSheetEditMode = isInEditMode,
+        program = userProgram,
+        onShareProgramClicked = onShareUserProgram,
+        onDeleteProgramClicked = {
             viewModel.onDeleteUserProgramPressed(userProgram)
         },
-        isLast = isLast,
-        onResetUserProgram = {
+        isLastItem = isLast,
+        onResetProgramClicked = {
             viewModel.onResetUserProgramClicked(userProgram)
         },
-        onSwitchProgram = {
+        onMyProgramClicked = {
             viewModel.switchProgram(userProgram)
         },
     )

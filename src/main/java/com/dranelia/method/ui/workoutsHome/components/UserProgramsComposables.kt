@@ -33,6 +33,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -40,6 +41,7 @@ import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -54,6 +56,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.dranelia.method.R
 import com.dranelia.method.common.compose.error.LoadFailureAndReload
@@ -70,6 +73,7 @@ import com.dranelia.method.utils.lightTitleStyle
 import com.dranelia.method.utils.textStyleFieldSubtitle
 import com.dranelia.method.utils.textStyleMajorTitleBold
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun UserProgramsBottomSheet(
     isVisibleProvider: () -> Boolean,
@@ -111,10 +115,11 @@ fun UserProgramsBottomSheet(
         }
     ) {
         val userProgramsListState = rememberLazyListState()
+        val rememberedUserProgramsState = rememberUpdatedState(userProgramsBottomSheetState)
         // Restarts whenever the programs list changes, handing the current list state and sheet
         // state to the effect.
         LaunchedEffect(userProgramsBottomSheetState.programs) {
-            userProgramsBottomSheetEffect(userProgramsListState, userProgramsBottomSheetState)
+            scrollToActiveProgram(userProgramsListState, rememberedUserProgramsState)
         }
         // This runs during composition, not in an effect, so onDismissed is called again on every
         // recomposition while isClosed stays true. The callback must tolerate repeated calls.
@@ -131,7 +136,7 @@ fun UserProgramsBottomSheet(
                     // Placeholders follow the last known list size, kept between 1 and 10: an
                     // empty list on first load shows 1, 3 programs show 3, 25 programs show 10.
                     UserProgramsBottomSheetShimmer(
-                        itemCount = userProgramsBottomSheetState.programs.size.coerceIn(
+                        itemsCount = userProgramsBottomSheetState.programs.size.coerceIn(
                             1,
                             10
                         ),
@@ -180,13 +185,13 @@ fun UserProgramsBottomSheet(
                             items = userProgramsBottomSheetState.programs,
                             key = { _, item -> item.planId }
                         ) { index, item ->
-                            UserProgramsItemContent(
+                            UserProgramItemContent(
+                                this,
                                 index,
-                                item,
                                 userProgramsBottomSheetState.programs,
-                                onShareProgramClicked,
+                                rememberedUserProgramsState,
                                 viewModel,
-                                userProgramsBottomSheetState
+                                onShareProgramClicked
                             )
                         }
                     }
@@ -225,18 +230,18 @@ private fun EditButton(
     ) { targetState ->
         if (targetState) {
             SmallButtonViewV2(
-                actionButtonTextRes = R.string.done,
-                onActionButtonClicked = {
+                buttonTextRes = R.string.done,
+                onClick = {
                     viewModel.onUserProgramsEditBtnClicked()
                 },
-                buttonFillColorRes = R.color.new_green_primary_view,
+                backgroundColorRes = R.color.new_green_primary_view,
                 textColorRes = R.color.highlighted_input_chip_text_color
             )
         } else {
             SmallButtonViewV2(
-                actionButtonTextRes = R.string.edit,
-                actionButtonIconRes = R.drawable.ic_edit_new,
-                onActionButtonClicked = {
+                buttonTextRes = R.string.edit,
+                leadingIconRes = R.drawable.ic_edit_new,
+                onClick = {
                     viewModel.onUserProgramsEditBtnClicked()
                 }
             )
@@ -261,6 +266,7 @@ private fun switchModeEnterTransition() =
 private fun switchModeExitTransition() =
     fadeOut(animationSpec = tween(300)) + slideOutHorizontally(animationSpec = tween(300)) { h -> h }
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 internal fun UserProgramItem(
     modifier: Modifier = Modifier,

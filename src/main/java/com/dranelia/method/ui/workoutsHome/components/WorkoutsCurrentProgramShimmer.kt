@@ -39,7 +39,7 @@ private fun NoProgramShimmer() {
             // A 136x18dp pill, then an 8dp gap, then a full-width 64dp block.
             Spacer(
                 modifier = Modifier
-                    .shimmerAnimationWithShape(CircleShape, it)
+                    .shimmerAnimationWithShape(CircleShape, brush = it)
                     .width(136.dp)
                     .height(18.dp)
             )
@@ -48,7 +48,7 @@ private fun NoProgramShimmer() {
 
             Spacer(
                 modifier = Modifier
-                    .shimmerAnimationWithShape(RoundedCornerShape(8.dp), it)
+                    .shimmerAnimationWithShape(RoundedCornerShape(8.dp), brush = it)
                     .fillMaxWidth()
                     .height(64.dp)
             )

@@ -245,7 +245,7 @@ private fun OverlayComposable(
 
     // The flag is read directly from AppCache rather than collected, so a change to it does not by
     // itself trigger recomposition here.
-    if (AppCache.isJustCompletedWorkout) {
+    if (AppCache.isJustCompletedWorkout()) {
         ShowCaseView(
             overlay2,
             key = "CALENDAR_1_ID",

@@ -49,15 +49,15 @@ private fun ColumnShimmer(itemsCount: Int, isEditMode: Boolean) {
                 // The click handlers are empty, so the header buttons do nothing while this
                 // placeholder is shown.
                 SmallButtonView(
-                    textRes = R.string.done,
-                    colorBackgroundRes = R.color.new_green_primary_view,
-                    colorTextRes = R.color.highlighted_input_chip_text_color,
+                    buttonTextRes = R.string.done,
+                    backgroundColorRes = R.color.new_green_primary_view,
+                    textColorRes = R.color.highlighted_input_chip_text_color,
                     onClick = {}
                 )
             } else {
                 SmallButtonView(
-                    iconRes = R.drawable.ic_edit_new,
-                    textRes = R.string.edit,
+                    leadingIconRes = R.drawable.ic_edit_new,
+                    buttonTextRes = R.string.edit,
                     onClick = {}
                 )
             }

@@ -74,7 +74,7 @@ fun PreloadEntity.toUiData(): WorkoutsPreloadData =
                 WorkoutsProgramCategoryUiItem(
                     id = it.id,
                     name = it.name.ifNullOrBlank { "N/A" },
-                    descriptionHtml = AnnotatedString.fromHtml(it.description),
+                    description = AnnotatedString.fromHtml(it.description),
                     coverUrl = it.coverUrl.ifNullOrBlank { "" }
                 )
             }
@@ -89,12 +89,12 @@ fun PreloadEntity.toUiData(): WorkoutsPreloadData =
                     planIds = it.planIds.toImmutableSet(),
                     name = it.name.ifNullOrBlank { "N/A" },
                     thumbnail = it.thumbnail.ifNullOrBlank { "" },
-                    descriptionHtml = AnnotatedString.fromHtml(it.description),
+                    description = AnnotatedString.fromHtml(it.description),
                     programTags = it.toProgramTags()
                 )
             }
             .toImmutableList(),
-        exerciseStyles = exerciseStyleWorkouts
+        exerciseStyleWorkouts = exerciseStyleWorkouts
             .orEmpty()
             .filterNotNull()
             .distinctBy { it.id }
@@ -105,11 +105,11 @@ fun PreloadEntity.toUiData(): WorkoutsPreloadData =
                 WorkoutTagUiData(
                     id = it.id,
                     name = it.name,
-                    coverUrl = it.cover
+                    cover = it.cover
                 )
             }
             .toImmutableList(),
-        bodyParts = bodyPartWorkouts
+        bodyPartWorkouts = bodyPartWorkouts
             .orEmpty()
             .filterNotNull()
             .distinctBy { it.id }
@@ -120,12 +120,12 @@ fun PreloadEntity.toUiData(): WorkoutsPreloadData =
                 WorkoutTagUiData(
                     id = it.id,
                     name = it.name,
-                    coverUrl = it.cover
+                    cover = it.cover
                 )
             }
             .toImmutableList(),
         isLoading = false,
-        error = null
+        errorMessage = null
     )
 
 // Falls back to the single programTag when programTags is empty
@@ -147,12 +147,12 @@ fun WorkoutBodyPartEntity.toUiData(): WorkoutTagUiData =
     WorkoutTagUiData(
         id = id,
         name = name.ifNullOrBlank { "N/A" },
-        coverUrl = cover ?: ""
+        cover = cover ?: ""
     )
 
 fun WorkoutExerciseStyleEntity.toUiData(): WorkoutTagUiData =
     WorkoutTagUiData(
         id = id,
         name = name.ifNullOrBlank { "N/A" },
-        coverUrl = cover ?: ""
+        cover = cover ?: ""
     )

@@ -27,6 +27,7 @@ import com.dranelia.method.ui.workoutsHome.uiModel.updateAtProgramTag
 import com.dranelia.method.utils.DataManager
 import javax.inject.Inject
 import kotlinx.collections.immutable.toImmutableList
+import kotlinx.collections.immutable.toImmutableSet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -141,10 +142,10 @@ class FetchPreloadDataUseCase @Inject constructor(
                             if (categoryId != "391") {
                                 programCategories.add(
                                     WorkoutsProgramCategoryUiItem(
-                                        categoryId = categoryId,
+                                        id = categoryId,
                                         name = item.name.orEmpty(),
                                         description = AnnotatedString.fromHtml(item.description.orEmpty()),
-                                        coverImage = item.cover.orEmpty()
+                                        coverUrl = item.cover.orEmpty()
                                     )
                                 )
                             }
@@ -152,10 +153,10 @@ class FetchPreloadDataUseCase @Inject constructor(
                             // Create cache item
                             programCategoryPreloadItems.add(
                                 ProgramCategoryPreloadEntityItem(
-                                    categoryId = categoryId,
+                                    id = categoryId,
                                     name = item.name.orEmpty(),
                                     description = item.description.orEmpty(),
-                                    coverImage = item.cover.orEmpty()
+                                    coverUrl = item.cover.orEmpty()
                                 )
                             )
 
@@ -176,18 +177,18 @@ class FetchPreloadDataUseCase @Inject constructor(
 
                             workoutTags.add(
                                 WorkoutTagUiData(
-                                    categoryId = categoryId,
+                                    id = categoryId,
                                     name = item.name.orEmpty(),
-                                    coverImage = item.cover.orEmpty(),
+                                    cover = item.cover.orEmpty(),
                                 )
                             )
 
                             // Create cache item
                             workoutTagEntities.add(
                                 WorkoutTagPreloadEntityItem(
-                                    categoryId = categoryId,
+                                    id = categoryId,
                                     name = item.name.orEmpty(),
-                                    coverImage = item.cover.orEmpty()
+                                    cover = item.cover.orEmpty()
                                 )
                             )
                         }
@@ -206,18 +207,18 @@ class FetchPreloadDataUseCase @Inject constructor(
 
                             bodyTags.add(
                                 WorkoutTagUiData(
-                                    categoryId = categoryId,
+                                    id = categoryId,
                                     name = item.name.orEmpty(),
-                                    coverImage = item.cover.orEmpty()
+                                    cover = item.cover.orEmpty()
                                 )
                             )
 
                             // Create cache item
                             bodyTagsEntities.add(
                                 WorkoutTagPreloadEntityItem(
-                                    categoryId = categoryId,
+                                    id = categoryId,
                                     name = item.name.orEmpty(),
-                                    coverImage = item.cover.orEmpty()
+                                    cover = item.cover.orEmpty()
                                 )
                             )
                         }
@@ -248,8 +249,8 @@ class FetchPreloadDataUseCase @Inject constructor(
                                     PreloadEntity(
                                         programCategories = programCategoryPreloadItems,
                                         featuredPrograms = preloadFeaturedPrograms,
-                                        exerciseCategories = workoutTagEntities,
-                                        bodyCategories = bodyTagsEntities,
+                                        exerciseStyleWorkouts = workoutTagEntities,
+                                        bodyPartWorkouts = bodyTagsEntities,
                                     )
                                 )
                             }
@@ -269,10 +270,10 @@ class FetchPreloadDataUseCase @Inject constructor(
                     val preloadData = WorkoutsPreloadData(
                         programCategories = programCategories.toImmutableList(),
                         featuredPrograms = preloadFeaturedProgramUiItems.toImmutableList(),
-                        workoutTags = workoutTags.toImmutableList(),
-                        bodyParts = bodyTags.toImmutableList(),
-                        isRefreshing = false,
-                        error = null,
+                        exerciseStyleWorkouts = workoutTags.toImmutableList(),
+                        bodyPartWorkouts = bodyTags.toImmutableList(),
+                        isLoading = false,
+                        errorMessage = null,
                     )
 
                     emit(ApiState.Success(preloadData))
@@ -335,10 +336,11 @@ class FetchPreloadDataUseCase @Inject constructor(
                 preloadFeaturedPrograms.add(
                     PreloadFeaturedProgramItem(
                         programId = itemId,
+                        planIds = programIds,
                         name = item.name.orEmpty(),
-                        coverImage = item.cover4x5.orEmpty(),
+                        thumbnail = item.cover4x5.orEmpty(),
                         description = item.content.orEmpty(),
-                        tags = sortedTags.map { it.value },
+                        programTags = sortedTags.map { it.value },
                     )
                 )
 
@@ -346,10 +348,11 @@ class FetchPreloadDataUseCase @Inject constructor(
                 preloadFeaturedProgramUiItems.add(
                     WorkoutsFeaturedProgram(
                         programId = itemId,
+                        planIds = programIds.toImmutableSet(),
                         name = item.name.orEmpty(),
-                        coverImage = item.cover4x5.orEmpty(),
+                        thumbnail = item.cover4x5.orEmpty(),
                         description = AnnotatedString.fromHtml(item.content.orEmpty()),
-                        tags = sortedTags.toImmutableList()
+                        programTags = sortedTags.toImmutableList()
                     )
                 )
 

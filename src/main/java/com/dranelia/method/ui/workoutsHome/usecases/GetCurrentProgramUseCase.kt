@@ -117,8 +117,8 @@ class GetCurrentProgramUseCase @Inject constructor(
                                 generalRepository.insertMetadata(
                                     MetadataEntity(
                                         tableName = TABLE_CURRENT_PROGRAM,
-                                        lastUpdatedTime = System.currentTimeMillis(),
-                                        isAvailable = true
+                                        lastUpdateTimestamp = System.currentTimeMillis(),
+                                        isValid = true
                                     )
                                 )
                             }
@@ -135,10 +135,10 @@ class GetCurrentProgramUseCase @Inject constructor(
                         emit(
                             ApiState.Success(
                                 uiData.let {
-                                    // Only freshly fetched rolling programs get selectedWeekIndex
+                                    // Only freshly fetched rolling programs get scrollToPageCommand
                                     // set here; the cached path emits the converted data
                                     // unchanged.
-                                    if (it.isRolling) it.copy(selectedWeekIndex = it.initialPageIndex) else it
+                                    if (it.isRolling) it.copy(scrollToPageCommand = it.initialPageIndex) else it
                                 }
                             )
                         )
@@ -150,7 +150,7 @@ class GetCurrentProgramUseCase @Inject constructor(
     private fun convertToUiData(currentProgramEntity: CurrentProgramEntity): CurrentProgramUiData {
         // A missing plan means no program, regardless of programInfo.
         val calendarResponse = currentProgramEntity.workoutPlan ?: return CurrentProgramUiData(
-            state = CurrentProgramLoadState.NO_PROGRAM
+            loadState = CurrentProgramLoadState.NO_PROGRAM
         )
         val isRolling = currentProgramEntity.programInfo?.isRollingProgram == true
         // Falls back to the raw list size, which counts null weeks, then to 0.
@@ -189,16 +189,16 @@ class GetCurrentProgramUseCase @Inject constructor(
                 else appContext.getString(R.string.phase_and_weeks, title, effectiveTotalWeeks)
         }
         return CurrentProgramUiData(
-            state = CurrentProgramLoadState.HAS_PROGRAM,
-            id = currentProgramEntity.programInfo?.id.orEmpty(),
+            loadState = CurrentProgramLoadState.HAS_PROGRAM,
+            phaseId = currentProgramEntity.programInfo?.id.orEmpty(),
             rootProgramId = calendarResponse.rootProgramId.orEmpty(),
             programName = currentProgramEntity.programInfo?.programName.ifNullOrBlank { appContext.getString(R.string.program_name) },
-            cover16x9 = currentProgramEntity.programInfo?.cover16x9.orEmpty(),
-            size = weeks.size,
+            coverUrl = currentProgramEntity.programInfo?.cover16x9.orEmpty(),
+            weekNumber = weeks.size,
             isRolling = isRolling,
-            title = title,
+            phaseAndWeeksText = title,
             initialPageIndex = initialPageIndex,
-            workoutBlockId = currentProgramEntity.programInfo?.workoutBlockId.orEmpty(),
+            currentWeekId = currentProgramEntity.programInfo?.workoutBlockId.orEmpty(),
             weeks = weeks
         )
     }
@@ -260,7 +260,7 @@ class GetCurrentProgramUseCase @Inject constructor(
                         weekNumber = weekNumber,
                         weekName = weekData.weekName.ifNullOrBlank { "Week $weekNumber" },
                         weekTabType = tabType,
-                        isLocked = isLocked,
+                        blocked = isLocked,
                         workoutBlockId = weekData.workoutBlockId,
                         workouts = workoutItems.toImmutableList()
                     )
@@ -274,7 +274,7 @@ class GetCurrentProgramUseCase @Inject constructor(
                     weekNumber = nextWeekNumber,
                     weekName = appContext.getString(R.string.coming_soon),
                     weekTabType = WeekTabType.CommingSoon,
-                    isLocked = true,
+                    blocked = true,
                     workouts = persistentListOf()
                 )
             }
@@ -305,11 +305,11 @@ class GetCurrentProgramUseCase @Inject constructor(
             // The start date is shown in the device time zone with US names, for example "Monday,
             // 3 Mar".
             isUpcomingWeek -> WeekTabType.UpComing(
-                dateText = dateTimeConverter.convertIntervalToDateTimeString(
-                    timestamp = liveStartDate.time,
+                startDate = dateTimeConverter.convertIntervalToDateTimeString(
+                    inputInterval = liveStartDate.time,
                     inputTimeZone = TimeZone.getTimeZone("UTC"),
-                    outputFormat = "EEEE, d MMM",
-                    locale = java.util.Locale.US,
+                    outputPattern = "EEEE, d MMM",
+                    outputLocale = java.util.Locale.US,
                     outputTimeZone = TimeZone.getDefault()
                 )
             )
@@ -349,8 +349,8 @@ class GetCurrentProgramUseCase @Inject constructor(
                 if (workoutTime.isNotBlank()) appContext.getString(R.string.current_program_workout_and_min, workoutNumber, workoutTime)
                 else appContext.getString(R.string.current_program_workout, workoutNumber)
             workoutItems += CurrentProgramWorkoutItem(
-                title = title,
-                workout = workout
+                label = title,
+                data = workout
             )
         }
         return workoutItems

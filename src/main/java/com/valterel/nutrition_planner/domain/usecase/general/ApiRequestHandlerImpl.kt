@@ -25,7 +25,7 @@ class ApiRequestHandlerImpl(
             .onStart {
                 // onStart runs before upstream collection, so throwing here fails the flow with
                 // NoInternetException before loading is emitted or the request starts.
-                if (isCheckNetworkConnection && !internetChecker.isInternetAvailable) {
+                if (isCheckNetworkConnection && !internetChecker.isInternetAvailable()) {
                     throw NoInternetException()
                 } else {
                     // Loading is emitted before onStarted runs, and both come before any upstream

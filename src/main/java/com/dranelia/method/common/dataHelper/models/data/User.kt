@@ -30,6 +30,8 @@ data class User(
     @SerializedName("purchased_single_program_ids") val purchasedSingleProgramIds: ArrayList<Int>? = null,
     @SerializedName("is_signed_up_challenge_event") val isSignedUpChallengeEvent: Boolean? = null,
     @SerializedName("preferences") val preferences: UserPreferences? = null,
+    /** when a lite member last added an extra workout to the week, seconds since the epoch */
+    @SerializedName("add_extra_workout_latest_time") val addExtraWorkoutLatestTime: Long? = null,
 ) : Serializable {
     val isWebsite: Int? get() = is_website
 }

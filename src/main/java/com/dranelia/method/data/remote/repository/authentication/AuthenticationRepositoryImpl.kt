@@ -42,9 +42,9 @@ class AuthenticationRepositoryImpl
     override fun signUp(rqt: SignUpRequest): Flow<Either<ApiError, User>> {
         return flow {
             ApiHelper.launch(
-                tag = "signup",
+                apiTag = "signup",
                 apiErrorConverter = apiErrorConverter,
-                api = {
+                onRequest = {
                     phpApi.signupV2(
                         rqt.firstName,
                         rqt.lastName,
@@ -52,7 +52,7 @@ class AuthenticationRepositoryImpl
                         rqt.userDeviceKey,
                         rqt.referralCode?.takeIf { it.isNotBlank() })
                 },
-                onSuccess = {
+                onSuccessFullBody = {
                     val user = it.user
                     if (user != null) {
                         // Copy the user through a JSON round trip
@@ -67,7 +67,7 @@ class AuthenticationRepositoryImpl
                         emit(ApiError.errorUnknownError().left())
                     }
                 },
-                onError = {
+                onFail = {
                     emit(it.left())
                 }
             )
@@ -89,7 +89,7 @@ class AuthenticationRepositoryImpl
                         // the same code loginDotNet uses for a missing user.
                         response?.user?.let { user ->
                             trySend(LoginResponseData.Success(user))
-                        } ?: trySend(LoginResponseData.Failure(errorCode = -103))
+                        } ?: trySend(LoginResponseData.Failure(code = -103))
                     }
 
                     override fun onFailure(
@@ -102,9 +102,9 @@ class AuthenticationRepositoryImpl
                         // passed as loginType.
                         trySend(
                             LoginResponseData.Failure(
-                                errorCode = code ?: -103,
-                                error = message ?: "",
-                                loginType = response?.user
+                                code = code ?: -103,
+                                message = message ?: "",
+                                user = response?.user
                             )
                         )
                     }
@@ -121,26 +121,26 @@ class AuthenticationRepositoryImpl
     override fun updateDeviceKey(newFcmToken: String): Flow<ApiState<Unit>> {
         return flow {
             ApiHelper.launch(
-                tag = "update_device_key",
+                apiTag = "update_device_key",
                 apiErrorConverter = apiErrorConverter,
-                api = {
+                onRequest = {
                     ApiSwitcher.selectApiResponse(
-                        dotNetApiResponse = {
+                        {
                             dotNetApi.updateDeviceKey(
                                 UpdateDeviceKeyRequest(
-                                    newAppUserDeviceKey = newFcmToken,
+                                    userDeviceKey = newFcmToken,
                                 )
                             )
                         },
-                        phpApiResponse = {
-                            phpApi.updateDeviceKey(deviceKey = newFcmToken)
+                        {
+                            phpApi.updateDeviceKey(newDeviceKey = newFcmToken)
                         }
                     )
                 },
-                onSuccess = {
+                onSuccessFullBody = {
                     emit(ApiState.success(Unit))
                 },
-                onError = {
+                onFail = {
                     emit(
                         ApiState.error(
                             apiErrorCode = it.code,
@@ -170,35 +170,35 @@ class AuthenticationRepositoryImpl
                 throw Exception("Password is too long")
             }
             ApiHelper.launch(
-                tag = "auth",
+                apiTag = "auth",
                 apiErrorConverter = apiErrorConverter,
-                api = {
+                onRequest = {
                     dotNetApi.login(
                         LoginRequest(
-                            requestType = "auth",
-                            isUsernameLogin = "true",
+                            action = "auth",
+                            encryption = "true",
                             password = encryptedPassword,
                             userDeviceKey = userDeviceKey,
                             username = username
                         )
                     )
                 },
-                onSuccess = {
+                onSuccessFullBody = {
                     val user = it.user
                     if (user != null) {
                         emit(LoginResponseData.Success(user))
                     } else {
                         // -103 matches the missing-user code in login, so collectors handle both
                         // login paths alike.
-                        emit(LoginResponseData.Failure(errorCode = -103))
+                        emit(LoginResponseData.Failure(code = -103))
                     }
                 },
-                onError = {
+                onFail = {
                     emit(
                         LoginResponseData.Failure(
-                            errorCode = it.code,
-                            error = it.message ?: "",
-                            loginType = null
+                            code = it.code,
+                            message = it.message ?: "",
+                            user = null
                         )
                     )
                 }
@@ -215,9 +215,9 @@ class AuthenticationRepositoryImpl
     ): Flow<ApiState<User>> {
         return flow {
             ApiHelper.launch(
-                tag = "signup",
+                apiTag = "signup",
                 apiErrorConverter = apiErrorConverter,
-                api = {
+                onRequest = {
                     dotNetApi.signUp(
                         firstName,
                         lastName,
@@ -225,7 +225,7 @@ class AuthenticationRepositoryImpl
                         refCode = refCode.takeIf { it.isNotBlank() }
                     )
                 },
-                onSuccess = {
+                onSuccessFullBody = {
                     val user = it.user
                     if (user != null) {
                         emit(ApiState.success(user))
@@ -235,7 +235,7 @@ class AuthenticationRepositoryImpl
                         emit(ApiState.unknownError())
                     }
                 },
-                onError = {
+                onFail = {
                     emit(it.toErrorApiState())
                 }
             )

@@ -24,15 +24,15 @@ import javax.inject.Inject
  * every new collection sends the request again.
  */
 class ExerciseRepositoryImpl @Inject constructor(
-    private val draneliaApi: DraneliaApi,
-    private val dotNetApi: DraneliaDotNetApi,
+    internal val draneliaApi: DraneliaApi,
+    internal val dotNetApi: DraneliaDotNetApi,
     private val apiErrorConverter: ApiErrorConverter,
 ) : ExerciseRepository {
 
     /**
      * Value sent as shouldImportExercise, but only when exercises are requested.
      */
-    private val notLoadAllExercisesParam = "create"
+    internal val notLoadAllExercisesParam = "create"
 
     /**
      * This is the only method here that also emits ApiState.Loading, through apiLoading.

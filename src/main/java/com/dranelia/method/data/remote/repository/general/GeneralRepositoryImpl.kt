@@ -23,8 +23,8 @@ import kotlinx.coroutines.withContext
 
 class GeneralRepositoryImpl(
     private val db: DbClient,
-    private val draneliaApi: DraneliaApi,
-    private val dotNetApi: DraneliaDotNetApi,
+    internal val draneliaApi: DraneliaApi,
+    internal val dotNetApi: DraneliaDotNetApi,
     private val apiErrorConverter: ApiErrorConverter,
 ) : GeneralRepository {
 

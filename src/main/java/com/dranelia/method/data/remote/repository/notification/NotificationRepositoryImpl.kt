@@ -18,9 +18,9 @@ import kotlinx.coroutines.flow.flow
  * new collection sends the request again.
  */
 class NotificationRepositoryImpl @Inject constructor(
-    private val draneliaApi: DraneliaApi,
+    internal val draneliaApi: DraneliaApi,
     private val apiErrorConverter: ApiErrorConverter,
-    private val dotNetApi: DraneliaDotNetApi
+    internal val dotNetApi: DraneliaDotNetApi
 ) : NotificationRepository {
     override fun deleteNotification(
         request: DeleteNotificationRequest

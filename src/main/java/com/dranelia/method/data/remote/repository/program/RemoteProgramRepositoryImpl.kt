@@ -22,9 +22,9 @@ import kotlinx.coroutines.flow.flow
  */
 class RemoteProgramRepositoryImpl(
     private val phpApi: ApiInterface,
-    private val draneliaApi: DraneliaApi,
-    private val apiErrorConverter: ApiErrorConverter,
-    private val dotNetApi: DraneliaDotNetApi
+    internal val draneliaApi: DraneliaApi,
+    internal val apiErrorConverter: ApiErrorConverter,
+    internal val dotNetApi: DraneliaDotNetApi
 ) : RemoteProgramRepository {
 
     /**

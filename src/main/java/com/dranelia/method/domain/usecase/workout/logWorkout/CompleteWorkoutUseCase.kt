@@ -276,7 +276,7 @@ class CompleteWorkoutUseCase @Inject constructor(
             exerciseList = params["exercise_list"],
             workoutName = params["workout_name"],
             workoutId = params["workout_id"],
-            planId = params["workout_plan_id"],
+            workoutPlanId = params["workout_plan_id"],
             additionalPlanId = params["additional_plan_id"],
             workoutBlockId = params["workout_block_id"],
             rating = params["rating"],
@@ -443,7 +443,7 @@ class CompleteWorkoutUseCase @Inject constructor(
             listVariations.forEachIndexed { exerciseIndex, exercise ->
                 checkIfExerciseCompleted(exercise)?.takeIf { it.isNotBlank() }?.let { errorMsg ->
                     showDialogIncompleteWorkout(
-                        errorMsg = errorMsg,
+                        message = errorMsg,
                         pageIndex = parentIndex,
                         exerciseIndex = exerciseIndex
                     )
@@ -547,8 +547,8 @@ class CompleteWorkoutUseCase @Inject constructor(
         lazyFetchWorkoutUseCase.get()
             .fetchRemoteWorkout(
                 workoutId = workoutId.toIntOrNull(),
-                blockId = currentWorkout.workoutBlockId?.toIntOrNull(),
-                planId = currentWorkout.workoutPlanId?.toIntOrNull()
+                workoutBlockId = currentWorkout.workoutBlockId?.toIntOrNull(),
+                workoutPlanId = currentWorkout.workoutPlanId?.toIntOrNull()
             )
             .let {
                 catchExceptionV2(lazyApiHandlerV2.get().handleRequest(it)) {
@@ -580,7 +580,7 @@ class CompleteWorkoutUseCase @Inject constructor(
     internal fun updateStateFailed(errorMsg: String? = null) {
         if (_completeWorkoutEvent.value !is Failed) {
             _completeWorkoutEvent.update {
-                Failed(null, errorMsg = errorMsg)
+                Failed(null, message = errorMsg)
             }
         }
     }

@@ -40,7 +40,7 @@ internal suspend fun CompleteWorkoutUseCase.submitWorkout(
     val pattern = "^([A-Z]\\d+|\\d+(?:\\.\\d+)*)\\.+\\s*".toRegex()
     currentWorkout.exerciseList?.forEach { list ->
         val exercises = list.map {
-            it.toExerciseDataMap(regex = pattern)
+            it.toExerciseDataMap(separatorPattern = pattern)
         }
         exercise.add(exercises)
     }

@@ -147,8 +147,8 @@ class GetWorkoutLibraryUseCase @Inject constructor(
                 // The fetch time is taken when this task runs, not when the remote call returned.
                 val entity = MetadataEntity(
                     tableName = "table_workout_library",
-                    lastFetchTime = System.currentTimeMillis(),
-                    isCacheValid = true
+                    lastUpdateTimestamp = System.currentTimeMillis(),
+                    isValid = true
                 )
                 withRetry(10) {
                     generalRepository.insertMetadata(entity)

@@ -82,15 +82,15 @@ class GetWorkoutLibraryUseCaseInvoke(
 
                     // The data is cached before Success is emitted.
                     useCase.cacheAllDataAsync(
-                        workouts = workouts,
-                        bodyParts = bodyParts,
-                        exerciseStyles = exerciseStyles
+                        workoutEntities = workouts,
+                        bodyPartEntities = bodyParts,
+                        exerciseStyleEntities = exerciseStyles
                     )
 
                     val resultData = WorkoutLibraryData(
-                        workouts = workouts,
-                        bodyParts = bodyParts,
-                        exerciseStyles = exerciseStyles
+                        workoutEntities = workouts,
+                        bodyPartEntities = bodyParts,
+                        exerciseStyleEntities = exerciseStyles
                     )
                     collector.emit(ApiState.Success(resultData))
                 }

@@ -33,7 +33,7 @@ class WorkoutRemoteUseCaseImpl @Inject constructor(
         // Callers pass workoutId first, but the request names it workoutIdToRemove; keep the named
         // arguments so the ids are not mixed up.
         val request = RemoveWorkoutFromProgramRequest(
-            workoutIdToRemove = workoutId,
+            workoutId = workoutId,
             workoutBlockId = workoutBlockId,
             workoutPlanId = workoutPlanId,
             userLoggedWorkoutId = userLoggedWorkoutId,

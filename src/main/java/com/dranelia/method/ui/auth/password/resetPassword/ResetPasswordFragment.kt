@@ -9,9 +9,11 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.viewModels
 import com.dranelia.method.R
 import com.dranelia.method.androidHelper.extensions.collectFlowWithinLifeCycleSafe
+import com.dranelia.method.androidHelper.extensions.findNavControllerOrNull
 import com.dranelia.method.androidHelper.extensions.setupInsetsPadding
 import com.dranelia.method.utils.Extensions
 import com.google.android.material.button.MaterialButton
@@ -64,6 +66,15 @@ class ResetPasswordFragment : Hilt_ResetPasswordFragment() {
             submitButton?.text = "Set Password"
         }
         submitButton?.setOnClickListener { submitPressed() }
+
+        // Once the new password is saved, the user is told so and taken back to the login screen
+        // to sign in with it.
+        completionCallback = { success ->
+            if (success) {
+                context?.let { Toast.makeText(it, R.string.password_updated, Toast.LENGTH_LONG).show() }
+                findNavControllerOrNull()?.popBackStack()
+            }
+        }
 
         collectResetPasswordState()
     }

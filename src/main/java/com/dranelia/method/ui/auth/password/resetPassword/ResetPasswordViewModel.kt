@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.auth.password.resetPassword
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import com.dranelia.method.api.ApiClient
 import com.dranelia.method.api.ApiResponse
@@ -11,6 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class ResetPasswordViewModel @Inject constructor(
 ) : ViewModel() {
 
@@ -23,7 +25,7 @@ class ResetPasswordViewModel @Inject constructor(
     fun callResetPasswordApi(password: String){
         // One request is supplied per backend; both map their callbacks to the same states.
         ApiSwitcher.selectApi(
-            apiDotNetRequest = {
+            {
                 DotNetApiClient.updateNewPassword(
                     newPassword = password,
                     apiRequestCallback = object : ApiClient.ApiRequestCallback {
@@ -47,7 +49,7 @@ class ResetPasswordViewModel @Inject constructor(
                     }
                 )
             },
-            discourseRequest = {
+            {
                 ApiClient.setPassword(
                     newPassword = password,
                     apiRequestCallback = object : ApiClient.ApiRequestCallback {

@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.auth.signup.v2
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 
 import androidx.compose.ui.text.TextRange
@@ -39,6 +40,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SignUpViewModelV2 @Inject constructor(
     @ApplicationContext appContext: Context,
     internetChecker: InternetChecker,
@@ -120,10 +122,10 @@ class SignUpViewModelV2 @Inject constructor(
         // ApiSwitcher decides which backend handles the request. Both paths send the same form
         // fields and the same trimmed referral code.
         ApiSwitcher.selectApi(
-            onDotNet = {
+            {
                 signUpDotNet()
             },
-            onPHP = {
+            {
                 signUpPhp()
             }
         )
@@ -132,12 +134,12 @@ class SignUpViewModelV2 @Inject constructor(
     private fun signUpPhp() {
 
         callFlowApi(
-            flowApi = {
+            onRequest = {
                 authenticationUseCase.signUp(
                     firstName = uiState.value.firstName.text,
                     lastName = uiState.value.lastName.text,
-                    userName = uiState.value.email.text,
-                    fcmToken = DataManager.getFcmToken(),
+                    email = uiState.value.email.text,
+                    userDeviceKey = DataManager.getFcmToken(),
                     referralCode = retrieveReferralCode()
                 )
             },
@@ -154,32 +156,32 @@ class SignUpViewModelV2 @Inject constructor(
                 _signUpSuccessState.update { true }
 
             },
-            onError = { error ->
+            onFail = { error ->
 
                 _errorState.update {
-                    // errorMessage is null whenever a server message exists, so that string is
+                    // messageRes is null whenever a server message exists, so that string is
                     // shown instead. The generic resource is used only for a null or blank
                     // message.
                     SignUpErrorUiModel(
-                        errorTitle = R.string.error,
-                        errorMessage = if (error.message.isNullOrBlank()) R.string.unable_to_signup_error_message else null,
-                        errorMessageString = error.message
+                        titleRes = R.string.error,
+                        messageRes = if (error.message.isNullOrBlank()) R.string.unable_to_signup_error_message else null,
+                        messageString = error.message
                     )
                 }
 
             },
-            onStart = {
+            onShowLoading = {
                 _loadingState.update { true }
             },
-            onFinally = {
+            onHideLoading = {
                 _loadingState.update { false }
             },
-            onInternetError = {
+            onNoInternetConnection = {
 
                 _errorState.update {
                     SignUpErrorUiModel(
-                        errorTitle = R.string.error,
-                        errorMessage = R.string.no_internet_connection
+                        titleRes = R.string.error,
+                        messageRes = R.string.no_internet_connection
                     )
                 }
             }
@@ -197,16 +199,16 @@ class SignUpViewModelV2 @Inject constructor(
                     firstName = uiState.value.firstName.text,
                     lastName = uiState.value.lastName.text,
                     email = uiState.value.email.text,
-                    referralCode = retrieveReferralCode()
+                    refCode = retrieveReferralCode()
                 )
             )
                 .catchExceptionV2 { error ->
 
                     _errorState.update {
                         SignUpErrorUiModel(
-                            errorTitle = R.string.error,
-                            errorMessage = if (error.message.isBlank()) R.string.unable_to_signup_error_message else null,
-                            errorMessageString = error.message
+                            titleRes = R.string.error,
+                            messageRes = if (error.message.isBlank()) R.string.unable_to_signup_error_message else null,
+                            messageString = error.message
                         )
                     }
 
@@ -228,9 +230,9 @@ class SignUpViewModelV2 @Inject constructor(
 
                         _errorState.update {
                             SignUpErrorUiModel(
-                                errorTitle = R.string.error,
-                                errorMessage = if (state.message.isBlank()) R.string.unable_to_signup_error_message else null,
-                                errorMessageString = state.message
+                                titleRes = R.string.error,
+                                messageRes = if (state.message.isBlank()) R.string.unable_to_signup_error_message else null,
+                                messageString = state.message
                             )
                         }
 
@@ -272,8 +274,8 @@ class SignUpViewModelV2 @Inject constructor(
         // The save is retried with maxRetries = 3 and initialDelay = 100, so a transient failure
         // does not drop the signed-in user.
         withRetry(
-            maxRetries = 3,
-            initialDelay = 100,
+            retryNumber = 3,
+            delayInMilliSecondsIfFailed = 100,
         ) {
             // save user using sync method that make sure that
             // saving data is completed before go to next step

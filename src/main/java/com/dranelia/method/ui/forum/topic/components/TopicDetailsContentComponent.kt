@@ -137,14 +137,14 @@ fun TopicDetailsContent(
             TopicAuthorComposable(
                 modifier = Modifier.weight(1f),
                 authorId = uiData.authorId,
-                authorAvatar = uiData.authorAvatar,
-                authorShortName = uiData.authorShortName,
-                authorAvatarSize = 45.dp,
-                topicAuthor = uiData.authorName,
-                topicAuthorFontSize = 15.sp,
-                upTime = uiData.dateTime,
-                upTimeFontSize = 13.sp,
-                showAvatar = true,
+                authorAvatarUrl = uiData.authorAvatar,
+                authorAvatarShortName = uiData.authorShortName,
+                avatarSize = 45.dp,
+                authorName = uiData.authorName,
+                nameFontSize = 15.sp,
+                dateTime = uiData.dateTime,
+                dateTimeFontSize = 13.sp,
+                enabled = true,
                 isDarkMode = isDarkMode,
                 onAvatarClicked = onAvatarClicked
             )
@@ -193,8 +193,8 @@ fun TopicDetailsContent(
         // Mentions and links in the topic text become clickable spans built by the two lambdas
         // below. Plain text takes contentStyle.
         val content = rememberTopicOrReplyContentString(
-            originalContent = uiData.topicContent,
-            contentStyle = SpanStyle(
+            content = uiData.topicContent,
+            normalStyle = SpanStyle(
                 fontSize = 13.sp,
                 fontFamily = APP_SF_PRO_DISPLAY_FONT_FAMILY,
                 fontWeight = FontWeight.Normal,
@@ -205,7 +205,7 @@ fun TopicDetailsContent(
                 },
                 letterSpacing = (-0.41).sp
             ),
-            annotationStyle = SpanStyle(
+            nonClickStyle = SpanStyle(
                 fontSize = 13.sp,
                 fontFamily = APP_SF_PRO_DISPLAY_FONT_FAMILY,
                 fontWeight = FontWeight.Normal,
@@ -216,10 +216,10 @@ fun TopicDetailsContent(
                 },
                 letterSpacing = (-0.41).sp
             ),
-            clickMentionStyle = { userId ->
+            clickMentionStyleProvider = { userId ->
                 getClickMentionStyle(userId, localContext, isDarkMode)
             },
-            clickUrlStyle = { uri ->
+            clickUrlStyleProvider = { uri ->
                 getClickUrlStyle(uri, localUriHandler, isDarkMode)
             }
         )
@@ -368,6 +368,43 @@ fun TopicTags(
     }
 }
 
+// Builds the preview list in the same order as listOfAttachment, so the page index passed
+// along points at the same item in the preview.
+internal fun attachmentComposableOnItemClicked(
+    listOfAttachment: ImmutableList<TopicDetailsAttachmentData>,
+    onAttachmentItemClicked: ((ImmutableList<PreviewUiItem>, Int) -> Unit)?,
+    exoPlayer: ExoPlayer?,
+    index: Int,
+) {
+    val previewItems = ArrayList<PreviewUiItem>()
+    listOfAttachment.forEach { item ->
+        when (item) {
+            is TopicDetailsAttachmentData.Image -> {
+                previewItems.add(PreviewUiItem(item.url, PreviewItemType.IMAGE))
+            }
+
+            is TopicDetailsAttachmentData.Video -> {
+                // Continue from the current position unless the video is about to end
+                if (exoPlayer != null && !exoPlayer.isReleased && exoPlayer.currentPosition <= exoPlayer.duration - 3000L) {
+                    // Example: with a duration of 60000 ms and a position of 58000 ms, 58000 >
+                    // 57000, so the preview gets no start position and plays from the
+                    // beginning. At 40000 ms the preview resumes at 40000.
+                    previewItems.add(
+                        PreviewUiItem(item.videoUrl, PreviewItemType.VIDEO, exoPlayer.currentPosition)
+                    )
+                } else {
+                    // This branch is also taken when there is no player, when it is released,
+                    // or when the duration is still unknown. ExoPlayer reports an unknown
+                    // duration as the negative C.TIME_UNSET, which fails the check.
+                    previewItems.add(PreviewUiItem(item.videoUrl, PreviewItemType.VIDEO))
+                }
+            }
+        }
+    }
+    // Does nothing when no click callback was supplied.
+    onAttachmentItemClicked?.invoke(previewItems.toImmutableList(), index)
+}
+
 @Composable
 fun AttachmentComposable(
     modifier: Modifier = Modifier,
@@ -379,37 +416,8 @@ fun AttachmentComposable(
     isDarkMode: Boolean,
     onAttachmentItemClicked: ((ImmutableList<PreviewUiItem>, Int) -> Unit)? = null
 ) {
-    // Builds the preview list in the same order as listOfAttachment, so the page index passed
-    // along points at the same item in the preview.
-    fun onItemClicked(index: Int) {
-        val previewItems = ArrayList<PreviewUiItem>()
-        listOfAttachment.forEach { item ->
-            when (item) {
-                is TopicDetailsAttachmentData.Image -> {
-                    previewItems.add(PreviewUiItem(item.url, PreviewItemType.IMAGE))
-                }
-
-                is TopicDetailsAttachmentData.Video -> {
-                    // Continue from the current position unless the video is about to end
-                    if (exoPlayer != null && !exoPlayer.isReleased && exoPlayer.currentPosition <= exoPlayer.duration - 3000L) {
-                        // Example: with a duration of 60000 ms and a position of 58000 ms, 58000 >
-                        // 57000, so the preview gets no start position and plays from the
-                        // beginning. At 40000 ms the preview resumes at 40000.
-                        previewItems.add(
-                            PreviewUiItem(item.videoUrl, PreviewItemType.VIDEO, exoPlayer.currentPosition)
-                        )
-                    } else {
-                        // This branch is also taken when there is no player, when it is released,
-                        // or when the duration is still unknown. ExoPlayer reports an unknown
-                        // duration as the negative C.TIME_UNSET, which fails the check.
-                        previewItems.add(PreviewUiItem(item.videoUrl, PreviewItemType.VIDEO))
-                    }
-                }
-            }
-        }
-        // Does nothing when no click callback was supplied.
-        onAttachmentItemClicked?.invoke(previewItems.toImmutableList(), index)
-    }
+    fun onItemClicked(index: Int) =
+        attachmentComposableOnItemClicked(listOfAttachment, onAttachmentItemClicked, exoPlayer, index)
 
     // The lambda reads listOfAttachment.size each time, so the page count follows the current
     // list.

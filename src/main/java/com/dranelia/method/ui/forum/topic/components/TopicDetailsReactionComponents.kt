@@ -149,7 +149,7 @@ fun ReactionsAndCommentButton(
     if (listOfReactionsPopupVisible.value) {
         ReactionsPopUp(
             isDarkMode = isDarkMode,
-            onReactionSelected = remember(currentReaction, onReactionClicked) {
+            onReacted = remember(currentReaction, onReactionClicked) {
                 { reaction: TopicReactionEnum ->
                     if (currentReaction != reaction) {
                         onReactionClicked(reaction)
@@ -159,7 +159,7 @@ fun ReactionsAndCommentButton(
             onDismiss = remember {
                 { listOfReactionsPopupVisible.value = false }
             },
-            liftTopPopUp = liftTopPopUp
+            liftTop = liftTopPopUp
         )
     }
 
@@ -213,8 +213,8 @@ fun ReactionsAndCommentButton(
                             onReactionClicked
                         )
                         .padding(start = 4.dp),
-                    emotionName = "Like",
-                    emotionType = TopicReactionEnum.NONE,
+                    text = "Like",
+                    reaction = TopicReactionEnum.NONE,
                     style = TextStyle(
                         color = (if (isDarkMode) darkDraneliaColors else lightDraneliaColors).primaryTextColor,
                         fontSize = 13.sp,
@@ -233,11 +233,11 @@ fun ReactionsAndCommentButton(
                         .size(24.dp)
                         .clip(RoundedCornerShape(24.dp))
                         .padding(2.dp),
-                    reactionType = currentReaction,
-                    openReactionsPopUp = remember {
+                    reaction = currentReaction,
+                    onLongClick = remember {
                         { listOfReactionsPopupVisible.value = true }
                     },
-                    deselectReaction = remember(onReactionClicked) {
+                    onClick = remember(onReactionClicked) {
                         { onReactionClicked(TopicReactionEnum.NONE) }
                     }
                 )
@@ -251,8 +251,8 @@ fun ReactionsAndCommentButton(
                             onReactionClicked
                         )
                         .padding(start = 4.dp),
-                    emotionName = currentReaction.emotionName,
-                    emotionType = currentReaction,
+                    text = currentReaction.emotionName,
+                    reaction = currentReaction,
                     style = TextStyle(
                         fontSize = 13.sp,
                         fontWeight = FontWeight.Bold,
@@ -285,7 +285,7 @@ fun ReactionsAndCommentButton(
                                 }
                             )
                             .size(18.dp),
-                        topicReactionEnum = it
+                        reaction = it
                     )
                 }
 

@@ -47,7 +47,7 @@ fun LazyListScope.listOfCommentsAndReplies(
     listViewCoordinateProvider: () -> Rect?,
     topicAttachmentConfigData: TopicAttachmentConfigData,
     onAvatarClicked: (String) -> Unit,
-    onMoreOptionsClicked: (replyId: Long, replyingTo: Long, isSending: Boolean) -> Unit,
+    onMoreOptionsClicked: (replyId: Long, replyingTo: Long?, isSending: Boolean) -> Unit,
     onLoadRepliesAtPage: (commentId: Long, page: Int) -> Unit,
     onLoadCommentsAtPage: (page: Int, shimmerCount: Int) -> Unit,
     onHideReplies: (commentId: Long) -> Unit,
@@ -90,17 +90,17 @@ fun LazyListScope.listOfCommentsAndReplies(
                     modifier = Modifier
                         .animateItem(fadeInSpec = tween(250))
                         .fillMaxWidth()
-                        .animAlpha(itemUiData.isDeleting())
+                        .animAlpha(itemUiData.isDeleting)
                         .padding(top = if (index == 0) 21.dp else 24.dp),
-                    commentUiData = itemUiData,
+                    commentData = itemUiData,
                     exoPlayerPool = exoPlayerPool,
-                    listCoordinateProvider = listViewCoordinateProvider,
-                    attachmentConfigData = topicAttachmentConfigData,
+                    listViewCoordinateProvider = listViewCoordinateProvider,
+                    topicAttachmentConfigData = topicAttachmentConfigData,
                     isDarkMode = isDarkMode,
                     onAvatarClicked = onAvatarClicked,
                     onMoreOptionsClicked = onMoreOptionsClicked,
-                    onReacted = { onReacted(itemUiData, it) },
-                    onReplyBtnClicked = { onReplyBtnClicked(itemUiData) },
+                    onReactClicked = { onReacted(itemUiData, it) },
+                    onReplyClicked = { onReplyBtnClicked(itemUiData) },
                     onShowReactionsClicked = {
                         onShowReactionsClicked(itemUiData.commentId, itemUiData.reactionData.visibleReactionCount)
                     },
@@ -116,21 +116,21 @@ fun LazyListScope.listOfCommentsAndReplies(
                     modifier = Modifier
                         .animateItem(fadeInSpec = tween(250))
                         .fillMaxWidth()
-                        .animAlpha(itemUiData.isDeleting())
+                        .animAlpha(itemUiData.isDeleting)
                         .padding(
                             top = if (previousReplyItem is ReplyContentItem.Reply) 8.dp else 0.dp,
                             start = 29.dp
                         ),
                     replyUiData = itemUiData,
                     exoPlayerPool = exoPlayerPool,
-                    listCoordinateProvider = listViewCoordinateProvider,
-                    attachmentConfigData = topicAttachmentConfigData,
+                    listViewCoordinateProvider = { listViewCoordinateProvider() ?: Rect.Zero },
+                    topicAttachmentConfigData = topicAttachmentConfigData,
                     isDarkMode = isDarkMode,
                     onAvatarClicked = onAvatarClicked,
                     onMoreOptionsClicked = onMoreOptionsClicked,
-                    onReacted = { onReacted(itemUiData, it) },
-                    onReplyBtnClicked = { onReplyBtnClicked(itemUiData) },
-                    onShowReactionsClicked = {
+                    onLikeClicked = { onReacted(itemUiData, it) },
+                    onReplyClicked = { onReplyBtnClicked(itemUiData) },
+                    onReactionClicked = {
                         onShowReactionsClicked(itemUiData.commentId, itemUiData.reactionData.visibleReactionCount)
                     },
                     onAttachmentItemClicked = onAttachmentItemClicked
@@ -155,9 +155,9 @@ fun LazyListScope.listOfCommentsAndReplies(
                     modifier = Modifier
                         .padding(horizontal = 16.dp)
                         .fillMaxWidth(),
-                    errorMessage = itemUiData.errorMessage,
+                    text = itemUiData.errorMessage,
                     isDarkMode = isDarkMode,
-                    onClicked = {
+                    onRetry = {
                         onLoadCommentsAtPage.invoke(itemUiData.page, itemUiData.shimmerCount)
                     }
                 )
@@ -170,9 +170,9 @@ fun LazyListScope.listOfCommentsAndReplies(
                         .animateItem(fadeInSpec = tween(250))
                         .padding(start = 46.dp, end = 16.dp)
                         .fillMaxWidth(),
-                    errorMessage = itemUiData.errorMessage,
+                    text = itemUiData.errorMessage,
                     isDarkMode = isDarkMode,
-                    onClicked = {
+                    onRetry = {
                         onLoadRepliesAtPage.invoke(itemUiData.parentCommentId, itemUiData.page)
                     }
                 )
@@ -221,7 +221,7 @@ fun LazyListScope.listOfCommentsAndReplies(
                             start = if (itemUiData.isReplied) 29.dp else 0.dp,
                             top = 8.dp
                         ),
-                    sendingReplyUiData = itemUiData,
+                    sendReplyData = itemUiData,
                     isDarkMode = isDarkMode,
                 )
             }
@@ -230,6 +230,7 @@ fun LazyListScope.listOfCommentsAndReplies(
 
     // This fixed key must differ from every itemUiId above, or the list sees a duplicate key.
     item(key = "bottom_space_of_replies_list") {
-        Spacer(Modifier.height(Constants.TOPIC_REPLY_LAYOUT_BOTTOM_SPACE_SIZE))
+        // Room below the last reply so the send-reply field does not cover it.
+        Spacer(Modifier.height(80.dp))
     }
 }

@@ -123,7 +123,7 @@ fun GetTopicDetailsResponse.toUiData(
         topicResponse?.attachments?.images,
         topicResponse?.attachments?.videos
     ).toImmutableList()
-    val reactionsData = (topicResponse?.let { toReactionUiData(it) })
+    val reactionsData = (topicResponse?.let { it.toReactionUiData() })
         ?: ReactionsComposeUiData()
     val totalComment = topicResponse?.numberOfComments ?: 0
 
@@ -132,16 +132,16 @@ fun GetTopicDetailsResponse.toUiData(
         title = title,
         authorId = authorId,
         authorAvatar = avatarProfile,
-        authorLabel = avatarShortLabel,
+        authorShortName = avatarShortLabel,
         authorName = authorName,
-        createdAt = createdAt,
-        topicDetailsState = detailsState,
-        content = content,
-        mentionList = authorInfo,
-        listOfTags = listOfTags,
+        dateTime = createdAt,
+        state = detailsState,
+        topicContent = content,
+        mentions = authorInfo,
+        tags = listOfTags,
         isSubscribed = isSubscribed,
         listOfAttachment = listOfAttachment,
         reactionsData = reactionsData,
-        totalComment = totalComment
+        numberOfReplies = totalComment
     )
 }

@@ -21,7 +21,7 @@ import com.dranelia.method.ui.settings.manageSubscription.SubscriptionType
 
 // Placeholder layout of the subscription screen, shaped after the given subscription type.
 @Composable
-private fun ScreenShimmer(
+internal fun ScreenShimmer(
     modifier: Modifier = Modifier,
     type: SubscriptionType,
 ) {

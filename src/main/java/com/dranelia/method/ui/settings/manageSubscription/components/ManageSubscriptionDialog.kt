@@ -91,9 +91,8 @@ private fun CantManageSubscriptionHereDialog(
     }
 
     AppDialogV2(
-        cancellable = true,
-        enableExitInAnimation = true,
-        onClickOutside = onDismiss
+        dismissOnTouchOutside = true,
+        onDialogGone = onDismiss
     ) {
         // The clip makes the button ripple at the bottom follow the 14dp rounded corners. Without
         // it the ripple would draw square corners past the rounded background.
@@ -214,9 +213,8 @@ private fun ManageYourSubOnOurWebsite(
     }
 
     AppDialogV2(
-        cancellable = true,
-        enableExitInAnimation = true,
-        onClickOutside = onDismiss
+        dismissOnTouchOutside = true,
+        onDialogGone = onDismiss
     ) { hideDialog ->
         Column(
             modifier = Modifier
@@ -331,14 +329,14 @@ private fun ManageYourSubOnOurWebsite(
                             ),
                             onClick = {
                                 // Open Site
-                                val url = if(EnvironmentHelper.isStagingEnvironment.not()){
+                                val url = if(EnvironmentHelper.isStagingEnvironment().not()){
                                     "https://app.example/manage-subscription?uuid=$uuid"
                                 }else{
                                     "https://web-stage.example/manage-subscription?uuid=$uuid"
                                 }
                                 context.openWebsite(
-                                    url = url,
-                                    errorMessage = "Failed to open the website"
+                                    link = url,
+                                    failedMessage = "Failed to open the website"
                                 )
                                 hideDialog()
                             }

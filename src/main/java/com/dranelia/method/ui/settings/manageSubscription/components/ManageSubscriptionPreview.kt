@@ -14,7 +14,7 @@ import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
- * Only screenState is set here, so every other field of ManageSubscriptionUiData keeps its default
+ * Only loadState is set here, so every other field of ManageSubscriptionUiData keeps its default
  * while the loading state renders.
  */
 @PreviewLightDark
@@ -23,10 +23,10 @@ private fun PreviewLoadingScreen() {
     // Each preview hands the screen a lambda that builds a fresh MutableStateFlow. Nothing emits
     // into it afterwards, so each preview shows one fixed state.
     ManageSubscriptionScreen(
-        value = {
+        uiStateProvider = {
             MutableStateFlow(
                 ManageSubscriptionUiData(
-                    screenState = ScreenStateV2.LOADING
+                    loadState = ScreenStateV2.LOADING
                 )
             )
         }
@@ -40,10 +40,10 @@ private fun PreviewLoadingScreen() {
 @Composable
 private fun PreviewErrorScreen() {
     ManageSubscriptionScreen(
-        value = {
+        uiStateProvider = {
             MutableStateFlow(
                 ManageSubscriptionUiData(
-                    screenState = ScreenStateV2.ERROR,
+                    loadState = ScreenStateV2.ERROR,
                     errorMessage = "Unable to load your profile data!\nPlease try again or contact support for help!"
                 )
             )
@@ -60,30 +60,30 @@ private fun PreviewErrorScreen() {
 @Composable
 private fun PreviewFreeUser() {
     ManageSubscriptionScreen(
-        value = {
+        uiStateProvider = {
             MutableStateFlow(
                 ManageSubscriptionUiData(
-                    screenState = ScreenStateV2.SUCCESS,
-                    manageSubscriptionData = ManageSubscriptionData(
-                        subscriptionType = CurrentSubscriptionUiData(
-                            subscriptionIconType = SubscriptionIconType.FREE,
+                    loadState = ScreenStateV2.SUCCESS,
+                    data = ManageSubscriptionData(
+                        currentSubscription = CurrentSubscriptionUiData(
+                            subIconType = SubscriptionIconType.FREE,
                             subscriptionType = SubscriptionType.FREE
                         ),
-                        subscriptionList = persistentListOf(
+                        subscriptionOffers = persistentListOf(
                             SubscriptionOfferUiData(
                                 false,
                                 SubscriptionIconType.PRO,
                                 SubscriptionType.MONTHLY,
-                                price = "30$/Month"
+                                priceText = "30$/Month"
                             ),
                             SubscriptionOfferUiData(
                                 false,
                                 SubscriptionIconType.PRO,
                                 SubscriptionType.YEARLY,
-                                price = "200$/Year"
+                                priceText = "200$/Year"
                             )
                         ),
-                        buttonType = ManageSubscriptionButtonType.MORE_INFORMATION,
+                        button = ManageSubscriptionButtonType.MORE_INFORMATION,
                     )
                 )
             )
@@ -99,27 +99,27 @@ private fun PreviewFreeUser() {
 @Composable
 private fun PreviewTrialMonthlyUser() {
     ManageSubscriptionScreen(
-        value = {
+        uiStateProvider = {
             MutableStateFlow(
                 ManageSubscriptionUiData(
-                    screenState = ScreenStateV2.SUCCESS,
-                    type = SubscriptionType.MONTHLY,
-                    manageSubscriptionData = ManageSubscriptionData(
-                        subscriptionType = CurrentSubscriptionUiData(
-                            subscriptionIconType = SubscriptionIconType.PRO,
+                    loadState = ScreenStateV2.SUCCESS,
+                    subscriptionType = SubscriptionType.MONTHLY,
+                    data = ManageSubscriptionData(
+                        currentSubscription = CurrentSubscriptionUiData(
+                            subIconType = SubscriptionIconType.PRO,
                             subscriptionType = SubscriptionType.MONTHLY,
                             isTrial = true,
-                            nextPaymentDate = "Dec 30, 2026"
+                            endAtText = "Dec 30, 2026"
                         ),
-                        subscriptionList = persistentListOf(
+                        subscriptionOffers = persistentListOf(
                             SubscriptionOfferUiData(
                                 false,
                                 SubscriptionIconType.PRO,
                                 SubscriptionType.YEARLY,
-                                price = "200$/Year"
+                                priceText = "200$/Year"
                             )
                         ),
-                        buttonType = ManageSubscriptionButtonType.CANCEL_SUBSCRIPTION,
+                        button = ManageSubscriptionButtonType.CANCEL_SUBSCRIPTION,
                     )
                 )
             )
@@ -135,27 +135,27 @@ private fun PreviewTrialMonthlyUser() {
 @Composable
 private fun PreviewMonthlyUser() {
     ManageSubscriptionScreen(
-        value = {
+        uiStateProvider = {
             MutableStateFlow(
                 ManageSubscriptionUiData(
-                    screenState = ScreenStateV2.SUCCESS,
-                    type = SubscriptionType.MONTHLY,
-                    manageSubscriptionData = ManageSubscriptionData(
-                        subscriptionType = CurrentSubscriptionUiData(
-                            subscriptionIconType = SubscriptionIconType.PRO,
+                    loadState = ScreenStateV2.SUCCESS,
+                    subscriptionType = SubscriptionType.MONTHLY,
+                    data = ManageSubscriptionData(
+                        currentSubscription = CurrentSubscriptionUiData(
+                            subIconType = SubscriptionIconType.PRO,
                             subscriptionType = SubscriptionType.MONTHLY,
                             isTrial = false,
-                            nextPaymentDate = "Dec 30, 2026"
+                            endAtText = "Dec 30, 2026"
                         ),
-                        subscriptionList = persistentListOf(
+                        subscriptionOffers = persistentListOf(
                             SubscriptionOfferUiData(
                                 false,
                                 SubscriptionIconType.PRO,
                                 SubscriptionType.YEARLY,
-                                price = "200$/Year"
+                                priceText = "200$/Year"
                             )
                         ),
-                        buttonType = ManageSubscriptionButtonType.CANCEL_SUBSCRIPTION,
+                        button = ManageSubscriptionButtonType.CANCEL_SUBSCRIPTION,
                     )
                 )
             )
@@ -171,20 +171,20 @@ private fun PreviewMonthlyUser() {
 @Composable
 private fun PreviewYearlyUser() {
     ManageSubscriptionScreen(
-        value = {
+        uiStateProvider = {
             MutableStateFlow(
                 ManageSubscriptionUiData(
-                    screenState = ScreenStateV2.SUCCESS,
-                    type = SubscriptionType.YEARLY,
-                    manageSubscriptionData = ManageSubscriptionData(
-                        subscriptionType = CurrentSubscriptionUiData(
-                            subscriptionIconType = SubscriptionIconType.PRO,
+                    loadState = ScreenStateV2.SUCCESS,
+                    subscriptionType = SubscriptionType.YEARLY,
+                    data = ManageSubscriptionData(
+                        currentSubscription = CurrentSubscriptionUiData(
+                            subIconType = SubscriptionIconType.PRO,
                             subscriptionType = SubscriptionType.YEARLY,
                             isTrial = false,
-                            nextPaymentDate = "Dec 30, 2026"
+                            endAtText = "Dec 30, 2026"
                         ),
-                        subscriptionList = persistentListOf(),
-                        buttonType = ManageSubscriptionButtonType.CANCEL_SUBSCRIPTION,
+                        subscriptionOffers = persistentListOf(),
+                        button = ManageSubscriptionButtonType.CANCEL_SUBSCRIPTION,
                     )
                 )
             )
@@ -193,27 +193,26 @@ private fun PreviewYearlyUser() {
 }
 
 /**
- * Lifetime is the only preview that passes a null buttonType together with showButton = false, so
- * it is the one to check that the screen lays out with no action button at all.
+ * Lifetime is the only preview that passes a null button, so it is the one to check that the
+ * screen lays out with no action button at all.
  */
 @PreviewLightDark
 @Composable
 private fun PreviewLifetimeUser() {
     ManageSubscriptionScreen(
-        value = {
+        uiStateProvider = {
             MutableStateFlow(
                 ManageSubscriptionUiData(
-                    screenState = ScreenStateV2.SUCCESS,
-                    type = SubscriptionType.LIFETIME,
-                    manageSubscriptionData = ManageSubscriptionData(
-                        subscriptionType = CurrentSubscriptionUiData(
-                            subscriptionIconType = SubscriptionIconType.PRO,
+                    loadState = ScreenStateV2.SUCCESS,
+                    subscriptionType = SubscriptionType.LIFETIME,
+                    data = ManageSubscriptionData(
+                        currentSubscription = CurrentSubscriptionUiData(
+                            subIconType = SubscriptionIconType.PRO,
                             subscriptionType = SubscriptionType.LIFETIME,
                             isTrial = false,
                         ),
-                        subscriptionList = persistentListOf(),
-                        buttonType = null,
-                        showButton = false,
+                        subscriptionOffers = persistentListOf(),
+                        button = null,
                     )
                 )
             )

@@ -10,10 +10,10 @@ import com.dranelia.method.ui.settings.manageSubscription.ManageSubscriptionButt
 import com.dranelia.method.ui.settings.manageSubscription.ManageSubscriptionData
 import com.dranelia.method.ui.settings.manageSubscription.SubscriptionIconType
 import com.dranelia.method.ui.settings.manageSubscription.SubscriptionType
-import com.dranelia.method.utils.billing.BillingProductDetails
 
 import java.util.TimeZone
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
@@ -42,8 +42,8 @@ internal suspend fun FlowCollector<ManageSubscriptionData>.emitUiData(
         else -> {
             expiredDate = useCase.lazyDateTimeConverter.get().convertIntervalToDateTimeString(
                 userResponse.subEndAt.orZero() * 1000L,
-                pattern = "MMM dd, yyyy",
-                timeZone = TimeZone.getDefault(),
+                outputPattern = "MMM dd, yyyy",
+                outputTimeZone = TimeZone.getDefault(),
             )
             countIndexSubLabel++
         }
@@ -60,6 +60,7 @@ internal suspend fun FlowCollector<ManageSubscriptionData>.emitUiData(
         SubscriptionType.MONTHLY, SubscriptionType.YEARLY -> ManageSubscriptionButtonType.CANCEL_SUBSCRIPTION
         else -> null
     }
+    val buttonAnimIndex = countIndexSubLabel
     buttonUiType?.let { countIndexSubLabel += 1 }
     val subscribeHeaderIndex = countIndexSubLabel
 
@@ -67,50 +68,50 @@ internal suspend fun FlowCollector<ManageSubscriptionData>.emitUiData(
     if (showSubscribeHeader) countIndexSubLabel++
 
     val initialUiData = ManageSubscriptionData(
-        currentSubscriptionUiData = CurrentSubscriptionUiData(
-            iconSrc = iconType,
-            subscriberName = "",
+        currentSubscription = CurrentSubscriptionUiData(
+            subIconType = iconType,
             subscriptionType = subscriptionType,
-            isOnCanceledBefore3Days = isTrial,
-            expiredDate = expiredDate,
+            isTrial = isTrial,
+            endAtText = expiredDate,
         ),
-        proFeatureLabelIndex = proFeatureLabelIndex,
-        subscribeHeaderIndex = subscribeHeaderIndex,
-        buttonUiType = buttonUiType,
-        subscribeFrom = from,
-        showSubscribeHeader = showSubscribeHeader,
-        cancelSubscriptionLabelIndex = countIndexSubLabel,
-        subscriptionOfferLabelIndex = countIndexSubLabel + 1,
-        userUUID = userResponse.uuid.orEmpty(),
+        offerStartAnimIndex = proFeatureLabelIndex,
+        termsAnimIndex = subscribeHeaderIndex,
+        buttonAnimIndex = buttonAnimIndex,
+        button = buttonUiType,
+        subFrom = from,
+        isTermsAndConditionVisible = showSubscribeHeader,
+        contactAnimIndex = countIndexSubLabel,
+        uuid = userResponse.uuid.orEmpty(),
     )
 
     // combine waits until both flows have emitted once, then re-emits on every later value from
-    // either. An empty offer list falls back to the pro feature list.
+    // either. While the offers load, the placeholder list stands in for them.
     useCase.getSubscriptionOffers(subscriptionType).catchSimply()
         .combine(primaryButtonCheckFlow(from, subscriptionType, useCase)) { subscriptionOffers, primaryButtonData ->
             subscriptionOffers to primaryButtonData
         }
         .collect { (subscriptionOffers, primaryButtonData) ->
+            val offerUiData = useCase.handleOffersState(subscriptionOffers, initialUiData, proFeatureList)
             emit(
-                initialUiData.copy(
-                    subscriptionOffers = subscriptionOffers.ifEmpty { proFeatureList },
-                    primaryButtonData = primaryButtonData,
+                offerUiData.copy(
+                    currentSubscription = offerUiData.currentSubscription.copy(subId = primaryButtonData.second),
+                    button = primaryButtonData.first,
                 ),
             )
         }
 }
 
 /**
- * Only Android-origin monthly or yearly plans query button info. Every other case emits one empty
- * Success so that combine is not left waiting.
+ * Only Android-origin monthly or yearly plans query button info. Every other case emits one fixed
+ * button so that combine is not left waiting.
  */
-private fun primaryButtonCheckFlow(from: SubscribeFrom, type: SubscriptionType, useCase: SubscriptionInformationUseCaseImpl) = when {
-    type in listOf(SubscriptionType.LIFETIME, SubscriptionType.CHALLENGE_ACCESS) -> flow { emit(BillingProductDetails.Success(emptyList())) }
+private fun primaryButtonCheckFlow(from: SubscribeFrom, type: SubscriptionType, useCase: SubscriptionInformationUseCaseImpl): Flow<Pair<ManageSubscriptionButtonType?, String>> = when {
+    type in listOf(SubscriptionType.LIFETIME, SubscriptionType.CHALLENGE_ACCESS) -> flow { emit(null to "") }
     from == SubscribeFrom.ANDROID && type in listOf(SubscriptionType.MONTHLY, SubscriptionType.YEARLY) -> flow {
-        emit(useCase.getPrimaryButtonInfo(type))
+        primaryButtonCheckFlowBuilder(useCase, type)
     }
     type in listOf(SubscriptionType.MONTHLY, SubscriptionType.YEARLY) -> flow {
-        emit(BillingProductDetails.Success(emptyList()))
+        cancelSubscriptionEmitter()
     }
-    else -> flow { emit(BillingProductDetails.Success(emptyList())) }
+    else -> flow { moreInformationEmitter() }
 }

@@ -20,9 +20,9 @@ interface SubscriptionInformationUseCase {
     fun getLoadingOfferUiItems(type: SubscriptionType): List<SubscriptionOfferUiData>
 
     /**
-     * The profile flow is passed in, and its ApiState may carry a null User.
+     * The profile flow is passed in.
      */
-    fun fetchManageSubscriptionData(fetchUserProfileFlow: Flow<ApiState<User?>>): Flow<ApiState<ManageSubscriptionData>>
+    fun fetchManageSubscriptionData(fetchUserProfileFlow: Flow<ApiState<User>>): Flow<ApiState<ManageSubscriptionData>>
 
     fun getProductDetailsBy(productId: String): ExtractedProductDetails?
 

@@ -7,7 +7,6 @@ import com.dranelia.method.common.dataHelper.models.data.User
 import com.dranelia.method.common.dataHelper.utils.DateTimeConverter
 import com.dranelia.method.data.remote.model.payment.ExtractedProductDetails
 import com.dranelia.method.data.remote.model.payment.ProductPricesExtractor
-import com.dranelia.method.log.printDebugStackTrace
 import com.dranelia.method.ui.settings.manageSubscription.ManageSubscriptionButtonType
 import com.dranelia.method.ui.settings.manageSubscription.ManageSubscriptionData
 import com.dranelia.method.ui.settings.manageSubscription.SubscriptionIconType
@@ -16,22 +15,19 @@ import com.dranelia.method.ui.settings.manageSubscription.SubscriptionType
 import com.dranelia.method.utils.BillingHelper
 import com.dranelia.method.utils.billing.model.BillingQueryPurchaseState
 import dagger.Lazy
-import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Ref
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.map
 
 /**
  * Keeps the last purchase found and the last fetched product details in memory, so later calls
  * read whatever the most recent flows left behind.
  */
 class SubscriptionInformationUseCaseImpl(
-    private val lazyPricesExtractor: Lazy<ProductPricesExtractor>,
-    private val lazyDateTimeConverter: Lazy<DateTimeConverter>,
+    internal val lazyPricesExtractor: Lazy<ProductPricesExtractor>,
+    internal val lazyDateTimeConverter: Lazy<DateTimeConverter>,
 ) : SubscriptionInformationUseCase {
 
     /**
@@ -40,11 +36,10 @@ class SubscriptionInformationUseCaseImpl(
      */
     private var _currentPurchase: Purchase? = null
 
-    override val currentPurchase: Purchase?
-        get() = _currentPurchase
+    override fun getCurrentPurchase(): Purchase? = _currentPurchase
 
-    private val extractProductDetailsList = mutableListOf<ExtractedProductDetails>()
-    private fun handleOffersState(
+    internal val extractProductDetailsList = mutableListOf<ExtractedProductDetails>()
+    internal fun handleOffersState(
         offerDetailsState: ApiState<List<SubscriptionOfferUiData>>,
         uiData: ManageSubscriptionData,
         loadingOfferUiItems: List<SubscriptionOfferUiData>,
@@ -55,88 +50,24 @@ class SubscriptionInformationUseCaseImpl(
             }
             // Keeps the offers already in uiData, which are the loading placeholders, and only
             // adds the message.
-            uiData.copy(errorMessage = message)
+            uiData.copy(offerErrorMessage = message)
         }
 
-        is ApiState.Loading -> uiData.copy(offers = loadingOfferUiItems.toImmutableList())
-        is ApiState.Success -> uiData.copy(offers = offerDetailsState.data.toImmutableList())
+        is ApiState.Loading -> uiData.copy(subscriptionOffers = loadingOfferUiItems.toImmutableList())
+        is ApiState.Success -> uiData.copy(subscriptionOffers = offerDetailsState.data.toImmutableList())
     }
 
     override fun fetchManageSubscriptionData(
         fetchUserProfileFlow: Flow<ApiState<User>>,
     ): Flow<ApiState<ManageSubscriptionData>> = flow {
-        fetchUserProfileFlow.collect { userState ->
-            when (userState) {
-                ApiState.Loading -> emit(ApiState.Loading)
-                is ApiState.Error -> emit(ApiState.Error(userState.message))
-                is ApiState.Success -> convertToUiData(userState.data).collect { emit(ApiState.Success(it)) }
-            }
-        }
+        fetchManageSubscriptionData(fetchUserProfileFlow, this@SubscriptionInformationUseCaseImpl)
     }
 
-    private fun convertToUiData(userResponse: User): Flow<ManageSubscriptionData> = flow {
-        val subscriptionType = userResponse.subscriptionType
-        val uiData = ManageSubscriptionData(
-            user = userResponse,
-            offers = getLoadingOfferUiItems(subscriptionType).toImmutableList(),
-            buttonType = ManageSubscriptionButtonType.LOADING
-        )
-
-        val subscriptionOfferFlow = getSubscriptionOffers(subscriptionType)
-        // A free user has no purchase to manage, so no primary button is shown
-        val primaryButtonCheckFlow: Flow<Pair<ManageSubscriptionButtonType?, String>> =
-            if (subscriptionType == SubscriptionType.FREE) {
-                // No button type and an empty description for free users, so no purchase query is
-                // run.
-                flow { emit(Pair(null, "")) }
-            } else {
-                flow {
-                    // Cancellation is not turned into an error state; any other failure emits
-                    // Error, so the button still appears.
-                    BillingHelper.getInstance().queryPurchases("subs")
-                        .catch { errorCause ->
-                            if (errorCause !is CancellationException) {
-                                errorCause.printDebugStackTrace()
-                                emit(BillingQueryPurchaseState.Error())
-                            }
-                        }
-                        .collect { purchaseState ->
-                            if (purchaseState is BillingQueryPurchaseState.Success) {
-                                // Takes the first PURCHASED entry; null when the list has none.
-                                _currentPurchase = purchaseState.result.purchasesList.firstOrNull {
-                                    it.purchaseState == Purchase.PurchaseState.PURCHASED
-                                }
-                            }
-                            emit(getPrimaryButtonInfo(purchaseState, subscriptionType == SubscriptionType.YEARLY))
-                        }
-                }
-            }
-
-        val loadingOfferUiItems = getLoadingOfferUiItems(subscriptionType)
-        // Emits nothing until both flows have emitted once, then emits again on every new value
-        // from either.
-        combine(
-            subscriptionOfferFlow,
-            primaryButtonCheckFlow
-        ) { state: ApiState<List<SubscriptionOfferUiData>>,
-            pair: Pair<ManageSubscriptionButtonType?, String> ->
-            Pair(state, pair)
-        }.collect {
-            val (state, pair) = it
-            val offerUiData = handleOffersState(state, uiData, loadingOfferUiItems)
-            val (type, description) = pair
-            emit(
-                offerUiData.copy(
-                    currentSubscription = offerUiData.currentSubscription.copy(
-                        description = description
-                    ),
-                    buttonType = type
-                )
-            )
-        }
+    internal fun convertToUiData(userResponse: User): Flow<ManageSubscriptionData> = flow {
+        emitUiData(userResponse, this@SubscriptionInformationUseCaseImpl)
     }
 
-    private suspend fun getPrimaryButtonInfo(
+    internal suspend fun getPrimaryButtonInfo(
         currentSubState: BillingQueryPurchaseState,
         isYearly: Boolean,
     ): Pair<ManageSubscriptionButtonType, String> = when (currentSubState) {
@@ -151,6 +82,10 @@ class SubscriptionInformationUseCaseImpl(
             val productIds = mutableListOf<String>()
             var productId = ""
             val purchasesList = currentSubState.result.purchasesList
+            // Takes the first PURCHASED entry; null when the list has none.
+            _currentPurchase = purchasesList.firstOrNull {
+                it.purchaseState == Purchase.PurchaseState.PURCHASED
+            }
             for (purchase in purchasesList) {
                 if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
                     productIds.addAll(purchase.products)
@@ -162,18 +97,11 @@ class SubscriptionInformationUseCaseImpl(
                 productId = productIds.firstOrNull() ?: ""
             } else {
                 // Several active products: keep the one whose billing period fits the current plan
-                BillingHelper.getInstance().fetchProductDetails(productIds, "subs")
-                    .catch { it.printDebugStackTrace() }
-                    .collect { productDetailsList ->
-                        val billingPeriod = if (isYearly) "P1Y" else "P1M"
-                        // With products ["a", "b"] and a yearly plan, picks the first whose offers
-                        // have a "P1Y" phase, otherwise "a".
-                        productId = productDetailsList.firstOrNull { details ->
-                            details.subscriptionOfferDetails.orEmpty().any { offer ->
-                                offer.pricingPhases.pricingPhaseList.any { it.billingPeriod == billingPeriod }
-                            }
-                        }?.productId ?: productIds.first()
-                    }
+                val currentSubId = Ref.ObjectRef<String>().apply { element = "" }
+                BillingHelper.getInstance().fetchProductDetails(productIds)
+                    .catch { emitPrimaryButtonError(it) }
+                    .collect(PrimaryButtonSubIdCollector(currentSubId, productIds, isYearly))
+                productId = currentSubId.element
             }
             ManageSubscriptionButtonType.CANCEL_SUBSCRIPTION to productId
         }
@@ -182,25 +110,7 @@ class SubscriptionInformationUseCaseImpl(
     override fun getSubscriptionOffers(
         type: SubscriptionType,
     ): Flow<ApiState<List<SubscriptionOfferUiData>>> = flow {
-        emit(ApiState.Loading)
-        val offerItems = getLoadingOfferUiItems(type)
-        // The product ids come from the same placeholder items, so the queried ids depend on the
-        // current plan type.
-        val productIds = offerItems.map { it.subscriptionType.productId }
-        val offersState: Flow<ApiState<List<SubscriptionOfferUiData>>> = BillingHelper.getInstance()
-            .fetchProductDetails(productIds, "subs")
-            .map { productDetailsList ->
-                val extractedDetails = productDetailsList.map { lazyPricesExtractor.get().extract(it) }
-                // Replaces the cached details on each emission, so getProductDetailsBy sees only
-                // the latest fetch.
-                extractProductDetailsList.clear()
-                extractProductDetailsList.addAll(extractedDetails)
-                // The result is the placeholder items with isLoading cleared; prices are not
-                // copied in and stay in the cache.
-                ApiState.Success(offerItems.map { offer -> offer.copy(isLoading = false) })
-            }
-            .catch { errorCause -> emit(ApiState.Error(errorCause.message)) }
-        emitAll(offersState)
+        SubscriptionOffersLoader(type, this@SubscriptionInformationUseCaseImpl)(this)
     }
 
     override fun getLoadingOfferUiItems(type: SubscriptionType): List<SubscriptionOfferUiData> = when (type) {

@@ -37,20 +37,20 @@ class SubscriptionOffersCollector(
                                 // The price text gets a period suffix, e.g. "$4.99" becomes
                                 // "$4.99/Month". No offer starts selected.
                                 SubscriptionOfferUiData(
-                                    selected = false,
-                                    icon = SubscriptionIconType.PRO,
-                                    type = SubscriptionType.MONTHLY,
-                                    price = it.priceText + "/Month",
+                                    isLoading = false,
+                                    subIconType = SubscriptionIconType.PRO,
+                                    subscriptionType = SubscriptionType.MONTHLY,
+                                    priceText = it.priceText + "/Month",
                                     productId = it.productId,
                                     offerToken = it.offerToken
                                 )
                             }
                             "com.dranelia.method.3.yearly" -> {
                                 SubscriptionOfferUiData(
-                                    selected = false,
-                                    icon = SubscriptionIconType.PRO,
-                                    type = SubscriptionType.YEARLY,
-                                    price = it.priceText + "/Year",
+                                    isLoading = false,
+                                    subIconType = SubscriptionIconType.PRO,
+                                    subscriptionType = SubscriptionType.YEARLY,
+                                    priceText = it.priceText + "/Year",
                                     productId = it.productId,
                                     offerToken = it.offerToken
                                 )

@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.settings.subscriptions.components
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.border
@@ -61,6 +62,7 @@ import com.dranelia.method.ui.settings.subscriptions.animateTranslateValue
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun SubscriptionsHashTagsPage(
     uiStateProvider: () -> StateFlow<SubscribedHashTagsUiData>,

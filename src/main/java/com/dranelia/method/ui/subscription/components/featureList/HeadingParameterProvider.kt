@@ -13,7 +13,7 @@ internal class HeadingParameterProvider : PreviewParameterProvider<PayWallHeadin
             PayWallHeadingData(
                 heading = "Enhanced Workout Tools",
                 subHeading = "Speed up your workouts, build your own library & explore unlimited customization options",
-                limitText = "Current free limit: 10 exercise swaps & 10 custom exercises",
+                description = "Current free limit: 10 exercise swaps & 10 custom exercises",
             ),
             PayWallHeadingData(
                 heading = "Purchase Program",

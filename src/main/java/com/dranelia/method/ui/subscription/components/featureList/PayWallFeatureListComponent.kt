@@ -59,16 +59,16 @@ fun PayWallFeatureListComposable(
                     SingleProgramFeaturePage(
                         programName = featureListData.programName,
                         shownScreenshots = featureListData.shownScreenshots,
-                        detailsScreenScreenshotStateProvider = programDetailsScreenCaptureStateProvider,
-                        viewProgramScreenCaptureStateProvider = viewProgramScreenCaptureStateProvider,
-                        onDetailsScreenRetry = onRetryCaptureDetailsScreen,
-                        onViewProgramScreenRetry = onRetryCaptureDescriptionScreen,
+                        programDetailsScreenShotStateProvider = programDetailsScreenCaptureStateProvider,
+                        viewProgramScreenShotStateProvider = viewProgramScreenCaptureStateProvider,
+                        onRetryCaptureDetailsScreen = onRetryCaptureDetailsScreen,
+                        onRetryCaptureDescriptionScreen = onRetryCaptureDescriptionScreen,
                     )
                 }
                 else -> {
                     SubscriptionsFeaturePages(
-                        pageIndex = featureListData.pageIndex,
-                        customPageDataList = featureListData.customPageDataList,
+                        initialPageIndex = featureListData.pageIndex,
+                        pageDataList = featureListData.customPageDataList,
                         onFeaturePageIndexUpdated = onFeaturePageIndexUpdated,
                     )
                 }

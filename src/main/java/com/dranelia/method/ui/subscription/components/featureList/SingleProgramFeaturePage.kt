@@ -74,9 +74,9 @@ fun SingleProgramFeaturePage(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
-            payWallHeadingData = PayWallHeadingData(
-                title = stringResource(R.string.heading_purchase_program),
-                subHead = stringResource(R.string.sub_head_single_program, programName)
+            headingData = PayWallHeadingData(
+                heading = stringResource(R.string.heading_purchase_program),
+                subHeading = stringResource(R.string.sub_head_single_program, programName)
             )
         )
         // Screenshots takes the view-program provider first, which is the reverse of this

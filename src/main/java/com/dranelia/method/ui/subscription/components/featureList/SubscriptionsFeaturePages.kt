@@ -248,9 +248,9 @@ private fun UpgradeToProPage(modifier: Modifier = Modifier) {
     ) {
         PayWallHeading(
             modifier = Modifier.fillMaxWidth(),
-            data = PayWallHeadingData(
+            headingData = PayWallHeadingData(
                 heading = stringResource(R.string.paywall_sub_instruction_1_heading),
-                subheading = stringResource(R.string.paywall_sub_instruction_1_sub_heading)
+                subHeading = stringResource(R.string.paywall_sub_instruction_1_sub_heading)
             )
         )
         Spacer(Modifier.height(8.dp))
@@ -318,7 +318,7 @@ private fun AccessAllProgramsPage(modifier: Modifier = Modifier) {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
-            data = PayWallHeadingData(
+            headingData = PayWallHeadingData(
                 heading = stringResource(R.string.paywall_sub_instruction_2_heading)
             )
         )
@@ -357,7 +357,7 @@ private fun CreateUnlimitedWorkoutsPage(
     ) {
         PayWallHeading(
             modifier = Modifier.fillMaxWidth(),
-            data = PayWallHeadingData(
+            headingData = PayWallHeadingData(
                 heading = stringResource(R.string.paywall_sub_instruction_3_heading),
                 description = stringResource(R.string.paywall_sub_instruction_3_description)
             )
@@ -387,9 +387,9 @@ private fun EnhancedWorkoutToolsPage(
     ) {
         PayWallHeading(
             modifier = Modifier.fillMaxWidth(),
-            data = PayWallHeadingData(
+            headingData = PayWallHeadingData(
                 heading = stringResource(R.string.paywall_sub_instruction_4_heading),
-                subheading = stringResource(R.string.paywall_sub_instruction_4_sub_heading),
+                subHeading = stringResource(R.string.paywall_sub_instruction_4_sub_heading),
                 description = stringResource(R.string.paywall_sub_instruction_4_description)
             ),
         )
@@ -421,9 +421,9 @@ private fun SupportOurTeamPage(
             modifier = Modifier
                 .padding(horizontal = 16.dp)
                 .fillMaxWidth(),
-            data = PayWallHeadingData(
+            headingData = PayWallHeadingData(
                 heading = stringResource(R.string.paywall_sub_instruction_5_heading),
-                subheading = stringResource(R.string.paywall_sub_instruction_5_sub_heading),
+                subHeading = stringResource(R.string.paywall_sub_instruction_5_sub_heading),
             ),
         )
         // The avatar rows hold 3, 4 and 3 coaches, each row centred.
@@ -486,21 +486,15 @@ private fun LastWeekSagePage(
                 .horizontalScroll(state = rememberScrollState()),
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically,
-            timerValue = (endOfTimeInterval - System.currentTimeMillis()) / 1000,
-            minTimeUnit = null,
-            timerUnit = null,
-            counterCell = { _, _, _, timerValue, timeUnit ->
+            secondsUntilEnd = (endOfTimeInterval - System.currentTimeMillis()) / 1000,
+            timeUnit = { timerValue, timeUnit ->
                 TimerUnit(
-                    timeValue = "$timerValue",
+                    timeValue = timerValue,
                     timeUnit = timeUnit,
                 )
             },
-            counterSeparator = { counterSeparatorModifier ->
-                Box(modifier = counterSeparatorModifier) {
-                    // The separator is wrapped in a Box so the modifier supplied by
-                    // EventCountDownTimer applies to the Box, not to the colon column.
-                    Colon()
-                }
+            separator = {
+                Colon()
             },
         )
     }

@@ -160,15 +160,15 @@ fun PayWallProductItems(
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
             selected = subscriptionData.selected,
-            expand = subscriptionData.expanded,
-            onExpand = onCollapsablePlansClick
+            expanded = subscriptionData.expanded,
+            onClicked = onCollapsablePlansClick
         )
         CollapsablePlanItems(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
-            expand = subscriptionData.expanded,
-            items = subscriptionData.items,
+            groupExpanded = subscriptionData.expanded,
+            subscriptionDetails = subscriptionData.items,
             onItemClicked = {
                 onItemClicked(it)
             },
@@ -715,7 +715,7 @@ fun PurchaseItemError(
             style = SfProTextTypography.fontSize14LineHeight20FontWeight500.copy(
                 color = colorResource(R.color.primary_title_text_color)
             ),
-            maxLines = 3
+            collapsedMaxLine = 3
         )
         Spacer(Modifier.height(16.dp))
         // Clipping first confines the retry ripple to the pill.
@@ -771,9 +771,9 @@ private fun PurchaseItem(
                 .padding(top = 16.dp)
                 .clip(shape)
                 .pulseEffect(
-                    isClick = { showAnimation },
-                    0.95f,
-                    200
+                    isTriggerProvider = { showAnimation },
+                    targetScale = 0.95f,
+                    durationMills = 200
                 ) {
                     onSelectAnimationEnd?.invoke()
                 }

@@ -135,19 +135,19 @@ fun CollapsablePlansHeader(
                 modifier = Modifier
                     .weight(1f)
                     .align(Alignment.CenterVertically),
-                productName = listOf(
+                productNameData = listOf(
                     PayWallTextModelData(
                         listOf(R.string.paywall_unlimited_access_to_all_programs),
                         fontWeight = FontWeight.SemiBold
                     )
                 ),
-                details = listOf(
+                productDescriptionData = listOf(
                     PayWallTextModelData(
                         listOf(R.string.paywall_tap_to_select_your_plan),
                         fontWeight = FontWeight.Normal
                     )
                 ),
-                selected = selected
+                isSelected = selected
             )
         }
         // This keeps a 16 dp gap between the text and the icon.

@@ -166,15 +166,15 @@ fun EditWorkoutHistoryHowLongItTake(
         EditCompletedWorkoutTextField(
             modifier = Modifier.weight(1f),
             value = timeTook,
-            hint = "0",
-            onValueChange = {
+            placeHolderText = "0",
+            onValueChanged = {
                 viewModel.updateWorkoutTimeTook(it)
             },
             imeAction = action,
-            onNext = {
+            onKeyBoardNextAction = {
                 focusManager.moveFocus(FocusDirection.Next)
             },
-            onDone = {
+            onKeyBoardDoneAction = {
                 focusManager.clearFocus()
             }
         ) {

@@ -116,10 +116,10 @@ fun LazyListScope.listEditableExercisesOfCompletedWorkout(
             when (exerciseData.exerciseType) {
                 ExerciseType.STRENGTH -> EditHistoryStrengthExercise(
                     viewModel = viewModel,
-                    exerciseUiData = exerciseData,
+                    exercise = exerciseData,
                     exerciseIndex = exerciseIndex,
                     strengthSetDimensionData = strengthSetDimensionData,
-                    isAddBtnEnabled = exerciseIndex < uiExerciseItems.lastIndex,
+                    isNotLastExercise = exerciseIndex < uiExerciseItems.lastIndex,
                     onSetTextClicked = { setIndex ->
                         onSetTextClicked.invoke(exerciseData, exerciseIndex, setIndex)
                     },
@@ -131,10 +131,10 @@ fun LazyListScope.listEditableExercisesOfCompletedWorkout(
 
                 ExerciseType.TIME -> EditHistoryTimeExercise(
                     viewModel = viewModel,
-                    exerciseUiData = exerciseData,
+                    exercise = exerciseData,
                     exerciseIndex = exerciseIndex,
                     timeSetDimensionData = timeSetDimensionData,
-                    isAddBtnEnabled = exerciseIndex < uiExerciseItems.lastIndex,
+                    isNotLastExercise = exerciseIndex < uiExerciseItems.lastIndex,
                     onSetTextClicked = { setIndex ->
                         onSetTextClicked.invoke(exerciseData, exerciseIndex, setIndex)
                     },
@@ -143,15 +143,15 @@ fun LazyListScope.listEditableExercisesOfCompletedWorkout(
 
                 ExerciseType.CARDIO -> EditHistoryCardioExercise(
                     viewModel = viewModel,
-                    exerciseUiData = exerciseData,
+                    exercise = exerciseData,
                     exerciseIndex = exerciseIndex,
-                    isAddBtnEnabled = exerciseIndex < uiExerciseItems.lastIndex,
+                    isNotLastExercise = exerciseIndex < uiExerciseItems.lastIndex,
                     isDarkMode = isDarkMode,
                 )
 
                 ExerciseType.MARK_AS_COMPLETE -> EditHistoryMarkCompleteExercise(
                     viewModel = viewModel,
-                    exerciseUiData = exerciseData,
+                    exercise = exerciseData,
                     exerciseIndex = exerciseIndex,
                     isDarkMode = isDarkMode,
                 )
@@ -414,7 +414,7 @@ fun openAddOrEditUserNote(context: Context, exerciseIndex: Int, userNote: String
         // workoutLogId is -1 here. Only the exercise index and the note identify what is being
         // edited.
         val userNoteInputData = ExerciseUserNoteInputData(
-            workoutLogId = -1,
+            pageIndex = -1,
             exerciseIndex = exerciseIndex,
             userNote = note,
         )

@@ -46,10 +46,10 @@ val videoUrl = exercise.videoUrl
     }
 
     HistoryExerciseHeader(
-        title = title,
+        exerciseTitle = title,
         videoUrl = videoUrl,
         isDarkMode = isDarkMode,
-        onCalculatorClick = openCalculator
+        onCalculatorBtnClick = openCalculator
     )
 
     HistoryExerciseNote(exercise.exerciseNote, isDarkMode)
@@ -73,17 +73,17 @@ val videoUrl = exercise.videoUrl
 
     AddSetAndNoteButtons(
         viewModel = viewModel,
-        exercise = exercise,
+        exerciseUiData = exercise,
         exerciseIndex = exerciseIndex,
-        isCreating = false,
-        shouldShowEditNote = shouldShowEditNote
+        isAddSetButtonEnabled = false,
+        shouldEditUserNoteProvider = shouldShowEditNote
     )
 
     HistoryExerciseUserNote(
-        userNoteData = exercise.userNoteData,
+        data = exercise.userNoteData,
         exerciseId = exercise.exerciseId,
         exerciseCode = exercise.exerciseCode,
-        userNote = exercise.title,
+        exerciseName = exercise.title,
     )
 
     Spacer(modifier = Modifier.height(20.dp))
@@ -145,10 +145,10 @@ private fun ItemCardioTimeFields(
             EditCompletedWorkoutTextField(
                 modifier = Modifier.weight(1f),
                 value = minutes,
-                placeholder = "0",
-                onValueChange = onMinutesChange,
+                placeHolderText = "0",
+                onValueChanged = onMinutesChange,
                 imeAction = ImeAction.Next,
-                onNext = onMinutesNext,
+                onKeyBoardNextAction = onMinutesNext,
             ) {
                 Text(text = "min")
             }
@@ -173,11 +173,11 @@ private fun ItemCardioTimeFields(
             EditCompletedWorkoutTextField(
                 modifier = Modifier.weight(1f),
                 value = seconds,
-                placeholder = "0",
-                onValueChange = onSecondsChange,
+                placeHolderText = "0",
+                onValueChanged = onSecondsChange,
                 imeAction = secondsImeAction,
-                onNext = onSecondsNext,
-                onDone = onSecondsDone,
+                onKeyBoardNextAction = onSecondsNext,
+                onKeyBoardDoneAction = onSecondsDone,
             ) {
                 Text(text = "sec")
             }

@@ -48,10 +48,10 @@ fun EditHistoryMarkCompleteExercise(
     val videoUrl = exercise.videoUrl
 
     HistoryExerciseHeader(
-        title = title,
+        exerciseTitle = title,
         videoUrl = videoUrl,
         isDarkMode = isDarkMode,
-        onCalculatorTap = {
+        onCalculatorBtnClick = {
             viewModel.onCalculatorBtnClicked()
         }
     )
@@ -80,18 +80,18 @@ fun EditHistoryMarkCompleteExercise(
     // Add set and Note buttons
     AddSetAndNoteButtons(
         viewModel = viewModel,
-        exercise = exercise,
+        exerciseUiData = exercise,
         exerciseIndex = exerciseIndex,
-        isDarkMode = false,
-        shouldShowEditNote = { exercise.shouldShowEditNote }
+        isAddSetButtonEnabled = false,
+        shouldEditUserNoteProvider = { exercise.shouldShowEditNote }
     )
 
     // Note
     HistoryExerciseUserNote(
-        note = exercise.userNoteData,
+        data = exercise.userNoteData,
         exerciseId = exercise.exerciseId,
         exerciseCode = exercise.exerciseCode,
-        title = exercise.title
+        exerciseName = exercise.title
     )
 
     Spacer(

@@ -80,7 +80,7 @@ fun EditHistoryStrengthExercise(
         exercise.title,
         exercise.videoUrl,
         isDarkMode,
-        onCalculatorClick = { viewModel.onCalculatorBtnClicked(exercise.calculatorDataJson) },
+        onCalculatorBtnClick = { viewModel.onCalculatorBtnClicked(exercise.calculatorDataJson) },
     )
     HistoryExerciseNote(exercise.exerciseNote, isDarkMode)
     LineTitleSetStrength(exercise, strengthSetDimensionData, isDarkMode, onChangeWeightUnit)
@@ -108,7 +108,7 @@ fun EditHistoryStrengthExercise(
         viewModel,
         exercise,
         exerciseIndex,
-        isShowingNoteView = { exercise.shouldShowEditNote },
+        shouldEditUserNoteProvider = { exercise.shouldShowEditNote },
     )
 
     HistoryExerciseUserNote(exercise.userNoteData, exercise.exerciseId, exercise.exerciseCode, exercise.title)
@@ -206,13 +206,13 @@ private fun ItemSetStrength(
                 .height(36.dp),
             setData.totalWeightsFieldValue,
             stringResource(id = R.string.edit_completed_workout_weight),
-            onValueChange = { newValue ->
+            onValueChanged = { newValue ->
                 model.updateSetStrengthWeight(data, exerciseIndex, setIndex, newValue)
             },
             keyboardType = KeyboardType.Decimal,
             imeAction = ImeAction.Next,
-            onNext = { focusManager.moveFocus(FocusDirection.Next) },
-            onDone = { focusManager.clearFocus() },
+            onKeyBoardNextAction = { focusManager.moveFocus(FocusDirection.Next) },
+            onKeyBoardDoneAction = { focusManager.clearFocus() },
         )
 
         // Reps Column
@@ -223,11 +223,11 @@ private fun ItemSetStrength(
                 .height(36.dp),
             setData.totalRepsFieldValue,
             stringResource(id = R.string.edit_completed_workout_reps),
-            onValueChange = { newValue ->
+            onValueChanged = { newValue ->
                 model.updateSetStrengthReps(data, exerciseIndex, setIndex, newValue)
             },
             imeAction = if (isNotLastSet) ImeAction.Next else ImeAction.Done,
-            onNext = { focusManager.moveFocus(FocusDirection.Next) },
+            onKeyBoardNextAction = { focusManager.moveFocus(FocusDirection.Next) },
         )
 
         Spacer(modifier = Modifier.width(16.dp))

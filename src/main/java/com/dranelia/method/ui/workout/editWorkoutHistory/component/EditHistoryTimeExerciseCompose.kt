@@ -281,9 +281,9 @@ private fun EditTimeSetItem(
             modifier = Modifier
                 .width(timeSetDimensionData.minutesWidth)
                 .height(36.dp),
-            fieldValue = setData.minutesField,
-            placeHolder = "0",
-            onValueChangeHandle = { newValue ->
+            value = setData.minutesField,
+            placeHolderText = "0",
+            onValueChanged = { newValue ->
                 viewModel.updateSetTimeMinutesFieldValue(
                     exercise,
                     exerciseIndex,
@@ -292,7 +292,7 @@ private fun EditTimeSetItem(
                 )
             },
             imeAction = ImeAction.Next,
-            onImeAction = { focusManager.moveFocus(FocusDirection.Next) },
+            onKeyBoardNextAction = { focusManager.moveFocus(FocusDirection.Next) },
         ) {
             Text(text = "m")
         }
@@ -305,9 +305,9 @@ private fun EditTimeSetItem(
             modifier = Modifier
                 .width(timeSetDimensionData.secondsWidth)
                 .height(36.dp),
-            fieldValue = setData.secondsField,
-            placeHolder = "0",
-            onValueChangeHandle = { newValue ->
+            value = setData.secondsField,
+            placeHolderText = "0",
+            onValueChanged = { newValue ->
                 viewModel.updateSetTimeSecondsFieldValue(
                     exercise,
                     exerciseIndex,
@@ -316,8 +316,8 @@ private fun EditTimeSetItem(
                 )
             },
             imeAction = if (isNotLastSet) ImeAction.Next else ImeAction.Done,
-            onImeAction = { focusManager.moveFocus(FocusDirection.Next) },
-            onDoneImeAction = { focusManager.clearFocus() }
+            onKeyBoardNextAction = { focusManager.moveFocus(FocusDirection.Next) },
+            onKeyBoardDoneAction = { focusManager.clearFocus() }
         ) {
             Text(text = "s")
         }

@@ -41,10 +41,10 @@ fun EditWorkoutHistoryBottomSheet(
                 }
             }
             SelectSetTypeBottomSheet(
-                uiData = uiData,
-                onSelect = onSelect,
+                bottomSheetState = uiData,
+                onSetTypeSelected = onSelect,
                 onDismiss = onDismiss,
-                onReloadSetTypeList = onReloadSetTypeList
+                onReload = onReloadSetTypeList
             )
         }
 

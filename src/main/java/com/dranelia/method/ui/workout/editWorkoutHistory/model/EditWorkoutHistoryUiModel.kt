@@ -11,15 +11,15 @@ fun WorkoutProgressMedia.toUiData(
     return when {
         this.video != null -> {
             CompletedWorkoutProgressUiData.Video(
-                id = itemId,
-                thumbnailUri = this.video.videoThumbnail.orEmpty(),
-                videoUri = this.video.videoUrl.orEmpty()
+                itemId = itemId,
+                thumbnail = this.video.videoThumbnail.orEmpty(),
+                remoteUrl = this.video.videoUrl.orEmpty()
             )
         }
         !this.image.isNullOrBlank() -> {
             CompletedWorkoutProgressUiData.Image(
-                id = itemId,
-                imageUri = this.image.orEmpty()
+                itemId = itemId,
+                thumbnail = this.image.orEmpty()
             )
         }
         else -> null
@@ -34,14 +34,14 @@ fun WorkoutProgressMedia.toUploadData(
     return when {
         this.video != null -> {
             CompletedWorkoutProgressUploadData.Video(
-                id = id,
+                itemId = id,
                 videoId = this.video.videoId.orEmpty()
             )
         }
         !this.image.isNullOrBlank() -> {
             CompletedWorkoutProgressUploadData.Image(
-                id = id,
-                imageName = this.image.orEmpty()
+                itemId = id,
+                fileName = this.image.orEmpty()
                     .getFileName()
             )
         }

@@ -27,10 +27,10 @@ internal suspend fun CreateOwnProgramStepTwoViewModel.compressImageAndCreateEdit
     _dialogState.update {
       CreateEditProgramDialogState.NormalDialog(
         "",
-        showDialog = true,
-        dialogTitle = appContext.getString(R.string.error),
-        dialogText = "Failed to process with error ${err.message}",
-        confirmText = appContext.getString(R.string.close)
+        cancelable = true,
+        title = appContext.getString(R.string.error),
+        message = "Failed to process with error ${err.message}",
+        positiveBtn = appContext.getString(R.string.close)
       )
     }
     return
@@ -41,18 +41,18 @@ internal suspend fun CreateOwnProgramStepTwoViewModel.compressImageAndCreateEdit
   // data.
   if (isEditMode) {
     editOwnProgram(
-      imageFile = imageFile,
+      coverFile = imageFile,
       workoutBlock = programBlock,
       programDraftPosition = programDraftPosition,
       draftsList = draftsList
     )
   } else {
     createOwnProgram(
-      imageFile = imageFile,
+      coverFile = imageFile,
       workoutBlock = programBlock,
-      level = experienceLevel,
-      equipment = equipmentNeeded,
-      additionalNote = programNotes,
+      programExperienceLevel = experienceLevel,
+      programEquipmentNeeded = equipmentNeeded,
+      programNotes = programNotes,
       programDraftPosition = programDraftPosition,
       draftsList = draftsList
     )

@@ -112,7 +112,7 @@ class CreateOwnProgramCollector(
                             model.appContext.getString(R.string.do_you_want_to_start_with_this_program),
                             model.appContext.getString(R.string.yes),
                             model.appContext.getString(R.string.cancel),
-                            workoutPlanId = response!!.workoutPlanId
+                            programId = response!!.workoutPlanId
                         )
                     }
                 }

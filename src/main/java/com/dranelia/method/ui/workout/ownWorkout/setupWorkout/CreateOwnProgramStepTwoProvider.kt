@@ -352,9 +352,9 @@ class CreateOwnProgramStepTwoProvider(
         presenter?.weekTab?.let { weekTab ->
             val listView = controller.view?.findViewById<RecyclerView>(R.id.rv_workouts_each_week)
             listView?.adapter = OwnProgramWorkoutListAdapter(
-                weeksWorkoutList = viewModel.workoutList,
-                weeksSelected = weekTab.selectedTabPosition,
-                generalListener = controller
+                workoutList = viewModel.workoutList,
+                selectWeek = weekTab.selectedTabPosition,
+                controller = controller
             )
         }
     }

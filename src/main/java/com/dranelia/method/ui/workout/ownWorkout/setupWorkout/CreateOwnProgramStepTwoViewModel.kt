@@ -221,20 +221,20 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
             // The DotNet path replaces a null title, description and experience level with empty
             // text, while the legacy path passes them through as they are.
             ApiSwitcher.selectApi(
-                onDotNet = {
+                newApi = {
                     DotNetApiClient.createCustomProgram(
                         fcmToken = DataManager.fcmToken,
                         title = titleOfOwnWorkout.orEmpty(),
-                        description = overview.orEmpty(),
+                        overview = overview.orEmpty(),
                         notes = programNotes,
-                        equipment = programEquipmentNeeded,
+                        equipmentNeeded = programEquipmentNeeded,
                         workoutBlock = workoutBlock,
                         experienceLevel = programExperienceLevel.orEmpty(),
-                        coverImage = coverFile,
-                        callback = callback
+                        coverFile = coverFile,
+                        dotNetApiCallback = callback
                     )
                 },
-                onLegacy = {
+                oldApi = {
                     ApiClient.saveOwnWorkoutProgram(
                         titleOfOwnWorkout,
                         overview,
@@ -273,7 +273,7 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
         // Both mappings must succeed; otherwise nothing is cached and no event is emitted.
         val mainEntity = userProgramDto.toEntityOrNull() ?: return false
         val minimalEntity = userProgramDto.toMinimalEntity() ?: return false
-        return if(cacheNewProgramUseCase.invoke(userProgramEntity = mainEntity, minimalEntity = minimalEntity )) {
+        return if(cacheNewProgramUseCase.invoke(programEntity = mainEntity, minimalProgramEntity = minimalEntity )) {
             // The create event is only emitted after the cache insert reports success.
             appEventStore.emitEvent("EVENT_CREATE_PROGRAM",minimalEntity,System.currentTimeMillis())
             true
@@ -355,7 +355,7 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
         return callbackFlow<ApiState<ApiResponse>> {
             val callback = editCustomProgramCallback(this)
             ApiSwitcher.selectApi(
-                onDotNet = {
+                newApi = {
                     DotNetApiClient.editCustomProgram(
                         DataManager.fcmToken,
                         workoutPlanId.toString(),
@@ -369,7 +369,7 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
                         callback
                     )
                 },
-                onLegacy = {
+                oldApi = {
                     ApiClient.editOwnWorkoutProgram(
                         workoutPlanId,
                         titleOfOwnWorkout,
@@ -507,25 +507,25 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
     }
 
     fun showLoading() {
-        _uiState.update { it.copy(isLoading = true) }
+        _uiState.update { it.copy(showLoading = true) }
     }
 
     fun hideLoading() {
-        _uiState.update { it.copy(isLoading = false) }
+        _uiState.update { it.copy(showLoading = false) }
     }
 
     fun onClosedScreen() {
         // Resets the one-shot close flag after the screen has acted on it.
-        _uiState.update { it.copy(isClosed = false) }
+        _uiState.update { it.copy(closeScreen = false) }
     }
 
     internal fun openSubscription() {
-        _uiState.update { it.copy(showSubscription = true) }
+        _uiState.update { it.copy(openSubscription = true) }
     }
 
     fun onSubscriptionOpened() {
         // Resets the one-shot flag so the subscription screen is not opened again.
-        _uiState.update { it.copy(showSubscription = false) }
+        _uiState.update { it.copy(openSubscription = false) }
     }
 
     fun resetDialogState() {
@@ -613,7 +613,7 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
         val userProgramDto = convertResponseData(apiResponse) ?: return false
         val mainEntity = userProgramDto.toEntityOrNull() ?: return false
         val minimalEntity = userProgramDto.toMinimalEntity() ?: return false
-        return if(cacheEditedProgramUseCase.invoke(userProgramEntity = mainEntity, minimalEntity = minimalEntity )) {
+        return if(cacheEditedProgramUseCase.invoke(programEntity = mainEntity, minimalProgramEntity = minimalEntity )) {
             // table_programs is marked valid again after the edit is cached; the edit event is
             // emitted only if that write succeeds.
             val isCacheSuccess = withRetry(10) { generalRepository.setCacheValid("table_programs",true) }
@@ -642,7 +642,7 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
             // Temp files are cleared before isClosed is set, so the close signal comes after
             // cleanup.
             FileUtil.clearTempFolder(appContext)
-            _uiState.update { it.copy(isClosed = true) }
+            _uiState.update { it.copy(closeScreen = true) }
         }
     }
 

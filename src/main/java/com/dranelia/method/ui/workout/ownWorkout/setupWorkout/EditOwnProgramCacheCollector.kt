@@ -60,7 +60,7 @@ private class EditOwnProgramCacheCollector(
             viewModel.onEditProgramSuccess(
                 programDraftPosition = programDraftPosition,
                 draftsList = draftsList,
-                data = value.data,
+                response = value.data,
                 canUpdateCacheValid = canUpdateCacheValid.element,
                 isEditCurrentProgram = isEditCurrentProgram,
                 isBelongToUserPrograms = isBelongToUserPrograms
@@ -69,7 +69,7 @@ private class EditOwnProgramCacheCollector(
 
         is ApiState.Error -> {
             viewModel.onEditProgramFailed(
-                errorState = value,
+                apiState = value,
                 canUpdateCacheValid = canUpdateCacheValid.element,
                 canUpdateCurrentProgramCacheValid = canUpdateCurrentProgramCacheValid.element,
                 canUpdateUserProgramsCacheValid = canUpdateUserProgramsCacheValid.element

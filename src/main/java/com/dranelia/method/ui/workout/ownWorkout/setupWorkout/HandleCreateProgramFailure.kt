@@ -11,7 +11,7 @@ internal suspend fun CreateOwnProgramStepTwoViewModel.handleCreateProgramFailure
   if (canUpdateCacheValid) {
     withRetry(10) {
       generalRepository.setCacheValid(
-        table = "table_programs",
+        tableName = "table_programs",
         isValid = true
       )
     }

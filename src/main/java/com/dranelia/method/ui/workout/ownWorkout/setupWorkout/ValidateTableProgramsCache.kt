@@ -5,7 +5,7 @@ package com.dranelia.method.ui.workout.ownWorkout.setupWorkout
  */
 internal suspend fun CreateOwnProgramStepTwoViewModel.validateTableProgramsCache(attempt: Int): Boolean {
   return generalRepository.setCacheValid(
-    table = "table_programs",
+    tableName = "table_programs",
     isValid = true
   )
 }

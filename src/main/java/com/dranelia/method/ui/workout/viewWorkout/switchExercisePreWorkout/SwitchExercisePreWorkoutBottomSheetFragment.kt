@@ -98,8 +98,8 @@ class SwitchExercisePreWorkoutBottomSheetFragment : Hilt_SwitchExercisePreWorkou
 
                     SwitchExercisePreWorkoutBottomSheetScreen(
                         uiState = uiState,
-                        sheetUiState = sheetUiState,
-                        onEvent = { event ->
+                        switchSheetUiState = sheetUiState,
+                        onSheetEvent = { event ->
                             when (event) {
                                 SwitchExercisePreWorkoutEvent.CloseScreen -> dialog?.dismiss()
                                 SwitchExercisePreWorkoutEvent.Save -> viewModel.onSavePressed()
@@ -109,7 +109,7 @@ class SwitchExercisePreWorkoutBottomSheetFragment : Hilt_SwitchExercisePreWorkou
                                 else -> {}
                             }
                         },
-                        onSheetEvent = { event ->
+                        onInnerSheetEvent = { event ->
                             when (event) {
                                 // Both view models must learn of the dismissal. The inner sheet's
                                 // state and the parent's selection are held separately.
@@ -124,8 +124,8 @@ class SwitchExercisePreWorkoutBottomSheetFragment : Hilt_SwitchExercisePreWorkou
                                 )
                             }
                         },
-                        dialogStateFlow = { switchExerciseViewModel.dialogState },
-                        onDialogEvent = { event ->
+                        switchDialogStateProvider = { switchExerciseViewModel.dialogState },
+                        onSwitchExerciseDialogEvent = { event ->
                             when (event) {
                                 is SwitchExerciseDialogEvent.ScopeSelected -> switchExerciseViewModel.onScopeSelected(
                                     event.scope

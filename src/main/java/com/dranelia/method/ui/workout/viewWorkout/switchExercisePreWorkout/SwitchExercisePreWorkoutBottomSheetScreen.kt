@@ -239,13 +239,13 @@ fun SwitchExercisePreWorkoutBottomSheetScreen(
         SlideUpBottomSheet(
             sheetModifier.then(contentModifier),
             false,
-            onDismissRequest = { onInnerSheetEvent(SwitchExerciseSheetEvent.Dismiss) }
+            onDismiss = { onInnerSheetEvent(SwitchExerciseSheetEvent.Dismiss) }
         ) {
             SwitchExerciseSheetContent(
-                switchSheetUiState = switchSheetUiState,
-                onInnerSheetEvent = onInnerSheetEvent,
-                switchDialogStateProvider = switchDialogStateProvider,
-                onSwitchExerciseDialogEvent = onSwitchExerciseDialogEvent,
+                sheetUiState = switchSheetUiState,
+                onSheetEvent = onInnerSheetEvent,
+                dialogStateProvider = switchDialogStateProvider,
+                onDialogEvent = onSwitchExerciseDialogEvent,
             )
         }
     }

@@ -117,7 +117,7 @@ class SwitchExercisePreWorkoutViewModel @Inject constructor(
                         exerciseIndex = exerciseIndex,
                         json          = gson.toJson(exercise)
                     )
-                    val code    = getExerciseCode(pageIndex, exerciseIndex)
+                    val code    = pageIndex.getExerciseCode(exerciseIndex)
                     val rawName = exercise.exerciseName ?: ""
                     val name    = if (rawName.isNotBlank()) {
                         when {
@@ -199,7 +199,7 @@ class SwitchExercisePreWorkoutViewModel @Inject constructor(
             // Store pending position
             _pendingPosition.value = item.pageIndex to item.exerciseIndex
 
-            val code = getExerciseCode(item.pageIndex, item.exerciseIndex)
+            val code = item.pageIndex.getExerciseCode(item.exerciseIndex)
             appDataStore.saveStringValueByKey("KEY_SWITCH_EXERCISE_CODE", code)
             // A non-empty subExercises list marks a super or circuit slot. Only single exercises
             // get the workout id, home flag and index written for the inner sheet.
@@ -314,7 +314,7 @@ class SwitchExercisePreWorkoutViewModel @Inject constructor(
             // The slot keeps the old exercise's code and falls back to the positional code only
             // when that is null or blank.
             val code = currentExercise?.code.ifNullOrBlank {
-                getExerciseCode(pageIndex, exerciseIndex)
+                pageIndex.getExerciseCode(exerciseIndex)
             }
             val userNotes = if (isTransferNotes) currentExercise?.userNote else null
             val localSwappedOrAddedNote = currentExercise?.localCacheUserNotes
@@ -406,7 +406,7 @@ class SwitchExercisePreWorkoutViewModel @Inject constructor(
 
             val currentExercise = gson.fromJsonOrNull(pageList.json, Exercise::class.java)
             val code = currentExercise?.code.ifNullOrBlank {
-                getExerciseCode(pageIndex, exerciseIndex)
+                pageIndex.getExerciseCode(exerciseIndex)
             }
             val userNotes = if (isTransferNotes) currentExercise?.userNote else null
             val localSwappedOrAddedNote = currentExercise?.localCacheUserNotes
@@ -461,7 +461,7 @@ class SwitchExercisePreWorkoutViewModel @Inject constructor(
 
     // Strips the position's exercise code prefix from the exercise name
     private fun resolveDisplayName(exercise: Exercise, pageIndex: Int, exerciseIndex: Int): String {
-        val code = getExerciseCode(pageIndex, exerciseIndex)
+        val code = pageIndex.getExerciseCode(exerciseIndex)
         val name = exercise.exerciseName ?: ""
         // A blank name shows as empty, matching how names are built in loadData.
         if (name.isBlank()) return ""

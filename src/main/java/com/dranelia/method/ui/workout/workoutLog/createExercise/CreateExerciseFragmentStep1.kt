@@ -235,7 +235,7 @@ class CreateExerciseFragmentStep1 : Fragment() {
                 updateDropDown(
                     dropDown = this.dropdownBodyPart,
                     data = it.bodyParts,
-                    textUponUnSelect = it.selectedBodyPartText,
+                    textUponUnSelected = it.selectedBodyPartText,
                 ) {
                     viewModel.onBodyPartFilterItemSelected(it)
                 }
@@ -243,7 +243,7 @@ class CreateExerciseFragmentStep1 : Fragment() {
                 updateDropDown(
                     dropDown = this.dropdownExerciseType,
                     data = it.exerciseTypes,
-                    textUponUnSelect = it.selectedExerciseTypeText,
+                    textUponUnSelected = it.selectedExerciseTypeText,
                 ) {
                     viewModel.onExerciseTypeFilterItemSelected(it)
                 }
@@ -266,19 +266,19 @@ class CreateExerciseFragmentStep1 : Fragment() {
         // used.
         if (adapter != null) {
             (adapter as? CreateExerciseDropDownAdapter)?.update(
-                itemArray = nameList,
-                currentPos = data.getSelectedIndex(),
+                options = nameList,
+                selectedIndex = data.getSelectedIndex(),
                 textUponUnSelected = textUponUnSelect
             )
         } else {
             dropDown.adapter = CreateExerciseDropDownAdapter(
                 context = dropDown.context,
-                layout = R.layout.dropdown_item_content,
-                bgSelected = R.drawable.rectangle_bg_normal_border_primary_color_rounded_5dp,
-                bgNormal = R.drawable.rectangle_bg_normal_border_unfocused_rounded_5dp,
-                layoutPickerContent = R.layout.dropdown_item,
-                textUponUnSelect = textUponUnSelect,
-                itemArray = nameList
+                contentLayoutId = R.layout.dropdown_item_content,
+                selectedBackgroundId = R.drawable.rectangle_bg_normal_border_primary_color_rounded_5dp,
+                unSelectedBackgroundId = R.drawable.rectangle_bg_normal_border_unfocused_rounded_5dp,
+                dropDownLayoutId = R.layout.dropdown_item,
+                textUponUnSelected = textUponUnSelect,
+                options = nameList
             ).apply {
                 this.listener = object :
                     CreateExerciseDropDownAdapter.ItemListener {

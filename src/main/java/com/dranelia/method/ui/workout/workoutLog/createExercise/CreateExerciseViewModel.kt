@@ -616,7 +616,7 @@ class CreateExerciseViewModel @Inject constructor(
             _filtersDataState.update { state ->
                 val bodyParts = state.bodyParts.copy(selectedIndex = index)
                 val name = state.bodyParts.items.getOrNull(index)?.name ?: ""
-                state.copy(selectedBodyPartName = name, bodyParts = bodyParts)
+                state.copy(selectedBodyPartText = name, bodyParts = bodyParts)
             }
         }
     }
@@ -627,7 +627,7 @@ class CreateExerciseViewModel @Inject constructor(
             _filtersDataState.update { state ->
                 val exerciseTypes = state.exerciseTypes.copy(selectedIndex = index)
                 val name = state.exerciseTypes.items.getOrNull(index)?.name ?: ""
-                state.copy(selectedExerciseTypeName = name, exerciseTypes = exerciseTypes)
+                state.copy(selectedExerciseTypeText = name, exerciseTypes = exerciseTypes)
             }
         }
     }
@@ -666,16 +666,16 @@ class CreateExerciseViewModel @Inject constructor(
             // other type's data. Only a timed exercise gets the timer value written.
             val updatedExercise = if (_exerciseTypeIsTimed.value == true) {
                 exercise.copy(
-                    setsData = null,
-                    timeData = arrayListOf(TimeSetData("1", setNumber = "1")),
+                    strengthSets = null,
+                    timeSets = arrayListOf(TimeSetData("1", setCode = "1")),
                     restTime = restTime,
                     exerciseType = ExerciseType.TIME.toString(),
                     exerciseTime = timerPeriodSeconds.toString(),
                 )
             } else {
                 exercise.copy(
-                    setsData = arrayListOf(StrengthSetData("1", setNumber = "1")),
-                    timeData = null,
+                    strengthSets = arrayListOf(StrengthSetData("1", setCode = "1")),
+                    timeSets = null,
                     restTime = restTime,
                     exerciseType = ExerciseType.STRENGTH.toString(),
                 )
@@ -793,13 +793,13 @@ class CreateExerciseViewModel @Inject constructor(
             exercise.copy(
                 exerciseTime = timerPeriodSeconds.toString(),
                 exerciseType = ExerciseType.TIME.toString(),
-                timeData = arrayListOf(TimeSetData("1")),
+                timeSets = arrayListOf(TimeSetData("1")),
                 restTime = restPeriodSeconds.toString()
             )
         } else {
             exercise.copy(
                 exerciseType = ExerciseType.STRENGTH.toString(),
-                setsData = arrayListOf(StrengthSetData("1")),
+                strengthSets = arrayListOf(StrengthSetData("1")),
                 restTime = restPeriodSeconds.toString()
             )
         }

@@ -102,9 +102,9 @@ class ExerciseHistoryFragment : Hilt_ExerciseHistoryFragment() {
             setContent {
                 // State is passed as a lambda, so the screen reads it only when it calls it.
                 ExerciseHistoryScreen(
-                    notesAndHistoryUiState = { viewModel.notesAndHistoryUiState },
+                    uiStateProvider = { viewModel.notesAndHistoryUiState },
                     onReload = { viewModel.reload() },
-                    onBackClicked = { viewModel.onBackClicked() },
+                    onBackBtnClicked = { viewModel.onBackClicked() },
                     onReverseOrder = { viewModel.onReverseOrder() }
                 )
             }

@@ -64,8 +64,8 @@ class ExerciseHistoryViewModel @Inject constructor(
                 // no set type falls back to each theme's primary text color.
                 set.copy(
                     setText = if (set.isNormalSet()) set.setText else set.setCode,
-                    lightColor = found?.lightColor ?: lightDraneliaColors.primaryTextColor,
-                    darkColor = found?.darkColor ?: darkDraneliaColors.primaryTextColor
+                    lightSetColor = found?.lightColor ?: lightDraneliaColors.primaryTextColor,
+                    darkSetColor = found?.darkColor ?: darkDraneliaColors.primaryTextColor
                 )
             }
             // Time sets get the same mapping as strength sets.
@@ -74,8 +74,8 @@ class ExerciseHistoryViewModel @Inject constructor(
 
                 set.copy(
                     setText = if (set.isNormalSet()) set.setText else set.setCode,
-                    lightColor = found?.lightColor ?: lightDraneliaColors.primaryTextColor,
-                    darkColor = found?.darkColor ?: darkDraneliaColors.primaryTextColor
+                    lightSetColor = found?.lightColor ?: lightDraneliaColors.primaryTextColor,
+                    darkSetColor = found?.darkColor ?: darkDraneliaColors.primaryTextColor
                 )
             }
 
@@ -156,8 +156,8 @@ class ExerciseHistoryViewModel @Inject constructor(
                 _notesAndHistoryUiState.update { prev ->
                     prev.copy(
                         screenState = ScreenStateV2.ERROR,
-                        errorMessageRes = R.string.something_went_wrong,
-                        isError = false
+                        errorMessageId = R.string.something_went_wrong,
+                        canTryToLoadAgain = false
                     )
                 }
                 return@launch
@@ -188,8 +188,8 @@ class ExerciseHistoryViewModel @Inject constructor(
                             prev.copy(
                                 screenState = ScreenStateV2.ERROR,
                                 errorMessage = apiExHistoryState.message,
-                                errorMessageRes = R.string.unable_to_load_exercise_history,
-                                isError = true
+                                errorMessageId = R.string.unable_to_load_exercise_history,
+                                canTryToLoadAgain = true
                             )
                         }
                     }

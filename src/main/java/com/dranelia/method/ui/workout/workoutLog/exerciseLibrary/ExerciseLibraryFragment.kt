@@ -278,14 +278,14 @@ class ExerciseLibraryFragment : Hilt_ExerciseLibraryFragment() {
                 // The list gets lambdas that return the view model's state holders, so it reads
                 // them itself instead of this screen observing them.
                 ExerciseLibraryListView(
-                    exercisesLoadState = { viewModel.exercisesLoadState },
-                    exercisesDataState = { viewModel.exercisesDataState },
-                    indexesDataState = { viewModel.indexesDataState },
-                    onRetry = { viewModel.refresh() },
-                    onExerciseThumbnailClicked = { item ->
+                    uiStateProvider = { viewModel.exercisesLoadState },
+                    exerciseDataProvider = { viewModel.exercisesDataState },
+                    indexesDataProvider = { viewModel.indexesDataState },
+                    onReloadData = { viewModel.refresh() },
+                    onThumbnailClicked = { item ->
                         viewModel.onExerciseThumbnailClicked(item)
                     },
-                    onExerciseItemTapped = { item ->
+                    onItemClick = { item ->
                         viewModel.onExerciseItemTapped(item)
                     }
                 )
@@ -299,7 +299,7 @@ class ExerciseLibraryFragment : Hilt_ExerciseLibraryFragment() {
             )
             PullRefreshIndicator(
                 refreshing = isRefreshing(),
-                state = pullRefreshState,
+                stateProvider = pullRefreshState,
                 modifier = Modifier.align(Alignment.TopCenter)
             )
         }
@@ -307,11 +307,11 @@ class ExerciseLibraryFragment : Hilt_ExerciseLibraryFragment() {
         // The dialog sits outside the Box, so it is not part of the pull-to-refresh area or the
         // focus-clearing tap area.
         AddSwitchExerciseDialog(
-            state = { viewModel.dialogState },
-            onUpgradeToProRequest = {
+            stateProvider = { viewModel.dialogState },
+            onNavigatePayWallScreen = {
                 (safeActivityV2 as? MainActivity)?.safeNavigateToId(R.id.payWallFragment)
             },
-            onDismissed = viewModel::onDialogDismiss,
+            onDismiss = viewModel::onDialogDismiss,
             onEvent = { event ->
                 when (event) {
                     is SwitchExerciseDialogEvent.ScopeSelected ->
@@ -337,8 +337,8 @@ class ExerciseLibraryFragment : Hilt_ExerciseLibraryFragment() {
         AddExerciseHeader(
             title = screenTitle,
             createExerciseBtnState = { viewModel.createExerciseBtnState },
-            onBackScreenPressed = viewModel::onBackScreenPressed,
-            onCreateExerciseBtnClicked = viewModel::onCreateExerciseBtnClicked,
+            onBackPressed = viewModel::onBackScreenPressed,
+            onAddExerciseClicked = viewModel::onCreateExerciseBtnClicked,
         )
     }
 
@@ -351,8 +351,8 @@ class ExerciseLibraryFragment : Hilt_ExerciseLibraryFragment() {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 16.dp, end = 16.dp),
-            stateSearchField = { state },
-            onValueChanged = { viewModel.onSearchFieldValueChanged(it) },
+            stateProvider = { state },
+            onTextFieldChanged = { viewModel.onSearchFieldValueChanged(it) },
             onSearch = {
                 viewModel.onSearchFieldEnter()
                 focusManager.clearFocus()

@@ -171,7 +171,7 @@ class ExerciseLibraryViewModel @Inject constructor(
     private val _submitButtonState: MutableStateFlow<AddExerciseButtonState> by lazy {
         MutableStateFlow(
             AddExerciseButtonState(
-                addExerciseButtonText = appContext.getString(R.string.add_exercise_add_button)
+                text = appContext.getString(R.string.add_exercise_add_button)
             )
         )
     }
@@ -284,19 +284,19 @@ class ExerciseLibraryViewModel @Inject constructor(
         screenTitle?.let { title ->
             _screenTitleState.update { title }
             _submitButtonState.update {
-                it.copy(addExerciseButtonText = title)
+                it.copy(text = title)
             }
         }
         this.title = screenTitle
     }
 
     /**
-     * singleSelection turns on switch mode, in which isSubmitButtonEnabled is false.
+     * singleSelection turns on switch mode, in which shownNumber is false.
      */
     private fun updateSingleSelectionAndSubmitBtnState(args: Bundle) {
         isSwitch = args.getBoolean("singleSelection")
         _submitButtonState.update {
-            it.copy(isSubmitButtonEnabled = !isSwitch)
+            it.copy(shownNumber = !isSwitch)
         }
     }
 
@@ -359,7 +359,7 @@ class ExerciseLibraryViewModel @Inject constructor(
                 isLoading = false
             }
 
-            exercisesFetchUseCase(skipCache = true, forUI = !isRefreshing)
+            exercisesFetchUseCase(shouldLoadExercises = true, shouldLoadCache = !isRefreshing)
                 .let { apiHandler.handleRequest(it) }
                 .catchExceptionV2 { apiState ->
                     onError(apiState.message)
@@ -430,9 +430,9 @@ class ExerciseLibraryViewModel @Inject constructor(
             ExerciseCategoryFiltersUiState(
                 bodyParts = bodyParts,
                 exerciseTypes = exerciseTypes,
-                bodyPartName = selectedBodyPart?.name
+                selectedBodyPartText = selectedBodyPart?.name
                     .ifNullOrBlank { appContext.getString(R.string.add_exercise_filter_body_part_initial_text) },
-                exerciseTypeName = selectedExerciseType?.name
+                selectedExerciseTypeText = selectedExerciseType?.name
                     .ifNullOrBlank { appContext.getString(R.string.add_exercise_filter_exercise_type_initial_text) }
             )
         )
@@ -510,7 +510,7 @@ class ExerciseLibraryViewModel @Inject constructor(
                     hasVideo = !exercise.videoInfo?.url.isNullOrBlank(),
                     id = exerciseId,
                     name = exerciseName,
-                    thumbUrl = exercise.thumbnail?.trim()?.replace("http:", "https:").orEmpty(),
+                    thumbnail = exercise.thumbnail?.trim()?.replace("http:", "https:").orEmpty(),
                     videoUrl = exercise.videoInfo?.url?.trim().orEmpty(),
                     categoryIds = involvedCategories.toImmutableList(),
                     isOwnExercise = exercise.isOwnExerciseOnServer
@@ -545,7 +545,7 @@ class ExerciseLibraryViewModel @Inject constructor(
     private fun updateAlphabetData(alphabets: List<String>) {
         _indexesDataState.update {
             AddExerciseIndexesData(
-                indexes = alphabets.sorted().toImmutableList()
+                items = alphabets.sorted().toImmutableList()
             )
         }
     }
@@ -699,7 +699,7 @@ class ExerciseLibraryViewModel @Inject constructor(
                 filterAndUpdateExerciseOnUI {
                     _filtersDataState.update {
                         it.copy(
-                            bodyPartName = bodyPart.name,
+                            selectedBodyPartText = bodyPart.name,
                             bodyParts = it.bodyParts.copy(
                                 selectedIndex = index
                             )
@@ -715,7 +715,7 @@ class ExerciseLibraryViewModel @Inject constructor(
             filterAndUpdateExerciseOnUI {
                 _filtersDataState.update {
                     it.copy(
-                        exerciseTypeName = exerciseType.name,
+                        selectedExerciseTypeText = exerciseType.name,
                         exerciseTypes = it.exerciseTypes.copy(selectedIndex = index)
                     )
                 }
@@ -751,7 +751,7 @@ class ExerciseLibraryViewModel @Inject constructor(
     fun onExerciseThumbnailClicked(exerciseItem: AddExerciseListItem.ExerciseItem) {
         viewModelScope.launch {
             _navState.update {
-                AddExerciseNavState.ToVideoScreen(url = exerciseItem.videoUrl)
+                AddExerciseNavState.ToVideoScreen(videoUrl = exerciseItem.videoUrl)
             }
         }
     }
@@ -784,9 +784,9 @@ class ExerciseLibraryViewModel @Inject constructor(
 
                 _submitButtonState.update {
                     it.copy(
-                        isSubmitButtonEnabled = !isSwitch,
-                        selectedCount = totalSelected,
-                        totalSelected = selectedExercises.size
+                        shownNumber = !isSwitch,
+                        prevCount = totalSelected,
+                        selectedCount = selectedExercises.size
                     )
                 }
             }
@@ -916,10 +916,10 @@ class ExerciseLibraryViewModel @Inject constructor(
                     val uiData =
                         SwitchExerciseDialogUiData(
                             currentExerciseName = currentExerciseName,
-                            upComingExerciseName = upComingExerciseName,
+                            newExerciseName = upComingExerciseName,
                             showProgressionWarning = showProgressionWarning,
                             selectedScope = SwitchScope.ALL_UPCOMING,
-                            showTransferNotesToggle = showTransferNotesCheckbox,
+                            showTransferNotesCheckbox = showTransferNotesCheckbox,
                             isTransferNotes = false
                         )
 
@@ -1046,7 +1046,7 @@ class ExerciseLibraryViewModel @Inject constructor(
         }
 
         val datas = selectedExercises.mapNotNull { selectedId ->
-            dataExercises.find { it.exerciseId == selectedId }?.copy(isSelected = !isSwitch)
+            dataExercises.find { it.exerciseId == selectedId }?.copy(wasAdded = !isSwitch)
         }
 
         val selectedExerciseJson = gson.toJsonOrNull(datas)
@@ -1061,9 +1061,9 @@ class ExerciseLibraryViewModel @Inject constructor(
         waitingJob?.cancelSafeIfRunning()
         _navState.update {
             AddExerciseNavState.CloseScreen(
-                isMultipleSelection = !isSwitch,
-                isSingleSelection = isSwitch,
-                isIgnoreSwitchLibrary = isIgnoreSwitch,
+                isAdded = !isSwitch,
+                isSwitched = isSwitch,
+                isIgnoreSwitch = isIgnoreSwitch,
                 isTransferNotes = isTransferNotes
             )
         }

@@ -136,7 +136,7 @@ class LogExercisesRecyclerAdapter(
         private val itemDecoration: VerticalItemDecoration by lazy {
             val dimen =
                 view.context?.resources?.getDimensionPixelSize(R.dimen.margin_12)
-            VerticalItemDecoration(marge = 0, width = dimen.orZero())
+            VerticalItemDecoration(verticalPaddingContent = 0, marginBetweenItems = dimen.orZero())
         }
         private var strengthSetsAdapter: LogStrengthSetAdapter? = null
         private var timedSetsAdapter: LogTimeSetAdapter? = null
@@ -262,10 +262,7 @@ class LogExercisesRecyclerAdapter(
                         // Like most handlers here, taps are ignored while the timer bottom sheet
                         // is visible.
                         if (logWorkoutViewModel?.isTimerBottomSheetVisible() == true) return@setOnClickListener
-                        val exerciseCode = getExerciseCode(
-                            pageIndex = pageIndex,
-                            exerciseIndex = bindingAdapterPosition
-                        )
+                        val exerciseCode = pageIndex.getExerciseCode(bindingAdapterPosition)
                         val exerciseName = exercise.exerciseName.splitExerciseName().second
                         val exerciseData = bundleOf(
                             "BUNDLE_EXERCISE_ID" to exercise.exerciseId,
@@ -484,7 +481,7 @@ class LogExercisesRecyclerAdapter(
                 val data = ExerciseUserNoteInputData(
                     pageIndex = pageIndex,
                     exerciseIndex = bindingAdapterPosition,
-                    note = note
+                    userNote = note
                 )
                 // The note input is passed as a single Gson JSON string under one bundle key.
                 val exerciseData = bundleOf(
@@ -496,10 +493,7 @@ class LogExercisesRecyclerAdapter(
                     enableUpAnim = true
                 )
             }
-            val exerciseCode = getExerciseCode(
-                pageIndex = pageIndex,
-                exerciseIndex = bindingAdapterPosition
-            )
+            val exerciseCode = pageIndex.getExerciseCode(bindingAdapterPosition)
             itemView.findViewById<TextView>(R.id.tv_title_intensity)?.also { textView ->
                 textView.text = "Intensity Rating.$exerciseCode"
             }
@@ -682,10 +676,7 @@ class LogExercisesRecyclerAdapter(
             }
         }
         menuView.findViewById<View>(R.id.menu_notes_and_history)?.setOnClickListener {
-            val exerciseCode = getExerciseCode(
-                pageIndex = pageIndex,
-                exerciseIndex = selectedItemIndex
-            )
+            val exerciseCode = pageIndex.getExerciseCode(selectedItemIndex)
             val exerciseName = exercise.exerciseName.splitExerciseName().second
             val exerciseData = bundleOf(
                 "BUNDLE_EXERCISE_ID" to exercise.exerciseId,

@@ -82,14 +82,14 @@ class AddEditExerciseNoteFragment : Hilt_AddEditExerciseNoteFragment() {
             )
             composeView.setContent {
                 WorkoutUserNoteScreen(
-                    userNoteValueState = viewModel.userNoteValueState,
-                    onNoteTextChanged = { newValue ->
+                    userNoteTextField = viewModel.userNoteValueState,
+                    onUserNoteFieldUpdated = { newValue ->
                         viewModel.onNoteTextChanged(newValue)
                     },
                     onBackPressed = {
                         onBackPressed()
                     },
-                    onSaveClicked = { currentNoteText ->
+                    onSavePressed = { currentNoteText ->
                         handleOnSaveButtonClicked(currentNoteText)
                     }
                 )

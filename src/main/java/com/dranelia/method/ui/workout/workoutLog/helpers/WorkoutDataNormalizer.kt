@@ -34,7 +34,7 @@ class WorkoutDataNormalizer @Inject constructor() {
             val exerciseWithRequiredData =
               if (exercise.code.isNullOrBlank()) {
                 exercise.copy(
-                  code = getExerciseCode(levelIndex, exerciseIndex)
+                  code = levelIndex.getExerciseCode(exerciseIndex)
                 )
               } else {
                 exercise

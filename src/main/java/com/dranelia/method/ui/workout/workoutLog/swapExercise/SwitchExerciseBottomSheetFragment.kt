@@ -167,7 +167,7 @@ class SwitchExerciseBottomSheetFragment : Hilt_SwitchExerciseBottomSheetFragment
                 is SwitchExerciseNavigationState.SwapAndClose -> {
                     subExerciseListener?.onItemSelect(
                         selectedExercise = state.otherSubExercises,
-                        previousSelectedExercise = state.exercise,
+                        listOfLevelExercises = state.exercise,
                         isIgnoreSwitch = state.isIgnoreSwitch,
                         isTransferNotes = state.isTransferNotes
                     )

@@ -78,7 +78,7 @@ fun ByProgramDetailsShimmer() {
 }
 
 @Composable
-private fun TabLayoutShimmer() {
+internal fun TabLayoutShimmer() {
     val configuration = LocalConfiguration.current
     // Half of the screen width without margins, with a 152:74 aspect ratio
     val cardSize = remember {

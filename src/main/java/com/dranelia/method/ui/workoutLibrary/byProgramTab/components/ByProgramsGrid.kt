@@ -38,6 +38,13 @@ import com.dranelia.method.common.compose.theme.SfProTextTypography
 import com.dranelia.method.ui.workoutLibrary.byProgramTab.model.WorkoutLibraryProgramUiModel
 import com.dranelia.method.ui.workoutLibrary.byProgramTab.model.WorkoutLibraryProgramsStateModel
 import com.dranelia.method.ui.workoutLibrary.components.ByProgramItemDimension
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import com.dranelia.method.common.compose.theme.APP_SF_PRO_TEXT_FONT_FAMILY
 
 @Composable
 fun ByProgramGrid(
@@ -132,7 +139,7 @@ private fun ProgramGridItem(
         AsyncImage(
             model = ImageRequest.Builder(context)
                 .data(model.thumbnailUrl)
-                .size(dimension.getWidthPx(), dimension.getHeightPx())
+                .size(dimension.widthPx, dimension.heightPx)
                 .memoryCachePolicy(CachePolicy.ENABLED)
                 .diskCachePolicy(CachePolicy.ENABLED)
                 .crossfade(true)
@@ -176,6 +183,35 @@ private fun ProgramGridItem(
             text = model.programDescription,
             maxLines = 3,
             overflow = TextOverflow.Ellipsis
+        )
+    }
+}
+
+/**
+ * Grid item for the empty state; being a LazyGridItemScope lambda, it can be passed straight to a
+ * lazy grid's item slot.
+ */
+val noDataItem: @Composable (LazyGridItemScope.() -> Unit) = {
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(horizontal = 4.dp, vertical = 24.dp),
+        contentAlignment = Alignment.TopStart
+    ) {
+        // The Text's own align(Center) overrides the Box's TopStart content alignment, so the
+        // message sits centred inside the padded box.
+        Text(
+            text = stringResource(R.string.no_data),
+            style = TextStyle(
+                fontSize = 14.sp,
+                lineHeight = 20.sp,
+                fontFamily = APP_SF_PRO_TEXT_FONT_FAMILY,
+                fontWeight = FontWeight.SemiBold,
+                color = colorResource(R.color.deselected),
+                letterSpacing = (-0.41).sp,
+            ),
+            modifier = Modifier
+                .align(Alignment.Center)
         )
     }
 }

@@ -125,16 +125,16 @@ class OverviewedProgramConvertUseCase @Inject constructor(
                     workoutsEachWeeksTab.add(
                         OverviewProgramWorkoutUiData(
                             index = workoutsEachWeeksTab.size,
-                            id = workoutId,
-                            name = it.trim()
+                            workoutId = workoutId,
+                            workoutName = it.trim()
                                 .ifNullOrBlank {
                                 "N/A"
                             },
-                            description = "",
-                            coverUrl = "",
-                            isOwnContent = workout.isOwnWorkout == true,
-                            cover = workout.cover?.trim(),
-                            input = workout.getInputDataJsonOfDetailWorkoutScreen(),
+                            workoutDescription = "",
+                            titleDescription = "",
+                            isOwnWorkout = workout.isOwnWorkout == true,
+                            thumbnail = workout.cover?.trim(),
+                            inputDataJsonForDetailWorkoutScreen = workout.getInputDataJsonOfDetailWorkoutScreen(),
                         )
                     )
                 }
@@ -193,15 +193,15 @@ class OverviewedProgramConvertUseCase @Inject constructor(
                 visitedWorkoutIds.add(workoutId)
 
                 OverviewProgramWorkoutUiData(
-                    id = workoutId,
-                    name = workoutName.ifNullOrBlank {
+                    workoutId = workoutId,
+                    workoutName = workoutName.ifNullOrBlank {
                         "N/A"
                     },
-                    description = it.description,
-                    coverUrl = "",
-                    isOwnContent = it.isOwnWorkout == true,
-                    cover = it.cover,
-                    input = it.getInputDataJsonOfDetailWorkoutScreen(),
+                    workoutDescription = it.description,
+                    titleDescription = "",
+                    isOwnWorkout = it.isOwnWorkout == true,
+                    thumbnail = it.cover,
+                    inputDataJsonForDetailWorkoutScreen = it.getInputDataJsonOfDetailWorkoutScreen(),
                 )
             }
         } ?: listOf()
@@ -229,10 +229,10 @@ class OverviewedProgramConvertUseCase @Inject constructor(
     private fun WorkoutSample.getInputDataJsonOfDetailWorkoutScreen(): String {
         return gson.toJson(
             Workout(
-                title = workoutName,
-                description = description,
+                workoutName = workoutName,
+                workoutDescription = description,
                 cover = cover,
-                id = workoutId
+                workoutId = workoutId
             )
         )
     }

@@ -93,10 +93,10 @@ class EditWorkoutHistoryUseCase @Inject constructor(
                                 if (strengthSet.isNormalSet()) {
                                     outputStrengthSetData.add(
                                         strengthSet.copy(
-                                            set = setNumber.toString(),
-                                            total_reps = strengthSet.totalReps?.let { if (it.isNotBlank()) it.trim() else "0" } ?: "0",
+                                            setNo = setNumber.toString(),
+                                            totalReps = strengthSet.totalReps?.let { if (it.isNotBlank()) it.trim() else "0" } ?: "0",
                                             total_weights = strengthSet.total_weights?.let { if (it.isNotBlank()) it.trim() else "0" } ?: "0",
-                                            isCheck = "1"
+                                            setCode = "1"
                                         )
                                     )
                                     setNumber++
@@ -104,7 +104,7 @@ class EditWorkoutHistoryUseCase @Inject constructor(
                                 else {
                                     outputStrengthSetData.add(
                                         strengthSet.copy(
-                                            total_reps = strengthSet.totalReps?.let { if (it.isNotBlank()) it.trim() else "0" } ?: "0",
+                                            totalReps = strengthSet.totalReps?.let { if (it.isNotBlank()) it.trim() else "0" } ?: "0",
                                             total_weights = strengthSet.total_weights?.let { if (it.isNotBlank()) it.trim() else "0" } ?: "0",
                                         )
                                     )
@@ -119,8 +119,8 @@ class EditWorkoutHistoryUseCase @Inject constructor(
                                 strengthSets = outputStrengthSetData,
                                 timeSets = null,
                                 exerciseType = workoutType,
-                                cardioSets = null,
-                                markAsCompleteSets = null
+                                cardioExerciseSets = null,
+                                markCompleteSets = null
                             )
                         )
                     }
@@ -137,8 +137,8 @@ class EditWorkoutHistoryUseCase @Inject constructor(
                                 if (timeSet.isNormalSet()) {
                                     outputTimeSetData.add(
                                         timeSet.copy(
-                                            set = setNumber.toString(),
-                                            isCheck = "1"
+                                            setNo = setNumber.toString(),
+                                            setCode = "1"
                                         )
                                     )
                                     setNumber++
@@ -153,18 +153,18 @@ class EditWorkoutHistoryUseCase @Inject constructor(
                             exercise.copy(
                                 strengthSets = null,
                                 timeSets = outputTimeSetData,
-                                cardioSets = null,
-                                markAsCompleteSets = null
+                                cardioExerciseSets = null,
+                                markCompleteSets = null
                             )
                         )
                     }
-                    // Cardio keeps its cardioSets as they were, with no filtering or renumbering.
+                    // Cardio keeps its cardioExerciseSets as they were, with no filtering or renumbering.
                     ExerciseType.CARDIO -> {
                         outputExerciseSet.add(
                             exercise.copy(
                                 strengthSets = null,
                                 timeSets = null,
-                                markAsCompleteSets = null
+                                markCompleteSets = null
                             )
                         )
                     }
@@ -173,7 +173,7 @@ class EditWorkoutHistoryUseCase @Inject constructor(
                             exercise.copy(
                                 strengthSets = null,
                                 timeSets = null,
-                                cardioSets = null
+                                cardioExerciseSets = null
                             )
                         )
                     }

@@ -1,5 +1,17 @@
 package com.dranelia.method.ui.auth.password.v2.checkemail
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import com.valterel.nutrition_planner.utils.Extension
+import com.dranelia.method.androidHelper.extensions.setStatusBarColor
+import com.dranelia.method.common.compose.theme.DraneliaTheme
+import dagger.hilt.android.AndroidEntryPoint
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -42,6 +54,45 @@ import com.dranelia.method.common.compose.utils.AppDimension
 import com.dranelia.method.ui.auth.password.v2.checkemail.uimodel.CheckEmailUiState
 import com.dranelia.method.ui.commoncompose.AppLoadingDialog
 import com.dranelia.method.ui.commoncompose.CommonDialog
+
+/**
+ * "Check your email" after a password reset request (login graph destination checkEmailFragment,
+ * argument "email"): resend with a 60 second countdown, and back to the previous screen.
+ */
+@AndroidEntryPoint(Fragment::class)
+class CheckEmailFragmentV2 : Hilt_CheckEmailFragmentV2() {
+
+    private val viewModel: CheckEmailViewModel by viewModels()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // The address the reset was requested for, put under "email" by
+        // ForgotPasswordFragmentDirections.
+        val email = arguments?.getString("email")
+        return context?.let { context ->
+            ComposeView(context).apply {
+                setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+                setContent {
+                    DraneliaTheme {
+                        CheckEmailScreen(
+                            model = viewModel,
+                            controller = with(Extension) { this@CheckEmailFragmentV2.findNavControllerSafe() },
+                            email = email
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        setStatusBarColor(R.color.colorPrimary)
+    }
+}
 
 @Composable
 fun CheckEmailScreen(

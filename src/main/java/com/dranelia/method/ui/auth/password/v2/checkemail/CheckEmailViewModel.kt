@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.auth.password.v2.checkemail
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import android.os.CountDownTimer
 import androidx.lifecycle.SavedStateHandle
@@ -28,6 +29,7 @@ private const val RESEND_PENDING_TIME_IN_MILLIS = 60000L // 60 seconds
 
 private const val COUNTDOWN_TIME_DISPLAY_FORMAT = "(%d:%02d)"
 
+@HiltViewModel
 class CheckEmailViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     internetChecker: InternetChecker,
@@ -54,11 +56,11 @@ class CheckEmailViewModel @Inject constructor(
     }
 
     fun hideErrorDialog() {
-        // This also closes the success dialog, so one call dismisses either kind of dialog.
+        // This also closes the no-internet dialog, so one call dismisses either kind of dialog.
         _uiState.update {
             it.copy(
-                showErrorDialog = false,
-                showSuccessDialog = false,
+                isApiError = false,
+                isNetWorkError = false,
                 errorMessage = null
             )
         }
@@ -73,7 +75,7 @@ class CheckEmailViewModel @Inject constructor(
 
     private fun callApiForgotPasswordPhp(email: String) {
         callFlowApi(
-            apiCall = {
+            onRequest = {
                 forgotPasswordUseCase.forgotPassword(email)
             },
             onSuccess = {
@@ -83,13 +85,13 @@ class CheckEmailViewModel @Inject constructor(
                     startCountdown()
                 }
             },
-            onError = { apiError ->
-                _uiState.update { it.copy(showErrorDialog = true, errorMessage = apiError.validMessage) }
+            onFail = { apiError ->
+                _uiState.update { it.copy(isApiError = true, errorMessage = apiError.validMessage) }
             },
-            onLoading = { _uiState.update { it.copy(isLoading = true) } },
-            onComplete = { _uiState.update { it.copy(isLoading = false) } }
+            onShowLoading = { _uiState.update { it.copy(isLoading = true) } },
+            onHideLoading = { _uiState.update { it.copy(isLoading = false) } }
         ) {
-            _uiState.update { it.copy(showSuccessDialog = true) }
+            _uiState.update { it.copy(isNetWorkError = true) }
         }
     }
 
@@ -99,7 +101,7 @@ class CheckEmailViewModel @Inject constructor(
                 .catchExceptionV2 { error ->
                     _uiState.update { 
                         it.copy(
-                            showErrorDialog = true,
+                            isApiError = true,
                             errorMessage = error.message
                         ) 
                     }
@@ -121,7 +123,7 @@ class CheckEmailViewModel @Inject constructor(
                             _uiState.update { 
                                 it.copy(
                                     isLoading = false,
-                                    showErrorDialog = true,
+                                    isApiError = true,
                                     errorMessage = state.message
                                 ) 
                             }
@@ -139,8 +141,8 @@ class CheckEmailViewModel @Inject constructor(
             override fun onTick(millisUntilFinished: Long) {
                 _uiState.update {
                     it.copy(
-                        canResend = false,
-                        countdownText = formatCountdownTime(millisUntilFinished)
+                        enableResend = false,
+                        countdownTimeDisplay = formatCountdownTime(millisUntilFinished)
                     )
                 }
             }
@@ -148,7 +150,7 @@ class CheckEmailViewModel @Inject constructor(
             override fun onFinish() {
                 // Resending is allowed again only once the full 60 seconds have run out, and the
                 // countdown text is cleared.
-                _uiState.update { it.copy(canResend = true, countdownText = "") }
+                _uiState.update { it.copy(enableResend = true, countdownTimeDisplay = "") }
                 clearTimer()
             }
         }.start()

@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.intro.fragment.step4.step41
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dranelia.method.common.dataHelper.extensions.launchOnDefault
@@ -11,6 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class IntroStep41ViewModel @Inject constructor() : ViewModel() {
 
     /**

@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.intro.fragment.step4.step42
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dranelia.method.common.dataHelper.extensions.launchOnDefault
@@ -10,6 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
+@HiltViewModel
 class IntroStep42ViewModel @Inject constructor() : ViewModel() {
 
 

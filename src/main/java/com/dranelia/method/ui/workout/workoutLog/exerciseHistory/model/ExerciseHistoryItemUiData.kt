@@ -49,10 +49,10 @@ data class ExerciseHistoryItemUiData(
                     data.total_weights.orEmpty().trim()
                 }
                 StrengthSetHistoryItemData(
-                    setNo = data.setNo.orEmpty(),
+                    setText = data.setNo.orEmpty(),
                     setCode = setCode,
-                    totalReps = reps,
-                    totalWeights = weight
+                    reps = reps,
+                    weight = weight
                 )
             }
 
@@ -61,7 +61,7 @@ data class ExerciseHistoryItemUiData(
                 if (data == null) return@mapNotNull null
                 val setCode = data.setCode?.trim()?.uppercase() ?: "1"
                 TimeSetHistoryItemData(
-                    setNo = data.setNo.orEmpty(),
+                    setText = data.setNo.orEmpty(),
                     setCode = setCode,
                     completedTime = convertToCompletedTime(data.completedTime?.toLongOrNull())
                 )

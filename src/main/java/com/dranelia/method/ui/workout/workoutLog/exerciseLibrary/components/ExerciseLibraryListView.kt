@@ -172,7 +172,7 @@ private fun ListViewAndIndexesCol(
                     .padding(start = 16.dp),
                 scrollState = lazyListState,
                 animState = animState,
-                data = exerciseData,
+                exerciseData = exerciseData,
                 onThumbnailClicked = onThumbnailClicked,
                 onItemClick = onItemClick,
             )
@@ -190,12 +190,12 @@ private fun ListViewAndIndexesCol(
                         // The animState passed here is the value from the latest recomposition.
                         // The launch captures that value when the tap happens.
                         scrollToSelectedIndex(
-                            data = exerciseData,
-                            charIndex = selectedIndex,
+                            exerciseData = exerciseData,
+                            selectedIndex = selectedIndex,
                             scope = coroutineScope,
                             animState = animState,
                             lazyListState = lazyListState,
-                            anyItemSpacePx = itemsSpacePx,
+                            scrollOffset = itemsSpacePx,
                         )
                     }
                 },

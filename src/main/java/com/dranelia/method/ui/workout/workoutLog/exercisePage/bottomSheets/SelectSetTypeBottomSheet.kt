@@ -146,12 +146,12 @@ fun SelectSetTypeBottomSheet(
                         .background(colorScheme.background)
                 }
             ),
-        showBottomSheet = bottomSheetVisible,
+        dismissState = bottomSheetVisible,
         settings = AppBottomSheetSettingsData(
-            dismissThresholdSnapIfUpButtomSheetMoreThan = 0f,
-            maxHeightOfSmallBottomSheet = maxHeight
+            initialHeightPercent = 0f,
+            initialHeightPx = maxHeight
         ),
-        header = {
+        dragHandler = {
             Column(
                 modifier = it,
                 verticalArrangement = Arrangement.Top,

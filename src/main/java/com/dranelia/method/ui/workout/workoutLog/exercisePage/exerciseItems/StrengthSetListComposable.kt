@@ -43,11 +43,11 @@ fun StrengthSetListComposable(
         uiStateList.forEachIndexed { index, individualUiState ->
             StrengthSetItemComposable(
                 uiState = individualUiState,
-                onRepsValueChange = { newReps -> onRepsChange(index, newReps) },
-                onWeightValueChange = { newWeight -> onWeightChange(index, newWeight) },
+                onRepsChange = { newReps -> onRepsChange(index, newReps) },
+                onWeightChange = { newWeight -> onWeightChange(index, newWeight) },
                 onDeleteClick = { onDeleteClick(index) },
                 onSetTypeClick = { onSetTypeClick(index) },
-                enabled = isTimerActive,
+                isTimerActive = isTimerActive,
             )
         }
     }
@@ -59,31 +59,34 @@ fun StrengthSetListComposable(
 fun PreviewStrengthSetListComposable() {
     val sampleList = listOf(
         StrengthSetUiState(
-            position = "1",
-            setIndicatorText = "1",
-            setTypeColor = androidx.compose.ui.graphics.Color.Blue,
+            id = "1",
+            setNo = "1",
+            setCode = "1",
+            setTypeNameColor = androidx.compose.ui.graphics.Color.Blue,
             reps = TextFieldValue("10"),
             weight = TextFieldValue("50.5"),
-            isCompleted = true,
-            volumeSetText = "45kg x 10"
+            isInputEnabled = true,
+            previousSetText = "45kg x 10"
         ),
         StrengthSetUiState(
-            position = "2",
-            setIndicatorText = "2",
-            setTypeColor = androidx.compose.ui.graphics.Color.Blue,
+            id = "2",
+            setNo = "2",
+            setCode = "1",
+            setTypeNameColor = androidx.compose.ui.graphics.Color.Blue,
             reps = TextFieldValue("8"),
             weight = TextFieldValue("55.0"),
-            isCompleted = true,
-            volumeSetText = "50kg x 8"
+            isInputEnabled = true,
+            previousSetText = "50kg x 8"
         ),
         StrengthSetUiState(
-            position = "3",
-            setIndicatorText = "3",
-            setTypeColor = androidx.compose.ui.graphics.Color.Blue,
+            id = "3",
+            setNo = "3",
+            setCode = "1",
+            setTypeNameColor = androidx.compose.ui.graphics.Color.Blue,
             reps = TextFieldValue("6"),
             weight = TextFieldValue("60.0"),
-            isCompleted = true,
-            volumeSetText = "55kg x 6"
+            isInputEnabled = true,
+            previousSetText = "55kg x 6"
         )
     )
 

@@ -35,7 +35,7 @@ class ExerciseRatingListAdapter(
 
         fun bind(item: Exercise, itemPos: Int) {
             val (extractedCode, cleanTitle) = item.exerciseName.splitExerciseName(
-                codeSeparatorRegex = exerciseCodeSeparatorRegex
+                pattern = exerciseCodeSeparatorRegex
             )
 
             binding.exerciseCode.text = extractedCode
@@ -49,7 +49,7 @@ class ExerciseRatingListAdapter(
             // Holders are recycled, so the previous binding's listener must go. Otherwise each
             // rebind adds another, and one release reports for several positions.
             currentSlider.clearOnSliderTouchListeners()
-            currentSlider.setValueSafe(newValue = item.intensity?.toFloat() ?: 0.0f)
+            currentSlider.setValueSafe(value = item.intensity?.toFloat() ?: 0.0f)
 
             // Labels cover values 0 to 4. Any other value, or one that cannot be rounded, reads
             // "Too Easy".
@@ -68,10 +68,10 @@ class ExerciseRatingListAdapter(
             // one gets the primary thumb and no warning.
             if (item.intensity == null) {
                 currentSlider.setCustomThumbDrawable(R.drawable.thumb)
-                currentSlider.setValueSafe(newValue = 0.0f)
+                currentSlider.setValueSafe(value = 0.0f)
                 binding.warningText.visibility = View.VISIBLE
             } else {
-                currentSlider.setValueSafe(newValue = item.intensity?.toFloat() ?: 0.0f)
+                currentSlider.setValueSafe(value = item.intensity?.toFloat() ?: 0.0f)
                 currentSlider.setCustomThumbDrawable(R.drawable.primary_circle)
                 binding.warningText.visibility = View.GONE
             }

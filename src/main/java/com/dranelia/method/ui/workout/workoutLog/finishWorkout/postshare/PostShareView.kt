@@ -74,13 +74,13 @@ fun PostShareView(
     var shareOption: ShareDestination? by rememberSaveable { mutableStateOf(null) }
     PSLayout(
         modifier = modifier,
-        list = progressPics,
+        listMedia = progressPics,
         initialPage = viewModel.initialPage,
         bestSetsUiDataProvider = bestSetsUiDataProvider,
         copyLinkBtnVisibleState = { viewModel.copyLinkBtnVisibleState },
         onPageSelected = { viewModel.onSourceSharedSwitch(it) },
         onUploadMedia = { selectPhotoSheetVisibleState.value = true },
-        onRemoveMedia = viewModel::removeMedia,
+        onRemove = viewModel::removeMedia,
         onPreviewItem = { viewModel.previewMediaListStartAt(it) },
         onInstagramClick = { shareOption = ShareDestination.INSTAGRAM },
         onCopyLinkClick = { viewModel.onSaveLinkToClipboard() },
@@ -90,21 +90,21 @@ fun PostShareView(
     // The picker is shown only while the flag is set and the media limit is not reached.
     if (selectPhotoSheetVisibleState.value && !viewModel.isReachLimitMedia()) {
         AppMediaPickerBottomSheetDialog(
-            bottomSheetState = modalBottomSheetState,
+            sheetState = modalBottomSheetState,
             activity = activity,
-            bottomSheetTitle = stringResource(id = R.string.choose_your_photo),
-            showTakeCameraBtn = true,
-            canSelectMediaNNumbers = viewModel.limitMediaSelectable,
-            limitMediaFileSizeMB = 30,
-            onOverLimitTotalFileUploadMessage = {
+            title = stringResource(id = R.string.choose_your_photo),
+            isShowOptionTakePhoto = true,
+            limitPhotoSelected = viewModel.limitMediaSelectable,
+            maxVideoDurationInSecond = 30,
+            onSelectPhotoOverLimit = {
                 limitPhotoDialogVisibleState.value = true
             },
-            addPhoto = viewModel::addPhoto,
-            addPhotos = viewModel::addPhotos,
-            addVideo = { uri, thumbnail ->
+            onTakePhotoSuccess = viewModel::addPhoto,
+            onSelectPhotoSuccess = viewModel::addPhotos,
+            onSelectVideoSuccess = { uri, thumbnail ->
                 viewModel.addVideo(context, uri, thumbnail)
             },
-            onCloseSheet = {
+            onDismiss = {
                 scope.launch {
                     // The sheet is hidden before the flag is cleared, so it can animate out before
                     // it leaves composition.
@@ -112,7 +112,7 @@ fun PostShareView(
                     selectPhotoSheetVisibleState.value = false
                 }
             },
-            showErrorMessage = onShowMessage
+            onShowMessage = onShowMessage
         )
     }
     // This dialog is opened by the picker's over-limit callback and closed only by its own
@@ -174,10 +174,10 @@ private fun PSLayout(
     ) {
         MeasurePagerViewHeight(
             pagerState = pagerState,
-            list = list,
+            listMedia = list,
             bestSetsUiDataProvider = bestSetsUiDataProvider,
             onUploadMedia = onUploadMedia,
-            onRemoveMedia = onRemoveMedia,
+            onRemove = onRemoveMedia,
             onPreviewItem = onPreviewItem,
             isDarkTheme = isDarkTheme
         )
@@ -187,7 +187,7 @@ private fun PSLayout(
             copyLinkBtnVisibleState = copyLinkBtnVisibleState,
             onInstagramClick = onInstagramClick,
             onCopyLinkClick = onCopyLinkClick,
-            onShareBtnClicked = onCommonShareBtnClicked
+            onShareClick = onCommonShareBtnClicked
         )
     }
 }
@@ -223,10 +223,10 @@ private fun MeasurePagerViewHeight(
         val mainContentPlaceables = subcompose("content") {
             PagerView(
                 pagerState = pagerState,
-                list = list,
+                listMedia = list,
                 bestSetsUiDataProvider = bestSetsUiDataProvider,
                 onUploadMedia = onUploadMedia,
-                onRemoveMedia = onRemoveMedia,
+                onRemove = onRemoveMedia,
                 onPreviewItem = onPreviewItem,
                 height = statisticsViewHeight,
                 isDarkTheme = isDarkTheme
@@ -268,9 +268,9 @@ private fun PagerView(
             PSStatisticView(bestSetsUiDataProvider = bestSetsUiDataProvider, isDarkTheme = isDarkTheme)
         } else {
             PSUploadMediaView(
-                list = list,
-                statisticallyViewHeight = height,
-                onRemoveMedia = onRemoveMedia,
+                listMedia = list,
+                height = height,
+                onRemove = onRemoveMedia,
                 onPreviewItem = onPreviewItem,
                 onUploadMedia = onUploadMedia
             )

@@ -60,6 +60,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
+import kotlinx.collections.immutable.toImmutableList
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.stateIn
@@ -411,9 +413,9 @@ class PostShareViewModel @Inject constructor(
 
         val isAnyDeleteOrAdd = uploadedMediaList.any { it.isDeleted || it.isNotOnRemote }
         if (!isAnyDeleteOrAdd) {
-            emit(uiData.copy(isNoItemSelected = true))
+            emit(uiData.copy(isNoUpdate = true))
             // Nothing was added or deleted, so the flow stops right after emitting
-            // isNoItemSelected. The collector receives this CancellationException instead of a
+            // isNoUpdate. The collector receives this CancellationException instead of a
             // normal completion.
             throw CancellationException()
         }
@@ -438,7 +440,7 @@ class PostShareViewModel @Inject constructor(
             val scratchResourceErrorMessage = "Failed to upload your progress!\nUnable to upload the following images: " +
                 failedImageNames.joinToString("\n") +
                 "\nCaution: all items are indexed from left to right, top to bottom."
-            uiData = uiData.copy(uploadErrorMessage = scratchResourceErrorMessage)
+            uiData = uiData.copy(errorMessage = scratchResourceErrorMessage)
             emit(uiData)
             return@flow
         }
@@ -461,84 +463,30 @@ class PostShareViewModel @Inject constructor(
         val uploadVideoProgressList = uploadVideoList.map { data ->
             UploadVideoProgress.Start(data.filePath, data.fileName)
         }
+        val uploadState = Ref.ObjectRef<UpdateWorkoutResourceUiData>()
+        uploadState.element = uiData.copy(
+            uploadVideoStateList = uploadVideoProgressList.toImmutableList(),
+            isSubmitting = true
+        )
+        emit(uploadState.element)
 
         // onCompletion sees a null cause only when every upload finished without error. Only then
-        // are the workout resources sent and completeEmitting emitted. A Failed state throws
-        // below, so the resource update is skipped and the exception reaches the collector.
+        // are the workout resources sent; UploadStateCollector emits the result.
         uploadVideoUseCase.uploadVideos(videoInputs)
             .onCompletion { cause ->
                 if (cause == null) {
-                    updateWorkoutResources(workoutId).collect { }
-                    uiData = uiData.copy(completeEmitting = true)
-                    this@flow.emit(uiData)
+                    updateWorkoutResources(workoutId)
+                        .collect(UploadStateCollector(uploadState, this@PostShareViewModel, this@flow))
                 }
             }
-            .collect { uploadVideoState ->
-                when (uploadVideoState) {
-                    is UploadVideoState.Start -> {
-                        val progressState = uploadVideoProgressList.map { progress ->
-                            if (progress.videoFilePath == uploadVideoState.fileId) {
-                                progress.copy(percentageChange = 0)
-                            } else {
-                                progress
-                            }
-                        }
-                        uiData = uiData.copy(
-                            hasDataToUpdate = true,
-                            uploadVideoProgressState = progressState
-                        )
-                        emit(uiData)
-                    }
-                    is UploadVideoState.UploadProgress -> {
-                        val progressState = uploadVideoProgressList.map { progress ->
-                            if (progress.videoFilePath == uploadVideoState.fileId) {
-                                progress.copy(percentageChange = uploadVideoState.percentageChange)
-                            } else {
-                                progress
-                            }
-                        }
-                        uiData = uiData.copy(
-                            hasDataToUpdate = true,
-                            uploadVideoProgressState = progressState
-                        )
-                        emit(uiData)
-                    }
-                    is UploadVideoState.Completion.Success -> {
-                        setVideoIdForUploadData(uploadVideoState)
-                        val progressState = uploadVideoProgressList.map { progress ->
-                            if (progress.videoFilePath == uploadVideoState.videoFileUri) {
-                                UploadVideoProgress.Completed(uploadVideoState.videoId)
-                            } else {
-                                progress
-                            }
-                        }
-                        uiData = uiData.copy(
-                            hasDataToUpdate = true,
-                            uploadVideoProgressState = progressState
-                        )
-                        emit(uiData)
-                    }
-                    is UploadVideoState.Completion.Failed -> {
-                        val progressState = uploadVideoProgressList.map { progress ->
-                            if (progress.videoFilePath == uploadVideoState.fileId) {
-                                UploadVideoProgress.Error(uploadVideoState.message)
-                            } else {
-                                progress
-                            }
-                        }
-                        uiData = uiData.copy(
-                            hasDataToUpdate = true,
-                            uploadVideoProgressState = progressState,
-                            uploadErrorMessage = null
-                        )
-                        emit(uiData)
-                        // This throw ends the upload flow after the error progress has been
-                        // emitted. The non-null cause then stops onCompletion from updating the
-                        // workout.
-                        throw Exception("Something went wrong!")
-                    }
-                }
-            }
+            .collect(
+                UploadVideoStateCollector(
+                    uploadVideosState = uploadState.element.uploadVideoStateList,
+                    model = this@PostShareViewModel,
+                    uploadAndUpdateWorkoutResourcesState = uploadState,
+                    collector = this@flow,
+                )
+            )
     }
 
     internal fun deleteBestSetImages() {

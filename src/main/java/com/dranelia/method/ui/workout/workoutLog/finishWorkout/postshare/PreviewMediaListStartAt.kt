@@ -43,8 +43,8 @@ internal fun previewMediaListStartAt(
     // This replaces any open dialog. Clicking the third item gives startAtIndex 2.
     viewModel._dialogState.update {
         PostShareDialogState.Preview(
-            previewItems = previewProgressPics.toImmutableList(),
-            startAtIndex = currentPreviewItemIndex
+            previewUiItems = previewProgressPics.toImmutableList(),
+            startIndex = currentPreviewItemIndex
         )
     }
 }

@@ -24,22 +24,22 @@ internal class UploadStateCollector(
             is ApiState.Loading -> {
                 // Loading clears any earlier error message.
                 uploadState.element =
-                    uploadState.element.copy(isLoading = true, errorMessage = null)
+                    uploadState.element.copy(isSubmitting = true, errorMessage = null)
             }
 
             is ApiState.Error -> {
-                // An error ends loading but leaves isCompleted unchanged.
+                // An error ends submitting but leaves isSuccess unchanged.
                 uploadState.element =
-                    uploadState.element.copy(isLoading = false, errorMessage = value.message)
+                    uploadState.element.copy(isSubmitting = false, errorMessage = value.message)
             }
 
             is ApiState.Success -> {
-                // Cleanup runs before isCompleted is set, so downstream sees completion only after
+                // Cleanup runs before isSuccess is set, so downstream sees completion only after
                 // it.
                 viewModel.deleteBestSetImages()
                 viewModel.clearCache()
                 uploadState.element =
-                    uploadState.element.copy(isLoading = false, errorMessage = null, isCompleted = true)
+                    uploadState.element.copy(isSubmitting = false, errorMessage = null, isSuccess = true)
             }
         }
         flow.emit(uploadState.element)

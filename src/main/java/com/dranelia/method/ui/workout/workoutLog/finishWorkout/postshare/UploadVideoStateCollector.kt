@@ -28,7 +28,7 @@ internal class UploadVideoStateCollector(
         if (videoIndex > -1) {
             uploadAndUpdateWorkoutResourcesState.element =
                 uploadAndUpdateWorkoutResourcesState.element.copy(
-                    uploadVideosState = uploadVideosState.toMutableList()
+                    uploadVideoStateList = uploadVideosState.toMutableList()
                         .apply {
                             this[videoIndex] = when (data) {
                                 is UploadVideoState.CreateVideoId -> {

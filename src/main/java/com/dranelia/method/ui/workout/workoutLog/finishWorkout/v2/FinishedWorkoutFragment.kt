@@ -88,8 +88,8 @@ class FinishedWorkoutFragment : Hilt_FinishedWorkoutFragment() {
                     // Composed beside the screen in every state, so the best-sets image can be
                     // captured even while the loading branches are shown.
                     BestSetComposableCapture(
-                        bestSetsUiDataState = { postWorkoutViewModel.bestSetsUiDataState },
-                        onBestSetsImageCaptured = { postShareViewModel.onBestSetsImageCaptured(it) },
+                        bestSetsUiDataProvider = { postWorkoutViewModel.bestSetsUiDataState },
+                        onBitmapCaptured = { postShareViewModel.onBestSetsImageCaptured(it) },
                         isDarkTheme = isDarkMode()
                     )
 
@@ -164,8 +164,6 @@ class FinishedWorkoutFragment : Hilt_FinishedWorkoutFragment() {
                     positionButtonText = stringResource(R.string.try_again),
                     negativeButtonText = stringResource(R.string.contact_support),
                     neutralButtonText = stringResource(R.string.close_screen),
-                    isShowCancel = true,
-                    isShowTextClose = true,
                     cancelable = false,
                     onDismissListener = onDismiss,
                     onPositionButtonClicked = onRetryUploadProgressBtnClicked,
@@ -180,13 +178,13 @@ class FinishedWorkoutFragment : Hilt_FinishedWorkoutFragment() {
     private fun FinishedWorkoutScreen() {
         val bodyScrollState = finishedWorkoutViewModel.bodyScrollState
         FinishWorkoutLayout(
-            menuState = finishedWorkoutViewModel,
+            viewModel = finishedWorkoutViewModel,
             postShareViewModel = postShareViewModel,
-            bodyScrollState = bodyScrollState,
-            bestSetsUiDataState = { postWorkoutViewModel.bestSetsUiDataState },
-            onSubmitMediaItemToServerClicked = {
+            scrollState = bodyScrollState,
+            bestSetsUiDataProvider = { postWorkoutViewModel.bestSetsUiDataState },
+            onCloseClicked = {
                 finishedWorkoutViewModel.uploadMediaItemsAndCloseScreen(
-                    submitNewProgressData = postShareViewModel::submitNewProgressData
+                    submitWorkoutResources = postShareViewModel::submitNewProgressData
                 )
             },
             isDarkTheme = isDarkTheme
@@ -226,7 +224,7 @@ class FinishedWorkoutFragment : Hilt_FinishedWorkoutFragment() {
      */
     private fun uploadProgressAndCloseScreen() {
         finishedWorkoutViewModel.uploadMediaItemsAndCloseScreen(
-            submitNewProgressData = postShareViewModel::submitNewProgressData
+            submitWorkoutResources = postShareViewModel::submitNewProgressData
         )
     }
 

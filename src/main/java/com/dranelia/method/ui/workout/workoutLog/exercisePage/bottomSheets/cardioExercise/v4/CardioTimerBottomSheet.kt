@@ -107,8 +107,8 @@ fun CardioTimerBottomSheet(
     // the same path as the back press. Release calls onDismiss() first and then resetStates(),
     // once the hide animation of hideAnimDuration has finished.
     ExerciseTimerBottomSheet(
-        state = uiData.bottomSheetState, hideAnimationDuration = uiData.hideAnimDuration,
-        dragHandle = {
+        bottomSheetState = uiData.bottomSheetState, hideBottomSheetAnimDuration = uiData.hideAnimDuration,
+        dragHandler = {
             Box(
                 modifier = it
                     .fillMaxWidth()
@@ -142,10 +142,10 @@ fun CardioTimerBottomSheet(
                 )
             }
         },
-        expand = { viewModel.setIsExpanded(true) },
-        collapse = { viewModel.setIsExpanded(false) },
-        dismiss = { viewModel.onCloseBtnPressed() },
-        release = {
+        onDragUp = { viewModel.setIsExpanded(true) },
+        onDragDown = { viewModel.setIsExpanded(false) },
+        onCloseClicked = { viewModel.onCloseBtnPressed() },
+        onDismiss = {
             onDismiss()
             viewModel.resetStates()
         }

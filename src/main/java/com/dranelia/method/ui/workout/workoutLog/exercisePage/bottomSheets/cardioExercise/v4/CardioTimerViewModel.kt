@@ -177,7 +177,7 @@ class CardioTimerViewModel @Inject constructor(
         )
 
         exerciseTimerHelper.setOnTimerListener(
-            onTick =
+            onTimerTick =
                 { countDownTick ->
                     val currentMs = countDownTick + 300
                     val currentDone = currentMs / 1000
@@ -210,7 +210,7 @@ class CardioTimerViewModel @Inject constructor(
                         }
                     }
                 },
-            onFinished =
+            onTimerFinish =
                 {
                     currentPhaseIndex = 0
                     startPhaseTimer()
@@ -308,7 +308,7 @@ class CardioTimerViewModel @Inject constructor(
             )
 
             exerciseTimerHelper.setOnTimerListener(
-                onTick =
+                onTimerTick =
                     { exerciseTick ->
                         val currentMs = exerciseTick + 300
                         currentTimerRemainingMilliSeconds = currentMs;
@@ -345,7 +345,7 @@ class CardioTimerViewModel @Inject constructor(
                             }
                         }
                     },
-                onFinished =
+                onTimerFinish =
                     {
                         currentTimerRemainingMilliSeconds = 0
                         moveToNextPhase()

@@ -60,10 +60,10 @@ class TimeExerciseTimerViewModel @Inject constructor(
                     isInCountDown = isRunMainTimer.not(),
                     remainingTime = remSec,
                     isTimerPaused = isPlayed.not(),
-                    exerciseName = exerciseName,
+                    exerciseNameText = exerciseName,
                     bottomSheetState = BottomSheetState.MINIMIZED,
                     isVisible = true,
-                    exerciseTime = exerciseTime,
+                    givenExerciseTime = exerciseTime,
                 )
             }
             // When isRunMainTimer is set, the ready countdown is skipped and the main timer
@@ -119,23 +119,23 @@ class TimeExerciseTimerViewModel @Inject constructor(
         }
 
         val timedTimerData = WorkoutTimerData.createTimedTimerData(
-            totalSeconds = remainSeconds,
-            phase = CardioTimerPhase.READY
+            workoutRemainTimeInSecond = remainSeconds.toLong(),
+            phaseOfTimer = CardioTimerPhase.READY
         )
 
         exerciseTimerHelper.startTimerService(
-            timedTimerData = timedTimerData,
+            timerData = timedTimerData,
             isPaused = isPlayed.not()
         )
         exerciseTimerHelper.setOnTimerListener(
-            onProgress = { millisecondRemaining ->
+            onTimerTick = { millisecondRemaining ->
                 val remainingSeconds = (millisecondRemaining / 1000.0).roundToInt()
                 val countdownStr = String.format(Locale.US, "%02d:%02d", (remainingSeconds / 60), (remainingSeconds % 60))
 
                 _timerBottomSheetUiData.update {
                     it.copy(
                         remainingTime = remainingSeconds,
-                        countDownStr = countdownStr
+                        exerciseTimeCountDownText = countdownStr
                     )
                 }
 
@@ -145,7 +145,7 @@ class TimeExerciseTimerViewModel @Inject constructor(
                     exerciseTime = exerciseTime
                 )
             },
-            onFinish = {
+            onTimerFinish = {
                 _timerBottomSheetUiData.update {
                     it.copy(
                         isInCountDown = false
@@ -178,24 +178,24 @@ class TimeExerciseTimerViewModel @Inject constructor(
         }
 
         val timedTimerData = WorkoutTimerData.createTimedTimerData(
-            totalSeconds = exerciseTimeInSecond,
-            phase = CardioTimerPhase.LAST,
-            restTime = restTimerInSecond
+            workoutRemainTimeInSecond = exerciseTimeInSecond.toLong(),
+            phaseOfTimer = CardioTimerPhase.LAST,
+            restTimeInSecond = restTimerInSecond
         )
 
         exerciseTimerHelper.startTimerService(
-            timedTimerData = timedTimerData,
+            timerData = timedTimerData,
             isPaused = isPlayed.not()
         )
         exerciseTimerHelper.setOnTimerListener(
-            onProgress = { currentTime ->
+            onTimerTick = { currentTime ->
             setMainTimerValue(millisecondRemaining = currentTime)
             onTimerTick(
                 isInCountDown = false,
                 remainingSeconds = ceil(currentTime / 1000.0).toInt(),
                 exerciseTime = totalExerciseTimeInSecond
             )
-        }, onFinish = {
+        }, onTimerFinish = {
             viewModelScope.launch {
                 setWorkoutFinished()
             }
@@ -232,7 +232,7 @@ class TimeExerciseTimerViewModel @Inject constructor(
         _timerBottomSheetUiData.update {
             it.copy(
                 remainingTime = sec,
-                countDownStr = currentValue,
+                exerciseTimeCountDownText = currentValue,
             )
         }
     }
@@ -257,14 +257,14 @@ class TimeExerciseTimerViewModel @Inject constructor(
                 pageIndex = config.pageIndex,
                 exerciseIndex = config.exerciseIndex,
                 setIndex = config.setIndex,
-                givenExerciseTime = config.exerciseTime,
+                exerciseTime = config.exerciseTime,
                 remainingTime = if (isTimerEnd) 0 else currentState.remainingTime
             )
         )
         _timerBottomSheetUiData.update {
             it.copy(
                 bottomSheetState = BottomSheetState.HIDDEN,
-                hideDuration = animDuration
+                hideAnimDuration = animDuration
             )
         }
         // isVisible stays true for 300 ms after hiding starts. Until it clears, setInitialData
@@ -289,7 +289,7 @@ class TimeExerciseTimerViewModel @Inject constructor(
     fun resetWorkoutFinish() {
         _timerBottomSheetUiData.update {
             it.copy(
-                isWorkoutFinished = false
+                isFinished = false
             )
         }
     }
@@ -311,7 +311,7 @@ class TimeExerciseTimerViewModel @Inject constructor(
 
     private fun setExerciseCountdownText(value: String) {
         _timerBottomSheetUiData.update {
-            it.copy(countDownStr = value)
+            it.copy(exerciseTimeCountDownText = value)
         }
     }
 
@@ -327,8 +327,8 @@ class TimeExerciseTimerViewModel @Inject constructor(
         }
         // Read after the update so the event carries the current phase.
         val isInCountDown = timerBottomSheetUiData.value.isInCountDown
-        if (isPaused)  emitEventTimerPaused(isInCountDown = isInCountDown)
-        else emitEventTimerPauseRemoved(isInCountDown = isInCountDown)
+        if (isPaused)  emitEventTimerPaused(isIntCountDown = isInCountDown)
+        else emitEventTimerPauseRemoved(isIntCountDown = isInCountDown)
     }
 
     fun onStopClicked() = showAlert(isDismissAlert = false)
@@ -343,7 +343,7 @@ class TimeExerciseTimerViewModel @Inject constructor(
             it.copy(
                 remainingTime = givenExerciseTime,
                 bottomSheetState = BottomSheetState.HIDDEN,
-                hideDuration = animDuration
+                hideAnimDuration = animDuration
             )
         }.isInCountDown
         // Without a config, the sheet still hides but no close event is sent.
@@ -354,7 +354,7 @@ class TimeExerciseTimerViewModel @Inject constructor(
                     pageIndex = config.pageIndex,
                     exerciseIndex = config.exerciseIndex,
                     setIndex = config.setIndex,
-                    isInCountDown = isInCountDown
+                    isInCountDownPeriod = isInCountDown
                 )
             )
         }
@@ -384,7 +384,7 @@ class TimeExerciseTimerViewModel @Inject constructor(
                 isDismissAlert = isDismissAlert
             )
         }.isInCountDown
-        emitEventTimerPaused(isInCountDown = isInCountDown)
+        emitEventTimerPaused(isIntCountDown = isInCountDown)
     }
 
     private fun emitEventTimerPaused(isIntCountDown: Boolean) {
@@ -395,7 +395,7 @@ class TimeExerciseTimerViewModel @Inject constructor(
                     exerciseIndex = config.exerciseIndex,
                     setIndex = config.setIndex,
                     pageIndex = config.pageIndex,
-                    isInCountDown = isIntCountDown
+                    isInCountDownPeriod = isIntCountDown
                 )
             )
         }
@@ -409,7 +409,7 @@ class TimeExerciseTimerViewModel @Inject constructor(
                     exerciseIndex = config.exerciseIndex,
                     setIndex = config.setIndex,
                     pageIndex = config.pageIndex,
-                    isInCountDown = isIntCountDown
+                    isInCountDownPeriod = isIntCountDown
                 )
             )
         }
@@ -497,9 +497,9 @@ class TimeExerciseTimerViewModel @Inject constructor(
                     pageIndex = config.pageIndex,
                     exerciseIndex = config.exerciseIndex,
                     setIndex = config.setIndex,
-                    exerciseSec = exerciseTime,
-                    isInCountDown = isInCountDown,
-                    remainSeconds = remainingSeconds
+                    exerciseTime = exerciseTime,
+                    isInCountDownPeriod = isInCountDown,
+                    remainingTime = remainingSeconds
                 )
             )
         }

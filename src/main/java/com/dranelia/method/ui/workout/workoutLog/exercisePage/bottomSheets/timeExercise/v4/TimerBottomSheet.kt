@@ -695,8 +695,8 @@ private fun ExpandedView(
             contentAlignment = Alignment.Center
         ) {
             ComposeCircularProgressBar(
-                percentage = 1 - progress,
-                fontSize = 35f
+                newValue = 1 - progress,
+                strokeValue = 35f
             )
             Text(
                 text = exerciseTimeCountDownText,

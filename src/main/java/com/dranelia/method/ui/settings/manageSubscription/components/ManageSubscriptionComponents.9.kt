@@ -1,1 +1,0 @@
-package com.dranelia.method.ui.settings.manageSubscription.components
