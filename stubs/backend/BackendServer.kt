@@ -44,6 +44,7 @@ object BackendServer {
         "php" to "dranelia.api.php",
         "np-dotnet" to "nutrition.api.dotnet",
         "np-aws" to "nutrition.api.aws",
+        "np-php" to "nutrition.api.php",
     )
 
     private val routes = mutableMapOf<String, Handler>()

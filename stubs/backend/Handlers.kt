@@ -6,5 +6,9 @@ object Handlers {
         StartHandlers.register(server)
         AuthHandlers.register(server)
         NutritionHandlers.register(server)
+        ShellHandlers.register(server)
+        ProgramHandlers.register(server)
+        WorkoutHandlers.register(server)
+        ForumHandlers.register(server)
     }
 }

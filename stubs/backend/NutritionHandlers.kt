@@ -53,6 +53,8 @@ object NutritionHandlers {
             server.route("api/v3/index.php:$action") { handler(it) }
             server.route("api/v3/food.php:$action") { handler(it) }
         }
+        // The older food search (NPDraneliaApi) goes to the AWS API.
+        server.route("POST np-aws/get_food_list") { foodList(it) }
         // Multipart PHP calls (check-in, edit check-in) carry their action inside the parts.
         server.route("POST np-php/index.php") { request ->
             val action = multipart(request)["action"]?.text

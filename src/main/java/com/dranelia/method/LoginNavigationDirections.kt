@@ -10,14 +10,15 @@ class LoginNavigationDirections private constructor() {
   private data class ActionGlobalFAQFragment(
     val coachId: Int = 0
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_global_FAQFragment
+    override val actionId: Int = R.id.action_global_FAQFragment
 
-    override fun getArguments(): Bundle {
-      val result = Bundle()
-      // The key must match the destination's argument name; coachId defaults to 0.
-      result.putInt("coachId", this.coachId)
-      return result
-    }
+    override val arguments: Bundle
+      get() {
+        val result = Bundle()
+        // The key must match the destination's argument name; coachId defaults to 0.
+        result.putInt("coachId", this.coachId)
+        return result
+      }
   }
 
   public companion object {

@@ -493,11 +493,15 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
         viewModel.showInformationDialog(message)
     }
 
-    /** The nutrition module reads the signed-in user's key and a context of its own. */
+    /**
+     * The nutrition module reads the signed-in user's key and a context of its own, and gets the
+     * destinations its Diet tab opens (MainActivitySetupNutrition.kt).
+     */
     private fun setupNutrition() {
         NPApiClient.context = this
         DietDataManager.instance.initialize(applicationContext)
         DietDataManager.setAuthKey()
+        setNutritionNavigation()
     }
 
     private fun logoutIfNeed() {

@@ -118,6 +118,23 @@ object ApiClient {
     fun subscriptionStatus(callback: ApiRequestCallback) = api.subscriptionStatus().send(callback)
 
     fun cancelAccount(callback: ApiRequestCallback) = api.cancelAccount().send(callback)
+
+    /** Activates a Play purchase on the server; the server checks the purchase before granting anything. */
+    fun activate(
+        email: String,
+        subscriptionId: String,
+        transactionId: String,
+        orderId: String,
+        referralCode: String?,
+        callback: ApiRequestCallback
+    ) = api.activateUser(
+        email = email,
+        subscription_id = subscriptionId,
+        transaction_id = transactionId,
+        order_id = orderId,
+        user_device_key = DataManager.fcmToken,
+        referralCode = referralCode?.takeIf { it.isNotBlank() }
+    ).send(callback)
     // endregion
 
     /**

@@ -185,7 +185,7 @@ interface ApiInterface {
         @Field("tab") tab: Int,
         @Field("action") action: String? = "get_subscriprion_list",
         @Field("device") device: String? = "android"
-    ): Response<BaseApiResponse<GetSubscriptionListResponse?>>
+    ): Response<BaseApiResponse<GetSubscriptionListResponse>>
     /**
      * Sends the same action and fields as tagSubscribe. This one suspends and returns the parsed
      * envelope, while tagSubscribe returns a Call.
@@ -197,7 +197,7 @@ interface ApiInterface {
         @Field("subscribe") subscribe: Int,
         @Field("action") action: String? = "tag_subscription",
         @Field("device") device: String? = "android"
-    ): Response<BaseApiResponse<Any?>>
+    ): Response<BaseApiResponse<Any>>
 
     @FormUrlEncoded
     @POST("/api/v3/index.php")

@@ -5,8 +5,10 @@ import android.os.Looper
 import com.dranelia.method.BuildConfig
 import com.dranelia.method.api.ApiClient.ApiRequestCallback
 import com.dranelia.method.data.remote.DraneliaDotNetApi
+import com.dranelia.method.model.payment.MemberShipActivateSubscriptionRequest
 import com.dranelia.method.network.impl.ApiConstants
 import com.dranelia.method.network.impl.VersionInterceptor
+import com.dranelia.method.utils.DataManager
 import com.dranelia.method.utils.Extensions
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -86,6 +88,25 @@ object DotNetApiClient {
     fun deleteAndCancelAccount(callback: ApiRequestCallback) = api.deleteAndCancelAccount().send(callback)
 
     fun checkUserSubscriptionStatus(callback: ApiRequestCallback) = api.checkUserSubscriptionStatus().send(callback)
+
+    /** Activates a Play purchase on the server; the server checks the purchase before granting anything. */
+    fun activateSubscription(
+        email: String,
+        subscriptionId: String,
+        transactionId: String,
+        orderId: String,
+        referralCode: String?,
+        callback: ApiRequestCallback
+    ) = api.activateSubscription(
+        MemberShipActivateSubscriptionRequest(
+            email = email,
+            subscriptionId = subscriptionId,
+            transactionId = transactionId,
+            orderId = orderId,
+            userDeviceKey = DataManager.fcmToken,
+            refCode = referralCode?.takeIf { it.isNotBlank() }
+        )
+    ).send(callback)
 
     /** Saves the profile; the avatar at [sourceFilePath] rides along when given, a blank password is left out. */
     fun editUserProfile(

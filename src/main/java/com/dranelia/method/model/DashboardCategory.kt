@@ -2,7 +2,6 @@ package com.dranelia.method.model
 
 import java.util.ArrayList
 
-import unnamed.Post
 
 class DashboardCategory (var name: String, var posts: ArrayList<Post>?, var series: ArrayList<Category>?){
 

@@ -35,9 +35,9 @@ fun CustomTimerSavedState.SetupCountdown.toBottomSheetState(): DashboardBottomSh
     val sec = if (this.totalSeconds == 0) TextFieldValue("") else TextFieldValue((this.totalSeconds % 60).toString())
     val hasTimeValue = this.totalSeconds > 0
     return DashboardBottomSheetState.CustomTimer.SetupCountdown(
-        totalTimerMinutes = min,
-        totalTimerSeconds = sec,
-        enableStartBtn = hasTimeValue
+        minutes = min,
+        seconds = sec,
+        isPlayButtonEnabled = hasTimeValue
     )
 }
 
@@ -76,14 +76,14 @@ fun CustomTimerSavedState.RunningCountdown.toBottomSheetState(): DashboardBottom
 
     val uiData = CountdownTimerUiData(
         phase = currentPhase,
-        totalTimerSeconds = totalDuration,
-        elapsedTimeSeconds = phaseElapsedSeconds,
+        totalSeconds = totalDuration,
+        elapsedSeconds = phaseElapsedSeconds,
         displayTime = String.format(Locale.getDefault(), "%02d:%02d", safeRemaining / 60, safeRemaining % 60),
         progress = progress,
-        isTimerRunning = true,
-        currentDragState = BottomSheetState.EXPANDED,
-        isCountdownGlowing = safeRemaining in 1..3,
-        totalPerformedTime = totalPerformedText
+        isPaused = false,
+        bottomSheetState = BottomSheetState.EXPANDED,
+        isPulsingActive = safeRemaining in 1..3,
+        phaseTotalText = totalPerformedText
     )
 
     return DashboardBottomSheetState.RunningCountdown(config, uiData)
@@ -104,23 +104,23 @@ fun CustomTimerSavedState.SetupCustomInterval.toBottomSheetState(): DashboardBot
     val totalDuration = (intervalTotalSeconds + restTotalSeconds) * rounds + warmUpTotalSeconds + coolDownTotalSeconds
 
     return DashboardBottomSheetState.CustomTimer.SetupCustomInterval(
-        warmUpTotalMinutes = warmUpTotalSeconds.toMinTf(),
-        warmUpTotalSeconds = warmUpTotalSeconds.toSecTf(),
-        totalRounds = if (rounds > 0) TextFieldValue(rounds.toString()) else TextFieldValue(""),
-        intervalTotalMinutes = intervalTotalSeconds.toMinTf(),
-        intervalTotalSeconds = intervalTotalSeconds.toSecTf(),
-        restTotalMinutes = restTotalSeconds.toMinTf(),
-        restTotalSeconds = restTotalSeconds.toSecTf(),
-        coolDownTotalMinutes = coolDownTotalSeconds.toMinTf(),
-        coolDownTotalSeconds = coolDownTotalSeconds.toSecTf(),
-        enableStartBtn = totalDuration > 0,
-        totalWorkoutTime = String.format(
+        warmUpMinutes = warmUpTotalSeconds.toMinTf(),
+        warmUpSeconds = warmUpTotalSeconds.toSecTf(),
+        rounds = if (rounds > 0) TextFieldValue(rounds.toString()) else TextFieldValue(""),
+        intervalMinutes = intervalTotalSeconds.toMinTf(),
+        intervalSeconds = intervalTotalSeconds.toSecTf(),
+        restMinutes = restTotalSeconds.toMinTf(),
+        restSeconds = restTotalSeconds.toSecTf(),
+        coolDownMinutes = coolDownTotalSeconds.toMinTf(),
+        coolDownSeconds = coolDownTotalSeconds.toSecTf(),
+        isPlayButtonEnabled = totalDuration > 0,
+        totalTime = String.format(
             Locale.getDefault(),
             "%02d:%02d",
             totalDuration / 60,
             totalDuration % 60
         ),
-        hideTotalTimerOnEmpty = totalDuration <= 0
+        isZeroTotal = totalDuration <= 0
     )
 }
 
@@ -200,17 +200,17 @@ fun CustomTimerSavedState.RunningInterval.toBottomSheetState(): DashboardBottomS
     // Index 0 is always the countdown lead-in, so the first real phase is index 1.
     val uiData = CustomIntervalTimerUiData(
         phase = currentStep.phase,
-        totalPhaseSeconds = phaseDuration,
+        phaseTotalSeconds = phaseDuration,
         elapsedSeconds = elapsedSeconds,
         currentRound = currentStep.round,
         totalRounds = totalRounds,
         displayTime = String.format(Locale.US, "%02d:%02d", remaining / 60, remaining % 60),
         progress = progress,
-        isTimerRunning = true,
-        isCountdownGlowing = remaining in 1..3,
-        totalPerformedTime = totalPerformedText,
+        isPaused = false,
+        isPulsingActive = remaining in 1..3,
+        phaseTotalText = totalPerformedText,
         isFirstPhase = safeIndex == 1,
-        isFinalPhase = safeIndex == steps.size - 1
+        isLastPhase = safeIndex == steps.size - 1
     )
 
     return DashboardBottomSheetState.RunningInterval(config, uiData)
@@ -224,11 +224,11 @@ fun EmomTimerConfig.toSavedState(): CustomTimerSavedState.SetupEmom =
 
 fun CustomTimerSavedState.SetupEmom.toBottomSheetState(): DashboardBottomSheetState.CustomTimer.SetupEmom =
     DashboardBottomSheetState.CustomTimer.SetupEmom(
-        everyTotalMinutes = if (everyTotalSeconds == 0) TextFieldValue("") else TextFieldValue((everyTotalSeconds / 60).toString()),
-        everyTotalSeconds = if (everyTotalSeconds == 0) TextFieldValue("") else TextFieldValue((everyTotalSeconds % 60).toString()),
-        forTotalMinutes = if (forTotalSeconds == 0) TextFieldValue("") else TextFieldValue((forTotalSeconds / 60).toString()),
-        forTotalSeconds = if (forTotalSeconds == 0) TextFieldValue("") else TextFieldValue((forTotalSeconds % 60).toString()),
-        enableStartBtn = everyTotalSeconds > 0 && forTotalSeconds > 0
+        everyMinutes = if (everyTotalSeconds == 0) TextFieldValue("") else TextFieldValue((everyTotalSeconds / 60).toString()),
+        everySeconds = if (everyTotalSeconds == 0) TextFieldValue("") else TextFieldValue((everyTotalSeconds % 60).toString()),
+        forMinutes = if (forTotalSeconds == 0) TextFieldValue("") else TextFieldValue((forTotalSeconds / 60).toString()),
+        forSeconds = if (forTotalSeconds == 0) TextFieldValue("") else TextFieldValue((forTotalSeconds % 60).toString()),
+        isPlayButtonEnabled = everyTotalSeconds > 0 && forTotalSeconds > 0
     )
 
 /**
@@ -281,15 +281,15 @@ fun CustomTimerSavedState.RunningEmom.toBottomSheetState(): DashboardBottomSheet
         phase = currentPhaseType,
         currentRound = this.currentRound,
         totalRounds = totalRounds,
-        phaseTotalSeconds = phaseDuration,
+        roundTotalSeconds = phaseDuration,
         phaseRemainingSeconds = this.remainingSeconds,
         displayTime = String.format(Locale.US, "%02d:%02d", safeRemaining / 60, safeRemaining % 60),
         progress = progress,
-        isTimerRunning = true,
-        isCountdownGlowing = safeRemaining in 1..3,
-        totalPerformedTime = totalPerformedText,
+        isPaused = false,
+        isPulsingActive = safeRemaining in 1..3,
+        phaseTotalText = totalPerformedText,
         isFirstPhase = currentRound == 1,
-        isFinalPhase = currentRound == totalRounds
+        isLastPhase = currentRound == totalRounds
     )
 
     return DashboardBottomSheetState.RunningEmom(config, uiData)

@@ -35,7 +35,7 @@ fun ArrayList<ArrayList<Exercise>>?.flattenExerciseList(newCodeSeparator: String
 }
 
 fun Int.getExerciseCode(index: Int): String {
-    return when(val groupCode = getUppercaseLetterByIndex()) {
+    return when(val groupCode = getUppercaseLetterByIndex(this)) {
         // Groups with no letter fall back to a numeric code, e.g. group 26, index 0 gives "1.1".
         null -> "${this-25}.${index+1}" /*For pager beyond Z groups*/
         else -> "${groupCode}${index+1}"

@@ -7,7 +7,7 @@ data class WorkoutToRestore(
     var workout: Workout? = null,
     var secondsTotal: Int? = 0,
     var currentPage: Int? = 0,
-    val timeInMilliseconds: Long,
+    val timeInMilliseconds: Long = 0L,
     val isExerciseTimerPaused: Boolean? = false,
     val elapsedCountDownTime: Int? = 0,
     val isInCountDownPhase: Boolean? = false,

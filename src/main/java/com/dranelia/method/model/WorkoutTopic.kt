@@ -1,7 +1,7 @@
 package com.dranelia.method.model
 
 import com.google.gson.annotations.SerializedName
-import unnamed.User
+import com.dranelia.method.common.dataHelper.models.data.User
 
 /**
  * is_dojo and is_free_user are Int, not Boolean, and every field is nullable, including

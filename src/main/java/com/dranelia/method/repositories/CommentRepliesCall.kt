@@ -18,9 +18,9 @@ internal class CommentRepliesCall(
         val fcmToken = DataManager.fcmToken
         val request = CommentReplyRequest(
             commentId = commentId,
-            replyId = replyId,
-            fcmToken = fcmToken,
-            pageNumber = page
+            pinReplyId = replyId,
+            authKey = fcmToken,
+            page = page
         )
         // Both backends share the one request, so page and ids match whichever backend is chosen.
         return ApiSwitcher.selectApiResponse(

@@ -54,14 +54,14 @@ internal class CreateUpdateTopicCall(
             updateId = updateIdPart,
             isPushNotificationBroadcast = isPushNotificationBroadcastPart,
             createType = createTypePart,
-            moduleName = moduleNamePart,
-            auth = authKeyPart,
+            action = moduleNamePart,
+            authKey = authKeyPart,
             title = titlePart,
             content = contentPart,
             mentions = mentionsPart,
             tags = tagsPart,
             videoId = videoIdPart,
-            attachment = attachments
+            attachments = attachments
         )
     }
 }

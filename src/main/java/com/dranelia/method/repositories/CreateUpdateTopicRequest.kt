@@ -24,13 +24,13 @@ internal suspend fun createUpdateTopicRequest(
     parent = parent.toRequestBody(),
     updateId = updateId?.takeIf { it.isNotBlank() }?.toRequestBody(),
     isPushNotificationBroadcast = isPushNotificationBroadcast.toRequestBody(),
-    createUpdateType = createType.toRequestBody(),
-    type = "create_update_reply_v3".toRequestBody(),
+    createType = createType.toRequestBody(),
+    action = "create_update_reply_v3".toRequestBody(),
     authKey = authKey.toRequestBody(),
     title = title?.takeIf { it.isNotBlank() }?.toRequestBody(),
     content = content?.takeIf { it.isNotBlank() }?.toRequestBody(),
-    contentMention = repo.convertToMentionsRequestBody(contentMention),
+    mentions = repo.convertToMentionsRequestBody(contentMention),
     videoId = videoId?.takeIf { it.isNotBlank() }?.toRequestBody(),
-    photoList = repo.getAttachments(mediaFiles),
+    attachments = repo.getAttachments(mediaFiles),
     tags = tags?.takeIf { it.isNotBlank() }?.toRequestBody()
 )

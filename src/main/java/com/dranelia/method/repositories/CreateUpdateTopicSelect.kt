@@ -25,8 +25,8 @@ internal suspend fun createUpdateTopicSelect(
     tags: String?,
 ) = ApiSwitcher.selectApiResponse(
     newApi = {
-        createUpdateTopicCall(
-            repo = repo,
+        CreateUpdateTopicCall(
+            repository = repo,
             videoTime = videoTime,
             parent = parent,
             updateId = updateId,
@@ -35,11 +35,11 @@ internal suspend fun createUpdateTopicSelect(
             authKey = authKey,
             title = title,
             content = content,
-            contentMentions = contentMention,
+            mentions = contentMention,
             videoId = videoId,
-            mediaPaths = mediaFiles,
+            photoPathList = mediaFiles,
             tags = tags
-        )
+        ).call()
     },
     oldApi = {
         createUpdateTopicRequest(

@@ -14,7 +14,7 @@ import kotlinx.coroutines.channels.trySendBlocking
 class DeleteTopicCallback internal constructor(private val scope: ProducerScope<ApiState<Unit>>) :
     ApiClient.ApiRequestCallback {
 
-    override fun onResponse(response: ApiResponse) {
+    override fun onResponse(response: ApiResponse?) {
         try {
             // If the blocking send fails, an error is tried with a non-blocking send.
             scope.trySendBlocking(ApiState.success(Unit)).onFailure {

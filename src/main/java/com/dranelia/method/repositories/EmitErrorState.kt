@@ -15,6 +15,6 @@ internal class EmitErrorState(
      * toErrorApiState does the mapping, so this class adds no message handling.
      */
     suspend fun emit(e: ApiError) {
-        collector.emit(e.toErrorApiState<Unit>())
+        collector.emit(e.toErrorApiState())
     }
 }

@@ -12,7 +12,7 @@ internal suspend fun FlowCollector<ApiState<GetTopicDetailsResponse>>.emitTopicC
     // ApiState.error as null.
     emit(
         ApiState.error(
-            apiErrorCode = e.code,
+            apiCode = e.code,
             apiErrorCode = e.errCode ?: -1,
             message = e.message.orEmpty()
         )

@@ -41,19 +41,19 @@ interface ForumRepository {
 
     /**
      * mentions is an ImmutableList, so the implementation cannot change the caller's list through
-     * it; videoId is the only text argument that may be null.
+     * it; videoTime, replyTo and videoId may be null, and a null is left out of the request.
      */
     fun sendCommentOrReply(
-        videoTime: String,
+        videoTime: String?,
         parent: String,
-        replyTo: String,
+        replyTo: String?,
         authKey: String,
         content: String,
         mentions: ImmutableList<MentionUserData>,
         videoId: String?,
         action: String,
         createType: String,
-        photoPathList: List<String>
+        photoPathList: List<String>?
     ): Flow<ApiState<PostCommentReplyResponse>>
 
     fun addWorkoutToWorkoutPlan(

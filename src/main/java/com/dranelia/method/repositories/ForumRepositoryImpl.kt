@@ -32,7 +32,9 @@ import com.google.gson.Gson
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import kotlinx.collections.immutable.ImmutableList
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flow
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -56,68 +58,56 @@ class ForumRepositoryImpl(
 ) : ForumRepository {
 
     override fun getForumData(tabId: Int, page: Int): Flow<ApiState<ForumDataResponse>> = flow {
-        // With onResult the result is already an ApiState and is emitted as is. Calls that pass a
-        // plain lambda instead wrap the value in ApiState.Success themselves.
+        // The full body goes to ForumDataResponseHandler, which turns a missing data field into
+        // an "Empty data" error.
         ApiHelper.launch(
             "get_forum_list_v3",
             apiErrorConverter,
-            {
-                draneliaApi.getForumData(
-                    tabId = tabId,
-                    page = page
-                )
-            },
-            onResult = {
-                emit(it)
-            },
-        ) {
-            emit(it.toErrorApiState())
-        }
+            onRequest = { ForumDataFetcher(page, tabId, this@ForumRepositoryImpl)() },
+            onSuccessFullBody = { ForumDataResponseHandler(this)(it) },
+            onFail = { ForumDataErrorHandler(this)(it) },
+        )
     }
 
     override fun createUpdateTopic(
-        videoTime: String?,
+        videoTime: String,
         parent: String,
-        updateId: String?,
+        updateId: String,
         isPushNotificationBroadcast: String,
         createType: String,
         authKey: String,
-        title: String?,
-        content: String?,
+        title: String,
+        content: String,
         mentions: ImmutableList<MentionUserData>,
-        tags: String?,
+        tags: String,
         videoId: String?,
-        photoPathList: List<String>?
+        photoPathList: List<String>
     ): Flow<ApiState<Unit>> = flow {
-        // Optional text fields stay null instead of becoming empty bodies, so the server can tell
-        // a field that was left out from one that was cleared.
+        // Blank optional text fields are left out of the request instead of becoming empty
+        // bodies (see createUpdateTopicSelect).
         ApiHelper.launch(
             "create_update_topic_v3",
             apiErrorConverter,
-            {
-                // String.toRequestBody() with no media type sends UTF-8 text without a
-                // Content-Type header.
-                draneliaApi.createUpdateTopic(
-                    videoTime = videoTime?.toRequestBody(),
-                    parent = parent.toRequestBody(),
-                    updateId = updateId?.toRequestBody(),
-                    isPushNotificationBroadcast = isPushNotificationBroadcast.toRequestBody(),
-                    createType = createType.toRequestBody(),
-                    authKey = authKey.toRequestBody(),
-                    title = title?.toRequestBody(),
-                    content = content?.toRequestBody(),
-                    mentions = convertToMentionsRequestBody(mentions),
-                    videoId = videoId?.toRequestBody(),
-                    attachments = getAttachments(photoPathList),
-                    tags = tags?.toRequestBody()
+            onRequest = {
+                createUpdateTopicSelect(
+                    repo = this@ForumRepositoryImpl,
+                    videoTime = videoTime,
+                    parent = parent,
+                    updateId = updateId,
+                    isPushNotificationBroadcast = isPushNotificationBroadcast,
+                    createType = createType,
+                    authKey = authKey,
+                    title = title,
+                    content = content,
+                    contentMention = mentions,
+                    videoId = videoId,
+                    mediaFiles = photoPathList,
+                    tags = tags
                 )
             },
-            onResult = {
-                emit(it)
-            },
-        ) {
-            emit(it.toErrorApiState())
-        }
+            onSuccessFullBody = { emitTopicSuccess(it) },
+            onFail = { emitTopicError(it) },
+        )
     }
 
     override fun getTopicLiveSearch(
@@ -127,18 +117,10 @@ class ForumRepositoryImpl(
         ApiHelper.launch(
             "topic_live_search",
             apiErrorConverter,
-            {
-                draneliaApi.getTopicLiveSearch(
-                    searchTerm = searchTerm,
-                    page = page
-                )
-            },
-            onResult = {
-                emit(it)
-            },
-        ) {
-            emit(it.toErrorApiState())
-        }
+            onRequest = { fetchTopicLiveSearch(searchTerm, page) },
+            onSuccessFullBody = { emitTopicLiveSearch(it) },
+            onFail = { emitTopicLiveSearchError(it) },
+        )
     }
 
     override fun searchForumData(
@@ -148,18 +130,10 @@ class ForumRepositoryImpl(
         ApiHelper.launch(
             "search_forum",
             apiErrorConverter,
-            {
-                draneliaApi.searchForumData(
-                    page = page,
-                    search = search
-                )
-            },
-            onResult = {
-                emit(it)
-            },
-        ) {
-            emit(it.toErrorApiState())
-        }
+            onRequest = { searchForumPage(dotNetApi, draneliaApi, page, search) },
+            onSuccessFullBody = { emitSearchForumSuccess(it) },
+            onFail = { emitSearchForumError(it) },
+        )
     }
 
     override fun sendCommentOrReply(
@@ -167,7 +141,7 @@ class ForumRepositoryImpl(
         parent: String,
         replyTo: String?,
         authKey: String,
-        content: String?,
+        content: String,
         mentions: ImmutableList<MentionUserData>,
         videoId: String?,
         action: String,
@@ -177,31 +151,15 @@ class ForumRepositoryImpl(
         ApiHelper.launch(
             "create_update_reply_v3",
             apiErrorConverter,
-            {
-                // This goes to the PHP interface, so the parameter names follow its snake_case
-                // form, while topic creation above goes through draneliaApi.
-                phpApi.createUpdateReplyV3(
-                    video_time = videoTime?.toRequestBody(),
-                    parent = parent.toRequestBody(),
-                    reply_id = replyTo?.toRequestBody(),
-                    auth_key = authKey.toRequestBody(),
-                    text = content?.toRequestBody(),
-                    mentions = convertToMentionsRequestBody(mentions),
-                    video_id = videoId?.toRequestBody(),
-                    action = action.toRequestBody(),
-                    create_type = createType.toRequestBody(),
-                    attachments = getAttachments(photoPathList)
+            onRequest = {
+                sendCommentOrReplyWithSwitcher(
+                    videoTime, parent, replyTo, authKey, content, mentions, videoId, action, createType, photoPathList
                 )
             },
-            {
-                emit(ApiState.Success(it))
-            },
-            {
-                emit(ApiState.Loading())
-            },
-        ) {
-            emit(it.toErrorApiState())
-        }
+            onSuccess = { emitPostCommentReplySuccess(it) },
+            onSuccessBodyEmpty = { emitGenericError() },
+            onFail = { emitApiError(it) },
+        )
     }
 
     /**
@@ -228,180 +186,110 @@ class ForumRepositoryImpl(
         commentId: Long,
         replyId: Long?,
         page: Int
-    ): Flow<ApiState<GetRepliesResponse?>> = flow {
+    ): Flow<ApiState<GetRepliesResponse>> = flow {
         ApiHelper.launch(
             "list_reply_comment_v3",
             apiErrorConverter,
-            {
-                draneliaApi.getRepliesOfComment(
-                    commentId = commentId,
-                    replyId = replyId,
-                    page = page
-                )
-            },
-            {
-                emit(ApiState.Success(it))
-            },
-            {
-                emit(ApiState.Loading())
-            },
-        ) {
-            emit(it.toErrorApiState())
-        }
+            onRequest = { CommentRepliesCall(commentId, replyId, page, this@ForumRepositoryImpl)() },
+            onSuccess = { CommentRepliesCollect(this)(it) },
+            onSuccessBodyEmpty = { emitRepliesError() },
+            onFail = { emitRepliesApiError(it) },
+        )
     }
 
     override fun doUserReaction(
         postId: Int,
         reaction: Int
-    ): Flow<ApiState<UserReactionResponse?>> = flow {
+    ): Flow<ApiState<UserReactionResponse>> = flow {
         ApiHelper.launch(
             "user_reaction",
             apiErrorConverter,
-            {
-                draneliaApi.doUserReaction(
-                    postId = postId,
-                    reaction = reaction
-                )
-            },
-            {
-                emit(ApiState.Success(it))
-            },
-            {
-                emit(ApiState.Loading())
-            },
-        ) {
-            emit(it.toErrorApiState())
-        }
+            onRequest = { doUserReactionSwitch(postId, reaction) },
+            onSuccess = { emitUserReactionSuccess(it) },
+            onSuccessBodyEmpty = { emitUserReactionError() },
+            onFail = { UserReactionErrorHandler(this)(it) },
+        )
     }
 
-    override fun getLikesOfPost(postId: Long): Flow<ApiState<List<ReactedUserInfoResponse>?>> = flow {
+    override fun getLikesOfPost(postId: Long): Flow<ApiState<List<ReactedUserInfoResponse>>> = flow {
         ApiHelper.launch(
             "list_user_reaction",
             apiErrorConverter,
-            {
-                draneliaApi.getLikesOfPost(postId = postId)
-            },
-            {
-                emit(ApiState.Success(it))
-            },
-            {
-                emit(ApiState.Loading())
-            },
-        ) {
-            emit(it.toErrorApiState())
-        }
+            onRequest = { LikesOfPostCall(postId, this@ForumRepositoryImpl)() },
+            onSuccess = { LikesOfPostCollect(this)(it) },
+            onSuccessBodyEmpty = { LikesOfPostFailure(this)() },
+            onFail = { LikesOfPostApiError(this)(it) },
+        )
     }
 
     /**
-     * The delete call is handed off to deleteTopicBlock. deleteTopicDotNet below posts the same
-     * request to the .NET API.
+     * The delete call is handed off to the deleteTopic extension, which keeps the flow open until
+     * the ApiClient callback closes it. deleteTopicDotNet below posts the same request to the .NET
+     * API.
      */
-    override fun deleteTopic(topicId: String, deleteType: String): Flow<ApiState<Unit?>> =
-        deleteTopicBlock(deleteType, topicId)
+    override fun deleteTopic(topicId: String, deleteType: String): Flow<ApiState<Unit>> =
+        callbackFlow { deleteTopic(deleteType, topicId, this) }
 
     override fun getTopicComments(
         topicId: Int,
         pinCommentId: Long?,
         page: Int,
-        notificationIds: List<Int>?
+        notificationIds: List<Int>
     ): Flow<ApiState<GetTopicDetailsResponse>> = flow {
         ApiHelper.launch(
             "get_topic_replies_v3",
             apiErrorConverter,
-            {
-                draneliaApi.getTopicComments(
-                    topicId = topicId,
-                    pinCommentId = pinCommentId,
-                    page = page,
-                    notificationIds = notificationIds
-                )
-            },
-            {
-                emit(ApiState.Success(it))
-            },
-            {
-                emit(ApiState.Loading())
-            },
-        ) {
-            emit(it.toErrorApiState())
-        }
+            onRequest = { fetchTopicComments(topicId, pinCommentId, page, notificationIds) },
+            onSuccess = { emitTopicCommentsSuccess(it) },
+            onSuccessBodyEmpty = { emitEmptyTopicCommentsError() },
+            onFail = { emitTopicCommentsError(it) },
+        )
     }
 
     override fun getUserWorkoutHistory(
         userId: Int, workoutDate: String
-    ): Flow<ApiState<UserWorkoutHistoryResponse?>> = flow {
+    ): Flow<ApiState<UserWorkoutHistoryResponse>> = flow {
         ApiHelper.launch(
             "user_workout_history",
             apiErrorConverter,
-            {
-                draneliaApi.getUserWorkoutHistory(
-                    userId = userId,
-                    workoutDate = workoutDate
-                )
-            },
-            {
-                emit(ApiState.Success(it))
-            },
-            {
-                emit(ApiState.Loading())
-            },
-        ) {
-            emit(it.toErrorApiState())
-        }
+            onRequest = { UserWorkoutHistoryFetch(userId, workoutDate, this@ForumRepositoryImpl)() },
+            onSuccess = { UserWorkoutHistorySuccessEmit(this)(it) },
+            onSuccessBodyEmpty = { UserWorkoutHistoryErrorEmit(this)() },
+            onFail = { UserWorkoutHistoryApiErrorEmit(this)(it) },
+        )
     }
 
     override fun addWorkoutToWorkoutPlan(
         workoutId: Long,
         workoutPlanId: String,
         workoutBlockId: String
-    ): Flow<ApiState<Unit?>> = flow {
+    ): Flow<ApiState<Unit>> = flow {
         ApiHelper.launch(
             "add_workout_to_workout_plan",
             apiErrorConverter,
-            {
-                draneliaApi.addWorkoutToWorkoutPlan(
-                    workoutId = workoutId,
-                    workoutBlockId = workoutBlockId,
-                    workoutPlanId = workoutPlanId
-                )
-            },
-            {
-                emit(ApiState.Success(it))
-            },
-            {
-                emit(ApiState.Loading())
-            },
-        ) {
-            emit(it.toErrorApiState())
-        }
+            onRequest = { AddWorkoutToWorkoutPlanCall(workoutId, workoutBlockId, workoutPlanId, this@ForumRepositoryImpl).call() },
+            onSuccess = { EmitSuccessState(this).emit(it) },
+            onSuccessBodyEmpty = { EmitSuccessStateOnce(this).emit() },
+            onFail = { EmitErrorState(this).emit(it) },
+        )
     }
 
-    override fun registerChallenge(authKey: String, forumId: Int): Flow<ApiState<Unit?>> = flow {
+    override fun registerChallenge(authKey: String, forumId: Int): Flow<ApiState<Unit>> = flow {
         // The failure lambda only records the error here. That way a failure is emitted once,
         // after ApiHelper.launch has returned, and not from inside it.
-        var error: ApiError? = null
+        val error = Ref.ObjectRef<ApiError?>()
 
         ApiHelper.launch(
             "user_register_challenge",
             apiErrorConverter,
-            {
-                draneliaApi.registerChallenge(
-                    authKey = authKey.toRequestBody(),
-                    forumId = forumId
-                )
-            },
-            {
-                emit(ApiState.Success(it))
-            },
-            {
-                emit(ApiState.Loading())
-            },
-        ) {
-            error = it
-        }
+            onRequest = { RegisterChallengeCall(this@ForumRepositoryImpl, forumId, authKey)() },
+            onSuccess = { RegisterChallengeSuccessEmit(this)(it) },
+            onSuccessBodyEmpty = { emitRegisterChallengeSuccess() },
+            onFail = { error.recordRegisterChallengeError(it) },
+        )
 
         // The error is emitted only after the request has finished
-        error?.let {
+        error.element?.let {
             emit(it.toErrorApiState())
         }
     }
@@ -459,20 +347,20 @@ class ForumRepositoryImpl(
         }
 
     /**
-     * The lookup is handed off to getUserMentionsBlock, with this repository's error converter and
-     * draneliaApi passed in.
+     * The lookup is handed off to userMentionsFlow, which picks the backend and emits the states.
      */
     override fun getUserMentions(
         forumId: Int,
         tagText: String
-    ): Flow<ApiState<List<UserMentionResponse>?>> =
-        getUserMentionsBlock(forumId, tagText, apiErrorConverter, draneliaApi)
+    ): Flow<ApiState<List<UserMentionResponse>>> = flow {
+        userMentionsFlow(this, forumId, tagText)
+    }
 
     /**
      * ApiSwitcher picks which backend answers. Both branches must emit the same response type and
      * the same sequence of states, so callers cannot tell which one ran.
      */
-    override fun getSubscriptionList(tabId: Int): Flow<ApiState<GetSubscriptionListResponse?>> =
+    override fun getSubscriptionList(tabId: Int): Flow<ApiState<GetSubscriptionListResponse>> =
         ApiSwitcher.selectApiFlow(
             newApi = {
                 getSubscriptionListDotNet(tabId)
@@ -486,93 +374,61 @@ class ForumRepositoryImpl(
      * The tag string is spelled the same way in both backend variants. Keep them matching if
      * either one changes.
      */
-    private fun getSubscriptionListPhp(tabId: Int): Flow<ApiState<GetSubscriptionListResponse?>> = flow {
+    private fun getSubscriptionListPhp(tabId: Int): Flow<ApiState<GetSubscriptionListResponse>> = flow {
         ApiHelper.launch(
             "get_subscriprion_list",
             apiErrorConverter,
-            {
-                phpApi.getSubscriptionList(forum_id = tabId)
-            },
-            {
-                emit(ApiState.Success(it))
-            },
-            {
-                emit(ApiState.Loading())
-            },
-        ) {
-            emit(it.toErrorApiState())
-        }
+            onRequest = { fetchSubscriptionListPhp(tabId) },
+            onSuccess = { emitPhpSubscriptionSuccess(it) },
+            onSuccessBodyEmpty = { emitDefaultSubscriptionListSuccess() },
+            onFail = { emitSubscriptionListError(it) },
+        )
     }
 
     /**
-     * Sends the same tabId as the PHP variant, but under the .NET parameter name forumId.
+     * Sends the same tabId as the PHP variant to the .NET API.
      */
-    private fun getSubscriptionListDotNet(tabId: Int): Flow<ApiState<GetSubscriptionListResponse?>> = flow {
+    private fun getSubscriptionListDotNet(tabId: Int): Flow<ApiState<GetSubscriptionListResponse>> = flow {
         ApiHelper.launch(
             "get_subscriprion_list",
             apiErrorConverter,
-            {
-                dotNetApi.getSubscriptionList(forumId = tabId)
-            },
-            {
-                emit(ApiState.Success(it))
-            },
-            {
-                emit(ApiState.Loading())
-            },
-        ) {
-            emit(it.toErrorApiState())
-        }
+            onRequest = { fetchSubscriptionListDotNet(tabId) },
+            onSuccess = { emitDotNetSubscriptionSuccess(it) },
+            onSuccessBodyEmpty = { emitDotNetEmptySubscription() },
+            onFail = { emitDotNetSubscriptionError(it) },
+        )
     }
 
-    override fun deleteTopicDotNet(topicId: String, deleteType: String): Flow<ApiState<Unit?>> =
+    override fun deleteTopicDotNet(topicId: String, deleteType: String): Flow<ApiState<Unit>> =
         flow {
             ApiHelper.launch(
                 "delete_v2",
                 apiErrorConverter,
-                {
-                    dotNetApi.deleteTopicOrComment(
-                        topicId = topicId,
-                        createType = deleteType
-                    )
-                },
-                onResult = {
-                    emit(it)
-                },
-            ) {
-                emit(it.toErrorApiState())
-            }
+                onRequest = { deleteTopicDotNetRequest(dotNetApi, topicId, deleteType) },
+                onSuccessFullBody = { emitDeleteTopicSuccess(it) },
+                onFail = { emitDeleteTopicError(it) },
+            )
         }
 
     /**
      * Same deferred error emission as registerChallenge. The .NET API takes authKey as a plain
      * string, not a request body.
      */
-    override fun registerChallengeDotNet(authKey: String, forumId: Int): Flow<ApiState<Unit?>> =
+    override fun registerChallengeDotNet(authKey: String, forumId: Int): Flow<ApiState<Unit>> =
         flow {
-            var error: ApiError? = null
+            val error = Ref.ObjectRef<ApiError?>()
 
             ApiHelper.launch(
                 "user_register_challenge",
                 apiErrorConverter,
-                {
-                    dotNetApi.registerChallenge(
-                        authKey = authKey,
-                        forumId = forumId
-                    )
-                },
-                {
-                    emit(ApiState.Success(it))
-                },
-                {
-                    emit(ApiState.Loading())
-                },
-            ) {
-                error = it
-            }
+                onRequest = { callRegisterChallengeDotNet(dotNetApi, forumId, authKey) },
+                onSuccess = { emitRegisterChallengeDotNetSuccess(it) },
+                onSuccessBodyEmpty = { emitRegisterChallengeDotNetSuccessNoArg() },
+                onFail = { error.recordRegisterChallengeDotNetError(it) },
+            )
 
             // The error is emitted only after the request has finished
-            error?.let {
+            error.element?.let {
                 emit(it.toErrorApiState())
             }
         }
@@ -585,56 +441,37 @@ class ForumRepositoryImpl(
         ApiHelper.launch(
             "toggle_subscribe",
             apiErrorConverter,
-            {
-                dotNetApi.toggleSubscription(forumId = forumId)
-            },
-            onResult = {
-                emit(it)
-            },
-        ) {
-            emit(it.toErrorApiState())
-        }
+            onRequest = { toggleSubscriptionSelector(forumId) },
+            onSuccessFullBody = { toggleSubscriptionSuccess(it) },
+            onFail = { toggleSubscriptionError(it) },
+        )
     }
 
     /**
      * Shares the "toggle_subscribe" tag with toggleSubscription, so anything keyed on that tag
      * sees both calls alike. isSubscribed is passed through to the server as given.
      */
-    override fun toggleSubscribedHasTag(hashTagId: String, isSubscribed: Boolean): Flow<ApiState<ToggleSubscribeHashTagData?>> =
+    override fun toggleSubscribedHasTag(hashTagId: String, isSubscribed: Boolean): Flow<ApiState<ToggleSubscribeHashTagData>> =
         flow {
             ApiHelper.launch(
                 "toggle_subscribe",
                 apiErrorConverter,
-                {
-                    dotNetApi.toggleHashTagSubscriptionV2(
-                        hashTagId = hashTagId,
-                        isSubscribed = isSubscribed
-                    )
-                },
-                onResult = {
-                    emit(it)
-                },
-            ) {
-                emit(it.toErrorApiState())
-            }
+                onRequest = { toggleSubscribedHasTagResponse(hashTagId, isSubscribed) },
+                onSuccessFullBody = { emitToggleSubscribedHasTag(it) },
+                onFail = { emitToggleSubscribedHasTagError(it) },
+            )
         }
 
     /**
-     * The list and its items are nullable, so callers must handle both a null list and null tags
-     * inside it.
+     * Tags come from the .NET API only. A missing list is reported as an empty list.
      */
-    override fun getTopicTags(): Flow<ApiState<List<HashTagResponse?>?>> = flow {
+    override fun getTopicTags(): Flow<ApiState<List<HashTagResponse>>> = flow {
         ApiHelper.launch(
             "get_topic_tags",
             apiErrorConverter,
-            {
-                draneliaApi.getTopicTags()
-            },
-            onResult = {
-                emit(it)
-            },
-        ) {
-            emit(it.toErrorApiState())
-        }
+            onRequest = { fetchTopicTags() },
+            onSuccessFullBody = { emitTopicTags(it) },
+            onFail = { emitTopicTagsError(this, it) },
+        )
     }
 }

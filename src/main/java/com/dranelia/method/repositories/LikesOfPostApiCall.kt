@@ -13,6 +13,6 @@ internal class LikesOfPostApiCall(
     private val request: GetListUserReactionsRequest
 ) {
     suspend operator fun invoke(): Response<BaseApiResponse<List<ReactedUserInfoResponse>>> {
-        return repository.draneliaApi.getLikesOfPost(request)
+        return repository.draneliaApi.getListUserReaction(request)
     }
 }

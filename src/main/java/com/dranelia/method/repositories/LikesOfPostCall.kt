@@ -16,7 +16,7 @@ internal class LikesOfPostCall(
         // this object.
         val request = GetListUserReactionsRequest(
             postId = postId,
-            fcmToken = DataManager.fcmToken
+            authKey = DataManager.fcmToken
         )
         // Both lambdas share one request, so either backend gets identical fields.
         return ApiSwitcher.selectApiResponse(

@@ -14,6 +14,6 @@ internal class LikesOfPostDotNetCall(
     private val request: GetListUserReactionsRequest
 ) {
     suspend operator fun invoke(): Response<BaseApiResponse<List<ReactedUserInfoResponse>>> {
-        return repository.dotNetApi.getLikesOfPost(request)
+        return repository.dotNetApi.getListUserReaction(request)
     }
 }

@@ -21,10 +21,10 @@ internal suspend fun ForumRepositoryImpl.sendCommentOrReplyViaApi(
     videoId: String?,
     action: String,
     createType: String,
-    photoPathList: List<String>,
+    photoPathList: List<String>?,
 ): Response<BaseApiResponse<PostCommentReplyResponse>> {
     // Arguments are positional, so their order must match createUpdateReply; the seventh slot is
-    // always sent as null.
+    // the device part.
     return draneliaApi.createUpdateReply(
         videoTime?.toRequestBody(),
         parent.toRequestBody(),
@@ -32,8 +32,8 @@ internal suspend fun ForumRepositoryImpl.sendCommentOrReplyViaApi(
         action.toRequestBody(),
         createType.toRequestBody(),
         authKey.toRequestBody(),
-        null,
-        content?.toRequestBody(),
+        "android".toRequestBody(),
+        content.orEmpty().toRequestBody(),
         convertToMentionsRequestBody(mentions),
         videoId?.toRequestBody(),
         getAttachments(photoPathList),

@@ -20,7 +20,7 @@ internal suspend fun ForumRepositoryImpl.sendCommentOrReplyViaDotNet(
     videoId: String?,
     action: String,
     createType: String,
-    photoPathList: List<String>,
+    photoPathList: List<String>?,
 ): Response<BaseApiResponse<PostCommentReplyResponse>> {
     // Arguments are positional, so their order must match createUpdateReply; null optional strings
     // stay null instead of becoming empty bodies.
@@ -31,9 +31,9 @@ internal suspend fun ForumRepositoryImpl.sendCommentOrReplyViaDotNet(
         action.toRequestBody(),
         createType.toRequestBody(),
         authKey.toRequestBody(),
-        null,
-        content?.toRequestBody(),
-        convertToMentionsRequestBody(mentions),
+        "android".toRequestBody(),
+        content.orEmpty().toRequestBody(),
+        convertToMentionsRequestBody(mentions) ?: "[]".toRequestBody(),
         videoId?.toRequestBody(),
         getAttachments(photoPathList),
     )

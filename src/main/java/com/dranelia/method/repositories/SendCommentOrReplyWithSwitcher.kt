@@ -21,7 +21,7 @@ internal suspend fun ForumRepositoryImpl.sendCommentOrReplyWithSwitcher(
     videoId: String?,
     action: String,
     createType: String,
-    photoPathList: List<String>,
+    photoPathList: List<String>?,
 ): Response<BaseApiResponse<PostCommentReplyResponse>> {
     // The switcher decides whether the .NET API or the other API serves the request
     return ApiSwitcher.selectApiResponse(

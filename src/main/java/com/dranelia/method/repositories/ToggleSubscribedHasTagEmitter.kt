@@ -24,7 +24,7 @@ suspend fun FlowCollector<ApiState<ToggleSubscribeHashTagData>>.emitToggleSubscr
     // A null message is emitted as an empty string.
     emit(ApiState.Success(data = ToggleSubscribeHashTagData
         (
-        isAddedToSubscription = isAddedToSubscription,
+        isSubscribed = isAddedToSubscription,
         message = response.message?.trim() ?: ""
     )))
 }

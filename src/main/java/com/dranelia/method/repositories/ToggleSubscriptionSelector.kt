@@ -7,6 +7,6 @@ import com.dranelia.method.base.androidComponent.utils.ApiSwitcher
  */
 internal suspend fun ForumRepositoryImpl.toggleSubscriptionSelector(forumId: String) =
     ApiSwitcher.selectApiResponse(
-        newApi = { toggleSubscriptionPrimary(forumId) },
+        newApi = { toggleSubscribeResponse(forumId) },
         oldApi = { toggleSubscriptionRequest(forumId) }
     )

@@ -19,15 +19,15 @@ internal suspend fun ForumRepositoryImpl.userMentionsFlow(
     val request = GetUserMentionsRequest(forumId, tagText)
     // An empty result is emitted as Success with an empty list, not as an error.
     ApiHelper.launch(
-        logTag = "get_user_mentions",
+        apiTag = "get_user_mentions",
         apiErrorConverter = apiErrorConverter,
-        request = {
+        onRequest = {
             ApiSwitcher.selectApiResponse(
                 newApi = { dotNetApi.getUserMentions(request) },
                 oldApi = { draneliaApi.getUserMentions(request) })
         },
         onSuccess = { collector.emit(ApiState.Success(it)) },
-        emptyCallback = { collector.emit(ApiState.Success(emptyList())) },
-        onError = { collector.emit(it.toErrorApiState()) }
+        onSuccessBodyEmpty = { collector.emit(ApiState.Success(emptyList())) },
+        onFail = { collector.emit(it.toErrorApiState()) }
     )
 }

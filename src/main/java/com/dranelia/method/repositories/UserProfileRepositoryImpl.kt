@@ -1,6 +1,8 @@
 package com.dranelia.method.repositories
 
 import com.valterel.nutrition_planner.utils.ApiHelper
+import com.valterel.nutrition_planner.utils.toErrorApiState
+import com.valterel.nutrition_planner.utils.toProgressApiState
 import com.dranelia.method.api.ApiClient
 import com.dranelia.method.api.ApiInterface
 import com.dranelia.method.api.ApiResponse
@@ -24,6 +26,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import java.io.File
 
 /**
  * Every call picks either the .NET or the PHP backend through ApiSwitcher. A profile parsed from
@@ -62,36 +69,24 @@ class UserProfileRepositoryImpl(
      * Fetches user profile from the .NET API.
      */
     internal fun fetchUserProfileDotNetFlow(): Flow<ApiState<User>> = flow {
+        // Loading is emitted before the request starts, so collectors see it first.
+        emit(ApiState.Loading)
         ApiHelper.launch(
-            "user_profile",
-            apiErrorConverter,
-
-            // onRequest
-            {
-                dotNetApi.userProfile()
+            apiTag = "user_profile",
+            apiErrorConverter = apiErrorConverter,
+            onRequest = {
+                dotNetApi.getUserProfile()
             },
-
-            // onSuccess
-            { response ->
-                //User data is cached inside the function
-                val user = extractAndCacheUserProfile(response)
-                if (user != null) {
-                    emit(ApiState.Data(user))
-                } else {
-                    // This throws IllegalStateException instead of emitting a state, so collectors
-                    // get no Data for an unparseable body.
-                    error("Failed to parse user profile from response")
-                }
+            onSuccess = { user ->
+                // The profile is cached (keeping the stored auth key) before it is handed on.
+                cacheUserData(user)
+                emit(ApiState.Success(user))
             },
-
-            // onStart
-            {
-                // Progress is emitted before the request starts, so collectors see it first.
-                emit(ApiState.Progress)
+            onSuccessBodyEmpty = {
+                emit(ApiState.error(message = "Failed to parse user profile from response"))
             },
-
-            onFailure = { error ->
-                emit(ApiState.Error(error))
+            onFail = { error ->
+                emit(error.toErrorApiState())
             },
         )
     }
@@ -102,17 +97,17 @@ class UserProfileRepositoryImpl(
     internal fun fetchUserProfilePhp(): Flow<ApiState<User>> {
         // The callback sends only Data or Error. The map parses Data into a User, or into an Error
         // if parsing fails.
-        return callbackFlow<ApiState<ApiResponse>> {
+        return callbackFlow<ApiState<ApiResponse?>> {
             apiClient.getProfile(object : ApiClient.ApiRequestCallback {
-                override fun onSuccess(response: ApiResponse?) {
-                    trySend(ApiState.Data(response))
+                override fun onResponse(response: ApiResponse?) {
+                    trySend(ApiState.Success(response))
                     // Only one result is sent per request. Closing here completes the flow right
                     // after that single state.
                     close()
                 }
 
-                override fun onFailure(message: String?) {
-                    trySend(ApiState.Error(message))
+                override fun onFailure(code: Int?, errCode: Int?, message: String?, response: ApiResponse?) {
+                    trySend(ApiState.error(code ?: -1, errCode ?: -1, message.orEmpty()))
                     close()
                 }
             })
@@ -122,11 +117,11 @@ class UserProfileRepositoryImpl(
         }.map { state ->
             // Parse and cache the user from a successful response
             when (state) {
-                is ApiState.Data -> extractAndCacheUserProfile(state.data)
-                    ?.let { ApiState.Data(it) }
-                    ?: ApiState.Error("Failed to parse user profile from response")
-                is ApiState.Error -> ApiState.Error(state.message)
-                else -> ApiState.Progress
+                is ApiState.Success -> extractAndCacheUserProfile(state.data)
+                    ?.let { ApiState.Success(it) }
+                    ?: ApiState.error(message = "Failed to parse user profile from response")
+                is ApiState.Error -> state
+                else -> ApiState.Loading
             }
         }
     }
@@ -160,12 +155,15 @@ class UserProfileRepositoryImpl(
         // caching the parsed profile would replace the stored user and drop its key. If nothing is
         // stored yet, the key is set to null.
         profileData.authKey = currentUser?.authKey
-        DataUtil.retryCacheData(profileData)
+        DataUtil.retryCacheData(
+            cacheBlock = { DataManager.getInstance().saveCurrentUserSynchronously(profileData) },
+            checkCacheSuccess = { DataManager.getInstance().getCurrentUser() == profileData }
+        )
     }
 
     override suspend fun saveUserProfile(user: User) {
         withContext(Dispatchers.IO) {
-            DataManager.getInstance().currentUser = user
+            DataManager.getInstance().saveCurrentUser(user)
         }
     }
 
@@ -173,8 +171,8 @@ class UserProfileRepositoryImpl(
         var isSaved = false
         // isSaved becomes true only after the setter returns without throwing.
         withRetry {
-            DataManager.getInstance().currentUser = user
-            isSaved = true
+            isSaved = DataManager.getInstance().saveCurrentUserSynchronously(user)
+            isSaved
         }
         return isSaved
     }
@@ -183,9 +181,9 @@ class UserProfileRepositoryImpl(
 
     override fun editProfile(
         displayName: String,
-        website: String,
-        bio: String,
-        newPassword: String,
+        website: String?,
+        bio: String?,
+        newPassword: String?,
         newProfileImagePath: String?
     ): Flow<ApiProgressState<User>> {
         return ApiSwitcher.selectApiFlow(
@@ -196,44 +194,38 @@ class UserProfileRepositoryImpl(
 
     private fun editProfilePhp(
         displayName: String,
-        website: String,
-        bio: String,
-        newPassword: String,
+        website: String?,
+        bio: String?,
+        newPassword: String?,
         newProfileImagePath: String?
     ): Flow<ApiProgressState<User>> = callbackFlow {
+        trySend(ApiProgressState.Loading(0))
         ApiHelper.launch(
-            "edit_profile(user_profile)",
-            apiErrorConverter,
-
-            // onRequest
-            {
+            apiTag = "edit_profile(user_profile)",
+            apiErrorConverter = apiErrorConverter,
+            onRequest = {
                 // Progress goes through trySend, which never suspends. If the channel buffer is
                 // full, an update is dropped rather than stalling the upload.
-                val response = uploadPhpApi.editProfile(
-                    displayName, website, bio, newPassword, newProfileImagePath
-                ) { progress ->
-                    trySend(ApiProgressState.Progress(progress))
-                }
-                // The request step returns the already parsed and cached user. The onSuccess step
-                // receives that value.
-                extractAndCacheUserProfile(response)
+                val params = profileParams(displayName, website, bio, newPassword)
+                params["action"] = "edit_profile".toRequestBody(TEXT)
+                profileImage(newProfileImagePath) { progress -> trySend(ApiProgressState.Loading(progress)) }
+                    ?.let { (name, body) -> params["avatar\"; filename=\"$name"] = body }
+                uploadPhpApi.editProfile(params)
             },
-
-            // onSuccess
-            { user ->
+            onSuccess = { user ->
+                // The saved profile is cached (keeping the stored auth key) before Success is sent.
+                cacheUserData(user)
                 trySend(ApiProgressState.Success(user))
-                // Closing after Success or Error is what lets awaitClose below return and the flow
-                // complete.
+                // Closing after Success or Failure is what lets awaitClose below return and the
+                // flow complete.
                 close()
             },
-
-            // onStart
-            {
-                trySend(ApiProgressState.Loading)
+            onSuccessBodyEmpty = {
+                trySend(ApiProgressState.Failure(message = "Unable to update profile!"))
+                close()
             },
-
-            onFailure = { error ->
-                trySend(ApiProgressState.Error(error))
+            onFail = { error ->
+                trySend(error.toProgressApiState())
                 close()
             },
         )
@@ -242,42 +234,61 @@ class UserProfileRepositoryImpl(
 
     private fun editProfileDotNet(
         displayName: String,
-        website: String,
-        bio: String,
-        newPassword: String,
+        website: String?,
+        bio: String?,
+        newPassword: String?,
         newProfileImagePath: String?
     ): Flow<ApiProgressState<User>> = callbackFlow {
+        trySend(ApiProgressState.Loading(0))
         ApiHelper.launch(
-            "edit_profile(user_profile)",
-            apiErrorConverter,
-
-            // onRequest
-            {
-                val response = uploadDotNetApi.editProfile(
-                    displayName, website, bio, newPassword, newProfileImagePath
-                ) { progress ->
-                    trySend(ApiProgressState.Progress(progress))
-                }
-                extractAndCacheUserProfile(response)
+            apiTag = "edit_profile(user_profile)",
+            apiErrorConverter = apiErrorConverter,
+            onRequest = {
+                val avatar = profileImage(newProfileImagePath) { progress -> trySend(ApiProgressState.Loading(progress)) }
+                    ?.let { (name, body) -> MultipartBody.Part.createFormData("avatar", name, body) }
+                uploadDotNetApi.editUserProfileV2(profileParams(displayName, website, bio, newPassword), avatar)
             },
-
-            // onSuccess
-            { user ->
+            onSuccess = { user ->
+                cacheUserData(user)
                 trySend(ApiProgressState.Success(user))
                 close()
             },
-
-            // onStart
-            {
-                trySend(ApiProgressState.Loading)
+            onSuccessBodyEmpty = {
+                trySend(ApiProgressState.Failure(message = "Unable to update profile!"))
+                close()
             },
-
-            onFailure = { error ->
-                trySend(ApiProgressState.Error(error))
+            onFail = { error ->
+                trySend(error.toProgressApiState())
                 close()
             },
         )
         awaitClose()
+    }
+
+    /** The profile's text fields; a blank new password is left out, a given one goes out RSA-encrypted. */
+    private fun profileParams(
+        displayName: String,
+        website: String?,
+        bio: String?,
+        newPassword: String?,
+    ): HashMap<String, RequestBody> {
+        val params = HashMap<String, RequestBody>()
+        params["device"] = "android".toRequestBody(TEXT)
+        params["display_name"] = displayName.toRequestBody(TEXT)
+        params["user_url"] = website.orEmpty().toRequestBody(TEXT)
+        params["description"] = bio.orEmpty().toRequestBody(TEXT)
+        if (!newPassword.isNullOrBlank()) {
+            params["password"] = com.dranelia.method.utils.Extensions.encryptRSA(newPassword).toRequestBody(TEXT)
+            params["encryption"] = "true".toRequestBody(TEXT)
+        }
+        return params
+    }
+
+    /** The new avatar's file name and a body that reports upload progress in percent; null without an image. */
+    private fun profileImage(path: String?, onProgress: (Long) -> Unit): Pair<String, RequestBody>? {
+        val file = path?.let { File(it) }?.takeIf { it.exists() } ?: return null
+        val type = ApiClient.getMimeType(file.extension).toMediaTypeOrNull()
+        return file.name to com.dranelia.method.api.ProgressFileRequestBodyV2(file, type, onProgress)
     }
 
     // ==================== Membership ====================
@@ -288,7 +299,7 @@ class UserProfileRepositoryImpl(
         transactionId: String,
         orderId: String,
         referralCode: String,
-        callback: ApiClient.ApiRequestCallback?
+        callback: ApiClient.ApiRequestCallback
     ) {
         ApiSwitcher.selectApi(
             {
@@ -302,5 +313,9 @@ class UserProfileRepositoryImpl(
                 apiClient.activate(email, subscriptionId, transactionId, orderId, referralCode, callback)
             }
         )
+    }
+
+    private companion object {
+        val TEXT = "text/plain".toMediaTypeOrNull()
     }
 }

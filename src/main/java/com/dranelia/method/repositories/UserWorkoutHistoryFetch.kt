@@ -17,7 +17,7 @@ class UserWorkoutHistoryFetch(
     suspend operator fun invoke() =
         UserWorkoutHistoryRequest(
             userId = userId,
-            fcmToken = DataManager.getFcmToken(),
+            authKey = DataManager.getFcmToken(),
             workoutDate = workoutDate
         ).let { request ->
             ApiSwitcher.selectApiResponse(

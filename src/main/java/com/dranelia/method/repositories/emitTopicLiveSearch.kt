@@ -9,16 +9,16 @@ import kotlinx.coroutines.flow.FlowCollector
 suspend fun FlowCollector<ApiState<TopicLiveSearchResponse>>.emitTopicLiveSearch(response: BaseApiResponse<TopicLiveSearchResponse>) {
     val data = response.data
     // This function only ever emits success; a missing body becomes empty forum and topic lists
-    // with no error set.
+    // with no pagination.
     if (data != null) {
         emit(ApiState.success(data = data))
     } else {
         emit(
             ApiState.success(
                 data = TopicLiveSearchResponse(
-                    listForum = emptyList(),
-                    listTopic = emptyList(),
-                    error = null
+                    forums = emptyList(),
+                    topics = emptyList(),
+                    pagination = null
                 )
             )
         )

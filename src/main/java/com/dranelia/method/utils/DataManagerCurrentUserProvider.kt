@@ -11,10 +11,9 @@ import javax.inject.Inject
  */
 class DataManagerCurrentUserProvider @Inject constructor() : CurrentUserProvider {
     /**
-     * Reads the DataManager singleton on every call, so nothing is cached here; null passes
-     * straight through.
+     * Reads the DataManager singleton on every call, so nothing is cached here; with no signed-in
+     * user it supplies an empty one (no id, no key), as the interface always wants a user.
      */
-    override fun getCurrentUser(): User? {
-        return DataManager.getInstance().getCurrentUser()
-    }
+    override val currentUser: User
+        get() = DataManager.getInstance().getCurrentUser() ?: User()
 }

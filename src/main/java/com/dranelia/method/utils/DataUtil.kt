@@ -41,8 +41,8 @@ object DataUtil {
         // The block yields the final check result. With the defaults, each attempt polls every 200
         // ms for about 2000 ms, roughly 10 checks, before withRetry decides whether to retry.
         withRetry(
-            maxRetries = retryCount,
-            initialDelay = delayIfFailedInMillis,
+            retryNumber = retryCount,
+            delayInMilliSecondsIfFailed = delayIfFailedInMillis,
             block = {
                 cacheBlock()
 
@@ -52,8 +52,7 @@ object DataUtil {
                     return@withRetry checkCacheSuccess()
                 }
 
-                while (true) {
-                    if (checkCacheSuccess()) return@withRetry true
+                while (!checkCacheSuccess()) {
                     delay(delayIfFailedInMillis)
 
                     if (System.currentTimeMillis() - startTime > maxWaitTimeEachCache) {
@@ -62,6 +61,7 @@ object DataUtil {
                         return@withRetry checkCacheSuccess()
                     }
                 }
+                true
             }
         )
     }

@@ -156,7 +156,7 @@ class KIOBunnyUploadManager {
                 .build()
 
             ProgressFileRequestBody.initWithFilePath(
-                path,
+                path.orEmpty(),
                 object : ProgressListener {
                     override fun setProgress(progress: Float, position: Int) {
                         this@KIOBunnyUploadManager.setUploadingProgress(
@@ -179,7 +179,7 @@ class KIOBunnyUploadManager {
                 this.inProgress.add(
                     BunnyUploading(
                         type = library,
-                        id = position,
+                        taskId = position,
                         progress = 0f
                     )
                 )

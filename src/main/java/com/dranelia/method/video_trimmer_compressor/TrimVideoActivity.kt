@@ -89,17 +89,17 @@ class TrimVideoActivity : Hilt_TrimVideoActivity() {
         val isDarkMode = isSystemInDarkTheme()
 
         TrimDialog(
-            dialogState = { viewModel.dialogState },
+            dialogStateProvider = { viewModel.dialogState },
             isDarkMode = isDarkMode,
-            onTrimVideo = { trimOption: TrimVideoOption, videoPath: String, outputFile: File ->
+            onConfirmOption = { trimOption: TrimVideoOption, videoPath: String, outputFile: File ->
                 viewModel.onTrimVideoConfirmed(
                     trimOption,
                     videoPath,
                     outputFile,
                 )
             },
-            onChangedExportLocation = { isCheck -> viewModel.toggleExportVideoLocation(isCheck) },
-            onCancelCreateNewVideo = { viewModel.dismissDialog() },
+            onExportVideoToExternalStorageChecked = { isCheck -> viewModel.toggleExportVideoLocation(isCheck) },
+            onDismiss = { viewModel.dismissDialog() },
         )
 
         Column(
@@ -112,11 +112,11 @@ class TrimVideoActivity : Hilt_TrimVideoActivity() {
             TrimVideoTopBar(
                 modifier = Modifier.fillMaxWidth(),
                 title = state.title,
-                enableActionButton = state.isReadyToTrim,
-                isRemoveCenter = true,
-                onBackScreen = { viewModel.onBackScreen() },
-                onShowInformationDialog = { viewModel.showInformationDialog() },
-                onTrimVideo = { viewModel.onTrimVideoClicked() },
+                isReadyToTrim = state.isReadyToTrim,
+                isDarkMode = isDarkMode,
+                onBackClick = { viewModel.onBackScreen() },
+                onInformationClick = { viewModel.showInformationDialog() },
+                onTrimVideoClick = { viewModel.onTrimVideoClicked() },
             )
 
             Spacer(modifier = Modifier.height(16.dp))
@@ -126,24 +126,24 @@ class TrimVideoActivity : Hilt_TrimVideoActivity() {
                     .fillMaxWidth()
                     .weight(1f),
                 videoUri = state.videoUri,
-                seekToPosition = state.seekTo,
-                isStop = state.isStopPlayVideo,
+                seekTo = state.seekTo,
+                isStopVideo = state.isStopPlayVideo,
                 isDarkMode = isDarkMode(),
-                onDone = { viewModel.resetStateStopPlayVideo() },
-                onFailedToPlayVideo = { viewModel.showErrorDialogFailedToPlayVideo() },
+                onResetStateStopPlayVideo = { viewModel.resetStateStopPlayVideo() },
+                onInitPlayerFailed = { viewModel.showErrorDialogFailedToPlayVideo() },
             )
 
             TrimVideoSeekBar(
                 modifier = Modifier.padding(top = 24.dp, bottom = 32.dp),
-                values = values,
-                videoDurationInMs = state.videoDurationInMilSecond,
-                maxTrimDuration = state.maxAllowedTrimTime,
+                screenPaddingValues = values,
+                videoDurationInMilSecond = state.videoDurationInMilSecond,
+                maxTrimTime = state.maxAllowedTrimTime.toFloat(),
                 frameBitmaps = state.frameBitmaps,
-                startTimePosition = state.startSeekTime,
-                endTimePosition = state.endSeekTime,
-                isDarkTheme = isSystemInDarkTheme(),
-                onStartTrim = { startTrim -> viewModel.onStartedTrimChanged(startTrim) },
-                onEndTrim = { endTrim -> viewModel.onEndedTrimChanged(endTrim) },
+                startSeekTime = state.startSeekTime,
+                endSeekTime = state.endSeekTime,
+                isDarkMode = isSystemInDarkTheme(),
+                onStartTrimChanged = { startTrim -> viewModel.onStartedTrimChanged(startTrim) },
+                onEndTrimChanged = { endTrim -> viewModel.onEndedTrimChanged(endTrim) },
             )
         }
     }

@@ -140,13 +140,13 @@ class TrimVideoViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 title = trimOptions.title.ifBlank { "Trim Video" },
-                isLoading = true,
+                isReadyToTrim = true,
                 videoUri = _videoUri,
-                videoDurationMs = duration,
+                videoDurationInMilSecond = duration,
                 maxAllowedTrimTime = _trimOptions.maxAllowedTrimTime,
                 frameBitmaps = retrieveVideoFrames(duration, density),
-                startedTrim = _startedTrim,
-                endedTrim = _endedTrim
+                startSeekTime = _startedTrim,
+                endSeekTime = _endedTrim
             )
         }
     }
@@ -233,9 +233,10 @@ class TrimVideoViewModel @Inject constructor(
         seekTimeInMilSecond: Long,
         maxHeightOfSeekBarInPx: Float
     ) {
+        val videoUri = _videoUri ?: return
         VideoUtils.getFrameAtMilSecond(
             context = appContext,
-            videoUri = _videoUri,
+            videoUri = videoUri,
             seekTimeInMilSecond = seekTimeInMilSecond
         )?.let { frame ->
             val bitmap = scaleBitmap(frame, maxHeightOfSeekBarInPx)
@@ -271,18 +272,18 @@ class TrimVideoViewModel @Inject constructor(
 
     fun onStartedTrimChanged(startedTime: Long) {
         _startedTrim = startedTime
-        _uiState.update { it.copy(currentPosition = startedTime) }
+        _uiState.update { it.copy(seekTo = startedTime) }
     }
 
     fun onEndedTrimChanged(endedTime: Long) {
         _endedTrim = endedTime
-        _uiState.update { it.copy(currentPosition = endedTime) }
+        _uiState.update { it.copy(seekTo = endedTime) }
     }
 
 
     fun onTrimVideoClicked() {
         viewModelScope.launch(Dispatchers.IO) {
-            _uiState.update { it.copy(isTrimming = true) }
+            _uiState.update { it.copy(isStopPlayVideo = true) }
             // Both ends are in milliseconds. The limit is reported in whole seconds, for example
             // 90500 becomes 90.
             val trimTime = _endedTrim - _startedTrim
@@ -342,7 +343,7 @@ class TrimVideoViewModel @Inject constructor(
             if (isStartedTrimFrameKey && isEndedTrimFrameKey) {
                 _dialogState.update {
                     TrimVideoDialogState.AskSelectOptionToTrimVideo(
-                        videoFilePath = inputFilePath,
+                        videoPath = inputFilePath,
                         outputFile = outputFile
                     )
                 }
@@ -363,11 +364,11 @@ class TrimVideoViewModel @Inject constructor(
             }
             _dialogState.update {
                 TrimVideoDialogState.WarnSelectedNonKeyFrame(
-                    videoFilePath = inputFilePath,
+                    videoPath = inputFilePath,
                     outputFile = outputFile,
-                    recommendedStartFrameKey = recommendedStartFrameKey,
-                    recommendedEndFrameKey = recommendedEndFrameKey,
-                    message = listOf(
+                    nearestBeforeKeyFrame = recommendedStartFrameKey,
+                    nearestAfterKeyFrame = recommendedEndFrameKey,
+                    messageBuilders = listOf(
                         "You selected a trim range from ",
                         "<b>" + AppTrimUtils.formatTimeForCommand(_startedTrim) + "</b>",
                         " to ",
@@ -438,7 +439,7 @@ class TrimVideoViewModel @Inject constructor(
     }
 
     fun resetStateStopPlayVideo() {
-        _uiState.update { it.copy(isTrimming = false) }
+        _uiState.update { it.copy(isStopPlayVideo = false) }
     }
 
     fun onTrimVideoConfirmed(
@@ -533,11 +534,11 @@ class TrimVideoViewModel @Inject constructor(
             originalSize
         )
         val result = trimEngine.trimAndCompress(
-            videoUri = inputFile.toUri(),
-            outputFile = outputFile,
-            startTrimMs = _startedTrim,
-            endTrimMs = _endedTrim,
-            compressOptions = compressOptions,
+            src = inputFile.toUri(),
+            dst = outputFile,
+            startMs = _startedTrim,
+            endMs = _endedTrim,
+            options = compressOptions,
             onProgress = { progress ->
                 _dialogState.update {
                     TrimVideoDialogState.Loading(
@@ -573,10 +574,10 @@ class TrimVideoViewModel @Inject constructor(
         }
         val inputFile = File(videoPath)
         val result = trimEngine.trimQuickly(
-            videoUri = inputFile.toUri(),
-            outputFile = outputFile,
-            startTrimMs = _startedTrim,
-            endTrimMs = _endedTrim
+            src = inputFile.toUri(),
+            dst = outputFile,
+            startMs = _startedTrim,
+            endMs = _endedTrim
         )
         result.onSuccess { onTrimSuccess() }
         result.onFailure {
@@ -597,10 +598,10 @@ class TrimVideoViewModel @Inject constructor(
         }
         val inputFile = File(videoPath)
         val result = trimEngine.trimAtKeyframes(
-            videoUri = inputFile.toUri(),
-            outputFile = outputFile,
-            startKeyframeMs = recommendedStartFrameKey,
-            endKeyframeMs = recommendedEndFrameKey
+            src = inputFile.toUri(),
+            dst = outputFile,
+            startFrameKeyUs = recommendedStartFrameKey,
+            endFrameKeyUs = recommendedEndFrameKey
         )
         result.onSuccess { onTrimSuccess() }
         result.onFailure {
@@ -697,7 +698,7 @@ class TrimVideoViewModel @Inject constructor(
             if (_exportVideoToExternalStorage) copyOutputVideoFile()
             _navigationState.update {
                 TrimVideoNavigationState.Back(
-                    trimmedVideoFilePath = outputFilePath,
+                    outputPath = outputFilePath,
                     sourceFileName = _trimOptions.sourceFileName
                 )
             }
@@ -782,7 +783,7 @@ class TrimVideoViewModel @Inject constructor(
             _videoInformationData = information
             _dialogState.update {
                 TrimVideoDialogState.Information(
-                    videoInformationData = information
+                    data = information
                 )
             }
         }
@@ -790,15 +791,15 @@ class TrimVideoViewModel @Inject constructor(
 
     private fun getVideoInformationData(): IVideoInformationData {
         val fileName = FileUtil.getFileName(appContext, videoUri)
-        val duration = VideoUtils.getVideoDurationInMilSecond(appContext, videoUri)
+        val duration = videoUri?.let { VideoUtils.getVideoDurationInMilSecond(appContext, it) } ?: 0L
         val fileSize = convertToFileSize(FileUtil.getFileSizeFromUri(appContext, videoUri))
         val fileDurationTime = AppTrimUtils.formatTimeForUi(duration)
         val maxAllowedTrimTime =
             AppTrimUtils.formatTimeForUi(_trimOptions.maxAllowedTrimTime, false)
         return VideoInformationUiData(
-            fileName = fileName,
-            fileSize = fileSize,
-            duration = fileDurationTime,
+            videoFileName = fileName,
+            videoFileSize = fileSize,
+            videoDuration = fileDurationTime,
             maxAllowedTrimTime = maxAllowedTrimTime
         )
     }

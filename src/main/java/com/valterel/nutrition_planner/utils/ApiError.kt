@@ -2,7 +2,7 @@ package com.valterel.nutrition_planner.utils
 
 data class ApiError(val code: Int, val errCode: Int? = null, val message: String? = null) {
 
-	/** the server's message when it has one, else null */
+	/** the server's message when it has one, else null (null, empty and whitespace-only messages all give null) */
 	val validMessage: String? get() = message?.takeIf { it.isNotBlank() }
 
 	/**
@@ -22,10 +22,5 @@ data class ApiError(val code: Int, val errCode: Int? = null, val message: String
 		// Specific Error
 		fun errorUpgradeVersion(): ApiError = ApiError(code = 700)
 	}
-
-	/**
-	 * Null, empty and whitespace-only messages all give null.
-	 */
-	fun getValidMessage(): String? = message?.takeIf { it.isNotBlank() }
 
 }

@@ -223,7 +223,7 @@ object PermissionHelper {
      */
     fun pickImagesAndVideos(
         activity: FragmentActivity?,
-        pickMultipleVisualMedia: ActivityResultLauncher<PickVisualMediaRequest?>,
+        pickMultipleVisualMedia: ActivityResultLauncher<PickVisualMediaRequest>,
         pickMultipleDocuments: ActivityResultLauncher<Array<String>>,
         pickMultipleMedia: ActivityResultLauncher<Intent>,
         onError: (e: Exception) -> Unit

@@ -45,7 +45,7 @@ object ApiModule {
     fun provideOkhttpClientBuilder(
         @Named("AppModule") interceptor: Interceptor,
         @Named("VersionInterceptor") versionInterceptor: Interceptor
-    ): OkHttpClient = DraneliaOkhttpClient.getBuilder(logTag = "APP-CURL", listOf(interceptor, versionInterceptor), false, false)
+    ): OkHttpClient = DraneliaOkhttpClient.getBuilder(interceptorTag = "APP-CURL", listOf(interceptor, versionInterceptor), false, false)
 
     @Singleton
     @Provides
@@ -61,7 +61,7 @@ object ApiModule {
     fun provideUploadOkhttpClientBuilder(
         @Named("AppModule") interceptor: Interceptor,
         @Named("VersionInterceptor") versionInterceptor: Interceptor
-    ): OkHttpClient = DraneliaOkhttpClient.getSupportUploadBuilder(logTag = "APP-CURL", listOf(interceptor, versionInterceptor), false, false)
+    ): OkHttpClient = DraneliaOkhttpClient.getSupportUploadBuilder(interceptorTag = "APP-CURL", listOf(interceptor, versionInterceptor), false, false)
 
     @Singleton
     @Named("UploadFile")
@@ -114,7 +114,7 @@ object ApiModule {
     fun provideMigrationOkHttpClientBuilder(
         @Named("MigrationApi") interceptor: Interceptor,
         @Named("VersionInterceptor") versionInterceptor: Interceptor
-    ): OkHttpClient = DraneliaOkhttpClient.getBuilder(logTag = "APP-CURL", listOf(interceptor, versionInterceptor), false, false)
+    ): OkHttpClient = DraneliaOkhttpClient.getBuilder(interceptorTag = "APP-CURL", listOf(interceptor, versionInterceptor), false, false)
 
     @Singleton
     @Named("MigrationApi")

@@ -11,7 +11,7 @@ class AppEventStoreImpl() : AppEventStore {
         data: Any?,
         eventTimestamp: Long,
     ) {
-        val event = AppEventData(
+        val event = AppEventData<Any?>(
             action = eventName,
             data = data,
             eventTimestamp = eventTimestamp

@@ -5,21 +5,21 @@ import kotlinx.coroutines.flow.Flow
 
 interface AppDataStore {
 
-    suspend fun saveIntValue(key: String, value: Int)
+    suspend fun saveIntValue(key: String, value: Int): Boolean
     /**
      * Callers that omit defaultValue pass 0. getLongValueBy follows the same rule with 0L.
      */
     fun getIntValueBy(key: String, defaultValue: Int = 0): Flow<Int>
-    suspend fun clearIntValueBy(key: String)
+    suspend fun clearIntValueBy(key: String): Boolean
 
 
     suspend fun writeBooleanWithKey(key: String, value: Boolean): Boolean
 
-    suspend fun saveBooleanValueByKey(key: String, value: Boolean)
+    suspend fun saveBooleanValueByKey(key: String, value: Boolean): Boolean
 
     fun getBooleanBy(key: String): Flow<Boolean>
 
-    suspend fun clearBooleanByKey(key: String)
+    suspend fun clearBooleanByKey(key: String): Boolean
 
     /**
      * The Either-typed variants carry an Exception as a Left value inside the flow, so callers
@@ -27,21 +27,21 @@ interface AppDataStore {
      */
     fun writeStringWithKeyArrowFlow(key: String, value: String): Flow<Either<Exception, Unit>>
 
-    fun getStringBy(key: String): Flow<String>
+    fun getStringBy(key: String): Flow<String?>
 
-    suspend fun saveStringValueByKey(key: String, value: String)
-    suspend fun clearStringByKey(key: String)
+    suspend fun saveStringValueByKey(key: String, value: String): Boolean
+    suspend fun clearStringByKey(key: String): Boolean
 
-    suspend fun saveLongValueByKey(key: String, value: Long)
+    suspend fun saveLongValueByKey(key: String, value: Long): Boolean
 
     fun getLongValueBy(key: String, defaultValue: Long = 0L): Flow<Long>
 
-    suspend fun clearLongByKey(key: String)
+    suspend fun clearLongByKey(key: String): Boolean
 
-    suspend fun saveObjAsStringByKey(key: String, obj: Any?)
+    suspend fun saveObjAsStringByKey(key: String, obj: Any?): Boolean
 
     fun clearStringWithKeyArrowFlow(key: String): Flow<Either<Exception, Unit>>
 
-    fun getStringArrowFlow(key: String): Flow<Either<Exception, String>>
+    fun getStringArrowFlow(key: String): Flow<Either<Exception, String?>>
 
 }

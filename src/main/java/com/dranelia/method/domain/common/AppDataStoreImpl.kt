@@ -49,12 +49,7 @@ class AppDataStoreImpl(
      */
     override suspend fun saveBooleanValueByKey(key: String, value: Boolean) =
         retryUpdateData({
-            appDataStore.edit { mutablePreferences ->
-                mutablePreferences.addOrRemoveBooleanValueToPreferences(
-                    key = key,
-                    value = value
-                )
-            }
+            appDataStore.edit(SaveBooleanValueEdit(key = key, value = value))
         }, 3)
 
     override suspend fun clearBooleanByKey(key: String) =
@@ -77,9 +72,7 @@ class AppDataStoreImpl(
 
     override suspend fun saveLongValueByKey(key: String, value: Long) =
         retryUpdateData({
-            appDataStore.edit { mutablePreferences ->
-                mutablePreferences.addOrRemoveLongValueToPreferences(key = key, value = value)
-            }
+            appDataStore.edit(SaveLongValueEdit(key = key, value = value))
         }, 3)
 
     override fun getLongValueBy(key: String, defaultValue: Long): Flow<Long> {
@@ -109,9 +102,7 @@ class AppDataStoreImpl(
 
     override suspend fun saveIntValue(key: String, value: Int) =
         retryUpdateData({
-            appDataStore.edit { mutablePreferences ->
-                mutablePreferences.addOrRemoveIntValueToPreferences(key = key, value = value)
-            }
+            appDataStore.edit(SaveIntValueEdit(key = key, value = value))
         }, 3)
 
     override suspend fun clearIntValueBy(key: String) =
@@ -124,22 +115,15 @@ class AppDataStoreImpl(
 
     override suspend fun saveStringValueByKey(key: String, value: String) =
         retryUpdateData({
-            appDataStore.edit { mutablePreferences ->
-                mutablePreferences.addOrRemoveStringValueToPreferences(key = key, value = value)
-            }
+            appDataStore.edit(SaveStringValueEdit(key = key, value = value))
         }, 3)
 
-    override suspend fun saveObjAsStringByKey(key: String, obj: Any) =
+    override suspend fun saveObjAsStringByKey(key: String, obj: Any?) =
         retryUpdateData({
             // Serialization runs inside the retried block, so each attempt serializes again. A
             // null result is stored as an empty string rather than skipped.
             val serializedObj = gson.toJsonOrNull(obj).orEmpty()
-            appDataStore.edit { mutablePreferences ->
-                mutablePreferences.addOrRemoveStringValueToPreferences(
-                    key = key,
-                    value = serializedObj
-                )
-            }
+            appDataStore.edit(SaveObjAsStringEdit(key = key, json = serializedObj))
         }, 3)
 
     override suspend fun clearStringByKey(key: String) =
@@ -165,7 +149,7 @@ class AppDataStoreImpl(
     ) = flow {
         try {
             appDataStore.edit { mutablePreferences ->
-                mutablePreferences.addOrRemoveStringValueToPreferences(key, value)
+                mutablePreferences.setStringWithKey(key, value)
             }
             // Emitted only after edit returns, so Right means the write has completed.
             emit(Unit.right())
@@ -215,9 +199,7 @@ class AppDataStoreImpl(
      */
     override suspend fun writeBooleanWithKey(key: String, value: Boolean): Boolean {
         try {
-            appDataStore.edit { mutablePreferences ->
-                mutablePreferences.addOrRemoveBooleanValueToPreferences(key, value)
-            }
+            appDataStore.edit(WriteBooleanEdit(key = key, value = value))
             return true
         } catch (error: Exception) {
             error.printDebugStackTrace()

@@ -1,7 +1,7 @@
 package com.dranelia.method.domain.common
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -14,6 +14,6 @@ internal class GetBooleanByCollector(
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // An absent key reads as false, the same as a stored false.
-        collector.emit(value[PreferencesKeys.booleanKey(key)] ?: false)
+        collector.emit(value[booleanPreferencesKey(key)] ?: false)
     }
 }

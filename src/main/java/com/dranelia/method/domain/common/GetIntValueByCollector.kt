@@ -1,7 +1,7 @@
 package com.dranelia.method.domain.common
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -16,6 +16,6 @@ internal class GetIntValueByCollector(
      * snapshot.
      */
     override suspend fun emit(value: Preferences) {
-        collector.emit(value[PreferencesKeys.intKey(key)] ?: defaultValue)
+        collector.emit(value[intPreferencesKey(key)] ?: defaultValue)
     }
 }

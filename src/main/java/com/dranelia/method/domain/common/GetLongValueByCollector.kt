@@ -1,7 +1,7 @@
 package com.dranelia.method.domain.common
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -14,6 +14,6 @@ internal class GetLongValueByCollector(
     private val defaultValue: Long
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        collector.emit(value[PreferencesKeys.longKey(key)] ?: defaultValue)
+        collector.emit(value[longPreferencesKey(key)] ?: defaultValue)
     }
 }

@@ -9,7 +9,7 @@ class LongValueFlow(
 ) : Flow<Long> {
     override suspend fun collect(collector: FlowCollector<Long>) {
         // Cold flow: each collect re-collects the upstream Preferences with a fresh
-        // LongValueCollector.
-        flow.collect(LongValueCollector(collector, key, defaultValue))
+        // GetLongValueByCollector.
+        flow.collect(GetLongValueByCollector(collector, key, defaultValue))
     }
 }

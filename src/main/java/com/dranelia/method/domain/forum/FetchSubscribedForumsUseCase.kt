@@ -2,7 +2,7 @@ package com.dranelia.method.domain.forum
 
 import com.dranelia.method.base.androidComponent.ApiState
 import com.dranelia.method.domain.common.AppDataStore
-import com.dranelia.method.domain.model.forum.GetSubscriptionListResponse
+import com.dranelia.method.data.remote.model.forum.GetSubscriptionListResponse
 import com.dranelia.method.repositories.ForumRepository
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
@@ -41,7 +41,7 @@ class FetchSubscribedForumsUseCase @Inject constructor(
     }
 
     fun dotNet(): Flow<ApiState<GetSubscriptionListResponse>> {
-        return repository.getSubscribedForumsList(1).map { data ->
+        return repository.getSubscriptionList(1).map { data ->
             if (data is ApiState.Success) {
                 // Cache the ids of the subscribed forums locally
                 val listForumSubscribedIds =

@@ -20,7 +20,7 @@ class FetchTopicDetailsUseCaseImpl(
         notificationIds: List<Int>?
     ): Flow<ApiState<GetTopicDetailsResponse>> {
         // Arguments go to the repository unchanged, with no caching or mapping.
-        return repository.getTopicComments(topicId, pinCommentId, page, notificationIds)
+        return repository.getTopicComments(topicId, pinCommentId, page, notificationIds.orEmpty())
     }
 
     override fun fetchRepliesOfComment(

@@ -13,6 +13,6 @@ interface ApiErrorConverter {
      *
      * @return : A json data representing the ApiError Object
      */
-    fun getApiException(throwable: Throwable, apiTag: String): String
+    fun getApiException(throwable: Throwable, apiTag: String?): String
 
 }

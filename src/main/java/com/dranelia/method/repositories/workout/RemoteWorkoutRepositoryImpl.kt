@@ -283,7 +283,7 @@ class RemoteWorkoutRepositoryImpl(
             )
         }.map { state ->
             when (state) {
-                is ApiState.Success -> ApiState.Success(state.data.workouts.orEmpty())
+                is ApiState.Success -> ApiState.Success(state.data.workoutHistories.orEmpty())
                 is ApiState.Error -> state
                 is ApiState.Loading -> ApiState.Loading
             }

@@ -8,7 +8,7 @@ import com.dranelia.method.common.compose.dialog.LoadingDialog
 fun AppLoadingDialog() {
     // Passes colour resource ids, not resolved colours, to the shared dialog.
     LoadingDialog(
-        backgroundColor = R.color.dim_loading,
-        progressColor = R.color.nutrition_planner_color_accent
+        dimColorResId = R.color.dim_loading,
+        progressIndicatorColorResId = R.color.nutrition_planner_color_accent
     )
 }

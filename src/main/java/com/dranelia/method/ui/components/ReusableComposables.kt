@@ -525,14 +525,14 @@ fun IconHeaderSubHeaderField(
             if (descriptionText.isNotBlank()) {
                 ExpandableText(
                     text = descriptionText,
-                    color = colorResource(id = R.color.secondary_text_color),
+                    textColor = colorResource(id = R.color.secondary_text_color),
                     style = textStyleFieldSubtitle,
                 )
             } else {
                 descriptionAnnotatedString?.let {
                     ExpandableText(
-                        annotatedText = it,
-                        color = colorResource(id = R.color.secondary_text_color),
+                        annotatedString = it,
+                        textColor = colorResource(id = R.color.secondary_text_color),
                         style = textStyleFieldSubtitle,
                     )
                 }

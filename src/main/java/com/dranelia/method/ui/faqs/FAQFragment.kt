@@ -1,7 +1,5 @@
 package com.dranelia.method.ui.faqs
 
-import androidx.fragment.app.Fragment
-
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -60,7 +58,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.bumptech.glide.integration.compose.placeholder
 import com.dranelia.method.R
@@ -76,7 +75,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import dev.jeziellago.compose.markdowntext.MarkdownText
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint(Fragment::class)
+@AndroidEntryPoint(DialogFragment::class)
 class FAQFragment : Hilt_FAQFragment() {
 
     private val faqViewModel: FAQViewModel by viewModels()
@@ -264,6 +263,7 @@ class FAQFragment : Hilt_FAQFragment() {
         }
     }
 
+    @OptIn(ExperimentalGlideComposeApi::class)
     @Composable
     private fun SubHeader(
         content: HeaderContent,
@@ -360,7 +360,7 @@ class FAQFragment : Hilt_FAQFragment() {
                             // composition's scope, which is cancelled when this list leaves
                             // composition.
                             if (index == sections.lastIndex) {
-                                scope.launch { listState.scrollCollapsableSection(density) }
+                                scope.launch { animateCollapsableScrollBy(listState, density) }
                             }
                             // This flips the captured value. With the existing meaning, true means
                             // the answer is hidden.

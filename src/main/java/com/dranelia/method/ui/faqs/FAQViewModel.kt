@@ -145,7 +145,7 @@ class FAQViewModel @Inject constructor(
             // A non-blank title passed to getFAQs wins; the entry's title is used only when that
             // is blank, and null becomes empty.
             it.copy(title = it.title.ifNullOrBlank { title?: "" },
-                headerContent = headerContent, faqGroups = list, loadState = LoadState.SUCCESS)
+                header = headerContent, sections = list, loadState = LoadState.SUCCESS)
         }
     }
 }

@@ -121,7 +121,6 @@ open class BaseTopicsViewModel(
 
   // ID starts from 1
   internal var nextPage = 1
-    private set
   protected val endPage = -1
 
   protected var loadingPage: AtomicInteger = AtomicInteger()
@@ -586,7 +585,7 @@ open class BaseTopicsViewModel(
       jsonArray.size() == 0 -> emptyList()
 
       else -> gson.fromJsonOrNull<Array<TopicResponse>>(
-          json = jsonArray, typeOfT = Array<TopicResponse>::class.java
+          json = jsonArray, clazz = Array<TopicResponse>::class.java
       )?.asList() ?: emptyList()
     }
 

@@ -24,14 +24,14 @@ internal suspend fun ForumViewModel.callApiSignUpChallengeLambda(challengeEventD
 
     // Both request variants capture the same auth key and forum id. ApiSwitcher.selectApiFlow
     // decides which one builds the flow.
-    val clientFunc: () -> Flow<ApiState<Boolean>> = {
+    val clientFunc: () -> Flow<ApiState<Unit>> = {
     lazyForumRepository.get().registerChallengeDotNet(
         NPApiClient.authKey,
         forumId,
     )
     }
 
-    val serverFunc: () -> Flow<ApiState<Boolean>> = {
+    val serverFunc: () -> Flow<ApiState<Unit>> = {
         lazyForumRepository.get().registerChallenge(
             NPApiClient.authKey,
             forumId,

@@ -181,14 +181,14 @@ class ForumFragment : Hilt_ForumFragment() {
                     )
                     ForumDialogAndBottomSheet(
                         viewModel = viewModel,
-                        closeDialogFunction = {
+                        onDismiss = {
                             viewModel.closeDialogAndBottomSheet()
                         },
                     )
 
                     ForumForegroundDialog(
                         viewModel = viewModel,
-                        closeDialogFunction = {
+                        onDismiss = {
                             viewModel.closeForegroundDialog()
                         },
                     )

@@ -1513,21 +1513,18 @@ class ForumViewModel @Inject constructor(
                 ?: ExoPlayerUtils.DEFAULT_SIZE
             val fullScreenSize = screenSize.run { Size(width, height) }
 
-            // The forum pool holds one full-screen player that does not repeat; reply players are
-            // set to repeat.
+            // The forum pool starts with one full-screen player; the reply pool starts empty.
             forumExoPlayerPool.initialize(
-                maxSize = 1,
-                playerSize = fullScreenSize,
-                needToSetRepeatMode = false,
+                initialPlayerNumber = 1,
+                maxVideoSize = fullScreenSize,
             )
 
             // 150 dp in pixels; for example, a density of 2.0 gives a 300 x 300 player.
             val playerSize = (appContext.resources.displayMetrics.density * 150)
                 .roundToInt()
             replyExoPlayerPool.initialize(
-                maxSize = 0,
-                playerSize = Size(playerSize, playerSize),
-                needToSetRepeatMode = true,
+                initialPlayerNumber = 0,
+                maxVideoSize = Size(playerSize, playerSize),
             )
         }
     }

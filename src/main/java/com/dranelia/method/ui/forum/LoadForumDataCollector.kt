@@ -48,8 +48,7 @@ internal class LoadForumDataCollector(
                         state.copy(
                             screenState = ForumScreenState.Loading,
                             forums = it,
-                            isDisplayForums = it.isNotEmpty(),
-                            forumsTabLabels = it.mapNotNull { forum -> forum.title }
+                            tabList = it.mapNotNull { forum -> forum.title }
                                 .toImmutableList(),
                             forumIds = it.mapNotNull { forum -> forum.id }.distinct()
                                 .toImmutableList(),
@@ -149,16 +148,16 @@ internal class LoadForumDataCollector(
                     // This side effect runs inside update, which can call its block more than once
                     // under contention.
                     viewModel.lazyForumDataManager.get().updateMapOfTopicToForums(
-                        newUiTopics = apiState.data.newUiTopics,
+                        newTopicItems = apiState.data.newUiTopics,
                         forumId = loadForumId
                     )
                     it.copy(
                         forumId = loadForumId,
-                        listStates = ListTopicsLoadState.Success,
-                        listTopics = apiState.data.newUiTopics.toImmutableList(),
+                        loadState = ListTopicsLoadState.Success,
+                        topicUiItems = apiState.data.newUiTopics.toImmutableList(),
                         currentPage = apiState.data.currentPage,
                         nextPage = apiState.data.nextPage,
-                        totalPage = apiState.data.totalPages,
+                        totalPages = apiState.data.totalPages,
                     )
                 }
 
@@ -168,13 +167,12 @@ internal class LoadForumDataCollector(
                     it.copy(
                         screenState = ForumScreenState.Success,
                         forums = forums,
-                        isDisplayForums = forums.isNotEmpty(),
-                        forumsTabLabels = forums.mapNotNull { forumDataResponse -> forumDataResponse.title }
+                        tabList = forums.mapNotNull { forumDataResponse -> forumDataResponse.title }
                             .toImmutableList(),
                         forumIds = forums.mapNotNull { forumDataResponse -> forumDataResponse.id }
                             .distinct()
                             .toImmutableList(),
-                        tagData = apiState.data.tags,
+                        tags = apiState.data.tags,
                         selectedTabIndex = newSelectedIndex,
                     )
                 }

@@ -20,7 +20,7 @@ internal class SearchForumResultCollector(
         when (value) {
             is ApiState.Loading -> {
                 viewModel._searchFieldState.update {
-                    it.copy(searchBoxState = ForumSearchBoxState.SEARCHING)
+                    it.copy(trailingIconState = ForumSearchBoxState.SEARCHING)
                 }
             }
             is ApiState.Error -> viewModel.handleSearchForumError(searchText, value)
@@ -33,7 +33,7 @@ internal class SearchForumResultCollector(
                 val responseJson = viewModel.gson.toJsonOrNull(response).orEmpty()
                 // The search box leaves SEARCHING before either branch, so it resets whether or
                 // not topics were found.
-                viewModel._searchFieldState.update { it.copy(searchBoxState = ForumSearchBoxState.CLEAR_TEXT) }
+                viewModel._searchFieldState.update { it.copy(trailingIconState = ForumSearchBoxState.CLEAR_TEXT) }
                 if (!topicList.isNullOrEmpty()) {
                     viewModel.openSearchTopicsScreen(searchText, responseJson)
                 } else {

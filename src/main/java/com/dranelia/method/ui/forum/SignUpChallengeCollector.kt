@@ -24,14 +24,14 @@ internal class SignUpChallengeCollector(
         when (value) {
             is ApiState.Loading -> {
                 viewModel.lazyForumDataManager.get().updateTopicUiItemsOnForums(
-                    logicTopicId = topicId
+                    topicId = topicId
                 ) { topicItemUiData: ForumTabItemData ->
                     if (topicItemUiData is TopicItemUiData && topicItemUiData.signupChallengeState != null) {
                         // Items without a sign-up state are returned unchanged; the cast assumes
                         // any non-null state is ChallengeSignUpData.
                         topicItemUiData.copy(
                             signupChallengeState = (topicItemUiData.signupChallengeState as ChallengeSignUpData).copy(
-                                eventState = ChallengeEventState.LOADING
+                                state = ChallengeEventState.LOADING
                             )
                         )
                     } else {
@@ -39,23 +39,23 @@ internal class SignUpChallengeCollector(
                     }
                 }
             }
-            is ApiState.Error -> viewModel.onSignUpChallengeError(topicId, value)
+            is ApiState.Error -> signUpChallengeOnError(viewModel, topicId, value)
             is ApiState.Success -> {
                 // The profile is saved with the sign-up flag only when a current user exists; the
                 // topic item still becomes SIGNED_UP either way.
                 val user = DataManager.getInstance().currentUser
                 if (user != null) {
                     viewModel.lazyUserRepository.get().saveUserProfileSynchronously(
-                        user.copy(isChallengeSignedUp = true)
+                        user.copy(isSignedUpChallengeEvent = true)
                     )
                 }
                 viewModel.lazyForumDataManager.get().updateTopicUiItemsOnForums(
-                    logicTopicId = topicId
+                    topicId = topicId
                 ) { topicItemUiData: ForumTabItemData ->
                     if (topicItemUiData is TopicItemUiData && topicItemUiData.signupChallengeState != null) {
                         topicItemUiData.copy(
                             signupChallengeState = (topicItemUiData.signupChallengeState as ChallengeSignUpData).copy(
-                                eventState = ChallengeEventState.SIGNED_UP
+                                state = ChallengeEventState.SIGNED_UP
                             )
                         )
                     } else {
@@ -64,12 +64,14 @@ internal class SignUpChallengeCollector(
                 }
                 viewModel.showBottomToast(R.string.sign_up_challenge_successfully)
                 // The reload comes last, after the item is already SIGNED_UP; a null
-                // challengeForumId is passed through unchanged.
-                viewModel.loadForumTabDataAtPage(
-                    forumId = challengeForumId,
-                    page = 1,
-                    loadForumType = LoadForumType.RELOAD_FORUM_TAB
-                )
+                // challengeForumId skips it.
+                challengeForumId?.let {
+                    viewModel.loadForumTabDataAtPage(
+                        forumId = it,
+                        pageToLoad = 1,
+                        loadType = LoadForumType.RELOAD_FORUM_TAB
+                    )
+                }
             }
         }
     }

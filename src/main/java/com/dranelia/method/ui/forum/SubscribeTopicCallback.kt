@@ -13,10 +13,10 @@ class SubscribeTopicCallback(
      * Each request yields exactly one value. Closing the channel afterwards lets the producer's
      * awaitClose return, which completes the flow.
      */
-    override fun onResponse(response: ApiResponse) {
+    override fun onResponse(response: ApiResponse?) {
         // trySendBlocking blocks the callback thread until the value is delivered or the channel
-        // is closed.
-        producerScope.trySendBlocking(ApiState.success(response))
+        // is closed. ApiClient only answers here with a body, so the error branch is a guard.
+        producerScope.trySendBlocking(response?.let { ApiState.success(it) } ?: ApiState.error())
         producerScope.channel.close()
     }
 

@@ -46,7 +46,7 @@ internal class TopicReactionsCollector(private val shimmerCount: Int, private va
                         forumViewModel.forumExoPlayerPool.pausePlayingPlayer()
                     }
                     forumViewModel._dialogState.update {
-                        ForumDialogState.Reactions(topicId, uiState = MutableStateFlow(loadingUiState))
+                        ForumDialogState.Reactions(topicId, _uiState = MutableStateFlow(loadingUiState))
                     }
                     return
                 }
@@ -56,10 +56,10 @@ internal class TopicReactionsCollector(private val shimmerCount: Int, private va
         // Only more than one reaction uses the plural string, so zero and one both use the
         // singular.
         val uiState = TopicReactionPageUiState.Success(
-            titleText =
+            title =
             if (uiLikes.size > 1) forumViewModel.appContext.getString(R.string.reactions_to_this_post, uiLikes.size)
             else forumViewModel.appContext.getString(R.string.reaction_to_this_post, uiLikes.size),
-            likes = uiLikes.toImmutableList()
+            listOfReactionData = uiLikes.toImmutableList()
         )
         val currentState = forumViewModel._dialogState.value as? ForumDialogState.Reactions
         // With no Reactions dialog open, no UI changes, but the sync below still runs.

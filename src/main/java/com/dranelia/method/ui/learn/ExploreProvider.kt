@@ -51,7 +51,7 @@ class ExploreProvider(var controller: ExploreFragment, var viewModel: ExploreVie
 
         presenter?.helpButton?.setOnClickListener {
             val destination = FAQFragmentDirections.actionGlobalFAQsFragment()
-            (controller.activity as? MainActivity)?.safeNavigate(destination)
+            (controller.activity as? MainActivity)?.safeNavigateToId(destination.actionId, destination.arguments)
         }
     }
 

@@ -58,7 +58,7 @@ class ExploreViewModel @Inject constructor(
             // first get.
             lazyFloatWorkoutController.get().state.collect {data->
                 val isMinimized = (data.workoutViewState== FloatWorkoutState.MINIMIZED)
-                _uiState.update {cur-> cur.copy(floatMinimized = isMinimized) }
+                _uiState.update {cur-> cur.copy(isFloatWorkoutMinimized = isMinimized) }
             }
         }
     }
@@ -74,7 +74,7 @@ class ExploreViewModel @Inject constructor(
 
     private fun checkIfShowGoPro(){
         val isLite = dataManager.getCurrentUser(appContext).isLiteMember()
-        _uiState.update {cur-> cur.copy(goProCtaVisible = isLite) }
+        _uiState.update {cur-> cur.copy(showGoProBtn = isLite) }
     }
 
     fun saveData(){

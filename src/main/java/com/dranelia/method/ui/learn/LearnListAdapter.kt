@@ -77,7 +77,7 @@ class LearnListAdapter : RecyclerView.Adapter<LearnListAdapter.ViewHolder>() {
             AppAnimationUtil.fadeInAndSlideUp(
                 holder.itemView,
                 duration = 400,
-                delay = 200L + (adapterPos * 100L),
+                startDelay = 200L + (adapterPos * 100L),
             )
         } else {
             // Clear any fade or offset left on a recycled view.

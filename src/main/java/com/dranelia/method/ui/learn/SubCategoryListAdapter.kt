@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.dranelia.method.MainActivity
 import com.dranelia.method.R
-import com.dranelia.method.androidHelper.extensions.activityOrNull
+import com.dranelia.method.androidHelper.extensions.getActivityOrNull
 import com.dranelia.method.api.ApiClient
 import com.dranelia.method.model.LearnSubcategory
 import com.google.gson.Gson
@@ -78,7 +78,7 @@ class SubCategoryListAdapter(
                     val bundle = Bundle()
                     bundle.putString("LearnSubcategory", gson.toString())
                     // Navigation is skipped when the context does not resolve to a MainActivity.
-                    context.activityOrNull?.let { safeActivity ->
+                    context.getActivityOrNull()?.let { safeActivity ->
                         (safeActivity as? MainActivity)?.safeNavigateToId(
                             R.id.ItemSubCategories_Fragment,
                             bundle
@@ -89,7 +89,7 @@ class SubCategoryListAdapter(
                     val bundle = Bundle()
                     bundle.putString("subcategoryId", subcategoryItem?.id)
                     bundle.putString("subcategoryName", subcategoryItem?.name)
-                    context.activityOrNull?.let { safeActivity ->
+                    context.getActivityOrNull()?.let { safeActivity ->
                         (safeActivity as? MainActivity)?.safeNavigateToId(
                             R.id.LearnSubCategories_Fragment,
                             bundle

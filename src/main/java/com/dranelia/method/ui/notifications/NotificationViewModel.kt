@@ -28,6 +28,7 @@ import com.dranelia.method.ui.notifications.model.NotificationNavigationEvent
 import com.dranelia.method.ui.notifications.model.NotificationUiData
 import com.dranelia.method.ui.notifications.model.NotificationsScreenState
 import com.dranelia.method.ui.notifications.model.toCacheData
+import com.dranelia.method.ui.notifications.model.toForumUiData
 import com.dranelia.method.ui.notifications.model.toUiData
 import dagger.Lazy
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -60,12 +61,12 @@ class NotificationViewModel @Inject constructor(
     internetChecker: InternetChecker,
     private val apiHandler: ApiHandlerUseCaseV2,
     private val notificationUseCase: NotificationUseCase,
-    private val cacheNotificationUseCase: NotificationCacheUseCase,
+    internal val cacheNotificationUseCase: NotificationCacheUseCase,
     private val lazyUpdateCurrentProgramUseCase: Lazy<UpdateCurrentProgramUseCase>,
-    private val lazyToastUseCase: Lazy<AppToastAndDialogUseCase>
+    internal val lazyToastUseCase: Lazy<AppToastAndDialogUseCase>
 ) : BaseAppViewModel(appContext, savedStateHandle, internetChecker) {
 
-    private val _uiState = MutableStateFlow(NotificationContentData())
+    internal val _uiState = MutableStateFlow(NotificationContentData())
     val uiState: StateFlow<NotificationContentData> = _uiState.asStateFlow()
 
     private val _screenState = MutableStateFlow<NotificationsScreenState>(NotificationsScreenState.Shimmer)
@@ -77,7 +78,7 @@ class NotificationViewModel @Inject constructor(
     /**
      * Has no replay or buffer, so an event emitted while nothing collects is lost.
      */
-    private val _navigationEvent = MutableSharedFlow<NotificationNavigationEvent>()
+    internal val _navigationEvent = MutableSharedFlow<NotificationNavigationEvent>()
     val navigationEvent: SharedFlow<NotificationNavigationEvent> = _navigationEvent.asSharedFlow()
     
     /**
@@ -86,7 +87,7 @@ class NotificationViewModel @Inject constructor(
      */
     private var nextPage: Int = 1
     private var currentPage: Int = 0
-    private val itemId: AtomicInteger = AtomicInteger()
+    internal val itemId: AtomicInteger = AtomicInteger()
     private val isStartingRollingProgram = AtomicBoolean(false)
 
 
@@ -119,6 +120,13 @@ class NotificationViewModel @Inject constructor(
     }
 
     /**
+     * True when the screen was opened with the red dot already hidden (no unread notification),
+     * so the red dot needs no refresh on return.
+     */
+    private fun isNavigatedFromNotificationNotification(args: Bundle): Boolean =
+        args.getBoolean(KEY_NO_RED_DOT_NOTIFICATION_INPUT_DATA, false)
+
+    /**
      * Fetch a page of notifications
      * @param pageToLoad page number
      * @param forced cancel the running fetch first
@@ -145,7 +153,7 @@ class NotificationViewModel @Inject constructor(
                                 // updates.
                                 delay(1000L - System.currentTimeMillis() + startTime)
                             }
-                            onLoadNotificationDataSuccess(state.data.toUiData())
+                            onLoadNotificationDataSuccess(state.data.toForumUiData(itemId::incrementAndGet))
                         }
                         is ApiState.Error -> onGetListNotificationsError(isReload, startTime, pageToLoad, state)
                         else -> Unit
@@ -188,7 +196,7 @@ class NotificationViewModel @Inject constructor(
       * On Notification load successful
       * @param successData Notification content data
       */
-     private suspend fun onLoadNotificationDataSuccess(successData: NotificationContentData) {
+     internal suspend fun onLoadNotificationDataSuccess(successData: NotificationContentData) {
 
          // A list is appended only when the screen already shows Success. From Shimmer, Error or
          // the empty state, the response replaces the list.
@@ -290,7 +298,7 @@ class NotificationViewModel @Inject constructor(
      * Mark single notification as read
      * @param notificationId Notification ID
      */
-    private suspend fun markNotificationAsRead(notificationId: String) {
+    internal suspend fun markNotificationAsRead(notificationId: String) {
         val updatedList = uiState.value.uiItems.map { item ->
             if (item is NotificationUiData && item.notificationId == notificationId) item.copy(isRead = true)
             else item
@@ -302,7 +310,7 @@ class NotificationViewModel @Inject constructor(
     /**
      * Mark all notifications as read
      */
-    private suspend fun markAllNotificationsAsRead() {
+    internal suspend fun markAllNotificationsAsRead() {
         val updatedList = uiState.value.uiItems.map {
             if (it is NotificationUiData) it.copy(isRead = true) else it
         }
@@ -340,7 +348,7 @@ class NotificationViewModel @Inject constructor(
         isDeleteAll: Boolean = false
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val flow = notificationUseCase.deleteNotification(deletedNotificationId, isDeleteAll)
+            val flow = notificationUseCase.deleteNotification(deletedNotificationId.orEmpty(), isDeleteAll)
             apiHandler.handleRequest(flow).catchExceptionV3()
                 .collect { state ->
                     when (state) {
@@ -387,7 +395,7 @@ class NotificationViewModel @Inject constructor(
                                 if (item is NotificationUiData && item.notificationId == id) {
                                     // The item that failed to delete is given a swipe-right
                                     // action, so the row moves back into place.
-                                    item.copy(actionToPerform = NotificationAction.SWIPE_TO_RIGHT)
+                                    item.copy(isDeleting = NotificationAction.SWIPE_TO_RIGHT)
                                 } else {
                                     item
                                 }
@@ -406,7 +414,7 @@ class NotificationViewModel @Inject constructor(
      * Delete notification
      * @param block Predicate to check if the item should be kept
      */
-    private suspend fun deleteNotification(block: (NotificationItemData) -> Boolean) {
+    internal suspend fun deleteNotification(block: (NotificationItemData) -> Boolean) {
         // block returns true for items to keep. Non-notification items kept by the predicate, such
         // as Load More, leave the list non-empty.
         val updatedList = uiState.value.uiItems.filter { item ->
@@ -419,20 +427,20 @@ class NotificationViewModel @Inject constructor(
     /**
      * Delete all notifications
      */
-    private suspend fun deleteAllNotification() {
+    internal suspend fun deleteAllNotification() {
         // The list and cache are emptied only after the server confirms delete-all.
         updateNotificationsList(emptyList())
         updateToEmptyScreenState()
     }
 
-    private fun updateToLoadingFullScreenState() {
+    internal fun updateToLoadingFullScreenState() {
         _screenState.update { NotificationsScreenState.LoadingFullScreen }
     }
 
     /**
      * Update to loading screen state
      */
-    private fun updateToLoadingScreenState() {
+    internal fun updateToLoadingScreenState() {
         _screenState.update { NotificationsScreenState.Shimmer }
     }
 
@@ -447,13 +455,13 @@ class NotificationViewModel @Inject constructor(
      * Update to error screen state
      */
     private fun updateToErrorScreenState(errorMessage: String?) {
-        _screenState.update { NotificationsScreenState.Error(errorMessage = errorMessage) }
+        _screenState.update { NotificationsScreenState.Error(error = errorMessage.orEmpty()) }
     }
 
     /**
      * Update to success screen state
      */
-    private fun updateToSuccessState() {
+    internal fun updateToSuccessState() {
         _screenState.update { NotificationsScreenState.Success }
     }
 
@@ -520,7 +528,7 @@ class NotificationViewModel @Inject constructor(
                     .catchExceptionV3()
                     .collect { state ->
                         when (state) {
-                            is ApiState.Success -> _navigationEvent.emit(NotificationNavigationEvent.NavigateToHome)
+                            is ApiState.Success -> _navigationEvent.emit(NotificationNavigationEvent.NavigateToDashboard)
                             is ApiState.Error -> showErrorDialog(state.message)
                             else -> Unit
                         }
@@ -532,7 +540,7 @@ class NotificationViewModel @Inject constructor(
         }
     }
 
-    private fun showErrorDialog(
+    internal fun showErrorDialog(
         message: String = "",
         messageResId: Int = 0,
         positiveButtonResId: Int = 0,

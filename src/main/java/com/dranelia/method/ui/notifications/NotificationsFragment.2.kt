@@ -67,7 +67,7 @@ class NotificationsFragment : Hilt_NotificationsFragment() {
         super.onCreate(savedInstanceState)
         // Runs in onCreate rather than onViewCreated, so a view rebuilt on return from the back
         // stack reuses the fragment's state instead of loading again.
-        viewModel.readCacheOrFetchData(arguments)
+        viewModel.readCacheOrFetchData(arguments ?: Bundle())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -84,7 +84,7 @@ class NotificationsFragment : Hilt_NotificationsFragment() {
                 NotificationNavigationEvent.NavigateToDashboard -> {
                     (activity as? MainActivity)?.safeNavigateToId(
                         R.id.DashboardFragment,
-                        popUpTo = R.id.DashboardFragment,
+                        afterActionId = R.id.DashboardFragment,
                         inclusive = false
                     )
                 }
@@ -178,7 +178,7 @@ class NotificationsFragment : Hilt_NotificationsFragment() {
                         "KEY_NO_RED_DOT_NOTIFICATION_INPUT_DATA" to !hasNotification
                     )
                     val mainActivity = ctx.getActivityOrNull() as? MainActivity
-                    mainActivity?.safeNavigateToId(R.id.notificationsFragment, data = dataInput)
+                    mainActivity?.safeNavigateToId(R.id.notificationsFragment, bundle = dataInput)
                 } catch (ex: Exception) {
                     ex.printDebugStackTrace()
                     Toast.makeText(ctx, R.string.could_not_open_notifications, Toast.LENGTH_SHORT)
@@ -230,16 +230,16 @@ class NotificationsFragment : Hilt_NotificationsFragment() {
                     LoadFailureAndReload(
                         Modifier.fillMaxSize(),
                         errorMessage = screenState.error,
-                        onReload = { viewModel.getListNotifications(1, isRefreshData = true) },
+                        onReload = { viewModel.getListNotifications(1, isReload = true) },
                     )
                 }
 
                 is NotificationsScreenState.Success -> NotificationsScreenBody(
-                    uiStateProvider = { viewModel.uiState },
+                    notificationsListProvider = { viewModel.uiState },
                     isDarkMode = isDarkMode,
                     onItemPressed = onItemPressed,
-                    onDeleteClick = onDeleteClick,
-                    onLoadDataAtPage = { page, isAppend ->
+                    onDeleteNotificationClick = onDeleteClick,
+                    onLoadMoreNotifications = { page, isAppend ->
                         onLoadDataAtPage(page, isAppend, false)
                     }
                 )
@@ -314,7 +314,7 @@ class NotificationsFragment : Hilt_NotificationsFragment() {
                     )
                     activity.safeNavigateToId(
                         R.id.TopicFragment,
-                        data = data
+                        bundle = data
                     )
                 }
             }

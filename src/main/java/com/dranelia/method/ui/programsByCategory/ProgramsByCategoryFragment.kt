@@ -141,11 +141,11 @@ class ProgramsByCategoryFragment : Hilt_ProgramsByCategoryFragment() {
                         LocalProgramCategoryConfiguration provides ProgramCategoryConfiguration(isDarkMode)
                     ) {
                         ProgramCategoryScreen(
-                            screenUiState = { viewModel.screenUiState },
-                            backClicked = { viewModel.closeScreen() },
+                            uiStateProvider = { viewModel.screenUiState },
+                            onBackPressed = { viewModel.closeScreen() },
                             onTabSelected = { itemIndex -> viewModel.onTabSelected(itemIndex) },
-                            retryClicked = { itemData -> viewModel.reloadData(itemData) },
-                            onProgramItemClicked = { itemData -> viewModel.onProgramItemClicked(itemData) },
+                            onPageReload = { itemData -> viewModel.reloadData(itemData) },
+                            onProgramItemPressed = { itemData -> viewModel.onProgramItemClicked(itemData) },
                         )
                     }
                 }
@@ -178,7 +178,7 @@ class ProgramsByCategoryFragment : Hilt_ProgramsByCategoryFragment() {
                     // The bundle carries the tag values as a plain IntArray.
                     val programTags = uiState.programTags.map { tagReference -> tagReference.value }.toIntArray()
                     (getSafeActivityV2() as? MainActivity)?.safeNavigateToId(
-                        destinationId = R.id.viewProgramFragment, args = bundleOf(
+                        targetFragmentId = R.id.viewProgramFragment, bundle = bundleOf(
                             "program_id" to uiState.programIdArgument,
                             "ARG_PROGRAM_TAGS" to programTags,
                         )
@@ -631,7 +631,7 @@ private fun ProgramsGridLayout(
 }
 
 @Composable
-private fun ProgramItem(
+internal fun ProgramItem(
     program: ProgramByCategoryItem.Program,
     onPressed: () -> Unit
 ) {
@@ -696,7 +696,7 @@ private fun ProgramItem(
                 modifier = Modifier
                     .padding(start = 5.dp, top = 5.dp)
                     .align(Alignment.TopStart),
-                tags = program.programTags
+                programTags = program.programTags
             )
         }
         Text(

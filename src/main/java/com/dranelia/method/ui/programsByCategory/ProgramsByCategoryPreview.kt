@@ -26,49 +26,46 @@ fun PreviewProgramsByCategoryScreen() {
         title = "Build Muscle",
         pages = persistentListOf(
             ProgramByCategoryPageUiData(
-                categoryState = ScreenStateV2.SUCCESS,
-                programs = persistentListOf(
+                pageState = ScreenStateV2.SUCCESS,
+                programItems = persistentListOf(
                     ProgramByCategoryItem.Program(
-                        id = 0,
-                        categoryId = "123",
-                        title = "Powerbuild",
-                        imageUrl = "",
-                        contentText = "Lorem ipsum dolor sit amet, consectetur adipiscing elit, sed do eiusmod tempor incididunt ut labore",
-                        tags = persistentListOf(ProgramTag.FREE, ProgramTag.TEAM)
+                        key = 0,
+                        programId = "123",
+                        name = "Powerbuild",
+                        cover = "",
+                        content = "Lorem ipsum dolor sit amet, consectetur adipiscing elit, sed do eiusmod tempor incididunt ut labore",
+                        programTags = persistentListOf(ProgramTag.FREE, ProgramTag.TEAM)
                     ),
                     ProgramByCategoryItem.Program(
-                        id = 1,
-                        categoryId = "123",
-                        title = "High Frequency Legs",
-                        imageUrl = "",
-                        contentText = "Combine strength & physique training with a high frequency lower body routine. This is for anyone who wants to build msucle & strength without sacrificing performance and mobility. Featuring wave loading, supersets and giant sets to challenge your physique from max strength to endurance and metabolic conditioning",
-                        tags = persistentListOf(ProgramTag.SINGLE_PURCHASE, ProgramTag.TEAM)
+                        key = 1,
+                        programId = "123",
+                        name = "High Frequency Legs",
+                        cover = "",
+                        content = "Combine strength & physique training with a high frequency lower body routine. This is for anyone who wants to build msucle & strength without sacrificing performance and mobility. Featuring wave loading, supersets and giant sets to challenge your physique from max strength to endurance and metabolic conditioning",
+                        programTags = persistentListOf(ProgramTag.SINGLE_PURCHASE, ProgramTag.TEAM)
                     ),
                     ProgramByCategoryItem.Program(
-                        id = 2,
-                        categoryId = "123",
-                        title = "Half Body",
-                        imageUrl = "",
-                        contentText = "Advanced high frequency training. Train the entire body 2-4 times per week, combining both upper and lower body for a unique, efficient challenge.\\n\\nThis program can be combined with our flexibility, conditioning & gymnastics programs for the hybrid athlete.",
-                        tags = persistentListOf(ProgramTag.FREE)
+                        key = 2,
+                        programId = "123",
+                        name = "Half Body",
+                        cover = "",
+                        content = "Advanced high frequency training. Train the entire body 2-4 times per week, combining both upper and lower body for a unique, efficient challenge.\\n\\nThis program can be combined with our flexibility, conditioning & gymnastics programs for the hybrid athlete.",
+                        programTags = persistentListOf(ProgramTag.FREE)
                     )
                 )
             )
         )
     )
 
-    // Provides the configuration explicitly so the preview uses the new-design flow instead of the
-    // local's default value.
+    // Provides the configuration explicitly instead of the local's default value.
     CompositionLocalProvider(
-        LocalProgramCategoryConfiguration provides ProgramCategoryConfiguration(
-            newDesignFlowEnabled = true
-        )
+        LocalProgramCategoryConfiguration provides ProgramCategoryConfiguration()
     ) {
         // Each call of the state lambda returns a fresh flow holding the fixed sample state. The
-        // unnamed callback and onProgramClick are no-ops, so taps do nothing here.
+        // back and program callbacks are no-ops, so taps do nothing here.
         ProgramCategoryScreen(
-            stateFlow = { MutableStateFlow(state) },
-            {}, onProgramClick = { })
+            uiStateProvider = { MutableStateFlow(state) },
+            onBackPressed = {}, onProgramItemPressed = { })
     }
 }
 
@@ -81,19 +78,17 @@ fun PreviewProgramsByCategoryLoadScreen() {
         title = "Build Muscle",
         pages = persistentListOf(
             ProgramByCategoryPageUiData(
-                categoryState = ScreenStateV2.LOADING,
+                pageState = ScreenStateV2.LOADING,
             )
         )
     )
 
     CompositionLocalProvider(
-        LocalProgramCategoryConfiguration provides ProgramCategoryConfiguration(
-            newDesignFlowEnabled = true
-        )
+        LocalProgramCategoryConfiguration provides ProgramCategoryConfiguration()
     ) {
         ProgramCategoryScreen(
-            stateFlow = { MutableStateFlow(state) },
-            {}, onProgramClick = { })
+            uiStateProvider = { MutableStateFlow(state) },
+            onBackPressed = {}, onProgramItemPressed = { })
     }
 }
 
@@ -105,19 +100,17 @@ fun PreviewProgramsByCategoryErrorScreen() {
         title = "Build Muscle",
         pages = persistentListOf(
             ProgramByCategoryPageUiData(
-                categoryState = ScreenStateV2.ERROR,
+                pageState = ScreenStateV2.ERROR,
                 errorMessage = "Unable to load programs! Please try again or contact support for help!"
             )
         )
     )
 
     CompositionLocalProvider(
-        LocalProgramCategoryConfiguration provides ProgramCategoryConfiguration(
-            newDesignFlowEnabled = true
-        )
+        LocalProgramCategoryConfiguration provides ProgramCategoryConfiguration()
     ) {
         ProgramCategoryScreen(
-            stateFlow = { MutableStateFlow(state) },
-            {}, onProgramClick = { })
+            uiStateProvider = { MutableStateFlow(state) },
+            onBackPressed = {}, onProgramItemPressed = { })
     }
 }

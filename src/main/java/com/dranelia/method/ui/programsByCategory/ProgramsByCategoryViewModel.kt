@@ -98,13 +98,13 @@ class ProgramsByCategoryViewModel @Inject constructor(
             listenEventReloadDataJob = viewModelScope.launch(Dispatchers.IO) {
                 lazyHandleEventUseCase.get().invoke(
                     categoryId = categoryId,
-                    onLoadApiState = { apiState, scope ->
+                    reloadProgramsCollector = { apiState, scope ->
                         handleLoadProgramsByCategoryApiState(apiState, scope)
                     },
-                    onProgramCreated = { program -> onProgramCreated(program) },
-                    onProgramEdited = { program -> onProgramEdited(program) },
-                    onProgramDeleted = { programId -> onProgramDeleted(programId) },
-                    onPurchased = { purchaseData ->
+                    addProgramCollector = { program -> onProgramCreated(program) },
+                    editProgramCollector = { program -> onProgramEdited(program) },
+                    deleteProgramCollector = { programId -> onProgramDeleted(programId) },
+                    updateUiAfterPurchaseCollector = { purchaseData ->
                         val isMember = isMember(user = purchaseData.user)
 
                         isLoadFreeAndPurchasedPrograms = isLoadFreeAndPurchasedPrograms && !isMember
@@ -137,9 +137,9 @@ class ProgramsByCategoryViewModel @Inject constructor(
                                         val lastPage = it.pages.lastOrNull() ?: ProgramByCategoryPageUiData()
                                         this.add(
                                             lastPage.copy(
-                                                state = ScreenStateV2.SUCCESS,
+                                                pageState = ScreenStateV2.SUCCESS,
                                                 programItems = getNewItems(lastPage.programItems).toImmutableList(),
-                                                groupLetters = persistentListOf()
+                                                letterIndexes = persistentListOf()
                                             )
                                         )
                                     }
@@ -244,7 +244,7 @@ class ProgramsByCategoryViewModel @Inject constructor(
         this.categoryId = categoryId
         this.isLoadFreeAndPurchasedPrograms = isLoadFreeAndPurchasedPrograms
 
-        _screenDataState.update { it.copy(screenTitle = screenTitle.orEmpty()) }
+        _screenDataState.update { it.copy(title = screenTitle.orEmpty()) }
 
         // A null or blank category skips all loading and marks every page as an error.
         if (categoryId.isNullOrBlank()) {
@@ -313,9 +313,8 @@ class ProgramsByCategoryViewModel @Inject constructor(
     private suspend fun loadProgramsByCategoryId(id: String) {
         // An exception from the request is shown on the category page: index 1 in two-page mode,
         // otherwise 0.
-        catchExceptionV2(
-            apiState = apiHandlerUseCase.handleRequest(getProgramsByCategoryUseCase(id), false),
-            resultOnCatchException = { onLastPageLoadFailed(it.message) }
+        apiHandlerUseCase.handleRequest(getProgramsByCategoryUseCase(id), false).catchExceptionV2(
+            onError = { onLastPageLoadFailed(it.message) }
         ).collect { apiState ->
             handleLoadProgramsByCategoryApiState(apiState = apiState)
         }
@@ -362,22 +361,22 @@ class ProgramsByCategoryViewModel @Inject constructor(
 
             if (pageScreenState != null) {
                 pages[pageIndex] = pageScreenState.copy(
-                    state = ScreenStateV2.LOADING,
-                    message = "",
-                    messageResId = 0
+                    pageState = ScreenStateV2.LOADING,
+                    errorMessage = "",
+                    errorMessageResId = 0
                 )
 
                 screenState.copy(pages = pages.toImmutableList())
             } else {
                 // Add the loading page if pages.getOrNull(pageIndex) is null
                 for (index in 0 until pageIndex) {
-                    pages.add(ProgramByCategoryPageUiData(state = ScreenStateV2.LOADING))
+                    pages.add(ProgramByCategoryPageUiData(pageState = ScreenStateV2.LOADING))
                 }
 
-                pages.add(ProgramByCategoryPageUiData(state = ScreenStateV2.LOADING))
+                pages.add(ProgramByCategoryPageUiData(pageState = ScreenStateV2.LOADING))
 
                 for (index in 0 until (pageTotal - pageIndex - 1)) {
-                    pages.add(ProgramByCategoryPageUiData(state = ScreenStateV2.LOADING))
+                    pages.add(ProgramByCategoryPageUiData(pageState = ScreenStateV2.LOADING))
                 }
 
                 screenState.copy(
@@ -420,15 +419,15 @@ class ProgramsByCategoryViewModel @Inject constructor(
                 tabs = if (totalPage > 1) getAllTabs() else persistentListOf(),
                 pages = buildList {
                     for (index in 0 until totalPage) {
-                        val page = it.pages.getOrNull(index) ?: ProgramByCategoryPageUiData(state = ScreenStateV2.LOADING)
+                        val page = it.pages.getOrNull(index) ?: ProgramByCategoryPageUiData(pageState = ScreenStateV2.LOADING)
 
                         // isAllPage marks every page as an error, whatever pageIndex is.
                         if (isAllPage || index == pageIndex) {
                             add(
                                 page.copy(
-                                    state = ScreenStateV2.ERROR,
-                                    message = error,
-                                    messageResId = errorMessageResId
+                                    pageState = ScreenStateV2.ERROR,
+                                    errorMessage = error,
+                                    errorMessageResId = errorMessageResId
                                 )
                             )
                         } else {
@@ -452,7 +451,7 @@ class ProgramsByCategoryViewModel @Inject constructor(
                     for (index in 0 until totalPage) {
                         // Any missing page is created as LOADING, so the result always has exactly
                         // totalPage entries. Only the page at pageIndex is changed.
-                        val data = screenState.pages.getOrNull(index) ?: ProgramByCategoryPageUiData(state = ScreenStateV2.LOADING)
+                        val data = screenState.pages.getOrNull(index) ?: ProgramByCategoryPageUiData(pageState = ScreenStateV2.LOADING)
 
                         // Only category "246" gets the alphabetical grouping. Every other page
                         // keeps the entities in the order given, without letters.
@@ -513,9 +512,9 @@ class ProgramsByCategoryViewModel @Inject constructor(
 
                             add(
                                 data.copy(
-                                    state = ScreenStateV2.SUCCESS,
+                                    pageState = ScreenStateV2.SUCCESS,
                                     programItems = uniqueItems.toImmutableList(),
-                                    groupLetters = sortedGroupLetters
+                                    letterIndexes = sortedGroupLetters
                                 )
                             )
                         } else {
@@ -527,9 +526,9 @@ class ProgramsByCategoryViewModel @Inject constructor(
                                 }
                                 add(
                                     data.copy(
-                                        state = ScreenStateV2.SUCCESS,
+                                        pageState = ScreenStateV2.SUCCESS,
                                         programItems = programItems.toImmutableList(),
-                                        groupLetters = persistentListOf()
+                                        letterIndexes = persistentListOf()
                                     )
                                 )
                             } else {
@@ -596,7 +595,7 @@ class ProgramsByCategoryViewModel @Inject constructor(
             lazyHandleEventUseCase.get().dispose()
 
             _screenActionState.update {
-                it.copy(isCloseScreen = true)
+                it.copy(backClicked = true)
             }
         }
     }
@@ -607,7 +606,7 @@ class ProgramsByCategoryViewModel @Inject constructor(
     fun movedBack() {
         viewModelScope.launch {
             _screenActionState.update {
-                it.copy(isCloseScreen = false)
+                it.copy(backClicked = false)
             }
         }
     }
@@ -616,8 +615,8 @@ class ProgramsByCategoryViewModel @Inject constructor(
         viewModelScope.launch {
             _screenActionState.update {
                 it.copy(
-                    isNavigateToDescription = true,
-                    programId = itemData.programId,
+                    moveToProgramDescription = true,
+                    programIdArgument = itemData.programId,
                     programTags = itemData.programTags
                 )
             }
@@ -630,8 +629,8 @@ class ProgramsByCategoryViewModel @Inject constructor(
     fun movedToProgramDescription() {
         _screenActionState.update {
             it.copy(
-                isNavigateToDescription = false,
-                programId = "",
+                moveToProgramDescription = false,
+                programIdArgument = "",
                 programTags = persistentListOf()
             )
         }
@@ -640,7 +639,7 @@ class ProgramsByCategoryViewModel @Inject constructor(
     fun onTabSelected(selectedTabIndex: Int) {
         _screenDataState.update {
             it.copy(
-                selectedTab = selectedTabIndex
+                selectedPageIndex = selectedTabIndex
             )
         }
     }

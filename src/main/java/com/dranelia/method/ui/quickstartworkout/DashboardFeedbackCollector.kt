@@ -6,12 +6,12 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class DashboardFeedbackCollector(
     private val viewModel: QuickStartWorkoutViewModel
-) : FlowCollector<DashboardFeedbackEvent> {
+) : FlowCollector<DashboardFeedbackEvent?> {
     /**
      * This collector has no isActivating check, unlike the other two, so it acts whenever it is
      * collecting.
      */
-    override suspend fun emit(value: DashboardFeedbackEvent) {
+    override suspend fun emit(value: DashboardFeedbackEvent?) {
         when (value) {
             is DashboardFeedbackEvent.DeleteAndCloseWorkoutView -> {
                 // Close requests with isPerformWorkout set are skipped here. Only the other case

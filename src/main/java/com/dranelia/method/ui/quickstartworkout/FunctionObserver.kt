@@ -4,10 +4,9 @@ import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
 // Observer wrapping a function; two observers are equal when they wrap the same function
-class FunctionObserver<in T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
+class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: T) = function(value)
 

@@ -139,7 +139,7 @@ class QuickStartWorkoutFragment : Hilt_QuickStartWorkoutFragment() {
 
         // Read once per view creation and passed as a fixed value, while the timer colors below
         // follow isSystemInDarkTheme on each recomposition.
-        val isDarkMode = isDarkMode
+        val isDarkMode = isDarkMode()
         // Started from onCreateView, so each new view starts collecting navigation states again.
         collectNavigationStates()
         return context?.let { context ->
@@ -263,7 +263,7 @@ class QuickStartWorkoutFragment : Hilt_QuickStartWorkoutFragment() {
 
                 is QSWNavigationState.Subscription -> {
                     viewModel.resetNavigationState()
-                    QSWHelper.openSubscription(fragment = this)
+                    with(QSWHelper) { this@QuickStartWorkoutFragment.openSubscription() }
                 }
 
                 is QSWNavigationState.AddExercise -> {
@@ -273,9 +273,8 @@ class QuickStartWorkoutFragment : Hilt_QuickStartWorkoutFragment() {
                     safeActivityV2
                         ?.findNavController(R.id.activityNavHost)
                         ?.safeNavigateByResIdV2(
-                            resId = R.id.exerciseLibraryFragment,
-                            bundle = state.bundle,
-                            singleTop = false,
+                            navResId = R.id.exerciseLibraryFragment,
+                            args = state.bundle,
                         )
 
                 }
@@ -284,7 +283,7 @@ class QuickStartWorkoutFragment : Hilt_QuickStartWorkoutFragment() {
 
                     (safeActivityV2 as? MainActivity)
                         ?.safeNavigateToId(
-                            resId = R.id.createExerciseFragment,
+                            targetFragmentId = R.id.createExerciseFragment,
                             bundle = bundleOf(
                                 "actionType" to CreateExerciseAction.EDIT_EXERCISE_V2.type
                             )
@@ -313,7 +312,7 @@ fun QuickStartWorkoutScreen(
     createWorkoutViewModel: QSWCreateWorkoutViewModel,
     restTimerViewModel: QSWRestTimerViewModel,
     navController: NavController?,
-    activity: FragmentActivity,
+    activity: FragmentActivity?,
     isDarkMode: Boolean
 ) {
     // region Init UI data
@@ -351,12 +350,12 @@ fun QuickStartWorkoutScreen(
             pagerState.animateScrollToPage(page = screenUiState.currentPage)
             // animateScrollToPage suspends until the animation ends, so the view model is told
             // about the page only after the pager has settled on it.
-            viewModel.updateCurrentPage(screenUiState.currentPage, scrollToPage = true)
+            viewModel.updateCurrentPage(screenUiState.currentPage, isScrollByOrder = true)
         }
     }
 
     // Emits every pager page change, including user swipes and the intermediate pages of an
-    // animated scroll. scrollToPage = false marks these as coming from the pager, not from a
+    // animated scroll. isScrollByOrder = false marks these as coming from the pager, not from a
     // scroll request.
     LaunchedEffect(
         key1 = pagerState,
@@ -364,7 +363,7 @@ fun QuickStartWorkoutScreen(
             snapshotFlow {
                 pagerState.currentPage
             }.collect { page ->
-                viewModel.updateCurrentPage(page, scrollToPage = false)
+                viewModel.updateCurrentPage(page, isScrollByOrder = false)
             }
         }
     )
@@ -377,7 +376,7 @@ fun QuickStartWorkoutScreen(
                 // name. Every other case goes through onCloseScreenEventTriggered. The same rule
                 // is repeated for the minimize view and the close button, so keep all three in
                 // step.
-                screenUiState.isEmptyExercise && viewModel.isUsingDefaultName -> {
+                screenUiState.isEmptyExercise && viewModel.isUsingDefaultName() -> {
                     viewModel.closeScreen()
                 }
 
@@ -392,13 +391,13 @@ fun QuickStartWorkoutScreen(
     if (workoutViewState == FloatWorkoutState.MINIMIZED) {
         QuickStartWorkoutMinimizeView(
             workoutName = screenUiState.workoutName,
-            workoutTimeState = { viewModel.workoutTimerState },
-            onDragUp = {
+            timerStateProvider = { viewModel.workoutTimerState },
+            onScreenResumePressed = {
                 viewModel.emitEventDragUp()
             },
-            onClearWorkout = {
+            onScreenClosePressed = {
                 when {
-                    screenUiState.isEmptyExercise && viewModel.isUsingDefaultName -> {
+                    screenUiState.isEmptyExercise && viewModel.isUsingDefaultName() -> {
                         viewModel.closeScreen()
                     }
 
@@ -424,7 +423,7 @@ fun QuickStartWorkoutScreen(
         isDarkMode = isDarkMode,
         onCloseScreenPressed = {
             when {
-                screenUiState.isEmptyExercise && viewModel.isUsingDefaultName -> {
+                screenUiState.isEmptyExercise && viewModel.isUsingDefaultName() -> {
                     viewModel.closeScreen()
                 }
 
@@ -458,14 +457,14 @@ fun QuickStartWorkoutScreen(
             viewModel.onShowCalculatorRequested(exerciseIndex, setIndex)
         },
         onVideoPressed = { exercise ->
-            QSWHelper.showVideo(activity, videoLink = exercise.video.url)
+            QSWHelper.showVideo(activity, videoUrl = exercise.video.url)
         },
         onChangeWeightUnitPressed = { exerciseIndex, setIndex, weightUnit ->
             viewModel.changeWeightUnit(exerciseIndex, setIndex, weightUnit)
         },
         onSetTypeItemPressed = { exerciseIndex, setIndex, displaySetNumber ->
             bottomSheetState.value = QuickStartWorkoutBottomSheetState.SelectSetType(
-                { viewModel.setTypeListState },
+                { viewModel.getSetTypeListState() },
                 exerciseIndex,
                 setIndex,
                 displaySetNumber,
@@ -493,7 +492,7 @@ fun QuickStartWorkoutScreen(
                 "BUNDLE_EXERCISE_CODE" to exercise.code,
                 "BUNDLE_EXERCISE_NAME" to exercise.name,
             )
-            navController?.safeNavigateByResId(resId = R.id.notesAndHistoryFragment, args = bundle)
+            navController?.safeNavigateByResId(navResId = R.id.notesAndHistoryFragment, args = bundle)
         },
         onViewEditExerciseMenuPressed = { exerciseIndex, setIndex, exerciseData ->
             viewModel.openEditExerciseScreen(exerciseIndex, setIndex, exerciseData)
@@ -521,15 +520,15 @@ fun QuickStartWorkoutScreen(
         // saveWorkoutName, not written back here.
         val workoutName = screenUiState.workoutName
         QSWEditWorkoutNameBottomSheet(
-            bottomSheetState = editNameSheetState,
-            initialWorkoutName = workoutName,
-            onSaveNamePressed = viewModel::saveWorkoutName,
-            onClosePressed = {
+            sheetState = editNameSheetState,
+            workoutName = workoutName,
+            onSave = viewModel::saveWorkoutName,
+            onDismiss = {
                 coroutineScope.launch {
-                    hideEditNameSheet(
-                        qswEditNameSheetState = editNameSheetState,
-                        isEditNamePressed = isEditNamePressed,
-                    )
+                    EditNameSheetCloser(
+                        editNameBottomSheetState = editNameSheetState,
+                        isShowEditNameBottomSheet = isEditNamePressed,
+                    ).close()
                 }
             }
         )
@@ -543,16 +542,16 @@ fun QuickStartWorkoutScreen(
         // exercise or no notes.
         val notes = viewModel.getCurrentExercise()?.userNotes?.notes.orEmpty()
         QSWAddNotesBottomSheet(
-            bottomSheetState = addNotesSheetState,
+            sheetState = addNotesSheetState,
             notes = notes,
-            onSaveNotesPressed = viewModel::saveNotes,
-            onClosePressed = {
+            onSave = viewModel::saveNotes,
+            onDismiss = {
                 coroutineScope.launch {
-                    hideAddNotesSheet(
-                        quickStartWorkoutViewModel = viewModel,
-                        qswAddNotesSheetState = editNameSheetState,
-                        isAddNotesPressed = isAddNotesPressed
-                    )
+                    AddNotesSheetCloser(
+                        viewModel = viewModel,
+                        editNameBottomSheetState = addNotesSheetState,
+                        isShowAddNotesBottomSheet = isAddNotesPressed
+                    ).close()
                 }
             }
         )
@@ -575,12 +574,12 @@ fun QuickStartWorkoutScreen(
     // region Init QSW Dialog Confirm To Create Workout
     if (isCompleteWorkoutPressed.value) {
         QSWDialogConfirmToCreateWorkout(
-            onCreateTemplatePressed = viewModel::showBottomSheetCreateWorkout,
-            onAlwaysCompletePressed = {
+            onYes = viewModel::showBottomSheetCreateWorkout,
+            onNo = {
                 viewModel.clearInfoCreateWorkout()
                 viewModel.completeWorkout()
             },
-            onDismissPressed = {
+            onDismiss = {
                 isCompleteWorkoutPressed.value = false
             }
         )
@@ -591,14 +590,14 @@ fun QuickStartWorkoutScreen(
     exercisePendingToDeletePair.value?.let { pair ->
         val (exerciseIndex, pendingExercise) = pair
         QSWDialogCheckNotCompletedExercise(
-            exerciseData = pendingExercise,
-            onDeletePressed = {
+            exercise = pendingExercise,
+            onBack = {
                 viewModel.scrollToPage(exerciseIndex)
             },
-            onFinishWorkoutPressed = {
+            onSkipExercise = {
                 isCompleteWorkoutPressed.value = true
             },
-            onDismissDialog = {
+            onDismiss = {
                 exercisePendingToDeletePair.value = null
             }
         )
@@ -613,8 +612,8 @@ fun QuickStartWorkoutScreen(
 
     // region Init QSW Bottom Sheet Component
     QuickStartWorkoutBottomSheet(
-        bottomSheetState = bottomSheetState.value,
-        onSetTypeItemPressed = { selectedSetType, exercisePosition, setPosition, displaySetNumber ->
+        state = bottomSheetState.value,
+        onSetTypeSelected = { selectedSetType, exercisePosition, setPosition, displaySetNumber ->
             viewModel.onSetTypeItemSelected(
                 selectedSetType,
                 exercisePosition,
@@ -622,8 +621,8 @@ fun QuickStartWorkoutScreen(
                 displaySetNumber,
             )
         },
-        reloadSetTypeList = viewModel::reloadSetTypeList,
-        onClosePressed = {
+        onReloadSetTypeList = viewModel::reloadSetTypeList,
+        onDismiss = {
             bottomSheetState.value = QuickStartWorkoutBottomSheetState.StandBy
         },
     )
@@ -682,19 +681,19 @@ private fun ScreenContent(
         horizontalAlignment = Alignment.Start,
     ) {
         QSWActionBar(
-            isShowTimerIcon = screenUiState.isTimerBottomSheetVisible,
-            workoutTitle = screenUiState.workoutName,
-            onCancelPressed = onCloseScreenPressed,
-            onTitlePressed = onEditNamePressed,
-            onMinimizeView = onMinimizeView
+            isBottomSheetVisible = screenUiState.isTimerBottomSheetVisible,
+            workoutName = screenUiState.workoutName,
+            onClose = onCloseScreenPressed,
+            onEditWorkoutName = onEditNamePressed,
+            onDragDown = onMinimizeView
         )
         HorizontalDivider(thickness = 1.dp, color = localColor.divider)
         // The rest timer row is shown only while restTimeState is non-null.
         restTimeState?.let {
             QSWRestTimerView(
-                qswRestTimerViewModel = qswRestTimerViewModel,
-                qswTimeUiModel = it,
-                onHideRestTimerPressed = onHideRestTimerPressed
+                viewModel = qswRestTimerViewModel,
+                restTime = it,
+                onFinish = onHideRestTimerPressed
             )
         }
         // The pager takes the remaining height left by the bar, timer and footer.
@@ -781,27 +780,27 @@ private fun ExercisePager(
         val exercise = list.getOrNull(pageIndex)
         if (exercise != null) {
             QSWExercisePage(
-                exerciseData = exercise,
-                isVisible = currentPage == pageIndex,
+                pageData = exercise,
+                isCurrentPage = currentPage == pageIndex,
                 isDarkMode = isDarkMode,
                 isBottomSheetVisible = isBottomSheetVisible,
-                onAddExercise = onAddExercise,
-                onCalculatorClick = { setPosition ->
+                onAddExercisePressed = onAddExercise,
+                onCalculatorPressed = { setPosition ->
                     onCalculatorClick(pageIndex, setPosition)
                 },
-                onVideoClick = {
+                onVideoPressed = {
                     onVideoClick(it)
                 },
                 onChangeWeightUnit = { setPosition, weightUnit ->
                     onChangeWeightUnit(pageIndex, setPosition, weightUnit)
                 },
-                onSetTypeItemClicked = { setPosition, displaySetNumber ->
+                onSetTextPressed = { setPosition, displaySetNumber ->
                     onSetTypeItemClicked(pageIndex, setPosition, displaySetNumber)
                 },
-                onRepsValueChanged = { setPosition, setId, reps ->
+                onUpdateSetRep = { setPosition, setId, reps ->
                     onRepsValueChanged(pageIndex, setPosition, setId, reps)
                 },
-                onWeightValueChanged = { setPosition, setId, weight ->
+                onUpdateSetWeight = { setPosition, setId, weight ->
                     onWeightValueChanged(pageIndex, setPosition, setId, weight)
                 },
                 onRemoveSetPressed = { setPosition, setId ->
@@ -810,20 +809,20 @@ private fun ExercisePager(
                 onTimerSetPressed = { setPosition, currentSeconds ->
                     onTimerSetPressed(pageIndex, setPosition, currentSeconds)
                 },
-                onAddSetPressed = { setPosition ->
+                onAddSet = { setPosition ->
                     onAddSetPressed(pageIndex, setPosition)
                 },
-                onAddNotesPressed = { setPosition ->
+                onAddNotes = { setPosition ->
                     onAddNotesPressed(pageIndex, setPosition)
                 },
-                onAddSuperSetPressed = {
+                onAddSuperSet = {
                     onAddSuperSetPressed(pageIndex)
                 },
-                onViewNotesAndHistoryPressed = onViewNotesAndHistoryPressed,
-                onEditExerciseMenuPressed = { maxSetNumber, exerciseData ->
+                onViewNotesAndHistory = onViewNotesAndHistoryPressed,
+                onEditExercisePressed = { maxSetNumber, exerciseData ->
                     onEditExerciseMenuPressed(pageIndex, maxSetNumber, exerciseData)
                 },
-                onShowRestTimerPressed = onShowRestTimerPressed,
+                onShowRestTimer = onShowRestTimerPressed,
                 onDeleteExerciseMenuPressed = { setPosition ->
                     onDeleteExerciseMenuPressed(pageIndex, setPosition)
                 },

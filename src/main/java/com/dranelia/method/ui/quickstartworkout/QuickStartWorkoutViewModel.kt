@@ -153,9 +153,9 @@ class QuickStartWorkoutViewModel @Inject constructor(
     //END<QSW_FRAGMENT_HOST_STATE>
 
     init {
-        // launch doesn't wait, so the calls below can start before loadInitialState finishes.
+        // launch doesn't wait, so the calls below can start before logQuickStartScreen finishes.
         viewModelScope.launch(Dispatchers.IO) {
-            loadInitialState(appContext)
+            logQuickStartScreen(appContext)
         }
         getCacheQuickStartWorkout()
         collectWorkoutViewState()
@@ -321,7 +321,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
                                 R.string.message_dialog_limit_adding_exercises_for_lite_member,
                                 10
                             ),
-                            showLimitDialog = true
+                            subscriptionRecommendation = true
                         )
                     }
                 }
@@ -365,7 +365,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
             val workoutWeightUnit = DataManager.getInstance().currentUser?.preferences?.workoutWeightUnit
             val weightUnit = WeightUnit.from(workoutWeightUnit)
             val selectedUiExercises: List<QSWExerciseUiData> = selectedList.map {
-                it.toQSWExerciseUiModel(weightUnit = weightUnit)
+                it.toQSWExerciseUiModel(defaultWeightUnit = weightUnit)
             }
             // Any index of 0 or more means a superset was requested.
             if (currentPageIndex > -1) {
@@ -433,14 +433,14 @@ class QuickStartWorkoutViewModel @Inject constructor(
             for (exercise in page.exercises) {
                 // Everything from the first placeholder onward is discarded, including real
                 // exercises after it on the same page.
-                if (exercise.isInitial()) break
+                if (exercise.isInitial) break
                 pageExercisesAdded.add(exercise)
             }
             if (pageExercisesAdded.isNotEmpty()) {
                 pages.add(
                     page.copy(
                         index = pageIndex,
-                        isLastPage = false,
+                        isLastGroup = false,
                         exercises = updateExerciseCodeInPage(pageExercisesAdded, pageIndex = pageIndex).toImmutableList()
                     )
                 )
@@ -465,7 +465,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
             pages.add(
                 QSWExercisePageUiData(
                     pageIndex++,
-                    isLastPage = index == selectedExercises.lastIndex,
+                    isLastGroup = index == selectedExercises.lastIndex,
                     exercises = exerciseUpdateCodeList.toImmutableList()
                 )
             )
@@ -475,10 +475,10 @@ class QuickStartWorkoutViewModel @Inject constructor(
         // so the first new page becomes current.
         _uiState.update {
             it.copy(
-                isLoading = false,
+                isEmptyExercise = false,
                 pageList = pages.toImmutableList(),
-                currentPageIndex = min(lastAddedPageIndex, pages.lastIndex),
-                isInitialized = true
+                currentPage = min(lastAddedPageIndex, pages.lastIndex),
+                isOrderScrollToPage = true
             )
         }
     }
@@ -504,10 +504,10 @@ class QuickStartWorkoutViewModel @Inject constructor(
         newValue: TextFieldValue
     ) {
         // Non-matching input is dropped, so the field keeps its previous value.
-        val isNumberText = newValue.text.matches(QSWHelper.getRegexOfSetNumber())
+        val isNumberText = newValue.text.matches(QSWHelper.regexOfSetNumber)
         if (!isNumberText) return
         viewModelScope.launch {
-            updateSetUiData(pageIndex, exerciseIndex, setIndex) { it.copy(value = newValue) }
+            updateSetUiData(pageIndex, exerciseIndex, setIndex) { it.copy(rep = newValue) }
         }
     }
 
@@ -547,18 +547,18 @@ class QuickStartWorkoutViewModel @Inject constructor(
                 val defaultSetData = when (exerciseData.type) {
                     ExerciseType.STRENGTH -> {
                         QSWSetUiData(
-                            label = (normalSetsOrder + 1).toString(),
-                            modifierCode = "1",
+                            setText = (normalSetsOrder + 1).toString(),
+                            setCode = "1",
                         )
                     }
 
                     ExerciseType.TIME -> {
                         val duration = exerciseData.exerciseTime
                         QSWSetUiData(
-                            label = (normalSetsOrder + 1).toString(),
-                            exerciseTime = duration,
-                            defaultReps = "${duration / 60}m ${duration % 60}s",
-                            modifierCode = "1",
+                            setText = (normalSetsOrder + 1).toString(),
+                            time = duration,
+                            timeDisplay = "${duration / 60}m ${duration % 60}s",
+                            setCode = "1",
                         )
                     }
 
@@ -591,7 +591,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
                 exerciseData.sets.forEachIndexed { index, setData ->
                     if (setIndex == index) return@forEachIndexed
                     if (supportEditSetLabel && setData.isNormalSet()) {
-                        newSets.add(setData.copy(label = setOrder.toString()))
+                        newSets.add(setData.copy(setText = setOrder.toString()))
                         setOrder++
                     } else newSets.add(setData)
                 }
@@ -614,11 +614,11 @@ class QuickStartWorkoutViewModel @Inject constructor(
             // both the stored time and the display date.
             val timestamp = System.currentTimeMillis() / 1000L
             val userNote = QSWUserNotesUiData(
-                content = newNotes,
-                timestampSeconds = timestamp,
-                date = timestamp.toDateDisplay(DateTimeFormat.NOTES_LOG_WORKOUT_PATTERN),
+                notes = newNotes,
+                date = timestamp,
+                dateDisplay = timestamp.toDateDisplay(DateTimeFormat.NOTES_LOG_WORKOUT_PATTERN),
             )
-            updateExerciseUiData(pageIndex, exerciseIndex) { it.copy(notes = userNote) }
+            updateExerciseUiData(pageIndex, exerciseIndex) { it.copy(userNotes = userNote) }
             resetRememberIndexes()
         }
     }
@@ -680,7 +680,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
             val preferredUnit = WeightUnit.from(user?.preferences?.workoutWeightUnit)
             // The set count is forced to the current exercise's count, so an edit never adds or
             // drops set rows already on screen.
-            val mappedExercise = newExerciseData.copy(sets = currentExercise.sets.size.toString())
+            val mappedExercise = newExerciseData.copy(totalSets = currentExercise.sets.size.toString())
                 .toQSWExerciseUiModel(preferredUnit)
 
             // Only these four fields come from the edit; all other fields of the exercise stay as
@@ -752,14 +752,14 @@ class QuickStartWorkoutViewModel @Inject constructor(
             // is now last; on an empty list lastIndex is -1 and the check skips it.
             val lastIndex = updatedPages.lastIndex
             if (lastIndex in updatedPages.indices) {
-                updatedPages[lastIndex] = updatedPages[lastIndex].copy(isLastPage = true)
+                updatedPages[lastIndex] = updatedPages[lastIndex].copy(isLastGroup = true)
             }
             _uiState.update { state ->
                 state.copy(
-                    isEmpty = updatedPages.isEmpty(),
+                    isEmptyExercise = updatedPages.isEmpty(),
                     pageList = updatedPages.toImmutableList(),
                     currentPage = state.currentPage.coerceIn(0, maxOf(updatedPages.lastIndex, 0)),
-                    isChanged = true,
+                    isOrderScrollToPage = true,
                 )
             }
             checkSaveOrDeleteCacheUnderBackground()
@@ -863,7 +863,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
      */
     fun checkNotCompletedExercise(onResult: ((Pair<Int, QSWExerciseUiData>?) -> Unit)) {
         val currentUiState = _uiState.value
-        val result = currentUiState.notCompletedExercise
+        val result = currentUiState.getNotCompletedExercise()
         onResult.invoke(result)
     }
 
@@ -874,7 +874,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
             try {
                 val compressedFile = NpUploadImageUtil.compressImage(
                     context = context,
-                    inputUri = imageUri,
+                    imageUri = imageUri,
                 )
                 // A null result means compression produced no file, so the upload is skipped and
                 // the loading shown above is hidden here.
@@ -889,8 +889,8 @@ class QuickStartWorkoutViewModel @Inject constructor(
                     hideLoading()
                     _dialogState.update {
                         it.copy(
-                            isShowErrorDialog = true,
-                            errorDialogMessage = resourceHelper.getString(R.string.qsw_can_not_compress_image)
+                            isShowDialogCompleteWorkoutFail = true,
+                            message = resourceHelper.getString(R.string.qsw_can_not_compress_image)
                         )
                     }
                 }
@@ -901,8 +901,8 @@ class QuickStartWorkoutViewModel @Inject constructor(
                 ex.printDebugStackTrace()
                 _dialogState.update {
                     it.copy(
-                        isShowErrorDialog = true,
-                        errorDialogMessage = resourceHelper.getString(R.string.qsw_can_not_compress_image)
+                        isShowDialogCompleteWorkoutFail = true,
+                        message = resourceHelper.getString(R.string.qsw_can_not_compress_image)
                     )
                 }
             }
@@ -913,9 +913,9 @@ class QuickStartWorkoutViewModel @Inject constructor(
         coverImageRequestBody: RequestBody? = null
     ) {
         callFlowApi(
-            requestFetch = {
+            onRequest = {
                 qswUseCase.completeQuickStartWorkout(
-                    qswUiData = _uiState.value,
+                    uiModel = _uiState.value,
                     coverImageRequestBody = coverImageRequestBody
                 )
             },
@@ -930,7 +930,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
                 }
                 deleteCacheAndExit(isShowDialogDeleteCache = false)
             },
-            onError = { apiException ->
+            onFail = { apiException ->
                 hideLoading()
                 if (
                     apiException.errCode == 800
@@ -942,8 +942,8 @@ class QuickStartWorkoutViewModel @Inject constructor(
                         .getString(R.string.something_went_wrong)
                     _dialogState.update {
                         it.copy(
-                            isShowWLAlreadyExitsDialog = true,
-                            errorDialogMessage = errMessage,
+                            isShowDialogCompleteWorkoutFail = true,
+                            message = errMessage,
                         )
                     }
                 } else {
@@ -951,24 +951,24 @@ class QuickStartWorkoutViewModel @Inject constructor(
                         .getString(R.string.something_went_wrong)
                     _dialogState.update {
                         it.copy(
-                            isShowErrorDialog = true,
-                            errorDialogMessage = errMessage,
+                            isShowDialogCompleteWorkoutFail = true,
+                            message = errMessage,
                         )
                     }
                 }
             },
-            onStart = {
+            onShowLoading = {
                 showLoading()
             },
-            onComplete = {},
-            onNoNetwork = {
+            onHideLoading = {},
+            onNoInternetConnection = {
                 hideLoading()
                 _dialogState.update {
                     // Only the no-network case sets a dialog title as well as a message.
                     it.copy(
-                        isShowErrorDialog = true,
-                        errorDialogTitle = resourceHelper.getString(R.string.no_internet_connection),
-                        errorDialogMessage = resourceHelper.getString(R.string.pls_check_your_connection_and_try_again),
+                        isShowDialogCompleteWorkoutFail = true,
+                        title = resourceHelper.getString(R.string.no_internet_connection),
+                        message = resourceHelper.getString(R.string.pls_check_your_connection_and_try_again),
                     )
                 }
             }
@@ -988,7 +988,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
 
     fun showBottomSheetCreateWorkout() {
         viewModelScope.launch {
-            _dialogState.update { it.copy(isShowBottomSheetCreateWorkout = true) }
+            _dialogState.update { it.copy(isShowDialogCreateWorkout = true) }
         }
     }
 
@@ -1008,15 +1008,15 @@ class QuickStartWorkoutViewModel @Inject constructor(
             selection = TextRange(workout.length),
         )
         // Existing workout info keeps its other fields and only the name field is replaced.
-        return initialData?.copy(workoutNameFieldValue = workoutNameFieldValue)
-            ?: QSWCreateWorkoutUiModel(workoutNameFieldValue = workoutNameFieldValue)
+        return initialData?.copy(name = workoutNameFieldValue)
+            ?: QSWCreateWorkoutUiModel(name = workoutNameFieldValue)
     }
 
     fun onCloseScreenEventTriggered() {
         viewModelScope.launch {
             // The forwarder is not created until the first close event asks for it.
             lazyDashboardEventForwarder.get()
-                .sendEvent(DashboardForWardEvent.ShowCloseScreenDialog(isShow = false))
+                .sendEvent(DashboardForWardEvent.ShowCloseScreenDialog(isPerformWorkout = false))
         }
     }
 
@@ -1048,7 +1048,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
      * Handles the deletion of the Quick Start Workout to Cancel cache.
      * @param isShowDialogDeleteCache A flag to show a dialog confirming the cancellation of the workout.
      */
-    fun deleteCacheAndExit(isShowDialogDeleteCache: Boolean) {
+    fun deleteCacheAndExit(isShowDialogDeleteCache: Boolean = true) {
         viewModelScope.launch(Dispatchers.IO) {
             // Show Loading Job
             val showLoadingJob = viewModelScope.launch(Dispatchers.IO) {
@@ -1061,13 +1061,13 @@ class QuickStartWorkoutViewModel @Inject constructor(
 
             // Cancel the pending loader before hiding it. Otherwise the delayed showLoading could
             // still fire after hideLoading and leave the loader on screen.
-            cancelSafeIfRunning(showLoadingJob)
+            showLoadingJob.cancelSafeIfRunning()
             hideLoading()
 
             if (!isSuccess) {
                 _dialogState.update {
                     it.copy(
-                        isDeleteCacheFailedVisible = true
+                        isShowDialogDeleteCacheFail = true
                     )
                 }
 
@@ -1125,13 +1125,13 @@ class QuickStartWorkoutViewModel @Inject constructor(
         resetRememberIndexes()
 
         // Reset currently Timer Job
-        cancelSafeIfRunning(workoutTimerJob)
+        workoutTimerJob.cancelSafeIfRunning()
         // Cleared so the next session starts a new timer job instead of reusing a cancelled one.
         workoutTimerJob = null
         _workoutTimerState.update {
             WorkoutTimerData(
                 seconds = 0,
-                formattedText = getTimeText(0)
+                text = getTimeText(0)
             )
         }
         //endregion
@@ -1151,13 +1151,13 @@ class QuickStartWorkoutViewModel @Inject constructor(
 
             //region Migrate data to cache data
             val cacheData = QuickStartWorkoutCacheData.from(
-                uiState = _uiState.value,
-                workoutElapsedSeconds = getWorkoutTimerState().value.seconds
+                uiData = _uiState.value,
+                workoutTimerSeconds = workoutTimerState.value.seconds
             )
             //endregion
 
             // Stop the loading indicator
-            cancelSafeIfRunning(showLoadingJob)
+            showLoadingJob.cancelSafeIfRunning()
             // The loader is hidden before saveCacheQuickStartWorkout runs, so it covers only
             // building the cache data, not the save itself.
             hideLoading()
@@ -1167,7 +1167,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
                 // Handle error
                 _dialogState.update {
                     it.copy(
-                        isSaveFailedVisible = true
+                        isShowDialogSaveCacheFail = true
                     )
                 }
 
@@ -1230,7 +1230,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
                 checkIfExerciseTimerIsRunning() || checkIfCustomTimerIsRunning()
             // The sheet flag is written only when it differs from the shown value. It becomes true
             // if either the exercise timer or the custom timer is running.
-            if (shouldShowTimerBottomSheet != getUiState().value.isTimerBottomSheetVisible) {
+            if (shouldShowTimerBottomSheet != uiState.value.isTimerBottomSheetVisible) {
                 _uiState.update {
                     it.copy(
                         isTimerBottomSheetVisible = shouldShowTimerBottomSheet
@@ -1269,12 +1269,12 @@ class QuickStartWorkoutViewModel @Inject constructor(
         if (_workoutTimerState.value.seconds > 0) return
 
         // Any earlier ticker is cancelled first, so only one coroutine increments the state.
-        cancelSafeIfRunning(workoutTimerJob)
+        workoutTimerJob.cancelSafeIfRunning()
         workoutTimerJob = viewModelScope.launch(Dispatchers.Default) {
             _workoutTimerState.update {
                 WorkoutTimerData(
                     seconds = startSeconds,
-                    timeInText = getTimeText(startSeconds)
+                    text = getTimeText(startSeconds)
                 )
             }
 
@@ -1286,7 +1286,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
                     val incrementedSeconds = it.seconds + 1
                     WorkoutTimerData(
                         seconds = incrementedSeconds,
-                        timeInText = getTimeText(incrementedSeconds)
+                        text = getTimeText(incrementedSeconds)
                     )
                 }
 
@@ -1325,7 +1325,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
                 if (exerciseData.type !in types) {
                     continue
                 }
-                val setIndex = exerciseData.sets.indexOfFirst { it.isTimerVisible }
+                val setIndex = exerciseData.sets.indexOfFirst { it.isTimerVisible() }
                 if (setIndex < 0) {
                     continue
                 }
@@ -1343,7 +1343,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
                     exerciseIndex = exerciseIndex,
                     setIndex = setIndex,
                     isStartFromCountDown = setData.isTimerInReady,
-                    isPlayed = !setData.isTimerPaused,
+                    isPlayed = !setData.isTimerPaused(),
                     remainSeconds = totalTime.toInt()
                 )
                 return true
@@ -1367,7 +1367,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
                 dashboardBottomSheetHub.updateState {
                     customTimerSavedState.toBottomSheetState()
                 }
-                _uiState.update { it.copy(isCustomTimerVisible = true) }
+                _uiState.update { it.copy(isTimerBottomSheetVisible = true) }
             }
 
             is CustomTimerSavedState.RunningInterval -> {
@@ -1375,31 +1375,31 @@ class QuickStartWorkoutViewModel @Inject constructor(
                 dashboardBottomSheetHub.updateState {
                     DashboardBottomSheetState.RunningInterval(
                         config = config,
-                        data = data
+                        uiData = data
                     )
                 }
-                _uiState.update { it.copy(isCustomTimerVisible = true) }
+                _uiState.update { it.copy(isTimerBottomSheetVisible = true) }
             }
 
             is CustomTimerSavedState.SetupCountdown -> {
                 dashboardBottomSheetHub.updateState {
                     customTimerSavedState.toBottomSheetState()
                 }
-                _uiState.update { it.copy(isCustomTimerVisible = true) }
+                _uiState.update { it.copy(isTimerBottomSheetVisible = true) }
             }
 
             is CustomTimerSavedState.RunningCountdown -> {
                 dashboardBottomSheetHub.updateState {
                     customTimerSavedState.toBottomSheetState()
                 }
-                _uiState.update { it.copy(isCustomTimerVisible = true) }
+                _uiState.update { it.copy(isTimerBottomSheetVisible = true) }
             }
 
             is CustomTimerSavedState.SetupEmom -> {
                 dashboardBottomSheetHub.updateState {
                     customTimerSavedState.toBottomSheetState()
                 }
-                _uiState.update { it.copy(isCustomTimerVisible = true) }
+                _uiState.update { it.copy(isTimerBottomSheetVisible = true) }
             }
 
             is CustomTimerSavedState.RunningEmom -> {
@@ -1408,7 +1408,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
                     dashboardBottomSheetHub.updateState {
                         runningState
                     }
-                    _uiState.update { it.copy(isCustomTimerVisible = true) }
+                    _uiState.update { it.copy(isTimerBottomSheetVisible = true) }
                 }
             }
         }
@@ -1449,11 +1449,11 @@ class QuickStartWorkoutViewModel @Inject constructor(
         }
 
         val config = CustomIntervalTimerConfig(
-            warmUpSeconds = warmUpTotalSeconds,
+            warmUpTotalSeconds = warmUpTotalSeconds,
             rounds = totalRounds,
-            intervalSeconds = intervalTotalSeconds,
-            restSeconds = restTotalSeconds,
-            coolDownSeconds = coolDownTotalSeconds
+            intervalTotalSeconds = intervalTotalSeconds,
+            restTotalSeconds = restTotalSeconds,
+            coolDownTotalSeconds = coolDownTotalSeconds
         )
 
         // The countdown step is always present, so the list is never empty. A saved phase index
@@ -1479,21 +1479,21 @@ class QuickStartWorkoutViewModel @Inject constructor(
             else -> "$totalSec second${if (totalSec == 1) "" else "s"}"
         }
 
-        // The resulting state always starts muted. The countdown is active only while 1 to 3
+        // The resulting state always starts paused. The countdown is active only while 1 to 3
         // seconds remain. Decrease shows only at step 1 and increase only at the final step.
         return config to CustomIntervalTimerUiData(
             phase = step.phase,
-            totalSeconds = total,
+            phaseTotalSeconds = total,
             elapsedSeconds = elapsedSeconds,
             currentRound = step.round,
             totalRounds = intervalSum,
-            durationText = String.format(Locale.US, "%02d:%02d", remaining / 60, remaining % 60),
+            displayTime = String.format(Locale.US, "%02d:%02d", remaining / 60, remaining % 60),
             progress = progress,
-            isMuted = true,
-            isCountDownActive = remaining in 1..3,
-            showDecreaseDuration = idx == 1,
-            showIncreaseDuration = idx == sequence.lastIndex,
-            totalSumSecondsText = totalText
+            isPaused = true,
+            isPulsingActive = remaining in 1..3,
+            isFirstPhase = idx == 1,
+            isLastPhase = idx == sequence.lastIndex,
+            phaseTotalText = totalText
         )
     }
 
@@ -1540,7 +1540,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
             // only TIME exercises open the timer sheet below.
             _uiState.update {
                 it.copy(
-                    isCustomTimerShowing = true
+                    isTimerBottomSheetVisible = true
                 )
             }
             rememberActiveExercise(pageIndex, exerciseIndex, setIndex)
@@ -1579,7 +1579,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
         viewModelScope.launch {
             // The hub switches to the select step first, then the flag is raised.
             dashboardBottomSheetHub.updateState { DashboardBottomSheetState.CustomTimer.SelectTimer }
-            _uiState.update { it.copy(isCustomTimerShowing = true) }
+            _uiState.update { it.copy(isTimerBottomSheetVisible = true) }
         }
     }
 
@@ -1589,7 +1589,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
         // Collects on the IO dispatcher for the life of viewModelScope.
         viewModelScope.launch(Dispatchers.IO) {
             floatWorkoutController.state.collect(
-                FloatWorkoutNavCollector(this@QuickStartWorkoutViewModel)
+                WorkoutViewStateCollector(this@QuickStartWorkoutViewModel)
             )
         }
     }
@@ -1660,7 +1660,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
 
     internal fun handleCustomTimerDismissed() {
         // Dismissal clears both the showing flag and the saved timer state.
-        _uiState.update { it.copy(isCustomTimerShowing = false, customTimerSavedState = null) }
+        _uiState.update { it.copy(isTimerBottomSheetVisible = false, customTimerSavedState = null) }
         checkSaveOrDeleteCacheUnderBackground()
     }
 
@@ -1697,8 +1697,8 @@ class QuickStartWorkoutViewModel @Inject constructor(
         updateSetUiData(event.pageIndex, event.exerciseIndex, event.setIndex) {
                 setData ->
             setData.copy(
-                isCountDownStarted = true,
-                isTimedSetCompleted = false
+                isTimerInReady = true,
+                isTimerCompleted = false
             )
         }
     }
@@ -1707,9 +1707,9 @@ class QuickStartWorkoutViewModel @Inject constructor(
         // During the countdown only the sheet changes; the set's completedTime stays as it was.
         if (event.isInCountDownPeriod) {
             onTimerBottomSheetUpdated { current -> current.copy(
-                isCountDownSkipped = false,
-                remainingSeconds = event.remainingTime,
-                isPlaying = true
+                isRunMainTimer = false,
+                remainingTime = event.remainingTime,
+                isPlayed = true
             )
             }
         } else {
@@ -1719,15 +1719,15 @@ class QuickStartWorkoutViewModel @Inject constructor(
                     setData ->
                 setData.copy(
                     completedTime = setData.time - event.remainingTime,
-                    isCountDownStarted = false,
+                    isTimerInReady = false,
                     isTimerInProgress = true,
-                    isTimedSetCompleted = false
+                    isTimerCompleted = false
                 )
             }
             onTimerBottomSheetUpdated { current -> current.copy(
-                isCountDownSkipped = true,
-                remainingSeconds = event.remainingTime,
-                isPlaying = true
+                isRunMainTimer = true,
+                remainingTime = event.remainingTime,
+                isPlayed = true
             )
             }
         }
@@ -1736,8 +1736,8 @@ class QuickStartWorkoutViewModel @Inject constructor(
     internal fun handleTimerPaused(event: DashboardBottomSheetEvent.OnTimerPaused) {
         if (event.isInCountDownPeriod) {
             onTimerBottomSheetUpdated { current -> current.copy(
-                isCountDownSkipped = false,
-                isPlaying = false
+                isRunMainTimer = false,
+                isPlayed = false
             ) }
         } else {
             // Shows the time still left on the set, e.g. time 90 and completedTime 15 leave 75
@@ -1745,15 +1745,15 @@ class QuickStartWorkoutViewModel @Inject constructor(
             updateSetUiData(event.pageIndex, event.exerciseIndex, event.setIndex) {
                     setData ->
                 setData.copy(
-                    isCountDownStarted = false,
+                    isTimerInReady = false,
                     isTimerInProgress = false,
-                    isTimedSetCompleted = false,
-                    displayTime = "${(setData.time - setData.completedTime) / 60}m ${(setData.time - setData.completedTime) % 60}s"
+                    isTimerCompleted = false,
+                    timeDisplay = "${(setData.time - setData.completedTime) / 60}m ${(setData.time - setData.completedTime) % 60}s"
                 )
             }
             onTimerBottomSheetUpdated { current -> current.copy(
-                isCountDownSkipped = true,
-                isPlaying = false
+                isRunMainTimer = true,
+                isPlayed = false
             ) }
         }
     }
@@ -1761,8 +1761,8 @@ class QuickStartWorkoutViewModel @Inject constructor(
     internal fun handleTimerPauseRemoved(event: DashboardBottomSheetEvent.OnTimerPauseRemoved) {
         if (event.isInCountDownPeriod) {
             onTimerBottomSheetUpdated { current -> current.copy(
-                isCountDownSkipped = false,
-                isPlaying = true
+                isRunMainTimer = false,
+                isPlayed = true
             ) }
         } else {
             // A completed set or one already running yields null instead of a copy; only a paused,
@@ -1771,21 +1771,21 @@ class QuickStartWorkoutViewModel @Inject constructor(
                 if (setData.isTimedSetCompleted) null
                 else if (setData.isTimerInProgress) null // Nothing to do
                 else setData.copy(
-                    isCountDownStarted = false,
+                    isTimerInReady = false,
                     isTimerInProgress = true,
-                    isTimedSetCompleted = false
+                    isTimerCompleted = false
                 )
             }
             onTimerBottomSheetUpdated { current -> current.copy(
-                isCountDownSkipped = true,
-                isPlaying = true
+                isRunMainTimer = true,
+                isPlayed = true
             ) }
         }
     }
 
 
 
-    private suspend fun handleTimerExerciseFinished(event: DashboardBottomSheetEvent.OnTimerFinished) {
+    internal suspend fun handleTimerExerciseFinished(event: DashboardBottomSheetEvent.OnTimerFinished) {
         // save used time
         updateSetUiData(event.pageIndex, event.exerciseIndex, event.setIndex) {
             // The time actually spent is the set's time minus what is left. For example, 90 s with
@@ -1793,16 +1793,16 @@ class QuickStartWorkoutViewModel @Inject constructor(
             val usedTime = it.time - event.remainingTime
             it.copy(
                 time = usedTime,
-                mainValue = "${usedTime / 60}m ${usedTime % 60}s",
-                isShowTimer = false,
-                isShowStrengthCalculator = false,
+                timeDisplay = "${usedTime / 60}m ${usedTime % 60}s",
+                isTimerInProgress = false,
+                isTimerInReady = false,
                 isTimerCompleted = true
             )
         }
 
         // close bottom sheet
         _uiState.update {
-            it.copy(showTimer = false)
+            it.copy(isTimerBottomSheetVisible = false)
         }
 
         // show rest timer for the finished exercise if needed
@@ -1816,20 +1816,20 @@ class QuickStartWorkoutViewModel @Inject constructor(
         dashboardBottomSheetHub.resetState()
     }
 
-    private fun handleTimerClosed(event: DashboardBottomSheetEvent.OnTimerClosed) {
+    internal fun handleTimerClosed(event: DashboardBottomSheetEvent.OnTimerClosed) {
         // reset time
         updateSetUiData(event.pageIndex, event.exerciseIndex, event.setIndex) {
             it.copy(
                 time = 0,
-                mainValue = "${it.time / 60}m ${it.time % 60}s",
-                isShowTimer = false,
-                isShowStrengthCalculator = false,
+                timeDisplay = "${it.time / 60}m ${it.time % 60}s",
+                isTimerInProgress = false,
+                isTimerInReady = false,
                 isTimerCompleted = false
             )
         }
         // close timer
         _uiState.update {
-            it.copy(showTimer = false)
+            it.copy(isTimerBottomSheetVisible = false)
         }
     }
 
@@ -1852,7 +1852,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
             // Only the indices and the exercise are serialized into the calculator payload.
             _navigationState.update {
                 QSWNavigationState.Calculator(
-                    calculatorDataJson = lazyGson.get().toJsonOrNull(
+                    json = lazyGson.get().toJsonOrNull(
                         StrengthCalculatorExchangeData.from(
                             pageIndex = pageIndex,
                             exerciseIndex = exerciseIndex,
@@ -1899,7 +1899,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
             }.takeIf { it.exercises.isNotEmpty() }
                 ?.copy(
                     index = totalPageUi,
-                    isInnerLastPage = false
+                    isLastGroup = false
                 )
                 ?.also {
                     totalPageUi++
@@ -1912,16 +1912,16 @@ class QuickStartWorkoutViewModel @Inject constructor(
         }
         lastIndex?.let { index ->
             updatedPageUiCollection[index] = updatedPageUiCollection[index].copy(
-                isInnerLastPage = true
+                isLastGroup = true
             )
         }
 
         _uiState.update {
             it.copy(
-                isLoading = updatedPageUiCollection.isEmpty(),
+                isEmptyExercise = updatedPageUiCollection.isEmpty(),
                 pageList = updatedPageUiCollection.toImmutableList(),
                 currentPage = it.currentPage.coerceIn(0, maxOf(lastIndex ?: 0, 0)),
-                slideToPage = true
+                isOrderScrollToPage = true
             )
         }
         checkSaveOrDeleteCacheUnderBackground()
@@ -1976,7 +1976,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
                                 exercise.sets.mapIndexed { setIndex2, item ->
                                     if (setIndex != setIndex2) {
                                         item.also {
-                                            if (it.isNormalSet) {
+                                            if (it.isNormalSet()) {
                                                 normalIndex++
                                             }
                                         }
@@ -1985,7 +1985,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
                                         // this return, with no state change.
                                         val updated = updateSet(item) ?: return
                                         updated.copy(
-                                            setText = if (updated.isNormalSet) {
+                                            setText = if (updated.isNormalSet()) {
                                                 (normalIndex++).toString()
                                             } else {
                                                 updated.setText
@@ -2128,7 +2128,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
             val qswUiItem = qswUItem ?: _uiState.value
             // With no exercises and the default name there is nothing worth restoring, so the
             // cache is cleared instead of saved.
-            if (qswUiItem.isEmptyExercise() && isUsingDefaultName()) {
+            if (qswUiItem.isEmptyExercise && isUsingDefaultName()) {
                 clearCacheOnBackground()
             } else {
                 saveCacheOnBackground(qswUiItem)

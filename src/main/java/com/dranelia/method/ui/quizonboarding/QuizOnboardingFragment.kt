@@ -145,8 +145,8 @@ internal fun QuizOnboardingScreen(
         if (completeSuccessful && controller != null) {
             controller.appSafeNavigateToId(
                 R.id.DashboardFragment,
-                popUpToId = R.id.DashboardFragment,
-                inclusive = false
+                popupToDestinationId = R.id.DashboardFragment,
+                isInclusive = false
             )
         }
     }
@@ -177,8 +177,8 @@ internal fun QuizOnboardingScreen(
             title,
             content,
             negativeText = negativeText,
-            onCancel = { controller?.popBackStack() },
-            onDismissDialog = {
+            onPositiveClick = { controller?.popBackStack() },
+            onDismiss = {
                 isShowDialogConfirmToExit.value = false
             })
     }
@@ -192,16 +192,16 @@ internal fun QuizOnboardingScreen(
         val okText = stringResource(R.string.ok)
         QuizOnboardingCommonDialog(
             title = title,
-            content = errorMessage,
+            message = errorMessage,
             positiveText = okText,
-            onDismissDialog = {
+            onDismiss = {
                 model.resetState()
             })
     }
     if (uiState.isCompletingQuiz) {
         LoadingDialog(
-            backgroundColor = R.color.dim_loading,
-            progressColor = R.color.nutrition_planner_color_accent
+            dimColorResId = R.color.dim_loading,
+            progressIndicatorColorResId = R.color.nutrition_planner_color_accent
         )
     }
 }
@@ -371,7 +371,7 @@ private fun QuizListPage(
                     style = SfProTextTypography.fontSize20LineHeight25FontWeight600,
                     textAlign = TextAlign.Center
                 )
-                if (question.isMultipleChoice) {
+                if (question.isMultipleChoice()) {
                     // The hint shows question.limitAnswersSelected, the number of answers the user
                     // may pick.
                     Text(
@@ -410,7 +410,7 @@ private fun NextButton(
     onComplete: () -> Unit,
 ) {
     // Single-choice questions advance on answer, so only the last page needs a button
-    if (quiz.isSingleChoice && !isLastPage) {
+    if (quiz.isSingleChoice() && !isLastPage) {
         return
     }
     val title = if (isLastPage) stringResource(R.string.complete) else stringResource(R.string.next)

@@ -87,8 +87,8 @@ class RewardsViewModel @Inject constructor(
     private fun logUserOpenedRewardsScreen() {
         viewModelScope.launch(Dispatchers.IO) {
             userActivityLogger.saveLogRewards(
-                userEmail = DataManager.getInstance().currentUser?.userEmail,
-                isOpenScreen = true
+                email = DataManager.getInstance().currentUser?.userEmail,
+                isRewardsScreenOpened = true
             )
         }
     }
@@ -97,7 +97,7 @@ class RewardsViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.Default) {
             // Loading and Error both hide the top bar button. Only Success checks membership and
             // renders the config.
-            appLaunchUseCase.remoteConfigStateFlow.collectLatest { status ->
+            appLaunchUseCase.getRemoteConfigStateFlow().collectLatest { status ->
                 when (status) {
                     is ApiState.Loading -> {
                         _topBarState.update { RewardsTopBarState.NoButton }
@@ -177,8 +177,8 @@ class RewardsViewModel @Inject constructor(
     fun onSignUpAffiliateMemberBtnClicked() {
         _dialogState.update {
             RewardsDialogState.SignUpAffiliateDialog(
-                termsAndConditionsDialogState = _termsAndConditionsDialogState,
-                percentageArrival = cacheRewardsScreenConfig.discount.ifBlank { "25%" }
+                _termsAndConditionsDialogState = _termsAndConditionsDialogState,
+                discount = cacheRewardsScreenConfig.discount.ifBlank { "25%" }
             )
         }
         // The dialog opens at once with the shared state flow, and the terms are fetched only

@@ -135,7 +135,7 @@ class TermsFragment : Fragment() {
         super.onResume()
         // set status bar color
         setStatusBarColor(
-            colorRes = R.color.colorBackground
+            colorId = R.color.colorBackground
         )
     }
 
@@ -260,8 +260,9 @@ class TermsFragment : Fragment() {
                                             // which the Toast reports.
                                             if (!ShareUtil.openEmailApp(
                                                     context = context,
-                                                    toEmail = toEmail,
-                                                    subject = "Dranelia Support"
+                                                    emailAddress = toEmail,
+                                                    subject = "Dranelia Support",
+                                                    body = null
                                                 )
                                             ) {
                                                 Toast.makeText(

@@ -99,7 +99,7 @@ class ViewOfferFragment : Hilt_ViewOfferFragment() {
                     (getSafeActivityV2() as? MainActivity)?.showStatusBar()
                     (getSafeActivityV2() as? MainActivity)?.safeNavigateToId(
                         R.id.payWallFragment,
-                        popUpTo = R.id.viewOfferFragment
+                        afterActionId = R.id.viewOfferFragment
                     )
                     // Same reset as for BackScreen, after navigating to the pay wall.
                     viewModel.resetStateNavigation()

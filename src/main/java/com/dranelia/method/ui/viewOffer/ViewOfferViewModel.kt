@@ -69,7 +69,7 @@ class ViewOfferViewModel @Inject constructor(
             // This collector runs for the whole life of viewModelScope, and each emission replaces
             // the screen state. A Loading or Error emitted after a Success switches the screen
             // back to the default texts.
-            appLaunchUseCase.remoteConfigStateFlow.collect { state ->
+            appLaunchUseCase.getRemoteConfigStateFlow().collect { state ->
                 when (state) {
                     is ApiState.Loading, is ApiState.Error -> showDefaultUi()
                     is ApiState.Success -> retrieveConfigData(state.data)

@@ -170,7 +170,7 @@ class WorkoutsFragment : Hilt_WorkoutsFragment() {
                                     // Navigation to help happens only when hosted by MainActivity.
                                     // Otherwise the tap does nothing.
                                     if (it is MainActivity) {
-                                        it.safeNavigate(action)
+                                        it.safeNavigateToId(action.actionId, bundle = action.arguments)
                                     }
                                 }
                             }
@@ -484,7 +484,7 @@ class WorkoutsFragment : Hilt_WorkoutsFragment() {
             }
             if (state.moveToHelpScreen) {
                 val directions: NavDirections = FAQFragmentDirections.actionGlobalFAQsFragment()
-                mainActivity?.safeNavigate(directions)
+                mainActivity?.safeNavigateToId(directions.actionId, bundle = directions.arguments)
                 viewModel.movedToHelpScreen()
             }
 

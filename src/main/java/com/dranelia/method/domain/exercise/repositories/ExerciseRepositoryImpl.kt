@@ -46,16 +46,16 @@ class ExerciseRepositoryImpl(
      */
     override fun increaseSwitchExerciseCountIfAllowed(): Flow<ApiState<Unit>> = flow<ApiState<Unit>> {
         ApiHelper.launch(
-            tag = "limit_switch_exercise",
+            apiTag = "limit_switch_exercise",
             apiErrorConverter = apiErrorConverter,
-            call = {
+            onRequest = {
                 ApiSwitcherHelper.selectApi(
                     { dotNetApi.incrementExerciseSwitchCountIfAllowed() },
                     { draneliaApi.incrementExerciseSwitchCountIfAllowed() }
                 )
             },
             onSuccess = { emit(ApiState.Success(Unit)) },
-            onError = { emit(ApiState.Error(it.code, it.errCode ?: -1, it.message ?: "")) }
+            onFail = { emit(ApiState.Error(it.code, it.errCode ?: -1, it.message ?: "")) }
         )
     }
 }

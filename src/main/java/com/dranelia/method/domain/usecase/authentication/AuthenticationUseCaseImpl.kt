@@ -26,7 +26,7 @@ class AuthenticationUseCaseImpl @Inject constructor(private val authenticationRe
             firstName = firstName,
             lastName = lastName,
             email = email,
-            deviceKey = userDeviceKey,
+            userDeviceKey = userDeviceKey,
             referralCode = referralCode,
         )
     )

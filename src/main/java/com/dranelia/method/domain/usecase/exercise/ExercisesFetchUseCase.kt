@@ -82,5 +82,5 @@ class ExercisesFetchUseCase @Inject constructor(val repository: ExerciseReposito
      * Before any fetch, cacheMemberShip is null, so this counts as changed unless the user's
      * membership is also null.
      */
-    private fun isMemberShipChanged(user: User): Boolean = user.memberShip != cacheMemberShip
+    private fun isMemberShipChanged(user: User?): Boolean = user.memberShip != cacheMemberShip
 }

@@ -53,7 +53,7 @@ class GetSetTypeListUseCase @Inject constructor(
                     .catchSimply()
                     .collect { state ->
                         when (state) {
-                            is ApiState.Loading<List<GetSetTypeItemResponse?>?> -> {
+                            is ApiState.Loading -> {
                                 _uiState.update {
                                     // A refresh shows REFRESHING rather than LOADING, so the
                                     // current list can stay visible.
@@ -64,7 +64,7 @@ class GetSetTypeListUseCase @Inject constructor(
                                 }
                             }
 
-                            is ApiState.Error<List<GetSetTypeItemResponse?>?> -> {
+                            is ApiState.Error -> {
                                 shouldRetry = true
                                 // Only the last of the three attempts publishes ERROR. Earlier
                                 // failures leave the LOADING or REFRESHING state in place.

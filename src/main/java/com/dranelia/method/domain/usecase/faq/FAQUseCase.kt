@@ -27,7 +27,7 @@ class FAQUseCase @Inject constructor(private val generalRepository: GeneralRepos
                 // object, so the emitted result carries it too.
                 checkList.coachId = coachId
                 // The save runs before this Success state is passed on.
-                withRetry(retryCount = 10) { generalRepository.saveFAQsEntity(response = checkList) }
+                withRetry(retryNumber = 10) { generalRepository.saveFAQsEntity(faqs = checkList) }
             }
             // Non-success states pass through unchanged.
             res

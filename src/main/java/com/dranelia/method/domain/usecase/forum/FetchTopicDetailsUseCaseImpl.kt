@@ -18,7 +18,7 @@ class FetchTopicDetailsUseCaseImpl(
         page: Int,
         notificationIds: List<Int>?
     ): Flow<ApiState<GetTopicDetailsResponse>> =
-        repository.getTopicComments(topicId, pinCommentId, page, notificationIds)
+        repository.getTopicComments(topicId, pinCommentId, page, notificationIds.orEmpty())
 
     /**
      * pinReplyId has no default, so callers must pass null explicitly.

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
  */
 class TopicReactionsUseCaseImpl(private val forumRepository: ForumRepository) : TopicReactionsUseCase {
     override fun reactTopicOrReply(topicOrReplyId: Int, reaction: Int): Flow<ApiState<UserReactionResponse>> =
-        forumRepository.doUserReaction(topicOrReplyId = topicOrReplyId, reaction = reaction)
+        forumRepository.doUserReaction(postId = topicOrReplyId, reaction = reaction)
 
     /**
      * The list of users who reacted comes from getLikesOfPost.

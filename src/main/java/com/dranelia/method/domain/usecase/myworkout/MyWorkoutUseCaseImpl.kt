@@ -45,20 +45,21 @@ class MyWorkoutUseCaseImpl(
                 val isHavePrev = index - 1 >= 0
                 val isHaveNext = index + 1 <= lastIndex
                 val exerciseItem = exercise.toMyExerciseUiModel(
-                    isHavePrev = isHavePrev,
-                    isHaveNext = isHaveNext,
+                    // The connecting lines join the exercises of one group (a superset).
+                    isShowLineTop = isHavePrev,
+                    isShowLineBottom = isHaveNext,
                     exerciseCode = idxEx.getExerciseCode(index),
-                    regex = regex
+                    exerciseCodeSeparator = regex
                 )
                 exerciseList.add(exerciseItem)
             }
         }
         return MyWorkoutUiModel(
             workoutId = this.idWorkout,
-            name = this.workoutName.orEmpty(),
-            description = this.workoutOverview.ifNullOrBlank { this.workoutDescription.orEmpty() },
+            workoutName = this.workoutName.orEmpty(),
+            workoutOverview = this.workoutOverview.ifNullOrBlank { this.workoutDescription.orEmpty() },
             exercises = exerciseList,
-            workout = this
+            originalWorkout = this
         )
     }
 }

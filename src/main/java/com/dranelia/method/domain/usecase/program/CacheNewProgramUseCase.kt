@@ -9,12 +9,12 @@ class CacheNewProgramUseCase @Inject constructor(
     private val repository: ProgramRepository
 ) {
     /**
-     * Passes both entities through exactly as given, nulls included. The Boolean result comes
+     * Passes both entities through exactly as given. The Boolean result comes
      * straight from the repository's cacheNewProgram.
      */
     suspend operator fun invoke(
-        programEntity: ProgramEntity?,
-        minimalProgramEntity: MinimalProgramEntity?
+        programEntity: ProgramEntity,
+        minimalProgramEntity: MinimalProgramEntity
     ): Boolean {
         return repository.cacheNewProgram(programEntity, minimalProgramEntity)
     }

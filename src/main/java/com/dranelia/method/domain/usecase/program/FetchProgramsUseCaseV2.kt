@@ -49,8 +49,8 @@ class FetchProgramsUseCaseV2 @Inject constructor(
 					// Loading is dropped, so collectors only ever receive Error or Success.
 					when (it) {
 						is ApiState.Loading -> return@collect
-						is ApiState.Error<*> -> {
-							emit(it as ApiState.Error<AllProgramsDomainData>)
+						is ApiState.Error -> {
+							emit(it)
 						}
 
 						is ApiState.Success -> {

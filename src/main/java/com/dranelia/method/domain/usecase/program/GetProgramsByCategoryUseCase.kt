@@ -44,7 +44,7 @@ class GetProgramsByCategoryUseCase @Inject constructor(
                 cachedPrograms.filter { it.categoryIds?.contains(categoryId) == true }
             emit(
                 ApiState.success(
-                    value = ProgramsByCategoryData(
+                    data = ProgramsByCategoryData(
                         category = cachedCategory.toDomain(),
                         programs = filteredPrograms.map { it.toDomain() },
                     )

@@ -26,12 +26,12 @@ class ProgramRemoteUseCaseImpl @Inject constructor(
         // program, goalInfo or id, or a blank id, is sent as "-1".
         val currentId = localProgramDataSource.getCurrentProgram().firstOrNull()?.goalInfo?.id
             ?.takeIf { it.isNotBlank() } ?: "-1"
-        // The requested id goes in planId and the current id in programId. Only the remote call
+        // The requested id goes in workoutPlanId and the current id in goalId. Only the remote call
         // runs on Dispatchers.IO; the local read and saving run in the collector's context.
         remoteProgramDataSource.switchProgram(
             UpdateWorkoutPlanRequest(
-                planId = programId,
-                programId = currentId
+                workoutPlanId = programId,
+                goalId = currentId
             )
         ).catchSimply()
             .flowOn(Dispatchers.IO)

@@ -59,7 +59,7 @@ class UpdateCurrentProgramUseCase @Inject constructor(
         )
 
         val response = remoteProgramDataSource.updateCurrentProgram(request)
-        catchExceptionV3(response).collect { it ->
+        response.catchExceptionV3().collect { it ->
             when (it) {
                 is ApiState.Error -> {
                     // Restore only the flags this call cleared; a table that was already invalid
@@ -113,8 +113,8 @@ class UpdateCurrentProgramUseCase @Inject constructor(
                         generalRepository.insertMetadata(
                             MetadataEntity(
                                 tableName = "table_current_program",
-                                lastLoaded = System.currentTimeMillis(),
-                                isValidCache = true
+                                lastUpdateTimestamp = System.currentTimeMillis(),
+                                isValid = true
                             )
                         )
                     }
@@ -125,8 +125,8 @@ class UpdateCurrentProgramUseCase @Inject constructor(
 
                     withRetry(10) { generalRepository.setCacheValid("table_user_programs", false) }
 
-                    // Nofity to listener that the current program has been updated
-                    appEventStore.emitEvent(emittedKey = "EVENT_UPDATE_CURRENT_PROGRAM_CACHE")
+                    // Notify the listener that the current program has been updated
+                    appEventStore.emitEvent(eventName = "EVENT_UPDATE_CURRENT_PROGRAM_CACHE")
 
                     // Success is emitted only after the local writes and the event have been
                     // issued.

@@ -59,9 +59,7 @@ class UserProgramUseCaseImpl(
             )
         }
 
-        catchExceptionV3(
-            call = remoteDataSource.fetchUserPrograms()
-        ).flowOn(Dispatchers.IO)
+        remoteDataSource.fetchUserPrograms().catchExceptionV3().flowOn(Dispatchers.IO)
             .collect { state ->
             when (state) {
                 is ApiState.Success -> {
@@ -79,7 +77,7 @@ class UserProgramUseCaseImpl(
                         scope.async(Dispatchers.IO) {
                             val metadata = MetadataEntity(
                                 tableName = "table_user_programs",
-                                lastUpdatedTime = System.currentTimeMillis(),
+                                lastUpdateTimestamp = System.currentTimeMillis(),
                                 isValid = true
                             )
                             withRetry(10) {
@@ -110,7 +108,7 @@ class UserProgramUseCaseImpl(
     }
 
 
-    override fun removeById(programId: String): Flow<ApiState<List<UserProgram>?>> {
+    override fun removeById(programId: String): Flow<ApiState<List<UserProgram>>> {
         return remoteDataSource.removeProgramFromUserProgramList(
             request = DeleteUserProgramRequest(
                 planId = programId
@@ -147,7 +145,7 @@ class UserProgramUseCaseImpl(
     /**
      * Only the remote call is made; the local cache is left untouched.
      */
-    override fun resetUserProgramById(programId: String): Flow<ApiState<Unit?>> {
+    override fun resetUserProgramById(programId: String): Flow<ApiState<Unit>> {
         return remoteDataSource.resetProgram(
             request = ResetWorkoutPlanRequest(planId = programId)
         )

@@ -122,11 +122,11 @@ class QuickStartWorkoutUseCaseImpl @Inject constructor(
                 request.workoutCoverName = "android_custom_workout_cover_" + System.currentTimeMillis()
             }
             // The flag is sent as the strings "true" or "false".
-            request.createdWorkout = "true"
+            request.isCreatedWorkout = "true"
         } else {
             // No workout created, just save the name
             request.workoutName = uiModel.workoutName
-            request.createdWorkout = "false"
+            request.isCreatedWorkout = "false"
         }
 
         return request

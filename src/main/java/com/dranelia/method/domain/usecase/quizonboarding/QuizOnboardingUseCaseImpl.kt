@@ -92,12 +92,12 @@ class QuizOnboardingUseCaseImpl @Inject constructor(
                     // times.
                     val task = listOf(
                         scope.async(Dispatchers.IO) {
-                            withRetry(maxAttempt = 10) {
+                            withRetry(retryNumber = 10) {
                                 localProgramDataSource.saveOrReplaceRecommendedPrograms(entities)
                             }
                         },
                         scope.async(Dispatchers.IO) {
-                            withRetry(maxAttempt = 10) {
+                            withRetry(retryNumber = 10) {
                                 // The timestamp is taken inside the retry, so each attempt records
                                 // its own time.
                                 val now = System.currentTimeMillis()

@@ -158,9 +158,9 @@ class LoginProvider constructor(
         if (maintenanceAlertData.visible) {
             MaintenanceAlertDialog(
                 isDarkMode = isDarkMode,
-                maintenanceAlertMessageId = maintenanceAlertData.title,
-                maintenanceAlertMessage = maintenanceAlertData.message,
-                maintenanceAlertMessageArg = maintenanceAlertData.replacementData,
+                title = maintenanceAlertData.title,
+                message = maintenanceAlertData.message,
+                replacementData = maintenanceAlertData.replacementData,
                 buttons = maintenanceAlertData.buttons,
                 onDismiss = { onDismiss() }
             )

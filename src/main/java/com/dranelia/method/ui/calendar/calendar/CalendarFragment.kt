@@ -68,7 +68,9 @@ import com.dranelia.method.common.compose.theme.lightDraneliaColors
 import com.dranelia.method.ui.forum.profile.components.HistoryCalendar
 import com.dranelia.method.ui.forum.profile.components.LocalAppCalendarTheme
 import com.dranelia.method.ui.forum.profile.model.CalendarDateLoadState
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.mivivex.ShowCaseView
+import com.mivivex.ShowcaseProperty
 import dagger.hilt.android.AndroidEntryPoint
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.border
@@ -116,7 +118,7 @@ class CalendarFragment : Hilt_CalendarFragment() {
                     // Snapshot-backed map shared by the cards and ShowCaseView, so writes by
                     // either side cause recomposition. It is remembered for the life of the
                     // composition.
-                    val showcaseMap = remember { mutableStateMapOf<String, Boolean>() }
+                    val showcaseMap = remember { mutableStateMapOf<String, ShowcaseProperty>() }
                     // The error item takes its colors and font from this local theme, while the
                     // header and the empty state use DraneliaTheme and fixed palettes.
                     val theme = LocalAppCalendarTheme.current
@@ -135,7 +137,7 @@ class CalendarFragment : Hilt_CalendarFragment() {
                     // System back pops the nav back stack. If no controller is found, the safe
                     // call makes it a no-op, and back is still consumed by this handler.
                     BackHandler {
-                        Extension.findNavControllerSafe(this@CalendarFragment)
+                        with(Extension) { this@CalendarFragment.findNavControllerSafe() }
                             ?.popBackStack()
                     }
                     val lazyListState = rememberLazyListState()
@@ -154,7 +156,7 @@ class CalendarFragment : Hilt_CalendarFragment() {
                                     .singleClick {
                                         // Same pop as the system back handler, so the arrow and
                                         // the back gesture behave alike.
-                                        Extension.findNavControllerSafe(this@CalendarFragment)
+                                        with(Extension) { this@CalendarFragment.findNavControllerSafe() }
                                             ?.popBackStack()
                                     }
                                     .padding(4.dp)
@@ -197,15 +199,15 @@ class CalendarFragment : Hilt_CalendarFragment() {
                                     modifier = Modifier
                                         .fillMaxWidth()
                                         .padding(bottom = 16.dp),
-                                    isDark = isDark,
-                                    calendarUiData = calendarUiData,
-                                    onPrevMonthBtnClicked = {
+                                    isDarkMode = isDark,
+                                    calendarUiState = calendarUiData,
+                                    onPrevMonthClicked = {
                                         viewModel.onPrevMonthBtnClicked()
                                     },
-                                    onNextMonthBtnClicked = {
+                                    onNextMonthClicked = {
                                         viewModel.onNextMonthBtnClicked()
                                     },
-                                    onDateSelected = {
+                                    onDateClicked = {
                                         viewModel.onDateSelected(it)
                                     },
                                 )
@@ -326,7 +328,7 @@ class CalendarFragment : Hilt_CalendarFragment() {
                                                         // data.
                                                         viewModel.fetchWorkoutHistory(
                                                             workoutDate = workoutHistoryByDayLoadState.workoutDate,
-                                                            calendarUiData = workoutHistoryByDayLoadState.yearMonthData,
+                                                            yearMonthData = workoutHistoryByDayLoadState.yearMonthData,
                                                         )
                                                     }
                                                     .padding(
@@ -362,21 +364,14 @@ class CalendarFragment : Hilt_CalendarFragment() {
                                             },
                                             contentType = { _, _ -> "completed_workouts" },
                                         ) { idx, item ->
-                                            WorkoutCard(
-                                                lastItem = idx == workoutHistoryByDayLoadState.completedWorkouts.lastIndex,
-                                                workoutUiData = item,
-                                                showOverlay = showOverlay && idx == 0,
-                                                overlayView = this@apply,
-                                                scope = scope,
-                                                onViewAnswerBtnClicked = {
-                                                    viewModel.onWorkoutCardClicked(workout = it)
-                                                },
-                                                onSkipTour = {
-                                                    Tools.markShowcaseUnseen(context, Constant.ShowcaseIds.CALENDAR_2_ID)
-                                                    viewModel.resetTour()
-                                                },
-                                                showcaseMap = showcaseMap,
-                                            )
+                                            CompletedWorkoutItemContent(
+                                                items = workoutHistoryByDayLoadState.completedWorkouts,
+                                                showOverlay = showOverlay,
+                                                thisApply = this@apply,
+                                                coroutineScope = scope,
+                                                fragment = this@CalendarFragment,
+                                                calendarOverlayTargets = showcaseMap,
+                                            )(this, idx)
                                         }
                                     } else {
                                         item(
@@ -436,8 +431,9 @@ const val CALENDAR_SCREEN_TAG = "CALENDAR_SCREEN"
  */
 private const val WORKOUT_ITEM_HEIGHT = 75
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
-private fun WorkoutItem(
+internal fun WorkoutItem(
     modifier: Modifier = Modifier,
     workoutName: String,
     workoutCover: String,

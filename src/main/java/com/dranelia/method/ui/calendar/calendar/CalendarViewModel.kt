@@ -31,6 +31,7 @@ import com.dranelia.method.utils.DataManager
 import com.mivivex.ShowcasePreferences
 
 import dagger.Lazy
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import java.time.LocalDate
@@ -52,9 +53,10 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CalendarViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
-    @Named("SavedStateHandle") savedStateHandle: SavedStateHandle,
+    @param:Named("SavedStateHandle") savedStateHandle: SavedStateHandle,
     internetChecker: InternetChecker,
     lazyWorkoutRepository: Lazy<RemoteWorkoutRepository>,
     lazyApiHandler: Lazy<ApiHandlerUseCaseV2>,
@@ -103,7 +105,7 @@ class CalendarViewModel @Inject constructor(
         // Screen logging, the first fetch and the overlay check run as separate coroutines and may
         // finish in any order.
         viewModelScope.launch(Dispatchers.IO) {
-            appContext.logFirebaseScreen(screenName = "Calendar Screen", className = "Calendar Screen")
+            appContext.logFirebaseScreen(screenName = "Calendar Screen", screenClass = "Calendar Screen")
         }
         viewModelScope.launch(Dispatchers.IO) {
             initializeAndFetchData()
@@ -134,12 +136,12 @@ class CalendarViewModel @Inject constructor(
                     // The item stays in the list, flagged, so the UI can animate it out before it
                     // is removed.
                     val currentListHistory = currentMonth.cacheOfWorkoutHistory.map { workout ->
-                        if(workout.uiId == idOfDeletedHistory) workout.copy(isDeleted = true) else workout
+                        if(workout.uiId == idOfDeletedHistory) workout.copy(isDeleting = true) else workout
                     }
                     _calendarData.cacheAndUpdateUIOnCalendarAndWorkoutHistory(
-                        newListHistory = currentListHistory,
-                        calendarMonthOfWork = currentYearMonth,
-                        dataLock = dataLock
+                        completedWorkoutsInMonth = currentListHistory,
+                        yearMonth = currentYearMonth,
+                        lock = dataLock
                     )
                     // Removal must wait for the fade, or the item disappears without animating.
                     delay(600L) // Wait for fade out animation finishes
@@ -153,9 +155,9 @@ class CalendarViewModel @Inject constructor(
                         workout.uiId != idOfDeletedHistory
                     }
                     _calendarData.cacheAndUpdateUIOnCalendarAndWorkoutHistory(
-                        newListHistory = latestListHistory,
-                        calendarMonthOfWork = latestYearMonth,
-                        dataLock = dataLock,
+                        completedWorkoutsInMonth = latestListHistory,
+                        yearMonth = latestYearMonth,
+                        lock = dataLock,
                     )
                 }
             }
@@ -186,8 +188,8 @@ class CalendarViewModel @Inject constructor(
             // list is [previous, current, next] and the index is 1.
             monthIndex = prevMonthCalendar.lastIndex + 1
             selectedDate = LocalDate.now().toCalendarDateUiData()
-            appendMonths(months = appendedCalendarMonthList)
-            updateUiNewMonth(calendarMonthData = calendarMonthData)
+            appendMonths(newMonths = appendedCalendarMonthList)
+            updateUiNewMonth(newMonthUiData = calendarMonthData)
         }
     }
 
@@ -199,10 +201,10 @@ class CalendarViewModel @Inject constructor(
         val calendarTitle: String = getCalendarTitle(monthValue = yearMonth.month.toString(), yearValue = yearMonth.year)
         val weeksOfMonth = getListDatesOfMonth(monthDateData = yearMonth, selectedDate = selectedLocalDate)
         return CalendarMonthUiData(
-            uiId = (yearMonth.year * 12) + yearMonth.monthValue,
-            calendarTitle = calendarTitle,
+            monthIndex = (yearMonth.year * 12) + yearMonth.monthValue,
+            title = calendarTitle,
             yearMonth = yearMonth,
-            weeksUiDataState = MutableStateFlow(weeksOfMonth)
+            _datesOfMonthState = MutableStateFlow(weeksOfMonth)
         )
     }
 
@@ -248,14 +250,14 @@ class CalendarViewModel @Inject constructor(
         val datesOfWeek = arrayListOf<CalendarDateUiData>()
         for (start in 0 until 7L) {
             val date = if (start == 0L) startDateOfWeek else startDateOfWeek.plusDays(start)
-            // isDateIsCurrentMonth is false for leading and trailing days borrowed from
+            // enabled is false for leading and trailing days borrowed from
             // neighbouring months.
             datesOfWeek.add(
                 CalendarDateUiData(
-                    isDateIsCurrentMonth = currentMonth.month == date.month && currentMonth.year == date.year,
+                    enabled = currentMonth.month == date.month && currentMonth.year == date.year,
                     isSelected = selectedDate == date,
-                    date = date.dayOfMonth,
-                    month = date.monthValue,
+                    dayOfMonth = date.dayOfMonth,
+                    monthValue = date.monthValue,
                     year = date.year,
                     localDate = date,
                 )
@@ -301,17 +303,17 @@ class CalendarViewModel @Inject constructor(
                                             workoutDescription = (workout.workoutDescription ?: "").trim(),
                                             createdAt = createdAt,
                                             createdAtInterval = createdAtInterval,
-                                            cover = (workout.cover ?: "").trim().replace("http://", "https://"),
-                                            localDate = createdAt.parseToLocalDate(createdAtInterval, dateTimeConverter),
+                                            workoutCover = (workout.cover ?: "").trim().replace("http://", "https://"),
+                                            localDate = parseToLocalDate(createdAt, createdAtInterval, dateTimeConverter),
                                         )
                                     )
                                 }
                             }
 
                             _calendarData.cacheAndUpdateUIOnCalendarAndWorkoutHistory(
-                                newListHistory = calendarUiCompletedWorkoutItemList,
-                                calendarMonthOfWork = yearMonthData,
-                                dataLock = dataLock
+                                completedWorkoutsInMonth = calendarUiCompletedWorkoutItemList,
+                                yearMonth = yearMonthData,
+                                lock = dataLock
                             )
                         }
                         is ApiState.Error -> onWorkoutHistoryError(workoutDate = workoutDate, yearMonth = yearMonthData, e = apiState)
@@ -327,7 +329,7 @@ class CalendarViewModel @Inject constructor(
         // A blank server message is replaced with a generic one. The error keeps workoutDate and
         // yearMonth so the failed month can be identified.
         val error = e.message.ifBlank { "Unable to load the history! Please try again or contact support for help!" }
-        calendarUiState.value.updateWorkoutHistoryState(CalendarDateLoadState.Error(error = error, workoutDate = workoutDate, yearMonth = yearMonth))
+        calendarUiState.value.updateWorkoutHistoryState(CalendarDateLoadState.Error(message = error, workoutDate = workoutDate, yearMonthData = yearMonth))
     }
 
     fun onPrevMonthBtnClicked() {
@@ -375,7 +377,7 @@ class CalendarViewModel @Inject constructor(
                 // This is computed before appending, so it points at the first new month.
                 val newIndex = _calendarData.monthsCache.lastIndex + 1
                 val nextCalendarMonth = newNextCalendarMonths.first()
-                _calendarData.appendMonths(months = newNextCalendarMonths)
+                _calendarData.appendMonths(newMonths = newNextCalendarMonths)
                 updateCalendarUiFromCacheOrFetch(newCalendarMonth = nextCalendarMonth, newIndex = newIndex)
             } else {
                 val nextCalendarMonth = _calendarData.monthsCache[currentMonthIndex + 1]
@@ -394,9 +396,9 @@ class CalendarViewModel @Inject constructor(
         val hasFetchedHistory = actualCalendarMonth.workoutHistoryLoadState.value !is CalendarDateLoadState.Loading
         if(hasFetchedHistory) {
             newCalendarMonth.updateSelectedDate(_calendarData.selectedDate?.localDate)
-            _calendarData.updateUiNewMonth(calendarMonthData = newCalendarMonth)
+            _calendarData.updateUiNewMonth(newMonthUiData = newCalendarMonth)
         } else {
-            _calendarData.updateUiNewMonth(calendarMonthData = newCalendarMonth)
+            _calendarData.updateUiNewMonth(newMonthUiData = newCalendarMonth)
 
             // If the calendar month greater than current date, then no need to fetch the history
             // Otherwise fetch the month

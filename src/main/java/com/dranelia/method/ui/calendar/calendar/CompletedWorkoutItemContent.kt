@@ -101,13 +101,13 @@ class CompletedWorkoutItemContent(
                         val workout = fragment.viewModel.getWorkoutResponseFrom(item) ?: return@launch
                         // This is read after the workout lookup, so if the fragment's view is
                         // destroyed meanwhile, nothing opens.
-                        val lifecycleOwner = fragment.viewLifecycleOwnerOrNull ?: return@launch
-                        WorkoutLogManager.getInstance().viewWorkout(
-                            lifecycleOwner = lifecycleOwner,
+                        val lifecycleOwner = fragment.viewLifecycleOwnerOrNull() ?: return@launch
+                        WorkoutLogManager.instance.viewWorkout(
+                            manager = lifecycleOwner,
                             workout = workout,
-                            shouldAddToPlanning = false,
-                            isPlanningViewer = false,
-                            from = "CALENDAR_SCREEN"
+                            loggable = false,
+                            isMyWorkout = false,
+                            sourceScreen = "CALENDAR_SCREEN"
                         )
                     }
                 }

@@ -22,9 +22,9 @@ class HandleCalendarEventUseCase @Inject constructor(
 
     // Each call adds a collector; the shared id set lets only the first to see an event run the
     // callback.
-    fun invoke(onWorkoutHistoryDeleted: suspend () -> Unit) {
+    operator fun invoke(onWorkoutHistoryDeleted: suspend () -> Unit) {
         scope.launch(Dispatchers.IO) {
-            appEventStore.getSharedFlow<Any>("EVENT_DELETED_WORKOUT_HISTORY").collect {
+            appEventStore.getSharedFlow("EVENT_DELETED_WORKOUT_HISTORY").collect {
                 // Only react to events not yet consumed and emitted after this use case was created
                 if (calendarScreenConsumedEventIds.add(it.id) && it.eventTimestamp > startTime)  {
                     onWorkoutHistoryDeleted()

@@ -12,7 +12,7 @@ internal suspend fun CustomTimerViewModel.finishCountdownTimerRun(
     updateRunningCountdownState(
         phase = CountdownPhase.INTERVAL,
         elapsedSeconds = total,
-        isFinished = false,
+        isPaused = false,
     )
     finishCountdownTimer()
 }

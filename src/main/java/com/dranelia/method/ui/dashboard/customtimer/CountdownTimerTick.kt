@@ -15,6 +15,6 @@ internal suspend fun CustomTimerViewModel.tickCountdownTimer(
     updateRunningCountdownState(
         phase = CountdownPhase.INTERVAL,
         elapsedSeconds = elapsed,
-        isFinished = false,
+        isPaused = false,
     )
 }

@@ -11,7 +11,7 @@ internal suspend fun CustomTimerViewModel.runCountdownTick(millisUntilFinished: 
     val elapsed = (5L - remainingSeconds).toInt()
     updateRunningCountdownState(
         phase = CountdownPhase.COUNTDOWN,
-        remainingSeconds = elapsed,
+        elapsedSeconds = elapsed,
         isPaused = false,
     )
 }

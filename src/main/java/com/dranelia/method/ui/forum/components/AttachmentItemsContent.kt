@@ -16,9 +16,9 @@ private class AttachmentItemsContent(
     private val items: List<TopicAttachedMediaUiData>,
     private val onRemoveAttachmentFile: (file: TopicAttachedMediaUiData) -> Unit,
     private val onPlayVideoBtnClicked: (filePath: String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
@@ -40,14 +40,15 @@ private class AttachmentItemsContent(
                             width = 70.dp,
                             height = 66.dp + 3.dp,
                         ),
-                    photoFilePath = item.photoFilePath,
+                    filePath = item.photoFilePath,
                     onRemoveAttachmentFile = {
                         onRemoveAttachmentFile(item)
                     },
                 )
 
             is TopicAttachedMediaUiData.Video ->
-                VideoAttachment(
+                // A video without a thumbnail is not shown.
+                item.thumbnailBitmap?.let { thumbnail -> VideoAttachment(
                     modifier =
                         with(scope) {
                             // These values match the photo branch; change both together.
@@ -60,14 +61,14 @@ private class AttachmentItemsContent(
                             width = 70.dp,
                             height = 66.dp + 3.dp,
                         ),
-                    videoThumbnail = item.thumbnailBitmap,
+                    thumbnailBitmap = thumbnail,
                     onRemoveAttachmentFile = {
                         onRemoveAttachmentFile(item)
                     },
                     onPlayVideoBtnClicked = {
                         onPlayVideoBtnClicked(item.filePath)
                     },
-                )
+                ) }
         }
     }
 }

@@ -34,7 +34,7 @@ import kotlinx.coroutines.delay
  * and reveals the tour overlay after a short delay when the overlay state asks for it.
  */
 @Composable
-private fun CreateTopicButton(
+internal fun CreateTopicButton(
     modifier: Modifier = Modifier,
     overlayState: OverlayShowingState,
     onClicked: () -> Unit = {},

@@ -1,4 +1,4 @@
-@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class, androidx.compose.material.ExperimentalMaterialApi::class)
 
 package com.dranelia.method.ui.forum.components
 
@@ -301,7 +301,7 @@ private fun LazyListScope.buildTopicList(
                         EmptyScreenForCommunityTab(
                             modifier = Modifier.animateItem(fadeInSpec = tween(500)),
                             isDarkMode = isDarkMode,
-                            onClick = {
+                            onCreateYourFirstPostClick = {
                                 onCreateYourFirstPostClicked()
                             }
                         )

@@ -215,7 +215,7 @@ fun ForumTopicItem(
                 Spacer(modifier = Modifier.height(4.dp))
                 TopicTags(
                     tags = uiData.tags,
-                    tagFontSize = 14.sp,
+                    fontSize = 14.sp,
                     isDarkMode = isDarkMode,
                     onTagClicked = onTagClicked
                 )
@@ -230,10 +230,10 @@ fun ForumTopicItem(
                         .fillMaxWidth()
                         .height(topicAttachmentConfigData.topicItemHeightInDp),
                     listOfAttachment = uiData.listOfAttachment,
-                    listViewCoordinatesProvider = listViewCoordinatesProvider,
+                    listViewCoordinatesProvider = { listViewCoordinatesProvider() ?: Rect.Zero },
                     topicAttachmentConfigData = topicAttachmentConfigData,
                     exoPlayer = exoPlayer,
-                    isZoom = false,
+                    isOnTopicDetailsScreen = false,
                     isDarkMode = isDarkMode
                 )
             }
@@ -255,11 +255,11 @@ fun ForumTopicItem(
 
             // Reaction(s) and button
             ReactionsAndCommentButton(
-                topicReactionId = uiData.reactionData.visibleReaction,
-                topicReactionCount = uiData.reactionData.visibleReactionCount,
-                listOfReaction = uiData.reactionData.visibleListOfReactions,
-                topicCommentCount = uiData.numberOfComments,
-                reactionOffset = (-32).dp,
+                currentReaction = uiData.reactionData.visibleReaction,
+                numberOfReactions = uiData.reactionData.visibleReactionCount,
+                reactionList = uiData.reactionData.visibleListOfReactions,
+                numberOfComments = uiData.numberOfComments,
+                liftTopPopUp = (-32).dp,
                 isDarkMode = isDarkMode,
                 onReactionClicked = {
                     onReactionClicked.invoke(uiData.topicId, it)
@@ -267,8 +267,8 @@ fun ForumTopicItem(
                 onShowReactionClicked = {
                     onShowReactionClicked.invoke(uiData.topicId)
                 },
-                onCommentClicked = onCommentBtnClicked,
-                true
+                onCommentBtnClicked = onCommentBtnClicked,
+                isShowTextTapToSelect = true
             )
 
 
@@ -338,10 +338,10 @@ private fun AuthorTimeAndState(
                 .singleClick {
                     onAvatarClicked(authorAndTime.authorId)
                 },
-            avatarLink = authorAndTime.authorAvatarUrl,
-            avatarSize = TOPIC_AVATAR_SIZE.dp,
-            shortNameString = authorAndTime.authorAvatarShortName,
-            placeHolderNoAvatarCompose = {
+            url = authorAndTime.authorAvatarUrl,
+            sizeInDp = TOPIC_AVATAR_SIZE.dp,
+            shortName = authorAndTime.authorAvatarShortName,
+            shortNameComposable = {
                 Box(
                     modifier = Modifier
                         .size(TOPIC_AVATAR_SIZE.dp)

@@ -215,21 +215,21 @@ fun TopicsListComposable(
                 itemsIndexed(uiState.listOfUiItems, key = { _, item ->
                     item.itemId
                 }) { index, item ->
-                    TopicsListItemContent(
-                        index = index,
-                        item = item,
-                        listOfUiItems = uiState.listOfUiItems,
-                        forumExoPlayerPool = forumExoPlayerPool,
-                        attachmentDimensionData = attachmentDimensionData,
-                        isDarkMode = isDarkMode,
-                        uiState = uiState,
-                        topicsViewModel = topicsViewModel,
-                        context = context,
-                        topicViewModel = topicViewModel,
-                        onSignUpChallengeClicked = onSignUpChallengeClicked,
-                        onLoadMoreTopics = onLoadMoreTopics,
-                        windowBounds = componentCoordinate
-                    )
+                    with(
+                        TopicsListItemContent(
+                            items = uiState.listOfUiItems,
+                            forumExoPlayerPool = forumExoPlayerPool,
+                            attachmentDimensionData = attachmentDimensionData,
+                            isDarkMode = isDarkMode,
+                            listTopicsUiState = uiState,
+                            topicsViewModel = topicsViewModel,
+                            localContext = context,
+                            topicViewModel = topicViewModel,
+                            onSignUpChallengeClicked = { onSignUpChallengeClicked?.invoke() },
+                            onLoadMoreTopics = onLoadMoreTopics,
+                            listViewCoordinates = componentCoordinate
+                        )
+                    ) { invoke(index) }
                 }
             }
         }

@@ -4,7 +4,7 @@ import com.dranelia.method.ui.forum.model.ForumTabItemData
 import com.dranelia.method.ui.forum.model.TopicItemUiData
 import com.dranelia.method.ui.forum.topic.TopicViewModelV2
 
-private class LoadTopicDataAction(
+internal class LoadTopicDataAction(
 	private val topicViewModel: TopicViewModelV2,
 	private val topicUiData: ForumTabItemData,
 ) : () -> Unit {

@@ -199,7 +199,7 @@ private fun TopicDetailsRepliesShimmer() {
         )
 
         // Only one comment placeholder is shown under the replies divider.
-        TopicCommentsShimmer(itemCount = 1)
+        TopicCommentsShimmer(maxShimmerNumber = 1)
     }
 }
 

@@ -2,7 +2,7 @@ package com.dranelia.method.ui.forum.components
 
 import com.dranelia.method.ui.forum.topic.TopicViewModelV2
 
-private class OpenEditDeleteAction(
+internal class OpenEditDeleteAction(
 	private val topicViewModel: TopicViewModelV2,
 ) : (Int) -> Unit {
 	/**

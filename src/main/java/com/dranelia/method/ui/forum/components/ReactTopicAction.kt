@@ -5,7 +5,7 @@ import com.dranelia.method.ui.forum.model.ForumTabItemData
 import com.dranelia.method.ui.forum.model.TopicItemUiData
 import com.dranelia.method.ui.forum.model.TopicReactionEnum
 
-private class ReactTopicAction(
+internal class ReactTopicAction(
 	private val topicsViewModel: BaseTopicsViewModel,
 	private val topicUiData: ForumTabItemData,
 ) : (Int, TopicReactionEnum) -> Unit {
@@ -13,8 +13,8 @@ private class ReactTopicAction(
 		// The index is ignored, and the topic is found by the captured item's id; that item must
 		// be a TopicItemUiData.
 		topicsViewModel.reactTopic(
-			topicId = (topicUiData as TopicItemUiData).topicId,
-			topicReactionType = clickedReaction,
+			reactedTopicId = (topicUiData as TopicItemUiData).topicId,
+			clickedReaction = clickedReaction,
 		)
 	}
 }

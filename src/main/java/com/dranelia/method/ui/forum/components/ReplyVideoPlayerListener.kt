@@ -3,7 +3,7 @@ package com.dranelia.method.ui.forum.components
 import androidx.compose.runtime.MutableState
 import androidx.media3.common.Player
 
-private class ReplyVideoPlayerListener(
+internal class ReplyVideoPlayerListener(
     private val isPlayToEnd: MutableState<Boolean>,
 ) : Player.Listener {
     override fun onPlaybackStateChanged(playbackState: Int) {

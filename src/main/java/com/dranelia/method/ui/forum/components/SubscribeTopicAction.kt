@@ -3,7 +3,7 @@ package com.dranelia.method.ui.forum.components
 import com.dranelia.method.ui.forum.BaseTopicsViewModel
 import com.dranelia.method.ui.forum.model.TopicItemUiData
 
-private class SubscribeTopicAction(
+internal class SubscribeTopicAction(
 	private val topicsViewModel: BaseTopicsViewModel,
 ) : (TopicItemUiData) -> Unit {
 	override fun invoke(topicData: TopicItemUiData) {

@@ -10,5 +10,5 @@ private class SuggestMentionItemSelectAction(
     /**
      * A SuggestUserData is passed where a MentionUserData is expected, so it must be one.
      */
-    override fun invoke() = onMentionItemSelected(item)
+    override fun invoke() = onMentionItemSelected(item as MentionUserData)
 }

@@ -11,5 +11,5 @@ private class SuggestMentionItemSelectOtherAction(
      * Same as SuggestMentionItemSelectAction: the selected suggestion is passed on as a
      * MentionUserData.
      */
-    override fun invoke() = onMentionItemSelected(item)
+    override fun invoke() = onMentionItemSelected(item as MentionUserData)
 }

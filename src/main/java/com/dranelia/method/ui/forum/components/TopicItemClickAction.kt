@@ -4,7 +4,7 @@ import com.dranelia.method.ui.forum.BaseTopicsViewModel
 import com.dranelia.method.ui.forum.model.ForumTabItemData
 import com.dranelia.method.ui.forum.model.TopicItemUiData
 
-private class TopicItemClickAction(
+internal class TopicItemClickAction(
 	private val topicsViewModel: BaseTopicsViewModel,
 	private val topicUiData: ForumTabItemData,
 ) : () -> Unit {

@@ -1,5 +1,8 @@
 package com.dranelia.method.ui.forum.components
 
+import androidx.compose.ui.text.withStyle
+import kotlinx.collections.immutable.persistentListOf
+import androidx.compose.ui.input.pointer.PointerInputScope
 import android.content.Context
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.UriHandler
@@ -204,6 +207,8 @@ import com.dranelia.method.ui.forum.topic.model.TopicBottomSheetState
 import com.dranelia.method.ui.forum.topic.model.TopicForegroundBottomSheetState
 import com.google.gson.Gson
 import unnamed.contactSupport
+import androidx.compose.animation.AnimatedContentScope
+import com.dranelia.method.ui.forum.topic.model.TopicNavigationState
 
 // Colour and size constants for the topic replies bottom sheet, and the helpers
 // that build its mention, reply and link text styles.
@@ -758,7 +763,7 @@ private fun ListOfAttachmentItem(
                         },
                     ),
                 videoId = videoUiData.videoId,
-                thumbnailUrl = videoUiData.thumbnailUrl,
+                videoThumbnail = videoUiData.thumbnailUrl,
                 videoUrl = videoUiData.videoUrl,
                 exoPlayerPool = exoPlayerPool,
                 listViewCoordinateProvider = listViewCoordinateProvider,
@@ -781,8 +786,8 @@ private fun ListOfAttachmentItem(
                             onItemClicked(listOfVideos, exoPlayerPool, listOfImages, onAttachmentClicked, listOfVideos.size + index)
                         },
                     ),
-                imageUrl = imageUrl,
-                topicAttachmentConfigData = topicAttachmentConfigData,
+                photoUrl = imageUrl,
+                attachmentDimensionData = topicAttachmentConfigData,
                 isDarkMode = isDarkMode,
             )
 
@@ -810,16 +815,16 @@ private fun onItemClicked(
         val playerInstance = exoPlayerPool.acquire(videoUiData.videoId)
         listOfAttachmentPreviews.add(
             PreviewUiItem(
-                uri = videoUiData.videoUrl,
+                url = videoUiData.videoUrl,
                 type = PreviewItemType.VIDEO,
-                playbackPositionInMs = playerInstance?.currentPosition ?: 0L,
+                seekToPosition = playerInstance?.currentPosition ?: 0L,
             ),
         )
     }
     listOfImages.forEach { imageUrl ->
         listOfAttachmentPreviews.add(
             PreviewUiItem(
-                uri = imageUrl,
+                url = imageUrl,
                 type = PreviewItemType.IMAGE,
             ),
         )
@@ -857,7 +862,7 @@ private fun PhotoOfReplyItem(
                 )
                 .memoryCachePolicy(policy = CachePolicy.ENABLED)
                 .diskCachePolicy(policy = CachePolicy.ENABLED)
-                .transformations(transformations = RoundedCornersTransformation(8 * density.density))
+                .transformations(RoundedCornersTransformation(8 * density.density))
                 .crossfade(durationMillis = 100)
                 .build(),
             contentDescription = "",
@@ -886,7 +891,7 @@ private fun PhotoOfReplyItem(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .align(Alignment.Center),
-                            color = if (isDarkMode) darkDraneliaColors.primaryTextColor else lightDraneliaColors.primaryTextColor,
+                            textColor = if (isDarkMode) darkDraneliaColors.primaryTextColor else lightDraneliaColors.primaryTextColor,
                             fontSize = 11.sp,
                         )
                     }
@@ -946,7 +951,8 @@ private fun ReplyVideoItem(
         onDispose {
             // Hands the player and its listener back to the pool when this item leaves
             // composition, even when no player was acquired.
-            exoPlayerPool.releasePlayer(videoId, exoPlayer, exoPlayerListener)
+            exoPlayer?.removeListener(exoPlayerListener)
+            exoPlayerPool.releasePlayer(videoId)
         }
     }
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
@@ -1113,29 +1119,29 @@ fun TopicReplyItem(
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp)
                         .drawVerticalTickForRepliedContent(isDarkMode)
                         .padding(start = 5.dp),
-                    string = replyUiData.repliedContent,
-                    isQuoted = true,
+                    content = replyUiData.repliedContent,
+                    isRepliedContent = true,
                     isDarkMode = isDarkMode
                 )
             }
             Spacer(modifier = Modifier.height(8.dp))
             ReplyAnnotatedContent(
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
-                string = replyUiData.commentContent,
+                content = replyUiData.commentContent,
                 isDarkMode = isDarkMode
             )
             // Attachments, like the reactions row, are disabled while the reply is being deleted,
             // matching the options menu above.
             ListOfAttachmentItem(
                 modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-                attachVideos = replyUiData.attachVideos,
-                attachImages = replyUiData.attachImages,
+                listOfVideos = replyUiData.attachVideos,
+                listOfImages = replyUiData.attachImages,
                 exoPlayerPool = exoPlayerPool,
                 topicAttachmentConfigData = topicAttachmentConfigData,
-                isEnabled = !replyUiData.isDeleting,
+                enabled = !replyUiData.isDeleting,
                 listViewCoordinateProvider = listViewCoordinateProvider,
                 isDarkMode = isDarkMode,
-                onAttachmentItemClicked = onAttachmentItemClicked
+                onAttachmentClicked = onAttachmentItemClicked
             )
 
             Spacer(modifier = Modifier.height(4.dp))
@@ -1144,14 +1150,14 @@ fun TopicReplyItem(
             // unless a caller supplies handlers.
             LikeReplyAndReactions(
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 4.dp),
-                visibleReaction = replyUiData.reactionData.visibleReaction,
-                visibleReactionCount = replyUiData.reactionData.visibleReactionCount,
-                visibleListOfReactions = replyUiData.reactionData.visibleListOfReactions,
-                isEnabled = !replyUiData.isDeleting,
+                currentReaction = replyUiData.reactionData.visibleReaction,
+                reactionCount = replyUiData.reactionData.visibleReactionCount,
+                reactionList = replyUiData.reactionData.visibleListOfReactions,
+                enabled = !replyUiData.isDeleting,
                 isDarkMode = isDarkMode,
-                onLikeClicked = onLikeClicked,
+                onReacted = onLikeClicked,
                 onReplyClicked = onReplyClicked,
-                onReactionClicked = onReactionClicked
+                onShowReactionClicked = onReactionClicked
             )
             Spacer(modifier = Modifier.height(4.dp))
         }
@@ -1195,7 +1201,7 @@ private fun RowAuthorTimeAndOptionsMenu(
             authorAvatarUrl = authorAndTimeData.authorAvatarUrl,
             authorAvatarShortName = authorAndTimeData.authorAvatarShortName,
             authorName = authorAndTimeData.authorName,
-            elapsedTimeValue = authorAndTimeData.elapsedTimeValue,
+            dateTime = authorAndTimeData.elapsedTimeValue,
             enabled = enabled,
             isDarkMode = isDarkMode,
             onAvatarClicked = onAvatarClicked
@@ -1251,13 +1257,13 @@ internal fun TopicSendingReplyItem(
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
             authorId = "",
-            showActionMenu = false,
+            enabled = false,
             isDarkMode = isDarkMode,
-            authorAvatar = sendReplyData.authorAvatar,
-            authorShortName = sendReplyData.authorShortName,
+            authorAvatarUrl = sendReplyData.authorAvatar,
+            authorAvatarShortName = sendReplyData.authorShortName,
             authorName = sendReplyData.authorName,
-            creationTime = sendReplyData.dateTime,
-            actionMenu = {},
+            dateTime = sendReplyData.dateTime,
+            onAvatarClicked = {},
         )
         Spacer(
             modifier = Modifier
@@ -1395,11 +1401,12 @@ private fun ReplyAnnotatedContent(
     }
     // The delegate reads the State's current value, so this composable recomposes whenever the
     // remembered string is updated.
-    val annotatedString by content.rememberTopicOrReplyContentString(
-        normalSpanStyle = normalSpanStyle,
-        mentionSpanStyle = mentionSpanStyle,
-        onClickMentionUser = onClickMentionUser,
-        onClickUrl = onClickUrl
+    val annotatedString by rememberTopicOrReplyContentString(
+        content = content,
+        normalStyle = normalSpanStyle,
+        nonClickStyle = mentionSpanStyle,
+        clickMentionStyleProvider = onClickMentionUser,
+        clickUrlStyleProvider = onClickUrl
     )
     val fontStyle = if (isRepliedContent) FontStyle.Italic else FontStyle.Normal
     Text(
@@ -1458,10 +1465,10 @@ fun TopicAuthorComposable(
                     // an empty id. When enabled is false, taps do nothing.
                     onAvatarClicked.invoke(authorId)
                 },
-            avatarUrl = authorAvatarUrl,
-            avatarSize = avatarSize,
+            url = authorAvatarUrl,
+            sizeInDp = avatarSize,
             shortName = authorAvatarShortName,
-            shortNameImpl = {
+            shortNameComposable = {
                 Box(
                     modifier = Modifier
                         .size(avatarSize)
@@ -1586,15 +1593,15 @@ private fun LikeReplyAndReactions(
     // Local UI state only; it resets to hidden when this composable leaves composition.
     var showReactions by remember { mutableStateOf(false) }
     // Remembered so the wait window outlives recomposition instead of resetting on every frame.
-    val singleClickEventListener =  remember { SingleClickEventListener.get( waitMs = 300) }
+    val singleClickEventListener =  remember { SingleClickEventListener.get(thresholdTime = 300) }
 
     // The pop-up exists only while the flag is set, and only a long press with enabled true sets
     // it.
     if(showReactions) {
         ReactionsPopUp(
-            dpOffset = (-12).dp,
+            liftTop = (-12).dp,
             isDarkMode = isDarkMode,
-            onEmotionSelected = { selectedReaction ->
+            onReacted = { selectedReaction ->
                 if(currentReaction != selectedReaction) {
                     onReacted(selectedReaction)
                 }
@@ -1651,7 +1658,7 @@ private fun LikeReplyAndReactions(
                     )
                 }.padding(4.dp),
             text = if (currentReaction.emotionId == -1) stringResource(R.string.like) else currentReaction.emotionName,
-            emotion = currentReaction,
+            reaction = currentReaction,
             style = albertoSansTextStyle,
             isDarkMode = isDarkMode,
         )
@@ -1708,7 +1715,7 @@ private fun LikeReplyAndReactions(
                     TopicReactionIcon(
                         modifier = Modifier
                             .size(16.dp),
-                        emotionEnum = it
+                        reaction = it
                     )
                 }
             }
@@ -1800,10 +1807,10 @@ private fun ReactionsComposable(
                                 }
                             )
                     ) {
-                        Icon(tint = iconTint,
-                            imageVector = reactionItem.icon,
-                            contentDescription = reactionItem.name,
-                            modifier = Modifier.fillMaxSize())
+                        // NONE has no icon and is skipped by TopicReactionIcon.
+                        TopicReactionIcon(
+                            modifier = Modifier.fillMaxSize(),
+                            reaction = reactionItem)
                     }
                 }
             }
@@ -1858,6 +1865,20 @@ fun ReactionIconBtn(
         contentScale = ContentScale.Fit,
         painter = painterResource(reaction.emotionResId),
         contentDescription = reaction.emotionName
+    )
+}
+
+/**
+ * A tap reacts (at most once per listener interval); a long press opens the reactions pop-up.
+ */
+private suspend fun PointerInputScope.reactionIconBtnPointerHandler(
+    singleClick: SingleClickEventListener,
+    onLongClick: () -> Unit,
+    onClick: () -> Unit,
+) {
+    detectTapGestures(
+        onLongPress = { onLongClick() },
+        onTap = { singleClick.processEvent { onClick() } }
     )
 }
 
@@ -1965,7 +1986,7 @@ fun SendReplyComposable(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 29.dp, top = 2.dp),
-                attachedItems = sendReplyUiState.attachedItems,
+                listOfAttachment = sendReplyUiState.attachedItems,
                 onRemoveAttachmentFile = onRemoveAttachmentFile,
                 onPlayVideoBtnClicked = onPlayVideoBtnClicked
             )
@@ -1976,10 +1997,10 @@ fun SendReplyComposable(
                     .fillMaxWidth()
                     .padding(end = 16.dp),
                 value = textValue.fieldValue,
-                mentionedUsers = textValue.mentionedUsers,
+                list = textValue.mentionedUsers ?: persistentListOf(),
                 isDarkMode = isDarkMode,
-                onAddAttachmentBtnClicked = onAddAttachmentBtnClicked,
-                onTextValueUpdated = onTextValueUpdated,
+                onAttachmentClick = onAddAttachmentBtnClicked,
+                onTextFieldUpdated = onTextValueUpdated,
             )
         }
 
@@ -2038,10 +2059,10 @@ fun SuggestMentionsPopup(
       // The caller's modifier styles the list inside the popup, not the anchoring Box.
       SuggestMentionListView(
         modifier = modifier,
-        suggestedMentions = suggestedMentions,
+        suggestedMentionUsers = suggestedMentions,
         contentPaddingValues = contentPaddingValues,
         isDarkMode = isDarkMode,
-        onMentionItemSelected = onMentionItemSelected,
+        onMentionItemSelected = { mention -> mention?.let(onMentionItemSelected) },
         onDismiss = onDismiss
       )
     }
@@ -2100,6 +2121,83 @@ fun SuggestMentionListView(
     }
 }
 
+/**
+ * One suggested user under the reply field: the avatar and the name; a loading entry shows a
+ * placeholder row.
+ */
+@Composable
+private fun SuggestMentionItem(
+    item: SuggestUserData,
+    onMentionItemSelected: (MentionUserData?) -> Unit,
+    isDarkMode: Boolean,
+) {
+    when (item) {
+        is MentionUserData -> Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .singleClick { onMentionItemSelected(item) }
+                .padding(horizontal = 12.dp, vertical = 6.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            AvatarOrShortName(
+                modifier = Modifier
+                    .size(SIZE_MENTION_AVATAR.dp)
+                    .clip(CircleShape),
+                url = item.avatarUrl.orEmpty(),
+                sizeInDp = SIZE_MENTION_AVATAR.dp,
+                shortName = item.avatarShortName,
+                isDarkMode = isDarkMode
+            )
+            Spacer(modifier = Modifier.width(8.dp))
+            Text(
+                text = item.displayName,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+                style = TextStyle(
+                    color = if (isDarkMode) darkDraneliaColors.primaryTextColor else lightDraneliaColors.primaryTextColor,
+                    fontSize = 13.sp,
+                    fontFamily = APP_SF_PRO_DISPLAY_FONT_FAMILY,
+                    lineHeight = HEIGHT_MENTION_POPUP_ITEM.sp,
+                )
+            )
+        }
+
+        else -> Spacer(
+            modifier = Modifier
+                .padding(horizontal = 12.dp, vertical = 6.dp)
+                .size(width = 120.dp, height = HEIGHT_MENTION_POPUP_ITEM.dp)
+                .shimmerAnimationWithShape(shape = RoundedCornerShape(4.dp))
+        )
+    }
+}
+
+/**
+ * One attachment of the reply being composed: a photo, or a video that can be played; both can be
+ * removed.
+ */
+@Composable
+private fun AttachmentFileItem(
+    uiData: TopicAttachedMediaUiData,
+    onRemoveAttachmentFile: (TopicAttachedMediaUiData) -> Unit,
+    onPlayVideoBtnClicked: (String) -> Unit,
+) {
+    when (uiData) {
+        is TopicAttachedMediaUiData.Photo -> PhotoAttachment(
+            filePath = uiData.photoFilePath,
+            onRemoveAttachmentFile = { onRemoveAttachmentFile(uiData) }
+        )
+
+        is TopicAttachedMediaUiData.Video -> {
+            val thumbnail = uiData.thumbnailBitmap ?: return
+            VideoAttachment(
+                thumbnailBitmap = thumbnail,
+                onRemoveAttachmentFile = { onRemoveAttachmentFile(uiData) },
+                onPlayVideoBtnClicked = { onPlayVideoBtnClicked(uiData.filePath) }
+            )
+        }
+    }
+}
+
 @Composable
 private fun AttachmentFilesOfSendReplyField(
     modifier: Modifier = Modifier,
@@ -2128,7 +2226,7 @@ private fun AttachmentFilesOfSendReplyField(
 
 // Photo thumbnail of an attachment with a round remove control in the top end corner.
 @Composable
-private fun PhotoAttachment(
+internal fun PhotoAttachment(
     modifier: Modifier = Modifier,
     filePath: String,
     enabled: Boolean = true,
@@ -2173,7 +2271,7 @@ private fun PhotoAttachment(
 
 // Video thumbnail of an attachment with a round remove control and a centered play button.
 @Composable
-private fun VideoAttachment(
+internal fun VideoAttachment(
     modifier: Modifier = Modifier,
     thumbnailBitmap: Bitmap,
     enabled: Boolean = true,
@@ -2404,7 +2502,7 @@ private fun SendReplyTextField(
                 Box(contentAlignment = Alignment.Center) {
                     // Driven by the unstyled text. It shows only while the field is empty and
                     // fades out in 200 ms on the first character.
-                    AnimatedVisibility(
+                    androidx.compose.animation.AnimatedVisibility(
                         visible = value.text.isEmpty(),
                         enter = fadeIn(
                             animationSpec = tween(
@@ -2682,15 +2780,15 @@ fun ForumTabBottomSheetsAndDialogs(
         }
     }
     TopicRepliesDialogComposable(
-        getDialogState = getDialogState,
+        dialogStateProvider = getDialogState,
         viewModel = topicViewModel,
         isDarkMode = isDarkMode,
-        onPausePlayer = onDialogPause,
-        onCloseAndResumePlayer = onDialogCloseAndResume,
+        onAppear = onDialogPause,
+        onDismiss = onDialogCloseAndResume,
     )
 }
 
-private fun topicBottomSheetComposableLambda1_0(
+internal fun topicBottomSheetComposableLambda1_0(
     state: TopicBottomSheetState,
     context: Context,
     model: BaseTopicsViewModel
@@ -2712,7 +2810,7 @@ private fun topicBottomSheetComposableLambda29_0(
 }
 
 @Composable
-private fun TopicBottomSheetLevel2Composable(
+internal fun TopicBottomSheetLevel2Composable(
     v: TopicViewModelV2,
     onAppear: () -> Unit,
     onDismiss: () -> Unit
@@ -2789,7 +2887,7 @@ private fun onEditOptionClick(context: Context, topicData: TopicResponse?) {
 
     // Outside MainActivity nothing happens, with no toast as there is in onTagClicked.
     if (mainActivity != null) {
-        mainActivity.safeNavigateToId(R.id.CreateTopicFragment, bundleToUse = bundle)
+        mainActivity.safeNavigateToId(R.id.CreateTopicFragment, bundle)
     }
 }
 
@@ -2807,4 +2905,79 @@ internal fun topicRepliesContentLambda9(state: State<Int>): Int {
 
 private fun reactionIconBtnLambda7(state: State<Float>): Float {
     return state.value
+}
+
+/**
+ * Turns a one-shot TopicWasDeleted state into callbacks. Other states do nothing here.
+ */
+@Composable
+fun TopicNavigationHandler(
+    topicNavigationState: () -> StateFlow<TopicNavigationState>,
+    onTopicDeleted: (String) -> Unit,
+    onResetTopicNavigationState: () -> Unit,
+) {
+    // The flow is collected only while the lifecycle is at least STARTED, so a deletion emitted in
+    // the background is handled on return.
+    val topicNavigationStateUi by topicNavigationState().collectAsStateWithLifecycle()
+    when (val currentState = topicNavigationStateUi) {
+        is TopicNavigationState.TopicWasDeleted -> {
+            onTopicDeleted(currentState.deletedTopicId)
+            // Reset after handling, so the state leaves TopicWasDeleted and later recompositions
+            // don't call onTopicDeleted again for the same topic.
+            onResetTopicNavigationState()
+        }
+        else -> Unit
+    }
+}
+
+@Composable
+fun TopicBottomSheetHeader(
+    modifier: Modifier = Modifier,
+    title: String,
+    isDarkMode: Boolean,
+    onCloseBtnClicked: () -> Unit,
+) {
+    Box(
+        modifier = modifier
+            .fillMaxWidth()
+            .height(42.dp),
+    ) {
+        // The 60dp padding on both sides keeps the centered title clear of the close icon. The
+        // icon takes 16 + 4 + 24 + 4 = 48dp from the end, leaving a 12dp gap, and the symmetric
+        // padding keeps the title centered.
+        Text(
+            text = title,
+            modifier = Modifier
+                .align(Alignment.Center)
+                .padding(horizontal = 60.dp),
+            textAlign = TextAlign.Center,
+            style = TextStyle(
+                color = if (isDarkMode) {
+                    color_FFFFFF
+                } else {
+                    color_191C1B
+                },
+                fontSize = 15.sp,
+                fontWeight = FontWeight.Medium,
+                fontFamily = APP_SF_PRO_DISPLAY_FONT_FAMILY,
+                lineHeight = 22.sp,
+            ),
+        )
+
+        // Clip comes before the click, so the ripple is round. The 4dp padding after the click
+        // makes a 32dp tap area around the 24dp icon, which the 32dp corner radius turns into a
+        // circle.
+        Icon(
+            painter = painterResource(id = R.drawable.ic_close_round_28),
+            contentDescription = stringResource(R.string.close),
+            modifier = Modifier
+                .align(Alignment.CenterEnd)
+                .padding(end = 16.dp)
+                .clip(RoundedCornerShape(32.dp))
+                .singleClick(onClick = { onCloseBtnClicked() })
+                .padding(4.dp)
+                .size(24.dp),
+            tint = DraneliaTheme.colorScheme.primary,
+        )
+    }
 }

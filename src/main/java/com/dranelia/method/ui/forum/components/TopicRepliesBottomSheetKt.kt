@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.forum.components
 
+import com.dranelia.method.ui.forum.model.TopicReactionSyncData
+import kotlinx.coroutines.flow.StateFlow
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -14,7 +16,7 @@ import com.dranelia.method.ui.forum.topic.model.TopicBottomSheetState
  * Topic bottom sheet composable - displays replies, reactions or topic options based on state
  */
 @Composable
-private fun TopicBottomSheetComposable(
+internal fun TopicBottomSheetComposable(
     model: BaseTopicsViewModel,
     topicViewModel: TopicViewModelV2,
     onAppear: () -> Unit,
@@ -40,9 +42,9 @@ private fun TopicBottomSheetComposable(
             // The navigation state is reset before the sheet is closed. The replies and reaction
             // branches each install their own handler, and the options branch installs none.
             TopicNavigationHandler(
-                navigationState = topicViewModel::navigationState,
+                topicNavigationState = { topicViewModel.navigationState },
                 onTopicDeleted = model::onTopicDeletedFromBottomSheet,
-                onClose = {
+                onResetTopicNavigationState = {
                     topicViewModel.resetStateNavigation()
                     topicViewModel.closeBottomSheet()
                 }
@@ -51,7 +53,7 @@ private fun TopicBottomSheetComposable(
             // Only active while this branch is shown. When the sync state changes, the topic data
             // is pushed to model and then the sync state is reset.
             TopicSyncDataObserver(
-                syncStateProvider = topicViewModel::topicSyncDataState,
+                syncStateProvider = { topicViewModel.topicSyncDataState },
                 onSyncDataChanged = model::syncTopicData,
                 onResetSyncState = topicViewModel::resetStateSyncTopicData
             )
@@ -65,67 +67,45 @@ private fun TopicBottomSheetComposable(
             // than when this composable runs.
             TopicRepliesBottomSheet(
                 isDarkMode = isDarkMode,
-                getPageTypeState = {
-                    topicViewModel.repliesComposedUiState.pageTypeState
-                },
-                getRepliesPageState = {
-                    topicViewModel.repliesComposedUiState.repliesPageState
-                },
-                getMentionListState = topicViewModel::mentionListState,
-                getReactionsPageState = {
-                    topicViewModel.repliesComposedUiState.reactionsPageState
-                },
+                contentTypeStateProvider = { topicViewModel.repliesComposedUiState.pageTypeState },
+                repliesContentStateProvider = { topicViewModel.repliesComposedUiState.repliesPageState },
+                mentionsProvider = { topicViewModel.mentionListState },
+                reactionContentStateProvider = { topicViewModel.repliesComposedUiState.reactionsPageState },
                 exoPlayerPool = replyPool,
-                onPreloadReplies = topicViewModel::preloadDataOfRepliesFrom,
-                onReloadData = { type -> topicViewModel.reloadTopicData() },
-                onSelectedTab = { index, currentIndex ->
-                    when (index) {
-                        // Selecting tab 1 from another tab passes the replies item id.
-                        // Re-selecting the current tab, or params that are not Replies, passes 0
-                        // instead. pageType is always 0 here.
-                        1 -> topicViewModel.loadLastTopicReactions(
-                            topicId = if (currentIndex != index) {
-                                (state.params as? TopicBottomSheetState.TopicBottomSheetData.Replies)?.item?.id
-                                    ?: 0
-                            } else 0,
-                            pageType = 0
-                        )
-                        else -> {}
-                    }
+                onPreloadDataFrom = { index -> topicViewModel.preloadDataOfRepliesFrom(index) },
+                onReloadTopicData = { _ -> topicViewModel.loadTopicData(state.topicId, 1, 3) },
+                onLoadCommentsAtPage = { page, shimmerCount -> topicViewModel.loadTopicData(state.topicId, page, shimmerCount) },
+                onLoadRepliesAtPage = { commentId, page -> topicViewModel.onViewMoreRepliesClicked(commentId, page) },
+                replyFieldStateProvider = { topicViewModel.replyUiState },
+                sendReplyUiStateProvider = { topicViewModel.sendReplyComposeData.uiState },
+                onReplyTextFieldUpdated = topicViewModel::onReplyTextFieldUpdated,
+                onRetryLoadReactions = { _ -> topicViewModel.retryLoadLastTopicReactions() },
+                onMoreOptionsClicked = { replyId, parentCommentId, isOwner ->
+                    topicViewModel.openMoreActionForReplyBottomSheet(replyId, parentCommentId, isOwner)
                 },
-                chatReplyList = { replyId, index ->
-                    topicViewModel.onViewMoreRepliesClicked(replyId, index)
-                },
-                clickableRepliesList = topicViewModel::replyUiState,
-                sendReplyUiState = {
-                    topicViewModel.sendReplyComposeData.uiState
-                },
-                onReplyTextChanged = topicViewModel::onReplyTextFieldUpdated,
-                onReloadReactions = { lastUpdatedTime -> topicViewModel.retryLoadLastTopicReactions() },
-                onReplyAction = topicViewModel::openMoreActionForReplyBottomSheet,
-                onAddMediaToReplied = topicViewModel::onAddAttachmentBtnClicked,
-                onCloseBottomSheet = {
+                onAddAttachmentClick = topicViewModel::onAddAttachmentBtnClicked,
+                onDismiss = {
                     topicViewModel.closeBottomSheet()
                     topicViewModel.resetRepliesContentState()
                     onDismiss()
                 },
-                onHideRepliesBottomSH = topicViewModel::onHideRepliesClicked,
-                onReactToReply = topicViewModel::reactReply,
-                onPlayVideoFile = { videoFile ->
+                onHideRepliesClicked = topicViewModel::onHideRepliesClicked,
+                onReplyReacted = topicViewModel::reactReply,
+                onPlayVideoBtnClicked = { videoFile ->
                     com.dranelia.method.utils.player.PlayerActivity.playVideoFile(
                         context.getActivityOrNull(),
                         videoFile
                     )
                 },
-                onReplyClick = topicViewModel::onReplyClicked,
-                onShowReactionsDetail = topicViewModel::switchToShowReactionsContent,
-                onSwitchBackToReplies = topicViewModel::onSwitchBackRepliesContent,
-                onRemoveRepliedContent = topicViewModel::onRemoveRepliedContentClicked,
-                onSendReply = topicViewModel::sendNewReplyV2,
-                onRemoveAttachment = topicViewModel::onRemoveAttachmentFile,
-                onMentionSelected = topicViewModel::onMentionSelected,
-                onDismissSuggestions = topicViewModel::closeSuggestionsPopup,
-                onPreviewAttachments = { listPreview, startAt ->
+                onReplyBtnClicked = topicViewModel::onReplyClicked,
+                onShowReactionsClicked = topicViewModel::switchToShowReactionsContent,
+                onSwitchBackRepliesContent = topicViewModel::onSwitchBackRepliesContent,
+                onRemoveRepliedContentClicked = topicViewModel::onRemoveRepliedContentClicked,
+                onSendReplyBtnClicked = topicViewModel::sendNewReplyV2,
+                onRemoveAttachmentFile = topicViewModel::onRemoveAttachmentFile,
+                onMentionItemSelected = topicViewModel::onMentionSelected,
+                onSuggestionsPopupDismissed = topicViewModel::closeSuggestionsPopup,
+                onAttachmentItemClicked = { listPreview, startAt ->
                     topicViewModel.previewAttachmentListWithStartAt(
                         listPreview,
                         startAt
@@ -142,9 +122,9 @@ private fun TopicBottomSheetComposable(
             }
 
             TopicNavigationHandler(
-                navigationState = topicViewModel::navigationState,
+                topicNavigationState = { topicViewModel.navigationState },
                 onTopicDeleted = model::onTopicDeletedFromBottomSheet,
-                onClose = {
+                onResetTopicNavigationState = {
                     topicViewModel.resetStateNavigation()
                     topicViewModel.closeBottomSheet()
                 }
@@ -153,7 +133,7 @@ private fun TopicBottomSheetComposable(
             // Same sync wiring as the replies branch, so topic data keeps updating while reactions
             // are shown.
             TopicSyncDataObserver(
-                syncStateProvider = topicViewModel::topicSyncDataState,
+                syncStateProvider = { topicViewModel.topicSyncDataState },
                 onSyncDataChanged = model::syncTopicData,
                 onResetSyncState = topicViewModel::resetStateSyncTopicData
             )
@@ -162,17 +142,17 @@ private fun TopicBottomSheetComposable(
             // in topicViewModel.
             TopicReactionsBottomSheet(
                 isDarkMode = isDarkMode,
-                getReactionsContentState = {
+                topicReactionsContentStateProvider = {
                     topicViewModel.reactionsComposeUiData.reactionsContentState
                 },
-                onReloadReactions = {
+                onRetryClick = { _ ->
                     topicViewModel.retryLoadLastTopicReactions()
                 },
                 onDismiss = {
                     topicViewModel.closeBottomSheet()
                     onDismiss()
                 },
-                onCloseBottomSheet = {
+                onEmojiClick = {
                     topicViewModel.closeBottomSheet()
                 }
             )
@@ -186,10 +166,10 @@ private fun TopicBottomSheetComposable(
             // Deleting content goes through the state, context and model, while deleting the topic
             // only needs state.topicId.
             TopicOptionsBottomSheet(
-                onDeleteContent = {
+                onEditClick = {
                     topicBottomSheetComposableLambda1_0(state, context, model)
                 },
-                onDeleteTopic = {
+                onDeleteClick = {
                     model.deleteTopicItem(state.topicId)
                 },
                 onDismiss = {
@@ -201,6 +181,25 @@ private fun TopicBottomSheetComposable(
 
         else -> {
             // No bottom sheet content
+        }
+    }
+}
+
+/**
+ * Hands each new reaction/comment count of the topic shown in the sheet to the list behind it,
+ * then clears the sync state so the same data is not applied twice.
+ */
+@Composable
+internal fun TopicSyncDataObserver(
+    syncStateProvider: () -> StateFlow<TopicReactionSyncData>,
+    onSyncDataChanged: (TopicReactionSyncData) -> Unit,
+    onResetSyncState: () -> Unit,
+) {
+    val syncData by syncStateProvider().collectAsStateWithLifecycle()
+    LaunchedEffect(syncData) {
+        if (syncData.topicId != -1) {
+            onSyncDataChanged(syncData)
+            onResetSyncState()
         }
     }
 }

@@ -17,6 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.unit.dp
 import androidx.media3.exoplayer.ExoPlayer
 import com.dranelia.method.common.compose.theme.darkColorScheme
@@ -44,7 +45,7 @@ internal class TopicsListItemContent(
     private val topicViewModel: TopicViewModelV2,
     private val onSignUpChallengeClicked: () -> Unit,
     private val onLoadMoreTopics: (Int, Boolean) -> Unit,
-    private val listViewCoordinates: MutableState<LayoutCoordinates?>,
+    private val listViewCoordinates: MutableState<Rect>,
 ) {
     @Composable
     operator fun LazyItemScope.invoke(index: Int) {
@@ -67,53 +68,31 @@ internal class TopicsListItemContent(
                 // Keyed on Unit, so the release runs once, when this item leaves composition. It
                 // releases the slot for this index even when no player was acquired.
                 DisposableEffect(Unit) {
-                    onDispose { forumExoPlayerPool.release(index) }
+                    onDispose { forumExoPlayerPool.releasePlayer(index) }
                 }
                 // The flag is true for every entry except the last of listOfUiItems. For example,
                 // with 5 entries lastIndex is 4, so only index 4 gets false. The first entry gets
-                // 16dp top padding and all others get 8dp. The full-video callback casts the
-                // attachment to Video, so it must only be invoked with video attachments.
+                // 16dp top padding and all others get 8dp.
                 ForumTopicItem(
-                    Modifier
+                    modifier = Modifier
                         .animateItem(fadeInSpec = tween(250))
                         .fillMaxWidth(),
-                    PaddingValues(top = if (index == 0) 16.dp else 8.dp),
-                    topicUiData,
-                    { listViewCoordinates.value },
-                    attachmentDimensionData,
-                    thisTopicVideo,
-                    isDarkMode,
-                    index < listTopicsUiState.listOfUiItems.lastIndex,
-                    { topicsViewModel.markTopicAsRead(topicUiData) },
-                    { attachment ->
-                        localContext.startActivity(
-                            ContinueInFullVideoActivity.createIntent(
-                                current = localContext,
-                                title = (attachment as TopicDetailsAttachmentData.Video).videoTitle,
-                                videoUrl = attachment.originalUrl,
-                            ),
-                        )
-                    },
-                    { playerProgressUiData ->
-                        topicViewModel.getTopicDetailsAttachmentHandler()
-                            .updatePlayerProgress(
-                                key = playerProgressUiData.stateHolderKey,
-                                playerCurrentMs = playerProgressUiData.playerCurrentMs,
-                                playerDurationMs = playerProgressUiData.playerDurationMs,
-                            )
-                    },
-                    topicsViewModel::onTrackMyProgressClicked,
-                    { cta ->
-                        localContext.startActivity(
-                            OtherTopicGoalParticipantsActivity.createIntent(localContext, cta.message.orEmpty()),
-                        )
-                    },
-                    { _, miniFeedResponse ->
-                        topicsViewModel.updateLocalMiniFeedAndVote(topicUiData, miniFeedResponse)
-                    },
-                    { topicViewModel.replyForumTopicClickedV2(topicUiData) },
-                    { topicViewModel.onForumTopicShareClick(topicUiData) },
-                    { onSignUpChallengeClicked() },
+                    paddingValue = PaddingValues(top = if (index == 0) 16.dp else 8.dp),
+                    uiData = topicUiData,
+                    listViewCoordinatesProvider = { listViewCoordinates.value },
+                    topicAttachmentConfigData = attachmentDimensionData,
+                    exoPlayer = thisTopicVideo,
+                    isDarkMode = isDarkMode,
+                    dividerVisible = index < listTopicsUiState.listOfUiItems.lastIndex,
+                    onTopicItemClicked = TopicItemClickAction(topicsViewModel, topicUiData),
+                    onAvatarClicked = OpenAuthorProfileAction(localContext),
+                    onEditTopicBtnClick = OpenEditDeleteAction(topicViewModel),
+                    onSubscribeTopicClicked = SubscribeTopicAction(topicsViewModel),
+                    onTagClicked = TopicTagClickAction(localContext),
+                    onReactionClicked = ReactTopicAction(topicsViewModel, topicUiData),
+                    onShowReactionClicked = VisibleReactionsClickAction(topicViewModel, topicUiData),
+                    onCommentBtnClicked = LoadTopicDataAction(topicViewModel, topicUiData),
+                    onSignUpChallengeClicked = { onSignUpChallengeClicked() },
                 )
             }
             is ForumTopicLoadMore ->

@@ -12,7 +12,7 @@ internal class CommonConfigStateCollector(
         // nothing.
         when (state) {
             is ApiState.Loading -> Unit
-            is ApiState.Success -> viewModel.checkCommonConfigData(commonConfigData = state.data)
+            is ApiState.Success -> viewModel.checkCommonConfigData(state.data)
             is ApiState.Error -> Unit
         }
     }

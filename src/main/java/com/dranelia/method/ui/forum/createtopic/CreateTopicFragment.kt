@@ -53,7 +53,7 @@ class CreateTopicFragment : Hilt_CreateTopicFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         provider = CreateTopicProvider(
-            fragment = this,
+            controller = this,
             viewModel = viewModel,
         )
         setupViews()

@@ -881,7 +881,7 @@ class CreateTopicProvider(
                         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                             forumsState.items.getOrNull(position)?.let { forumItem ->
                                 presenter.forumTitle?.text = forumItem.forumName
-                                viewModel.onForumSelected(forumItem)
+                                viewModel.updateSelectedForum(forumItem.forumId)
                             }
                         }
 
@@ -924,7 +924,7 @@ class CreateTopicProvider(
         // check video uri
         while (notVideoExceptTrimmer && reversedAttachments.hasPrevious()) {
             val preAttachment: Uri = reversedAttachments.previous()
-            val requestVideo = VideoUtils.isVideoUri(this.controller.context, preAttachment)
+            val requestVideo = VideoUtils.isVideoUri(this.controller.requireContext(), preAttachment)
             if (requestVideo) {
                 longVideoUri = preAttachment
                 notVideoExceptTrimmer = false
@@ -937,7 +937,7 @@ class CreateTopicProvider(
                 AppVideoUtil.trimVideo(
                     this.controller.getSafeActivityV2(),
                     longVideoUri,
-                    viewModel.maxTrimVideoTime,
+                    viewModel.getMaxTrimVideoTime(),
                     trimmingVideoActivityResult
                 )
             } catch (exception: Exception) {

@@ -24,11 +24,11 @@ internal class CreateTopicResultCollector(
                 // Measured when the error arrives, so it spans from startTime to this emission.
                 val timeTake = System.currentTimeMillis() - startTime
                 viewModel.onCreateTopicFailure(
-                    finalMessage = value.message,
-                    apiCode = value.apiCode,
-                    title = title,
+                    message = value.message,
+                    code = value.apiCode,
+                    topicTitle = title.orEmpty(),
                     videoId = videoId,
-                    timeTake = timeTake,
+                    elapsedTime = timeTake,
                 )
             }
 

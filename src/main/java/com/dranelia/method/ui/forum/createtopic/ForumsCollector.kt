@@ -34,7 +34,7 @@ class ForumsCollector(
                     data.copy(
                         forumsState = data.forumsState.copy(
                             isLoading = false,
-                            errorMessage = apiState.message.ifBlank {
+                            error = apiState.message.ifBlank {
                                 "Unable to load Forums data"
                             }
                         )
@@ -71,8 +71,8 @@ class ForumsCollector(
                     uiList.add(
                         CreateTopicForumItemData(
                             forumId = forumId,
-                            title = title,
-                            isDefaultShown = isDefaultShown
+                            forumName = title,
+                            isSelected = isDefaultShown
                         )
                     )
                 }
@@ -83,9 +83,9 @@ class ForumsCollector(
                 viewModel._screenUiData.update { data ->
                     data.copy(
                         forumsState = data.forumsState.copy(
-                            forumList = uiList.toImmutableList(),
+                            items = uiList.toImmutableList(),
                             isLoading = false,
-                            errorMessage = ""
+                            error = ""
                         )
                     )
                 }

@@ -20,7 +20,7 @@ internal class ImageDownloader(
             true
         } catch (e: Exception) {
             // A failure returns false and leaves imageBinaryMap unchanged.
-            printDebugStackTrace(throwable = e)
+            printDebugStackTrace(e)
             false
         }
     }

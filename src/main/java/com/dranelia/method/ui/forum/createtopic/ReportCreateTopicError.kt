@@ -12,10 +12,10 @@ internal suspend fun CreateTopicViewModel.reportCreateTopicError(
     val timeTake = System.currentTimeMillis() - startTime
     val message = e.message
     onCreateTopicFailure(
-        finalMessage = message,
-        apiCode = e.apiCode,
-        title = title,
+        message = message,
+        code = e.apiCode,
+        topicTitle = title.orEmpty(),
         videoId = videoId,
-        timeTake = timeTake,
+        elapsedTime = timeTake,
     )
 }

@@ -6,7 +6,7 @@ import com.dranelia.method.ui.forum.topic.model.AttachmentMediaType
 import com.dranelia.method.ui.forum.topic.model.TopicAttachedMediaData
 import kotlinx.coroutines.flow.update
 
-internal suspend fun CreateTopicViewModel.setupWithTopicData(data: TopicResponse) {
+internal suspend fun CreateTopicViewModel.setupAttachmentsWithTopicData(data: TopicResponse) {
     // Videos are de-duplicated by their raw url before trimming
     val videos = data.attachments?.videos
         ?.filterNotNull()
@@ -19,13 +19,11 @@ internal suspend fun CreateTopicViewModel.setupWithTopicData(data: TopicResponse
             // both survive as two entries.
             if (trimmed.isBlank()) return@mapNotNull null
             TopicAttachedMediaData(
-                type = AttachmentMediaType.VIDEO,
-                mediaPath = trimmed,
+                mediaType = AttachmentMediaType.VIDEO,
+                pathOrUrl = trimmed,
                 videoId = it.videoId ?: "",
                 uri = Uri.parse(trimmed),
-                localPath = "",
-                size = -1,
-                imageUrl = it.videoImage
+                videoThumbnail = it.videoImage
             )
         } ?: emptyList()
 
@@ -38,10 +36,9 @@ internal suspend fun CreateTopicViewModel.setupWithTopicData(data: TopicResponse
         ?.map { url ->
             downloadImageInBackground(url)
             TopicAttachedMediaData(
-                type = AttachmentMediaType.IMAGE,
-                mediaPath = url,
+                mediaType = AttachmentMediaType.IMAGE,
+                pathOrUrl = url,
                 uri = Uri.parse(url),
-                localPath = "",
             )
         } ?: emptyList()
 

@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.forum.createtopic
 
+import android.text.Html
 import com.dranelia.method.base.androidComponent.ApiState
 import com.dranelia.method.common.dataHelper.extensions.withRetry
 import com.dranelia.method.model.forum.TopicLiveSearchResponse
@@ -43,16 +44,17 @@ internal class TopicLiveSearchCollector(
                         )
                     }
                     dataToSend.element = sb.toString()
+                    !dataToSend.element.isNullOrBlank()
                 }
 
                 // Stops when no text was produced, so a blank value is never saved.
                 if (dataToSend.element.isNullOrBlank()) return
 
                 // Saves the data, then polls the store for up to 2 seconds until it reads back the same value
-                val isDataSavedInDataStore = withRetry(maxAttempts = 2) {
+                val isDataSavedInDataStore = withRetry(retryNumber = 2) {
                     viewModel.dataStore.saveStringValueByKey(
-                        storeKeyEntry = "SEND_SEARCH_DATA_TO_SEARCH_FORUM",
-                        storeValue = dataToSend.element.orEmpty()
+                        key = "SEND_SEARCH_DATA_TO_SEARCH_FORUM",
+                        value = dataToSend.element.orEmpty()
                     )
 
                     val start = System.currentTimeMillis()
@@ -60,7 +62,7 @@ internal class TopicLiveSearchCollector(
                     var isDataFetched = false
                     while (System.currentTimeMillis() - start <= timeout) {
                         val isDataStoreUpdated = viewModel.dataStore.getStringBy(
-                            storeKeyIdentifier = "SEND_SEARCH_DATA_TO_SEARCH_FORUM"
+                            key = "SEND_SEARCH_DATA_TO_SEARCH_FORUM"
                         ).firstOrNull()
                         // Only an exact match counts, so a value left from an earlier search does
                         // not open the sheet.
@@ -81,7 +83,7 @@ internal class TopicLiveSearchCollector(
                 // Open sheet only once data is saved
                 viewModel._topicLiveSearchState.update {
                     CreateUpdateTopicDialogState.TopicTitleLiveSearch(
-                        searchedText = searchText
+                        searchText = searchText
                     )
                 }
             }
@@ -98,3 +100,22 @@ internal class TopicLiveSearchCollector(
         }
     }
 }
+
+/**
+ * Shows a live-search failure through the same dialog state the sheet uses, with the server
+ * message.
+ */
+internal fun showTopicLiveSearchError(
+    viewModel: CreateTopicViewModel,
+    errorState: ApiState.Error
+) {
+    viewModel._topicLiveSearchState.value = CreateUpdateTopicDialogState.TopicTitleLiveSearch(
+        errorMessage = errorState.message
+    )
+}
+
+/**
+ * Plain text of a topic title or message that may hold HTML, e.g. "A &amp; B" gives "A & B".
+ */
+internal fun String.postORMessageHtmlToPlainText(): String =
+    Html.fromHtml(this, Html.FROM_HTML_MODE_COMPACT).toString().trim()

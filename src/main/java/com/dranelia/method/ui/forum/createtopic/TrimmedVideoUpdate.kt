@@ -16,7 +16,7 @@ class TrimmedVideoUpdate(
         viewModel._mediaAttachmentList.update { list ->
             list.map {
                 // Every attachment with this path gets the new keyframe, not only the first.
-                if (it.pathOrUrl == videoData.pathOrUrl) it.copy(keyFrame = keyframe)
+                if (it.pathOrUrl == videoData.pathOrUrl) it.copy(firstKeyFrame = keyframe)
                 else it
             }
         }

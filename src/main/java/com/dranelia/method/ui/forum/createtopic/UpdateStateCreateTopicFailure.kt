@@ -12,18 +12,18 @@ internal suspend fun CreateTopicViewModel.updateStateCreateTopicFailure(finalMes
         finalMessage
     }
 
-    getAppContext().apply {
+    appContext.apply {
         // apply returns the message itself, so the run branch fires only when the text is blank.
         messageFail.takeIf { mess -> mess.isNotBlank() }?.apply {
             showBottomToast(
                 "${getString(R.string.failed_to_create_topic)}\nMessage: $messageFail",
-                duration = 5000
+                showTime = 5000
             )
         } ?: kotlin.run {
             // A blank message shows only the generic failure text, with no Message line.
             showBottomToast(
                 getString(R.string.failed_to_create_topic),
-                duration = 5000
+                showTime = 5000
             )
         }
     }

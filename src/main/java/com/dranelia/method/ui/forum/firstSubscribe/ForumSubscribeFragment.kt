@@ -1,7 +1,5 @@
 package com.dranelia.method.ui.forum.firstSubscribe
 
-import androidx.fragment.app.Fragment
-
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -27,12 +25,13 @@ import com.dranelia.method.log.printDebugStackTrace
 import com.dranelia.method.utils.Extensions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint(Fragment::class)
+@AndroidEntryPoint(BottomSheetDialogFragment::class)
 class ForumSubscribeFragment : Hilt_ForumSubscribeFragment() {
 
     private val viewModel: ForumSubscribeViewModel by viewModels()

@@ -49,7 +49,7 @@ class ForumSubscribeViewModel @Inject constructor(
                     // same way as the ApiState.Error branch.
                     _uiState.value = ForumSubscribeUiState.ShowErrorMessage(
                         if (it.message.isBlank()) appContext.getString(R.string.something_went_wrong_try_again) else it.message,
-                        errorType = ForumSubscribeErrorType.NO_FORUMS_LIST_DATA
+                        type = ForumSubscribeErrorType.NO_FORUMS_LIST_DATA
                     )
                 }.collect { result ->
                     when (result) {
@@ -58,7 +58,7 @@ class ForumSubscribeViewModel @Inject constructor(
                         is ApiState.Error -> {
                             _uiState.value = ForumSubscribeUiState.ShowErrorMessage(
                                 if (result.message.isBlank()) appContext.getString(R.string.something_went_wrong_try_again) else result.message,
-                                errorType = ForumSubscribeErrorType.NO_FORUMS_LIST_DATA
+                                type = ForumSubscribeErrorType.NO_FORUMS_LIST_DATA
                             )
                         }
 
@@ -75,7 +75,7 @@ class ForumSubscribeViewModel @Inject constructor(
                                 // to go on here.
                                 _uiState.value = ForumSubscribeUiState.ShowErrorMessage(
                                     message = "",
-                                    errorType = ForumSubscribeErrorType.NO_FORUMS_LIST_DATA
+                                    type = ForumSubscribeErrorType.NO_FORUMS_LIST_DATA
                                 )
                             }
                         }
@@ -123,7 +123,7 @@ class ForumSubscribeViewModel @Inject constructor(
                                     // something_went_wrong_try_again.
                                     _uiState.value = ForumSubscribeUiState.ShowErrorMessage(
                                         message = message.orEmpty(),
-                                        errorType = ForumSubscribeErrorType.SUBSCRIBE_FAILED
+                                        type = ForumSubscribeErrorType.SUBSCRIBE_FAILED
                                     )
                                 }
 
@@ -150,7 +150,7 @@ class ForumSubscribeViewModel @Inject constructor(
                                 ) {
                                     _uiState.value = ForumSubscribeUiState.ShowErrorMessage(
                                         message = message.orEmpty(),
-                                        errorType = ForumSubscribeErrorType.SUBSCRIBE_FAILED
+                                        type = ForumSubscribeErrorType.SUBSCRIBE_FAILED
                                     )
                                 }
 
@@ -184,7 +184,7 @@ class ForumSubscribeViewModel @Inject constructor(
                         ) {
                             _uiState.value = ForumSubscribeUiState.ShowErrorMessage(
                                 message = message.orEmpty(),
-                                errorType = ForumSubscribeErrorType.USER_IS_NOTIFIED_FAILED
+                                type = ForumSubscribeErrorType.USER_IS_NOTIFIED_FAILED
                             )
                         }
                     }
@@ -205,7 +205,7 @@ class ForumSubscribeViewModel @Inject constructor(
                         ) {
                             _uiState.value = ForumSubscribeUiState.ShowErrorMessage(
                                 message = message.orEmpty(),
-                                errorType = ForumSubscribeErrorType.USER_IS_NOTIFIED_FAILED
+                                type = ForumSubscribeErrorType.USER_IS_NOTIFIED_FAILED
                             )
                         }
 

@@ -70,6 +70,8 @@ class ForumTopicsByTagFragment : Hilt_ForumTopicsByTagFragment() {
     private fun collectState() {
         collectFlowWithinLifeCycleSafe(topicsByTagViewModel.topicsNavigationState) {
             when (it) {
+                is ForumTopicNavigationState.StandBy -> Unit
+
                 is ForumTopicNavigationState.OpenTopicScreen -> {
                     val bundle = Bundle()
                     val gson = Gson()
@@ -101,35 +103,37 @@ class ForumTopicsByTagFragment : Hilt_ForumTopicsByTagFragment() {
 
                 val windowInfo: WindowInfo = LocalWindowInfo.current
                 val density: Density = LocalDensity.current
-                val exoPlayerPool: ExoPlayerPool? = rememberExoPlayerPool { topicsByTagViewModel.forumExoPlayerPool }
+                val exoPlayerPool: ExoPlayerPool = rememberExoPlayerPool { topicsByTagViewModel.forumExoPlayerPool }
                 // Attachment height keeps a fixed ratio to the container width
                 val attachmentConfigData: TopicAttachmentConfigData = remember {
                     // remember has no keys, so these sizes are computed once per composition and
                     // are not recomputed if the container width changes. Example: a width of 1080
                     // px gives 1080 * 0.5641026 = 609.2, stored as 609 px after toInt truncation.
-                    TopicAttachmentConfigData(
-                        imageWidthDP = density.toDp(windowInfo.containerSize.width),
-                        imageHeightDP = density.toDp(windowInfo.containerSize.width * 0.5641026f),
-                        imageWidth = windowInfo.containerSize.width,
-                        imageHeight = (windowInfo.containerSize.width * 0.5641026f).toInt(),
-                    )
+                    with(density) {
+                        TopicAttachmentConfigData(
+                            topicItemWidthInDp = windowInfo.containerSize.width.toDp(),
+                            topicItemHeightInDp = (windowInfo.containerSize.width * 0.5641026f).toDp(),
+                            topicItemWidthInPx = windowInfo.containerSize.width,
+                            topicItemHeightInPx = (windowInfo.containerSize.width * 0.5641026f).toInt(),
+                        )
+                    }
                 }
                 TopicsListComposable(
                     modifier = Modifier.fillMaxSize(),
-                    topicsLoader = topicsByTagViewModel,
+                    topicsViewModel = topicsByTagViewModel,
                     topicViewModel = topicViewModel,
-                    attachmentConfigData = attachmentConfigData,
-                    exoPlayerPool = exoPlayerPool,
-                    isDarkMode = isDarkMode,
-                    forumId = topicsByTagViewModel.forumData?.id,
-                    navigateTopicToId = { currentPage ->
+                    attachmentDimensionData = attachmentConfigData,
+                    forumExoPlayerPool = exoPlayerPool,
+                    isDarkMode = isDarkMode(),
+                    currentTabInCommunity = topicsByTagViewModel.forumData?.id,
+                    onPreloadDataFrom = { currentPage ->
                         topicsByTagViewModel.preloadDataOfTopicItemsFrom(currentPage)
                     },
-                    onTopOptionsView = {
+                    headComposableList = {
                         if (state.isSearchVisible) {
                             forumSearchField(
-                                isDarkMode = isDarkMode,
-                                textField = { topicsByTagViewModel.searchTextField },
+                                isDarkMode = isDarkMode(),
+                                textFieldValueProvider = { topicsByTagViewModel.searchTextField },
                                 onSearch = { text ->
                                     topicsByTagViewModel.onSearchFieldValueChanged(text)
                                     searchTopics(text)
@@ -139,13 +143,13 @@ class ForumTopicsByTagFragment : Hilt_ForumTopicsByTagFragment() {
                         if (state.isCreateTopicAllowed) {
                             // The same handler serves this button and the list's own create
                             // callback.
-                            createTopicButton(onClick = ::onCreateTopicButtonClicked)
+                            createTopicButton(onClicked = ::onCreateTopicButtonClicked)
                         }
                     },
                     onLoadMoreTopics = { currentPage, isScrollToNext ->
                         topicsByTagViewModel.loadTopics(currentPage, isScrollToNext)
                     },
-                    onCreateTopicButtonClicked = ::onCreateTopicButtonClicked,
+                    onCreateYourFirstPostClick = ::onCreateTopicButtonClicked,
                 )
             }
         }

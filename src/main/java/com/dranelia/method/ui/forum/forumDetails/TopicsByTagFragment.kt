@@ -150,7 +150,7 @@ fun LazyListScope.forumSearchField(
 
                         // Drawn before innerTextField in the same Box, so typed text and the
                         // cursor sit on top while the hint fades out.
-                        AnimatedVisibility(
+                        androidx.compose.animation.AnimatedVisibility(
                             visible = textSearchSate.value.text.isEmpty(),
                             enter = fadeIn(tween(300), initialAlpha = 0f) +
                                     slideInVertically(animationSpec = tween(300)){

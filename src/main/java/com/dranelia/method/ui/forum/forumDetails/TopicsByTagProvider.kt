@@ -63,7 +63,7 @@ internal class TopicsByTagProvider(
 			if (controller.isAdded) {
 				val subscribingTagId = viewModel.forumTagId
 				if (subscribingTagId == null) {
-					viewModel.showDialog(messageRes =
+					viewModel.showDialog(messageResId =
 							R.string.something_went_wrong_please_contact_support_for_help_2_lines)
 				} else {
 					// Requests the opposite of the current state, so each tap toggles the

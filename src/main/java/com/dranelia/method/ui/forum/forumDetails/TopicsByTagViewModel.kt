@@ -30,6 +30,7 @@ import com.dranelia.method.network.impl.InternetChecker
 import com.dranelia.method.repositories.ForumRepository
 import com.dranelia.method.ui.forum.BaseTopicsViewModel
 import com.dranelia.method.ui.forum.model.ForumTabContentData
+import com.dranelia.method.ui.forum.model.ForumTabItemData
 import com.dranelia.method.ui.forum.model.ForumTopicLoadMore
 import com.dranelia.method.ui.forum.model.ForumTopicLoadMoreFailed
 import com.dranelia.method.ui.forum.model.ListTopicsLoadState
@@ -147,16 +148,16 @@ class TopicsByTagViewModel @Inject constructor(
 
     internal fun checkData() {
         // Without a tag the screen lists a whole forum, which is the only case where the
-        // create-post button is shown.
+        // search field is shown.
         val isTopicsByForum = forumTagId == null
         val currentUser = DataManager.getInstance().currentUser
         // Admin-only forums allow topics for admins; other forums only when not filtered by tag
-        val canCreateTopic = (forumData?.adminOnly == true && currentUser?.isAdmin() == true) ||
+        val canCreateTopic = (forumData?.adminOnly == true && currentUser?.isAdmin == true) ||
             (forumData?.adminOnly != true && forumTagId == null)
         _optionsUiState.update {
             it.copy(
-                showCreatePostButton = isTopicsByForum,
-                showCreateTopicButton = canCreateTopic
+                isSearchVisible = isTopicsByForum,
+                isCreateTopicAllowed = canCreateTopic
             )
         }
     }
@@ -223,7 +224,7 @@ class TopicsByTagViewModel @Inject constructor(
         // one.
         lastFetchTopicsJob = viewModelScope.launch(Dispatchers.IO) {
             val flow = apiHandler.handleRequest(
-                flow = getFlowLoadForumData(
+                requestFlow = getFlowLoadForumData(
                     categoryId = forumId,
                     nextPage = nextPage
                 )
@@ -293,7 +294,7 @@ class TopicsByTagViewModel @Inject constructor(
             stackList = stackList.filterIsInstance<TopicItemUiData>().distinctBy { it.topicId }
 
             var hasMore = (nextPage in 1..totalPages) || (currentPage < nextPage)
-            val newListItems = stackList.toMutableList()
+            val newListItems: MutableList<ForumTabItemData> = stackList.toMutableList()
             if (hasMore) {
                 newListItems.add(ForumTopicLoadMore(itemId.incrementAndGet()))
             }
@@ -350,7 +351,7 @@ class TopicsByTagViewModel @Inject constructor(
                         ApiState.success(parsedData)
                     }
                     is ApiState.Error -> {
-                        it.toAnotherGeneric()
+                        it.toAnotherGeneric<ForumTabContentData>()
                     }
                     is ApiState.Loading -> {
                         ApiState.loading()
@@ -368,7 +369,7 @@ class TopicsByTagViewModel @Inject constructor(
         handlePagination(nextPage, forced)
         lastFetchTopicsJob = viewModelScope.launch(Dispatchers.IO) {
             apiHandler.handleRequest(
-                flow = getFlowCallApiTopicsByTag(
+                requestFlow = getFlowCallApiTopicsByTag(
                     tagId = tagId,
                     nextPage = nextPage
                 )
@@ -413,7 +414,7 @@ class TopicsByTagViewModel @Inject constructor(
 
                         val nextPage = result.data.nextPage
                         val hasMore = (nextPage in 1..totalPages) || (currentPage < result.data.nextPage)
-                        val newListItems = stackList.toMutableList()
+                        val newListItems: MutableList<ForumTabItemData> = stackList.toMutableList()
                         if (hasMore) {
                             newListItems.add(ForumTopicLoadMore(itemId.incrementAndGet()))
                         }
@@ -446,7 +447,7 @@ class TopicsByTagViewModel @Inject constructor(
                     "found",
                     ignoreCase = true
                 ) -> ApiState.success(ForumTabContentData())
-                it is ApiState.Error -> it.toAnotherGeneric()
+                it is ApiState.Error -> it.toAnotherGeneric<ForumTabContentData>()
                 it is ApiState.Success -> ApiState.success(parseTopicsResponse(it.data))
                 else -> ApiState.error()
             }
@@ -460,7 +461,7 @@ class TopicsByTagViewModel @Inject constructor(
      */
     private fun getTopicByTagFlow(tagId: String, nextPage: Int) = callbackFlow {
         val apiCallback = object : ApiClient.ApiRequestCallback {
-            override fun onResponse(response: ApiResponse) {
+            override fun onResponse(response: ApiResponse?) {
                 trySendBlocking(ApiState.success(response))
                 channel.close()
             }
@@ -509,21 +510,21 @@ class TopicsByTagViewModel @Inject constructor(
         // from the main thread.
         viewModelScope.launch {
             lazyToastAndDialogUseCase.get().showCommonDialog(
-                isCancelable = true,
-                isCanceledOnTouchOutside = true,
+                dismissOnBackPress = true,
+                dismissOnTouchOutside = true,
                 titleResId = titleResId,
                 title = title,
-                titleColor = R.color.primary_title_text_color,
+                titleColorResId = R.color.primary_title_text_color,
                 message = message,
                 messageResId = messageResId,
-                messageColor = R.color.primary_title_text_color,
-                middleButtonTextResId = R.string.contact_support,
-                middleTextColor = R.color.white,
-                middleBackground = R.color.new_green_primary_view,
-                leftButtonTextResId = R.string.cancel,
-                leftTextColor = R.color.new_green_primary_view,
-                leftBackground = R.color.colorBackground,
-                rightBackground = R.color.colorBackground
+                messageColorRes = R.color.primary_title_text_color,
+                neutralTextResId = R.string.contact_support,
+                neutralBtnTextColorRes = R.color.white,
+                neutralBtnBgColorRes = R.color.new_green_primary_view,
+                negativeTextResId = R.string.cancel,
+                negativeBtnTextColorRes = R.color.new_green_primary_view,
+                negativeBtnBgColorRes = R.color.colorBackground,
+                positiveBtnBgColorRes = R.color.colorBackground
             )
         }
     }

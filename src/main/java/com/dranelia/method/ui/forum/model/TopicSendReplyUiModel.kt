@@ -29,7 +29,7 @@ fun MentionItemData.toMentionedUserData(itemId: String, displayName: String): Me
         itemId = itemId,
         userId = userId ?: "0",
         type = type,
-        range = range,
+        tagRange = range,
         displayName = displayName,
     )
 }

@@ -40,7 +40,7 @@ internal class AddWorkoutStateCollector(
                 val currentDateTaskId = System.currentTimeMillis()
                 viewModel.appEventStore.emitEvent(
                     "EVENT_RELOAD_CURRENT_PROGRAM",
-                    id = currentDateTaskId
+                    data = currentDateTaskId
                 )
                 // Without loaded profile data there is nothing to show, so this reports a load
                 // error and skips the toast and navigation.

@@ -82,12 +82,14 @@ class TopicProfileFragment : Hilt_TopicProfileFragment() {
     private fun collectStateNavigation() {
         collectFlowWithinLifeCycleSafe(viewModel.navigationState) { navigationState ->
             when (navigationState) {
+                is TopicProfileNavigationState.StandBy -> Unit
+
                 is TopicProfileNavigationState.BackToDashboardScreen -> {
                     (this@TopicProfileFragment.getSafeActivityV2() as? MainActivity)?.apply {
                         safeNavigateToId(
-                            resId = R.id.DashboardFragment,
-                            popUpToId = R.id.DashboardFragment,
-                            popUpToInclusive = false
+                            targetFragmentId = R.id.DashboardFragment,
+                            afterActionId = R.id.DashboardFragment,
+                            inclusive = false
                         )
                     }
                     // This runs after the navigation request even when no MainActivity is found,
@@ -203,25 +205,25 @@ class TopicProfileFragment : Hilt_TopicProfileFragment() {
 
                     is TopicProfileScreenState.Success -> {
                         TopicProfileScreenBody(
-                            uiData = state.profileUiData,
-                            calendarUiState = { viewModel.calendarUiState },
+                            profileUiData = state.profileUiData,
+                            calendarUiStateProvider = { viewModel.calendarUiState },
                             isDarkMode = isDarkMode,
-                            onPrevMonthBtnClicked = { viewModel.onPrevMonthBtnClicked() },
-                            onNextMonthBtnClicked = { viewModel.onNextMonthBtnClicked() },
-                            onDateSelected = { newSelectedDate -> viewModel.onDateSelected(newSelectedDate) },
-                            onReloadConfusionMethodDate = { workoutDate: String, yearMonth: YearMonth ->
+                            onPrevMonthClicked = { viewModel.onPrevMonthBtnClicked() },
+                            onNextMonthClicked = { viewModel.onNextMonthBtnClicked() },
+                            onDateClicked = { newSelectedDate -> viewModel.onDateSelected(newSelectedDate) },
+                            onReload = { workoutDate: String, yearMonth: YearMonth ->
                                 viewModel.reload(workoutDate, yearMonth)
                             },
-                            onAddWorkoutToCurrentProgram = { workoutId: Long, workoutName: String ->
+                            onAddWorkoutToCurrentProgramClicked = { workoutId: Long, workoutName: String ->
                                 viewModel.onAddWorkoutToCurrentProgram(workoutId, workoutName)
                             },
-                            onUserStartWorkout = { workoutId: Long, workoutName: String, workoutDescription: String ->
+                            onViewWorkoutDetailClicked = { workoutId: Long, workoutName: String, workoutDescription: String ->
                                 coroutineScope.launch {
-                                    // The workout id is carried in the date field as a string.
+                                    // The workout id is carried as a string.
                                     val workout = Workout(
-                                        title = workoutName,
-                                        description = workoutDescription,
-                                        date = workoutId.toString()
+                                        workoutName = workoutName,
+                                        workoutDescription = workoutDescription,
+                                        workoutId = workoutId.toString()
                                     )
                                     // The workout travels as JSON under the "workout" key, with
                                     // "loggable" set to false.
@@ -233,8 +235,8 @@ class TopicProfileFragment : Hilt_TopicProfileFragment() {
 
                                     (this@TopicProfileFragment.getSafeActivityV2() as? MainActivity)?.apply {
                                         safeNavigateToId(
-                                            resId = R.id.start_workout_Fragment,
-                                            argBundle = bundle
+                                            targetFragmentId = R.id.start_workout_Fragment,
+                                            bundle = bundle
                                         )
                                     }
                                 }
@@ -248,7 +250,7 @@ class TopicProfileFragment : Hilt_TopicProfileFragment() {
 
     private fun onBack() {
         // If no NavController is found, the back press is ignored.
-        Extension.findNavControllerSafe(fragment = this@TopicProfileFragment)?.popBackStack()
+        with(Extension) { this@TopicProfileFragment.findNavControllerSafe() }?.popBackStack()
     }
 
     companion object {
@@ -274,8 +276,8 @@ class TopicProfileFragment : Hilt_TopicProfileFragment() {
                         }
                     activity?.apply {
                         safeNavigateToId(
-                            resId = R.id.TopicProfileFragment,
-                            argBundle = Bundle().apply {
+                            targetFragmentId = R.id.TopicProfileFragment,
+                            bundle = Bundle().apply {
                                 // The user id is passed under the "id" argument key. The view
                                 // model reads the arguments in onCreate.
                                 putString("id", userId)
@@ -290,3 +292,8 @@ class TopicProfileFragment : Hilt_TopicProfileFragment() {
         }
     }
 }
+
+/**
+ * Bundle key for the topic profile id, read as a String.
+ */
+const val BUNDLE_TOPIC_PROFILE_ID = "id"

@@ -50,6 +50,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 import javax.inject.Named
 
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -66,22 +67,22 @@ class TopicProfileViewModel @Inject constructor(
     private val apiHandler: ApiHandlerUseCaseV2,
     private val userWorkoutHistoryUseCase: UserWorkoutHistoryUseCase,
     private val dateTimeConverter: DateTimeConverter,
-    private val localProgramDataSource: LocalProgramDataSource,
+    internal val localProgramDataSource: LocalProgramDataSource,
     lazyGeneralRepository: Lazy<GeneralRepository>,
-    private val appEventStore: AppEventStore
+    internal val appEventStore: AppEventStore
 ) : BaseAppViewModel(appContext, savedStateHandle, internetChecker) {
 
     /**
      * The repository is resolved once, when the view model is constructed.
      */
-    private val generalRepository: GeneralRepository = lazyGeneralRepository.get()
+    internal val generalRepository: GeneralRepository = lazyGeneralRepository.get()
     /**
      * Number of months built on each side of a given month, both at start and when paging past
      * either end.
      */
     private val _monthLoadBuffer: Long = 1 //load n month ahead, n month earlier than current month
     var id: String? = null
-    private var userId: String = ""
+    internal var userId: String = ""
 
     private var selectDateJob: Job? = null
     //lock to sync calendar data and workout history data
@@ -94,25 +95,21 @@ class TopicProfileViewModel @Inject constructor(
 
     private val cacheData = AddWorkoutCacheData()
 
-    private val _screenState = MutableStateFlow<TopicProfileScreenState>(TopicProfileScreenState.Shimmer)
+    internal val _screenState = MutableStateFlow<TopicProfileScreenState>(TopicProfileScreenState.Shimmer)
     val screenState = _screenState.asStateFlow()
-    private var _successData: TopicProfileUiData? = null
+    internal var _successData: TopicProfileUiData? = null
 
 
     private val _calendarData = CalendarComposeUiData()
     val calendarUiState = _calendarData.monthUiState
 
-    private val _navigationState = MutableStateFlow<TopicProfileNavigationState>(TopicProfileNavigationState.StandBy)
+    internal val _navigationState = MutableStateFlow<TopicProfileNavigationState>(TopicProfileNavigationState.StandBy)
     val navigationState = _navigationState.asStateFlow()
 
     fun readArgsAndGetData(args: Bundle? = null) {
         viewModelScope.launch(Dispatchers.Default) {
-            readArgsAndGetDataBlock(args) {
-                id = null
-                // id is cleared on every read, and a missing userId becomes an empty string.
-                userId = args?.getString("userId", "") ?: ""
-                initializeAndFetchData()
-            }
+            // The user id comes under the "id" key; an unchanged id skips the refetch.
+            ReadArgsAndGetDataAction(args, this@TopicProfileViewModel)(this)
         }
     }
 
@@ -122,7 +119,7 @@ class TopicProfileViewModel @Inject constructor(
         }
     }
 
-    private suspend fun initializeAndFetchData() {
+    internal suspend fun initializeAndFetchData() {
         initializeCalendarData()
         val currentYearMonth = YearMonth.now()
         // The request date is the first day of the current month, matching how other months are
@@ -182,8 +179,8 @@ class TopicProfileViewModel @Inject constructor(
                         updateSuccessScreenState(responseData)
                         //update calendar and workout history ui
                         _calendarData.cacheAndUpdateUIOnCalendarAndWorkoutHistory(
-                            uiData = responseData.completedWorkout.toUiData(atomicId::incrementAndGet, dateTimeConverter),
-                            yearOfMonth = yearMonthData,
+                            completedWorkoutsInMonth = responseData.completedWorkout.toUiData(atomicId::incrementAndGet, dateTimeConverter),
+                            yearMonth = yearMonthData,
                             lock = dataLock
                         )
                     }
@@ -203,10 +200,10 @@ class TopicProfileViewModel @Inject constructor(
         val monthTitle = getCalendarTitle(month.month.toString(), month.year)
         val currentMonthWeeks = getListDatesOfMonth(month, selectedLocalDate)
         return CalendarMonthUiData(
-            index = month.monthValue + (month.year * 12),
+            monthIndex = month.monthValue + (month.year * 12),
             title = monthTitle,
             yearMonth = month,
-            dates = MutableStateFlow(currentMonthWeeks),
+            _datesOfMonthState = MutableStateFlow(currentMonthWeeks),
         )
     }
 
@@ -252,15 +249,15 @@ class TopicProfileViewModel @Inject constructor(
     ): List<CalendarDateUiData> {
         val result = mutableListOf<CalendarDateUiData>()
         // Always seven cells, Monday to Sunday. Days from the neighbouring months are kept but
-        // flagged isCurrentMonth = false.
+        // flagged enabled = false.
         for (addDayCount in 0..6L) {
             val item = if (addDayCount == 0L) startDateOfWeek else startDateOfWeek.plusDays(addDayCount)
             result.add(
                 CalendarDateUiData(
-                    isCurrentMonth = currentMonth.month == item.month && currentMonth.year == item.year,
+                    enabled = currentMonth.month == item.month && currentMonth.year == item.year,
                     isSelected = selectedDate == item,
-                    date = item.dayOfMonth,
-                    month = item.monthValue,
+                    dayOfMonth = item.dayOfMonth,
+                    monthValue = item.monthValue,
                     year = item.year,
                     localDate = item
                 )
@@ -410,16 +407,11 @@ class TopicProfileViewModel @Inject constructor(
 
     fun onAddWorkoutToCurrentProgram(workoutId: Long, workoutName: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            var currentProgram: CurrentProgramEntity? = null
+            val currentProgramRef = Ref.ObjectRef<CurrentProgramEntity?>()
 
-            // The block returns as soon as both ids are present. Otherwise local programs are
-            // refreshed before the next attempt.
-            withRetry(2, 200) {
-                currentProgram =  localProgramDataSource.getCurrentProgramWithInfoDirectly()
-                if(currentProgram?.programInfo?.workoutBlockId != null &&
-                    currentProgram?.programInfo?.id != null) return@withRetry
-                localProgramDataSource.updateLocalPrograms(true)
-            }
+            // Keeps the first stored current program; a missing one is read again after 200 ms.
+            withRetry(2, 200, CurrentProgramExistsCheck(currentProgramRef, this@TopicProfileViewModel))
+            val currentProgram = currentProgramRef.element
 
             val workoutBlockId = currentProgram?.programInfo?.workoutBlockId
             val planId = currentProgram?.programInfo?.id
@@ -459,7 +451,7 @@ class TopicProfileViewModel @Inject constructor(
 
     private suspend fun callApiAddWorkoutToCurrentProgram(workoutId: Long, blockId: String, planId: String, workoutName: String?) {
         apiHandler
-            .handleRequest(userWorkoutHistoryUseCase.addWorkoutToWorkoutPlan(workoutId = workoutId, blockId = blockId, workoutPlanId = planId))
+            .handleRequest(userWorkoutHistoryUseCase.addWorkoutToWorkoutPlan(workoutId = workoutId, workoutBlockId = blockId, workoutPlanId = planId))
             .catch { error ->
                 if (error is CancellationException) return@catch
 
@@ -467,29 +459,7 @@ class TopicProfileViewModel @Inject constructor(
                 else emit(ApiState.error())
             }
             .flowOn(Dispatchers.IO)
-            .collect { state ->
-                when (state) {
-                    is ApiState.Loading -> _navigationState.value = TopicProfileNavigationState.LoadingAddWorkout
-                    is ApiState.Error -> {
-                        // The server message is shown when present. Otherwise the generic
-                        // contact-support text is used.
-                        if(state.message != null) showBottomToast(R.string.add_workout_error, state.message)
-                        else showBottomToast(R.string.failed_to_add_workout_please_contact)
-                        _navigationState.value = TopicProfileNavigationState.AddWorkoutError
-                    }
-                    is ApiState.Success -> {
-                        // A null workout name is shown as an empty string in the toast.
-                        showBottomToast(R.string.add_workout_success, workoutName.orEmpty())
-                        _navigationState.value = TopicProfileNavigationState.AddWorkoutSuccess
-                        /**
-                         * select today on the calendar
-                         */
-                        onDateSelected(newSelectedDate = LocalDate.now().toCalendarDateUiData())
-                    }
-
-                    else -> {}
-                }
-            }
+            .collect(AddWorkoutStateCollector(this@TopicProfileViewModel, workoutName.orEmpty()))
     }
 
     fun resetStateAddWorkout() {
@@ -514,8 +484,8 @@ class TopicProfileViewModel @Inject constructor(
         // affected month is marked as failed on the calendar.
         if(_screenState.value !is TopicProfileScreenState.Success) {
             _screenState.value = TopicProfileScreenState.Error(
-                message = errMessage,
-                type = TopicProfileScreenError.LOAD_FAILED
+                errMessage = errMessage.orEmpty(),
+                errorType = TopicProfileScreenError.LOAD_FAILED
             )
         } else {
             _calendarData.setLoadErrorOnYearMonth(workoutDate = workoutDate, yearMonth = yearMonth)

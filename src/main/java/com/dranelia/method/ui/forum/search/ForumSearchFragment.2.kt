@@ -92,40 +92,40 @@ class ForumSearchFragment : Hilt_ForumSearchFragment() {
                     val attachmentConfigData = remember {
                         with(density) {
                             TopicAttachmentConfigData(
-                                containerWidth = configuration.containerSize.width.toDp(),
-                                videoHeightDp = (configuration.containerSize.width * 0.5641026f).toDp(),
-                                containerWidthPx = configuration.containerSize.width,
-                                videoHeightPx = (configuration.containerSize.width * 0.5641026f).toInt(),
-                                isExpanded = false
+                                topicItemWidthInDp = configuration.containerSize.width.toDp(),
+                                topicItemHeightInDp = (configuration.containerSize.width * 0.5641026f).toDp(),
+                                topicItemWidthInPx = configuration.containerSize.width,
+                                topicItemHeightInPx = (configuration.containerSize.width * 0.5641026f).toInt(),
+                                isShowVideoController = false
                             )
                         }
                     }
-                    // The search field reads searchText through a lambda, so the current value is
-                    // read only when it is invoked.
+                    // The search field reads the searchText flow through a lambda, so the current
+                    // flow is read only when it is invoked.
                     TopicsListComposable(
                         modifier = Modifier.fillMaxSize(),
                         topicsViewModel = viewModel,
                         topicViewModel = topicViewModel,
-                        attachmentConfigData = attachmentConfigData,
-                        playerPoolProvider = pool,
-                        onRepliesClicked = { viewModel.preloadDataOfTopicItemsFrom(it) },
-                        headerContent = {
+                        attachmentDimensionData = attachmentConfigData,
+                        forumExoPlayerPool = pool,
+                        onPreloadDataFrom = { viewModel.preloadDataOfTopicItemsFrom(it) },
+                        headComposableList = {
                             forumSearchField(
-                                isInDarkMode = isDarkMode(),
-                                uiStateProvider = {
+                                isDarkMode = isDarkMode(),
+                                textFieldValueProvider = {
                                     viewModel.searchUiState.value
                                         .searchText
                                 },
-                                searchReported = {
+                                onSearch = {
                                     viewModel.loadTopicsBySearchKey(it)
                                 },
                             )
                         },
-                        loadForward = { prev, cursor ->
+                        onLoadMoreTopics = { prev, cursor ->
                             viewModel.loadTopics(prev, cursor)
                         },
-                        onCreateTopicClicked = {},
-                        isInDarkTheme = isDarkMode(),
+                        onCreateYourFirstPostClick = {},
+                        isDarkMode = isDarkMode(),
                     )
             }
         }

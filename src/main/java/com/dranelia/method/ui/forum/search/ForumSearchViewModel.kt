@@ -372,7 +372,7 @@ class ForumSearchViewModel @Inject constructor(
 
                 val newState = mutableListOf<ForumTabItemData>().apply {
                     // filter item unique
-                    val uniqueIds = mutableSetOf<String>()
+                    val uniqueIds = mutableSetOf<Int>()
                     currentState.forEach {
                         if (uniqueIds.add(it.topicId)) {
                             add(it)
@@ -411,7 +411,7 @@ class ForumSearchViewModel @Inject constructor(
 
                 val newState = mutableListOf<TopicItemUiData>().apply {
                     // filter item unique
-                    val uniqueIds = mutableSetOf<String>()
+                    val uniqueIds = mutableSetOf<Int>()
                     currentState.forEach {
                         if (uniqueIds.add(it.topicId)) {
                             add(it)
@@ -482,7 +482,7 @@ class ForumSearchViewModel @Inject constructor(
                 .filterIsInstance<TopicItemUiData>()
             val newState = mutableListOf<ForumTabItemData>().apply {
                 // filter item unique
-                val uniqueIds = mutableSetOf<String>()
+                val uniqueIds = mutableSetOf<Int>()
                 currentState.forEach {
                     if (uniqueIds.add(it.topicId)) {
                         add(it)

@@ -48,8 +48,8 @@ fun TopicResponse.toUiData(): SearchForumUiData {
  */
 fun AuthorInfo.toUiData() = AuthorInfoUiData(
     id = id?.toIntOrNull(),
-    displayName = displayName.orEmpty(),
-    shortDisplayName = TopicMediaUtils.getAuthorShortName(displayName.orEmpty()),
+    name = displayName.orEmpty(),
+    shortName = TopicMediaUtils.getAuthorShortName(displayName.orEmpty()),
     avatar = avatar.orEmpty(),
 )
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.ProducerScope
 class DeleteReplyCallback(
     private val scope: ProducerScope<ApiState<Unit>>
 ) : ApiClient.ApiRequestCallback {
-    override fun onResponse(response: ApiResponse) {
+    override fun onResponse(response: ApiResponse?) {
         // trySend does not suspend, so it works from this non-suspending callback; a result is
         // dropped if it cannot be sent.
         scope.trySend(ApiState.success(Unit))

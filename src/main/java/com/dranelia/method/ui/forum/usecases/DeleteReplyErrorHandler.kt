@@ -13,6 +13,6 @@ class DeleteReplyErrorHandler(
     private val handler: TopicRepliesHandler
 ) : suspend (ApiState.Error) -> Unit {
     override suspend operator fun invoke(error: ApiState.Error) {
-        DeleteReplyAction.onError(repliesContentUiState, replyId, handler)
+        handler.onDeleteReplyError(repliesContentUiState, replyId)
     }
 }

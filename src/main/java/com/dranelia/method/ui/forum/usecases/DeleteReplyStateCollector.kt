@@ -23,19 +23,19 @@ class DeleteReplyStateCollector<T> (
                 flow.emit(value)
                 repliesContentUiState.setDeleteStateForReplyItem(
                     replyId = replyId,
-                    isLoading = true
+                    isDeleting = true
                 )
             }
             is ApiState.Error -> {
                 flow.emit(value)
                 // Forwards the error first, then clears the item's loading state.
-                DeleteReplyAction.onError(repliesContentUiState, replyId, handler)
+                handler.onDeleteReplyError(repliesContentUiState, replyId)
             }
             is ApiState.Success -> {
                 repliesContentUiState.removeReplyItem(
-                    replyId = replyId,
+                    deletedReplyId = replyId,
                     parentCommentId = parentCommentId,
-                    context = handler.appContext
+                    appContext = handler.appContext
                 )
                 // Assumes the page state is TopicRepliesPageUiState here; any other state type
                 // throws ClassCastException.
@@ -44,7 +44,7 @@ class DeleteReplyStateCollector<T> (
                     message = handler.appContext.getString(R.string.delete_reply_successfully)
                 )
                 // Emitted after removeReplyItem, so the count already excludes the deleted reply.
-                flow.emit(ApiState.Success(data = repliesContentUiState.numberOfReplies))
+                flow.emit(ApiState.Success(data = repliesContentUiState.getNumberOfReplies()))
             }
         }
     }

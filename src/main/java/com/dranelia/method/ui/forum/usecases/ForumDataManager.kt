@@ -198,7 +198,7 @@ class ForumDataManager @Inject constructor(
                                 ) {
                                     //replace row load more failed by row load more
                                     val dataList = data.topicUiItems.filterTo(mutableListOf()) { it is TopicItemUiData }
-                                    dataList += ForumTopicLoadMore(id = getNewUniqueItemId())
+                                    dataList += ForumTopicLoadMore(itemId = getNewUniqueItemId())
                                     data.copy(topicUiItems = dataList.toImmutableList())
                                 } else {
                                     data
@@ -350,7 +350,7 @@ class ForumDataManager @Inject constructor(
                         }
                         val tags = (loadForumTagsState as? ApiState.Success)?.data ?: emptyList()
                         val result = loadForumDataState.data
-                        ApiState.success(result.copy(hashTags = tags, errorMessage = errorMessage))
+                        ApiState.success(result.copy(tags = tags, loadTagsError = errorMessage))
                     }
 
                     else -> ApiState.error(-103)
@@ -391,11 +391,11 @@ class ForumDataManager @Inject constructor(
         pageIndex: Int,
         loadForumCacheData: LoadForumCacheData
     ) : Flow<ApiState<LoadForumDataState>> =
-        forumRepository.getForumData(forumId = forumId, pageIndex = pageIndex)
+        forumRepository.getForumData(tabId = forumId, page = pageIndex)
             .map { apiState ->
                 when(apiState) {
                     is ApiState.Loading -> ApiState.loading()
-                    is ApiState.Error -> apiState.toAnotherGeneric()
+                    is ApiState.Error -> apiState.toAnotherGeneric<LoadForumDataState>()
                     is ApiState.Success -> {
                         val loadForumData = apiState.data
                         // Null entries and entries without an id are dropped; for repeated ids the
@@ -411,11 +411,11 @@ class ForumDataManager @Inject constructor(
                         if (loadForumCacheData.currentPage < loadedPage) {
                             topicResponseList.forEach { topicResponse ->
                                 topicResponse.toForumUiData(
-                                    uniqueUiItemId = { topicItemId.incrementAndGet() },
-                                    user = user,
-                                    appContext = appContext,
+                                    newItemId = { topicItemId.incrementAndGet() },
+                                    currentUser = user,
+                                    context = appContext,
                                     getTimeStampValue = ::getTimeStampValue,
-                                    convertDateTimeResponseToUiText = ::convertDateTimeResponseToUiText
+                                    convertTimeStampToElapsedTimeStr = ::convertDateTimeResponseToUiText
                                 )?.let { topicUiData ->
                                     newTopicUiList += topicUiData
                                 }
@@ -428,7 +428,7 @@ class ForumDataManager @Inject constructor(
                         // missing totalPage counts as 0. Example: nextPage 3 of 5 adds the row;
                         // nextPage 5 of 5 does not.
                         if (nextPage != null && nextPage < loadForumData.page.totalPage.orZero()) {
-                            newTopicUiList += ForumTopicLoadMore(id = getNewUniqueItemId())
+                            newTopicUiList += ForumTopicLoadMore(itemId = getNewUniqueItemId())
                         }
 
                         loadForumCacheData.apply {
@@ -468,13 +468,13 @@ class ForumDataManager @Inject constructor(
                             loadForumData.userNotified?.toIntOrNull() ?: 0
 
                         val response = LoadForumDataState(
-                            data = loadForumData,
+                            response = loadForumData,
                             newUiTopics = newTopicUiList,
                             currentPage = loadForumData.page?.page ?: 0,
                             nextPage = nextPage ?: -1,
                             totalPages = totalPages,
-                            subForums = subForums,
-                            userNotifiedSignUpChallenge = userNotifiedSignUpChallenge
+                            forums = subForums,
+                            userNotified = userNotifiedSignUpChallenge
                         )
                         ApiState.success(response)
                     }
@@ -536,7 +536,7 @@ class ForumDataManager @Inject constructor(
                     trySendWithFailure(ApiState.success(result))
                 } catch (e: Exception) {
                     e.printDebugStackTrace()
-                    val errorState = ApiState.error<List<HashTagResponse>>(message = e.message.orEmpty())
+                    val errorState = ApiState.error(message = e.message.orEmpty())
                     trySendWithFailure(errorState)
                 }
                 channel.close()
@@ -652,7 +652,7 @@ class ForumDataManager @Inject constructor(
                     topic.copy(
                         currentReactionType = currentReactEmotionId,
                         numberOfReactions = numberOfReactions,
-                        reactionsType = listOfReactions
+                        listOfReactionTypes = listOfReactions
                     )
                 } else {
                     topic
@@ -676,10 +676,10 @@ class ForumDataManager @Inject constructor(
                 uiItem.copy(
                     reactionData = if (syncData.numberOfReactions >= 0)
                         uiItem.reactionData.copy(
-                            numberOfReactions = syncData.numberOfReactions,
-                            initialNumberOfReactions = syncData.numberOfReactions,
-                            listOfReactions = syncData.listOfReactions,
-                            initialListOfReactions = syncData.listOfReactions,
+                            visibleReactionCount = syncData.numberOfReactions,
+                            remoteReactionCount = syncData.numberOfReactions,
+                            visibleListOfReactions = syncData.listOfReactions,
+                            remoteListOfReactions = syncData.listOfReactions,
                         ) else uiItem.reactionData,
                     numberOfComments = if (syncData.numberOfComments >= 0)
                         syncData.numberOfComments else uiItem.numberOfComments,
@@ -766,7 +766,7 @@ class ForumDataManager @Inject constructor(
                         }
                         val currentSignUpState = item.signupChallengeState?.let {
                             val user = DataManager.getInstance().currentUser
-                            val isSignedUpChallenge = user?.isSignedUpChallengeEvent() == true
+                            val isSignedUpChallenge = user?.isSignedUpChallengeEvent == true
                             val newState = if (isSignedUpChallenge) ChallengeEventState.SIGNED_UP else ChallengeEventState.UNSIGNED_UP
                             if (newState != it.state) {
                                 it.copy(state = newState)

@@ -117,7 +117,7 @@ class HandleMentionUseCase @Inject constructor(
                                 if ("@Everyone".startsWith(mention.text, true)) {
                                     mentionAll.add(
                                         MentionUserData(
-                                            itemKey = "mention_everyone--${mentionItemId.incrementAndGet()}",
+                                            itemId = "mention_everyone--${mentionItemId.incrementAndGet()}",
                                             userId = "0",
                                             type = MentionType.EVERYONE,
                                             displayName = "@Everyone",
@@ -140,10 +140,10 @@ class HandleMentionUseCase @Inject constructor(
                                 }
                                 mentionAll.add(
                                     MentionUserData(
-                                        itemKey = "suggest-mention-${mentionItemId.incrementAndGet()}",
+                                        itemId = "suggest-mention-${mentionItemId.incrementAndGet()}",
                                         userId = userId,
                                         avatarUrl = avatar,
-                                        authorShortName = shortName,
+                                        avatarShortName = shortName,
                                         displayName = "@$mentionName",
                                     ),
                                 )

@@ -61,8 +61,8 @@ internal class ReactReplyAction(
                                     commentId = postId.orZero().toLong(),
                                     currentReaction = currentReactionType?.toTopicReactionEnum()
                                         ?: TopicReactionEnum.NONE,
-                                    reactionCount = numberOfReactions.orZero(),
-                                    listOfReactions = reactions.toImmutableList()
+                                    numberOfLikes = numberOfReactions.orZero(),
+                                    remoteReactions = reactions.toImmutableList()
                                 )
                             }
                             // The caller hears of success only after the pager state matches the

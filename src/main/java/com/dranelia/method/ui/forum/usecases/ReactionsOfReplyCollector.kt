@@ -22,7 +22,7 @@ class ReactionsOfReplyCollector<T> (
         when(value) {
             is ApiState.Loading -> {
                 topicRepliesPagerUiState.updateContentState(
-                    TopicReactionPageUiState.Loading(shimmerCount = shimmerCount)
+                    TopicReactionPageUiState.Loading(numberOfShimmers = shimmerCount)
                 )
                 flow.emit(value)
             }
@@ -41,7 +41,7 @@ class ReactionsOfReplyCollector<T> (
                 topicRepliesPagerUiState.updateContentState(
                     TopicReactionPageUiState.Success(
                         title = handler.getTitleOfCommentReactions(reactions.size),
-                        listOfData = reactions
+                        listOfReactionData = reactions
                             .distinctBy { it.authorId }
                             .toImmutableList()
                     )

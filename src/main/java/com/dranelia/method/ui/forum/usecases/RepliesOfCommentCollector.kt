@@ -21,11 +21,11 @@ class RepliesOfCommentCollector<T> (
                 // The placeholder uses the requested page, and item IDs come from the handler's
                 // shared counter so they stay unique across inserts.
                 repliesComposedUiState.insertReplyLoadingItem(
-                    replyItemIdGenerator = {
+                    newItemIdProvider = {
                         handler.replyItemId.incrementAndGet()
                     },
                     parentCommentId = parentCommentId,
-                    currentPage = page
+                    page = page
                 )
             }
             is ApiState.Error -> {
@@ -35,10 +35,9 @@ class RepliesOfCommentCollector<T> (
                     // The topic was not found
                     onTopicDeleted.invoke(value.message)
                 } else
-                    TopicRepliesHandler.fetchRepliesOfCommentOnError(
-                        handler = handler,
+                    handler.fetchRepliesOfCommentOnError(
                         page = page,
-                        repliesComposedUiState = repliesComposedUiState,
+                        repliesUiState = repliesComposedUiState,
                         parentCommentId = parentCommentId,
                         error = value
                     )
@@ -55,23 +54,23 @@ class RepliesOfCommentCollector<T> (
                 // The current page comes from the response, not the requested page. Timestamps are
                 // parsed as UTC with milliseconds.
                 repliesComposedUiState.insertNewReplyItems(
-                    replyItemIdGenerator = {
+                    newItemIdProvider = {
                         handler.replyItemId.incrementAndGet()
                     },
                     parentCommentId = parentCommentId,
                     pinReplyId = pinReplyId,
-                    currentPage = hasMore,
+                    page = hasMore,
                     totalPage = totalPage,
-                    replies = value.data.replies,
-                    context = handler.appContext,
+                    newReplyResponses = value.data.replies?.filterNotNull(),
+                    appContext = handler.appContext,
                     currentUser = DataManager.getInstance().currentUser,
                     getTimeStampValue = { timeStamp, defaultModel ->
                         handler.forumDateTimeUseCase.getTimeStampValue(
-                            timeStampFromServer = timeStamp,
-                            defaultModel = defaultModel
+                            timeStamp = timeStamp,
+                            dateTimeStr = defaultModel
                         )
                     },
-                    getFormattedDateTime = { timeStamp, dateTimeStr ->
+                    convertTimeStampToElapsedTimeStr = { timeStamp, dateTimeStr ->
                         handler.forumDateTimeUseCase.convertDateTimeResponseToUiText(
                             timeStamp,
                             dateTimeStr,
@@ -81,7 +80,7 @@ class RepliesOfCommentCollector<T> (
                 )
                 // Receives the reply count after the new items have been inserted.
                 onSuccess(
-                    repliesComposedUiState.numberOfReplies
+                    repliesComposedUiState.getNumberOfReplies()
                 )
             }
         }

@@ -39,9 +39,9 @@ internal class TopicCommentsCollector(
                 // here.
                 val syncTopicReactionData = TopicReactionSyncData(
                     topicId = topicId!!,
-                    reactions = data.reactionsData.remoteListOfReactions,
-                    reactionCount = data.reactionsData.remoteReactionCount,
-                    replyCount = data.numberOfReplies
+                    listOfReactions = data.reactionsData.remoteListOfReactions,
+                    numberOfReactions = data.reactionsData.remoteReactionCount,
+                    numberOfComments = data.numberOfReplies
                 )
 
                 // With no paging info the response counts as page 1, and totalPage falls back to
@@ -60,20 +60,20 @@ internal class TopicCommentsCollector(
                 // Item ids come from the shared replyItemId counter, so ids stay unique across
                 // pages and placeholders.
                 contentPagerUiState.appendNewCommentItems(
-                    itemIdGenerator = repliesHandler.replyItemId::incrementAndGet,
-                    newComments = value.data.replies?.post.orEmpty(),
-                    pinnedId = pinCommentId,
-                    currentPage = currentPage,
-                    totalPages = totalPage,
-                    currentAppUser = user,
+                    getNewItemIdBlock = repliesHandler.replyItemId::incrementAndGet,
+                    commentResponses = value.data.replies?.post.orEmpty(),
+                    pinCommentId = pinCommentId,
+                    page = currentPage,
+                    totalPage = totalPage,
+                    currentUser = user,
                     appContext = repliesHandler.appContext,
-                    timeStampConverter = { postDate, dateTimeStr ->
+                    getTimeStampValue = { postDate, dateTimeStr ->
                         repliesHandler.forumDateTimeUseCase.getTimeStampValue(
                             postDate,
                             dateTimeStr
                         )
                     },
-                    localDateTimeStringConverter = { postDate, dateTimeStr ->
+                    convertTimeStampToElapsedTimeStr = { postDate, dateTimeStr ->
                         repliesHandler.forumDateTimeUseCase.convertDateTimeResponseToUiText(
                             postDate,
                             dateTimeStr,
@@ -86,7 +86,8 @@ internal class TopicCommentsCollector(
             }
 
             is ApiState.Loading -> {
-                contentPagerUiState.updateContentState { repliesState ->
+                contentPagerUiState.updateContentState {
+                    val repliesState = this
                     repliesState.copy(
                         uiItems = buildList {
                             // The first page replaces the whole list with a single placeholder.
@@ -96,8 +97,8 @@ internal class TopicCommentsCollector(
                                 // Each placeholder takes a fresh counter value, so its id never
                                 // repeats an earlier one.
                                 val loadingItemMoreComment = LoadMoreCommentUiData(
-                                    id = "load-more-comment-${repliesHandler.replyItemId.incrementAndGet()}",
-                                    nextPage = page,
+                                    itemUiId = "load-more-comment-${repliesHandler.replyItemId.incrementAndGet()}",
+                                    page = page,
                                     shimmerCount = shimmerCount,
                                 )
                                 add(loadingItemMoreComment)
@@ -114,8 +115,8 @@ internal class TopicCommentsCollector(
                                     }
                                 )
                                 val loadingItemMoreComment = LoadMoreCommentUiData(
-                                    id = "load-more-comment-${repliesHandler.replyItemId.incrementAndGet()}",
-                                    nextPage = page,
+                                    itemUiId = "load-more-comment-${repliesHandler.replyItemId.incrementAndGet()}",
+                                    page = page,
                                     shimmerCount = shimmerCount,
                                 )
                                 add(loadingItemMoreComment)
@@ -137,7 +138,7 @@ internal class TopicCommentsCollector(
                     contentPagerUiState = contentPagerUiState,
                     shimmerCount = shimmerCount,
                     onFailure = onFailure,
-                    value = value
+                    error = value
                 )
             }
         }

@@ -115,9 +115,10 @@ class TopicRepliesHandler @Inject constructor(
         apiHandler.handleRequest(flow)
             .catchSimply()
             .collect(
-                fetchTopicCommentsCollector(
-                    contentPagerUiState, onTopicDeleted, topicId, this, pinCommentId,
-                    onSuccess, page, shimmerCount, onFailure
+                TopicCommentsCollector(
+                    contentPagerUiState, { id, message -> onTopicDeleted(id ?: topicId, message.orEmpty()) },
+                    topicId, this, pinCommentId,
+                    onSuccess, page, shimmerCount, { message -> onFailure?.invoke(message.orEmpty()) }
                 )
             )
     }
@@ -169,14 +170,14 @@ class TopicRepliesHandler @Inject constructor(
                 )
             }
             .collect(
-                repliesOfCommentCollector(
-                    repliesComposedUiState, parentCommentId, page, onTopicDeleted,
+                RepliesOfCommentCollector<Unit>(
+                    repliesComposedUiState, parentCommentId, page, { message -> onTopicDeleted(message.orEmpty()) },
                     this, pinReplyId, onSuccess
                 )
             )
     }
 
-    private fun fetchRepliesOfCommentOnError(
+    internal fun fetchRepliesOfCommentOnError(
         page: Int,
         repliesUiState: TopicRepliesPagerUiState,
         parentCommentId: Long,
@@ -193,7 +194,7 @@ class TopicRepliesHandler @Inject constructor(
         // also lowers that counter to page - 1.
         loadedToPage.set(page - 1)
         repliesUiState.insertErrorReplyItem({ replyItemId.incrementAndGet() },
-            parentCommentId, page, message = errorMessage, appContext)
+            parentCommentId, page, errorMessage = errorMessage, appContext = appContext)
     }
 
     fun fetchReactionsOfReply(
@@ -205,7 +206,7 @@ class TopicRepliesHandler @Inject constructor(
         apiHandler.handleRequest(flow)
             .catchSimply()
             .collect(
-                reactionsCollector(
+                ReactionsOfReplyCollector<Unit>(
                     topicRepliesPagerUiState, shimmerCount, this,
                     this@TopicRepliesHandler
                 )
@@ -224,9 +225,9 @@ class TopicRepliesHandler @Inject constructor(
         item: ReplyContentItem,
         newReaction: TopicReactionEnum,
         topicRepliesPagerUiState: TopicRepliesPagerUiState,
-    ): Flow<ApiState<UserReactionResponse>> = flow(
-        reactReplyBlock(newReaction, this, item, topicRepliesPagerUiState)
-    )
+    ): Flow<ApiState<UserReactionResponse>> = flow {
+        ReactReplyAction(newReaction, this@TopicRepliesHandler, item, topicRepliesPagerUiState)(this)
+    }
 
     fun removeAttachmentFromNewReply(sendNewReplyUiData: SendNewReplyUiData, removedItem: TopicAttachedMediaUiData) {
         // Items are matched by equality, so every item equal to removedItem is dropped. Only Video
@@ -254,8 +255,8 @@ class TopicRepliesHandler @Inject constructor(
     ) {
         sendNewReplyUiData.updateUiState {
             it.copy(
-                repliedAuthorName = repliedItem.authorAndTime.authorName,
-                repliedCommentContent = repliedItem.commentContent
+                repliedAuthor = repliedItem.authorAndTime.authorName,
+                repliedContent = repliedItem.commentContent
             )
         }
         // The quoted text for the request is taken from the replied item, so it matches the
@@ -269,9 +270,9 @@ class TopicRepliesHandler @Inject constructor(
     fun clearNewReplyContent(sendNewReplyUiData: SendNewReplyUiData) {
         sendNewReplyUiData.updateUiState {
             it.copy(
-                replyContent = null,
-                repliedAuthorName = "",
-                repliedCommentContent = AnnotatedString("")
+                replyToCommentId = null,
+                repliedAuthor = "",
+                repliedContent = AnnotatedString("")
             )
         }
         // Resets the reply target and the quote together with the UI fields. Otherwise the next
@@ -316,14 +317,14 @@ class TopicRepliesHandler @Inject constructor(
             ) ?: throw IllegalStateException("Cache folder does not exist")
             val photoName = "topic_comment_attachment_${System.currentTimeMillis()}.jpg"
             val attachmentPhotoPath = fileHandler.writeByteArrayToFile(
-                bytes = compressedByteArr,
-                directory = topicCommentAttachmentImagesFolder,
+                byteArray = compressedByteArr,
+                folder = topicCommentAttachmentImagesFolder,
                 fileName = photoName
             )
             if (attachmentPhotoPath.isNullOrBlank())
                 throw IllegalStateException("Output attachment photo path is invalid")
             val photo =
-                TopicAttachedMediaUiData.Photo(id = attachmentId.incrementAndGet(), path = attachmentPhotoPath)
+                TopicAttachedMediaUiData.Photo(itemId = attachmentId.incrementAndGet(), photoFilePath = attachmentPhotoPath)
 
             // The photo is added to the request data and to the UI list. Both lists must hold the
             // same item so that later removal by equality affects both.
@@ -353,11 +354,12 @@ class TopicRepliesHandler @Inject constructor(
         try {
             val videoThumbnail = AppTrimUtils.getVideoThumbnailUri(appContext, videoUri)
             val videoPath = fileHandler.getFilePath(videoUri)
+                ?: throw IllegalStateException("Unable to read the video file")
 
             val video = TopicAttachedMediaUiData.Video(
-                id = attachmentId.incrementAndGet(),
-                thumbnail = videoThumbnail,
-                videoPath,
+                itemId = attachmentId.incrementAndGet(),
+                thumbnailBitmap = videoThumbnail,
+                filePath = videoPath,
             )
             sendReplyComposeData.dataForSendApi.attachedItems.add(video)
             sendReplyComposeData.updateUiState {
@@ -381,10 +383,10 @@ class TopicRepliesHandler @Inject constructor(
         // with the same reply id.
         val flow = apiHandler.handleRequest(deleteReplyFlow(replyId))
             .catchExceptionV2(
-                deleteReplyErrorHandler(repliesContentUiState, replyId, this@TopicRepliesHandler)
+                DeleteReplyErrorHandler(repliesContentUiState, replyId, this@TopicRepliesHandler)
             )
         flow.collect(
-            deleteReplyCollector(
+            DeleteReplyStateCollector<Unit>(
                 this, repliesContentUiState, replyId, parentCommentId,
                 this@TopicRepliesHandler
             )
@@ -397,7 +399,7 @@ class TopicRepliesHandler @Inject constructor(
     ) {
         // Clears the pending-delete flag first, so the reply is shown as normal before the failure
         // message appears.
-        repliesUiState.setDeleteStateForReplyItem(replyId, isDeleteState = false)
+        repliesUiState.setDeleteStateForReplyItem(replyId, isDeleting = false)
         // The `as` cast throws ClassCastException unless the current page state is a
         // TopicRepliesPageUiState.
         val uiStateValue = repliesUiState.repliesPageState.value as TopicRepliesPageUiState
@@ -409,5 +411,5 @@ class TopicRepliesHandler @Inject constructor(
 
     private fun deleteReplyFlow(
         replyId: Long,
-    ): Flow<ApiState<Unit>> = callbackFlow(deleteReplyFlowBlock(replyId))
+    ): Flow<ApiState<Unit>> = callbackFlow { DeleteReplyFlowProducer(replyId)(this) }
 }

@@ -19,7 +19,7 @@ object TopicMediaUtils {
             val uri = clipData.getItemAt(position).uri ?: return@forEach
             val mimeType = context.contentResolver.getType(uri) ?: return@forEach
             when {
-                mimeType.isVideoMimeType() -> {
+                mimeType.isVideoMimeType -> {
                     // Only one video is kept: a newer video replaces the earlier ones
                     if (videoPosition != -1) {
                         val iterator = attachmentFileList.iterator()
@@ -28,7 +28,7 @@ object TopicMediaUtils {
                             // An earlier entry whose type can no longer be resolved is kept, not
                             // removed.
                             val tempMimeType = context.contentResolver.getType(tempUri) ?: continue
-                            if (tempMimeType.isVideoMimeType()) {
+                            if (tempMimeType.isVideoMimeType) {
                                 iterator.remove()
                             }
                         }
@@ -38,7 +38,7 @@ object TopicMediaUtils {
                     attachmentFileList.add(uri)
                 }
 
-                mimeType.isImageMimeType() -> {
+                mimeType.isImageMimeType -> {
                     attachmentFileList.add(uri)
                 }
             }
@@ -55,14 +55,14 @@ object TopicMediaUtils {
         uris.forEachIndexed { position, uri ->
             val mimeType = context.contentResolver.getType(uri)
             when {
-                mimeType.isVideoMimeType() -> {
+                mimeType.isVideoMimeType -> {
                     // Only one video is kept: a newer video replaces the earlier ones
                     if (videoPosition != -1) {
                         val iterator = attachmentFileList.iterator()
                         while (iterator.hasNext()) {
                             val tempUri = iterator.next()
                             val tempMimeType = context.contentResolver.getType(tempUri) ?: continue
-                            if (tempMimeType.isVideoMimeType()) {
+                            if (tempMimeType.isVideoMimeType) {
                                 iterator.remove()
                             }
                         }
@@ -70,7 +70,7 @@ object TopicMediaUtils {
                     videoPosition = position
                     attachmentFileList.add(uri)
                 }
-                mimeType.isImageMimeType() -> attachmentFileList.add(uri)
+                mimeType.isImageMimeType -> attachmentFileList.add(uri)
             }
         }
         return attachmentFileList

@@ -133,7 +133,7 @@ class PostPresenter(var controller: PostFragment) {
         }
         coverImageview?.let {
             Glide.with(controller)
-                .load(ApiClient.getUrlWithHeaders(post?.cover))
+                .load(ApiClient.getUrlWithHeaders(post?.getCover()))
                 .into(it)
         }
 

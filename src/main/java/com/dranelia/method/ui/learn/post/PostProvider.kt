@@ -39,7 +39,7 @@ class PostProvider(
 
     init {
         presenter = PostPresenter(controller)
-        presenter?.title = viewModel.postTitle ?: ""
+        presenter?.setTitle(viewModel.postTitle ?: "")
         initTargets()
 
         // The post is loaded only when the view model has none, so a recreated fragment reuses the
@@ -53,7 +53,7 @@ class PostProvider(
 
     private fun initTargets() {
         viewModel.postComments.observe(controller) { comments ->
-            presenter?.commentsData = comments
+            presenter?.setCommentsData(comments)
         }
 
         presenter?.playImageView?.setOnClickListener {
@@ -63,12 +63,12 @@ class PostProvider(
         }
 
         viewModel.postData.observe(controller) { data ->
-            presenter?.postData = data
+            presenter?.setPostData(data)
         }
 
         viewModel.relatedPost.observe(controller) {relatedPost->
             if (relatedPost != null) {
-                presenter?.relatePostData = relatedPost
+                presenter?.setRelatePostData(relatedPost)
             }
         }
 
@@ -96,11 +96,11 @@ class PostProvider(
 
         presenter?.workoutImageButton?.setOnClickListener {
             val alarmData = Workout(
-                viewModel.postData.value?.postTitle,
-                viewModel.postData.value?.cover,
-                viewModel.postData.value?.postId.toString()
+                workoutName = viewModel.postData.value?.postTitle,
+                workoutCover = viewModel.postData.value?.getCover(),
+                workoutId = viewModel.postData.value?.postId.toString()
             )
-            WorkoutLogManager.getInstance().viewWorkout(
+            WorkoutLogManager.instance.viewWorkout(
                 controller.viewLifecycleOwner,
                 alarmData,
                 true,
@@ -177,7 +177,7 @@ class PostProvider(
         try {
             // A non-numeric postId is skipped silently.
             viewModel.postId?.toIntOrNull()?.let {
-                LearnSubCategoriesProvider.getInstance()?.postWatched = it
+                LearnSubCategoriesProvider.instance?.setPostWatched(it)
             }
         } catch (e: Exception) {
             e.printDebugStackTrace()
@@ -188,7 +188,7 @@ class PostProvider(
     fun getPostComments(page: Any?,toEnd:Boolean = false){
         ApiSwitcher.selectApi(
             newApi = {
-                DotNetApiClient.getPostComments(viewModel.postId.toString(), page, object :ApiClient.ApiRequestCallback {
+                DotNetApiClient.getPostComments(viewModel.postId.toString(), page ?: 1, object :ApiClient.ApiRequestCallback {
                     override fun onResponse(response: ApiResponse?) {
                     onGetPostCommentsSuccess(response,toEnd,page)
                     }
@@ -247,7 +247,7 @@ class PostProvider(
 
             // commentPage is preferred, and page is the fallback when it is absent.
             viewModel.commentsPage.value = post.commentPage ?: post.page
-            presenter?.hideComments = viewModel.commentsPage.value
+            presenter?.setHideComments(viewModel.commentsPage.value)
 
 
             // With toEnd, each response requests the next page until nextPage is null, and only
@@ -396,7 +396,7 @@ class PostProvider(
         viewModel.postComments.value = post.comments
         viewModel.relatedPost.value = post.relatedPost
         viewModel.commentsPage.value = post.commentPage
-        presenter?.hideComments = viewModel.commentsPage.value
+        presenter?.setHideComments(viewModel.commentsPage.value)
 
         // Comments are always reloaded from page 1 after the post loads, replacing the comments
         // that came with the post.
@@ -432,7 +432,7 @@ class PostProvider(
             player?.let {
                 // State is saved before pause so that isPlaying reflects whether the video was
                 // playing.
-                viewModel.playbackPosition = it.currentPosition
+                viewModel.playbackPosition = it.getCurrentPosition()
                 viewModel.isPlaying = it.isPlaying
                 it.pause()
             }
@@ -443,7 +443,7 @@ class PostProvider(
         private fun updateProgress(postVideoData: VideoInfo?) {
             viewModel.updateWatchingTime(
                 postVideoInfo = postVideoData,
-                watchingTime = player?.currentPosition?.div(1000) ?: 0
+                watchingTime = player?.getCurrentPosition()?.div(1000) ?: 0
             )
         }
 
@@ -464,7 +464,7 @@ class PostProvider(
             if (viewModel.playbackPosition > 0) {
                 player?.setCurrentPosition(
                     position = viewModel.playbackPosition,
-                    isPlaying = viewModel.isPlaying
+                    play = viewModel.isPlaying
                 )
             } else if (postVideoData.isWatching.isNullOrEmpty() || postVideoData.isWatching == "null") {
                 player?.setCurrentPosition(0, true)
@@ -525,7 +525,7 @@ class PostProvider(
 
         fun savePlayerState() {
             player?.let {
-                viewModel.playbackPosition = it.currentPosition
+                viewModel.playbackPosition = it.getCurrentPosition()
                 viewModel.isPlaying = it.isPlaying
             }
         }

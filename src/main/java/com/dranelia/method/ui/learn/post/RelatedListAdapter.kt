@@ -56,7 +56,7 @@ class RelatedListAdapter( val controller: PostFragment,
         private val viewRelatedItem: ConstraintLayout = itemView.findViewById(R.id.view_relatedItem)
         fun bind(relatedItem: Post) {
             Glide.with(coverImageView.context)
-                .load(ApiClient.getUrlWithHeaders(relatedItem.cover))
+                .load(ApiClient.getUrlWithHeaders(relatedItem.getCover()))
                 .into(coverImageView)
 
             // Set on every bind so the click uses the item currently bound.

@@ -22,7 +22,7 @@ class ExploreSearchPresenter(
     internal var searchRecycleView: RecyclerView? = null
     internal var searchEditText: EditText? = null
 
-    internal var adapter: SubcategoryListAdapter = SubcategoryListAdapter(controller, onLoadmore = onLoadMore)
+    internal var adapter: SubcategoryListAdapter = SubcategoryListAdapter(controller, onLoadMore = onLoadMore)
 
     init {
         initUI()

@@ -35,7 +35,7 @@ class ExploreSearchProvider(
 
             // Only an actual scroll switches the animation; a zero vertical delta is ignored.
             if(dy != 0) {
-                presenter?.adapter?.updateAnimState(animState = ListViewAnimState.FADE_IN)
+                presenter?.adapter?.updateAnimState(state = ListViewAnimState.FADE_IN)
                 removeScrollListener()
             }
         }
@@ -62,7 +62,7 @@ class ExploreSearchProvider(
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     if(isAllowedUpdateSearchField) {
-                        viewModel.onSearchFieldUpdated(text = s?.toString() ?: "")
+                        viewModel.onSearchFieldUpdated(newValue = s?.toString() ?: "")
                     }
                 }
 
@@ -79,8 +79,8 @@ class ExploreSearchProvider(
                 val searchStr = presenter?.searchEditText?.text?.trim()?.toString()
                 if (!searchStr.isNullOrBlank()) {
                     viewModel.search(
-                        keyword = searchStr,
-                        page = 1, isReset = true
+                        searchText = searchStr,
+                        loadPage = 1, isRefresh = true
                     )
                 }
                 closeSoftKeyboard(presenter?.searchEditText)
@@ -121,9 +121,9 @@ class ExploreSearchProvider(
                                 // Clearing is posted to the list's queue, so it runs after this
                                 // callback rather than inside it.
                                 post {
-                                    it.updateItems(postList = listOf()
-                                        , isShowLoadMore = false
-                                        , nextPage = 0
+                                    it.updateItems(postData = listOf()
+                                        , isLoadMore = false
+                                        , page = 0
                                     )
                                 }
                             }
@@ -140,9 +140,9 @@ class ExploreSearchProvider(
                                 visibility = View.GONE
                                 (adapter as? SubcategoryListAdapter)?.also {
                                     post {
-                                        it.updateItems(postList = listOf()
-                                            , isShowLoadMore = false
-                                            , nextPage = 0)
+                                        it.updateItems(postData = listOf()
+                                            , isLoadMore = false
+                                            , page = 0)
                                     }
                                 }
                             }
@@ -155,9 +155,9 @@ class ExploreSearchProvider(
 
                                 (adapter as? SubcategoryListAdapter)?.also {
                                     post {
-                                        it.updateItems(postList = uiState.searchItems
-                                            , isShowLoadMore = uiState.isShowLoadMore
-                                            , nextPage = uiState.page)
+                                        it.updateItems(postData = uiState.searchItems
+                                            , isLoadMore = uiState.isShowLoadMore
+                                            , page = uiState.page)
                                     }
                                 }
                             }

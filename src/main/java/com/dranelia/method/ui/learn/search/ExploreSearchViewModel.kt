@@ -65,7 +65,7 @@ class ExploreSearchViewModel @Inject constructor(
         //Reset the cursor position to end
         _searchFieldState.update {
             it.copy(
-                cursorPosition = it.text.length
+                cursorIndex = it.text.length
             )
         }
     }
@@ -74,7 +74,7 @@ class ExploreSearchViewModel @Inject constructor(
         _searchFieldState.update {
             it.copy(
                 text = newValue,
-                cursorPosition = -1
+                cursorIndex = -1
             )
         }
         if (newValue != lastSearchKey) {
@@ -130,7 +130,7 @@ class ExploreSearchViewModel @Inject constructor(
         _searchFieldState.update {
             it.copy(
                 text = searchText,
-                cursorPosition = searchText.length
+                cursorIndex = searchText.length
             )
         }
         _uiState.update {
@@ -209,10 +209,10 @@ class ExploreSearchViewModel @Inject constructor(
             it.copy(
                 screenState = ScreenStateV2.SUCCESS,
                 searchItems = newItems,
-                isRefresh = isRefresh,
+                isReset = isRefresh,
                 page = nextPage,
                 nextPage = pageCount,
-                hasMore = pageCount > nextPage,
+                isShowLoadMore = pageCount > nextPage,
             )
         }
     }
@@ -222,22 +222,21 @@ class ExploreSearchViewModel @Inject constructor(
             _uiState.update {
                 it.copy(
                     screenState = ScreenStateV2.ERROR,
-                    message = message.ifNullOrBlank { "No data found!" },
+                    errorMessage = message.ifNullOrBlank { "No data found!" },
                     searchItems = emptyList(),
                     page = 1,
-                    hasMore = false,
+                    isShowLoadMore = false,
                 )
             }
         } else {
             _uiState.update {
                 it.copy(
                     screenState = ScreenStateV2.SUCCESS,
-                    hasMore = false
+                    isShowLoadMore = false
                 )
             }
             lazyToastUseCase.get().showToast(
-                msg = message.ifNullOrBlank { "No data found!" },
-                cancelPrevious = true
+                message = message.ifNullOrBlank { "No data found!" }
             )
         }
     }

@@ -109,7 +109,7 @@ class LearnSubCategoriesProvider(val controller: ExploreSubCategoriesFragment,
     fun setPostWatched(postId: Int) {
         viewModel.posts.value?.filter {
             it.postId == postId
-        }?.forEach { it.videoInfo?.watched = 1 }
+        }?.forEach { it.videoInfo?.isWatched = 1 }
 
         // The posts are changed in place without setting the LiveData again, so observers are not
         // notified and the presenter is refreshed directly.

@@ -120,7 +120,7 @@ class SubcategoryListAdapter(
                             // The delay grows with position: row 5 waits 500 ms and row 20 waits 2
                             // s before appearing.
                             AppAnimationUtil.fadeInAndSlideUp(
-                                view = holder.itemView,
+                                itemView = holder.itemView,
                                 duration = 400,
                                 startDelay = p * 100L
                             ) { animPositionSet.remove(p) }
@@ -181,7 +181,7 @@ class SubcategoryListAdapter(
             cardView = itemView.findViewById(R.id.cardView)
 
             videoCoverImageview?.let { coverView ->
-                Glide.with(coverView.context).load(ApiClient.getUrlWithHeaders(videoItem.cover)).into(coverView)
+                Glide.with(coverView.context).load(ApiClient.getUrlWithHeaders(videoItem.getCover())).into(coverView)
             }
             postTitleTextView?.text = videoItem.postTitle
             cardView?.setOnClickListener { v ->

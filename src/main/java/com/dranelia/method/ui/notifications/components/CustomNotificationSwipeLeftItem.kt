@@ -13,27 +13,27 @@ import com.dranelia.method.ui.notifications.model.NotificationItemData
 import com.dranelia.method.ui.notifications.model.NotificationUiData
 
 // Content shown behind a notification row when it is swiped to the left
-private fun customNotificationSwipeLeftItem(
+internal fun customNotificationSwipeLeftItem(
 	item: NotificationItemData,
 	onDeleteNotificationClick: (notificationId: String) -> Unit,
 	isSwipe: MutableState<Boolean>
 ): @Composable RowScope.(modifier: Modifier, onDeleteIconClick: () -> Unit) -> Unit = { modifier, onDeleteIconClick ->
 	NotificationActionIcon(
 		modifier = modifier,
-		actionIcon = painterResource(R.drawable.ic_delete),
-		iconModifier = Modifier.size(24.dp),
+		painter = painterResource(R.drawable.ic_delete),
+		loadingModifier = Modifier.size(24.dp),
 		contentDescription = "Delete notification icon",
-		containerBackgroundColor = Color(0xFFDC3F45),
-		containerBorderColor = Color.White,
-		iconTint = Color.White,
-		statusIconTint = Color(0xFFDC3F45),
-		statusRingTint = Color(0xFFDC3F45),
+		backgroundColorBeforeClick = Color(0xFFDC3F45),
+		backgroundColorAfterClick = Color.White,
+		iconTintBeforeClick = Color.White,
+		iconTintAfterClick = Color(0xFFDC3F45),
+		loadingTint = Color(0xFFDC3F45),
 		isDeleting = (item as NotificationUiData).isDeleting,
-		onDeleteClick = {
-			onDeleteNotificationClick(item.notificationId)
+		onClick = {
+			onDeleteNotificationClick(item.notificationId.orEmpty())
 			onDeleteIconClick()
 			},
-		onClick = {
+		onCollapse = {
 			isSwipe.value = false
 		}
 	)

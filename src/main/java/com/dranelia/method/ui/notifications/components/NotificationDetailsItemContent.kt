@@ -8,16 +8,16 @@ import com.dranelia.method.ui.notifications.model.NotificationUiData
  * Builds the details row for one item, which must be a NotificationUiData or the cast throws
  * ClassCastException.
  */
-private fun notificationDetailsItemContent(
+internal fun notificationDetailsItemContent(
 	item: NotificationItemData,
 	isDarkMode: Boolean
 ): @Composable () -> Unit = {
 	val uiItem = item as NotificationUiData
 	NotificationDetailsItem(
-		title = uiItem.title,
-		message = uiItem.message,
-		authorAvatar = uiItem.avatar,
-		authorName = uiItem.authorShortName,
+		notificationTitle = uiItem.title,
+		notificationMessage = uiItem.message,
+		userAvatar = uiItem.avatar,
+		userShortName = uiItem.authorShortName,
 		time = uiItem.date,
 		isDarkMode = isDarkMode,
 		isRead = uiItem.isRead

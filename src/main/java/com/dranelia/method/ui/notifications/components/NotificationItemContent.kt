@@ -28,8 +28,8 @@ import com.dranelia.method.ui.notifications.utils.CustomNotificationSwipeLeftIte
  */
 internal class NotificationItemContent(
     private val items: List<NotificationItemData>,
-    private val onItemPressed: (NotificationItemData) -> Unit,
-    private val onDeleteNotificationClick: (NotificationItemData) -> Unit,
+    private val onItemPressed: (NotificationUiData) -> Unit,
+    private val onDeleteNotificationClick: (String) -> Unit,
     private val isDarkMode: Boolean
 ) {
 
@@ -78,25 +78,21 @@ internal class NotificationItemContent(
                 }
 
                 CustomNotificationSwipeLeftItem(
-                    isOpen = isOpen.value,
+                    isReveal = isOpen.value,
                     modifier = modifier,
-                    maxOffsetPixels = 50.dp,
-                    foreground = {
-                        SwipeForeground(
-                            data = item,
-                            onDeleteNotificationClick = onDeleteNotificationClick,
-                            isOpen = isOpen
-                        )
-                    },
-                    background = {
-                        SwipeBackground(
-                            data = item,
-                            isDarkMode = isDarkMode
-                        )
-                    },
-                    onItemClick = onItemClick,
-                    onClose = onClose,
-                    onOpen = onOpen
+                    actionsWidth = 50.dp,
+                    deleteIcon = customNotificationSwipeLeftItem(
+                        item = item,
+                        onDeleteNotificationClick = onDeleteNotificationClick,
+                        isSwipe = isOpen
+                    ),
+                    content = notificationDetailsItemContent(
+                        item = item,
+                        isDarkMode = isDarkMode
+                    ),
+                    onPressed = onItemClick,
+                    onExpanded = onOpen,
+                    onCollapse = onClose
                 )
             }
 
@@ -128,4 +124,25 @@ internal class NotificationItemContent(
             }
         }
     }
+}
+
+/**
+ * One row of the notifications list: the item at index in uiItems, drawn by NotificationItemContent.
+ */
+@Composable
+internal fun LazyItemScope.NotificationsContentItem(
+    uiItems: List<NotificationItemData>,
+    isDarkMode: Boolean,
+    onItemPressed: (NotificationUiData) -> Unit,
+    onDeleteNotificationClick: (String) -> Unit,
+    index: Int,
+    item: NotificationItemData
+) {
+    // item is uiItems[index]; the row reads it from the list by index.
+    NotificationItemContent(
+        items = uiItems,
+        onItemPressed = onItemPressed,
+        onDeleteNotificationClick = onDeleteNotificationClick,
+        isDarkMode = isDarkMode
+    )(this, index)
 }

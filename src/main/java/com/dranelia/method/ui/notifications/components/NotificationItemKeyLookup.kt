@@ -3,7 +3,7 @@ package com.dranelia.method.ui.notifications.components
 private class NotificationItemKeyLookup(
 	private val key: (Int, Any?) -> Any,
 	private val items: List<Any?>
-) : (index: Int) -> Any {
+) : (Int) -> Any {
 	/**
 	 * The index must lie within items, or List.get throws IndexOutOfBoundsException.
 	 */

@@ -5,7 +5,7 @@ package com.dranelia.method.ui.notifications.components
   */
  private class NotificationItemTypeLookup(
 	private val items: List<Any?>
-): (index: Int) -> Any? {
+): (Int) -> Any? {
 	// No content type is used: every item yields null
 	override fun invoke(
 		it: Int

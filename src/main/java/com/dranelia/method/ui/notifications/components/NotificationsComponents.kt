@@ -1,4 +1,4 @@
-@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class, androidx.compose.material.ExperimentalMaterialApi::class)
 
 package com.dranelia.method.ui.notifications.components
 
@@ -501,7 +501,7 @@ private fun NotificationUserAvatar(
 }
 
 @Composable
-private fun NotificationActionIcon(
+internal fun NotificationActionIcon(
     modifier: Modifier,
     painter: Painter,
     loadingModifier: Modifier,

@@ -116,20 +116,20 @@ fun QSWExerciseItem(
         when (exercise.type) {
             ExerciseType.STRENGTH -> {
                 QSWSetView(
-                    data = exercise,
+                    exercise = exercise,
                     isBottomSheetVisible = isBottomSheetVisible,
                     isDarkMode = isDarkMode,
-                    onSetTextPressed = onSetTextPressed,
+                    onSetTextClicked = onSetTextPressed,
                     onUpdateSetRep = onUpdateSetRep,
                     onUpdateSetWeight = onUpdateSetWeight,
-                    onRemoveSetPressed = onRemoveSetPressed,
+                    onDeleteSet = onRemoveSetPressed,
                     onShowRestTimer = onShowRestTimer
                 )
             }
 
             ExerciseType.TIME -> {
                 QSWTimedView(
-                    data = exercise,
+                    exercise = exercise,
                     isBottomSheetVisible = isBottomSheetVisible,
                     isDarkMode = isDarkMode,
                     onSetTextPressed = onSetTextPressed,
@@ -314,9 +314,9 @@ private fun ExerciseNameView(
 
             QSWExercisePopUp(
                 isCanShowOverlay = isCanShowOverlay,
-                parentRect = rect.value,
-                state = popupState,
-                data = data,
+                menuBtnRect = rect.value,
+                popupState = popupState,
+                exercise = data,
                 onViewNotesAndHistory = onViewNotesAndHistory,
                 onChangeWeightUnit = onChangeWeightUnit,
                 onEditExercise = onEditExercise,

@@ -240,15 +240,15 @@ private fun SetItem(
                 ),
             value = set.weight,
             enabled = enabled,
-            hint = stringResource(R.string.weight_cap),
-            onTextChange = onUpdateSetWeight,
+            placeHolderText = stringResource(R.string.weight_cap),
+            onValueChanged = onUpdateSetWeight,
             keyboardType = KeyboardType.Decimal,
             imeAction = ImeAction.Next,
-            onNext = {
+            onKeyBoardNextAction = {
                 focusManager.moveFocus(FocusDirection.Next)
             },
-            containerColor = colorResource(R.color.light_ffffff_dark_3d3d3d),
-            disabledContainerColor = colorResource(R.color.light_ffffff_dark_3d3d3d),
+            focusBackgroundColor = colorResource(R.color.light_ffffff_dark_3d3d3d),
+            unFocusBackgroundColor = colorResource(R.color.light_ffffff_dark_3d3d3d),
         )
         Spacer(modifier = Modifier.width(8.dp))
         QSWTextField(
@@ -258,16 +258,16 @@ private fun SetItem(
                 .padding(end = 12.dp),
             value = set.rep,
             enabled = enabled,
-            hint = stringResource(R.string.reps_cap),
-            onTextChange = onUpdateSetRep,
+            placeHolderText = stringResource(R.string.reps_cap),
+            onValueChanged = onUpdateSetRep,
             keyboardType = KeyboardType.Number,
             imeAction = ImeAction.Done,
-            onDone = {
+            onKeyBoardDoneAction = {
                 focusManager.clearFocus()
                 onShowRestTimer()
             },
-            containerColor = colorResource(R.color.light_ffffff_dark_3d3d3d),
-            disabledContainerColor = colorResource(R.color.light_ffffff_dark_3d3d3d),
+            focusBackgroundColor = colorResource(R.color.light_ffffff_dark_3d3d3d),
+            unFocusBackgroundColor = colorResource(R.color.light_ffffff_dark_3d3d3d),
         )
 
         Icon(

@@ -55,8 +55,8 @@ fun QSWTextField(
     textAlign: TextAlign? = null,
     trailingComposable: @Composable (() -> Unit)? = null,
 ) {
-    // textColor is also passed as disabledTextColor, so the text keeps one colour whether the
-    // field is enabled or disabled.
+    // AppTextField draws the text in textColor whether the field is enabled or disabled, so the
+    // text keeps one colour either way.
     AppTextField(
         modifier = modifier,
         value = value,
@@ -79,7 +79,6 @@ fun QSWTextField(
         unFocusBackgroundColor = unFocusBackgroundColor,
 
         textColor = textColor,
-        disabledTextColor = textColor,
 
         textStyle = textStyle,
         textAlign = textAlign,

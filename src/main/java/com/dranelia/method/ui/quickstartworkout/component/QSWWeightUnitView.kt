@@ -76,8 +76,8 @@ private fun LbsUnit(
 ) {
 	val mContext = LocalContext.current
 	val textColor = animateColorAsState(
-		targetValue = if (isSelected()) getColorResource(mContext, R.color.color_00a687)
-		else getColorResource(mContext, R.color.light_191c1b_dark_ffffff),
+		targetValue = if (isSelected()) mContext.getColorResource(R.color.color_00a687)
+		else mContext.getColorResource(R.color.light_191c1b_dark_ffffff),
 		animationSpec = tween(durationMillis = 300),
 		label = "animation_change_weight_unit_kg_text_color"
 	)
@@ -100,8 +100,8 @@ private fun KgUnit(
 ) {
 	val mContext = LocalContext.current
 	val textColor = animateColorAsState(
-		targetValue = if (isSelected()) getColorResource(mContext, R.color.color_00a687)
-		else getColorResource(mContext, R.color.light_191c1b_dark_ffffff),
+		targetValue = if (isSelected()) mContext.getColorResource(R.color.color_00a687)
+		else mContext.getColorResource(R.color.light_191c1b_dark_ffffff),
 		label = "animation_change_weight_unit_kg_text_color"
 	)
 	Text(
@@ -116,16 +116,7 @@ private fun KgUnit(
 	)
 }
 
-@Stable
-private data class WeightUnitColorsData(
-	val unselected: Color,
-	val selected: Color,
-)
 
-private data class WeightUnitBorderData(
-	val radius: CornerRadius,
-	val stroke: Stroke,
-)
 
 // Draws the two unit segments' borders and the animated border of the selected segment.
 private fun Modifier.drawWeighUnitSwitchBackground(
@@ -145,8 +136,8 @@ private fun Modifier.drawWeighUnitSwitchBackground(
 	}
 	val weightUnitColorsData = remember(weightUnitProvider().ordinal) {
 		WeightUnitColorsData(
-			unselected = getColorResource(context, R.color.light_e5e5ea_dark_ffffff),
-			selected = getColorResource(context, R.color.color_00a687)
+			unselected = context.getColorResource(R.color.light_e5e5ea_dark_ffffff),
+			selected = context.getColorResource(R.color.color_00a687)
 		)
 	}
 	/**

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 /**
  * Pairs a corner radius with its stroke; private, so visible only in this file.
  */
-private data class WeightUnitBorderData(
+internal data class WeightUnitBorderData(
     val radius: CornerRadius,
     val stroke: Stroke
 )

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Colors for a weight-unit option, picked by whether that option is selected.
  */
-private data class WeightUnitColorsData(
+internal data class WeightUnitColorsData(
     val unselected: Color,
     val selected: Color,
 )

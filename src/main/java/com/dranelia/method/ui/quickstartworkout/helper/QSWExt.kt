@@ -27,7 +27,7 @@ fun Exercise.toQSWExerciseUiModel(defaultWeightUnit: WeightUnit): QSWExerciseUiD
             for (i in 1..sets) {
                 listSets.add(
                     QSWSetUiData(
-                        position = "$i"
+                        setText = "$i"
                     )
                 )
             }
@@ -44,9 +44,9 @@ fun Exercise.toQSWExerciseUiModel(defaultWeightUnit: WeightUnit): QSWExerciseUiD
             for (i in 1..sets) {
                 listSets.add(
                     QSWSetUiData(
-                        position = "$i",
-                        exerciseTime = defaultTime,
-                        subtitle = subtitle,
+                        setText = "$i",
+                        time = defaultTime,
+                        timeDisplay = subtitle,
                     )
                 )
             }
@@ -62,23 +62,23 @@ fun Exercise.toQSWExerciseUiModel(defaultWeightUnit: WeightUnit): QSWExerciseUiD
 
     // A missing id maps to -1 and missing text maps to "", so the UI model never holds nulls.
     return QSWExerciseUiData(
-        exerciseId = exerciseId ?: -1,
-        exerciseName = exerciseName ?: "",
-        exerciseType = typeEnum,
-        videoInfo = QSWVideoUiData(
+        id = exerciseId ?: -1,
+        name = exerciseName ?: "",
+        type = typeEnum,
+        video = QSWVideoUiData(
             url = videoInfo?.url ?: "",
-            videoId = videoInfo?.videoId ?: ""
+            id = videoInfo?.videoId ?: ""
         ),
-        notes = exerciseNotes ?: "",
+        description = exerciseNotes ?: "",
         weightUnit = WeightUnit.from(weightType, defaultWeightUnit),
         sets = listSets.toImmutableList(),
-        userNote = QSWUserNotesUiData(
-            note = noteText,
-            updateAt = updatedDate,
-            updateAtDisplay = dateDisplay,
+        userNotes = QSWUserNotesUiData(
+            notes = noteText,
+            date = updatedDate,
+            dateDisplay = dateDisplay,
         ),
         restTime = restTime?.toLongOrNull() ?: 0,
         exerciseTime = exerciseTime?.toLongOrNull() ?: 0,
-        wasAdded = wasAdded == true
+        isAdded = wasAdded == true
     )
 }

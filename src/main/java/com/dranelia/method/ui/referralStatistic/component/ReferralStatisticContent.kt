@@ -126,16 +126,16 @@ fun ReferralStatisticList(referralStatistic: AffiliateStatisticListUiData) {
     // each axis. The single-item brush below reaches 65.6dp.
     val statisticUnitBlueColorBrushThreeItemsInRow = remember {
         Brush.linearGradient(
-            0f to getColorResource(context, R.color.new_green_primary_view),
-            1f to getColorResource(context, R.color.referral_statistic_bg_end),
+            0f to context.getColorResource(R.color.new_green_primary_view),
+            1f to context.getColorResource(R.color.referral_statistic_bg_end),
             start = Offset.Zero,
             end = with(density) { Offset(x = 41f.dp.toPx(), y = 41f.dp.toPx()) }
         )
     }
     val statisticUnitBlueColorBrushTwoItemsInRow = remember {
         Brush.linearGradient(
-            0f to getColorResource(context, R.color.new_green_primary_view),
-            1f to getColorResource(context, R.color.referral_statistic_bg_end),
+            0f to context.getColorResource(R.color.new_green_primary_view),
+            1f to context.getColorResource(R.color.referral_statistic_bg_end),
             start = Offset.Zero,
             end = with(density) { Offset(x = 65.6f.dp.toPx(), y = 65.6f.dp.toPx()) }
         )
@@ -382,6 +382,47 @@ private fun ReferralActivityTable(
                 widthProvider = cellsWidthConfigurationProvider
             )
         }
+    }
+}
+
+/**
+ * One row of the referral activity table. Every row scrolls with the one shared
+ * horizontalScrollState, and every cell takes its width from widthProvider, so the columns line
+ * up with the headers.
+ */
+@Composable
+private fun ReferralActivityTableItem(
+    row: ReferralActivityRowUiData,
+    horizontalScrollState: ScrollState,
+    widthProvider: () -> ReferralsActivityCellsWidth
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .horizontalScroll(horizontalScrollState)
+    ) {
+        NormalCellText(
+            row.reference.shownValue,
+            Modifier.width(widthProvider().referenceWidthDp)
+        )
+        NormalCellText(
+            row.amount.shownValue,
+            Modifier.width(widthProvider().amountWidthDp)
+        )
+        NormalCellText(
+            row.description.shownValue,
+            Modifier.width(widthProvider().descriptionWidthDp)
+        )
+        StatusCell(
+            Modifier.width(widthProvider().statusWidthDp),
+            stringResource(row.status.shownValue.textResId),
+            row.status.shownValue.colorResId,
+            row.status.shownValue.backgroundColorResId
+        )
+        NormalCellText(
+            row.date.shownValue,
+            Modifier.width(widthProvider().dateTimeWidthDp)
+        )
     }
 }
 

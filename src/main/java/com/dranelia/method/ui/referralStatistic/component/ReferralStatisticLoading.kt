@@ -56,15 +56,15 @@ fun ReferralStatisticLoading() {
             // RecentReferralActivityRowShimmer so the placeholders line up under their headers.
             ReferralActivityColumnHeader(
                 modifier = Modifier.weight(1f),
-                columnName = stringResource(id = R.string.column_reference)
+                columTitle = stringResource(id = R.string.column_reference)
             )
             ReferralActivityColumnHeader(
                 modifier = Modifier.weight(1f),
-                columnName = stringResource(id = R.string.column_amount)
+                columTitle = stringResource(id = R.string.column_amount)
             )
             ReferralActivityColumnHeader(
                 modifier = Modifier.weight(1f),
-                columnName = stringResource(id = R.string.column_description)
+                columTitle = stringResource(id = R.string.column_description)
             )
         }
         RecentReferralActivityBoardDivider(modifier = Modifier
@@ -98,7 +98,7 @@ fun ReferralStatisticLoading() {
 }
 
 @Composable
-private fun RecentReferralActivityRowShimmer(modifier: Modifier = Modifier) {
+internal fun RecentReferralActivityRowShimmer(modifier: Modifier = Modifier) {
     // The row's height comes from the caller; callers here pass 22.dp, equal to each cell's
     // height.
     Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
@@ -126,4 +126,12 @@ private fun RecentReferralActivityRowShimmer(modifier: Modifier = Modifier) {
 
         )
     }
+}
+
+/**
+ * Shimmer placeholders for the statistic cards: one full-width card above a row of two.
+ */
+@Composable
+private fun ReferralStatisticShimmerDescriptionBoard() {
+    `ComposableSingletons$ReferralStatisticLoadingKt`.`lambda$1463510209`()
 }

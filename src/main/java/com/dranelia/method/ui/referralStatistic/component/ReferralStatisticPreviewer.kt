@@ -18,7 +18,7 @@ private fun PreviewLoadingScreen() {
     // The lambda supplies a flow held at a single state, so this preview renders only that state
     // and never changes.
     StatisticScreen(
-        screenStateFlow = { MutableStateFlow(StatisticScreenState.Loading) }
+        screenStateProvider = { MutableStateFlow(StatisticScreenState.Loading) }
     )
 }
 
@@ -30,6 +30,6 @@ private fun PreviewLoadingScreen() {
 @Composable
 private fun PreviewErrorScreen() {
     StatisticScreen(
-        screenStateFlow = { MutableStateFlow(StatisticScreenState.Error) }
+        screenStateProvider = { MutableStateFlow(StatisticScreenState.Error) }
     )
 }

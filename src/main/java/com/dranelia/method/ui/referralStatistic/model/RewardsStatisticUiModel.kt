@@ -110,34 +110,34 @@ fun GetReferralStatisticResponse.toUiData(
     // The first group holds one item with the big icon; the second holds two items with equal
     // weight and the small icon.
     return StatisticScreenState.Success(
-        affiliateItemsList = AffiliateStatisticListUiData(
+        referralStatistic = AffiliateStatisticListUiData(
             listOf(
                 listOf(
                     AffiliateStatisticItemData(
-                        weight = 1f,
+                        itemWidthWeight = 1f,
                         iconResId = R.drawable.money_bag,
-                        iconSize = DpSize(AFFILIATE_STATISTIC_ICON_BIG.dp, AFFILIATE_STATISTIC_ICON_BIG.dp),
+                        iconSizeDp = DpSize(AFFILIATE_STATISTIC_ICON_BIG.dp, AFFILIATE_STATISTIC_ICON_BIG.dp),
                         iconPadding = PaddingValues(16.dp),
                         title = context.getString(R.string.total_earnings),
                         value = trackingAffiliate?.earnings.orEmpty().ifBlank { "$0" }.onMatch(
-                            { !it.startsWith("$") },
-                            { "$$it" }
+                            { !startsWith("$") },
+                            { "$$this" }
                         ),
                     )
                 ),
                 listOf(
                     AffiliateStatisticItemData(
-                        weight = 1f,
+                        itemWidthWeight = 1f,
                         iconResId = R.drawable.dollar_coin,
-                        iconSize = DpSize(AFFILIATE_STATISTIC_ICON_SMALL.dp, AFFILIATE_STATISTIC_ICON_SMALL.dp),
+                        iconSizeDp = DpSize(AFFILIATE_STATISTIC_ICON_SMALL.dp, AFFILIATE_STATISTIC_ICON_SMALL.dp),
                         iconPadding = PaddingValues(8.dp),
                         title = context.getString(R.string.referrals),
                         value = trackingAffiliate?.referrals.orEmpty().ifBlank { "0" },
                     ),
                     AffiliateStatisticItemData(
-                        weight = 1f,
+                        itemWidthWeight = 1f,
                         iconResId = R.drawable.laptop_with_cursor,
-                        iconSize = DpSize(AFFILIATE_STATISTIC_ICON_SMALL.dp, AFFILIATE_STATISTIC_ICON_SMALL.dp),
+                        iconSizeDp = DpSize(AFFILIATE_STATISTIC_ICON_SMALL.dp, AFFILIATE_STATISTIC_ICON_SMALL.dp),
                         iconPadding = PaddingValues(8.dp),
                         title = context.getString(R.string.visits),
                         value = trackingAffiliate?.visits.orEmpty().ifBlank { "0" },
@@ -145,9 +145,9 @@ fun GetReferralStatisticResponse.toUiData(
                 )
             )
         ),
-        referralsActivityTable = ReferralActivityTableUiData(
+        recentReferralActivityTable = ReferralActivityTableUiData(
             rows = referralActivities?.filterNotNull()?.mapNotNull { activity ->
-                if (activity.isEmpty()) return@mapNotNull null
+                if (activity.isEmpty) return@mapNotNull null
 
                 activity.referralId.orEmpty().trim().also {
                     if (maxReferenceTextLength.length < it.length) {
@@ -158,8 +158,8 @@ fun GetReferralStatisticResponse.toUiData(
                 // Blank becomes "$0", and the predicate targets values without a leading "$", e.g.
                 // "12.50" is shown as "$12.50".
                 val amountShown = activity.amount.orEmpty().trim().ifBlank { "$0" }.onMatch(
-                    { !it.startsWith("$") },
-                    { "$$it" }
+                    { !startsWith("$") },
+                    { "$$this" }
                 ).also {
                     if (maxAmountTextLength.length < it.length) {
                         maxAmountTextLength = it
@@ -185,10 +185,10 @@ fun GetReferralStatisticResponse.toUiData(
                 // keeps month names and AM/PM in English whatever the device language.
                 val dateShown = dateTimeConverter.convertStringToString(
                     activity.date.orEmpty().trim(),
-                    primitiveInitialFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-                    primitiveInitialFormatLocale = Locale.US,
-                    outputFormat = "MMMM dd, yyyy hh:mm a",
-                    outputFormatLocale = Locale.US,
+                    inputPattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
+                    inputLocale = Locale.US,
+                    outputPattern = "MMMM dd, yyyy hh:mm a",
+                    outputLocale = Locale.US,
                 ).also {
                     if (maxDateTextLength.length < it.length) {
                         maxDateTextLength = it

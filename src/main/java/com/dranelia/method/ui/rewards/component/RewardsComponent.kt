@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.rewards.component
 
+import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.animateDpAsState
@@ -27,6 +28,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -70,6 +72,7 @@ import com.dranelia.method.common.compose.theme.SfProTextTypography
 import com.dranelia.method.ui.rewards.model.RewardsButtonUiState
 import com.dranelia.method.ui.rewards.model.RewardsTopBarState
 import dev.jeziellago.compose.markdowntext.MarkdownText
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -178,8 +181,8 @@ fun RewardsButton(
                     drawGlowingShadow(
                         if (uiState is RewardsButtonUiState.Loading) Color.Gray
                         else context.getColorResource(R.color.new_green_primary_view),
-                        blurSize = 20f,
-                        shadowSpreadRadius = 50.dp
+                        glowingWidth = 20f,
+                        borderRadius = 50.dp
                     )
                 }
                 .clip(CircleShape)
@@ -252,6 +255,29 @@ fun RewardsButton(
                 )
             }
         }
+    }
+}
+
+/**
+ * Keeps the button label in step with a new button state: the label is cleared while the width
+ * animates (300 ms), then the new state's label fades in. Loading and Submitting show no label.
+ */
+private suspend fun rewardsButtonEffect(
+    flow: RewardsButtonUiState,
+    context: Context,
+    state: MutableState<RewardsButtonUiState>,
+    textButton: MutableState<String>
+) {
+    state.value = flow
+    textButton.value = ""
+    val label = when (flow) {
+        is RewardsButtonUiState.SignupAffiliateMember -> context.getString(R.string.rewards_sign_up_affiliate_button)
+        is RewardsButtonUiState.AffiliateMember -> context.getString(R.string.rewards_share_referral_link_button)
+        else -> ""
+    }
+    if (label.isNotBlank()) {
+        delay(300)
+        textButton.value = label
     }
 }
 

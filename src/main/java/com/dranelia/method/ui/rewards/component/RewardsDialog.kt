@@ -60,7 +60,7 @@ fun RewardsDialog(
       isDarkMode = isDarkMode,
       dialogState = dialogState,
       onAgreeBtnClicked = onAgreeBtnClicked,
-      onReloadTermsOfUse = onReloadTermsOfUse,
+      onReloadTermsAndCondition = onReloadTermsOfUse,
       onDismiss = onDismiss
     )
 

@@ -236,7 +236,7 @@ private fun AffiliateSignupDialogContentWithMeasurement(
                 discount = dialogState.discount,
                 onTermsAndConditionsChecked = {
                     dialogState.updateJoinAffiliateDialogState(
-                        checked = !dialogState.joinAffiliateDialogState.value.checked
+                        isTermsAndConditionsChecked = !dialogState.joinAffiliateDialogState.value.checked
                     )
                 },
                 onTermsAndConditionsClicked = {
@@ -414,9 +414,9 @@ private fun AgreeTermsAndConditionsCheckbox(
                         color = bgColor
                     )
                 },
-            animatedCheckerImage = R.drawable.anim_ic_check_light_ffffff_dark_1c1c1e,
-            checked = dialogState.checked,
-            onCheckedChange = onTermsAndConditionsChecked
+            animResId = R.drawable.anim_ic_check_light_ffffff_dark_1c1c1e,
+            isSelected = dialogState.checked,
+            onClick = onTermsAndConditionsChecked
         )
 
 

@@ -146,7 +146,7 @@ private fun AnimatedUserImage(
 }
 
 @Composable
-private fun ScreenShimmer(colSco: ColumnScope) {
+internal fun ScreenShimmer(colSco: ColumnScope) {
 
     val defaultS = LocalSettingsTheme.current
 
@@ -213,18 +213,11 @@ private fun profileSettingsDialogSetState(value: MutableState<DialogState>, next
 @Composable private fun animatedUserImageWrapper(modifier: Modifier, primary: String, secondary: String, size: Size, flag: Boolean, color: Long, onClick: () -> Unit) = AnimatedUserImage(modifier, primary, secondary, size, flag, color, onClick)
 
 /**
- * This forwards by position too: maxLines and minLines are both Int, and enabled, singleLine and
- * readOnly are all Boolean, so a swapped order still compiles.
+ * This forwards by name: ProfileField has no maxLines or readOnly, so those two are not passed on.
  */
-@Composable private fun profileFieldWrapper(modifier: Modifier, label: String, value: TextFieldValue, onValueChange: (TextFieldValue) -> Unit, placeholder: String, enabled: Boolean, maxLines: Int, singleLine: Boolean, minLines: Int, readOnly: Boolean, scrollState: ScrollState) = ProfileField(modifier, label, value, onValueChange, placeholder, enabled, maxLines, singleLine, minLines, readOnly, scrollState)
+@Composable private fun profileFieldWrapper(modifier: Modifier, label: String, value: TextFieldValue, onValueChange: (TextFieldValue) -> Unit, placeholder: String, enabled: Boolean, maxLines: Int, singleLine: Boolean, minLines: Int, readOnly: Boolean, scrollState: ScrollState) = ProfileField(modifier = modifier, label = label, textFieldValue = value, onValueChange = onValueChange, placeholderText = placeholder, enabled = enabled, singleLine = singleLine, minLines = minLines, scrollState = scrollState)
 
 @Composable private fun profileSettingsDialogWrapper(dataFlow: () -> StateFlow<ProfileSettingsDialogData>, onDismiss: () -> Unit) = ProfileSettingsDialog(dataFlow, onDismiss)
-
-/**
- * Arguments are passed by position, and all seven action callbacks share the type (Any?) -> Unit,
- * so reordering parameters on either side would silently swap handlers without a compile error.
- */
-@Composable private fun profileSettingsScreenWrapper(onBack: () -> Unit, controller: NavController, onCancel: () -> Unit, onSave: () -> Unit, onAction1: (Any?) -> Unit, onAction2: (Any?) -> Unit, onAction3: (Any?) -> Unit, onAction4: (Any?) -> Unit, onAction5: (Any?) -> Unit, onAction6: (Any?) -> Unit, onAction7: (Any?) -> Unit) = ProfileSettingsScreen(onBack, controller, onCancel, onSave, onAction1, onAction2, onAction3, onAction4, onAction5, onAction6, onAction7)
 
 @Composable private fun screenShimmerWrapper(scope: ColumnScope) = ScreenShimmer(scope)
 

@@ -61,13 +61,13 @@ class ProfileSettingsViewModel @Inject constructor(
                     when (state) {
                         is ApiState.Loading -> {
                             // While the request runs, a cached profile fills the form with
-                            // isLoading set; the full loading screen shows only when nothing is
+                            // isLoadingProfile set; the full loading screen shows only when nothing is
                             // cached.
                             val localUser = userProfileRepository.retrieveLocalUserProfile()
                             if (localUser != null) {
                                 setUser(localUser, true)
                             } else {
-                                _uiState.update { it.copy(screenState = ScreenStateV2.LOADING) }
+                                _uiState.update { it.copy(state = ScreenStateV2.LOADING) }
                             }
                         }
 
@@ -88,17 +88,17 @@ class ProfileSettingsViewModel @Inject constructor(
         val rawDisplayName = userProfile.displayName.orEmpty().trim()
         _uiState.update {
             it.copy(
-                screenState = ScreenStateV2.SUCCESS,
-                isLoading = isLoadingProfile,
-                isSubmitting = false,
-                progress = -1L,
-                avatarPath = avatarPath,
-                authorShortName = TopicMediaUtils.getAuthorShortName(rawDisplayName),
+                state = ScreenStateV2.SUCCESS,
+                isLoadingProfile = isLoadingProfile,
+                isSubmittingNewProfile = false,
+                uploadingAvatarProgress = -1L,
+                userAvatar = avatarPath,
+                shortName = TopicMediaUtils.getAuthorShortName(rawDisplayName),
                 name = TextFieldValue(userProfile.name.orEmpty()),
                 displayName = TextFieldValue(rawDisplayName),
                 webSite = TextFieldValue(userProfile.personalWebSiteUrl.orEmpty()),
                 bio = TextFieldValue(userProfile.description.orEmpty()),
-                userNameLogin = TextFieldValue(userProfile.userNameLogin.orEmpty())
+                userName = TextFieldValue(userProfile.userNameLogin.orEmpty())
             )
         }
     }
@@ -106,8 +106,8 @@ class ProfileSettingsViewModel @Inject constructor(
     private fun onLoadError(e: ApiState.Error) {
         _uiState.update {
             it.copy(
-                screenState = ScreenStateV2.ERROR,
-                message = e.message.ifBlank { "Failed to load your profile! Please try again!" }
+                state = ScreenStateV2.ERROR,
+                errorMessage = e.message.ifBlank { "Failed to load your profile! Please try again!" }
             )
         }
     }
@@ -147,7 +147,7 @@ class ProfileSettingsViewModel @Inject constructor(
                         is ApiProgressState.Failure -> onSubmitError(state)
                         is ApiProgressState.Loading -> _uiState.update {
                             // Each upload progress event keeps the submit indicator on.
-                            it.copy(isSubmitting = true, progress = state.progress)
+                            it.copy(isSubmittingNewProfile = true, uploadingAvatarProgress = state.progress)
                         }
 
                         is ApiProgressState.Success -> {
@@ -155,7 +155,7 @@ class ProfileSettingsViewModel @Inject constructor(
                             // Without profile data the submit ends, but the selected image paths
                             // are kept so a retry can reuse them.
                             if (updatedProfile == null) {
-                                _uiState.update { it.copy(isSubmitting = false, progress = -1L) }
+                                _uiState.update { it.copy(isSubmittingNewProfile = false, uploadingAvatarProgress = -1L) }
                                 lazyToastUseCase.get().showToast("Unable to parse the profile data!")
                                 return@collect
                             }
@@ -173,8 +173,7 @@ class ProfileSettingsViewModel @Inject constructor(
                             DataManager.getInstance().saveCurrentUserSynchronously(updatedProfile)
                             setUser(updatedProfile)
                             lazyToastUseCase.get().showToast(
-                                R.string.profile_update_successfully,
-                                isSuccess = true
+                                R.string.profile_update_successfully
                             )
                             // Runs after the profile is saved and shown, removing the temporary
                             // compressed avatar written earlier.
@@ -197,7 +196,7 @@ class ProfileSettingsViewModel @Inject constructor(
                 imageUri,
                 "${System.currentTimeMillis()}.png"
             )
-            _uiState.update { it.copy(avatarPath = selectedCopiedImagePath) }
+            _uiState.update { it.copy(userAvatar = selectedCopiedImagePath) }
         }
     }
 
@@ -218,22 +217,22 @@ class ProfileSettingsViewModel @Inject constructor(
         _dialogState.update { it.copy(state = ProfileSettingsDialogState.DISMISS) }
 
     /**
-     * screenState stays SUCCESS so the form and its entered values remain on screen; the failure
+     * state stays SUCCESS so the form and its entered values remain on screen; the failure
      * is reported through the dialog.
      */
     private fun onSubmitError(failure: ApiProgressState.Failure<User>) {
         _uiState.update {
             it.copy(
-                screenState = ScreenStateV2.SUCCESS,
-                message = failure.message
+                state = ScreenStateV2.SUCCESS,
+                errorMessage = failure.message
                     .ifBlank { "Unable to update profile! Please try again!" },
-                isSubmitting = false,
-                progress = -1L
+                isSubmittingNewProfile = false,
+                uploadingAvatarProgress = -1L
             )
         }
         _dialogState.update {
             ProfileSettingsDialogData(
-                title = R.string.app_name,
+                titleResId = R.string.app_name,
                 message = failure.message
                     .ifBlank { "Unable to update profile! Please try again!" },
                 state = ProfileSettingsDialogState.SUBMIT_FAILURE

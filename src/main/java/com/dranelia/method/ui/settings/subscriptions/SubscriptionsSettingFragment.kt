@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.settings.subscriptions
 
+import androidx.compose.material.ExperimentalMaterialApi
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -135,10 +136,12 @@ class SubscriptionsSettingFragment : Hilt_SubscriptionsSettingFragment() {
                     // does not open the topic again.
                     viewModel.resetTopicsNavigationState()
                 }
+                is ForumTopicNavigationState.StandBy -> Unit
             }
         }
     }
 
+    @OptIn(ExperimentalMaterialApi::class)
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -164,17 +167,16 @@ class SubscriptionsSettingFragment : Hilt_SubscriptionsSettingFragment() {
                     // 0.5641026).toInt() = 609 px.
                     val attachmentConfigData = remember {
                         TopicAttachmentConfigData(
-                            attachmentWidthDp = with(density) {
+                            topicItemWidthInDp = with(density) {
                                 // Converts pixels to dp with the current density; for example,
                                 // 1080 px at density 3 is 360 dp.
                                 windowInfo.containerSize.width.toDp()
                             },
-                            attachmentHeightDp = with(density) {
+                            topicItemHeightInDp = with(density) {
                                 (windowInfo.containerSize.width * 0.5641026f).toDp()
                             },
-                            attachmentWidthPx = windowInfo.containerSize.width,
-                            attachmentHeightPx = (windowInfo.containerSize.width * 0.5641026f).toInt(),
-                            isFullScreen = false,
+                            topicItemWidthInPx = windowInfo.containerSize.width,
+                            topicItemHeightInPx = (windowInfo.containerSize.width * 0.5641026f).toInt(),
                         )
                     }
 
@@ -193,7 +195,7 @@ class SubscriptionsSettingFragment : Hilt_SubscriptionsSettingFragment() {
                         // composes.
                         SubscriptionsSettingScreen(
                             navController = findNavControllerOrNull(),
-                            currentPagerIndexProvider = viewModel.currentTabIndex,
+                            initialPageIndex = viewModel.currentTabIndex,
                             forumPage = {
                                 val forumsScrollState = viewModel.forumsScrollState
 
@@ -211,14 +213,14 @@ class SubscriptionsSettingFragment : Hilt_SubscriptionsSettingFragment() {
                                         )
                                     },
                                     animSlideForumItems = viewModel.isAnimSlideForumItems,
-                                    onForumsAnimStarted = { viewModel.setAnimSlideForumItems(SettingsItemAnimState.NONE) }
+                                    onForumsAnimStarted = { viewModel.isAnimSlideForumItems = SettingsItemAnimState.NONE }
                                 )
                             },
-                            forumTopicsPage = {
+                            topicsPage = {
                                 AppPullRefresh(
                                     modifier = Modifier.fillMaxSize(),
                                     isRefreshing = { viewModel.isRefreshingTopicsPage },
-                                    onRefresh = { viewModel.loadTopics(reload = true) },
+                                    onRefresh = { viewModel.loadTopics(isRefresh = true) },
                                     content = {
                                         TopicsListComposable(
                                             modifier = Modifier.fillMaxSize(),
@@ -227,12 +229,12 @@ class SubscriptionsSettingFragment : Hilt_SubscriptionsSettingFragment() {
                                             attachmentConfigData,
                                             forumExoPlayerPool,
                                             viewModel.topicsScrollState,
-                                            preloadDataOfTopicItemsFrom = { index ->
+                                            onPreloadDataFrom = { index ->
                                                 viewModel.preloadDataOfTopicItemsFrom(
                                                     index
                                                 )
                                             },
-                                            onTopicsPageAnimStart = { pageIndex, shouldAnim ->
+                                            onLoadMoreTopics = { pageIndex, shouldAnim ->
                                                 when (pageIndex) {
                                                     // Only page index 1 reacts, and only when it should
                                                     // animate. Every other index is ignored.
@@ -247,14 +249,14 @@ class SubscriptionsSettingFragment : Hilt_SubscriptionsSettingFragment() {
                                     }
                                 )
                             },
-                            hashtagsPage = {
+                            hashTagsPage = {
                                 val hashTagsScrollState = viewModel.hashtagsScrollState
                                 SubscriptionsHashTagsPage(
-                                    hashTagsUiState = { viewModel.hashTagsUiState },
-                                    pageScrollState = hashTagsScrollState,
-                                    loadHashTags = { viewModel.reloadHashTags() },
-                                    onPageAnimationEnded = { viewModel.onHashTagsPageAnimEnd() },
-                                    hashTagCallback = { hashTagItem ->
+                                    uiStateProvider = { viewModel.hashTagsUiState },
+                                    scrollState = hashTagsScrollState,
+                                    onReload = { viewModel.reloadHashTags() },
+                                    onPageAnimEnd = { viewModel.onHashTagsPageAnimEnd() },
+                                    onHashTagSubscriptionToggled = { hashTagItem ->
                                         viewModel.onHashTagSubscriptionToggled(hashTagItem = hashTagItem)
                                     }
                                 )

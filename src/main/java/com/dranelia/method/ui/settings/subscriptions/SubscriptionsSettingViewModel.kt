@@ -132,7 +132,7 @@ class SubscriptionsSettingViewModel @Inject constructor(
                         // cacheForums still holds the previous successful result.
                         SubscribedForumSettingsUiData(
                             screenState = ScreenStateV2.ERROR,
-                            errorMsg = e.message
+                            errorMessage = e.message
                         )
                     }
                 }
@@ -156,7 +156,7 @@ class SubscriptionsSettingViewModel @Inject constructor(
                             _forumsUiState.update {
                                 SubscribedForumSettingsUiData(
                                     screenState = ScreenStateV2.ERROR,
-                                    errorMsg = state.message
+                                    errorMessage = state.message
                                 )
                             }
                         }
@@ -182,8 +182,8 @@ class SubscriptionsSettingViewModel @Inject constructor(
                                         forumCache.add(forumResponse)
                                         val itemData = SubscribedForumSettingsItemData(
                                             forumId = it,
-                                            avatarUrl = forumResponse.title.orEmpty(),
-                                            lastUpdated = forumResponse.lastUpdate.orEmpty(),
+                                            forumName = forumResponse.title.orEmpty(),
+                                            lastUpdateDate = forumResponse.lastUpdate.orEmpty(),
                                             description = try {
                                                 // Strips markup to plain text. If parsing throws,
                                                 // only this description becomes empty and the rest
@@ -198,8 +198,8 @@ class SubscriptionsSettingViewModel @Inject constructor(
                                             },
                                             totalPosts = (forumResponse.totalPosts ?: 0).toString(),
                                             totalTopics = (forumResponse.totalTopics ?: 0).toString(),
-                                            isSubscribed = forumResponse.subscribed == true,
-                                            isLoading = false
+                                            subscribed = forumResponse.subscribed == true,
+                                            isChangingSubscribeState = false
                                         )
                                         itemData
                                     }
@@ -237,7 +237,7 @@ class SubscriptionsSettingViewModel @Inject constructor(
             val response = cacheForums.firstOrNull { it.id == forumId }
 
             if (response == null) {
-                lazyToastUseCase.get().showToast(R.string.something_went_wrong_try_again, isError = true)
+                lazyToastUseCase.get().showToast(R.string.something_went_wrong_try_again)
                 return@launch
             }
             // Stored before the event is emitted, so the object is already saved when any
@@ -261,7 +261,7 @@ class SubscriptionsSettingViewModel @Inject constructor(
                 .let { apiHandler.handleRequest(it) }
                 .catchExceptionV2 {
                     updateForumItem(forumId) { item ->
-                        item.copy(isLoading = false)
+                        item.copy(isChangingSubscribeState = false)
                     }
                     lazyToastUseCase.get().showToast("Unable to update subscription! Please try again!")
                 }
@@ -270,20 +270,20 @@ class SubscriptionsSettingViewModel @Inject constructor(
                         // Shows a spinner on this one item only. The other items stay interactive.
                         ApiState.Loading -> {
                             updateForumItem(forumId) { item ->
-                                item.copy(isLoading = true)
+                                item.copy(isChangingSubscribeState = true)
                             }
                         }
 
                         is ApiState.Error -> {
                             updateForumItem(forumId) { item ->
-                                item.copy(isLoading = false)
+                                item.copy(isChangingSubscribeState = false)
                             }
                             lazyToastUseCase.get().showToast("Unable to update subscription! Please try again!")
                         }
 
                         is ApiState.Success -> {
                             updateForumItem(forumId) { item ->
-                                item.copy(isSubscribed = newSubscribeState, isLoading = false)
+                                item.copy(subscribed = newSubscribeState, isChangingSubscribeState = false)
                             }
                         }
                     }
@@ -321,7 +321,7 @@ class SubscriptionsSettingViewModel @Inject constructor(
      * ----------------------------------------------------------- */
     fun loadTopics(isRefresh: Boolean = false) {
         viewModelScope.launch(Dispatchers.IO) {
-            lazyForumRepository.get().getSubscriptionList(feedType = 2)
+            lazyForumRepository.get().getSubscriptionList(tabId = 2)
                 .let { apiHandler.handleRequest(it) }
                 .catchExceptionV2 { e ->
                     showTopicsLoadError(isRefresh, this@SubscriptionsSettingViewModel, e)
@@ -343,8 +343,8 @@ class SubscriptionsSettingViewModel @Inject constructor(
                             if (isRefresh) isRefreshingTopicsPage = false
                             val pagination = Pagination(-1)
                             val topicsData = parseTopicsResponse(
-                                rawTopics = state.data.topics?.filterNotNull().orEmpty(),
-                                pagination = pagination
+                                listOfTopics = state.data.topics?.filterNotNull().orEmpty(),
+                                pageResponse = pagination
                             )
                             // Topics are published before the load state turns Success, so
                             // anything reacting to Success already sees the new list.
@@ -388,7 +388,7 @@ class SubscriptionsSettingViewModel @Inject constructor(
 
     private fun loadHasTags(isRefresh: Boolean = false) {
         viewModelScope.launch(Dispatchers.IO) {
-            lazyForumRepository.get().getSubscriptionList(feedType = 3)
+            lazyForumRepository.get().getSubscriptionList(tabId = 3)
                 .let { apiHandler.handleRequest(it) }
                 .catchSimply()
                 .collect { state ->
@@ -408,7 +408,7 @@ class SubscriptionsSettingViewModel @Inject constructor(
                             _hashTagsUiState.update {
                                 it.copy(
                                     screenState = ScreenStateV2.ERROR,
-                                    errorMsg = state.message.takeIf { msg -> !msg.isNullOrBlank() } ?: appContext.getString(
+                                    errorMessage = state.message.takeIf { msg -> !msg.isNullOrBlank() } ?: appContext.getString(
                                         R.string.something_went_wrong_try_again
                                     )
                                 )
@@ -469,8 +469,8 @@ class SubscriptionsSettingViewModel @Inject constructor(
             lazyForumRepository
                 .get()
                 .toggleSubscribedHasTag(
-                    tagId = hashTagItem.id.toString(),
-                    subscribe = !hashTagItem.isSubscribed
+                    hashTagId = hashTagItem.id.toString(),
+                    isSubscribed = !hashTagItem.isSubscribed
                 )
                 .let { apiHandler.handleRequest(it) }
                 .catchSimply()
@@ -481,7 +481,7 @@ class SubscriptionsSettingViewModel @Inject constructor(
                                 uiData.copy(
                                     hashTagItems = uiData.hashTagItems.map { item ->
                                         if (item.id == hashTagItem.id) {
-                                            item.copy(isSubscribed = !hashTagItem.isSubscribed, isLoading = true)
+                                            item.copy(isSubscribed = !hashTagItem.isSubscribed, isChangingSubscribeState = true)
                                         } else {
                                             item
                                         }
@@ -497,7 +497,7 @@ class SubscriptionsSettingViewModel @Inject constructor(
                                         if (item.id == hashTagItem.id) {
                                             // Restores the state from before the tap, undoing the
                                             // optimistic flip made on Loading.
-                                            item.copy(isSubscribed = hashTagItem.isSubscribed, isLoading = false)
+                                            item.copy(isSubscribed = hashTagItem.isSubscribed, isChangingSubscribeState = false)
                                         } else {
                                             item
                                         }
@@ -505,8 +505,7 @@ class SubscriptionsSettingViewModel @Inject constructor(
                                 )
                             }
                             lazyToastUseCase.get().showToast(
-                                R.string.unable_to_change_subscription_of_hashtag,
-                                isError = true
+                                R.string.unable_to_change_subscription_of_hashtag
                             )
                         }
 
@@ -518,7 +517,7 @@ class SubscriptionsSettingViewModel @Inject constructor(
                                             if (item.id == hashTagItem.id) {
                                                 // isSubscribed and message come from the response
                                                 // via with(state.data), not from the clicked item.
-                                                item.copy(isSubscribed = isSubscribed, isLoading = false)
+                                                item.copy(isSubscribed = isSubscribed, isChangingSubscribeState = false)
                                             } else {
                                                 item
                                             }

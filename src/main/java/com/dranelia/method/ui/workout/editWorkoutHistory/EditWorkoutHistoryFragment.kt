@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -119,7 +120,7 @@ class EditWorkoutHistoryFragment : Hilt_EditWorkoutHistoryFragment() {
                             { exercise, exerciseCollapsePosition, setItemPosition ->
                                 bottomSheetState.value =
                                     EditWorkoutHistoryBottomSheetState.SelectSetType(
-                                        { viewModel.setTypeUiState },
+                                        { viewModel.getSetTypeUiState() },
                                         exercise,
                                         exerciseCollapsePosition,
                                         setItemPosition
@@ -129,7 +130,7 @@ class EditWorkoutHistoryFragment : Hilt_EditWorkoutHistoryFragment() {
                     )
                     EditWorkoutHistoryBottomSheet(
                         bottomSheetState = bottomSheetState.value,
-                        onSetTypeItemSelected = remember(this@EditWorkoutHistoryFragment) {
+                        onSetTypeSelected = remember(this@EditWorkoutHistoryFragment) {
                             { selectedSetType, exercise, exerciseCollapsePosition, setItemPosition ->
                                 viewModel.onSetTypeItemSelected(
                                     selectedSetType,
@@ -142,7 +143,7 @@ class EditWorkoutHistoryFragment : Hilt_EditWorkoutHistoryFragment() {
                         onReloadSetTypeList = remember(this@EditWorkoutHistoryFragment) {
                             { viewModel.reloadSetTypeList() }
                         },
-                        onDismissSheet = remember {
+                        onDismiss = remember {
                             {
                                 bottomSheetState.value = EditWorkoutHistoryBottomSheetState.StandBy
                             }
@@ -205,7 +206,7 @@ class EditWorkoutHistoryFragment : Hilt_EditWorkoutHistoryFragment() {
                     // navigates up.
                     if (navigationState.key.isNotBlank()) {
                         backAndPassResultToPrevBackStackEntry {
-                            set(navigationState.key, navigationState.value)
+                            it.set(navigationState.key, navigationState.value)
                         }
                     } else {
                         findNavControllerOrNull()?.navigateUpSafe()
@@ -271,9 +272,9 @@ class EditWorkoutHistoryFragment : Hilt_EditWorkoutHistoryFragment() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(vertical = 2.dp),
-                screenTitle = screenTitle,
-                isEnableSubmitButton = remember(uiState) { { !uiState.isLoadingData && !uiState.isSubmitting } },
-                onSubmit = remember(model) { { model.submitEditedWorkout() } },
+                title = screenTitle,
+                saveBtnEnabledProvider = remember(uiState) { { !uiState.isLoadingData && !uiState.isSubmitting } },
+                onSubmitSave = remember(model) { { model.submitEditedWorkout() } },
             ) {
                 findNavControllerOrNull()?.navigateUpSafe()
             }
@@ -292,8 +293,8 @@ class EditWorkoutHistoryFragment : Hilt_EditWorkoutHistoryFragment() {
                 } else if (uiState.isSubmitting) {
                     SubmitWorkoutHistory(
                         Modifier.fillMaxSize(),
-                        uiState = uiState,
-                        onSubmit = remember(model) { { model.submitEditedWorkout() } }
+                        submittingState = uiState,
+                        onRetry = remember(model) { { model.submitEditedWorkout() } }
                     )
                 } else {
                     EditCompletedWorkoutScreenBody(
@@ -351,6 +352,7 @@ class EditWorkoutHistoryFragment : Hilt_EditWorkoutHistoryFragment() {
         }
     }
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     private fun ChooseProgressMediaItemDialog(onDismiss: () -> Unit) {
         val sheetState = rememberModalBottomSheetState()
@@ -362,18 +364,18 @@ class EditWorkoutHistoryFragment : Hilt_EditWorkoutHistoryFragment() {
             sheetState = sheetState,
             activity = activity,
             title = stringResource(R.string.choose_your_photos_or_video),
-            enableSelectVideo = true,
-            numberOfRemainingImage = 20,
-            maxSelectableVideoDuration = 45L,
-            onSelectionFinished = viewModel::onAddPhotos,
-            onMaxImageReturned = viewModel::onAddImages,
-            onReachImageLimit = {
+            isShowOptionVideoLibrary = true,
+            limitPhotoSelected = 20,
+            maxVideoDurationInSecond = 45L,
+            onSelectPhotoSuccess = viewModel::onAddPhotos,
+            onTakePhotoSuccess = viewModel::onAddPhoto,
+            onSelectPhotoOverLimit = {
                 showLimitDialog.value = true
             },
-            onVideoReturned = { uri, videoThumbnailPath ->
+            onSelectVideoSuccess = { uri, videoThumbnailPath ->
                 viewModel.onAddVideo(uri, videoThumbnailPath)
             },
-            onSelectMedia = remember(scope, sheetState, onDismiss) {
+            onDismiss = remember(scope, sheetState, onDismiss) {
                 {
                     // The sheet is hidden before onDismiss. Dismissing first would remove the
                     // sheet from composition before its hide animation finishes.
@@ -383,7 +385,7 @@ class EditWorkoutHistoryFragment : Hilt_EditWorkoutHistoryFragment() {
                     }
                 }
             },
-            onToastBottom = remember(this) { { viewModel.showBottomToast(it) } }
+            onShowMessage = remember(this) { { viewModel.showBottomToast(it) } }
         )
 
         // This limit dialog is local to the picker and separate from the ReachMediaItemLimit state
@@ -507,9 +509,9 @@ class EditWorkoutHistoryFragment : Hilt_EditWorkoutHistoryFragment() {
             val heightWithoutPadding = max(widthWithoutPadding / 2f - 32 + 16, 32f)
             val previousSessionItemWidth = (heightWithoutPadding - setItemWidth)
             EditStrengthSetDimensionData(
-                setItemWidth = setItemWidth.dp,
-                previousSessionItemWidth = previousSessionItemWidth.dp,
-                weightItemWidth = heightWithoutPadding.dp
+                setWidth = setItemWidth.dp,
+                repsWidth = previousSessionItemWidth.dp,
+                weightWidth = heightWithoutPadding.dp
             )
         }
 
@@ -527,12 +529,12 @@ class EditWorkoutHistoryFragment : Hilt_EditWorkoutHistoryFragment() {
             val timeItemWidth =
                 (widthWithoutPadding - 32 - 8 - 13 - 16 - 16 - setItemWidth) / 2
             EditHistoryTimeSetDimensionData(
-                setItemWidth = setItemWidth.dp,
-                previousSessionItemWidth = timeItemWidth.dp,
-                weightItemWidth = timeItemWidth.dp,
-                time = 16.dp,
-                timeItemWidth = 8.dp,
-                markItemWidth = 13.dp
+                setWidth = setItemWidth.dp,
+                minutesWidth = timeItemWidth.dp,
+                secondsWidth = timeItemWidth.dp,
+                removeButtonSize = 16.dp,
+                setsPadding = 8.dp,
+                timeUniSpacePadding = 13.dp
             )
         }
         val lazyListState = rememberLazyListState()
@@ -568,31 +570,31 @@ class EditWorkoutHistoryFragment : Hilt_EditWorkoutHistoryFragment() {
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp),
                     viewModel,
-                    enableDeleteTime = remember(exercises) { { exercises.isNotEmpty() } }
+                    shouldNextFocusProvider = remember(exercises) { { exercises.isNotEmpty() } }
                 )
             }
             item(key = "progress_pics") {
                 // The header and the media list share one item, so they always scroll together.
-                ECWProgressPicsHeader(onSelectMediaItemsBtnClicked = remember(this@EditWorkoutHistoryFragment) { { viewModel.onSelectMediaItemsBtnClicked() } })
+                ECWProgressPicsHeader(onCameraClicked = remember(this@EditWorkoutHistoryFragment) { { viewModel.onSelectMediaItemsBtnClicked() } })
 
                 Spacer(Modifier.height(8.dp))
 
                 ECWProgressPicsListView(
-                    progressDataProvider = remember(this@EditWorkoutHistoryFragment) { { viewModel.progressUiData } },
+                    progressUiDataProvider = remember(this@EditWorkoutHistoryFragment) { { viewModel.progressUiData } },
                     onMediaProgressItemClicked = onMediaProgressItemClicked,
-                    onRemoveBtnClicked = remember(this@EditWorkoutHistoryFragment) {
+                    onDeleteClicked = remember(this@EditWorkoutHistoryFragment) {
                         { deleteItem -> viewModel.onProgressMediaRemoveBtnClicked(deleteItem) }
                     },
-                    resetScrolledToTargetIndex = remember(this@EditWorkoutHistoryFragment) { { viewModel.resetScrolledToTargetIndex() } }
+                    onScrolledToTargetIndex = remember(this@EditWorkoutHistoryFragment) { { viewModel.resetScrolledToTargetIndex() } }
                 )
 
                 Spacer(Modifier.height(8.dp))
             }
             listEditableExercisesOfCompletedWorkout(
                 viewModel,
-                exercises = exercises,
-                strengthData = strengthData,
-                timeData = timeData,
+                uiExerciseItems = exercises,
+                strengthSetDimensionData = strengthData,
+                timeSetDimensionData = timeData,
                 onSetTextClicked = onSetTextClicked,
                 onChangeWeightUnit = onChangeWeightUnit,
                 isDarkMode = isDarkMode,

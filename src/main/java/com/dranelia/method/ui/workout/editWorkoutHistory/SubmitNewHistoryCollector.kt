@@ -68,8 +68,8 @@ internal class SubmitNewHistoryCollector(
         // Tells the previous screen to refetch, under the result key it reads.
         viewModel._navigationState.update {
             ECWNavigationState.BackToPrevScreen(
-                resultKey = "KEY_RESULT_UPDATED_WORKOUT_DATA",
-                isNeedToRefetch = true
+                key = "KEY_RESULT_UPDATED_WORKOUT_DATA",
+                value = true
             )
         }
     }

@@ -17,7 +17,6 @@ internal class SubmitNewResourcesCollector(
     override suspend fun emit(value: UpdateWorkoutResourceUiData) {
         viewModel._screenState.update {
             it.copy(
-                isSubmitHistoryDataProcessed = true,
                 updateWorkoutResourcesState = value
             )
         }
@@ -38,7 +37,7 @@ internal class SubmitNewResourcesCollector(
         viewModel._navigationState.update {
             ECWNavigationState.BackToPrevScreen(
                 key = "KEY_RESULT_UPDATED_WORKOUT_DATA",
-                data = true
+                value = true
             )
         }
     }

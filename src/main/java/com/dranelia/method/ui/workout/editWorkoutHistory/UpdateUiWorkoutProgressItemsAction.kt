@@ -42,8 +42,8 @@ internal class UpdateUiWorkoutProgressItemsAction(
 
         viewModel._progressUiData.update {
             ECWProgressUiData(
-                list = updatedWorkoutProgressUiList.toImmutableList(),
-                curLongClickedMediaItemId = -1
+                items = updatedWorkoutProgressUiList.toImmutableList(),
+                scrollToIndex = -1
             )
         }
 

@@ -204,7 +204,7 @@ class MyWorkoutViewModel @Inject constructor(
                     // succeeded.
                     appEventStore.emitEvent(
                         "EVENT_RELOAD_WORKOUT_LIBRARY",
-                        timestamp = System.currentTimeMillis()
+                        eventTimestamp = System.currentTimeMillis()
                     )
                 }
                 _deleteMyWorkoutState.update {
@@ -230,7 +230,7 @@ class MyWorkoutViewModel @Inject constructor(
         } else {
             appEventStore.emitEvent(
                 "EVENT_RELOAD_WORKOUT_LIBRARY",
-                timestamp = System.currentTimeMillis()
+                eventTimestamp = System.currentTimeMillis()
             )
         }
         var errorMessage = apiError.message
@@ -254,7 +254,7 @@ class MyWorkoutViewModel @Inject constructor(
                 if (workouts.any { it?.workoutId == mWorkoutId }) {
                     appEventStore.emitEvent(
                         "EVENT_RELOAD_CURRENT_PROGRAM",
-                        timestamp = System.currentTimeMillis()
+                        eventTimestamp = System.currentTimeMillis()
                     )
                     return
                 }

@@ -49,7 +49,7 @@ class CreateCustomProgramFirstStepViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             appContext.logFirebaseScreen(
                 screenName = "Create Own Program First Step Bottom Sheet",
-                className = "Create Own Program First Step Bottom Sheet"
+                screenClass = "Create Own Program First Step Bottom Sheet"
             )
         }
     }
@@ -82,10 +82,10 @@ class CreateCustomProgramFirstStepViewModel @Inject constructor(
                 val (byteArray, bitmap) = UploadImageUtil.compressImage(
                     context = context,
                     imageUri = uri,
-                    compressImageFormat = Bitmap.CompressFormat.PNG,
-                    qualityPercent = 90,
-                    maxWH = 2560,
-                    maxSize = 3840 * 960,
+                    format = Bitmap.CompressFormat.PNG,
+                    quality = 90,
+                    maxDimensionSize = 2560,
+                    maxFileSize = 3840 * 960,
                 ) ?: return@launch _ownWorkoutUiState.update {
                     OwnWorkoutUiState.UploadImageState(
                         errorMessage = context.getString(R.string.image_cannot_be_compressed_message)

@@ -207,9 +207,9 @@ class CreateOwnProgramFirstStepFragment : Hilt_CreateOwnProgramFirstStepFragment
             IntroViewHelper.show(
                 activity = safeActivity,
                 dialog = dialog,
-                baseItem = XmlViewOverlayGenerator.createCustomProgramOverlay1(overlayLevel),
-                highlightPadding = 20,
-                onNext = {
+                itemOverlay = XmlViewOverlayGenerator.createCustomProgramOverlay1(overlayLevel),
+                targetPadding = 20,
+                onClickListener = {
                     experienceLevelFakeView.show()
                     showOverlayTour(dialog)
                 }
@@ -240,10 +240,10 @@ class CreateOwnProgramFirstStepFragment : Hilt_CreateOwnProgramFirstStepFragment
             IntroViewHelper.showTour(
                 activity = safeActivity,
                 dialog = dialog,
-                baseIntroViewConfig = firstItem,
-                highlightPadding = 20,
+                item = firstItem,
+                targetPadding = 20,
                 timeDelayShowNextOverlay = firstItem.timeDelayShowNextOverlay,
-                onFinish = {
+                onLastOverlayClick = {
                     if (experienceLevelFakeView.visibility == View.VISIBLE)
                         experienceLevelFakeView.hide()
                 }

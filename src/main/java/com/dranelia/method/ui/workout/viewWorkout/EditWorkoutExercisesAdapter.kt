@@ -35,7 +35,7 @@ class EditWorkoutExercisesAdapter :
             }
 
             // Only groups with a custom or added exercise can be removed
-            if (groupedExercise.any { it.isExerciseCustom || it.wasAdded == true }) {
+            if (groupedExercise.any { it.isExerciseCustom() || it.wasAdded == true }) {
                 binding.deleteBtn.visibility = View.VISIBLE
             } else {
                 binding.deleteBtn.visibility = View.GONE

@@ -478,11 +478,11 @@ class EditWorkoutFragment : Hilt_EditWorkoutFragment() {
 
         act.showAlertDialog(
             title = title,
-            icon = R.drawable.circle_logo,
+            iconResId = R.drawable.circle_logo,
             message = message,
-            btnPositive = btnUpgrade,
-            btnNegative = btnCancel,
-            clickPositive = {
+            positiveBtnText = btnUpgrade,
+            negativeBtnText = btnCancel,
+            onPositiveBtnClicked = {
                 (getSafeActivityV2() as? MainActivity)?.safeNavigateToId(R.id.payWallFragment)
             },
         )

@@ -592,14 +592,14 @@ class EditWorkoutViewModel @Inject constructor(
                         if (exerciseList.isNullOrEmpty()) {
                             lazyToastAndDialogUseCase.get()
                                 .showCommonDialog(
-                                    title = R.string.error,
-                                    titleColor = R.color.primary_title_text_color,
+                                    titleResId = R.string.error,
+                                    titleColorResId = R.color.primary_title_text_color,
                                     message = "This exercise cannot be removed! Please contact support for help!",
-                                    messageColor = R.color.primary_title_text_color,
-                                    buttonText = R.string.contact_support,
-                                    buttonTextColor = R.color.white,
-                                    buttonBackgroundColor = R.color.new_green_primary_view,
-                                    backgroundColor = R.color.colorBackground,
+                                    messageColorRes = R.color.primary_title_text_color,
+                                    positiveTextResId = R.string.contact_support,
+                                    positiveBtnTextColorRes = R.color.white,
+                                    positiveBtnBgColorRes = R.color.new_green_primary_view,
+                                    bgColorRes = R.color.colorBackground,
                                 )
                         } else {
                             listRemovedCustomExerciseId.addAll(exerciseList.mapNotNull { it.exerciseId })

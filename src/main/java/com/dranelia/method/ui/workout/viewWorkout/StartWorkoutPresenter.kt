@@ -117,7 +117,7 @@ class StartWorkoutPresenter(
         // loading hasn't succeeded.
         popup.menu.findItem(R.id.switch_exercise).isEnabled = isMenuEnable
         if (!isMenuEnable) {
-            setTextColourForItem(popup, R.id.switch_exercise, Color.GRAY, false)
+            popup.setTextColourForItem(R.id.switch_exercise, Color.GRAY, false)
         }
         // Visible outside view-only mode, or in view-only mode when the workout belongs to the
         // user.
@@ -125,7 +125,7 @@ class StartWorkoutPresenter(
             !controller.isViewOnlyMode || controller.isMyWorkout
 
         popup.forceShowIcons()
-        setTextColourForItem(popup, R.id.remove_workout, Color.RED)
+        popup.setTextColourForItem(R.id.remove_workout, Color.RED)
         popup.setOnMenuItemClickListener {
             // A click can arrive after the fragment is detached. It is ignored then, and the menu
             // is not treated as handled.

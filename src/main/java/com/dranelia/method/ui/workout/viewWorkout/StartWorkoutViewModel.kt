@@ -253,16 +253,16 @@ class StartWorkoutViewModel @Inject constructor(
                 }
             } else {
                 lazyToastDialogUseCase.get().showCommonDialog(
-                    titleId = R.string.error,
-                    titleColorId = R.color.primary_title_text_color,
-                    messageId = R.string.something_went_wrong,
-                    messageColorId = R.color.primary_title_text_color,
-                    positiveLabel = R.string.contact_support,
-                    positiveLabelColorId = R.color.white,
-                    positiveBackgroundColorId = R.color.new_green_primary_view,
-                    negativeLabel = R.string.cancel,
-                    negativeLabelColorId = R.color.primary_title_text_color,
-                    backgroundColorId = R.color.colorBackground
+                    titleResId = R.string.error,
+                    titleColorResId = R.color.primary_title_text_color,
+                    messageResId = R.string.something_went_wrong,
+                    messageColorRes = R.color.primary_title_text_color,
+                    positiveTextResId = R.string.contact_support,
+                    positiveBtnTextColorRes = R.color.white,
+                    positiveBtnBgColorRes = R.color.new_green_primary_view,
+                    negativeTextResId = R.string.cancel,
+                    negativeBtnTextColorRes = R.color.primary_title_text_color,
+                    bgColorRes = R.color.colorBackground
                 )
                 onFailed()
             }

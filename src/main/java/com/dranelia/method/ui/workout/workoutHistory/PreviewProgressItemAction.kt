@@ -24,13 +24,13 @@ internal class PreviewProgressItemAction(
                     // A video with a null videoUrl is still kept, with an empty link. mp4Url is
                     // not used here.
                     PreviewUiItem(
-                        link = media.video.videoUrl.orEmpty(),
+                        url = media.video.videoUrl.orEmpty(),
                         type = PreviewItemType.VIDEO
                     )
                 }
                 !media.image.isNullOrBlank() -> {
                     PreviewUiItem(
-                        link = media.image,
+                        url = media.image,
                         type = PreviewItemType.IMAGE
                     )
                 }

@@ -25,7 +25,7 @@ class RepeatCompletedWorkoutCollector(private val viewModel: WorkoutHistoryViewM
                 })
             }
             is ApiState.Success -> {
-                viewModel.appEventStore.emitEvent<String>("EVENT_RELOAD_CURRENT_PROGRAM")
+                viewModel.appEventStore.emitEvent("EVENT_RELOAD_CURRENT_PROGRAM")
                 viewModel.hideLoading()
                 val resultMessage = viewModel.appContext.getString(R.string.edit_completed_workout_message_repeat_success)
                 viewModel._resultRepeatCompletedWorkout.postValue(CompletedWorkoutResultData.Success(resultMessage))

@@ -37,7 +37,7 @@ internal class ShareDownloadCollector(
 
                 val uiData = FileDownLoadingUiData(
                     progress = downloadState.progress,
-                    text = progressText
+                    message = progressText
                 )
 
                 // An existing FileDownloading state is updated in place, and a new one is created

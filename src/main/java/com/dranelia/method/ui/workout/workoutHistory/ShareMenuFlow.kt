@@ -54,8 +54,8 @@ internal class ShareMenuFlow(
                 val imagePath =
                     viewModel.fileHandler.saveDrawableToFile(
                         context = viewModel.appContext,
-                        bitmapDrawable = drawable,
-                        keyImageName = "share_workout_progress_photo.jpeg"
+                        drawable = drawable,
+                        fileName = "share_workout_progress_photo.jpeg"
                     ).takeIf { it.isNullOrBlank().not() } ?: throw NotFoundShareObjectException()
 
                 val imageUri = viewModel.fileHandler.getContentUri(

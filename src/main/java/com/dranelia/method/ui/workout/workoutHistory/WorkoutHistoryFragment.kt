@@ -104,7 +104,7 @@ class WorkoutHistoryFragment : Hilt_WorkoutHistoryFragment() {
             when (state) {
                 is CompletedWorkoutShareState.WorkoutWebLink -> {
                     hideLoadingUi()
-                    ShareUtil.openCommonShare(context, link = state.link)
+                    ShareUtil.openCommonShare(context, text = state.link)
                     // Reported after the share sheet opens so that this share state is not acted
                     // on again.
                     viewModel.onShareViewShown()
@@ -348,7 +348,7 @@ class WorkoutHistoryFragment : Hilt_WorkoutHistoryFragment() {
         view ?: return
         view?.findViewById<NestedHeaderView>(R.id.header_view)?.menuButtonView?.let {
             val overlayView = XmlViewOverlayGenerator.createCompletedWorkoutOverlay1(it)
-            IntroViewHelper.show(activity, overlayItemUiModel = overlayView, shapeType = ShapeType.CIRCLE)
+            IntroViewHelper.show(activity, itemOverlay = overlayView, shapeOfFocusArea = ShapeType.CIRCLE)
         }
     }
 
@@ -371,8 +371,8 @@ class WorkoutHistoryFragment : Hilt_WorkoutHistoryFragment() {
         view?.findViewById<RecyclerView?>(R.id.rv_progress_pics)?.apply {
             // A new adapter is set on every workout emission.
             adapter = WorkoutProgressMediaAdapter(
-                itemList = dataList,
-                itemListener = object : WorkoutProgressMediaAdapter.ItemListener {
+                data = dataList,
+                onItemClickListener = object : WorkoutProgressMediaAdapter.ItemListener {
                     override fun onItemClick(progressItem: WorkoutProgressMedia, index: Int) {
                         viewModel.previewProgressItem(dataList, index)
                     }

@@ -174,8 +174,8 @@ class WorkoutHistoryPresenter internal constructor(
         }
         // Nested exercises are flattened into one list for the adapter, with " : " passed as the
         // joining text.
-        val exerciseList: ArrayList<Exercise> = flattenExerciseList(workout.exerciseList, " : ")
-        exercisesAdapter.updateItems(data = exerciseList)
+        val exerciseList: ArrayList<Exercise> = workout.exerciseList.flattenExerciseList(" : ")
+        exercisesAdapter.updateItems(exercisesData = exerciseList)
     }
 
     fun setSetTypeListData(setTypeListUiData: GetSetTypeListUiData) {

@@ -71,7 +71,7 @@ class WorkoutHistoryViewModel @Inject constructor(
 
     internal val _workoutData = MutableLiveData<Workout?>()
     var workoutLiveData: LiveData<Workout?> = _workoutData
-    val setTypeListState = getSetTypeListUseCase.getUiState()
+    val setTypeListState = getSetTypeListUseCase.uiState
     private val sourceScreensAllowedToEditWorkout = listOf(
         "WorkoutsFragment", "CALENDAR_SCREEN"
     )
@@ -153,10 +153,10 @@ class WorkoutHistoryViewModel @Inject constructor(
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             val workoutFlow = fetchWorkoutUseCase.fetchAndMappingWorkout(
-                workout = initialWorkout,
-                forceLoadFromApi = isForceLoadDataFromApi,
+                initialWorkout = initialWorkout,
+                isFetchRemote = isForceLoadDataFromApi,
                 shouldOverride = shouldOverride,
-                shouldCacheParentPlan = true
+                isLoadingFromCompletedWorkoutScreen = true
             )
             apiHandler.handleRequest(
                 workoutFlow
@@ -220,12 +220,12 @@ class WorkoutHistoryViewModel @Inject constructor(
         }
 
         callFlowApi(
-            flowApi = { deleteWorkoutUseCase.submit(workoutId, workoutBlockId, planId, additionalPlanId) },
+            onRequest = { deleteWorkoutUseCase.submit(workoutId, workoutBlockId, planId, additionalPlanId) },
             onSuccess = { updateStateResultResetSuccess() },
-            onApiError = { apiError -> updateStateResultResetFailed(apiError.message) },
-            onLoading = { showLoadingFullScreen() },
-            onFinally = { hideLoading() },
-            onNoInternet = { showBottomToast(R.string.error_no_internet_connection) }
+            onFail = { apiError -> updateStateResultResetFailed(apiError.message) },
+            onShowLoading = { showLoadingFullScreen() },
+            onHideLoading = { hideLoading() },
+            onNoInternetConnection = { showBottomToast(R.string.error_no_internet_connection) }
         )
     }
 
@@ -283,7 +283,7 @@ class WorkoutHistoryViewModel @Inject constructor(
                 }
             }
             val repeatFlow = repeatWorkoutUseCase(
-                completeWorkoutId = completedWorkoutIdOrOrigin,
+                workoutId = completedWorkoutIdOrOrigin,
                 workoutBlockId = workoutBlockId,
                 workoutPlanId = planId,
                 additionalPlanId = currWorkout?.additionalPlanId

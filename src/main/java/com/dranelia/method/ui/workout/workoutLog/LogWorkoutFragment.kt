@@ -94,7 +94,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
 
     private fun createWorkoutTimerRunnable(): Runnable = object : Runnable {
         override fun run() {
-            if (!isAvailable(this@LogWorkoutFragment)) return
+            if (!this@LogWorkoutFragment.isAvailable()) return
 
             when (viewModel.getWorkoutTimerState()) {
                 TimerState.RUN -> {
@@ -132,7 +132,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
      */
     private fun createOnBackPressedCallback() = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            if (isAvailable(this@LogWorkoutFragment).not()) return
+            if (this@LogWorkoutFragment.isAvailable().not()) return
 
             if (viewModel.isTimerBottomSheetVisible()) return
 
@@ -141,7 +141,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
     }
 
     fun dispose() {
-        if (isAvailable(this).not()) return
+        if (this.isAvailable().not()) return
 
         // The session state is reset before resources are released.
         viewModel.viewModelScope.launch { viewModel.resetForNextSession() }
@@ -218,8 +218,8 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
         binding?.let {
             setupDragDown(
                 targetView = it.groupHeader,
-                onDragUp = { if (isAvailable(this).not()) return@setupDragDown; viewModel.emitEventDragUp() },
-                onDragDown = { if (isAvailable(this).not()) return@setupDragDown; viewModel.emitEventDragDown() },
+                onDragUp = { if (this.isAvailable().not()) return@setupDragDown; viewModel.emitEventDragUp() },
+                onDragDown = { if (this.isAvailable().not()) return@setupDragDown; viewModel.emitEventDragDown() },
             )
         }
         binding?.btnPlay?.setOnClickListener { onPlayRestTimerClick() }
@@ -235,7 +235,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
                 this.visibility = if (viewModel.isWorkoutTimerRunning()) View.VISIBLE else View.GONE
 
                 setOnClickListener { v ->
-                    if (isAvailable(this@LogWorkoutFragment).not()) return@setOnClickListener
+                    if (this@LogWorkoutFragment.isAvailable().not()) return@setOnClickListener
 
                     // Toggle before stopping so that the state read later by setWorkoutTimer() on
                     // resume matches the paused UI.
@@ -247,7 +247,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
                 this.visibility = if (viewModel.isWorkoutTimerRunning().not()) View.VISIBLE else View.GONE
 
                 setOnClickListener { v ->
-                    if (isAvailable(this@LogWorkoutFragment).not()) return@setOnClickListener
+                    if (this@LogWorkoutFragment.isAvailable().not()) return@setOnClickListener
 
                     // Toggle before running. The runnable checks the state on every tick and stops
                     // posting unless it reads RUN, so running first would end the loop after one
@@ -259,12 +259,12 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
             it.tvWorkoutTimer.visibility = if (viewModel.isWorkoutTimerVisible()) View.VISIBLE else View.GONE
 
             it.buttonClose.setOnClickListener { v ->
-                if (isAvailable(this@LogWorkoutFragment).not()) return@setOnClickListener
+                if (this@LogWorkoutFragment.isAvailable().not()) return@setOnClickListener
                 if (viewModel.isTimerBottomSheetVisible()) return@setOnClickListener
 
                 // Routed through the dispatcher so the close button follows the same rules as
                 // system back.
-                getSafeActivityV2(this@LogWorkoutFragment)?.onBackPressedDispatcher?.onBackPressed()
+                this@LogWorkoutFragment.getSafeActivityV2()?.onBackPressedDispatcher?.onBackPressed()
             }
         }
 
@@ -298,16 +298,16 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
     }
 
     private fun addBackPressCallback() {
-        viewLifecycleOwnerOrNull(this)?.let {
+        this.viewLifecycleOwnerOrNull()?.let {
             // Registered with the view lifecycle owner so the callback is removed when the view is
             // destroyed and added again for a new view.
-            getSafeActivityV2(this)?.onBackPressedDispatcher
+            this.getSafeActivityV2()?.onBackPressedDispatcher
                 ?.addCallback(it, createOnBackPressedCallback())
         }
     }
 
     private fun listenToFragmentResultCalculator() {
-        getSafeActivityV2(this)?.supportFragmentManager?.let { manager ->
+        this.getSafeActivityV2()?.supportFragmentManager?.let { manager ->
             LoadCalculatorFragment.setFragmentResultListener(
                 manager,
                 this
@@ -316,7 +316,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
     }
 
     private fun observeLogWorkoutData() {
-        collectFlowWithinLifeCycleSafe(this, viewModel.logWorkoutUiState) { userData ->
+        this.collectFlowWithinLifeCycleSafe(viewModel.logWorkoutUiState) { userData ->
             if (userData == null) return@collectFlowWithinLifeCycleSafe
 
             // Any open loading dialog is closed before the workout is rebuilt.
@@ -326,7 +326,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
     }
 
     private fun observeUpdateProgressData() {
-        observeSafeLifeCycleOwner(viewModel.shouldUpdateProgress, this) {
+        viewModel.shouldUpdateProgress.observeSafeLifeCycleOwner(this) {
             // Null or negative means no pending update. The value is reset after use so it is not
             // applied again.
             if (it == null || it < 0) return@observeSafeLifeCycleOwner
@@ -336,14 +336,14 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
     }
 
     private fun listenToNavigationAddExercise() {
-        if (isAvailable(this).not()) return
+        if (this.isAvailable().not()) return
 
-        (getSafeActivityV2(this) as? MainActivity)
+        (this.getSafeActivityV2() as? MainActivity)
             ?.navController
             ?.currentBackStackEntry
             ?.savedStateHandle
             ?.let { handle ->
-                observeSafeLifeCycleOwner(handle.getLiveData<Boolean>("RESULT_IS_ADDED"), this) {
+                handle.getLiveData<Boolean>("RESULT_IS_ADDED").observeSafeLifeCycleOwner(this) {
                     // A null value is what the clear below writes back, so it is skipped. The key
                     // is cleared because the LiveData keeps its last value and would hand the same
                     // "added" result to a later observer again.
@@ -359,7 +359,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
     }
 
     private fun listenToFragmentResultEditExercise() {
-        getSafeActivityV2(this)?.supportFragmentManager?.let { manager ->
+        this.getSafeActivityV2()?.supportFragmentManager?.let { manager ->
             manager.setFragmentResultListener("updatedExercise", this) { _, result ->
                 if (result.getBoolean("exercise")) {
                     viewModel.handleExerciseEditResult()
@@ -392,7 +392,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
             ?.savedStateHandle
 
         // Blank or missing notes are ignored.
-        observeAsLiveDataSafe(handle, "USER_NOTE_RESULT", this) { note: String? ->
+        handle.observeAsLiveDataSafe("USER_NOTE_RESULT", this) { note: String? ->
             if (note.isNullOrBlank()) return@observeAsLiveDataSafe
             viewModel.onAddUserNoteResult(note)
         }
@@ -400,7 +400,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
 
 
     private fun collectStateShowIncompleteWorkoutDialog() {
-        collectFlowWithinLifeCycleSafe(this, viewModel.showIncompleteWorkoutDialogState) { dialogData ->
+        this.collectFlowWithinLifeCycleSafe(viewModel.showIncompleteWorkoutDialogState) { dialogData ->
             if (dialogData == null) return@collectFlowWithinLifeCycleSafe
 
             showAlertV2(dialogData)
@@ -410,13 +410,13 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
     }
 
     private fun collectStateCompleteWorkout() {
-        collectFlowWithinLifeCycleSafe(this, viewModel.completeWorkoutState) { event ->
+        this.collectFlowWithinLifeCycleSafe(viewModel.completeWorkoutState) { event ->
             when (event) {
                 is LogWorkoutCompleteState.Success -> {
                     viewModel.closeDialog()
                     // The workout timer stops before leaving for the post-workout screen so it
                     // does not keep ticking behind it.
-                    stopRunnableSafe(handler, workoutTimerRunnable)
+                    handler.stopRunnableSafe(workoutTimerRunnable)
                     closeWorkoutLogAndStartPostWorkout(event.data, event.webLink)
                     // The event is reset after being handled so the same completion is not
                     // processed twice.
@@ -427,7 +427,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
                     viewModel.closeDialog()
 
                     if (event.shouldBackPressed) {
-                        findNavControllerOrNull(this)?.navigateUpSafe()
+                        this.findNavControllerOrNull()?.navigateUpSafe()
                     } else {
                         run {
                             val title = event.title
@@ -450,7 +450,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
     }
 
     private fun collectStateScrollToPageIndex() {
-        collectFlowWithinLifeCycleSafe(this, viewModel.scrollToPageIndexState) { data ->
+        this.collectFlowWithinLifeCycleSafe(viewModel.scrollToPageIndexState) { data ->
             scrollToPage(pageIndex = data.pageIndex, isSmooth = data.isSmooth)
         }
     }
@@ -458,7 +458,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
     private fun setWorkout(workoutData: Workout?) {
         // Stop ticking before the pages are replaced; setWorkoutTimer() restarts the loop if the
         // state is still RUN.
-        stopRunnableSafe(handler, workoutTimerRunnable)
+        handler.stopRunnableSafe(workoutTimerRunnable)
 
         setPages(currentWorkoutData = workoutData)
 
@@ -528,9 +528,9 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
     }
 
     private fun showCompleteWorkoutFailedDialog(title: String?, message: String?, onOkBtnClicked: () -> Unit) {
-        val safeActivity = getSafeActivityV2(this) ?: return
+        val safeActivity = this.getSafeActivityV2() ?: return
         safeActivity.lifecycleScope.launch {
-            if (isAvailable(this@LogWorkoutFragment).not()) return@launch
+            if (this@LogWorkoutFragment.isAvailable().not()) return@launch
 
             AlertDialog.Builder(safeActivity)
                 .setTitle(title)
@@ -557,13 +557,13 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
             postWorkoutViewModel.setPostWorkout(postWorkout)
 
             val bundle = bundleOf("webLink" to webLink)
-            (getSafeActivityV2(this@LogWorkoutFragment) as? MainActivity)
+            (this@LogWorkoutFragment.getSafeActivityV2() as? MainActivity)
                 ?.safeNavigateToId(R.id.finishedWorkoutFragment, bundle)
         }
     }
 
     private fun showAlertV2(dialogData: LogWorkoutIncompleteWorkoutDialogState) {
-        val safeActivity = getSafeActivityV2(this) ?: return
+        val safeActivity = this.getSafeActivityV2() ?: return
 
         val builder = AlertDialog.Builder(safeActivity)
         builder.setTitle(safeActivity.getString(R.string.log_workout_dialog_title_next_exercise))
@@ -593,16 +593,16 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
     }
 
     private fun listenToNavigationSwitchExercise() {
-        if (isAvailable(this).not()) return
+        if (this.isAvailable().not()) return
 
-        val handle = (getSafeActivityV2(this) as? MainActivity)
+        val handle = (this.getSafeActivityV2() as? MainActivity)
             ?.navController
             ?.currentBackStackEntry
             ?.savedStateHandle
 
         handle ?: return
         handle.getLiveData<Boolean>("RESULT_IS_SWITCHED")?.let { switchResultLiveData ->
-            observeSafeLifeCycleOwner(switchResultLiveData, this) {
+            switchResultLiveData.observeSafeLifeCycleOwner(this) {
                 it ?: return@observeSafeLifeCycleOwner
                 // Both keys are cleared so a switch result and its notes flag are handled once. A
                 // missing notes flag means the notes are not transferred.
@@ -615,11 +615,10 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
     }
 
     private fun listenResultExceededSwitchedExercises() {
-        setFragmentResultListenerSafeOnActivity(
-            this,
+        this.setFragmentResultListenerSafeOnActivity(
             "KEY_REQUEST_EXCEEDED_LIMIT_SWITCHED_EXERCISE"
         ) { _, b ->
-            val safeActivity = getSafeActivityV2(this) ?: return@setFragmentResultListenerSafeOnActivity
+            val safeActivity = this.getSafeActivityV2() ?: return@setFragmentResultListenerSafeOnActivity
             // Uses a local fallback message when the result carries none.
             val message = b.getString("message") ?: safeActivity.getString(R.string.you_reached_your_limit_for_exercise_switching_it_resets_every_7_days)
             showRecommendSubscriptionDialog(message = message)
@@ -627,26 +626,25 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
     }
 
     private fun showRecommendSubscriptionDialog(message: String) {
-        val safeActivity = getSafeActivityV2(this) ?: return
-        showAlertDialog(
-            context = safeActivity,
+        val safeActivity = this.getSafeActivityV2() ?: return
+        safeActivity.showAlertDialog(
             title = safeActivity.getString(R.string.dranelia_method),
-            drawableResId = R.drawable.circle_logo,
-            subtitle = message,
-            okBtnText = safeActivity.getString(R.string.upgrade),
-            cancelBtnText = safeActivity.getString(R.string.cancel),
-            onBtnClicked = {
-                (getSafeActivityV2(this@LogWorkoutFragment) as? MainActivity)
+            iconResId = R.drawable.circle_logo,
+            message = message,
+            positiveBtnText = safeActivity.getString(R.string.upgrade),
+            negativeBtnText = safeActivity.getString(R.string.cancel),
+            onPositiveBtnClicked = {
+                (this@LogWorkoutFragment.getSafeActivityV2() as? MainActivity)
                     ?.safeNavigateToId(R.id.payWallFragment)
             },
         )
     }
 
     private fun collectStateNavigation() {
-        collectFlowWithinLifeCycleSafe(this, viewModel.navigationState) { state ->
+        this.collectFlowWithinLifeCycleSafe(viewModel.navigationState) { state ->
             when (state) {
                 is LogWorkoutNavigationState.AddExercise -> {
-                    (getSafeActivityV2(this) as? MainActivity)?.let {
+                    (this.getSafeActivityV2() as? MainActivity)?.let {
                         val bundle = bundleOf(
                             "KEY_BUNDLE_LIMIT_ADD_EXERCISES" to state.isLimited,
                             "KEY_BUNDLE_ADDED_EXERCISE_NUMBER" to state.totalAddedExercises,
@@ -658,7 +656,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
                     viewModel.resetStateNavigation()
                 }
                 is LogWorkoutNavigationState.EditExercise -> {
-                    (getSafeActivityV2(this) as? MainActivity)
+                    (this.getSafeActivityV2() as? MainActivity)
                         ?.safeNavigateToId(
                             R.id.createExerciseFragment,
                             bundleOf("actionType" to CreateExerciseAction.EDIT_EXERCISE_V2.type)
@@ -670,7 +668,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
                     viewModel.resetStateNavigation()
                 }
                 is LogWorkoutNavigationState.Subscription -> {
-                    (getSafeActivityV2(this) as? MainActivity)
+                    (this.getSafeActivityV2() as? MainActivity)
                         ?.safeNavigateToId(R.id.payWallFragment)
                     viewModel.resetStateNavigation()
                 }
@@ -679,7 +677,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
     }
 
     private fun collectStateRestTimerState() {
-        collectFlowWithinLifeCycleSafe(this, viewModel.restTimerUiState) { uiState ->
+        this.collectFlowWithinLifeCycleSafe(viewModel.restTimerUiState) { uiState ->
             when (uiState) {
                 is RestTimerUiState.StartRestTimer -> {
                     binding?.clRestTime?.visibility = View.VISIBLE
@@ -696,7 +694,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
     }
 
     private fun collectStateUpdatePreferences() {
-        collectFlowWithinLifeCycleSafe(this, viewModel.updatePreferencesState) { state ->
+        this.collectFlowWithinLifeCycleSafe(viewModel.updatePreferencesState) { state ->
             when (state) {
                 UpdatePreferencesUiState.StandBy -> Unit
                 UpdatePreferencesUiState.Loading -> {
@@ -706,7 +704,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
                 }
                 is UpdatePreferencesUiState.Error -> {
                     viewModel.closeDialog()
-                    getSafeActivityV2(this)?.let { Extensions.showError(it, state.message) }
+                    this.getSafeActivityV2()?.let { Extensions.showError(it, state.message) }
                     viewModel.resetUpdatePreferencesState()
                 }
                 is UpdatePreferencesUiState.Success -> {
@@ -720,7 +718,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
     }
 
     private fun addExercises() {
-        if (isAvailable(this).not()) return
+        if (this.isAvailable().not()) return
 
         viewModel.onAddExerciseRequested()
     }
@@ -735,7 +733,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
 
     private fun runWorkoutTimer() {
         handler?.let {
-            stopRunnableSafe(it, workoutTimerRunnable)
+            it.stopRunnableSafe(workoutTimerRunnable)
         }
 
         binding?.let {
@@ -755,7 +753,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
 
     private fun stopWorkoutTimer() {
         handler?.let {
-            stopRunnableSafe(it, workoutTimerRunnable) // PAUSE
+            it.stopRunnableSafe(workoutTimerRunnable) // PAUSE
         }
 
         binding?.let {
@@ -768,7 +766,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
 
     private fun hideWorkoutTimer() {
         handler?.let {
-            stopRunnableSafe(it, workoutTimerRunnable) // STOP
+            it.stopRunnableSafe(workoutTimerRunnable) // STOP
         }
 
         binding?.let {
@@ -801,14 +799,14 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
     }
 
     private fun onPlayRestTimerClick() {
-        if (isAvailable(this).not()) return
+        if (this.isAvailable().not()) return
 
         enableVibrate()
         viewModel.onPlayRestTimerClick()
     }
 
     private fun onCloseRestTimerClick() {
-        if (isAvailable(this).not()) return
+        if (this.isAvailable().not()) return
 
         enableVibrate()
         viewModel.pauseRestTimer()
@@ -848,7 +846,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
     override fun onResume() {
         super.onResume()
 
-        dimSystemBarColors(this, R.color.normal_background)
+        this.dimSystemBarColors(R.color.normal_background)
         viewModel.retrieveNumberOfExerciseSwitching()
     }
 
@@ -859,7 +857,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
     }
 
     private fun releaseResources() {
-        handler?.let { stopAllSafe(it) }
+        handler?.let { it.stopAllSafe() }
         handler = null
 
         binding?.viewPager?.let { vp ->
@@ -892,7 +890,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
     override fun onDestroy() {
         // The handler is cleared again here for the case where it is still set when the fragment
         // itself is destroyed.
-        handler?.let { stopAllSafe(it) }
+        handler?.let { it.stopAllSafe() }
         handler = null
         super.onDestroy()
     }
@@ -900,7 +898,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
     private fun setupPopupMenu(rootView: View) {
         val menuButton = rootView.findViewById<ImageView>(R.id.menu_button)
         menuButton?.setOnClickListener { anchor ->
-            if (isAvailable(this).not()) return@setOnClickListener
+            if (this.isAvailable().not()) return@setOnClickListener
 
             if (viewModel.isTimerBottomSheetVisible()) return@setOnClickListener
 
@@ -917,7 +915,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
                             val action = FAQFragmentDirections.actionGlobalFAQsFragment(
                                 coachId = mainCoachId
                             )
-                            getSafeActivityV2(this@LogWorkoutFragment)
+                            this@LogWorkoutFragment.getSafeActivityV2()
                                 ?.let { it as? MainActivity }
                                 ?.safeNavigate(action)
                             true
@@ -939,7 +937,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
     private fun setupMinimizedViewListeners() {
         // Resume button - expand to full view
         btnMinimizedResume?.setOnClickListener {
-            if (isAvailable(this).not()) return@setOnClickListener
+            if (this.isAvailable().not()) return@setOnClickListener
             viewModel.emitEventDragUp()
         }
 
@@ -947,14 +945,14 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
         btnMinimizedClose?.setOnClickListener {
             // Same path as the close button, so the back callback decides whether the screen
             // closes.
-            getSafeActivityV2(this)?.onBackPressedDispatcher?.onBackPressed()
+            this.getSafeActivityV2()?.onBackPressedDispatcher?.onBackPressed()
         }
     }
 
     private fun collectFloatWorkoutViewState() {
         // Collected only while RESUMED, so minimized-view changes made while paused are applied on
         // the next resume.
-        collectFlowWithinLifeCycleSafe(this, viewModel.workoutViewState, Lifecycle.State.RESUMED) { state ->
+        this.collectFlowWithinLifeCycleSafe(viewModel.workoutViewState, Lifecycle.State.RESUMED) { state ->
             when (state) {
                 FloatWorkoutState.MINIMIZED -> showMinimizedView()
                 else -> hideMinimizedView()

@@ -168,7 +168,7 @@ class PostWorkoutViewModel @Inject constructor(
     ) {
         // The success callback merges only the three rating fields into whatever workout is
         // current then. If it has been cleared to null in the meantime, it stays null.
-        callFlowApi(apiCall = {
+        callFlowApi(onRequest = {
             workoutRemoteUseCase.updateWorkoutRatings(
                 workoutName,
                 workoutBlockId,
@@ -177,7 +177,7 @@ class PostWorkoutViewModel @Inject constructor(
                 weeklyAverageIntensity
             )
         },
-            success = { workoutPost ->
+            onSuccess = { workoutPost ->
                 setPostWorkout(
                     postWorkoutData.value?.copy(
                         allRatings = workoutPost.allRatings,
@@ -187,17 +187,17 @@ class PostWorkoutViewModel @Inject constructor(
                 )
                 showBottomToast(R.string.data_saved_successfully)
             },
-            error = { apiError ->
+            onFail = { apiError ->
                 apiError.message?.let { showBottomToast(it) }
                     ?: showBottomToast(R.string.something_went_wrong)
             },
-            loading = {
+            onShowLoading = {
                 _isLoading.postValue(true)
             },
-            finish = {
+            onHideLoading = {
                 _isLoading.postValue(false)
             },
-            notConnected = {
+            onNoInternetConnection = {
                 showBottomToast(R.string.no_internet_connection)
             }
         )

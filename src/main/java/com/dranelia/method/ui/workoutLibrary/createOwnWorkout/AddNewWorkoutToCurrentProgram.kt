@@ -19,14 +19,14 @@ internal suspend fun ManageOwnWorkoutViewModel.onAddNewWorkoutToCurrentProgram(n
     val workoutEntity = WorkoutEntity(
         workoutId = workoutId,
         workoutName = newWorkout.workoutName,
-        isCustomProgram = true
+        isOwnWorkout = true
     )
 
     val onEventTime = System.currentTimeMillis()
     appEventStore.emitEvent(
-        flowKey = "EVENT_ADD_WORKOUT_TO_CURRENT_PROGRAM",
-        payload = workoutEntity,
-        onEventTime = onEventTime
+        eventName = "EVENT_ADD_WORKOUT_TO_CURRENT_PROGRAM",
+        data = workoutEntity,
+        eventTimestamp = onEventTime
     )
 
     clearTempFiles()
@@ -34,8 +34,9 @@ internal suspend fun ManageOwnWorkoutViewModel.onAddNewWorkoutToCurrentProgram(n
     // When adding to a custom program, the screen pops back. Otherwise a success flag is set for
     // the UI to act on.
     if (isAddingWorkoutToCustomProgram) {
-        _actionState.update { it.copy(isLoading = null) }
+        _actionState.update { it.copy(confirmAddToCurrentProgram = null) }
         _popBackEvent.trySend(Unit)
     } else
-        _actionState.update { it.copy(isLoading = null, isAddNewWorkoutToCurrentProgramSuccess = true) }
+        _actionState.update { it.copy(confirmAddToCurrentProgram = null, navigateToDashboard = true) }
+
 }

@@ -18,13 +18,13 @@ import okhttp3.RequestBody
  */
 internal fun ManageOwnWorkoutViewModel.getCreateCustomProgramFlow(
     workoutName: String,
-    workoutCoverRqt: RequestBody,
+    workoutCoverRqt: RequestBody?,
     exerciseList: String
 ): Flow<ApiState<ApiResponse>> = callbackFlow {
     // One callback serves both branches, so the result reaches this flow whichever API is picked.
-    val callback = createCallback()
+    val callback = CreateCustomProgramCallback(this)
     ApiSwitcher.selectApi(
-        isDotNetApi = {
+        newApi = {
             DotNetApiClient.createCustomWorkout(
                 dotNetAuthToken = DataManager.fcmToken,
                 customProgramName = workoutName,
@@ -33,7 +33,8 @@ internal fun ManageOwnWorkoutViewModel.getCreateCustomProgramFlow(
                 callback
             )
         },
-        isJavaApi = {
+        oldApi = {
+
             ApiClient.saveOwnWorkoutV2(
                 strWorkoutName = workoutName,
                 programSchedule = exerciseList,

@@ -7,9 +7,11 @@ import kotlinx.coroutines.channels.ProducerScope
 
 class CreateCustomProgramCallback(private val scope: ProducerScope<ApiState<ApiResponse>>) :
     ApiClient.ApiRequestCallback {
-    override fun onResponse(data: ApiResponse) {
+    override fun onResponse(data: ApiResponse?) {
         // Closing after the single send ends the flow, so each request yields exactly one state.
-        scope.trySend(ApiState.Success(data))
+        // A reply without a body counts as unsuccessful.
+        scope.trySend(ApiState.Success(data ?: ApiResponse(success = 0)))
+
         scope.close()
     }
 

@@ -56,8 +56,9 @@ class CreateCustomWorkoutCollector(
                 viewModel.onCreateOwnWorkoutSuccess(
                     response = state.data,
                     workoutName = workoutName,
-                    weekNumber = viewModel.weekSelected,
-                    canUpdateLocalDbCache = canUpdateWorkoutsCacheValid.element
+                    weekSelected = viewModel.weekSelected,
+                    canUpdateWorkoutsCacheValid = canUpdateWorkoutsCacheValid.element
+
                 )
                 // Temp files are cleared only on success, after the success handling.
                 viewModel.clearTempFiles()

@@ -13,12 +13,12 @@ internal suspend fun ManageOwnWorkoutViewModel.onCreateOwnWorkoutFailure(code: I
         // Both sides are lowercased, so "login again" matches in any case. This check comes first,
         // so code 400 logs out even when errCode is 800 or 801.
         code == 400 || message.orEmpty().lowercase().contains("Login again".lowercase()) ->
-            onLogoutWrapper()
+            logOutOnSessionEnded()
 
         errCode == 800 || errCode == 801 ->
             _actionState.update {
                 it.copy(
-                    isShowDialogLimitCreatingWorkoutForLiteMember = message.ifNullOrBlank {
+                    subscriptionError = message.ifNullOrBlank {
                         appContext.getString(R.string.message_dialog_limit_creating_workout_for_lite_member)
                     }
                 )
@@ -27,7 +27,8 @@ internal suspend fun ManageOwnWorkoutViewModel.onCreateOwnWorkoutFailure(code: I
         else ->
             _actionState.update {
                 it.copy(
-                    toastNormalMessage = message.ifNullOrBlank {
+                    normalError = message.ifNullOrBlank {
+
                         appContext.getString(R.string.something_went_wrong)
                     }
                 )

@@ -4,6 +4,7 @@ import com.dranelia.method.R
 import com.dranelia.method.model.DraftOwnExerciseData
 import com.dranelia.method.model.Workout
 import com.dranelia.method.model.getExerciseCode
+import com.dranelia.method.ui.rewards.component.LoadState
 import com.dranelia.method.model.splitExerciseName
 import com.dranelia.method.ui.workoutLibrary.createOwnWorkout.model.CustomWorkoutViewModelData
 import kotlinx.coroutines.flow.update
@@ -24,22 +25,22 @@ internal suspend fun ManageOwnWorkoutViewModel.hydrateEditMode(workoutEdit: Work
     // give [2, 2, 2, 0].
     val sets = mutableListOf<Int>()
 
-    // A null exerciseList leaves both lists empty. exercisePosition is the index inside its group,
-    // and tempoString is always reset to blank.
+    // A null exerciseList leaves both lists empty. setsCount is the index inside its group, and
+    // rir is always reset to blank.
     workoutEdit.exerciseList?.forEachIndexed { index, exerciseSetList ->
         exerciseSetList.forEachIndexed { i, exercise ->
-            val exerciseCode = getExerciseCode(index, i)
+            val exerciseCode = index.getExerciseCode(i)
             exercises.add(
                 DraftOwnExerciseData(
-                    exerciseName = splitExerciseName(exercise.exerciseName, regex).second,
+                    exerciseName = exercise.exerciseName.splitExerciseName(regex).second,
                     exerciseId = exercise.exerciseId.toString(),
-                    exerciseNotes = exercise.exerciseNotes,
-                    exerciseCode = exerciseCode,
-                    exercisePosition = i,
-                    totalSetString = exercise.totalSetString,
-                    repsString = exercise.repsString,
-                    tempoString = "",
-                    restTimeString = exercise.restTimeString,
+                    description = exercise.exerciseNotes,
+                    setText = exerciseCode,
+                    setsCount = i,
+                    sets = exercise.totalSetString,
+                    reps = exercise.repsString,
+                    rir = "",
+                    rest = exercise.restTimeString,
                     exerciseType = exercise.exerciseType,
                     exerciseTime = exercise.exerciseTime
                 )
@@ -67,7 +68,7 @@ internal suspend fun ManageOwnWorkoutViewModel.hydrateEditMode(workoutEdit: Work
         data.setList = sets
         data.workoutName = workoutName
         data.coverImagePath = workoutCover
-        data.thisFromEditStart = true
+        data.isThisFromEditStart = true
         // Clear old exercise keys.
         _exerciseKeys.clear()
 
@@ -80,12 +81,13 @@ internal suspend fun ManageOwnWorkoutViewModel.hydrateEditMode(workoutEdit: Work
         // Runs after the lock is released and changes only the header, the flags, the name and the
         // cover.
         it.copy(
-            headerResId = R.string.edit_workout,
-            isNavigateBtnContinue = true,
-            isShowLoading = false,
-            isShowEmptyState = false,
+            screenTitleResId = R.string.edit_workout,
+            isEditMode = true,
+            loadState = LoadState.SUCCESS,
+            showEmptyState = false,
             workoutName = workoutName,
-            workoutCoverURL = workoutCover,
+            coverPath = workoutCover,
+
         )
     }
 }

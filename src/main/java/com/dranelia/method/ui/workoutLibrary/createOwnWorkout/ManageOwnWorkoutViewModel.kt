@@ -87,6 +87,10 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
 import okhttp3.RequestBody
+import kotlin.jvm.internal.Ref
+import com.dranelia.method.ui.workoutLibrary.createOwnWorkout.getCreateCustomProgramFlow as createCustomProgramFlow
+import com.dranelia.method.ui.workoutLibrary.createOwnWorkout.onAddNewWorkoutToCurrentProgram as addNewWorkoutInBackground
+import com.dranelia.method.ui.workoutLibrary.createOwnWorkout.onCreateOwnWorkoutFailure as ownWorkoutFailureUpdate
 /**
  * KEY_SUPER_SET holds "sets", a different value from KEY_SUPERSET.
  */
@@ -94,10 +98,11 @@ const val KEY_EXERCISE = "exercise"
 const val KEY_SUPERSET = "superset"
 const val KEY_SUPER_SET = "sets"
 
+@HiltViewModel
 class ManageOwnWorkoutViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     internetChecker: InternetChecker,
-    @Named("SavedStateHandle") savedStateHandle: SavedStateHandle,
+    @param:Named("SavedStateHandle") savedStateHandle: SavedStateHandle,
     private val gson: Gson,
     private val workoutRemoteUseCase: WorkoutRemoteUseCase,
     internal val localProgramDataSource: LocalProgramDataSource,
@@ -188,7 +193,59 @@ class ManageOwnWorkoutViewModel @Inject constructor(
     companion object {
         const val BUNDLE_CUSTOM_WORKOUT = "BUNDLE_CUSTOM_WORKOUT"
         private val AtoZLetters: List<Char> = ('A'..'Z').toList()
+
+        /**
+         * A failed create: the library cache is marked valid again when this request had marked it
+         * invalid, the library reloads and the failure is shown.
+         */
+        internal suspend fun createCustomWorkoutOnError(
+            canUpdateWorkoutsCacheValid: Ref.BooleanRef,
+            viewModel: ManageOwnWorkoutViewModel,
+            error: ApiState.Error
+        ) {
+            if (canUpdateWorkoutsCacheValid.element) {
+                withRetry(10) { viewModel.generalRepository.setCacheValid("table_workout_library", true) }
+            }
+            viewModel.appEventStore.emitEvent(
+                "EVENT_RELOAD_WORKOUT_LIBRARY",
+                eventTimestamp = System.currentTimeMillis()
+            )
+            viewModel.onCreateOwnWorkoutFailure(
+                code = error.apiCode,
+                errCode = error.apiErrorCode,
+                message = error.message
+            )
+        }
+
+        /**
+         * A failed edit: each cache the edit had marked invalid is marked valid again, then the
+         * error is shown and the form comes back.
+         */
+        internal suspend fun editCustomWorkoutOnError(
+            canUpdateWorkoutsCacheValid: Ref.BooleanRef,
+            canUpdateCurrentProgramCacheValid: Ref.BooleanRef,
+            canUpdateProgramsCacheValid: Ref.BooleanRef,
+            viewModel: ManageOwnWorkoutViewModel,
+            error: ApiState.Error
+        ) {
+            if (canUpdateWorkoutsCacheValid.element) {
+                withRetry(10) { viewModel.generalRepository.setCacheValid("table_workout_library", true) }
+            }
+            if (canUpdateCurrentProgramCacheValid.element) {
+                withRetry(10) { viewModel.generalRepository.setCacheValid("table_current_program", true) }
+            }
+            if (canUpdateProgramsCacheValid.element) {
+                withRetry(10) { viewModel.generalRepository.setCacheValid("table_programs", true) }
+            }
+            viewModel.showBottomToast(error.message.ifNullOrBlank {
+                viewModel.appContext.getString(R.string.there_was_an_issue_editing_the_workout_please_try_again_later)
+            })
+            viewModel.showScreenContent()
+        }
     }
+
+    // The session has ended on the server (code 400 or a "login again" message).
+    internal suspend fun logOutOnSessionEnded() = onLogoutWrapper()
 
     internal val cacheMutex = Mutex()
 
@@ -241,86 +298,25 @@ class ManageOwnWorkoutViewModel @Inject constructor(
                     this.setList = sets
                     this.workoutName = draftWorkoutName
                     this.coverImagePath = coverImagePath
-                    this.thisFromDraftStart = true // <- marks the data as started from a draft
+                    this.isThisFromDraftStart = true // <- marks the data as started from a draft
                     this.positionSave = draftIndex // <- draft position to save back into
                 }
                 publishExercises()
             }
-            _uiModel.update { it.copy(workoutName = draftWorkoutName, coverImagePath = coverImagePath) }
+            _uiModel.update { it.copy(workoutName = draftWorkoutName, coverPath = coverImagePath) }
             compressDraftCoverPath(coverImagePath)
         }
     }
 
     fun setWorkoutEditing(workout: Workout?) {
         // The field is assigned before the null and id checks, so isEditingWorkout is true even
-        // for a workout without an id that is never cached.
+        // for a workout without an id.
         _workoutEditing = workout
         workout ?: return
         val workoutId = workout.workoutId ?: return
         viewModelScope.launch(Dispatchers.IO) {
-            with(workout) {
-                cacheEditWorkoutData.clear()
-                _exerciseKeys.clear()
-                // programNoteExList is indexed in step with equipmentList, so it needs at least as
-                // many entries. A non-null equipment with a null equipmentId throws here. Each id
-                // maps to a one-element list holding itself.
-                equipmentList.forEachIndexed { index, equipment ->
-                    programNoteExActiveList.add(programNoteExList[index].active)
-                    equipment?.let {
-                        equipmentPointerMap[it.equipmentId!!] = mutableListOf(it.equipmentId!!)
-                    }
-                }
-                cacheEditWorkoutData.apply {
-                    this.workoutId = workoutId
-                    this.createdBy = createdBy
-                    this.workoutMenuId = workoutMenuId ?: ""
-                    this.workoutName = name
-                    this.fromPlanWeek = ""
-                    // Unlike hydrateEditMode, this path always stores the draft key, an empty
-                    // fromPlanWeek and simple mode off, whatever the workout holds.
-                    this.oneTimeWorkout = OneTimeWorkoutKey.DRAFT_KEY
-                    this.coverImagePath = coverImagePath
-                    this.isBookmark = isBookmark ?: 0
-                    this.equipmentList = ArrayList(equipmentList)
-                    this.workoutExerciseList = ArrayList(workoutExerciseList)
-                    this.exerciseAndSets = mapThisWorkoutExercisesPopRest(workout)
-                    this.setList = ArrayList()
-                    this.programNoteList = ArrayList(programNoteExList)
-                    this.daysRestList = ArrayList(daysRest)
-                    this.restInterval = restInterval
-                    assert(size == workoutExerciseList.size)
-                    this.forceRestIntervalFirstExerciseInList = forceRestIntervalFirstExerciseInList
-                    this.exerciseMemoryImg = exerciseMemoryImg
-                    this.programNoteExActiveList = programNoteExActiveList
-                    this.bodybuildingApproachAll = bodybuildingApproachAll
-                    this.setRestList = ArrayList()
-                    this.todayIsSimpleMode = false
-                    this.restIntervalTotal = restIntervalTotal
-                    this.thisFromDraftStart = thisFromDraftStart
-                    this.positionSave = positionSave
-                }
-                publishExercises()
-                // The per-exercise set mode is true only when the builder is forced to expert
-                // mode. hydrateEditMode uses the workout's simpleMode instead.
-                val expertModeDefaultSet = appForcedBuilder == AppForcedBuilder.EXPERT_MODE
-                // Builds one SetsRepsDetails per exercise, using the index as its id. Its bookmark
-                // list is zero-filled to that exercise's set count. For example, index 2 with four
-                // entries in setsRepsList[2] gives id "2" and [0, 0, 0, 0]. setsRepsList needs at
-                // least as many entries as workoutExerciseList.
-                cacheEditWorkoutData.setList.apply {
-                    workoutExerciseList.indices.forEach { index ->
-                        val detailBookMarkList = MutableList(setsRepsList[index].size){0}
-                        add(
-                            SetsRepsDetails(index.toString(), expertModeDefaultSet, null,
-                                detailBookMarkList, ArrayList(), setsRepsList[index], null, 0)
-                        )
-                    }
-                }
-                // These checks run only when JVM assertions are enabled. Otherwise a count
-                // mismatch passes silently.
-                assert(_exerciseKeys.size == cacheEditWorkoutData.workoutExerciseList.size)
-                assert(cacheEditWorkoutData.workoutExerciseList.size == cacheEditWorkoutData.setList.size)
-            }
+            // Finds out whether the workout is part of a custom program.
+            runSetWorkoutEditing(workout, workoutId)
         }
     }
 
@@ -329,65 +325,7 @@ class ManageOwnWorkoutViewModel @Inject constructor(
         // workout set, this does nothing.
         val workout = _workoutEditing ?: return
         viewModelScope.launch(Dispatchers.Default) {
-            with(workout) {
-                cacheEditWorkoutData.clear()
-                _exerciseKeys.clear()
-                equipmentList.forEachIndexed { index, list ->
-                    programNoteExActiveList.add(programNoteExList[index].active)
-                    list?.let { equipmentListItem ->
-                        equipmentPointerMap[equipmentListItem.equipmentId!!] = mutableListOf(equipmentListItem.equipmentId!!)
-                    }
-                }
-
-                cacheEditWorkoutData.apply {
-                    workoutId?.let {this.workoutId = it }
-                    this.createdBy = createdBy
-                    this.workoutMenuId = workoutMenuId ?: ""
-                    this.workoutName = name
-                    this.fromPlanWeek = fromPlanWeek
-                    this.oneTimeWorkout = oneTimeWorkout
-                    this.coverImagePath = coverImagePath
-                    this.isBookmark = isBookmark ?: 0
-                    this.equipmentList =  ArrayList(equipmentList)
-                    this.workoutExerciseList = ArrayList(workoutExerciseList)
-                    this.exerciseAndSets = mapThisWorkoutExercisesPopRest(workout)
-                    this.setList = ArrayList()
-                    this.programNoteList = ArrayList(programNoteExList)
-                    this.daysRestList = ArrayList(daysRest)
-                    this.restInterval = restInterval
-                    assert(size == workoutExerciseList.size)
-                    this.forceRestIntervalFirstExerciseInList = forceRestIntervalFirstExerciseInList
-                    this.exerciseMemoryImg = exerciseMemoryImg
-                    this.programNoteExActiveList = programNoteExActiveList
-                    this.bodybuildingApproachAll = bodybuildingApproachAll
-                    this.setRestList = ArrayList()
-                    this.todayIsSimpleMode = simpleMode
-                    this.restIntervalTotal = restIntervalTotal
-                    this.thisFromDraftStart = thisFromDraftStart
-                    this.positionSave = positionSave
-                }
-                publishExercises()
-                // One set entry per workout exercise
-                cacheEditWorkoutData.setList.apply {
-                    workoutExerciseList.indices.forEach { index ->
-                        val detailBookMarkList = MutableList(setsRepsList[index].size) { 0 }
-                        add(
-                            SetsRepsDetails(
-                                index.toString(),
-                                simpleMode,
-                                null,
-                                detailBookMarkList,
-                                ArrayList(),
-                                setsRepsList[index],
-                                null,
-                                0
-                            )
-                        )
-                    }
-                }
-                assert(_exerciseKeys.size == cacheEditWorkoutData.workoutExerciseList.size)
-                assert(cacheEditWorkoutData.workoutExerciseList.size == cacheEditWorkoutData.setList.size)
-            }
+            hydrateEditMode(workout)
         }
     }
 
@@ -409,7 +347,7 @@ class ManageOwnWorkoutViewModel @Inject constructor(
             }
             _uiModel.update {
                 it.copy(
-                    workoutCoverPath = "",
+                    coverPath = "",
                 )
             }
         }
@@ -418,7 +356,7 @@ class ManageOwnWorkoutViewModel @Inject constructor(
     fun onPickCoverClicked() {
         _actionState.update {
             it.copy(
-                shouldLaunchCoverPicker = true,
+                launchImagePicker = true,
             )
         }
     }
@@ -449,7 +387,7 @@ class ManageOwnWorkoutViewModel @Inject constructor(
         coverPath: String?,
     ) {
         viewModelScope.launch {
-            lazyCoverUseCase.get().compressDraftCover(coverPath, this@ManageOwnWorkoutViewModel)
+            CompressDraftCoverPathCoroutine(coverPath, this@ManageOwnWorkoutViewModel).invoke()
         }
     }
 
@@ -462,8 +400,8 @@ class ManageOwnWorkoutViewModel @Inject constructor(
         }
         _uiModel.update {
             it.copy(
-                workoutCoverPath = success.compressedImagePath,
-                coverLoadState = LoadState.SUCCESS,
+                coverPath = success.compressedImagePath,
+                loadState = LoadState.SUCCESS,
             )
         }
     }
@@ -476,8 +414,8 @@ class ManageOwnWorkoutViewModel @Inject constructor(
         }
         _uiModel.update {
             it.copy(
-                workoutCoverPath = "",
-                coverLoadState = LoadState.SUCCESS,
+                coverPath = "",
+                loadState = LoadState.SUCCESS,
             )
         }
     }
@@ -506,7 +444,7 @@ class ManageOwnWorkoutViewModel @Inject constructor(
                 cacheEditWorkoutData.key = "exercise"
                 _actionState.update {
                     it.copy(
-                        shouldOpenExerciseSelectionScreen = true,
+                        navigateToExerciseLibrary = true,
                     )
                 }
             }
@@ -523,7 +461,7 @@ class ManageOwnWorkoutViewModel @Inject constructor(
                 cacheEditWorkoutData.positionSave = position
                 _actionState.update {
                     it.copy(
-                        shouldOpenExerciseSelectionScreen = true,
+                        navigateToExerciseLibrary = true,
                     )
                 }
             }
@@ -547,15 +485,15 @@ class ManageOwnWorkoutViewModel @Inject constructor(
 
                             currentList.add(
                                 DraftOwnExerciseData(
-                                    name = exercise.exerciseName,
-                                    workoutKey = exercise.exerciseId.toString(),
-                                    subWorkout = "",
-                                    exercisePrefix = prefix,
+                                    exerciseName = exercise.exerciseName,
+                                    exerciseId = exercise.exerciseId.toString(),
+                                    description = "",
+                                    setText = prefix,
                                     setsCount = 0,
-                                    setText = exercise.totalSetString,
-                                    repsValue = exercise.repsString,
-                                    kgOfBeltValue = "",
-                                    restTime = exercise.restTimeString,
+                                    sets = exercise.totalSetString,
+                                    reps = exercise.repsString,
+                                    rir = "",
+                                    rest = exercise.restTimeString,
                                     exerciseType = exercise.exerciseType,
                                     exerciseTime = exercise.exerciseTime
                                 ))
@@ -606,15 +544,15 @@ class ManageOwnWorkoutViewModel @Inject constructor(
                                     currentList.add(
                                         savedPosition,
                                         DraftOwnExerciseData(
-                                            name = exercise.exerciseName,
-                                            workoutKey = exercise.exerciseId.toString(),
-                                            subWorkout = "",
-                                            exercisePrefix = prefix,
+                                            exerciseName = exercise.exerciseName,
+                                            exerciseId = exercise.exerciseId.toString(),
+                                            description = "",
+                                            setText = prefix,
                                             setsCount = newSetNumber,
-                                            setText = "",
-                                            repsValue = "",
-                                            kgOfBeltValue = "",
-                                            restTime = "",
+                                            sets = "",
+                                            reps = "",
+                                            rir = "",
+                                            rest = "",
                                             exerciseType = exercise.exerciseType,
                                             exerciseTime = exercise.exerciseTime
                                         ))
@@ -653,7 +591,7 @@ class ManageOwnWorkoutViewModel @Inject constructor(
                 val mutableList = list.toMutableList()
 
                 mutableList[position] =
-                    mutableList[position].copy(subWorkout = description)
+                    mutableList[position].copy(description = description)
 
                 // Records the edited row and puts the screen back in "exercise" mode.
                 cacheEditWorkoutData.positionSave = position
@@ -824,8 +762,8 @@ class ManageOwnWorkoutViewModel @Inject constructor(
                         exercises = cacheEditWorkoutData.exerciseAndSets,
                         setList = cacheEditWorkoutData.setList,
                         exerciseKeys = _exerciseKeys.toList(),
-                        draggedItem = draggedItem,
-                        neighborBelow = neighborBelow
+                        dragged = draggedItem,
+                        insertBefore = neighborBelow
                     )
                     applyReorderResult(result)
                 }
@@ -856,7 +794,7 @@ class ManageOwnWorkoutViewModel @Inject constructor(
         }
 
         // Missing reps block only a new workout; while editing, this check is skipped.
-        if (!isEditingWorkout() && exercises.any { it.isMissingRep() }) {
+        if (!isEditingWorkout && exercises.any { it.isMissingRep() }) {
             val ex = exercises.first { it.isMissingRep() }
             return ValidationError.MissingRep(ex.setText.orEmpty())
         }
@@ -873,11 +811,11 @@ class ManageOwnWorkoutViewModel @Inject constructor(
             // Only validation holds the mutex; the save runs afterwards on IO, outside the lock.
             val error = cacheMutex.withLock { validateBeforeSubmit() }
             if (error != null) {
-                _actionState.update { it.copy(validationError = error) }
+                _actionState.update { it.copy(showValidationError = error) }
                 return@launch
             }
             withContext(Dispatchers.IO) {
-                onSaveWorkoutOnIo()
+                saveWorkout()
             }
         }
     }
@@ -895,10 +833,10 @@ class ManageOwnWorkoutViewModel @Inject constructor(
             }
             when {
                 title.isBlank() -> _actionState.update {
-                    it.copy(validationError = ValidationError.MissingTitle)
+                    it.copy(showValidationError = ValidationError.MissingTitle)
                 }
                 !hasExercises -> _actionState.update {
-                    it.copy(validationError = ValidationError.MissingExercise)
+                    it.copy(showValidationError = ValidationError.MissingExercise)
                 }
                 else -> onSaveDraftBtnClicked(
                     isFromDraft = isFromDraft,
@@ -909,7 +847,7 @@ class ManageOwnWorkoutViewModel @Inject constructor(
     }
 
     fun onBackPressed() {
-        _actionState.update { it.copy(showBackDiscardDialog = true) }
+        _actionState.update { it.copy(confirmBackFirst = true) }
     }
 
     /**
@@ -918,8 +856,8 @@ class ManageOwnWorkoutViewModel @Inject constructor(
     fun onConfirmBackDiscard() {
         _actionState.update {
             it.copy(
-                showBackDiscardDialog = false,
-                navigateBack = true
+                confirmBackFirst = false,
+                confirmBackSecond = true
             )
         }
     }
@@ -927,18 +865,18 @@ class ManageOwnWorkoutViewModel @Inject constructor(
     private var _adapterPosition = -1
 
     fun onConfirmBackSaveDraft() {
-        _actionState.update { it.copy(showConfirmBackDialog = false) }
+        _actionState.update { it.copy(confirmBackFirst = false) }
         viewModelScope.launch(Dispatchers.Default) {
             // Read under the mutex because onConfirmBackSecondOk clears the same cache from
             // another coroutine.
-            val isFromDraft = cacheMutex.withLock { cacheEditWorkoutData.isThisFromDraftStart() }
+            val isFromDraft = cacheMutex.withLock { cacheEditWorkoutData.isThisFromDraftStart }
             // -1 marks that no adapter position is set and is passed on as null.
             saveDraftAndExit(isFromDraft, if (_adapterPosition >= 0) _adapterPosition else null)
         }
     }
 
     fun onConfirmBackSecondOk() {
-        _actionState.update { it.copy(showConfirmBackSecondDialog = false) }
+        _actionState.update { it.copy(confirmBackSecond = false) }
         viewModelScope.launch(Dispatchers.Default) {
             cacheMutex.withLock { cacheEditWorkoutData.clear() }
         }
@@ -951,7 +889,7 @@ class ManageOwnWorkoutViewModel @Inject constructor(
     }
 
     fun onAddToCurrentProgramDismissed() {
-        _actionState.update { it.copy(addToCurrentProgramWorkout = null) }
+        _actionState.update { it.copy(confirmAddToCurrentProgram = null) }
         // Dismissing still sends the pop-back event.
         _popBackEvent.trySend(Unit)
     }
@@ -977,10 +915,10 @@ class ManageOwnWorkoutViewModel @Inject constructor(
             val items = drafts.map { draft ->
                 val i = idx.incrementAndGet()
                 DraftOwnWorkoutItemData(
-                    index = i,
+                    id = i,
                     name = draft.workoutName.orEmpty(),
                     thumbnail = draft.cover.orEmpty(),
-                    key = i
+                    draftIndex = i
                 )
             }
 
@@ -1139,7 +1077,7 @@ class ManageOwnWorkoutViewModel @Inject constructor(
 
     internal suspend fun createCustomWorkout() {
         val workoutName: String
-        val workoutCoverRqt: RequestBody
+        val workoutCoverRqt: RequestBody?
 
         // Both fields are read under the shared cache lock so the name and cover come from the
         // same snapshot, even if the cache is edited while the request is built.
@@ -1184,11 +1122,11 @@ class ManageOwnWorkoutViewModel @Inject constructor(
 
         suspend fun onError(errorResponse: ApiState.Error) {
             if (shouldRetryCreateProgram) {
-                withRetry(10) { createCustomWorkout() }
+                withRetry(10) { createCustomWorkout(); true }
             } else {
                 appEventStore.emitEvent(
                     "EVENT_RELOAD_WORKOUT_LIBRARY",
-                    timestamp = System.currentTimeMillis()
+                    eventTimestamp = System.currentTimeMillis()
                 )
             }
             // The failure callback runs on both branches, after the retry or the reload event.
@@ -1199,9 +1137,14 @@ class ManageOwnWorkoutViewModel @Inject constructor(
             )
         }
 
+        // Loading and Success go through the collector: it marks the library cache and, on
+        // success, caches the new workout and offers to add it to the current program.
+        val collector = CreateCustomWorkoutCollector(this, Ref.BooleanRef(), workoutName)
         restartableFlow.collect {
             if (it is ApiState.Error) {
                 onError(it)
+            } else {
+                collector.emit(it)
             }
         }
     }
@@ -1209,12 +1152,9 @@ class ManageOwnWorkoutViewModel @Inject constructor(
     private fun getCreateCustomProgramFlow(
         workoutName: String,
         exerciseList: String,
-        workoutCoverRqt: RequestBody,
-    ): Flow<ApiState<ApiResponse>> = callbackFlow {
-        // callbackFlow requires awaitClose; without it the builder fails with
-        // IllegalStateException when its block returns.
-        awaitClose()
-    }
+        workoutCoverRqt: RequestBody?,
+    ): Flow<ApiState<ApiResponse>> =
+        createCustomProgramFlow(workoutName = workoutName, workoutCoverRqt = workoutCoverRqt, exerciseList = exerciseList)
 
     private suspend fun getJsonExerciseList(isCreatingWorkout: Boolean): String {
         val exerciseAndSetData: List<DraftOwnExerciseData>
@@ -1345,8 +1285,8 @@ class ManageOwnWorkoutViewModel @Inject constructor(
                     null,
                     true,
                     cover = responseData.workoutCover,
-                    info = arrayListOf("234"),
-                    weeks = workoutWeeks
+                    tags = arrayListOf("234"),
+                    weekIndexes = workoutWeeks
                 )
                 // The new workout is only cached locally when the workouts cache may be updated
                 val cacheAndEmitEventFinishedSuccessfully = canUpdateWorkoutsCacheValid &&
@@ -1375,8 +1315,8 @@ class ManageOwnWorkoutViewModel @Inject constructor(
                     null,
                     userId,
                     cover = responseData.workoutCover,
-                    info = arrayListOf("234"),
-                    weeks = workoutWeeks
+                    tags = arrayListOf("234"),
+                    weekIndexes = workoutWeeks
                 )
                 // Draft cleanup runs only after a workout id came back, so a failed save keeps the
                 // draft.
@@ -1385,7 +1325,7 @@ class ManageOwnWorkoutViewModel @Inject constructor(
                 lazyDraftPersistence.get().clearWorkoutsFilterListPrefs()
                 showScreenContent()
                 // The new workout is published last, after drafts and filter prefs are cleared.
-                _actionState.update { it.copy(workout = currentWorkout) }
+                _actionState.update { it.copy(confirmAddToCurrentProgram = currentWorkout) }
             } else {
                 appEventStore.emitEvent(
                     "EVENT_RELOAD_WORKOUT_LIBRARY",
@@ -1400,7 +1340,7 @@ class ManageOwnWorkoutViewModel @Inject constructor(
     private suspend fun removeSourceDraftIfApplicable() {
         // Reads the draft flag under the same mutex the caching step checks, so both see a
         // consistent value.
-        val isDraft = cacheMutex.withLock { cacheEditWorkoutData.isThisFromDraftStart() }
+        val isDraft = cacheMutex.withLock { cacheEditWorkoutData.isThisFromDraftStart }
         if (!isDraft) return
         // Works on a copy so the draft list is replaced only once the removal has succeeded.
         val mutableIndexedDrafts = _draftWorkouts.toMutableList()
@@ -1422,14 +1362,15 @@ class ManageOwnWorkoutViewModel @Inject constructor(
      */
     private fun onCreateOwnWorkoutFailure(code: Int? = -1, errCode: Int? = -1, message: String) {
         viewModelScope.launch(Dispatchers.Default) {
-            ownWorkoutFailureUpdate(code = code, errMessage = message, errCode = errCode)
+            ownWorkoutFailureUpdate(code = code, message = message, errCode = errCode)
+
         }
     }
 
-    // Saves the cached name, cover and exercises of the workout being edited, then refreshes
-    // the local plan and caches; failed follow-up steps are retried from onError.
+    // Saves the cached name, cover and exercises of the workout being edited; the collector then
+    // refreshes the caches and leaves the screen, or puts the caches back on failure.
     internal suspend fun editCustomWorkout() {
-        val workoutId = getWorkoutEditing()?.workoutId.orEmpty()
+        val workoutId = workoutEditing?.workoutId.orEmpty()
         // Name and cover are read under one lock so they form a matching pair from the same cache
         // state.
         val (workoutName, workoutCoverRequestBody) = cacheMutex.withLock {
@@ -1446,109 +1387,36 @@ class ManageOwnWorkoutViewModel @Inject constructor(
         showScreenLoading()
 
         val workoutJsonExerciseList = getJsonExerciseList(isCreatingWorkout = false)
-        var needReRunLocalPlan = false
         // The local plan is rerun only when this workout id appears in some week of the current
         // program; a missing program or empty weeks count as not present.
         val isEditingWorkoutCurrentInPlan =
             localProgramDataSource.getCurrentProgram().firstOrNull()?.workoutPlan?.workoutsByWeek?.any { week ->
                 week?.workoutsList?.any { it?.workoutId == workoutId } == true
             } ?: false
-        var needReRunCache = false
-        var needReRunWorkout = false
-
-        // Each need* flag is set before its step and cleared on success, so a flag still set here
-        // marks a step that was started but not confirmed.
-        suspend fun onError(e: ApiState.Error) {
-            if (needReRunWorkout) {
-                withRetry(maxTimes = 10) { editCustomWorkout() }
-            }
-
-            if (needReRunCache) {
-                withRetry(maxTimes = 10) { clearAllCacheData() }
-            }
-
-            if (needReRunLocalPlan) {
-                withRetry(maxTimes = 10) { rerunLocalPlan() }
-            }
-
-            showBottomToast(e.message.ifNullOrBlank { appContext.getString(R.string.there_was_an_issue_editing_the_workout_please_try_again_later) })
-            showScreenContent()
-        }
+        // Flags shared with the collector: which caches the edit marked invalid, so a failure can
+        // put them back.
+        val canUpdateWorkoutsCacheValid = Ref.BooleanRef()
+        val canUpdateCurrentProgramCacheValid = Ref.BooleanRef()
+        val canUpdateProgramsCacheValid = Ref.BooleanRef()
 
         apiHandler.handleRequest(
             workoutRemoteUseCase.editWorkout(
                 workoutId = workoutId,
                 workoutName = workoutName,
-                workoutExerciseList = workoutJsonExerciseList,
-                workoutCover = workoutCoverRequestBody,
+                exerciseList = workoutJsonExerciseList,
+                workoutCoverRqt = workoutCoverRequestBody,
             )
-        ).catchExceptionV3().collect {
-            if (it is ApiState.Error) {
-                onError(it)
-                return@collect
-            }
-
-            if (it is ApiState.Success) {
-                if (isEditingWorkoutCurrentInPlan) {
-                    needReRunLocalPlan = true
-
-                    // A failed rerun shows a toast but does not return, so the cache is still
-                    // cleared and the edit count still raised.
-                    localProgramDataSource.rerunWorkoutPlan(appContext).apply {
-                        when (this) {
-                            is DefaultResult.Error -> {
-                                showBottomToast(this.errorMessage.ifNullOrBlank { appContext.getString(R.string.there_was_an_issue_editing_the_workout_please_try_again_later) })
-                                showScreenContent()
-                            }
-
-                            is DefaultResult.Success -> {
-                                needReRunLocalPlan = false
-                            }
-                        }
-                    }
-                }
-
-                needReRunCache = true
-                val clearCacheResult = clearAllCacheData()
-
-                // After a failed clear, retries run up to 10 times, then this emission returns
-                // early, so increaseWorkoutEdited is not called for this save.
-                if (!clearCacheResult.isSuccess()) {
-                    withRetry(maxTimes = 10) { clearAllCacheData() }
-
-                    showBottomToast(
-                        R.string.title_saved_workout_but_there_was_an_error_refreshing_content
-                    )
-
-                    showScreenContent()
-
-                    return@collect
-                } else {
-                    needReRunCache = false
-                }
-
-                // The edit count is raised only after the cache was cleared on the first attempt.
-                apiHandler.handleRequest(
-                    workoutRemoteUseCase.increaseWorkoutEdited(
-                        workoutId = workoutId,
-                        workoutName = workoutName
-                    )
-                ).catchExceptionV3().collect { increaseState ->
-                    if (increaseState is ApiState.Error) {
-                        needReRunWorkout = true
-
-                        showBottomToast(R.string.there_was_an_error_updating_some_of_your_workout_title_metadata)
-
-                        showScreenContent()
-                    } else if (increaseState is ApiState.Success) {
-                        // Only this path shows the saved toast, because the edit, cache clear and
-                        // count update all succeeded.
-                        showBottomToast(R.string.title_workout_saved)
-                        showScreenContent()
-                    }
-                }
-            }
-        }
+        ).catchExceptionV3().collect(
+            EditCustomWorkoutCollector(
+                viewModel = this,
+                canUpdateWorkoutsCacheValid = canUpdateWorkoutsCacheValid,
+                belongsToCurrentProgram = isEditingWorkoutCurrentInPlan,
+                canUpdateCurrentProgramCacheValid = canUpdateCurrentProgramCacheValid,
+                canUpdateProgramsCacheValid = canUpdateProgramsCacheValid,
+                workoutId = workoutId,
+                workoutName = workoutName
+            )
+        )
     }
 
     internal suspend fun cacheEditedWorkoutAndEmitEvent(
@@ -1564,23 +1432,23 @@ class ManageOwnWorkoutViewModel @Inject constructor(
             if (belongsToCurrentProgram) {
                 //emit reload current program
                 appEventStore.emitEvent(
-                    event = "EVENT_RELOAD_CURRENT_PROGRAM",
-                    timestamp = System.currentTimeMillis()
+                    eventName = "EVENT_RELOAD_CURRENT_PROGRAM",
+                    eventTimestamp = System.currentTimeMillis()
                 )
             }
 
             if (belongsToCustomProgram.get()) {
                 //emit reload custom programs and categories
                 appEventStore.emitEvent(
-                    event = "EVENT_RELOAD_PROGRAMS_AND_CATEGORIES",
-                    timestamp = System.currentTimeMillis()
+                    eventName = "EVENT_RELOAD_PROGRAMS_AND_CATEGORIES",
+                    eventTimestamp = System.currentTimeMillis()
                 )
             }
 
             //emit reload library
             appEventStore.emitEvent(
-                event = "EVENT_RELOAD_WORKOUT_LIBRARY",
-                timestamp = System.currentTimeMillis()
+                eventName = "EVENT_RELOAD_WORKOUT_LIBRARY",
+                eventTimestamp = System.currentTimeMillis()
             )
             return
         }
@@ -1588,13 +1456,13 @@ class ManageOwnWorkoutViewModel @Inject constructor(
         // The entity holds only the ID, name and cover. A null or blank cover falls back to the
         // default image.
         val editedWorkOutEntity = WorkoutEntity(
-            id = editedWorkoutId,
-            name = editedWorkoutName,
-            videoUrl = null,
-            durationInSeconds = null,
-            canShowQuestions = true,
-            imageUrl = editedWorkoutResponse.workoutCover.ifNullOrBlank { "https://media-host.example/2024/11/default_cover.jpg?appview" },
-            bodyCategories = arrayListOf("234")//set any body category
+            workoutId = editedWorkoutId.orEmpty(),
+            workoutName = editedWorkoutName,
+            workoutDescription = null,
+            titleDescription = null,
+            isOwnWorkout = true,
+            cover = editedWorkoutResponse.workoutCover.ifNullOrBlank { "https://media-host.example/2024/11/default_cover.jpg?appview" },
+            tags = arrayListOf("234")//set any body category
         )
 
         // The edited entity is written only after the workout library cache has been marked valid.
@@ -1615,7 +1483,7 @@ class ManageOwnWorkoutViewModel @Inject constructor(
         val editedEntityUpdatedSuccess = if (isCacheSuccess) {
             // A false result from the use case also falls back to the full library reload below.
             cacheEditedWorkoutUseCase.invoke(
-                workoutEntity = editedWorkOutEntity
+                editedWorkout = editedWorkOutEntity
             )
         } else {
             false
@@ -1626,31 +1494,31 @@ class ManageOwnWorkoutViewModel @Inject constructor(
         if (editedEntityUpdatedSuccess) {
             //emit edited workout
             appEventStore.emitEvent(
-                event = "EVENT_EDITED_WORKOUT",
+                eventName = "EVENT_EDITED_WORKOUT",
                 data = editedWorkOutEntity,
-                timestamp = System.currentTimeMillis()
+                eventTimestamp = System.currentTimeMillis()
             )
         } else {
             //emit reload library
             appEventStore.emitEvent(
-                event = "EVENT_RELOAD_WORKOUT_LIBRARY",
-                timestamp = System.currentTimeMillis()
+                eventName = "EVENT_RELOAD_WORKOUT_LIBRARY",
+                eventTimestamp = System.currentTimeMillis()
             )
         }
 
         if (belongsToCurrentProgram) {
             //emit reload current program
             appEventStore.emitEvent(
-                event = "EVENT_RELOAD_CURRENT_PROGRAM",
-                timestamp = System.currentTimeMillis()
+                eventName = "EVENT_RELOAD_CURRENT_PROGRAM",
+                eventTimestamp = System.currentTimeMillis()
             )
         }
 
         if (belongsToCustomProgram.get()) {
             //emit reload custom programs and categories
             appEventStore.emitEvent(
-                event = "EVENT_RELOAD_PROGRAMS_AND_CATEGORIES",
-                timestamp = System.currentTimeMillis()
+                eventName = "EVENT_RELOAD_PROGRAMS_AND_CATEGORIES",
+                eventTimestamp = System.currentTimeMillis()
             )
         }
     }
@@ -1670,7 +1538,7 @@ class ManageOwnWorkoutViewModel @Inject constructor(
         if (belongsToCurrentProgram) {
             appEventStore.emitEvent(
                 "EVENT_RELOAD_CURRENT_PROGRAM",
-                timestamp = System.currentTimeMillis(),
+                eventTimestamp = System.currentTimeMillis(),
             )
         }
     }
@@ -1685,7 +1553,7 @@ class ManageOwnWorkoutViewModel @Inject constructor(
     internal fun showScreenLoading() {
         _uiModel.update { old ->
             old.copy(
-                screenState = LoadState.LOADING,
+                loadState = LoadState.LOADING,
             )
         }
     }
@@ -1693,7 +1561,7 @@ class ManageOwnWorkoutViewModel @Inject constructor(
     internal fun showScreenContent() {
         _uiModel.update { old ->
             old.copy(
-                screenState = LoadState.SUCCESS,
+                loadState = LoadState.SUCCESS,
             )
         }
     }
@@ -1727,12 +1595,12 @@ class ManageOwnWorkoutViewModel @Inject constructor(
                 // left unchanged.
                 _uiModel.update { current ->
                     val updatedExercise = current.exercises.getOrNull(position)?.copy(
-                        exerciseName = cacheData.exerciseName.orEmpty(),
-                        setsInput = cacheData.sets.orEmpty(),
-                        repsInput = cacheData.reps.orEmpty(),
-                        rirInput = cacheData.rir.orEmpty(),
-                        restInput = cacheData.rest.orEmpty(),
-                        exercisesTimeInput = cacheData.exerciseTime.orEmpty(),
+                        name = cacheData.exerciseName.orEmpty(),
+                        sets = cacheData.sets.orEmpty(),
+                        reps = cacheData.reps.orEmpty(),
+                        rir = cacheData.rir.orEmpty(),
+                        rest = cacheData.rest.orEmpty(),
+                        time = cacheData.exerciseTime.orEmpty(),
                     ) ?: return@update current
 
                     current.copy(
@@ -1748,39 +1616,39 @@ class ManageOwnWorkoutViewModel @Inject constructor(
      * These handlers reset one-shot flags so that each action is handled once.
      */
     fun onNavExerciseLibraryConsumed() {
-        _actionState.update { it.copy(requestNavigateToExerciseLibrary = false) }
+        _actionState.update { it.copy(navigateToExerciseLibrary = false) }
     }
 
     fun onNavPaywallConsumed() {
-        _actionState.update { it.copy(requestNavigateToPaywall = false) }
+        _actionState.update { it.copy(navigateToPaywall = false) }
     }
 
     fun onNavDashboardConsumed() {
-        _actionState.update { it.copy(requestNavigateToDashboard = false) }
+        _actionState.update { it.copy(navigateToDashboard = false) }
     }
 
     fun onConfirmBackFirstConsumed() {
-        _actionState.update { it.copy(showConfirmBackFirst = false) }
+        _actionState.update { it.copy(confirmBackFirst = false) }
     }
 
     fun onConfirmBackSecondConsumed() {
-        _actionState.update { it.copy(showConfirmBackSecond = false) }
+        _actionState.update { it.copy(confirmBackSecond = false) }
     }
 
     fun onValidationErrorConsumed() {
-        _actionState.update { it.copy(saveValidationErrorMessageId = null) }
+        _actionState.update { it.copy(showValidationError = null) }
     }
 
     fun onSubscriptionErrorConsumed() {
-        _actionState.update { it.copy(subscriptionErrorMessageId = null) }
+        _actionState.update { it.copy(subscriptionError = null) }
     }
 
     fun onNormalErrorConsumed() {
-        _actionState.update { it.copy(normalErrorMessageId = null) }
+        _actionState.update { it.copy(normalError = null) }
     }
 
     fun onImagePickerLaunchConsumed() {
-        _actionState.update { it.copy(requestImagePickerLaunch = false) }
+        _actionState.update { it.copy(launchImagePicker = false) }
     }
 
     // Keeps exactly one stable row key per cached exercise.
@@ -1803,25 +1671,26 @@ class ManageOwnWorkoutViewModel @Inject constructor(
     private fun buildExercisesUiData(): ImmutableList<ExerciseRowUiData> =
         cacheEditWorkoutData.exerciseAndSets.mapIndexed { idx, row ->
             val setNumber = cacheEditWorkoutData.setList.getOrNull(idx) ?: 0
-            // A null setsCount counts as 0 for the remove button, but only an explicit 0 marks a
-            // basic exercise. So setsCount 0 with setNumber 0 shows remove and hides add, since
-            // add also needs setNumber of at least 1.
+            // A null setsCount counts as 0 for the last-in-group flag, but only an explicit 0 marks
+            // a basic exercise. So setsCount 0 with setNumber 0 is last in its group and no
+            // superset header, since a header also needs setNumber of at least 1.
             val isBasicExercise = row.setsCount == 0
             ExerciseRowUiData(
-                stableKey = _exerciseKeys[idx],
-                setText = row.setText.orEmpty(),
-                exerciseName = row.exerciseName.orEmpty(),
-                exerciseDescription = row.description.orEmpty(),
-                setsInput = row.sets.orEmpty(),
-                repsInput = row.reps.orEmpty(),
-                rirInput = row.rir.orEmpty(),
-                restInput = row.rest.orEmpty(),
-                exercisesTimeInput = row.exerciseTime.orEmpty(),
+                key = _exerciseKeys[idx],
+                code = row.setText.orEmpty(),
+                name = row.exerciseName.orEmpty(),
+                description = row.description.orEmpty(),
+                sets = row.sets.orEmpty(),
+                reps = row.reps.orEmpty(),
+                rir = row.rir.orEmpty(),
+                rest = row.rest.orEmpty(),
+                time = row.exerciseTime.orEmpty(),
                 exerciseType = row.exerciseType.orEmpty(),
-                setNumber = setNumber,
-                showAddSetToWorkoutButton = isBasicExercise && setNumber >= 1,
-                showRemoveSetFromWorkoutButton = (row.setsCount ?: 0) == setNumber,
+                groupSize = setNumber + 1,
+                isSupersetHeader = isBasicExercise && setNumber >= 1,
+                isLastInGroup = (row.setsCount ?: 0) == setNumber,
             )
+
         }.toImmutableList()
 
     internal fun publishExercises() {
@@ -1835,6 +1704,26 @@ class ManageOwnWorkoutViewModel @Inject constructor(
                 exercises = data
             )
         }
+    }
+
+    // Group letter for a group index, as in getExerciseCode: "A".."Z", then "1.", "2." beyond Z.
+    private fun getPrefixByIndex(index: Int): String =
+        AtoZLetters.getOrNull(index)?.toString() ?: "${index - 25}."
+
+    /**
+     * Code for an exercise about to be added: a plain exercise opens the next group (after groups
+     * A and B it is "C1"); a superset exercise joins the group of the exercise at position, one
+     * number after it ("B3" after "B2").
+     */
+    private fun nextPrefix(exercises: List<DraftOwnExerciseData>, key: String, position: Int?): String {
+        if (key == KEY_SUPER_SET && position != null) {
+            val anchor = exercises.getOrNull(position)
+            if (anchor != null) {
+                val groupIndex = exercises.take(position + 1).count { it.setsCount == 0 } - 1
+                return "${getPrefixByIndex(groupIndex.coerceAtLeast(0))}${(anchor.setsCount ?: 0) + 2}"
+            }
+        }
+        return "${getPrefixByIndex(exercises.count { it.setsCount == 0 })}1"
     }
 
     private fun updateExercisesCodeInPlace(exercises: List<DraftOwnExerciseData>) {

@@ -3,6 +3,7 @@ package com.dranelia.method.ui.workoutLibrary.createOwnWorkout
 import androidx.lifecycle.viewModelScope
 
 import com.dranelia.method.R
+import com.dranelia.method.ui.rewards.component.LoadState
 import com.dranelia.method.androidHelper.extensions.cancelSafe
 import com.dranelia.method.model.Workout
 
@@ -18,8 +19,8 @@ suspend fun ManageOwnWorkoutViewModel.runSetWorkoutEditing(workout: Workout, wor
     // an empty string.
     _uiModel.update { data ->
         data.copy(
-            shouldLoadWorkoutData = false,
-            cover = cover ?: ""
+            loadState = LoadState.LOADING,
+            coverPath = cover ?: ""
         )
     }
 
@@ -62,7 +63,8 @@ suspend fun ManageOwnWorkoutViewModel.runSetWorkoutEditing(workout: Workout, wor
     job.cancelSafe()
     _uiModel.update { data ->
         data.copy(
-            shouldLoadWorkoutData = true
+            loadState = LoadState.SUCCESS
+
         )
     }
 }

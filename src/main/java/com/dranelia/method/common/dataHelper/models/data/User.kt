@@ -32,6 +32,14 @@ data class User(
     @SerializedName("preferences") val preferences: UserPreferences? = null,
     /** when a lite member last added an extra workout to the week, seconds since the epoch */
     @SerializedName("add_extra_workout_latest_time") val addExtraWorkoutLatestTime: Long? = null,
+    /** coaches get the longer video trim limit and are labelled in forum mentions */
+    @SerializedName("is_coach") val isCoach: Boolean? = null,
+    /** the user's id in the forum, used in the challenge sign-up link */
+    @SerializedName("uuid") val uuid: String? = null,
+    /** coaches and admins may send a push notification with a new topic */
+    @SerializedName("is_allowed_to_push_broadcast_noti") val isAllowedToPushBroadcastNoti: Boolean? = null,
+    /** the affiliate's referral link, set once they joined the affiliate program */
+    @SerializedName("referral_link") val referralLink: String? = null,
 ) : Serializable {
     val isWebsite: Int? get() = is_website
 }

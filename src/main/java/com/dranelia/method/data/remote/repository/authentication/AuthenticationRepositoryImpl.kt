@@ -23,8 +23,8 @@ import com.google.gson.Gson
 import javax.crypto.IllegalBlockSizeException
 import javax.inject.Inject
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.callbackFlow
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flow
 
 /**
@@ -143,9 +143,9 @@ class AuthenticationRepositoryImpl
                 onFail = {
                     emit(
                         ApiState.error(
-                            apiErrorCode = it.code,
-                            errStatus = it.errCode ?: -1,
-                            errMsg = it.message.orEmpty()
+                            apiCode = it.code,
+                            apiErrorCode = it.errCode ?: -1,
+                            message = it.message.orEmpty()
                         )
                     )
                 }

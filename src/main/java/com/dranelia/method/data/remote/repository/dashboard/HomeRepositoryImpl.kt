@@ -28,9 +28,9 @@ class HomeRepositoryImpl(
             // The callbacks call emit directly, so they must run in the collecting coroutine;
             // emitting from another context breaks the flow's context rule and throws.
             ApiHelper.launch(
-                tag = "get_home_data",
-                converter = apiErrorConverter,
-                apiCall = {
+                apiTag = "get_home_data",
+                apiErrorConverter = apiErrorConverter,
+                onRequest = {
                     ApiSwitcher.selectApiResponse(
                         { dotNetApi.preloadHomeData() },
                         { draneliaApi.preloadHomeData() },
@@ -39,10 +39,10 @@ class HomeRepositoryImpl(
                 onSuccess = { response ->
                     emit(ApiState.Success(response))
                 },
-                onUnknownError = {
+                onSuccessBodyEmpty = {
                     emit(ApiState.unknownError())
                 },
-                onError = { e ->
+                onFail = { e ->
                     emit(e.toErrorApiState())
                 }
             )
@@ -67,9 +67,9 @@ class HomeRepositoryImpl(
     override fun fetchDashboard(request: DashboardRequest): Flow<ApiState<DashboardResponse>> =
         flow {
             ApiHelper.launch(
-                tag = "dashboardv2",
-                converter = apiErrorConverter,
-                apiCall = {
+                apiTag = "dashboardv2",
+                apiErrorConverter = apiErrorConverter,
+                onRequest = {
                     ApiSwitcher.selectApiResponse(
                         { dotNetApi.fetchDashboard(request) },
                         { draneliaApi.fetchDashboard(request) }
@@ -78,10 +78,10 @@ class HomeRepositoryImpl(
                 onSuccess = { response ->
                     emit(ApiState.Success(response))
                 },
-                onUnknownError = {
+                onSuccessBodyEmpty = {
                     emit(ApiState.unknownError())
                 },
-                onError = { e ->
+                onFail = { e ->
                     emit(e.toErrorApiState())
                 }
             )

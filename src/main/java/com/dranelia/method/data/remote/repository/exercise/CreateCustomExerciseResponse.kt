@@ -7,6 +7,6 @@ import com.dranelia.method.base.androidComponent.utils.ApiSwitcher
 internal suspend fun ExerciseRepositoryImpl.createCustomExerciseResponse(
     rqt: CreateCustomExerciseRequest
 ) = ApiSwitcher.selectApiResponse(
-    { createCustomExerciseFirstCall(rqt) },
-    { createCustomExerciseSecondCall(rqt) }
+    { dotNetApi.createCustomExercise(rqt) },
+    { draneliaApi.createCustomExercise(rqt) }
 )

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // Bir hata oldu.
 // Hata mesajını ApiState formatına dönüştürür ve akışa (Flow) gönderir.
-private class ExerciseHistoryErrorEmitter(
+internal class ExerciseHistoryErrorEmitter(
     private val collector: FlowCollector<ApiState<List<ExerciseHistoryResponse>>>
 ) {
     /**

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // Boş cevap geldi.
 // Veri olmadığında, ApiState.Error türünde “No data” hatasını akışa gönderir.
-private class ExerciseLibEmptyEmitter(
+internal class ExerciseLibEmptyEmitter(
     private val collector: FlowCollector<ApiState<ExerciseLibraryDataResponse>>
 ) {
     suspend operator fun invoke() {

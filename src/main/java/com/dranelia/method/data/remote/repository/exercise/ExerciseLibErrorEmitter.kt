@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // Bir hata oldu.
 // Hata mesajını ApiState formatına dönüştürür ve akışa gönderir.
-private class ExerciseLibErrorEmitter(
+internal class ExerciseLibErrorEmitter(
     private val collector: FlowCollector<ApiState<ExerciseLibraryDataResponse>>
 ) {
     suspend operator fun invoke(e: ApiError) {

@@ -8,7 +8,7 @@ import retrofit2.Response
 
 // Egzersiz kütüphanesini yükler.
 // İstek modelini hazırlar ve ApiSwitcher ile uygun api çağrısını seçer.
-private class ExerciseLibLoader(
+internal class ExerciseLibLoader(
     private val repository: ExerciseRepositoryImpl,
     private val shouldLoadExercises: Boolean
 ) {

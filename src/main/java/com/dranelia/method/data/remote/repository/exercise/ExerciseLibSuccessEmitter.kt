@@ -5,7 +5,7 @@ import com.dranelia.method.model.exercise.ExerciseLibraryDataResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 // Çağrı başarılıysa, ApiState.Success(data) olarak akışa iletir.
-private class ExerciseLibSuccessEmitter(
+internal class ExerciseLibSuccessEmitter(
     private val collector: FlowCollector<ApiState<ExerciseLibraryDataResponse>>
 ) {
     /**

@@ -1,8 +1,6 @@
 package com.dranelia.method.data.remote.repository.exercise
 
 import arrow.core.Either
-import arrow.core.left
-import arrow.core.right
 import com.valterel.nutrition_planner.utils.ApiError
 import com.valterel.nutrition_planner.utils.ApiHelper
 import com.dranelia.method.api.request.CreateCustomExerciseRequest
@@ -35,53 +33,42 @@ class ExerciseRepositoryImpl @Inject constructor(
     internal val notLoadAllExercisesParam = "create"
 
     /**
-     * This is the only method here that also emits ApiState.Loading, through apiLoading.
+     * This is the only method here that also emits ApiState.Loading, before the request. The
+     * request carries notLoadAllExercisesParam only when the exercises themselves are not wanted
+     * (ExerciseLibLoader).
      */
     override fun getExerciseLibData(shouldLoadExercises: Boolean): Flow<ApiState<ExerciseLibraryDataResponse>> =
         flow {
+            emit(ApiState.Loading)
             ApiHelper.launch(
-                tag = "get_exercises_list",
+                apiTag = "get_exercises_list",
                 apiErrorConverter = apiErrorConverter,
-                apiRequest = {
-                    draneliaApi.getExerciseLibraryData(
-                        shouldImportExercise = notLoadAllExercisesParam.takeIf { shouldLoadExercises }
-                    )
-                },
-                apiSuccess = { result ->
-                    emit(ApiState.Success(result))
-                },
-                apiLoading = {
-                    emit(ApiState.Loading)
-                },
-                apiError = { errorCode ->
-                    emit(ApiState.Error(errorCode))
-                }
+                onRequest = { ExerciseLibLoader(this@ExerciseRepositoryImpl, shouldLoadExercises).load() },
+                onSuccess = { ExerciseLibSuccessEmitter(this)(it) },
+                onSuccessBodyEmpty = { ExerciseLibEmptyEmitter(this)() },
+                onFail = { ExerciseLibErrorEmitter(this)(it) }
             )
         }
 
     override fun fetchExerciseHistoryV2(rqt: ExerciseHistoryRequest): Flow<ApiState<List<ExerciseHistoryResponse>>> =
         flow {
             ApiHelper.launch(
-                tag = "get_exercise_history_v2",
+                apiTag = "get_exercise_history_v2",
                 apiErrorConverter = apiErrorConverter,
-                apiRequest = { draneliaApi.fetchExerciseHistoryV2(rqt) },
-                apiSuccessResponse = { result ->
-                    emit(ApiState.Success(result.data))
-                },
-                apiError = { apiError ->
-                    emit(ApiState.Error(apiError))
-                }
+                onRequest = { fetchExerciseHistoryApiCall(rqt) },
+                onSuccessFullBody = { emitExerciseHistory(it) },
+                onFail = { ExerciseHistoryErrorEmitter(this)(it) }
             )
         }
 
     override fun increaseSwitchExerciseCountIfAllowed(): Flow<ApiState<Unit>> =
         flow {
             ApiHelper.launch(
-                tag = "limit_switch_exercise",
+                apiTag = "limit_switch_exercise",
                 apiErrorConverter = apiErrorConverter,
-                apiRequest = { draneliaApi.limitSwitchExercise() },
-                apiSuccessResponse = { emit(ApiState.Success(it.data)) },
-                apiError = { error -> emit(ApiState.Error(error)) },
+                onRequest = { selectIncrementSwitchExerciseCount() },
+                onSuccessFullBody = { emitIncrementSwitchExerciseCountSuccess(it) },
+                onFail = { emitIncrementSwitchExerciseCountError(it) },
             )
         }
 
@@ -93,27 +80,26 @@ class ExerciseRepositoryImpl @Inject constructor(
     override suspend fun switchExercise(rqt: SwapExerciseRequest): Flow<Either<ApiError, List<Exercise>>> =
         flow {
             ApiHelper.launch(
-                tag = "swap_exercise",
+                apiTag = "swap_exercise",
                 apiErrorConverter = apiErrorConverter,
-                apiRequest = { draneliaApi.swapExercise(rqt) },
-                apiSuccess = { emit(it.data.right()) },
-                apiError = { error -> emit(error.left()) }
+                onRequest = { selectSwitchExercise(rqt) },
+                onSuccess = { emitSwitchExerciseList(it) },
+                onFail = { SwitchExerciseErrorHandler(this)(it) }
             )
         }
 
+    /**
+     * An empty list (or no data) counts as a failure: the new exercise must come back.
+     */
     override suspend fun createCustomExercise(rqt: CreateCustomExerciseRequest): Flow<Either<ApiError, List<Exercise>>> =
         flow {
             ApiHelper.launch(
-                tag = "create_own_exercise",
+                apiTag = "create_own_exercise",
                 apiErrorConverter = apiErrorConverter,
-                apiRequest = {
-                    val dotNetRequest = suspend { dotNetApi.createCustomExercise(rqt) }
-                    val legacyRequest = suspend { draneliaApi.createCustomExercise(rqt) }
-                    // Prefers the .NET backend and falls back to the legacy API when it fails.
-                    dotNetRequest().takeIf { it.isSuccessful } ?: legacyRequest()
-                },
-                apiSuccess = { emit(it.data.right()) },
-                apiError = { error -> emit(error.left()) }
+                onRequest = { createCustomExerciseResponse(rqt) },
+                onSuccess = { emitCustomExerciseList(it) },
+                onSuccessBodyEmpty = { emitCustomExerciseList(emptyList()) },
+                onFail = { emitCustomExerciseError(it) }
             )
         }
 }

@@ -4,7 +4,7 @@ import com.valterel.nutrition_planner.utils.BaseApiResponse
 import retrofit2.Response
 
 // Exercise switch sayacını dotnet api’sında artırır.
-private class ExerciseSwitchCountIncrementer(
+internal class ExerciseSwitchCountIncrementer(
     private val repository: ExerciseRepositoryImpl
 ){
     suspend operator fun invoke(): Response<BaseApiResponse<Unit>> {

@@ -10,6 +10,6 @@ import retrofit2.Response
  */
 internal suspend fun ExerciseRepositoryImpl.selectIncrementSwitchExerciseCount(): Response<BaseApiResponse<Unit>> =
     ApiSwitcher.selectApiResponse(
-        { incrementSwitchExerciseCountDotNet() },
+        { ExerciseSwitchCountIncrementer(this)() },
         { incrementSwitchExerciseCountRemote() }
     )

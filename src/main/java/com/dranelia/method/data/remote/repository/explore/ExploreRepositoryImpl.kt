@@ -1,5 +1,6 @@
 package com.dranelia.method.data.remote.repository.explore
 
+import com.valterel.nutrition_planner.utils.ApiError
 import com.valterel.nutrition_planner.utils.ApiHelper
 import com.valterel.nutrition_planner.utils.toErrorApiState
 import com.dranelia.method.base.androidComponent.ApiState
@@ -22,12 +23,12 @@ class ExploreRepositoryImpl @Inject constructor(
      */
     override fun getLearn() = flow<ApiState<List<LearnCategory>>> {
         ApiHelper.launch(
-            tag = "getlearn_v2",
-            errorConverter = apiErrorConverter,
-            block = dotNetApi::getLearn,
+            apiTag = "getlearn_v2",
+            apiErrorConverter = apiErrorConverter,
+            onRequest = { dotNetApi.getLearn() },
             // receives the whole response rather than its data
-            onResponse = { emit(ApiState.success(it.data)) },
-            onFailure = { emit(it.toErrorApiState()) },
+            onSuccessFullBody = { emit(ApiState.success(it.data.orEmpty())) },
+            onFail = { emit(it.toErrorApiState()) },
         )
     }
 
@@ -40,14 +41,13 @@ class ExploreRepositoryImpl @Inject constructor(
         // An error response still emits success(Unit), so collectors cannot tell it from a real
         // success; only onFailure yields an error state.
         ApiHelper.launch(
-            tag = "add_watch",
-            errorConverter = apiErrorConverter,
-            block = {
+            apiTag = "add_watch",
+            apiErrorConverter = apiErrorConverter,
+            onRequest = {
                 dotNetApi.markWatchedPostV2(postId, videoId, totalDuration, watchLater)
             },
             onSuccess = { emit(ApiState.success(it)) },
-            onError = { emit(ApiState.success(Unit)) },
-            onFailure = { emit(it.toErrorApiState()) }
+            onFail = { if (it.isErrorResponse()) emit(ApiState.success(Unit)) else emit(it.toErrorApiState()) }
         )
     }
 
@@ -59,14 +59,13 @@ class ExploreRepositoryImpl @Inject constructor(
         // This uses the same "add_watch" tag as markPostAsWatched, and it also reports error
         // responses as success(Unit).
         ApiHelper.launch(
-            tag = "add_watch",
-            errorConverter = apiErrorConverter,
-            block = {
+            apiTag = "add_watch",
+            apiErrorConverter = apiErrorConverter,
+            onRequest = {
                 dotNetApi.updateWatchingTimeV2(postId, videoId, time)
             },
             onSuccess = { emit(ApiState.success(it)) },
-            onError = { emit(ApiState.success(Unit)) },
-            onFailure = { emit(it.toErrorApiState()) }
+            onFail = { if (it.isErrorResponse()) emit(ApiState.success(Unit)) else emit(it.toErrorApiState()) }
         )
     }
 
@@ -78,27 +77,32 @@ class ExploreRepositoryImpl @Inject constructor(
         // Unlike the other calls here, an error response emits unknownError rather than success,
         // so a rejected comment reaches the caller as an error.
         ApiHelper.launch(
-            tag = "add_post_comment",
-            errorConverter = apiErrorConverter,
-            block = {
+            apiTag = "add_post_comment",
+            apiErrorConverter = apiErrorConverter,
+            onRequest = {
                 dotNetApi.addPostCommentV2(postId, comment, parentId)
             },
             onSuccess = { emit(ApiState.success(it)) },
-            onFailure = { emit(it.toErrorApiState()) },
-            onError = { emit(ApiState.unknownError()) }
+            onFail = { if (it.isErrorResponse()) emit(ApiState.unknownError()) else emit(it.toErrorApiState()) }
         )
     }
 
     override fun deletePostComment(commentId: String) = flow<ApiState<Unit>> {
         ApiHelper.launch(
-            tag = "delete_comment",
-            errorConverter = apiErrorConverter,
-            block = {
+            apiTag = "delete_comment",
+            apiErrorConverter = apiErrorConverter,
+            onRequest = {
                 dotNetApi.deleteExploreCommentsV2(commentId)
             },
             onSuccess = { emit(ApiState.success(it)) },
-            onError = { emit(ApiState.success(Unit)) },
-            onFailure = { emit(it.toErrorApiState()) }
+            onFail = { if (it.isErrorResponse()) emit(ApiState.success(Unit)) else emit(it.toErrorApiState()) }
         )
     }
 }
+
+/**
+ * An answer the server gave with a failure code in its body (rather than a transport failure, an
+ * HTTP error status, a logout or maintenance): ApiHelper reports both through onFail, and the
+ * calls above treat the two differently.
+ */
+private fun ApiError.isErrorResponse(): Boolean = code in 0..399 && code != ApiError.errorUpgradeVersion().code

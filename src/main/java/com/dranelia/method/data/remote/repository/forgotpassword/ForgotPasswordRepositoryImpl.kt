@@ -27,10 +27,10 @@ class ForgotPasswordRepositoryImpl(
      */
     override fun forgotPassword(email: String): Flow<Either<ApiError, Unit>> = flow {
         ApiHelper.launch(
-            endpoint = "forgot_password",
-            call = { phpApi.forgotPasswordV2(email) },
-            onSuccess = { emit(Unit.right()) },
-            onError = { emit(it.left()) }
+            apiTag = "forgot_password",
+            onRequest = { phpApi.forgotPasswordV2(email) },
+            onSuccessFullBody = { emit(Unit.right()) },
+            onFail = { emit(it.left()) }
         )
     }
 
@@ -40,11 +40,11 @@ class ForgotPasswordRepositoryImpl(
      */
     override fun forgotPasswordDotNet(email: String): Flow<ApiState<Unit>> = flow {
         ApiHelper.launch(
-            endpoint = "forgot_password",
+            apiTag = "forgot_password",
             apiErrorConverter = apiErrorConverter,
-            call = { dotNetApi.forgotPassword(email) },
-            onSuccessWithData = { emit(ApiState.Success(Unit)) },
-            onError = { emit(it.toErrorApiState()) }
+            onRequest = { dotNetApi.forgotPassword(email) },
+            onSuccessFullBody = { emit(ApiState.Success(Unit)) },
+            onFail = { emit(it.toErrorApiState()) }
         )
     }
 }

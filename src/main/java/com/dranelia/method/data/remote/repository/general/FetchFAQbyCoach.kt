@@ -7,12 +7,12 @@ import com.dranelia.method.data.local.entities.toEntity
 import com.dranelia.method.model.faq.FAQResponse
 import kotlinx.coroutines.flow.FlowCollector
 
-private suspend fun GeneralRepositoryImpl.selectFAQbyCoachResponse(coachId: Int) = ApiSwitcher.selectApiResponse(
+internal suspend fun GeneralRepositoryImpl.selectFAQbyCoachResponse(coachId: Int) = ApiSwitcher.selectApiResponse(
     { dotNetApi.fetchFAQbyCoach(coachId) },
     { draneliaApi.fetchFAQbyCoach(coachId) }
 )
 
-private suspend fun FlowCollector<ApiState<FAQsEntity>>.emitFAQbyCoachResponse(coachId: Int, response: FAQResponse) {
+internal suspend fun FlowCollector<ApiState<FAQsEntity>>.emitFAQbyCoachResponse(coachId: Int, response: FAQResponse) {
     // The requested coach id is written onto the response before conversion, so the entity carries
     // that id.
     response.coachId = coachId

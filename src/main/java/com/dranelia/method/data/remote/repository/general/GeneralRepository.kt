@@ -21,7 +21,7 @@ interface GeneralRepository {
      * The return type is non-null, so an implementation must return an entity or throw, even for a
      * table name with no metadata.
      */
-    suspend fun getMetadataForTable(tableName: String): MetadataEntity
+    suspend fun getMetadataForTable(tableName: String): MetadataEntity?
 
     /**
      * Collectors must handle null emissions.
@@ -42,7 +42,7 @@ interface GeneralRepository {
 
     suspend fun saveFAQsEntity(faqs: FAQsEntity): Boolean
 
-    fun fetchFAQbyCoach(coachId: Int): Flow<ApiState<FAQsEntity?>>
+    fun fetchFAQbyCoach(coachId: Int): Flow<ApiState<FAQsEntity>>
 
     suspend fun cacheNewRatingsAndReviews(ratings: RatingsAndReviewsEntity): Boolean
 
@@ -65,7 +65,7 @@ interface GeneralRepository {
 
     fun getFAQsByCoachId(coachId: Int): Flow<FAQsEntity?>
 
-    fun fetchRatingsAndReviews(): Flow<ApiState<RatingsAndReviewsResponse?>>
+    fun fetchRatingsAndReviews(): Flow<ApiState<RatingsAndReviewsResponse>>
 
 
 }

@@ -30,38 +30,16 @@ class GeneralRepositoryImpl(
 
     override fun fetchFAQbyCoach(coachId: Int): Flow<ApiState<FAQsEntity>> = flow<ApiState<FAQsEntity>> {
         ApiHelper.launch(
-            requestPath = "get_faqs",
+            apiTag = "get_faqs",
             apiErrorConverter = apiErrorConverter,
-            requestBlock = {
-                draneliaApi.getFAQs(coachId = coachId)
+            onRequest = {
+                selectFAQbyCoachResponse(coachId = coachId)
             },
-            successBlock = { response ->
-                val data = response.data?.let {
-                    // A null data field, or a mapping that yields null, falls through to an Error
-                    // built from the response message and status, with an empty string for each
-                    // one that is absent.
-                    FAQs.map(it)
-                }?.toFAQsEntity(coachId)
-
-                emit(
-                    data?.let {
-                        ApiState.Success(
-                            it
-                        )
-                    } ?: ApiState.Error(
-                        response.message ?: EMPTY_STRING,
-                        response.status ?: EMPTY_STRING
-                    )
-                )
-
+            onSuccess = { response ->
+                emitFAQbyCoachResponse(coachId, response)
             },
-            errorBlock = { error ->
-                emit(
-                    ApiState.Error(
-                        ERROR_MSD_TRY_AGAIN,
-                        error.error
-                    )
-                )
+            onFail = { error ->
+                FaqErrorEmitter(this).emit(error)
             }
         )
     }
@@ -85,7 +63,7 @@ class GeneralRepositoryImpl(
 
         // The network refresh runs on the IO dispatcher, whatever context the caller uses.
         withContext(Dispatchers.IO) {
-            refreshFaqs(coachIds)
+            fetchAllFAQsByIdsIfOutdated(this, coachIds)
         }
     }
 
@@ -94,27 +72,16 @@ class GeneralRepositoryImpl(
         // sends the request again.
         return flow {
             ApiHelper.launch(
-                requestPath = "update_preferences",
+                apiTag = "update_preferences",
                 apiErrorConverter = apiErrorConverter,
-                requestBlock = {
-                    dotNetApi.updatePreferences(rqt)
+                onRequest = {
+                    updatePreferencesResponse(rqt)
                 },
-
-                successNoDataBlock = {
-                    emit(
-                        ApiState.Success(
-                            Unit
-                        )
-                    )
+                onSuccessFullBody = {
+                    emitUpdatePreferencesSuccess(it)
                 },
-
-                errorBlock = {
-                    emit(
-                        ApiState.Error(
-                            ERROR_MSD_TRY_AGAIN,
-                            it.error
-                        )
-                    )
+                onFail = {
+                    emitUpdatePreferencesError(it)
                 }
             )
         }
@@ -122,28 +89,20 @@ class GeneralRepositoryImpl(
 
     override fun fetchRemoteConfig(): Flow<ApiState<CommonConfigResponse>> {
         return flow {
-            // Collectors get Completed from finalBlock as the last state. fetchFAQbyCoach and
-            // updatePreferences pass no finalBlock, so they never emit Completed.
             ApiHelper.launch(
-                requestPath = "get_config",
+                apiTag = "get_config",
                 apiErrorConverter = apiErrorConverter,
-                requestBlock = {
-                    draneliaApi.getConfigs()
+                onRequest = {
+                    fetchRemoteConfigResponse()
                 },
-                successBlock = {
-                    emit(ApiState.Success(it.data))
+                onSuccess = {
+                    emitFetchedConfig(it)
                 },
-                errorBlock = {
-                    emit(
-                        ApiState.Error(
-                            ERROR_MSD_TRY_AGAIN,
-                            it.error
-                        )
-                    )
-
+                onSuccessBodyEmpty = {
+                    emitFetchError()
                 },
-                finalBlock = {
-                    emit(ApiState.Completed)
+                onFail = {
+                    emitFetchApiError(it)
                 }
             )
         }
@@ -164,7 +123,7 @@ class GeneralRepositoryImpl(
     }
 
 
-    override fun getFAQsByCoachId(coachId: Int): Flow<FAQsEntity> {
+    override fun getFAQsByCoachId(coachId: Int): Flow<FAQsEntity?> {
         return db.getFAQsByCoachId(coachId)
     }
 
@@ -180,7 +139,7 @@ class GeneralRepositoryImpl(
         return db.insertMetadata(entity)
     }
 
-    override fun getLastUpdateTimeStamp(tableName: String): Flow<Long> {
+    override fun getLastUpdateTimeStamp(tableName: String): Flow<Long?> {
         return db.getLastUpdateTimeStamp(tableName)
     }
 
@@ -227,37 +186,25 @@ class GeneralRepositoryImpl(
     override fun fetchRatingsAndReviews(): Flow<ApiState<RatingsAndReviewsResponse>> {
         return flow {
             ApiHelper.launch(
-                requestPath = "ratings",
+                apiTag = "ratings",
                 apiErrorConverter = apiErrorConverter,
-                requestBlock = {
-                    dotNetApi.getRatingsAndReviews()
+                onRequest = {
+                    RatingsAndReviewsApiSelector(this@GeneralRepositoryImpl).fetch()
                 },
-
-                successBlock = {
-                    emit(
-                        ApiState.Success(
-                            it
-                        )
-                    )
+                onSuccess = {
+                    RatingsAndReviewsSuccessEmitter(this).emit(it)
                 },
-                errorBlock = {
-                    emit(
-                        ApiState.Error(
-                            ERROR_MSD_TRY_AGAIN,
-                            it.error
-                        )
-                    )
+                onSuccessBodyEmpty = {
+                    RatingsAndReviewsNotFoundEmitter(this).emit()
                 },
-                finalBlock = {
-                    emit(
-                        ApiState.Completed
-                    )
+                onFail = {
+                    RatingsAndReviewsErrorEmitter(this).emit(it)
                 }
             )
         }
     }
 
-    override fun getRatingsFromCache(): Flow<RatingsAndReviewsEntity> {
+    override fun getRatingsFromCache(): Flow<RatingsAndReviewsEntity?> {
         return db.getRatingsAndTestimonialsFromDb()
     }
 

@@ -14,7 +14,7 @@ internal suspend fun FlowCollector<ApiState<CommonConfigResponse>>.emitFetchApiE
         ApiState.error(
             apiCode = e.code,
             // -1 when the server sent no error code
-            errorCode = e.errCode ?: -1,
+            apiErrorCode = e.errCode ?: -1,
             message = (e.message ?: "").trim()
         )
     )

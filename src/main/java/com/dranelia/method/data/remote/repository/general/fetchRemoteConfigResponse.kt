@@ -6,6 +6,6 @@ import com.dranelia.method.base.androidComponent.utils.ApiSwitcher
  * The lambdas defer both calls, so neither config request runs until ApiSwitcher invokes one.
  */
 internal suspend fun GeneralRepositoryImpl.fetchRemoteConfigResponse() = ApiSwitcher.selectApiResponse(
-    dotNetApiCall = { dotNetApi.getConfig() },
-    draneliaApiCall = { fetchRemoteConfigFromDraneliaApi() }
+    newApi = { dotNetApi.getConfig() },
+    oldApi = { fetchRemoteConfigFromDraneliaApi() }
 )

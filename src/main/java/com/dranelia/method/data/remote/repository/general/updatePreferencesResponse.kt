@@ -9,6 +9,6 @@ import com.dranelia.method.base.androidComponent.utils.ApiSwitcher
 internal suspend fun GeneralRepositoryImpl.updatePreferencesResponse(
     request: UpdatePreferencesRequest
 ) = ApiSwitcher.selectApiResponse(
-    dotNetApiCall = { updatePreferencesViaDotNetApi(request) },
-    draneliaApiCall = { updatePreferencesViaDraneliaApi(request) }
+    newApi = { updatePreferencesViaDotNetApi(request) },
+    oldApi = { updatePreferencesViaDraneliaApi(request) }
 )

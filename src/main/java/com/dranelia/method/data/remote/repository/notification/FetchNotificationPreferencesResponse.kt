@@ -8,6 +8,6 @@ import com.dranelia.method.base.androidComponent.utils.ApiSwitcher
  */
 internal suspend fun NotificationRepositoryImpl.fetchNotificationPreferencesResponse() =
     ApiSwitcher.selectApiResponse(
-        { fetchNotificationPreferencesDotNet() },
-        { fetchNotificationPreferencesDranelia() }
+        { FetchPreferencesDotNetRequest(this)() },
+        { FetchPreferencesApiRequest(this)() }
     )

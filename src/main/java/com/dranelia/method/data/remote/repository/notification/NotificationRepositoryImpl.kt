@@ -26,9 +26,9 @@ class NotificationRepositoryImpl @Inject constructor(
         request: DeleteNotificationRequest
     ): Flow<ApiState<Unit>> = flow<ApiState<Unit>> {
         ApiHelper.launch(
-            logName = "delete_notification",
+            apiTag = "delete_notification",
             apiErrorConverter = apiErrorConverter,
-            requestFunc = {
+            onRequest = {
                 ApiSwitcher.selectApiResponse(
                     newApi = {
                         dotNetApi.deleteNotification(request)
@@ -38,22 +38,19 @@ class NotificationRepositoryImpl @Inject constructor(
                     }
                 )
             },
-            onSuccess = {
-                emit(ApiState.Success(it))
-            },
-            onFailure = {
-                emit(ApiState.Failure(it))
-            }
+            onSuccessFullBody = { DeleteNotificationOnResponse(this)(it) },
+            onFail = { DeleteNotificationOnError(this)(it) }
         )
     }
 
     override suspend fun fetchNotificationPreferences(): Flow<ApiState<List<NotificationPreferenceResponse>>> = flow {
         ApiHelper.launch(
-            logName = "notification_preferences",
+            apiTag = "notification_preferences",
             apiErrorConverter = apiErrorConverter,
-            requestFunc = { dotNetApi.getNotificationPreferences() },
-            onSuccess = { emit(ApiState.Success(it.getDataForSimpleRequest().preferences)) },
-            onFailure = { emit(ApiState.Failure(it)) }
+            onRequest = { fetchNotificationPreferencesResponse() },
+            // The preferences are the body's settings list; a body without one is an error.
+            onSuccessFullBody = { emitNotificationPreferences(it) },
+            onFail = { emitApiError(it) }
         )
     }
 
@@ -61,48 +58,33 @@ class NotificationRepositoryImpl @Inject constructor(
         request: String
     ): Flow<ApiState<List<NotificationPreferenceResponse>>> = flow {
         ApiHelper.launch(
-            logName = "notification_preferences",
+            apiTag = "notification_preferences",
             apiErrorConverter = apiErrorConverter,
-            requestFunc = { dotNetApi.updateNotificationPreferences(request) },
-            onSuccess = { emit(ApiState.Success(it.getDataForSimpleRequest().preferences)) },
-            onFailure = { emit(ApiState.Failure(it)) }
+            onRequest = { switchUpdateNotificationPreferences(request) },
+            onSuccessFullBody = { emitNotificationPreferenceSettings(it) },
+            onFail = { emitNotificationPreferencesError(it) }
         )
     }
 
     override fun getListNotification(page: Int): Flow<ApiState<GetListNotificationResponse>> = flow {
         ApiHelper.launch(
-            logName = "list_notification_v3",
+            apiTag = "list_notification_v3",
             apiErrorConverter = apiErrorConverter,
-            requestFunc = {
-                draneliaApi.getListNotificationV3(page)
-            },
-            {
-                // Emits only the response's data field, not the whole response.
-                emit(ApiState.Success(it.data))
-            },
-            {
-                // This is the only method here that emits ApiState.Loading.
-                emit(ApiState.Loading)
-            },
-            onFailure = {
-                emit(ApiState.Failure(it))
-            }
+            onRequest = { getListNotificationPage(page) },
+            // Emits only the response's data field, not the whole response.
+            onSuccess = { emitListNotification(it) },
+            onSuccessBodyEmpty = { emitListNotificationError() },
+            onFail = { emitGetListNotificationError(it) }
         )
     }
 
     override suspend fun doMarkAllReadNotification(): Flow<ApiState<Unit>> = flow {
         ApiHelper.launch(
-            logName = "mark_all_read_notification",
+            apiTag = "mark_all_read_notification",
             apiErrorConverter = apiErrorConverter,
-            requestFunc = {
-                draneliaApi.markAllReadNotification()
-            },
-            onSuccess = {
-                emit(ApiState.Success(it))
-            },
-            onFailure = {
-                emit(ApiState.Failure(it))
-            }
+            onRequest = { MarkAllReadSwitch(this@NotificationRepositoryImpl)() },
+            onSuccessFullBody = { MarkAllReadOnResponse(this)(it) },
+            onFail = { MarkAllReadOnError(this)(it) }
         )
     }
 }

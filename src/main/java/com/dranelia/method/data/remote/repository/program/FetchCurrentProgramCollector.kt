@@ -20,13 +20,13 @@ internal class FetchCurrentProgramCollector(
         // The trial flag is sent as the text "true" or "false".
         val request = GetCurrentProgramRequest(isTrialMember.toString())
         ApiHelper.launch(
-            apiDescription = "updated_calendar",
-            converter = repository.apiErrorConverter,
-            request = { currentProgramRequest(repository, request) },
-            successListener = {
+            apiTag = "updated_calendar",
+            apiErrorConverter = repository.apiErrorConverter,
+            onRequest = { currentProgramRequest(repository, request) },
+            onSuccess = {
                 currentProgramSuccess(collector)
             },
-            failureListener = {
+            onFail = {
                 currentProgramFailure(collector)
             }
         )

@@ -52,14 +52,14 @@ class RemoteProgramRepositoryImpl(
         ApiHelper.launch(
             TAG_GET_PROGRAM_LIST,
             apiErrorConverter,
-            apiCall = { draneliaApi.fetchAllPrograms() },
+            onRequest = { draneliaApi.fetchAllPrograms() },
             onSuccess = { response ->
                 emit(ApiState.Success(response))
             },
             onFinished = {
                 emit(ApiState.Complete)
             },
-            onError = { errorModel ->
+            onFail = { errorModel ->
                 emit(ApiState.Error(errorModel))
             }
         )
@@ -73,14 +73,14 @@ class RemoteProgramRepositoryImpl(
             ApiHelper.launch(
                 TAG_GET_PROGRAM_DETAILS,
                 apiErrorConverter,
-                apiCall = { draneliaApi.getProgramDetail(programId, isFromByProgramScreen) },
+                onRequest = { draneliaApi.getProgramDetail(programId, isFromByProgramScreen) },
                 onSuccess = { response ->
                     emit(ApiState.Success(response))
                 },
                 onFinished = {
                     emit(ApiState.Complete)
                 },
-                onError = { errorModel ->
+                onFail = { errorModel ->
                     emit(ApiState.Error(errorModel))
                 }
             )
@@ -90,14 +90,14 @@ class RemoteProgramRepositoryImpl(
         ApiHelper.launch(
             TAG_SWITCH_PROGRAM,
             apiErrorConverter,
-            apiCall = { draneliaApi.switchProgram(request) },
+            onRequest = { draneliaApi.switchProgram(request) },
             onSuccess = { response ->
                 emit(ApiState.Success(response))
             },
             onFinished = {
                 emit(ApiState.Complete)
             },
-            onError = { errorModel ->
+            onFail = { errorModel ->
                 emit(ApiState.Error(errorModel))
             }
         )
@@ -108,14 +108,14 @@ class RemoteProgramRepositoryImpl(
             ApiHelper.launch(
                 TAG_DELETE_USER_PROGRAMS,
                 apiErrorConverter,
-                apiCall = { draneliaApi.removeProgramFromUserProgramList(request) },
+                onRequest = { draneliaApi.removeProgramFromUserProgramList(request) },
                 onSuccess = { response ->
                     emit(ApiState.Success(response))
                 },
                 onFinished = {
                     emit(ApiState.Complete)
                 },
-                onError = { errorModel ->
+                onFail = { errorModel ->
                     emit(ApiState.Error(errorModel))
                 }
             )
@@ -125,14 +125,14 @@ class RemoteProgramRepositoryImpl(
         ApiHelper.launch(
             TAG_GET_USER_PROGRAMS,
             apiErrorConverter,
-            apiCall = { draneliaApi.fetchUserPrograms() },
+            onRequest = { draneliaApi.fetchUserPrograms() },
             onSuccess = { response ->
                 emit(ApiState.Success(response))
             },
             onFinished = {
                 emit(ApiState.Complete)
             },
-            onError = { errorModel ->
+            onFail = { errorModel ->
                 emit(ApiState.Error(errorModel))
             }
         )
@@ -146,11 +146,11 @@ class RemoteProgramRepositoryImpl(
         ApiHelper.launch(
             TAG_RESET_WORKOUT_PLAN,
             apiErrorConverter,
-            apiCall = { draneliaApi.resetProgram(request) },
-            onEmptySuccess = {
+            onRequest = { draneliaApi.resetProgram(request) },
+            onSuccessBodyEmpty = {
                 emit(ApiState.Complete)
             },
-            onError = { errorModel ->
+            onFail = { errorModel ->
                 emit(ApiState.Error(errorModel))
             }
         )
@@ -164,11 +164,11 @@ class RemoteProgramRepositoryImpl(
         ApiHelper.launch(
             TAG_DELETE_CUSTOM_PROGRAM,
             apiErrorConverter,
-            apiCall = { draneliaApi.deleteCustomProgram(programId) },
-            onEmptySuccess = {
+            onRequest = { draneliaApi.deleteCustomProgram(programId) },
+            onSuccessBodyEmpty = {
                 emit(ApiState.Complete)
             },
-            onError = { errorModel ->
+            onFail = { errorModel ->
                 emit(ApiState.Error(errorModel))
             }
         )
@@ -183,14 +183,14 @@ class RemoteProgramRepositoryImpl(
             ApiHelper.launch(
                 TAG_DELETE_CUSTOM_PROGRAM,
                 apiErrorConverter,
-                apiCall = { dotNetApi.fetchCurrentProgram(isTrialMember) },
+                onRequest = { dotNetApi.fetchCurrentProgram(isTrialMember) },
                 onSuccess = { response ->
                     emit(ApiState.Success(response))
                 },
                 onFinished = {
                     emit(ApiState.Complete)
                 },
-                onError = { errorModel ->
+                onFail = { errorModel ->
                     emit(ApiState.Error(errorModel))
                 }
             )

@@ -14,7 +14,7 @@ internal class UserProgramsApiSelector(
      */
     suspend fun select(): Response<BaseApiResponse<List<UserProgram>>>? =
         ApiSwitcher.selectApiResponse(
-            dotNetCall = { DotNetUserProgramsCall(repository).invoke() },
-            draneliaCall = { DraneliaUserProgramsCall(repository).invoke() }
+            newApi = { DotNetUserProgramsCall(repository).invoke() },
+            oldApi = { DraneliaUserProgramsCall(repository).invoke() }
         )
 }

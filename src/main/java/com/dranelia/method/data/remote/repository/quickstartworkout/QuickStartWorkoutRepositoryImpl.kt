@@ -45,29 +45,29 @@ class QuickStartWorkoutRepositoryImpl @Inject constructor(
     override fun fetchWorkoutCategories(): Flow<Either<ApiError, List<WorkoutCategoryResponse>>> {
         return flow {
             ApiHelper.launch(
-                tagLog = "get_category",
+                apiTag = "get_category",
                 apiErrorConverter = apiErrorConverter,
-                apiRequest = {
+                onRequest = {
                     ApiSwitcher.selectApiResponse(
-                        dotNetRequest = {
+                        newApi = {
                             dotNetApi.fetchWorkoutCategory()
                         },
-                        dotNetV1Request = {
+                        oldApi = {
                             EnvironmentHelper.selectApi(
-                                v5Request = {
+                                awsApi = {
                                     apiV5.fetchWorkoutCategory()
                                 },
-                                onV1Request = {
+                                phpApi = {
                                     draneliaApi.fetchWorkoutCategory()
                                 }
                             )
                         }
                     )
                 },
-                successBlock = {
+                onSuccess = {
                     emit(Either.Right(it))
                 },
-                onError = {
+                onFail = {
                     emit(Either.Left(it))
                 }
             )
@@ -83,26 +83,26 @@ class QuickStartWorkoutRepositoryImpl @Inject constructor(
     ): Flow<Either<ApiError, Unit>> =
         flow {
             ApiHelper.launch(
-                tagLog = "quick_start_workout",
+                apiTag = "quick_start_workout",
                 apiErrorConverter = apiErrorConverter,
-                apiRequest = {
+                onRequest = {
                     ApiSwitcher.selectApiResponse(
-                        dotNetRequest = {
+                        newApi = {
                             dotNetApi.completeQuickStartWorkout(
-                                request = rqt
+                                rqt = rqt
                             )
                         },
-                        dotNetV1Request = {
+                        oldApi = {
                             draneliaApi.completeQuickStartWorkout(
-                                request = rqt
+                                rqt = rqt
                             )
                         }
                     )
                 },
-                successBlock = {
+                onSuccess = {
                     emit(Either.Right(it))
                 },
-                onError = {
+                onFail = {
                     emit(Either.Left(it))
                 }
             )
@@ -122,9 +122,11 @@ class QuickStartWorkoutRepositoryImpl @Inject constructor(
      * The block ends by reading the V2 key back and comparing it to data, so a save counts only
      * when the stored string equals what was passed.
      */
-    override suspend fun saveCacheQuickStartWorkout(data: String): Boolean =
+    override suspend fun saveCacheQuickStartWorkout(data: String?): Boolean =
         withRetry {
-            appDataStore.saveStringValueByKey(QUICK_START_WORKOUT_CACHE_KEY_V_2, data)
+            // A null value clears the key, so the read-back below gives null as well.
+            if (data == null) appDataStore.clearStringByKey(QUICK_START_WORKOUT_CACHE_KEY_V_2)
+            else appDataStore.saveStringValueByKey(QUICK_START_WORKOUT_CACHE_KEY_V_2, data)
             // The read-back check follows this 30 ms pause.
             delay(30)
             getCacheJson() == data
@@ -136,13 +138,13 @@ class QuickStartWorkoutRepositoryImpl @Inject constructor(
         var isFinalNull = false
         // The V2 key is cleared first and re-read each time, so isFinalNull holds the last
         // read-back.
-        withRetry(limit = 5) {
+        withRetry(retryNumber = 5) {
             appDataStore.clearStringWithKeyArrowFlow(QUICK_START_WORKOUT_CACHE_KEY_V_2).firstOrNull()
             isFinalNull = getCacheJson() == null
             isFinalNull
         }
         // The legacy key is cleared too, so getOldCacheJson no longer returns data after a clear.
-        withRetry(limit = 4) {
+        withRetry(retryNumber = 4) {
             appDataStore.clearStringWithKeyArrowFlow(QUICK_START_WORKOUT_CACHE_KEY).firstOrNull()
             getOldCacheJson() == null
         }

@@ -28,11 +28,11 @@ class QuizOnboardingRepositoryImpl @Inject constructor(
      */
     override fun fetchQuiz(): Flow<Either<ApiError, List<QuizOnboardingQuestionResponse>>> = flow {
         ApiHelper.launch(
-            operation = "get_survey_question",
+            apiTag = "get_survey_question",
             apiErrorConverter = apiErrorConverter,
-            onRequest = { ApiSwitcher.selectApiResponse(java = { dotNetApi.fetchQuizOnboarding() }, kotlin = { draneliaApi.fetchQuizOnboarding() }) },
+            onRequest = { ApiSwitcher.selectApiResponse(newApi = { dotNetApi.fetchQuizOnboarding() }, oldApi = { draneliaApi.fetchQuizOnboarding() }) },
             onSuccess = { emit(it.right()) },
-            onError = { emit(it.left()) })
+            onFail = { emit(it.left()) })
     }
 
     /**
@@ -41,11 +41,11 @@ class QuizOnboardingRepositoryImpl @Inject constructor(
      */
     override fun completeQuizOnboarding(rqt: List<QuizOnboardingRequest>): Flow<Either<ApiError, Unit>> = flow {
         ApiHelper.launch(
-            operation = "onboarding",
+            apiTag = "onboarding",
             apiErrorConverter = apiErrorConverter,
-            onRequest = { ApiSwitcher.selectApiResponse(java = { dotNetApi.completeQuizOnboarding(rqt) }, kotlin = { draneliaApi.completeQuizOnboarding(rqt) }) },
-            onResponse = { emit(Unit.right()) },
-            onError = { emit(it.left()) })
+            onRequest = { ApiSwitcher.selectApiResponse(newApi = { dotNetApi.completeQuizOnboarding(rqt) }, oldApi = { draneliaApi.completeQuizOnboarding(rqt) }) },
+            onSuccessFullBody = { emit(Unit.right()) },
+            onFail = { emit(it.left()) })
     }
 
     /**
@@ -55,11 +55,11 @@ class QuizOnboardingRepositoryImpl @Inject constructor(
      */
     override fun getRecommendProgram(): Flow<ApiState<List<RecommendProgramResponse>>> = flow {
         ApiHelper.launch(
-            operation = "get_recommend_program",
+            apiTag = "get_recommend_program",
             apiErrorConverter = apiErrorConverter,
-            onRequest = { ApiSwitcher.selectApiResponse(java = { dotNetApi.getRecommendProgram() }, kotlin = { draneliaApi.getRecommendProgram() }) },
+            onRequest = { ApiSwitcher.selectApiResponse(newApi = { dotNetApi.getRecommendProgram() }, oldApi = { draneliaApi.getRecommendProgram() }) },
             onSuccess = { emit(ApiState.Success(it)) },
-            onDefaultSuccess = { emit(ApiState.Success(emptyList())) },
-            onError = { emit(ApiState.Error(apiCode = it.code, apiErrorCode = it.errCode ?: -1, message = it.message ?: "")) })
+            onSuccessBodyEmpty = { emit(ApiState.Success(emptyList())) },
+            onFail = { emit(ApiState.Error(apiCode = it.code, apiErrorCode = it.errCode ?: -1, message = it.message ?: "")) })
     }
 }

@@ -45,14 +45,14 @@ class ResetPasswordRepositoryImpl(
                         ResetPasswordRequest(
                             password = passwordEncrypted,
                             key = key,
-                            email = email
+                            userLogin = email
                         )
                     )
                 },
                 onSuccess = {
                     emit(ApiState.Success(Unit))
                 },
-                onFailure = {
+                onFail = {
                     emit(it.toErrorApiState())
                 }
             )

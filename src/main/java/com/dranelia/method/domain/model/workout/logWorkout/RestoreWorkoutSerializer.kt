@@ -9,9 +9,8 @@ import java.io.OutputStream
 import kotlinx.serialization.json.Json
 
 class RestoreWorkoutSerializer : Serializer<WorkoutToRestore> {
-    override fun getDefaultValue(): WorkoutToRestore {
-        return WorkoutToRestore()
-    }
+    override val defaultValue: WorkoutToRestore
+        get() = WorkoutToRestore()
 
     /**
      * Any read or decode error yields a default WorkoutToRestore instead of throwing, so malformed

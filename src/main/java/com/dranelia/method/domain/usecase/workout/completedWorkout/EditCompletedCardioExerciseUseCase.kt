@@ -26,7 +26,7 @@ class EditCompletedCardioExerciseUseCase(
 
         // A blank field passes this check, so the user can clear the field while typing. Only
         // non-blank text that is not a number is rejected.
-        if (!newMinuteValue.isNotBlankAndInvalidNumber()) {
+        if (!newMinuteValue.isNotBlankAndInvalidNumber) {
             // With no cardio set there is nothing to edit, so the update is dropped.
             val cardioSets = exerciseUiData.cardioSets.firstOrNull() ?: return null
             val currentMinute = cardioSets.secondsFieldValue.text.orEmpty()
@@ -64,7 +64,7 @@ class EditCompletedCardioExerciseUseCase(
 
         // Same rule as the minute field: blank is allowed, and only non-blank text that fails the
         // seconds check is rejected.
-        if (!newSecondValue.isNotBlankAndInvalidSecond()) {
+        if (!newSecondValue.isNotBlankAndInvalidSecond) {
             val cardioSets = exerciseUiData.cardioSets.firstOrNull() ?: return null
             val currentSecond = cardioSets.minutesFieldValue.text.orEmpty()
             val time = secondsTotalConverterUseCase.invoke(currentSecond, newSecondValue)

@@ -78,7 +78,7 @@ class EditCompletedTimeExerciseUseCase @Inject constructor(
         onWorkoutUpdated: (Workout) -> Unit
     ): EditHistoryExerciseItemData? {
         val newSecondValue = newSecondFieldValue.text.trim()
-        if (newSecondValue.isNotBlankAndInvalidSecond()) return null
+        if (newSecondValue.isNotBlankAndInvalidSecond) return null
 
         val timeSetData = exerciseUiData.timeSets.getOrNull(setIndex) ?: return null
         val time = secondsTotalConverterUseCase.invoke(

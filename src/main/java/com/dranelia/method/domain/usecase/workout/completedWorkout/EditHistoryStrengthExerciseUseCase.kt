@@ -34,7 +34,7 @@ class EditHistoryStrengthExerciseUseCase @Inject constructor(
         // Inside apply, selection below refers to newValue.selection.
         newValue.apply {
             val trimmedText = text.trim()
-            val isInvalid = trimmedText.isNotBlankAndInvalidNumber()
+            val isInvalid = trimmedText.isNotBlankAndInvalidNumber
             // A null return rejects the keystroke; the model is left untouched.
             if (isInvalid) return null
 

@@ -206,16 +206,14 @@ class CompleteWorkoutUseCase @Inject constructor(
             hashMap[str] = ApiClient.toRequestBody(params[str])
         }
 
-        catchExceptionV2(
-            lazyApiHandlerV2.get().handleRequest(
+        (lazyApiHandlerV2.get().handleRequest(
                 requestFlow = remoteWorkoutRepository.saveWorkout(hashMap),
                 onLogout = {
                     lazyWorkoutCacheRepository.get().clearWorkoutCache()
                     lazyWorkoutCacheRepository.get().clearPerformingWorkout()
                     onLogout?.invoke()
                 }
-            )
-        ) { error ->
+            )).catchExceptionV2() { error ->
             _completeWorkoutEvent.update {
                 // Set directly rather than through updateStateFailed, so this message replaces an
                 // earlier Failed state.
@@ -232,7 +230,7 @@ class CompleteWorkoutUseCase @Inject constructor(
 
                 is ApiState.Success -> {
                     // Complete the newly created copy of the workout
-                    params["workout_id"] = state.data?.idOriginalOfWorkout.orEmpty()
+                    params["workout_id"] = state.data?.data?.takeIf { it.isJsonObject }?.asJsonObject?.get("workout_id")?.asString.orEmpty()
                     handleThenCompleteWorkout(
                         params = params,
                         onSuccess = onSuccess,
@@ -291,16 +289,14 @@ class CompleteWorkoutUseCase @Inject constructor(
         // Read before the call, while this workout still counts as incomplete, so true means it is
         // the last one in the current program.
         val isWorkoutLastIncompleteOne = isWorkoutLastIncompleteOne()
-        catchExceptionV2(
-            lazyApiHandlerV2.get().handleRequest(
+        (lazyApiHandlerV2.get().handleRequest(
                 requestFlow = remoteWorkoutRepository.completeWorkout(request),
                 onLogout = {
                     lazyWorkoutCacheRepository.get().clearWorkoutCache()
                     updateStateFailed()
                     onLogout?.invoke()
                 }
-            )
-        ) { error ->
+            )).catchExceptionV2() { error ->
             callApiCompleteWorkoutOnError(
                 canUpdateCurrentProgramCacheValid,
                 canUpdateUserProgramsCacheValid,
@@ -443,7 +439,7 @@ class CompleteWorkoutUseCase @Inject constructor(
             listVariations.forEachIndexed { exerciseIndex, exercise ->
                 checkIfExerciseCompleted(exercise)?.takeIf { it.isNotBlank() }?.let { errorMsg ->
                     showDialogIncompleteWorkout(
-                        message = errorMsg,
+                        errorMsg = errorMsg,
                         pageIndex = parentIndex,
                         exerciseIndex = exerciseIndex
                     )
@@ -488,7 +484,7 @@ class CompleteWorkoutUseCase @Inject constructor(
             ExerciseType.TIME -> {
                 exercise.timeSets?.forEach { timeSet ->
                     if (!isError) {
-                        if (!timeSet.isComplete) {
+                        if (!timeSet.isComplete()) {
                             errorMsgStr =
                                 "Whoops.. you need to start timed exercise \n${exercise.code ?: ""} : ${exercise.exerciseName ?: "exercise"}"
                             isError = true
@@ -551,7 +547,7 @@ class CompleteWorkoutUseCase @Inject constructor(
                 workoutPlanId = currentWorkout.workoutPlanId?.toIntOrNull()
             )
             .let {
-                catchExceptionV2(lazyApiHandlerV2.get().handleRequest(it)) {
+                (lazyApiHandlerV2.get().handleRequest(it)).catchExceptionV2() {
                     updateStateFailed()
                 }
             }.collect {

@@ -48,7 +48,7 @@ class WorkoutRemoteUseCaseImpl @Inject constructor(
         workoutBlockId: String
     ): Flow<Either<ApiError, Unit>> {
         val request = AddWorkoutToProgramRequest(
-            workoutIdToAdd = workoutId,
+            workoutId = workoutId,
             workoutBlockId = workoutBlockId,
             workoutPlanId = workoutPlanId
         )

@@ -34,7 +34,7 @@ class WorkoutCacheRepositoryImpl(
             val startTime = System.currentTimeMillis()
 
             retryUpdateData(
-                function = {
+                block = {
                     dataStore.updateData {
                         WorkoutToRestore()
                     }
@@ -74,7 +74,7 @@ class WorkoutCacheRepositoryImpl(
 
     override suspend fun updateWorkoutCache(data: WorkoutToRestore?) {
         retryUpdateData(
-            function = {
+            block = {
                 dataStore.updateData {
                     // A null argument writes an empty record, which clears the cache the same way
                     // clearWorkoutCache does.
@@ -89,8 +89,8 @@ class WorkoutCacheRepositoryImpl(
         // Status 1 marks a started workout. Statuses 0, 1 and 2 all share one key, so only the
         // latest state is kept.
         val workoutLog = PerformingWorkoutLogData(
-            status = 1,
-            time = timeInMilliSeconds
+            state = 1,
+            timeInMilliSeconds = timeInMilliSeconds
         )
 
         appDataStore.saveStringValueByKey(
@@ -101,8 +101,8 @@ class WorkoutCacheRepositoryImpl(
 
     override suspend fun setLastTimeUserCompletedWorkout(timeInMilliSeconds: Long) {
         val workoutLog = PerformingWorkoutLogData(
-            status = 2,
-            time = timeInMilliSeconds
+            state = 2,
+            timeInMilliSeconds = timeInMilliSeconds
         )
 
         appDataStore.saveStringValueByKey(
@@ -114,8 +114,8 @@ class WorkoutCacheRepositoryImpl(
 
     override suspend fun setUserNotPerformWorkout(timeInMilliSeconds: Long) {
         val workoutLog = PerformingWorkoutLogData(
-            status = 0,
-            time = timeInMilliSeconds
+            state = 0,
+            timeInMilliSeconds = timeInMilliSeconds
         )
 
         appDataStore.saveStringValueByKey(
@@ -136,8 +136,8 @@ class WorkoutCacheRepositoryImpl(
     override suspend fun clearWorkoutLog(): Boolean {
         var isSuccess = false
         withRetry(
-            maxRetries = 3,
-            initialDelay = 50L,
+            retryNumber = 3,
+            delayInMilliSecondsIfFailed = 50L,
 
         ) {
             appDataStore.clearStringByKey(key = KEY_PERFORMING_WORKOUT_LOG_DATA)

@@ -179,7 +179,7 @@ fun SignUpScreen(
             stringResource(it.titleRes),
             it.getMessage(context),
             stringResource(R.string.ok),
-            onPositive = { viewModel.hideErrorDialog() }
+            onDismiss = { viewModel.hideErrorDialog() }
         )
     }
 }
@@ -245,9 +245,9 @@ private fun ScreenContent(
                 modifier = Modifier.constrainAs(termRef) {
                     bottom.linkTo(createBtnRef.top)
                 },
-                model = uiData,
+                uiData = uiData,
                 onAcceptTerms = onAcceptTerms,
-                onGoToTermAndCondition = onGoToTermAndCondition
+                onViewTerms = onGoToTermAndCondition
             )
 
             CreateAccountButton(
@@ -340,7 +340,7 @@ internal fun SignUpBody(
             R.string.first_name,
             R.string.first_name,
             uiData.firstName,
-            onValueChange = onUpdateFirstName
+            onValueChanged = onUpdateFirstName
         )
 
         SignUpInputView(
@@ -348,7 +348,7 @@ internal fun SignUpBody(
             R.string.last_name,
             R.string.last_name,
             uiData.lastName,
-            onValueChange = onUpdateLastName
+            onValueChanged = onUpdateLastName
         )
 
         SignUpInputView(
@@ -357,7 +357,7 @@ internal fun SignUpBody(
             R.string.email,
             uiData.email,
             KeyboardType.Email,
-            onValueChange = onUpdateEmail
+            onValueChanged = onUpdateEmail
         )
 
         // The label is "re-enter email" but the placeholder reuses the email string.

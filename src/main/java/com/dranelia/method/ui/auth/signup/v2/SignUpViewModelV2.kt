@@ -304,7 +304,7 @@ class SignUpViewModelV2 @Inject constructor(
     }
 
     fun updateReEmail(newValue: TextFieldValue) {
-        _uiState.update { it.copy(reEmail = newValue) }
+        _uiState.update { it.copy(reEnterEmail = newValue) }
     }
 
     fun onUpdateReferralCode(newValue: TextFieldValue) {
@@ -315,7 +315,7 @@ class SignUpViewModelV2 @Inject constructor(
     }
 
     fun acceptTerms(isAccepted: Boolean) {
-        _uiState.update { it.copy(isAccepted = isAccepted) }
+        _uiState.update { it.copy(isAcceptTerms = isAccepted) }
     }
 
     fun hideErrorDialog() {

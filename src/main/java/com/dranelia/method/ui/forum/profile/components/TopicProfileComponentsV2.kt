@@ -348,15 +348,15 @@ private fun LazyListScope.completedWorkoutsWithState(
                             .padding(10.dp)
                             .fillMaxWidth(),
                         isDarkMode = isDarkMode,
-                        workoutTitle = completedWorkoutUiItem.workoutName,
+                        workoutName = completedWorkoutUiItem.workoutName,
                         workoutCover = completedWorkoutUiItem.workoutCover,
                         onAddWorkoutClicked = remember(onAddWorkoutClicked, completedWorkoutUiItem) {
                             {
-                                // Argument order follows the (Long, String) callback: pinCode
-                                // first, then workoutId.
+                                // Argument order follows the (Long, String) callback: workoutId
+                                // first, then workoutName.
                                 onAddWorkoutClicked(
-                                    completedWorkoutUiItem.pinCode,
-                                    completedWorkoutUiItem.workoutId
+                                    completedWorkoutUiItem.workoutId,
+                                    completedWorkoutUiItem.workoutName
                                 )
                             }
                         },
@@ -365,11 +365,12 @@ private fun LazyListScope.completedWorkoutsWithState(
                             completedWorkoutUiItem
                         ) {
                             {
-                                // Same order as the add action, with workoutName passed third.
+                                // Same order as the add action, with workoutDescription passed
+                                // third.
                                 onViewWorkoutDetailsClicked(
-                                    completedWorkoutUiItem.pinCode,
                                     completedWorkoutUiItem.workoutId,
                                     completedWorkoutUiItem.workoutName,
+                                    completedWorkoutUiItem.workoutDescription,
                                 )
                             }
                         }
@@ -395,12 +396,12 @@ fun HistoryCalendar(
         LocalAppCalendarTheme provides AppCalendarThemeData(
             fontFamily = APP_SF_PRO_TEXT_FONT_FAMILY,
             titleTextColor = if (isDarkMode) darkDraneliaColors.primaryTextColor else lightDraneliaColors.primaryTextColor,
-            titleTextColorUnselected = if (isDarkMode) darkUnselectedTextColor else lightUnselectedTextColor,
-            workoutCompletedTextColor = if (isDarkMode) darkColorScheme.primary else lightColorScheme.primary,
-            workoutCompletedTextColorBehindBackground = if (isDarkMode) darkColorScheme.primary else lightColorScheme.primary,
-            todayHighlightedTextColor = if (isDarkMode) darkDraneliaColors.primaryTextColor else lightDraneliaColors.primaryTextColor,
-            todayHighlightedTextColorUnselected = if (isDarkMode) darkUnselectedTextColor else lightUnselectedTextColor,
-            todayHighlightedTextColorBehindBackground = if (isDarkMode) darkColorScheme.primary else lightColorScheme.primary
+            disabledDateColor = if (isDarkMode) darkUnselectedTextColor else lightUnselectedTextColor,
+            highlightDotColor = if (isDarkMode) darkColorScheme.primary else lightColorScheme.primary,
+            selectedBorderColor = if (isDarkMode) darkColorScheme.primary else lightColorScheme.primary,
+            enabledDateColor = if (isDarkMode) darkDraneliaColors.primaryTextColor else lightDraneliaColors.primaryTextColor,
+            dayOfWeekTextColor = if (isDarkMode) darkUnselectedTextColor else lightUnselectedTextColor,
+            navigationButtonColor = if (isDarkMode) darkColorScheme.primary else lightColorScheme.primary
         )
     ) {
         TopicCalendar(
@@ -430,16 +431,16 @@ private fun ProfileInformation(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // padding(10.dp) comes before size, so the avatar takes 140dp (120 + 10 + 10) while the
-        // clipped circle stays 120dp. imageSize gets the same value so the image matches that
+        // clipped circle stays 120dp. sizeInDp gets the same value so the image matches that
         // circle.
         TopicProfileAvatar(
             modifier = Modifier
                 .padding(10.dp)
                 .size(avatarSize)
                 .clip(CircleShape),
-            imageSize = avatarSize,
-            avatarUrl = avatarUrl,
-            avatarShortName = avatarShortName,
+            sizeInDp = avatarSize,
+            url = avatarUrl,
+            shortName = avatarShortName,
             isDarkMode = isDarkMode
         )
 
@@ -547,8 +548,8 @@ private fun CompletedInformationRow(
         CompletedWorkoutsComposable(
             modifier = itemModifier,
             isDarkMode = isDarkMode,
-            count = workoutsCompleted,
-            title = stringResource(id = R.string.workouts_completed)
+            number = workoutsCompleted,
+            name = stringResource(id = R.string.workouts_completed)
         )
 
         Spacer(
@@ -559,8 +560,8 @@ private fun CompletedInformationRow(
         CompletedWorkoutsComposable(
             modifier = itemModifier,
             isDarkMode = isDarkMode,
-            count = programsCompleted,
-            title = stringResource(id = R.string.programs_completed)
+            number = programsCompleted,
+            name = stringResource(id = R.string.programs_completed)
         )
     }
 }

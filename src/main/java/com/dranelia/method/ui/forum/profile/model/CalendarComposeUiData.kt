@@ -27,7 +27,7 @@ data class CalendarComposeUiData(
     /**
      * Returns the backing list itself, so changes through it alter the cache.
      */
-    fun getMonthsCache() = _monthsCache
+    val monthsCache get() = _monthsCache
 
     fun appendMonths(newMonths: List<CalendarMonthUiData>) {
         _monthsCache.addAll(newMonths)
@@ -58,13 +58,13 @@ data class CalendarComposeUiData(
         val monthUiData = _monthUiState.value
         if (monthUiData.yearMonth == yearMonth) {
             monthUiData.updateWorkoutHistoryState(
-                newLoadState = errorState
+                newState = errorState
             )
         }
         // Only the first cached month with this yearMonth gets the error.
         _monthsCache.firstOrNull { it.yearMonth == yearMonth }
             ?.updateWorkoutHistoryState(
-                newLoadState = errorState
+                newState = errorState
             )
     }
 
@@ -80,7 +80,7 @@ data class CalendarComposeUiData(
         val updatedCache: MutableList<CalendarMonthUiData> = mutableListOf()
         // Stays empty when no cached month matches yearMonth; the current month below then
         // receives this empty list.
-        var datesWithHighlight: MutableList<CalendarDateUiData> = mutableListOf()
+        var datesWithHighlight: List<List<CalendarDateUiData>> = listOf()
         // Only the cache rebuild runs under the caller's lock; the current-month update below runs
         // outside it.
         synchronized(lock) {
@@ -101,7 +101,7 @@ data class CalendarComposeUiData(
             currentMonthUiData.updateMonthUiData(datesWithHighlight)
             currentMonthUiData.updateWorkoutHistoryState(
                 completedWorkoutsInMonth = completedWorkoutsInMonth,
-                selectedLocalDate = selectedDate?.localDate,
+                selectedDate = selectedDate?.localDate,
                 yearMonth = yearMonth
             )
         }

@@ -18,17 +18,17 @@ fun UserWorkoutHistoryResponse.toUiDataV2(
     avatarUrl = (avatar ?: "")
         .trim()
         .replace("http://", "https://"),
-    authorInitial = (userName ?: "").let {
+    avatarShortName = (userName ?: "").let {
         TopicMediaUtils.getAuthorShortName(it)
     },
-    authorName = userName ?: "",
-    description = description ?: "",
-    joinedDate = dateTimeConverter.convertStringToString(
-        source = userRegistered ?: "",
-        formatSource = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-        localeSource = Locale.US,
-        outputFormat = "MMM dd, yyyy",
-        localeOutput = Locale.US,
+    userName = userName ?: "",
+    profileDescription = description ?: "",
+    createdAccDate = dateTimeConverter.convertStringToString(
+        inputString = userRegistered ?: "",
+        inputPattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
+        inputLocale = Locale.US,
+        outputPattern = "MMM dd, yyyy",
+        outputLocale = Locale.US,
     ),
     workoutCompleted = workoutCompleted.orZero(),
     programCompleted = programCompleted.orZero(),
@@ -80,7 +80,7 @@ internal fun getDatesWithHighlightCheck(
                     if (isHighlighted == dateData.isHighlighted) dateData
                     else dateData.copy(
                         isHighlighted = isHighlighted,
-                        key = highlightKey++,
+                        highlightIndex = highlightKey++,
                     )
                 )
             }
@@ -95,7 +95,7 @@ fun LocalDate?.toCalendarDateUiData(): CalendarDateUiData {
     return this?.let {
         CalendarDateUiData(
             dayOfMonth = it.dayOfMonth,
-            month = it.monthValue,
+            monthValue = it.monthValue,
             year = it.year,
             localDate = it,
         )

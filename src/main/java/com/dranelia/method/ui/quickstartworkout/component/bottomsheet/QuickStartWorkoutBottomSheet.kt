@@ -33,10 +33,10 @@ internal fun QuickStartWorkoutBottomSheet(
             }
 
             SelectSetTypeBottomSheet(
-                listState = setTypeListState,
+                bottomSheetState = setTypeListState,
                 onSetTypeSelected = onSetTypeSelectedEvent,
                 onDismiss = onDismiss,
-                onClear = onReloadSetTypeList,
+                onReload = onReloadSetTypeList,
             )
         }
     }

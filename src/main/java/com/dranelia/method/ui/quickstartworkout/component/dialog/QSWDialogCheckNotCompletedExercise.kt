@@ -34,7 +34,7 @@ fun QSWDialogCheckNotCompletedExercise(
     val content = when (exercise.type) {
         // Timed exercises get one message no matter what their set fields hold.
         ExerciseType.TIME ->
-            stringResource(R.string.placeholder_exercise_timed_not_completed, exercise.displayName)
+            stringResource(R.string.placeholder_exercise_timed_not_completed, exercise.getDisplayName())
 
         else -> {
             val format = when {
@@ -45,7 +45,7 @@ fun QSWDialogCheckNotCompletedExercise(
                 exercise.hasSetWeightEmpty() -> R.string.placeholder_exercise_normal_set_weight_empty
                 else -> R.string.placeholder_exercise_normal_set_rep_weight_empty
             }
-            stringResource(format, exercise.displayName)
+            stringResource(format, exercise.getDisplayName())
         }
     }
 

@@ -55,11 +55,11 @@ fun QSWDialog(
 
     if (dialogState.value.isShowDialogCreateWorkout) {
         QSWCreateWorkoutBottomSheet(
-            modalBottomSheetState = createWorkoutBottomSheetState,
-            userInfo = viewModel.getInitialDataToCreateWorkout(),
-            workoutViewModel = viewModel,
+            sheetState = createWorkoutBottomSheetState,
+            initialData = viewModel.getInitialDataToCreateWorkout(),
+            quickStartWorkoutViewModel = viewModel,
             createWorkoutViewModel = createWorkoutViewModel,
-            addTheWorkout = {
+            onSave = {
                 viewModel.saveInfoCreateWorkout(it)
                 viewModel.completeWorkout()
             },
@@ -67,7 +67,7 @@ fun QSWDialog(
                 viewModel.clearInfoCreateWorkout()
                 viewModel.completeWorkout()
             },
-            hideBottomSheet = {
+            onDismiss = {
                 scope.launch {
                     // Hiding finishes before the flag is cleared; clearing first would remove the
                     // sheet mid-animation.
@@ -82,23 +82,23 @@ fun QSWDialog(
         QSWDialogCompleteWorkoutFail(
             title = dialogState.value.title,
             message = dialogState.value.message,
-            repeat = { viewModel.completeWorkout() },
-            saveAndExit = { viewModel.saveWorkoutAndExit() },
-            cancel = { viewModel.hideAllDialog() }
+            onTryAgain = { viewModel.completeWorkout() },
+            onSaveAndExit = { viewModel.saveWorkoutAndExit() },
+            onDismiss = { viewModel.hideAllDialog() }
         )
     }
 
     if (dialogState.value.isShowDialogDeleteCacheFail) {
         QSWDialogDeleteCacheFail(
-            deleteAndExit = { viewModel.deleteCacheAndExit() },
-            cancel = { viewModel.hideAllDialog() }
+            onTryAgain = { viewModel.deleteCacheAndExit() },
+            onDismiss = { viewModel.hideAllDialog() }
         )
     }
 
     if (dialogState.value.isShowDialogSaveCacheFail) {
         QSWDialogSaveCacheFail(
-            saveAndExit = { viewModel.saveWorkoutAndExit() },
-            cancel = { viewModel.hideAllDialog() }
+            onTryAgain = { viewModel.saveWorkoutAndExit() },
+            onDismiss = { viewModel.hideAllDialog() }
         )
     }
 

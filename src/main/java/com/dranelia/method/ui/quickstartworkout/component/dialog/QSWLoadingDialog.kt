@@ -11,7 +11,7 @@ import com.dranelia.method.common.compose.dialog.LoadingDialog
 @Composable
 fun QSWLoadingDialog() {
     LoadingDialog(
-        backgroundColor = R.color.dim_loading,
-        progressColor = R.color.nutrition_planner_color_accent
+        dimColorResId = R.color.dim_loading,
+        progressIndicatorColorResId = R.color.nutrition_planner_color_accent
     )
 }

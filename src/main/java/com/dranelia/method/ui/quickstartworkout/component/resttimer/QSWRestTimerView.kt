@@ -84,11 +84,11 @@ fun QSWRestTimerView(
     if (showCancelDialog) {
         // Disabling calls the API and then closes the timer. Turning it off only closes it.
         QSWDialogCancelRestTimer(
-            onDisableRestTimer = {
+            onYes = {
                 viewModel.callApiDisableRestTimer()
                 viewModel.onRestTimerClose()
             },
-            onTurnOffRestTimer = { viewModel.onRestTimerClose() },
+            onNo = { viewModel.onRestTimerClose() },
             onDismiss = { viewModel.hideDialogCancelRestTimer() }
         )
     }

@@ -69,10 +69,10 @@ class QSWRestTimerViewModel @Inject constructor(
             // Builds a fresh model instead of copying, so fields left from the previous timer are
             // dropped.
             QSWRestTimerUiModel(
-                uniqueKey = diffKey,
+                diffKey = diffKey,
                 remainTimeInSecond = restTimeValue,
                 isRunning = true,
-                isStopped = false
+                isFinish = false
             )
         }
         playRestTimer(restTimeValue)
@@ -105,7 +105,7 @@ class QSWRestTimerViewModel @Inject constructor(
 
     private fun updateStateStopTimer() {
         _timerState.update {
-            it.copy(remainTimeInSecond = 0, isRunning = false, isStopped = true)
+            it.copy(remainTimeInSecond = 0, isRunning = false, isFinish = true)
         }
     }
 
@@ -116,7 +116,7 @@ class QSWRestTimerViewModel @Inject constructor(
     fun callApiDisableRestTimer() {
         // Runs on IO; the flow updates are thread-safe, so no switch back is needed.
         viewModelScope.launch(Dispatchers.IO) {
-            apiHandler.handleRequest(updatePreferencesUseCase.invoke(restTimer = 0))
+            apiHandler.handleRequest(updatePreferencesUseCase.invoke(workoutRestTimer = 0))
                 .catchExceptionV2 {
                     _loadingState.update {
                         false
@@ -147,7 +147,7 @@ class QSWRestTimerViewModel @Inject constructor(
 
     private fun updateUserPreferences() {
         DataManager.instance.currentUser?.let { currentUser ->
-            currentUser.copy(preferences = currentUser.preferences?.copy(restTimer = 0)).let(
+            currentUser.copy(preferences = currentUser.preferences?.copy(workoutRestTimer = 0)).let(
                 DataManager.instance::saveCurrentUser)
         }
     }

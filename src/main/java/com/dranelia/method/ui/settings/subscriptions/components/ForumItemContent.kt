@@ -38,8 +38,8 @@ internal class ForumItemContent(
     private val localTheme: SettingsThemeData,
     private val coroutineScope: CoroutineScope,
     private val isDarkMode: Boolean,
-    private val onViewForumBtnClicked: (SubscribedForumSettingsItemData) -> Unit,
-    private val onSubscribeForumBtnClicked: (SubscribedForumSettingsItemData, Boolean) -> Unit
+    private val onViewForumBtnClicked: (Int) -> Unit,
+    private val onSubscribeForumBtnClicked: (Int, Boolean) -> Unit
 ) : ItemContent {
 
     @Composable
@@ -49,8 +49,8 @@ internal class ForumItemContent(
         // Each card's animation starts delayAnimSlideBetweenItems later than the one before,
         // giving a staggered entry. For example, with 50 ms, the card at index 3 starts after 150
         // ms.
-        val transY = animOfForumItems.animateTranslateValue(delayAnimSlideBetweenItems * index)
-        val alpha = animOfForumItems.animateTranslateValue(index * delayAnimSlideBetweenItems)
+        val transY = animateTranslateValue(animOfForumItems, delayAnimSlideBetweenItems * index)
+        val alpha = animateTranslateValue(animOfForumItems, index * delayAnimSlideBetweenItems)
 
         // The graphics lambda is rebuilt only when the state ordinal, transY or alpha changes.
         // Clipping comes before the background and click so the ripple stays inside the rounded
@@ -58,13 +58,13 @@ internal class ForumItemContent(
         // first card gets no top gap.
         Column(
             modifier = Modifier
-                .graphicsLayer(remember(animOfForumItems.ordinal, transY, alpha) { ForumItemGraphicsLambda(animOfForumItems, transY, alpha) })
+                .graphicsLayer(remember(animOfForumItems.ordinal, transY, alpha) { GraphicsLayerTransform(animOfForumItems, transY, alpha) })
                 .then(if(index != 0) Modifier.padding(top = 8.dp) else Modifier)
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp)
                 .clip(shape = RoundedCornerShape(15.dp))
                 .background(color = localTheme.itemBg, shape = RoundedCornerShape(15.dp))
-                .clickable(interactionSource = null, indication = ripple(color = localTheme.clickEffect), onClick = remember { ForumItemNoOpAction() })
+                .clickable(interactionSource = null, indication = ripple(color = localTheme.clickEffect), onClick = NoOpClickAction)
                 .padding(16.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
@@ -89,8 +89,8 @@ internal class ForumItemContent(
                 loading = element.isChangingSubscribeState,
                 coroutineScope = coroutineScope,
                 isDarkMode = isDarkMode,
-                onViewForumBtnClicked = remember(onViewForumBtnClicked, element) { ForumViewButtonAction(onViewForumBtnClicked, element) },
-                onSubscribeForumBtnClicked = remember(onSubscribeForumBtnClicked, element) { ForumSubscribeButtonAction(onSubscribeForumBtnClicked, element) }
+                onViewForumBtnClicked = remember(onViewForumBtnClicked, element) { ViewForumClick(onViewForumBtnClicked, element) },
+                onSubscribeForumBtnClicked = remember(onSubscribeForumBtnClicked, element) { SubscribeForumToggle(onSubscribeForumBtnClicked, element) }
             )
 
         }

@@ -3,13 +3,13 @@ package com.dranelia.method.ui.settings.subscriptions.components
 import com.dranelia.method.ui.settings.subscriptions.SubscribedForumSettingsItemData
 
 /**
- * A private lambda class that holds the `onSubscribeForumBtnClicked` lambda
+ * A lambda class that holds the `onSubscribeForumBtnClicked` lambda
  * and the `itemData` for a specific item, specifically for subscription toggles.
  *
  * @param onSubscribeForumBtnClicked The lambda to invoke when the subscription toggle state changes.
  * @param itemData The data associated with this item.
  */
-private class SubscribeForumToggle(
+internal class SubscribeForumToggle(
 	private val onSubscribeForumBtnClicked: (Int, Boolean) -> Unit,
 	private val itemData: SubscribedForumSettingsItemData
 ) : (Boolean) -> Unit {

@@ -3,13 +3,13 @@ package com.dranelia.method.ui.settings.subscriptions.components
 import com.dranelia.method.ui.settings.subscriptions.SubscribedForumSettingsItemData
 
 /**
- * A private lambda class that holds the `onViewForumBtnClicked` lambda
+ * A lambda class that holds the `onViewForumBtnClicked` lambda
  * and the `itemData` for a specific item, passing the item's forum id on click.
  *
  * @param onViewForumBtnClicked The lambda to invoke when the view forum button is clicked.
  * @param itemData The data associated with this item.
  */
-private class ViewForumClick(
+internal class ViewForumClick(
 	private val onViewForumBtnClicked: (Int) -> Unit,
 	private val itemData: SubscribedForumSettingsItemData
 ) : () -> Unit {

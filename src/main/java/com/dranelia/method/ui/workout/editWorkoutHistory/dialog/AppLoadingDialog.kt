@@ -25,7 +25,7 @@ class AppLoadingDialog : DialogFragment() {
                 setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
 
                 setContent {
-                    LoadingDialog(progressColor = R.color.new_green_primary_view)
+                    LoadingDialog(progressIndicatorColorResId = R.color.new_green_primary_view)
                 }
             }
         }

@@ -7,7 +7,7 @@ import kotlinx.collections.immutable.persistentListOf
  * Defaults describe an idle screen with no exercises. History submission and resource updates each
  * keep their own submitting flag, error message and success flag.
  */
-internal data class EditWorkoutHistoryUiState(
+data class EditWorkoutHistoryUiState(
     val isLoadingData: Boolean = false,
     val isSubmitting: Boolean = false,
     val isSubmittingHistory: Boolean = false,

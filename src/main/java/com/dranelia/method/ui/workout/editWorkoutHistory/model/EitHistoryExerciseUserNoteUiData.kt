@@ -3,7 +3,7 @@ package com.dranelia.method.ui.workout.editWorkoutHistory.model
 /**
  * Only allNotesPassedJson is non-nullable; the note and date fields stay null until set.
  */
-internal data class EitHistoryExerciseUserNoteUiData(
+data class EitHistoryExerciseUserNoteUiData(
     val currentUserNote: String? = null,
     val latestUserNote: String? = null,
     val recentDate: String? = null,

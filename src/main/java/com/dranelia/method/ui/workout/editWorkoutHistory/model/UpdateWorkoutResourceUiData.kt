@@ -12,7 +12,7 @@ import kotlinx.collections.immutable.persistentListOf
  * @property errorMessage An optional error message to display if the update process fails.
  * @property isSuccess Indicates whether the resource update was successfully completed.
  */
-internal data class UpdateWorkoutResourceUiData(
+data class UpdateWorkoutResourceUiData(
     val uploadVideoStateList: ImmutableList<UploadVideoProgress> = persistentListOf(),
     val isNoUpdate: Boolean = false,
     val isSubmitting: Boolean = false,

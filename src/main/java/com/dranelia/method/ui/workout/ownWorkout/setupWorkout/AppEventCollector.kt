@@ -4,7 +4,7 @@ import com.dranelia.method.data.local.entities.WorkoutEntity
 import com.dranelia.method.domain.appEvent.AppEventData
 import kotlinx.coroutines.flow.FlowCollector
 
-private class AppEventCollector(
+internal class AppEventCollector(
     private val viewModel: CreateOwnProgramStepTwoViewModel
 ) : FlowCollector<AppEventData<Any>> {
     override suspend fun emit(data: AppEventData<Any>) {

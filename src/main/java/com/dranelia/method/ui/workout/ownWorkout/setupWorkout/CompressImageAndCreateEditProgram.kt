@@ -12,7 +12,7 @@ import java.io.File
  * Picks the edit or create path from isEditMode. A null or blank image path means the program is
  * saved without an image.
  */
-internal suspend fun CreateOwnProgramStepTwoViewModel.compressImageAndCreateEditProgram(
+internal suspend fun CreateOwnProgramStepTwoViewModel.compressImageAndCreateEditProgramAction(
   imagePath: String?,
   selectNumberOfWeeks: Int?,
   workoutByWeeks: ArrayList<GeneralWorkout>,

@@ -83,7 +83,7 @@ class CreateOwnProgramCollector(
                 if (!isSavedCacheAndDisplayedToUser) {
                     model.appEventStore.emitEvent(
                         "EVENT_RELOAD_PROGRAMS_AND_CATEGORIES",
-                        time = System.currentTimeMillis()
+                        eventTimestamp = System.currentTimeMillis()
                     )
                 }
                 model.removeDraftFromPreferences(programDraftPosition, draftsList)

@@ -60,10 +60,10 @@ class CreateOwnProgramStepTwoPresenter(var controller: CreateOwnProgramStepTwoFr
             addWorkoutButton?.let { addWorkoutButton ->
                 IntroViewHelper.show(
                     actualActivity,
-                    overlayModel = NpXmlViewOverlayGenerator.createProgramStep2Overlay1(
+                    itemOverlay = NpXmlViewOverlayGenerator.createProgramStep2Overlay1(
                         addWorkoutButton
                     ),
-                    delay = 500L
+                    delayTimeToAppear = 500
                 )
             }
         }

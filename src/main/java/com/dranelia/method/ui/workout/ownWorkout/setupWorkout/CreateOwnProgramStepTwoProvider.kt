@@ -563,7 +563,7 @@ class CreateOwnProgramStepTwoProvider(
      */
     private fun setupBackButton(backButton: ImageView) {
         // Modern back press handling
-        viewLifecycleOwnerOrNull(controller)?.let { lifecycleOwner ->
+        controller.viewLifecycleOwnerOrNull()?.let { lifecycleOwner ->
             getSafeActivityV2(controller)?.onBackPressedDispatcher?.addCallback(
                 lifecycleOwner,
                 object : OnBackPressedCallback(true) {
@@ -1160,7 +1160,7 @@ class CreateOwnProgramStepTwoProvider(
     private fun getActivity() = controller.activity
 
     private fun backToPreviousScreen() {
-        val navController = findNavControllerOrNull(controller)
+        val navController = controller.findNavControllerOrNull()
         navController.navigateUpSafe()
     }
 
@@ -1178,7 +1178,7 @@ class CreateOwnProgramStepTwoProvider(
                 dialog.dismiss()
             }
             setNegativeButton(context.getString(R.string.quit)) { dialog, _ ->
-                val navController = findNavControllerOrNull(controller)
+                val navController = controller.findNavControllerOrNull()
                 navController.navigateUpSafe()
                 dialog.dismiss()
             }
@@ -1247,7 +1247,7 @@ class CreateOwnProgramStepTwoProvider(
                 dialog.dismiss()
             }
             setNegativeButton(context.getString(R.string.cancel)) { dialog, _ ->
-                findNavControllerOrNull(controller).navigateUpSafe()
+                controller.findNavControllerOrNull().navigateUpSafe()
                 viewModel.resetDialogState()
                 viewModel.onClosedScreen()
                 dialog.dismiss()

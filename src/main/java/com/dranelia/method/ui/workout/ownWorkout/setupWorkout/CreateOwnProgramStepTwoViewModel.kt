@@ -104,7 +104,7 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
      */
     init {
         viewModelScope.launch(Dispatchers.IO) {
-            loadInitialDataAction(appContext)
+            logCreateOwnProgramScreen(appContext)
         }
         listenEvents()
     }
@@ -113,14 +113,14 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             // Collects for the whole life of viewModelScope; each added workout is handled by the
             // collector.
-            appEventStore.getSharedFlow("EVENT_ADD_WORKOUT_TO_CUSTOM_PROGRAM").collect(addWorkoutToCustomProgramCollector(this@CreateOwnProgramStepTwoViewModel))
+            appEventStore.getSharedFlow("EVENT_ADD_WORKOUT_TO_CUSTOM_PROGRAM").collect(AppEventCollector(this@CreateOwnProgramStepTwoViewModel))
         }
 
     }
 
     internal fun onAddNewWorkout(addedWorkout : WorkoutEntity){
         viewModelScope.launch(Dispatchers.IO) {
-            onAddNewWorkoutAction(addedWorkout,this@CreateOwnProgramStepTwoViewModel)
+            OnAddNewWorkoutAction(addedWorkout,this@CreateOwnProgramStepTwoViewModel)()
         }
     }
 
@@ -134,7 +134,6 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             compressImageAndCreateEditProgramAction(
                 imagePath,
-                this@CreateOwnProgramStepTwoViewModel,
                 selectNumberOfWeeks,
                 workoutByWeeks,
                 programDraftPosition,
@@ -201,11 +200,10 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
             val flow = callCreateCustomProgramApi(coverFile, workoutBlock, programExperienceLevel, programEquipmentNeeded, programNotes)
             // Shared between the error handler and the collector
             val onErrorGoToDialogBtnClicked = Ref.BooleanRef()
-            val errorCatchedFlow = catchExceptionV2(
-                flow = apiHandler.handleRequest(flow),
-                onError = createOwnProgramErrorHandler(onErrorGoToDialogBtnClicked, this@CreateOwnProgramStepTwoViewModel)
+            val errorCatchedFlow = apiHandler.handleRequest(flow).catchExceptionV2(
+                onError = { handleCreateProgramFailure(it, onErrorGoToDialogBtnClicked.element) }
             )
-            errorCatchedFlow.collect(createOwnProgramCollector(this@CreateOwnProgramStepTwoViewModel, onErrorGoToDialogBtnClicked,programDraftPosition,draftsList))
+            errorCatchedFlow.collect(CreateOwnProgramCollector(this@CreateOwnProgramStepTwoViewModel, onErrorGoToDialogBtnClicked,programDraftPosition,draftsList))
         }
     }
 
@@ -217,7 +215,7 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
         programNotes: String?
     ): Flow<ApiState<ApiResponse>> {
         return callbackFlow<ApiState<ApiResponse>> {
-            val callback = createCustomProgramCallback(this)
+            val callback = CreateCustomProgramCallback(this)
             // The DotNet path replaces a null title, description and experience level with empty
             // text, while the legacy path passes them through as they are.
             ApiSwitcher.selectApi(
@@ -339,13 +337,12 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
         val canUpdateUserProgramsCacheValid = Ref.BooleanRef()
         // The handler reads the flags' element at error time, so only caches the collector had
         // already flagged before the failure are marked valid again.
-        val errorCatchedFlow: Flow<ApiState<ApiResponse>> = catchExceptionV2(
-            flow = apiHandler.handleRequest(flow),
+        val errorCatchedFlow: Flow<ApiState<ApiResponse>> = apiHandler.handleRequest(flow).catchExceptionV2(
             onError = {
                 onEditProgramFailed(it,canUpdateCacheValid.element,canUpdateCurrentProgramCacheValid.element,canUpdateUserProgramsCacheValid.element)
             }
         )
-        errorCatchedFlow.collect(editOwnProgramCollector(this@CreateOwnProgramStepTwoViewModel,canUpdateCacheValid,isEditCurrentProgram,canUpdateCurrentProgramCacheValid,isBelongToUserPrograms,canUpdateUserProgramsCacheValid,programDraftPosition,draftsList))
+        errorCatchedFlow.collect(EditOwnProgramCacheCollector(this@CreateOwnProgramStepTwoViewModel,canUpdateCacheValid,isEditCurrentProgram,canUpdateCurrentProgramCacheValid,isBelongToUserPrograms,canUpdateUserProgramsCacheValid,programDraftPosition,draftsList))
     }
 
     private fun getEditCustomProgramFlow(
@@ -353,7 +350,7 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
         workoutBlock: String,
     ): Flow<ApiState<ApiResponse>> {
         return callbackFlow<ApiState<ApiResponse>> {
-            val callback = editCustomProgramCallback(this)
+            val callback = EditCustomProgramCallback(this)
             ApiSwitcher.selectApi(
                 newApi = {
                     DotNetApiClient.editCustomProgram(
@@ -398,8 +395,7 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
             // valid again.
             isNeedUpdateCache.element = true
             val flow = programRemoteUseCase.switchProgram(planId.toString())
-            val errorCatchedFlow = catchExceptionV2(
-                flow = apiHandler.handleRequest(flow),
+            val errorCatchedFlow = apiHandler.handleRequest(flow).catchExceptionV2(
                 onError = {
                     if(isNeedUpdateCache.element) {
                         generalRepository.setCacheValid("table_current_program",true)
@@ -410,7 +406,7 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
                     _dialogState.update { CreateEditProgramDialogState.RetryStartNewProgram(it.message.ifNullOrBlank { appContext.getString(R.string.failed_to_start_new_program) }) }
                 }
             )
-            errorCatchedFlow.collect(switchProgramCollector(this@CreateOwnProgramStepTwoViewModel,isNeedUpdateCache))
+            errorCatchedFlow.collect(SwitchProgramCollector(this@CreateOwnProgramStepTwoViewModel,isNeedUpdateCache))
         }
     }
 
@@ -445,13 +441,13 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
 
     fun onDialogPositiveBtnClicked(type: String, programId: String? = null) {
         viewModelScope.launch(Dispatchers.Default) {
-            handleDialogPositiveClickAction(type,this@CreateOwnProgramStepTwoViewModel,programId)
+            OnDialogPositiveBtnAction(type,this@CreateOwnProgramStepTwoViewModel,programId)()
         }
     }
 
     fun onDialogNegativeBtnClicked(type: String) {
         viewModelScope.launch(Dispatchers.Default) {
-            handleDialogNegativeClickAction(type, this@CreateOwnProgramStepTwoViewModel)
+            OnDialogNegativeBtnAction(type, this@CreateOwnProgramStepTwoViewModel)()
         }
     }
 
@@ -613,7 +609,7 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
         val userProgramDto = convertResponseData(apiResponse) ?: return false
         val mainEntity = userProgramDto.toEntityOrNull() ?: return false
         val minimalEntity = userProgramDto.toMinimalEntity() ?: return false
-        return if(cacheEditedProgramUseCase.invoke(programEntity = mainEntity, minimalProgramEntity = minimalEntity )) {
+        return if(cacheEditedProgramUseCase.invoke(editedProgramEntity = mainEntity, editedMinimalProgramEntity = minimalEntity )) {
             // table_programs is marked valid again after the edit is cached; the edit event is
             // emitted only if that write succeeds.
             val isCacheSuccess = withRetry(10) { generalRepository.setCacheValid("table_programs",true) }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * Collects the edit-program request. The three flags are shared references, so values set while
  * loading are still seen when Success or Error arrives later.
  */
-private class EditOwnProgramCacheCollector(
+internal class EditOwnProgramCacheCollector(
     private val viewModel: CreateOwnProgramStepTwoViewModel,
     private val canUpdateCacheValid: Ref.BooleanRef,
     private val isEditCurrentProgram: Boolean,

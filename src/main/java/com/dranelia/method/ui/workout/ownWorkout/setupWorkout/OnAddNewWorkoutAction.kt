@@ -5,19 +5,19 @@ import com.dranelia.method.model.GeneralWorkout
 import com.dranelia.method.ui.workout.ownWorkout.setupWorkout.model.CreateEditProgramDialogState
 import kotlinx.coroutines.flow.update
 
-private class OnAddNewWorkoutAction(
+internal class OnAddNewWorkoutAction(
     private val addedWorkout: WorkoutEntity,
     private val viewModel: CreateOwnProgramStepTwoViewModel
 ) {
 
     suspend operator fun invoke() {
         val workout = GeneralWorkout(
-            id = addedWorkout.workoutId,
-            name = addedWorkout.workoutName,
+            workoutId = addedWorkout.workoutId,
+            workoutName = addedWorkout.workoutName,
             workoutDescription = addedWorkout.workoutDescription,
             titleDescription = addedWorkout.titleDescription,
             isOwnWorkout = addedWorkout.isOwnWorkout == true,
-            coverIcon = addedWorkout.cover,
+            cover = addedWorkout.cover,
             tags = addedWorkout.tags,
             weekIndexes = addedWorkout.weekIndexes
         )

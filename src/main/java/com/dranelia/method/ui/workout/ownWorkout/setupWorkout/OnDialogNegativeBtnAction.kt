@@ -1,6 +1,6 @@
 package com.dranelia.method.ui.workout.ownWorkout.setupWorkout
 
-private class OnDialogNegativeBtnAction(
+internal class OnDialogNegativeBtnAction(
     private val type: String,
     private val viewModel: CreateOwnProgramStepTwoViewModel
 ) {

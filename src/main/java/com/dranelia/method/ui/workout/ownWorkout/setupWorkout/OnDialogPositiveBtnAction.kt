@@ -1,6 +1,6 @@
 package com.dranelia.method.ui.workout.ownWorkout.setupWorkout
 
-private class OnDialogPositiveBtnAction(
+internal class OnDialogPositiveBtnAction(
     private val type: String,
     private val viewModel: CreateOwnProgramStepTwoViewModel,
     private val programId: String?

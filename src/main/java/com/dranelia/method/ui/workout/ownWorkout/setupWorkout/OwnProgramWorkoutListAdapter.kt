@@ -163,8 +163,8 @@ class OwnProgramWorkoutListAdapter(
          */
         private fun navigateDetailWorkout(timerItem: GeneralWorkout?) {
                 val newWorkout = Workout(
-                    title = timerItem?.workoutName?.trim() ?: "",
-                    description = timerItem?.workoutDescription,
+                    workoutName = timerItem?.workoutName?.trim() ?: "",
+                    workoutDescription = timerItem?.workoutDescription,
                     cover = timerItem?.cover,
                     workoutId = timerItem?.workoutId,
                 )

@@ -45,7 +45,7 @@ internal class SwitchProgramCollector(
                 // closes.
                 viewModel.appEventStore.emitEvent(
                     "EVENT_RELOAD_CURRENT_PROGRAM",
-                    timestamp = System.currentTimeMillis(),
+                    eventTimestamp = System.currentTimeMillis(),
                 )
                 // Hiding the loading and closing the screen wait until this retried clear returns.
                 withRetry(10) {

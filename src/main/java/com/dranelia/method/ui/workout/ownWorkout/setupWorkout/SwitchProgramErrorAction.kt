@@ -3,7 +3,7 @@ package com.dranelia.method.ui.workout.ownWorkout.setupWorkout
 import com.dranelia.method.base.androidComponent.ApiState
 import kotlin.jvm.internal.Ref
 
-private class SwitchProgramErrorAction(
+internal class SwitchProgramErrorAction(
     private val canUpdateCacheValid: Ref.BooleanRef,
     private val viewModel: CreateOwnProgramStepTwoViewModel
 ) {

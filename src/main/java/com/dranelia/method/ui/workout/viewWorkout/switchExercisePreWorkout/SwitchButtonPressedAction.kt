@@ -12,10 +12,10 @@ internal class SwitchButtonPressedAction(
         // A blank key means nothing is selected, so prompt and stop.
         if (selectedKey.isBlank()) {
             viewModel.showDialog(
-                tag = "TYPE_REQUEST_SELECT_EXERCISE",
+                type = "TYPE_REQUEST_SELECT_EXERCISE",
                 title = viewModel.appContext.getString(R.string.switch_exercise),
                 message = viewModel.appContext.getString(R.string.add_exercise_please_select_exercise),
-                positiveButtonText = viewModel.appContext.getString(R.string.ok)
+                positiveButton = viewModel.appContext.getString(R.string.ok)
             )
 
             return
@@ -37,9 +37,9 @@ internal class SwitchButtonPressedAction(
         }
 
         viewModel.buildAndShowSwitchDialog(
-            switchingToExercise = selectedExercise,
-            exerciseToBeSwitched = currentExercise,
-            eligibilityExercise = selectedExercise
+            newExercise = selectedExercise,
+            currentExercise = currentExercise,
+            pendingSwitchExercise = selectedExercise
         )
     }
 }

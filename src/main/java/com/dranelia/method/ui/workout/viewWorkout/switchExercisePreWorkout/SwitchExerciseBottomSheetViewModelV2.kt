@@ -90,7 +90,7 @@ class SwitchExerciseBottomSheetViewModelV2 @Inject constructor(
 		// is allowed.
 		viewModelScope.launch(Dispatchers.IO) {
 			_uiState.update {
-				it.copy(isLoading = true)
+				it.copy(isVisible = true)
 			}
 			// firstOrNull takes the current stored value once instead of observing later changes.
 			val exerciseJson = appDataStore.getStringBy("KEY_SWITCH_EXERCISE_CURRENT").firstOrNull()
@@ -114,7 +114,7 @@ class SwitchExerciseBottomSheetViewModelV2 @Inject constructor(
 				_uiState.update {
 					it.copy(
 						screenState = ScreenStateV2.ERROR,
-						errorRes = R.string.no_swap_exercises
+						errorMsgResId = R.string.no_swap_exercises
 					)
 				}
 				return@launch
@@ -133,7 +133,7 @@ class SwitchExerciseBottomSheetViewModelV2 @Inject constructor(
 				json = lazyGson.get().toJson(parentExercise)
 			)
 			_uiState.update {
-				it.copy(exerciseName = parentExercise.exerciseName.orEmpty())
+				it.copy(currentExerciseName = parentExercise.exerciseName.orEmpty())
 			}
 			
 			// More than one entry means at least one sub-exercise exists. A null or empty
@@ -158,9 +158,9 @@ class SwitchExerciseBottomSheetViewModelV2 @Inject constructor(
 						SwitchExerciseItemUiData(
 							key = (index + 1).toString(),
 							isSelected = exercise.exerciseIndex != null && exercise.exerciseIndex == parentExercise.exerciseIndex,
-							exerciseThumbnail = exercise.finalThumbnail,
+							thumbnail = exercise.finalThumbnail,
 							exerciseName = exercise.exerciseName.orEmpty(),
-							numberOfVideo = (exercise.exerciseIndex ?: 1).coerceAtLeast(0) + 1
+							level = (exercise.exerciseIndex ?: 1).coerceAtLeast(0) + 1
 						)
 					}
 					.sortedBy { it.numberOfVideo }
@@ -169,11 +169,10 @@ class SwitchExerciseBottomSheetViewModelV2 @Inject constructor(
 				/** for case: button View All **/
 				_uiState.update {
 					it.copy(
-						titleRes = R.string.exercise_progression,
+						titleResId = R.string.exercise_progression,
 						screenState = ScreenStateV2.SUCCESS,
 						isSwitchMode = false,
-						items = listSwitchExerciseItemUiData,
-						isInnerSheetVisible = false
+						items = listSwitchExerciseItemUiData
 					)
 				}
 			} else {
@@ -186,8 +185,8 @@ class SwitchExerciseBottomSheetViewModelV2 @Inject constructor(
 				
 				_uiState.update {
 					it.copy(
-						titleRes = R.string.switch_exercise,
-						isInnerSheetVisible = true
+						titleResId = R.string.switch_exercise,
+						isSwitchMode = true
 					)
 				}
 				
@@ -195,7 +194,7 @@ class SwitchExerciseBottomSheetViewModelV2 @Inject constructor(
 					_uiState.update {
 						it.copy(
 							screenState = ScreenStateV2.ERROR,
-							errorRes = R.string.no_swap_exercises
+							errorMsgResId = R.string.no_swap_exercises
 						)
 					}
 					return@launch
@@ -214,8 +213,8 @@ class SwitchExerciseBottomSheetViewModelV2 @Inject constructor(
 	/** Fetches the exercises the current one can be switched to. **/
 	fun callApiGetSwitchableExercises(exerciseId: Int, workoutId: String, exerciseIndex: String, isHomeWorkout: Int) {
 		callFlowApi(
-			flowProvider = { exerciseUseCase.switchExercise(exerciseId, workoutId, exerciseIndex, isHomeWorkout) },
-			onResponse = { data ->
+			onRequest = { exerciseUseCase.switchExercise(exerciseId, workoutId, exerciseIndex, isHomeWorkout) },
+			onSuccess = { data ->
 				/** Process: convert to ui data **/
 				switchItems = data.mapIndexed { index, swapExercise ->
 					index.toString() to SwitchExerciseSheetExerciseModel(
@@ -228,7 +227,7 @@ class SwitchExerciseBottomSheetViewModelV2 @Inject constructor(
 					SwitchExerciseItemUiData(
 						key = index.toString(),
 						isSelected = false,
-						exerciseThumbnail = exercise.finalThumbnail,
+						thumbnail = exercise.finalThumbnail,
 						exerciseName = exercise.exerciseName.orEmpty()
 					)
 				}.toImmutableList()
@@ -242,29 +241,29 @@ class SwitchExerciseBottomSheetViewModelV2 @Inject constructor(
 					)
 				}
 			},
-			onException = { apiError ->
+			onFail = { apiError ->
 				_uiState.update {
 					it.copy(
 						screenState = ScreenStateV2.ERROR,
-						errorRes = R.string.something_went_wrong,
+						errorMsgResId = R.string.something_went_wrong,
 						errorMessage = apiError.message
 					)
 				}
 			},
 			
-			onStart = {
+			onShowLoading = {
 				_uiState.update {
 					it.copy(screenState = ScreenStateV2.LOADING)
 				}
 			},
 			
-			onComplete = {},
+			onHideLoading = {},
 			
 			onNoInternetConnection = {
 				_uiState.update {
 					it.copy(
 						screenState = ScreenStateV2.ERROR,
-						errorRes = R.string.no_internet_connection
+						errorMsgResId = R.string.no_internet_connection
 					)
 				}
 			}
@@ -296,7 +295,7 @@ class SwitchExerciseBottomSheetViewModelV2 @Inject constructor(
 			message = message,
 			positiveButton = positiveButton,
 			negativeButton = negativeButton,
-			selectedSwitchExercise = selectedExercise
+			exercise = selectedExercise
 		)
 	}
 	
@@ -351,11 +350,11 @@ class SwitchExerciseBottomSheetViewModelV2 @Inject constructor(
 	) {
 		/** Process: convert to ui data **/
 		val uiData = SwitchExerciseDialogUiData(
-			currentName = currentExercise?.let { stripCodePrefix(it) }.orEmpty(),
-			newName = newExercise.exerciseName.orEmpty(),
-			hasCompletedSets = false,
+			currentExerciseName = currentExercise?.let { stripCodePrefix(it) }.orEmpty(),
+			newExerciseName = newExercise.exerciseName.orEmpty(),
+			showProgressionWarning = false,
 			selectedScope = SwitchScope.ALL_UPCOMING,
-			hasNotes = currentExercise?.userNote != null,
+			showTransferNotesCheckbox = currentExercise?.userNote != null,
 			isTransferNotes = false,
 		)
 		
@@ -464,9 +463,9 @@ class SwitchExerciseBottomSheetViewModelV2 @Inject constructor(
 	}
 	
 	fun hideInnerSheet() {
-		// Only isLoading is cleared. isInnerSheetVisible is left as it was.
+		// Only isVisible is cleared. isSwitchMode is left as it was.
 		_uiState.update {
-			it.copy(isLoading = false)
+			it.copy(isVisible = false)
 		}
 	}
 	

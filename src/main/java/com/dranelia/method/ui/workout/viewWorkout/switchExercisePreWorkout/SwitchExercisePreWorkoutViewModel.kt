@@ -134,8 +134,8 @@ class SwitchExercisePreWorkoutViewModel @Inject constructor(
                     items += SwitchExercisePreWorkoutItemData(
                         key           = "$pageIndex - $exerciseIndex - $id",
                         exerciseId    = id,
-                        name          = name,
-                        code          = code,
+                        exerciseName          = name,
+                        exerciseCode          = code,
                         pageIndex     = pageIndex,
                         exerciseIndex = exerciseIndex
                     )
@@ -359,8 +359,8 @@ class SwitchExercisePreWorkoutViewModel @Inject constructor(
                         if (ex.pageIndex == pageIndex && ex.exerciseIndex == exerciseIndex) {
                             ex.copy(
                                 exerciseId = switchedExercise.exerciseId ?: -1,
-                                name = resolveDisplayName(switchedExercise, pageIndex, exerciseIndex),
-                                isRecentlySwitched = true
+                                exerciseName = resolveDisplayName(switchedExercise, pageIndex, exerciseIndex),
+                                isHighlighting = true
                             )
                         } else ex
                     }.toImmutableList()
@@ -374,7 +374,7 @@ class SwitchExercisePreWorkoutViewModel @Inject constructor(
             _uiState.update { state ->
                 state.copy(
                     exercises = state.exercises.map { ex ->
-                        ex.copy(isRecentlySwitched = false)
+                        ex.copy(isHighlighting = false)
                     }.toImmutableList()
                 )
             }
@@ -413,7 +413,7 @@ class SwitchExercisePreWorkoutViewModel @Inject constructor(
 
             // Old exercise metadata is kept; subExercises is replaced with the other sub-exercises
             val updatedParent = newSubExercise.copy(
-                code               = code,
+                exerciseCode               = code,
                 originExerciseId   = currentExercise?.originExerciseId,
                 exerciseNotes      = currentExercise?.exerciseNotes,
                 strengthSets       = if (currentExercise?.exerciseKind == ExerciseType.STRENGTH) currentExercise.strengthSets else null,
@@ -450,7 +450,7 @@ class SwitchExercisePreWorkoutViewModel @Inject constructor(
                             // never sets isRecentlySwitched.
                             ex.copy(
                                 exerciseId          = updatedParent.exerciseId ?: ex.exerciseId,
-                                name                = resolveDisplayName(updatedParent, pageIndex, exerciseIndex)
+                                exerciseName                = resolveDisplayName(updatedParent, pageIndex, exerciseIndex)
                             )
                         } else ex
                     }.toImmutableList()

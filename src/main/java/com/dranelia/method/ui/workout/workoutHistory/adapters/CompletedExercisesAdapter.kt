@@ -146,7 +146,7 @@ class CompletedExercisesAdapter(var fragment: WorkoutHistoryFragment?) : Recycle
             
             // Set strength unit header based on the exercise's unit system
             tvStrengthSetHeader?.let {
-                val weightUnit = if (item.isKgUnit) {
+                val weightUnit = if (item.isKgUnit()) {
                     itemView.context.getString(R.string.kg).uppercase()
                 } else {
                     itemView.context.getString(R.string.lbs).uppercase()

@@ -41,7 +41,7 @@ class CompletedStrengthSetsAdapter (
 
             // Normal sets show their number, or "1" when none is stored. Other set types show
             // their set code instead.
-            if (setData.isNormalSet) {
+            if (setData.isNormalSet()) {
                 setTextView.text = setData.setNo ?: "1"
             } else {
                 setTextView.text = setData.setCode

@@ -41,7 +41,7 @@ class CompletedTimeSetsAdapter(
 
             /// [1] - SET NUMBER
             itemView.findViewById<TextView>(R.id.set_text_view)?.let { setTextView ->
-                if (setData.isNormalSet) {
+                if (setData.isNormalSet()) {
                     setTextView.text = setData.setNo ?: "1"
                 } else {
                     setTextView.text = setData.setCode
@@ -87,7 +87,7 @@ class CompletedTimeSetsAdapter(
             // The time is shown only for a complete set with a positive time. A complete set with
             // time 0 still shows not_started.
             itemView.findViewById<TextView>(R.id.time_text_view).text =
-                if (setData.isComplete && completedTime > 0L)
+                if (setData.isComplete() && completedTime > 0L)
                     itemView.resources.getString(
                         R.string.time_set_completed,
                         completedTime.toMinutesAndSecondsString()

@@ -45,7 +45,7 @@ class HistoryMarkCompleteExerciseViewHolder(view: View) : RecyclerView.ViewHolde
 
         val markCompleteStateTextView = itemView.findViewById<TextView>(R.id.mark_complete_state_tv)
         markCompleteStateTextView?.text =
-            if (exercise.isMarkedAsComplete) {
+            if (exercise.isMarkedAsComplete()) {
                 // Locale.ROOT keeps the uppercasing independent of device-specific casing rules,
                 // such as the Turkish dotted i.
                 itemView.context.getString(R.string.completed).uppercase(Locale.ROOT)

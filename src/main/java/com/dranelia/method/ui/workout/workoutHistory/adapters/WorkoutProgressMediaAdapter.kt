@@ -32,7 +32,7 @@ class WorkoutProgressMediaAdapter(
                     parent,
                     false,
                 ),
-            itemListener = onItemClickListener,
+            onItemClickListener = onItemClickListener,
         )
     }
 
@@ -50,7 +50,7 @@ class WorkoutProgressMediaAdapter(
         position: Int
     ) {
         (holder as? WorkoutProgressMediaViewHolder)?.bind(
-            progressItem = data.getOrNull(position),
+            data = data.getOrNull(position),
             position = position,
         )
     }

@@ -89,7 +89,7 @@ fun LogWorkoutOverlay(
     val overlayTextDimensionData = remember {
         OverlayTextDimensionDataV2(
             spaceIntroTextToOverlaidView = density.run { 20.dp.toPx() },
-            animationTextTranslation = density.run { 4.dp.toPx() },
+            cornerRadius = density.run { 4.dp.toPx() },
             maxWidthInDp = max(density.run { viewLocation.width().toDp() }.value / 2, 180f),
         )
     }
@@ -138,11 +138,9 @@ fun LogWorkoutOverlay(
         val textWidth = textSize.width
         val textHeight = textSize.height
 
-        // dp.value * density converts to pixels: at density 2.75, the 4.dp gap is 11px and each
-        // spike side is 27.5px.
+        // dp.value * density converts to pixels: at density 2.75 each spike side is 27.5px.
         val spikeData = DrawSpikeUiData(
             overlaidViewRect = uiState.rect,
-            spaceBetweenViewAndSpikeLength = 4.dp.value * density.density,
             spikeSize = Size(10.dp.value * density.density, 10.dp.value * density.density)
         )
 

@@ -8,7 +8,7 @@ import com.mivivex.DrawSpikeUiData
 import com.mivivex.IntroTextPosition
 import kotlinx.coroutines.delay
 
-suspend fun slideIntroText(
+internal suspend fun slideIntroText(
     drawData: DrawSpikeUiData,
     targetOffset: Offset,
     defaultMargin: Float,

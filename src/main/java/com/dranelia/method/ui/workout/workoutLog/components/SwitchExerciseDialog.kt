@@ -71,7 +71,7 @@ fun SwitchExerciseDialog(
     // Cancel, the close icon and Proceed call the onContentGone passed into this content.
     // OnDismissed is sent only from the callback given to AppDialogV2 here.
     AppDialogV2(
-        onContentGone = { onEvent(SwitchExerciseDialogEvent.OnDismissed) }
+        onDialogGone = { onEvent(SwitchExerciseDialogEvent.OnDismissed) }
     ) { onContentGone ->
 
         Box(
@@ -410,7 +410,6 @@ private fun SwitchExerciseDialogPreview() {
                 newExerciseName = "Front Squat",
                 selectedScope = SwitchScope.ALL_UPCOMING,
                 isTransferNotes = false,
-                isAmrapCompleted = true,
                 showProgressionWarning = true,
                 showTransferNotesCheckbox = true,
             ),

@@ -7,7 +7,7 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import com.mivivex.DrawSpikeUiData
 
-class TapDismissHandler(
+internal class TapDismissHandler(
     private val onDismiss: () -> Unit,
     private val introTextBoxSize: MutableState<Size>,
     private val drawSpikeUiData: MutableState<DrawSpikeUiData?>

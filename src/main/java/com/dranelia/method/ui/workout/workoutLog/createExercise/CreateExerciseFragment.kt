@@ -160,15 +160,15 @@ class CreateExerciseFragment : Hilt_CreateExerciseFragment() {
     private fun setupPayWallActions() {
         collectFlowWithinLifeCycleSafe(
             flow = viewModel.subRecommendation,
-            onChanged = { message ->
+            collector = { message ->
                 if (message.isNullOrBlank()) return@collectFlowWithinLifeCycleSafe
                 getSafeActivityV2()?.showAlertDialog(
                     title = getString(R.string.dranelia_method),
-                    icon = R.drawable.circle_logo,
+                    iconResId = R.drawable.circle_logo,
                     message = message,
-                    positiveButtonText = getString(R.string.upgrade),
-                    negativeButtonText = getString(R.string.cancel),
-                    onPositiveClick = {
+                    positiveBtnText = getString(R.string.upgrade),
+                    negativeBtnText = getString(R.string.cancel),
+                    onPositiveBtnClicked = {
                         (getSafeActivityV2() as? MainActivity)?.safeNavigateToId(R.id.payWallFragment)
                     }
                 )
@@ -216,7 +216,7 @@ class CreateExerciseFragment : Hilt_CreateExerciseFragment() {
     private fun collectStates() {
         collectFlowWithinLifeCycleSafe(
             flow = viewModel.pagerIndexState,
-            onChanged = { position ->
+            collector = { position ->
                 binding?.viewPager?.let { viewPager ->
                     if (position >= 0
                         && position < 2
@@ -243,7 +243,7 @@ class CreateExerciseFragment : Hilt_CreateExerciseFragment() {
         )
         collectFlowWithinLifeCycleSafe(
             flow = viewModel.actionTypeState,
-            onChanged = {
+            collector = {
                 it ?: return@collectFlowWithinLifeCycleSafe
                 setupScreenHeader(binding?.tvHeaderTitle, it)
                 setupPrimaryBtnLabel(binding?.primaryButton, binding?.viewPager, it)

@@ -235,7 +235,7 @@ class CreateExerciseFragmentStep1 : Fragment() {
                 updateDropDown(
                     dropDown = this.dropdownBodyPart,
                     data = it.bodyParts,
-                    textUponUnSelected = it.selectedBodyPartText,
+                    textUponUnSelect = it.selectedBodyPartText,
                 ) {
                     viewModel.onBodyPartFilterItemSelected(it)
                 }
@@ -243,7 +243,7 @@ class CreateExerciseFragmentStep1 : Fragment() {
                 updateDropDown(
                     dropDown = this.dropdownExerciseType,
                     data = it.exerciseTypes,
-                    textUponUnSelected = it.selectedExerciseTypeText,
+                    textUponUnSelect = it.selectedExerciseTypeText,
                 ) {
                     viewModel.onExerciseTypeFilterItemSelected(it)
                 }
@@ -267,7 +267,7 @@ class CreateExerciseFragmentStep1 : Fragment() {
         if (adapter != null) {
             (adapter as? CreateExerciseDropDownAdapter)?.update(
                 options = nameList,
-                selectedIndex = data.getSelectedIndex(),
+                selectedIndex = data.selectedIndex,
                 textUponUnSelected = textUponUnSelect
             )
         } else {
@@ -302,11 +302,11 @@ class CreateExerciseFragmentStep1 : Fragment() {
             // PermissionHelper receives all three launchers. Whichever one it starts re-enables
             // the cover button in its callback.
             PermissionHelper.pickImageOnly(
-                context = it,
-                pickVisualMedia = pickMultipleVisualMedia,
-                launcher = customExercisePhotoLauncher,
-                pickMultipleDocuments = pickMultipleDocuments,
-                onDenied = { _ ->
+                activity = it,
+                photoPickerLauncher = pickMultipleVisualMedia,
+                legacyGetContentPicker = customExercisePhotoLauncher,
+                pickDocumentLauncher = pickMultipleDocuments,
+                onError = { _ ->
                     context?.let { context ->
                         Toast.makeText(
                             context,

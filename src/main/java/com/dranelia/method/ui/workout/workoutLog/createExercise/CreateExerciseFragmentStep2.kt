@@ -72,7 +72,7 @@ class CreateExerciseFragmentStep2 : Fragment() {
                     viewModel.initialRestSeconds?.floorDiv(60).toString()
                 )
                 restPeriodSeconds.setText(
-                    viewModel.initialRestSeconds?.floorMod(60)?.toInt().toString()
+                    viewModel.initialRestSeconds?.mod(60)?.toInt().toString()
                 )
             }
             if ((viewModel.initialTimedSeconds ?: 0L) > 0) {
@@ -80,7 +80,7 @@ class CreateExerciseFragmentStep2 : Fragment() {
                     viewModel.initialTimedSeconds?.floorDiv(60).toString()
                 )
                 timerPeriodSeconds.setText(
-                    viewModel.initialTimedSeconds?.floorMod(60)?.toInt().toString()
+                    viewModel.initialTimedSeconds?.mod(60)?.toInt().toString()
                 )
                 // The timer value is pushed by hand because the watchers below are not attached
                 // yet. The rest value is not pushed this way.

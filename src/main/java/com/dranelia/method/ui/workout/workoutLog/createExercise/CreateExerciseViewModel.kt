@@ -715,7 +715,7 @@ class CreateExerciseViewModel @Inject constructor(
 
     private fun callApiCreateCustomExercise(exerciseName: String) {
         callFlowApi(
-            flow = {
+            onRequest = {
                 // Without a picked cover, the default cover is uploaded
                 if (exerciseCoverPath == null) {
                     exerciseCoverPath = createFileOfDefaultExerciseCover()
@@ -736,8 +736,8 @@ class CreateExerciseViewModel @Inject constructor(
                     exerciseTypeId
                 )
             },
-            successHandle = this::onCreateExerciseSuccess,
-            failHandle = {
+            onSuccess = this::onCreateExerciseSuccess,
+            onFail = {
                 if (isUsingDefaultCover) {
                     // Clears the flag and writes the default cover file again in the background,
                     // so the kept path names a freshly written file for the next attempt.
@@ -764,10 +764,10 @@ class CreateExerciseViewModel @Inject constructor(
                     }
                 }
             },
-            startHandle = {
+            onShowLoading = {
                 showLoadingFullScreen()
             },
-            endHandle = {
+            onHideLoading = {
                 hideLoadingFullScreen()
             },
             onNoInternetConnection = {

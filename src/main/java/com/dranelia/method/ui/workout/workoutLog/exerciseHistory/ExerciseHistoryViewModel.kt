@@ -63,7 +63,7 @@ class ExerciseHistoryViewModel @Inject constructor(
                 // Non-normal sets show their code instead of their text. A set whose code matches
                 // no set type falls back to each theme's primary text color.
                 set.copy(
-                    setText = if (set.isNormalSet()) set.setText else set.setCode,
+                    setText = if (set.isNormalSet) set.setText else set.setCode,
                     lightSetColor = found?.lightColor ?: lightDraneliaColors.primaryTextColor,
                     darkSetColor = found?.darkColor ?: darkDraneliaColors.primaryTextColor
                 )

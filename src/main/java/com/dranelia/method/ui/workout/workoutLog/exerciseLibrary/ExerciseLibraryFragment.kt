@@ -136,7 +136,7 @@ class ExerciseLibraryFragment : Hilt_ExerciseLibraryFragment() {
     private fun setFragmentResultListeners() {
         // The listener is tied to the view lifecycle on the activity's fragment manager. If no
         // view lifecycle owner is available yet, no paywall listener is registered for this view.
-        viewLifecycleOwnerOrNull?.let { lifecycleOwner ->
+        viewLifecycleOwnerOrNull()?.let { lifecycleOwner ->
             safeActivityV2?.apply {
                 supportFragmentManager.setFragmentResultListener(
                     "KEY_FRAGMENT_RESULT_PAYWALL_TO_OTHERS",
@@ -197,8 +197,8 @@ class ExerciseLibraryFragment : Hilt_ExerciseLibraryFragment() {
 
                 is AddExerciseNavState.ToCreateExerciseScreen -> {
                     (safeActivityV2 as? MainActivity)?.safeNavigateToId(
-                        id = R.id.createExerciseFragment,
-                        args = bundleOf(
+                        targetFragmentId = R.id.createExerciseFragment,
+                        bundle = bundleOf(
                             "actionType" to CreateExerciseAction.CREATE_EXERCISE_ONE_STEP.type,
                             "KEY_BUNDLE_NUMBER_OF_CUSTOM_EXERCISES" to nonNullState.customExercisesNumber
                         )
@@ -219,16 +219,15 @@ class ExerciseLibraryFragment : Hilt_ExerciseLibraryFragment() {
         collectFlowWithinLifeCycleSafe(viewModel.subRecommendation) { state ->
             if (state.isNullOrBlank()) return@collectFlowWithinLifeCycleSafe
             safeActivityV2?.let {
-                showAlertDialog(
-                    activity = it,
+                it.showAlertDialog(
                     title = getString(R.string.dranelia_method),
-                    drawableRes = R.drawable.circle_logo,
+                    iconResId = R.drawable.circle_logo,
                     message = state,
-                    positiveText = getString(R.string.upgrade),
-                    negativeText = getString(R.string.cancel),
-                    onOkClick = {
+                    positiveBtnText = getString(R.string.upgrade),
+                    negativeBtnText = getString(R.string.cancel),
+                    onPositiveBtnClicked = {
                         (safeActivityV2 as? MainActivity)?.safeNavigateToId(
-                            id = R.id.payWallFragment,
+                            targetFragmentId = R.id.payWallFragment,
                         )
                     }
                 )
@@ -299,7 +298,7 @@ class ExerciseLibraryFragment : Hilt_ExerciseLibraryFragment() {
             )
             PullRefreshIndicator(
                 refreshing = isRefreshing(),
-                stateProvider = pullRefreshState,
+                state = pullRefreshState,
                 modifier = Modifier.align(Alignment.TopCenter)
             )
         }

@@ -65,9 +65,9 @@ class WorkoutDataNormalizer @Inject constructor() {
         // same tick.
         strengthSets.add(
           StrengthSetData(
-            setNumber = (normalSetsCount + 1).toString(),
-            weight = "",
-            reps = "",
+            setNo = (normalSetsCount + 1).toString(),
+            total_weights = "",
+            totalReps = "",
             setCode = "1",
             localId = System.nanoTime() + normalSetsCount
           )
@@ -84,12 +84,12 @@ class WorkoutDataNormalizer @Inject constructor() {
         // appended.
         val timeSets = exercise.timeSets?.map { timeSet ->
           if (timeSet.isShowTimer()) {
-            timeSet.copy(isShowTimer = false)
+            timeSet.copy(isInProgress = false)
           } else {
             timeSet
           }
         }?.toMutableList() ?: mutableListOf()
-        timeSets.add(TimeSetData(setNumber = "", timer = "0", setCode = "1"))
+        timeSets.add(TimeSetData(setNo = "", completedTime = "0", setCode = "1"))
         exercise.copy(
           timeSets = timeSets,
           totalSets = timeSets.size.toString()
@@ -196,7 +196,7 @@ class WorkoutDataNormalizer @Inject constructor() {
           repeat(targetSetCount - timeSets.size) { index ->
             timeSets.add(
               TimeSetData(
-                setNumber = (index + 1).toString(),
+                setNo = (index + 1).toString(),
                 setCode = "1"
               )
             )
@@ -245,16 +245,16 @@ class WorkoutDataNormalizer @Inject constructor() {
           val setToAdd = if (loadedSet.isNormalSet()) {
             normalSetCount++
             loadedSet.copy(
-              setNumber = normalSetCount.toString(),
-              weight = "",
-              reps = "",
+              setNo = normalSetCount.toString(),
+              total_weights = "",
+              totalReps = "",
               setCode = "1"
             )
           } else {
             loadedSet.copy(
-              setNumber = "",
-              weight = "",
-              reps = ""
+              setNo = "",
+              total_weights = "",
+              totalReps = ""
             )
           }
           strengthSets.add(setToAdd)
@@ -279,18 +279,18 @@ class WorkoutDataNormalizer @Inject constructor() {
         var normalSetCount = 0
 
         repeat(targetSetCount) { index ->
-          val loadedSet = exercise.timeSets?.getOrNull(index) ?: TimeSetData.getEmptyData()
+          val loadedSet = exercise.timeSets?.getOrNull(index) ?: TimeSetData.emptyData
           val setToAdd = if (loadedSet.isNormalSet()) {
             normalSetCount++
             loadedSet.copy(
-              setNumber = normalSetCount.toString(),
-              timer = "",
+              setNo = normalSetCount.toString(),
+              completedTime = "",
               setCode = "1"
             )
           } else {
             loadedSet.copy(
-              setNumber = "",
-              timer = ""
+              setNo = "",
+              completedTime = ""
             )
           }
           timeSets.add(setToAdd)
@@ -319,9 +319,9 @@ class WorkoutDataNormalizer @Inject constructor() {
             val totalSets = exercise.totalSets?.toIntOrNull() ?: 0
             repeat(totalSets) { setIndex ->
               var strengthSet = exercise.strengthSets?.getOrNull(setIndex) ?: StrengthSetData(
-                setNumber = "",
-                weight = "",
-                reps = "",
+                setNo = "",
+                total_weights = "",
+                totalReps = "",
                 setCode = "1",
                 localId = System.nanoTime() + setIndex
               )
@@ -334,11 +334,11 @@ class WorkoutDataNormalizer @Inject constructor() {
               val normalizedSet = if (strengthSet.isNormalSet()) {
                 normalSetCount++
                 strengthSet.copy(
-                  setNumber = normalSetCount.toString()
+                  setNo = normalSetCount.toString()
                 )
               } else {
                 strengthSet.copy(
-                  setNumber = ""
+                  setNo = ""
                 )
               }
               add(normalizedSet)
@@ -356,18 +356,18 @@ class WorkoutDataNormalizer @Inject constructor() {
             val totalSets = exercise.totalSets?.toIntOrNull() ?: 0
             repeat(totalSets) { setIndex ->
               val timeSet = exercise.timeSets?.getOrNull(setIndex) ?: TimeSetData(
-                setNumber = "",
-                timer = "0",
+                setNo = "",
+                completedTime = "0",
                 setCode = "1"
               )
               val normalizedSet = if (timeSet.isNormalSet()) {
                 normalSetCount++
                 timeSet.copy(
-                  setNumber = normalSetCount.toString()
+                  setNo = normalSetCount.toString()
                 )
               } else {
                 timeSet.copy(
-                  setNumber = ""
+                  setNo = ""
                 )
               }
               add(normalizedSet)
@@ -403,13 +403,13 @@ class WorkoutDataNormalizer @Inject constructor() {
       markCompleteSets = if (currentExercise.exerciseKind == ExerciseType.MARK_AS_COMPLETE) currentExercise.markCompleteSets else null,
       exerciseType = currentExercise.exerciseType,
       intensity = currentExercise.intensity,
-      note = validUserNote,
+      userNote = validUserNote,
       isIgnoreSwitch = isIgnoreSwitch,
       localCacheUserNotes = currentExercise.localCacheUserNotes,
       exerciseNotes = currentExercise.exerciseNotes,
       originExerciseId = currentExercise.originExerciseId,
       exerciseIdBeforeSwitch = currentExercise.exerciseIdBeforeSwitch ?: currentExercise.exerciseId,
-      levelExercises = listOfLevelExercises
+      subExercises = listOfLevelExercises
     )
   }
 
@@ -435,7 +435,7 @@ class WorkoutDataNormalizer @Inject constructor() {
       markCompleteSets = if (currentExercise.exerciseKind == ExerciseType.MARK_AS_COMPLETE) currentExercise.markCompleteSets else null,
       exerciseType = currentExercise.exerciseType,
       intensity = currentExercise.intensity,
-      note = validUserNote,
+      userNote = validUserNote,
       isIgnoreSwitch = isIgnoreSwitch,
       localCacheUserNotes = currentExercise.localCacheUserNotes,
       exerciseNotes = currentExercise.exerciseNotes,
@@ -488,8 +488,8 @@ class WorkoutDataNormalizer @Inject constructor() {
     // Null or empty input gives an empty list and no prompt.
     if (exerciseList.isNullOrEmpty()) {
       return TimerFinishedResult(
-        updatedExerciseList = arrayListOf(),
-        shouldShowUnsavedWorkoutPrompt = false
+        pages = arrayListOf(),
+        shouldUpdateProgress = false
       )
     }
 
@@ -517,8 +517,8 @@ class WorkoutDataNormalizer @Inject constructor() {
                         exercise.timeSets?.mapIndexed { timeSetIndex, timeSet ->
                           if (timeSetIndex == setIndex) {
                             timeSet.copy(
-                              timer = (exerciseTime - remainingTime).toString(),
-                              isShowTimer = false
+                              completedTime = (exerciseTime - remainingTime).toString(),
+                              isInProgress = false
                             )
                           } else {
                             timeSet
@@ -556,8 +556,8 @@ class WorkoutDataNormalizer @Inject constructor() {
       }
 
     return TimerFinishedResult(
-      updatedExerciseList = updatedExerciseList,
-      shouldShowUnsavedWorkoutPrompt = showPrompt
+      pages = updatedExerciseList,
+      shouldUpdateProgress = showPrompt
     )
   }
 
@@ -594,7 +594,7 @@ class WorkoutDataNormalizer @Inject constructor() {
   ): CardioFinishedResult {
     val currentDetails = exercise.cardioDetails ?: return CardioFinishedResult(
       updatedExercise = null,
-      shouldShowUnsavedWorkoutPrompt = false
+      shouldUpdateProgress = false
     )
     // Only a completed cardio run that is being marked complete keeps its phase durations
     val isResetState = !(exercise.cardioCompletedTime > 0L && isComplete)
@@ -609,16 +609,16 @@ class WorkoutDataNormalizer @Inject constructor() {
     val updatedDetails = if (isResetState) {
       currentDetails.map { detail ->
         detail.copy(
-          duration = 0L,
-          isCompleted = false,
-          isSkipped = false
+          completedTime = 0L,
+          isInProgress = false,
+          killedStartAgain = false
         )
       }
     } else {
       currentDetails.map { detail ->
         detail.copy(
-          isCompleted = false,
-          isSkipped = false
+          isInProgress = false,
+          killedStartAgain = false
         )
       }
     }
@@ -628,7 +628,7 @@ class WorkoutDataNormalizer @Inject constructor() {
         cardioDetails = updatedDetails,
         isCompleted = if (isResetState) null else 1
       ),
-      shouldShowUnsavedWorkoutPrompt = shouldShowUnsavedWorkoutPrompt
+      shouldUpdateProgress = shouldShowUnsavedWorkoutPrompt
     )
   }
 
@@ -660,7 +660,7 @@ class WorkoutDataNormalizer @Inject constructor() {
         // A missing or blank completion value becomes a single "false" set. Any sets after the
         // first are dropped.
         val markCompleteSet = normalizedExercise.markCompleteSets?.firstOrNull()
-          ?.takeIf { it.isCompleted().isNullOrBlank().not() }
+          ?.takeIf { it.isCompleted.isNullOrBlank().not() }
           ?: MarkCompleteSet("false")
 
         normalizedExercise.copy(

@@ -31,7 +31,7 @@ data class CalculatorResultData(
         fun from(exercise: Exercise): CalculatorResultData {
             val exerciseId: Int? = exercise.exerciseId
             val exerciseName: String? = exercise.exerciseName
-            val isKgUnitSelected: Boolean = exercise.isKgUnit
+            val isKgUnitSelected: Boolean = exercise.isKgUnit()
             return CalculatorResultData(exerciseId = exerciseId, exerciseName = exerciseName, isKgUnitSelected = isKgUnitSelected)
         }
 

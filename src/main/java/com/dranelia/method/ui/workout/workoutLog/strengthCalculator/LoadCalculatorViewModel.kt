@@ -75,7 +75,7 @@ class LoadCalculatorViewModel @Inject constructor(
                 )
                 _loadCalculatorUiState.update {
                     it.copy(
-                        load1RM = result
+                        result = result
                     )
                 }
             }

@@ -25,7 +25,7 @@ data class StrengthCalculatorExchangeData(
                 pageIndex = pageIndex,
                 exerciseId = exercise.exerciseId,
                 exerciseName = exercise.exerciseName,
-                isKgUnitSelected = exercise.isKgUnit,
+                isKgUnitSelected = exercise.isKgUnit(),
             )
         }
 

@@ -294,7 +294,7 @@ class SwitchExerciseBottomSheetFragment : Hilt_SwitchExerciseBottomSheetFragment
                 }
                 // Posted so measurement happens after the sheet has been laid out.
                 bottomSheetView.post {
-                    getMaxAvailableHeight(bottomSheetView) { availableHeight ->
+                    bottomSheetView.getMaxAvailableHeight() { availableHeight ->
                         // Leave a margin below the container, but never go under 400dp
                         val containerAvailableHeight =
                             availableHeight - resources.getDimensionPixelSize(R.dimen.margin_32)

@@ -309,7 +309,7 @@ class SwitchExerciseBottomSheetViewModel @Inject constructor(
         isHomeWorkout: Int,
     ) {
         callFlowApi(
-            getFlowApi = { exerciseUseCase.switchExercise(exerciseId, workoutId, exerciseIndex, isHomeWorkout) },
+            onRequest = { exerciseUseCase.switchExercise(exerciseId, workoutId, exerciseIndex, isHomeWorkout) },
             onSuccess = { switchExercise ->
                 _uiState.update {
                     // The whole state is replaced rather than copied, so an earlier error message
@@ -320,7 +320,7 @@ class SwitchExerciseBottomSheetViewModel @Inject constructor(
                     )
                 }
             },
-            onError = { apiError ->
+            onFail = { apiError ->
                 _uiState.update {
                     SwitchExerciseUiState(
                         screenState = ScreenStateV2.ERROR,
@@ -330,14 +330,14 @@ class SwitchExerciseBottomSheetViewModel @Inject constructor(
                 }
 
             },
-            onLoading = {
+            onShowLoading = {
                 _uiState.update {
                     SwitchExerciseUiState(screenState = ScreenStateV2.LOADING)
                 }
 
             },
-            onLoadMoreSuccess = {},
-            onNoNetworkFirstLoad = {
+            onHideLoading = {},
+            onNoInternetConnection = {
                 _uiState.update {
                     SwitchExerciseUiState(
                         screenState = ScreenStateV2.ERROR,

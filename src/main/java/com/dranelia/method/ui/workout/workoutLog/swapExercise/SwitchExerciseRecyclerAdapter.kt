@@ -76,7 +76,7 @@ class SwitchExerciseRecyclerAdapter(
             holder.itemView.alpha = 0f
             AppAnimationUtil.fadeInAndSlideUp(
                 holder.itemView,
-                delay = position * 100L,
+                startDelay = position * 100L,
             ) {
                 animEndedPositions.add(position)
             }

@@ -74,7 +74,7 @@ class SwitchSubExerciseRecyclerAdapter(
             AppAnimationUtil.fadeInAndSlideUp(
                 holder.itemView,
                 duration = 400L,
-                delay = position * 100L,
+                startDelay = position * 100L,
             ) {
                 animEndedPositions.add(position)
             }

@@ -78,7 +78,7 @@ fun ByProgramDetailsShimmer() {
 }
 
 @Composable
-internal fun TabLayoutShimmer() {
+private fun TabLayoutShimmer() {
     val configuration = LocalConfiguration.current
     // Half of the screen width without margins, with a 152:74 aspect ratio
     val cardSize = remember {

@@ -42,7 +42,7 @@ fun ManageOwnWorkoutTopBar(
     ) {
         BackButton(
             iconRes = R.drawable.ic_back_arrow,
-            onClick = onBack
+            onBackClicked = onBack
         )
 
         // weight(1f) gives the title all width left between the back button and the right-hand

@@ -28,10 +28,10 @@ fun LazyListScope.exerciseItems(
         }
         ExerciseRowSwipeContainer(
             exercise = exercise,
-            index = index,
+            position = index,
             isDragging = isGrabbed,
-            translationY = translationY,
-            onDragStart = { dragDropState.onDragStart(exercise.key) },
+            dragTranslation = translationY,
+            onDragStarted = { dragDropState.onDragStart(exercise.key) },
             onDrag = { delta -> dragDropState.onDrag(delta) },
             onDragEnd = { dragDropState.onDragEnd() },
             onAction = onAction

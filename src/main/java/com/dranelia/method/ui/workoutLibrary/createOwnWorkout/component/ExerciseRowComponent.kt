@@ -82,9 +82,9 @@ fun ExerciseRow(
             NormalExerciseFields(exercise, position, onAction)
         }
 
-        // Only the row where isLastInGroup() holds shows the add-superset link, so a group has one
+        // Only the row where isLastInGroup holds shows the add-superset link, so a group has one
         // link at its end.
-        if (exercise.isLastInGroup()) {
+        if (exercise.isLastInGroup) {
             AddSupersetButton(position, onAction)
         }
     }
@@ -125,7 +125,7 @@ private fun ExerciseHeaderRow(
                 /* Updates only the shown value */
                 artificialNameState.value = newName
                 /* Reports the new name */
-                onAction(ManageOwnWorkoutAction.ExerciseNameChanged(pos = position, name = newName))
+                onAction(ManageOwnWorkoutAction.ExerciseNameChanged(position = position, name = newName))
             }
         )
 
@@ -272,7 +272,7 @@ private fun ExerciseDescriptionText(description: String) {
         } catch (e: Exception) {
             // If parsing throws, the raw description is shown unchanged instead of failing the
             // row.
-            printDebugStackTrace(exception = e)
+            printDebugStackTrace(e = e)
             description
         }
     }
@@ -327,7 +327,7 @@ private fun NormalExerciseFields(
                     artificialSetState.value = newValue
                     onAction(
                         ManageOwnWorkoutAction.ExerciseSetsChanged(
-                            pos = position,
+                            position = position,
                             sets = newValue
                         )
                     )
@@ -343,7 +343,7 @@ private fun NormalExerciseFields(
                     artificialRepsState.value = newValue
                     onAction(
                         ManageOwnWorkoutAction.ExerciseRepsChanged(
-                            pos = position,
+                            position = position,
                             reps = newValue
                         )
                     )
@@ -361,7 +361,7 @@ private fun NormalExerciseFields(
                     artificialRirState.value = newValue
                     onAction(
                         ManageOwnWorkoutAction.ExerciseRirChanged(
-                            pos = position,
+                            position = position,
                             rir = newValue
                         )
                     )
@@ -377,7 +377,7 @@ private fun NormalExerciseFields(
                     artificialRestState.value = newValue
                     onAction(
                         ManageOwnWorkoutAction.ExerciseRestChanged(
-                            pos = position,
+                            position = position,
                             rest = newValue
                         )
                     )
@@ -390,7 +390,7 @@ private fun NormalExerciseFields(
         // opens.
         ExerciseDescriptionButton(
             onDescriptionClicked = {
-                onAction(ManageOwnWorkoutAction.ExerciseDescriptionClicked(pos = position))
+                onAction(ManageOwnWorkoutAction.ExerciseDescriptionClicked(position = position))
             }
         )
     }
@@ -429,7 +429,7 @@ private fun TimedExerciseFields(
                     artificialSetState.value = newValue
                     onAction(
                         ManageOwnWorkoutAction.ExerciseSetsChanged(
-                            pos = position,
+                            position = position,
                             sets = newValue
                         )
                     )
@@ -445,7 +445,7 @@ private fun TimedExerciseFields(
                     artificialTimeState.value = newValue
                     onAction(
                         ManageOwnWorkoutAction.ExerciseTimeChanged(
-                            pos = position,
+                            position = position,
                             time = newValue
                         )
                     )
@@ -461,7 +461,7 @@ private fun TimedExerciseFields(
                     artificialRestState.value = newValue
                     onAction(
                         ManageOwnWorkoutAction.ExerciseRestChanged(
-                            pos = position,
+                            position = position,
                             rest = newValue
                         )
                     )
@@ -471,7 +471,7 @@ private fun TimedExerciseFields(
         Spacer(modifier = Modifier.width(AppDimension.size15))
         ExerciseDescriptionButton(
             onDescriptionClicked = {
-                onAction(ManageOwnWorkoutAction.ExerciseDescriptionClicked(pos = position))
+                onAction(ManageOwnWorkoutAction.ExerciseDescriptionClicked(position = position))
             }
         )
     }
@@ -570,7 +570,7 @@ private fun AddSupersetButton(position: Int, onAction: (ManageOwnWorkoutAction) 
             .animateSingleClick {
                 // pos is the position from the latest composition, so after a reorder the link
                 // reports the row's current index.
-                onAction(ManageOwnWorkoutAction.SupersetButtonClicked(pos = position))
+                onAction(ManageOwnWorkoutAction.SupersetButtonClicked(position = position))
             },
         color = MaterialTheme.colorScheme.primary,
         fontSize = 14.sp,

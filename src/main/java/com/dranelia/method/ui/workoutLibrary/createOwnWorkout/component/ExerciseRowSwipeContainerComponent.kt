@@ -148,7 +148,7 @@ private fun ExerciseRowSwipeContainerPreview() = AppTheme {
         exercise = ExerciseRowUiData(
             key = "1",
             name = "Squats",
-            muscleGroup = "Legs"
+            description = "Legs"
         ),
         position = 0,
         isDragging = false,

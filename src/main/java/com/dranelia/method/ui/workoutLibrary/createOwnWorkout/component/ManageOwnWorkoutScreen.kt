@@ -25,6 +25,8 @@ import com.dranelia.method.common.compose.utils.AppDimension
 import com.dranelia.method.ui.rewards.component.LoadState
 import com.dranelia.method.ui.workoutLibrary.components.DraftOwnWorkoutsBottomSheet
 import com.dranelia.method.ui.workoutLibrary.createOwnWorkout.model.DraftWorkoutBottomSheet
+import com.dranelia.method.ui.workoutLibrary.createOwnWorkout.model.ExerciseRowUiData
+import kotlinx.collections.immutable.persistentListOf
 import com.dranelia.method.ui.workoutLibrary.createOwnWorkout.model.ManageOwnWorkoutAction
 import com.dranelia.method.ui.workoutLibrary.createOwnWorkout.model.ManageOwnWorkoutUiModel
 import com.dranelia.method.ui.workoutLibrary.createOwnWorkout.uiState.ManageOwnWorkoutActionState
@@ -54,9 +56,9 @@ fun ManageOwnWorkoutScreen(
         ) {
             ManageOwnWorkoutTopBar(
                 titleResId = uiModel.screenTitleResId,
-                showDraftListButton = uiModel.isDraftListButtonVisible,
-                onBackClick = { onAction(ManageOwnWorkoutAction.BackPressed) },
-                onDraftsClick = { onAction(ManageOwnWorkoutAction.OpenDrafts) },
+                isDraftListVisible = uiModel.isDraftListButtonVisible,
+                onBack = { onAction(ManageOwnWorkoutAction.BackPressed) },
+                onOpenDrafts = { onAction(ManageOwnWorkoutAction.OpenDrafts) },
             )
 
             ManageOwnWorkoutContent(
@@ -144,9 +146,9 @@ private fun ManageOwnWorkoutContent(
         // 2. Name field + Add cover button
         item(key = "name_field", contentType = "header") {
             WorkoutNameField(
-                workoutName = uiModel.workoutName,
+                name = uiModel.workoutName,
                 onNameChanged = { onAction(ManageOwnWorkoutAction.WorkoutNameChanged(it)) },
-                onPickCoverClick = { onAction(ManageOwnWorkoutAction.PickCoverClicked) },
+                onPickCoverClicked = { onAction(ManageOwnWorkoutAction.PickCoverClicked) },
             )
         }
 
@@ -172,10 +174,10 @@ private fun ManageOwnWorkoutContent(
             // uiModel. No check is made at this level.
             BottomActionsSection(
                 isSaveSubmitEnabled = uiModel.isSaveSubmitEnabled,
-                showSaveDraft = uiModel.isSaveDraftButtonVisible,
-                onAddExerciseClick = { onAction(ManageOwnWorkoutAction.AddExerciseClicked) },
-                onSaveWorkoutClick = { onAction(ManageOwnWorkoutAction.SaveWorkoutClicked) },
-                onSaveDraftClick = { onAction(ManageOwnWorkoutAction.SaveDraftClicked) },
+                isSaveDraftButtonVisible = uiModel.isSaveDraftButtonVisible,
+                onAddExercise = { onAction(ManageOwnWorkoutAction.AddExerciseClicked) },
+                onSaveWorkout = { onAction(ManageOwnWorkoutAction.SaveWorkoutClicked) },
+                onSaveDraft = { onAction(ManageOwnWorkoutAction.SaveDraftClicked) },
             )
         }
     }
@@ -200,9 +202,9 @@ private fun DraftListBottomSheet(
 ) {
     // The end of the animation and the dismiss are reported as separate actions.
     DraftOwnWorkoutsBottomSheet(
-        sheet = sheet,
-        onAnimationEnd = { onAction(ManageOwnWorkoutAction.DraftBottomSheetAnimEnd) },
-        onDeleteDraft = { draftId -> onAction(ManageOwnWorkoutAction.DeleteDraft(draftId)) },
+        uiState = sheet,
+        onScreenAnimEnd = { onAction(ManageOwnWorkoutAction.DraftBottomSheetAnimEnd) },
+        onDeleteBtnClicked = { draftId -> onAction(ManageOwnWorkoutAction.DeleteDraft(draftId)) },
         onDismiss = { onAction(ManageOwnWorkoutAction.DraftBottomSheetDismiss) },
     )
 }
@@ -231,3 +233,9 @@ private fun ManageOwnWorkoutScreenPreview() {
         )
     }
 }
+
+// Two rows of a superset for the previews above.
+private val mockExercises = persistentListOf(
+    ExerciseRowUiData(key = "a1", code = "A1", name = "Bench press", sets = "4", reps = "8", rir = "2", rest = "90", groupSize = 2, isSupersetHeader = true, isLastInGroup = false),
+    ExerciseRowUiData(key = "a2", code = "A2", name = "Bent-over row", sets = "4", reps = "10", rir = "2", rest = "90", groupSize = 2, isLastInGroup = true),
+)

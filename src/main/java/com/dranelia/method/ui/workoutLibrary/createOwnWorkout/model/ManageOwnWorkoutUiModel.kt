@@ -21,4 +21,5 @@ data class ManageOwnWorkoutUiModel(
     val coverPath: String = "",
     val exercises: ImmutableList<ExerciseRowUiData> = persistentListOf(),
     val bottomSheet: DraftWorkoutBottomSheet = DraftWorkoutBottomSheet.None,
+    val showEmptyState: Boolean = false,
 )

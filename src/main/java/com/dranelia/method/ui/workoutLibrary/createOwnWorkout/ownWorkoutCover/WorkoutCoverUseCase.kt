@@ -39,10 +39,10 @@ class WorkoutCoverUseCase @Inject constructor(
      */
     suspend fun prepareCoverFromUri(selectedImageUri: Uri): WorkoutCoverResult = withContext(Dispatchers.IO) {
         val copyFile: File? = FileUtil.copyFile(
-            fileUri = selectedImageUri,
-            newDirName = "compress_photo",
-            filePrefix = TEMP_IMAGE_PREFIX,
-            fileSuffix = TEMP_IMAGE_SUFFIX,
+            from = selectedImageUri,
+            outputSubFolder = "compress_photo",
+            outputFilePrefix = TEMP_IMAGE_PREFIX,
+            outputFileSuffix = TEMP_IMAGE_SUFFIX,
             context = appContext
         )
         // Stops before compressing when the copy is null or was never written to disk.
@@ -83,7 +83,7 @@ class WorkoutCoverUseCase @Inject constructor(
             } else {
                 val compressed = UploadImageUtil.compressImage(
                     context = appContext,
-                    imgUri = uri,
+                    imageUri = uri,
                     quality = 90
                 )
                 if (compressed == null) {
@@ -100,8 +100,9 @@ class WorkoutCoverUseCase @Inject constructor(
                             compressPhotoDir.mkdirs()
                         }
                         lazyFileHandler.get().saveBitmapToFile(
-                            dir = compressPhotoDir,
-                            imageName = "temp_workout_cover_${System.currentTimeMillis()}.jpeg",
+                            directory = compressPhotoDir,
+                            fileName = "temp_workout_cover_${System.currentTimeMillis()}.jpeg",
+
                             bitmap = compressedBitmap
                         ) ?: throw Exception("saveBitmapToFile returned null")
                     } catch (ex: Exception) {

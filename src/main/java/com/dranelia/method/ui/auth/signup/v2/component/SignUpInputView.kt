@@ -59,15 +59,15 @@ fun SignUpInputView(
         SignUpTextField(
             modifier = Modifier.fillMaxWidth(),
             value = value,
-            placeholder = stringResource(id = placeholderRes),
-            onValueChange = onValueChanged,
+            placeHolderText = stringResource(id = placeholderRes),
+            onValueChanged = onValueChanged,
             keyboardType = keyboardType,
             imeAction = imeAction,
-            onAction = {
+            onKeyBoardNextAction = {
                 focusManager.moveFocus(FocusDirection.Next)
             },
-            containerColor = colorResource(id = R.color.light_ffffff_dark_3d3d3d),
-            textColor = colorResource(id = R.color.light_ffffff_dark_3d3d3d)
+            focusBackgroundColor = colorResource(id = R.color.light_ffffff_dark_3d3d3d),
+            unFocusBackgroundColor = colorResource(id = R.color.light_ffffff_dark_3d3d3d)
         )
     }
 }

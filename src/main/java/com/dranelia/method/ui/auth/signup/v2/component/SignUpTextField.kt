@@ -23,7 +23,6 @@ import androidx.compose.ui.unit.dp
 import com.dranelia.method.R
 import com.dranelia.method.common.compose.text.AppTextField
 import com.dranelia.method.common.compose.theme.SfProTextTypography
-import com.dranelia.method.ui.quickstartworkout.component.QSWTextField
 
 /**
  * Defaults suit numeric entry: a number keyboard, the Next IME action and one line. Text fields
@@ -102,7 +101,7 @@ private fun Preview() {
         )
 
 
-        QSWTextField(
+        SignUpTextField(
             modifier = Modifier.fillMaxWidth(),
             value = value,
             onValueChanged = {},

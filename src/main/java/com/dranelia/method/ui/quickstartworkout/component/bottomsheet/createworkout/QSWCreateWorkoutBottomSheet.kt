@@ -121,7 +121,7 @@ fun QSWCreateWorkoutBottomSheet(
             // is silent, and any other result code also shows the error dialog.
             if (resultCode == Activity.RESULT_OK) {
                 // Récupérer l'URI de l'image sélectionnée dans la galerie
-                data?.data?.let { createWorkoutViewModel.updatePhotoSelected(uri = it) }
+                data?.data?.let { createWorkoutViewModel.updatePhotoSelected(imageUri = it) }
                     ?: PermissionHelper.showRationaleDialog(
                         context,
                         context.getString(R.string.something_went_wrong),
@@ -244,7 +244,7 @@ fun QSWCreateWorkoutBottomSheet(
     // form stays as it was.
     if (showCancelDialog.value) {
         QSWDialogCancelCreateWorkout(
-            onConfirm = {
+            onYes = {
                 onCancel()
                 onDismiss()
             },
@@ -257,8 +257,7 @@ fun QSWCreateWorkoutBottomSheet(
         QSWCommonDialog(
             title = stringResource(id = R.string.qsw_dialog_enter_workout_name_title),
             message = stringResource(id = R.string.qsw_dialog_enter_workout_name_message),
-            positiveButtonText = stringResource(id = R.string.ok),
-            babyPath = "",
+            positiveText = stringResource(id = R.string.ok),
             onDismiss = {
                 showNameDialog.value = false
             }
@@ -342,8 +341,8 @@ private fun ColumnScope.Content(
                     .padding(top = dimensionResource(id = R.dimen.padding_8))
                     .fillMaxWidth(),
                 value = uiModel.name,
-                placeholder = stringResource(id = R.string.placeholder_workout_name),
-                onValueChange = onUpdateWorkoutName,
+                placeHolderText = stringResource(id = R.string.placeholder_workout_name),
+                onValueChanged = onUpdateWorkoutName,
                 keyboardType = KeyboardType.Text,
                 imeAction = ImeAction.Done,
             )
@@ -391,8 +390,8 @@ private fun ColumnScope.Content(
                     .fillMaxWidth()
                     .height(dimensionResource(id = R.dimen.size_200)),
                 value = uiModel.overview,
-                placeholder = stringResource(id = R.string.placeholder_workout_overview_optional),
-                onValueChange = onUpdateOverview,
+                placeHolderText = stringResource(id = R.string.placeholder_workout_overview_optional),
+                onValueChanged = onUpdateOverview,
                 keyboardType = KeyboardType.Text,
                 imeAction = ImeAction.Default,
                 maxLines = 10,
@@ -579,19 +578,19 @@ private fun CategoryDropDown(
             )
             Spacer(modifier = Modifier.width(4.dp))
             AnimatedDropDownIcon(
-                tint = {
+                tintProvider = {
                     if (isEverSelectAnyItem.value) colorResource(id = R.color.light_ffffff_dark_191c1b)
                     else colorResource(id = R.color.light_191c1b_dark_ffffff)
                 },
-                expanded = { expanded.value }
+                isPopupOpened = { expanded.value }
             )
         }
 
         PopUpDropDown(
-            width = dropDownWidth,
-            items = { data },
+            popupWidth = dropDownWidth,
+            itemsProvider = { data },
             backgroundColor = colorResource(id = R.color.dropdown_menu_background_state_normal),
-            expanded = { expanded.value },
+            expandedProvider = { expanded.value },
             onDismiss = {
                 if (expanded.value) {
                     // Marks the dismiss only when the menu was open, so a duplicate onDismiss call
@@ -607,11 +606,11 @@ private fun CategoryDropDown(
                 }
                 expanded.value = false
             },
-            content = { index, item, onDropDownItemClicked ->
+            itemComposable = { index, item, onDropDownItemClicked ->
                 AppDropDownItem(
-                    name = item.name,
-                    selected = { data.selectedIndex == index },
-                    onClick = {
+                    text = item.name,
+                    isSelected = { data.selectedIndex == index },
+                    onItemClicked = {
                         if (!isEverSelectAnyItem.value) {
                             // Set locally so the border, background and text colours switch at
                             // once on the first pick. A later change of isAnyItemSelected from the

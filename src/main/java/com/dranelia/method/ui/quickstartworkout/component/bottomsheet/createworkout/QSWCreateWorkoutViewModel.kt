@@ -49,7 +49,7 @@ class QSWCreateWorkoutViewModel @Inject constructor(
         // A failed call and a missing connection both set FAIL and show a toast. An error without
         // a message falls back to the generic string.
         callFlowApi(
-            apiCall = {
+            onRequest = {
                 qswUseCase.fetchWorkoutCategories()
             },
             onSuccess = { data ->
@@ -64,17 +64,17 @@ class QSWCreateWorkoutViewModel @Inject constructor(
                     )
                 }
             },
-            onError = { error ->
-                _categoriesState.update { it.copy(screenState = ScreenState.FAIL) }
+            onFail = { error ->
+                _categoriesState.update { it.copy(state = ScreenState.FAIL) }
                 showBottomToast(
                     error.message ?: resourceHelper.getString(R.string.something_went_wrong)
                 )
             },
-            onLoading = {
-                _categoriesState.update { it.copy(screenState = ScreenState.LOADING) }
+            onShowLoading = {
+                _categoriesState.update { it.copy(state = ScreenState.LOADING) }
             },
-            onNoInternet = {
-                _categoriesState.update { it.copy(screenState = ScreenState.FAIL) }
+            onNoInternetConnection = {
+                _categoriesState.update { it.copy(state = ScreenState.FAIL) }
                 showBottomToast(
                     resourceHelper.getString(R.string.no_internet_connection)
                 )
@@ -83,7 +83,7 @@ class QSWCreateWorkoutViewModel @Inject constructor(
     }
 
     fun updateWorkoutName(newValue: TextFieldValue) {
-        _uiState.update { it.copy(workoutName = newValue) }
+        _uiState.update { it.copy(name = newValue) }
     }
 
     fun updateOverview(newValue: TextFieldValue) {

@@ -224,11 +224,11 @@ private fun Filter(
 
         }
         PopUpDropDown(
-            dropDownWidth = filterWidth.dp,
-            dropDownDataProvider = { data },
-            dropDownBackgroundViewColor = colorResource(R.color.dropdown_menu_background_state_normal),
-            isDropDownListOpened = { isDropDownListOpened },
-            onDismissRequest = {
+            popupWidth = filterWidth.dp,
+            itemsProvider = { data },
+            backgroundColor = colorResource(R.color.dropdown_menu_background_state_normal),
+            expandedProvider = { isDropDownListOpened },
+            onDismiss = {
                 if (isDropDownListOpened) {
                     // Cleared after half of thresholdClickAction (300 ms by default). A later tap
                     // on the header then opens the list normally, even if no click consumed the
@@ -243,11 +243,11 @@ private fun Filter(
             }
         ) { index, item, onDropDownItemClicked ->
             AppDropDownItem(
-                name = item.name,
-                isSelectedProvider = {
+                text = item.name,
+                isSelected = {
                     data.selectedIndex == index
                 },
-                onClick = {
+                onItemClicked = {
                     if (!isEverSelectAnyItem) isEverSelectAnyItem = true
                     onItemSelected.invoke(index, item)
                     onDropDownItemClicked()

@@ -112,7 +112,7 @@ class CardioSetAdapter(
             val duration = exercise.totalCardioDurationSeconds
             // Uses splitExerciseName without exerciseCodeSeparatorRegex. Its second part is shown
             // as the unit after the duration.
-            val durationUnit = splitExerciseName(exercise.exerciseName).second
+            val durationUnit = exercise.exerciseName.splitExerciseName().second
             return Extensions.toMAndSString(duration) + " " + durationUnit
         }
 
@@ -128,7 +128,7 @@ class CardioSetAdapter(
             ) {
                 Extensions.showErrorDialog(itemView.context, "Data invalid.\nPlease contact support for help!")
             } else {
-                val cleanName = splitExerciseName(exercise.exerciseName, exerciseCodeSeparatorRegex).second
+                val cleanName = exercise.exerciseName.splitExerciseName(exerciseCodeSeparatorRegex).second
                 viewModel?.showCardioBottomSheet(
                     exercise.exerciseId,
                     cleanName,

@@ -155,7 +155,7 @@ class LogCardioSetAdapter(
 
         private fun getDurationText(exercise: Exercise): String {
             val cardioDurationMinute = exercise.totalCardioDurationSeconds.toMAndSString()
-            val unitLabel = splitExerciseName(exercise.exerciseName).second
+            val unitLabel = exercise.exerciseName.splitExerciseName().second
             return "$cardioDurationMinute $unitLabel"
         }
 
@@ -175,7 +175,7 @@ class LogCardioSetAdapter(
             // The `?: return` only satisfies nullability; the check above already rules out null.
             onShowCardioBottomSheet(
                 exercise.exerciseId,
-                splitExerciseName(exercise.exerciseName, exerciseCodeSeparatorRegex).second,
+                exercise.exerciseName.splitExerciseName(exerciseCodeSeparatorRegex).second,
                 exercise.cardioDetails ?: return,
                 pageIndex,
                 exerciseIndex,

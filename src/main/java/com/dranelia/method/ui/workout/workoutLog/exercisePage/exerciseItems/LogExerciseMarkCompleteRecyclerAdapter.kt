@@ -52,7 +52,7 @@ class LogExerciseMarkCompleteRecyclerAdapter(
 
             // Layouts without the toggle view skip binding entirely.
             if (btnToggle != null) {
-                val isMarkedAsComplete = isMarkedAsComplete(exercise)
+                val isMarkedAsComplete = exercise.isMarkedAsComplete()
 
                 // Styling reflects isMarkedAsComplete at bind time. A click only calls the view
                 // model, and the label and colours change on the next bind.

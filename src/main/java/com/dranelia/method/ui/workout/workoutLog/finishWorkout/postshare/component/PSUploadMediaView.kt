@@ -196,7 +196,7 @@ private fun MediaItem(
 
         // Only videos get the play overlay. Tapping it previews the item, the same as tapping the
         // tile.
-        if (data.isVideo()) {
+        if (data.isVideo) {
             Icon(
                 modifier = Modifier
                     .singleClick(

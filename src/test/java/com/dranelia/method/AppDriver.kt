@@ -1,0 +1,95 @@
+package com.dranelia.method
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendServer
+import com.dranelia.method.ui.splash.CustomSplashActivity
+import java.io.File
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Drives the app as its host does: the launcher activity with the real App, against the backend stand-in. */
+object AppDriver {
+
+    /** Starts the app from its launcher and follows the activities it opens; returns the one it stays on. */
+    fun launch(maxWaitMs: Long = 10_000): Activity {
+        BackendServer.start()
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        return follow(Robolectric.buildActivity(CustomSplashActivity::class.java, intent).setup().get(), maxWaitMs)
+    }
+
+    /** Idles until [activity] starts another activity, then creates that one, and so on, until none comes for a while. */
+    fun follow(activity: Activity, maxWaitMs: Long = 10_000, quietMs: Long = 1_500): Activity {
+        var current = activity
+        val app = ApplicationProvider.getApplicationContext<App>()
+        val end = System.currentTimeMillis() + maxWaitMs
+        var lastStart = System.currentTimeMillis()
+        while (System.currentTimeMillis() < end) {
+            idle()
+            val next = shadowOf(current).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+            if (next != null) {
+                @Suppress("UNCHECKED_CAST")
+                val type = Class.forName(next.component!!.className) as Class<out Activity>
+                current = Robolectric.buildActivity(type, next).setup().get()
+                lastStart = System.currentTimeMillis()
+            } else if (!current.isFinishing && System.currentTimeMillis() - lastStart > quietMs) {
+                return current
+            } else {
+                Thread.sleep(20)
+            }
+        }
+        return current
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper, in steps, until [condition] holds or [maxWaitMs] passes. */
+    fun waitUntil(maxWaitMs: Long = 5_000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + maxWaitMs
+        while (System.currentTimeMillis() < end) {
+            idle()
+            if (condition()) return true
+            Thread.sleep(20)
+        }
+        return condition()
+    }
+
+    /** Every text on screen: the views' and the Compose semantics'. */
+    fun texts(activity: Activity): List<String> {
+        val out = mutableListOf<String>()
+        fun node(n: SemanticsNode) {
+            n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+            n.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
+            n.children.forEach(::node)
+        }
+        fun view(v: View) {
+            if (!v.isShown) return
+            if (v is TextView) out += v.text.toString()
+            if (v is RootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
+        }
+        view(activity.window.decorView)
+        return out
+    }
+
+    /** Draws the screen into a PNG in screenshot.dir (the project folder), named [name].png. */
+    fun screenshot(activity: Activity, name: String): File {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File(System.getProperty("screenshot.dir", "."), "$name.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}

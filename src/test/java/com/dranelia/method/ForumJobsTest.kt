@@ -1,0 +1,143 @@
+package com.dranelia.method
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import backend.BackendServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonObject
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Issues 8 and 9 (forum, notifications, explore, FAQs, rewards): each test starts at the launcher, signed in as
+ * the seeded member, and checks what the screen shows or what the stand-in now holds.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ForumJobsTest {
+
+    /** The forum's seeded data, kept once so each test starts from it. */
+    private val seededForum: JsonObject by lazy {
+        BackendServer.start()
+        BackendServer.data.getAsJsonObject("forum").deepCopy()
+    }
+
+    @Before
+    fun resetStandIn() {
+        ShellDriver.reset()
+        val seed = seededForum.deepCopy()
+        BackendServer.data.add("forum", seed)
+    }
+
+    private fun openWith(activity: Activity, destination: Int, args: Bundle) {
+        (activity as MainActivity).safeNavigateToId(destination, args)
+        AppDriver.idle()
+    }
+
+    /** The Community tab lists the topics the server has. */
+    @Test
+    fun feedShowsTopicsFromServer() {
+        val activity = ShellDriver.launchSignedIn()
+        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.forumBottomNavigation
+        assertTrue(ShellDriver.shows(activity, "How deep should I squat?", 10_000))
+    }
+
+    /** A topic opens with its comments. */
+    @Test
+    fun topicShowsItsComments() {
+        val activity = ShellDriver.launchSignedIn()
+        openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1002") })
+        assertTrue(ShellDriver.shows(activity, "Aim for hip crease just below the knee", 10_000))
+    }
+
+    /** Creating a topic stores it on the server, in the chosen forum, by the signed-in member. */
+    @Test
+    fun createdTopicIsStoredOnServer() {
+        val activity = ShellDriver.launchSignedIn()
+        openWith(activity, R.id.CreateTopicFragment, Bundle().apply { putInt("BUNDLE_SELECTED_FORUM_ID", 3) })
+        assertTrue(AppDriver.waitUntil(10_000) { editableFields(activity).size >= 2 })
+        val (title, content) = editableFields(activity)
+        title.config[SemanticsActions.SetText].action?.invoke(AnnotatedString("My first squat PR"))
+        content.config[SemanticsActions.SetText].action?.invoke(AnnotatedString("Hit 100 kg today!"))
+        AppDriver.idle()
+        assertTrue(activity.findViewById<View>(R.id.create_topic_button).performClick())
+        assertTrue(AppDriver.waitUntil(10_000) {
+            BackendServer.data.getAsJsonObject("forum").getAsJsonArray("topics").any {
+                val topic = it.asJsonObject
+                topic.get("title").asString == "My first squat PR" && topic.get("forum_id").asInt == 3 &&
+                    topic.get("author_id").asString == "1"
+            }
+        })
+    }
+
+    /** The notifications screen lists the member's notifications. */
+    @Test
+    fun notificationsListTheMembersNotifications() {
+        val activity = ShellDriver.launchSignedIn()
+        ShellDriver.open(activity, R.id.notificationsFragment)
+        assertTrue(ShellDriver.shows(activity, "Jordan commented on your topic", 10_000))
+    }
+
+    /** The Explore tab shows the learn categories the server has. */
+    @Test
+    fun exploreShowsLearnCategories() {
+        val activity = ShellDriver.launchSignedIn()
+        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.exploreBottomNavigation
+        assertTrue(ShellDriver.shows(activity, "Technique", 10_000))
+    }
+
+    /** The FAQ screen shows the server's questions. */
+    @Test
+    fun faqsShowServedQuestions() {
+        val activity = ShellDriver.launchSignedIn()
+        ShellDriver.open(activity, R.id.FAQsFragment)
+        assertTrue(ShellDriver.shows(activity, "How do I change my program?", 10_000))
+    }
+
+    /** An affiliate's referral statistic shows the referrals the server counts. */
+    @Test
+    fun referralStatisticShowsServerCounts() {
+        val activity = ShellDriver.launchSignedIn { addProperty("is_affiliate", 1) }
+        BackendServer.data.getAsJsonObject("forum").add("referral_activity", JsonObject().apply {
+            add("1", com.google.gson.JsonArray().apply {
+                add(JsonObject().apply {
+                    addProperty("referral_id", "R-77")
+                    addProperty("amount", "12.50")
+                    addProperty("description", "Yearly plan")
+                    addProperty("status", "paid")
+                    addProperty("date", "2026-11-02T10:00:00.000Z")
+                })
+            })
+        })
+        ShellDriver.open(activity, R.id.rewardsStatisticFragment)
+        assertTrue(ShellDriver.shows(activity, "R-77", 10_000))
+    }
+
+    /** The editable Compose text fields on screen, in order. */
+    private fun editableFields(activity: Activity): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun node(n: SemanticsNode) {
+            if (n.config.getOrNull(SemanticsProperties.EditableText) != null &&
+                n.config.getOrNull(SemanticsActions.SetText) != null
+            ) out += n
+            n.children.forEach(::node)
+        }
+        fun view(v: View) {
+            if (!v.isShown) return
+            if (v is RootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
+        }
+        view(activity.window.decorView)
+        return out
+    }
+}

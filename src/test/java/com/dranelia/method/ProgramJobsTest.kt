@@ -1,0 +1,204 @@
+package com.dranelia.method
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.os.bundleOf
+import backend.BackendServer
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Issue 7, programs part: the workouts tab (current program by week, extra workouts), the my-programs sheet,
+ * the discover sections and programs by category. Each test starts signed in from the launcher; the workouts tab
+ * is the dashboard's first tab. The stand-in's program state for the seeded member is reset before each test.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProgramJobsTest {
+
+    @Before
+    fun resetStandIn() {
+        ShellDriver.reset()
+        BackendServer.start()
+        programs().add("state", JsonObject())
+        BackendServer.data.getAsJsonObject("auth")?.getAsJsonObject("onboarding")?.remove(MEMBER_ID)
+    }
+
+    private fun programs(): JsonObject = BackendServer.data.getAsJsonObject("programs")
+
+    /** The seeded member's program state in the stand-in. */
+    private fun state(): JsonObject = programs().getAsJsonObject("state").let { all ->
+        all.getAsJsonObject(MEMBER_ID) ?: JsonObject().also { all.add(MEMBER_ID, it) }
+    }
+
+    /** The member has started [plans] (phase ids); [current] is the current program. */
+    private fun startPrograms(current: String, vararg plans: String) {
+        state().addProperty("current_plan_id", current)
+        state().add("plans", JsonArray().apply { plans.forEach { add(it) } })
+    }
+
+    /** Workouts the member added to a week of a plan. */
+    private fun extraWorkouts(planId: String, blockId: String): List<String> =
+        state().getAsJsonObject("extra_workouts")?.getAsJsonObject(planId)?.getAsJsonArray(blockId)
+            ?.map { it.asString }.orEmpty()
+
+    /** The workouts tab shows the current program and the workouts of its live week. */
+    @Test
+    fun workoutsTabShowsCurrentProgramByWeek() {
+        startPrograms("2011", "2011")
+        val activity = ShellDriver.launchSignedIn()
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.DashboardFragment })
+        assertTrue(ShellDriver.shows(activity, "Strength Foundations", maxWaitMs = 8_000))
+        assertTrue(ShellDriver.shows(activity, "Lower Body Strength"))
+        assertTrue(ShellDriver.shows(activity, "Upper Body Push and Pull"))
+    }
+
+    /**
+     * Add an extra workout to this week from the library, then remove it as the workout screen does (it hands the
+     * removal back to the workouts tab through the "start_workout_fragment_result" fragment result).
+     */
+    @Test
+    fun addExtraWorkoutToThisWeekThenRemoveIt() {
+        startPrograms("2011", "2011")
+        val activity = ShellDriver.launchSignedIn()
+        assertTrue(ShellDriver.shows(activity, "Lower Body Strength", maxWaitMs = 8_000))
+        val addExtra = activity.getString(R.string.add_extra_workout)
+        assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, addExtra) })
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.workoutLibraryFragment })
+        val add = activity.getString(R.string.add)
+        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.tap(activity, add) })
+        assertTrue(AppDriver.waitUntil(8_000) { extraWorkouts("2011", "20111").isNotEmpty() })
+        val added = extraWorkouts("2011", "20111").first()
+
+        (activity as MainActivity).supportFragmentManager.setFragmentResult(
+            "start_workout_fragment_result",
+            bundleOf(
+                "remove_extra_workout_bundle_key_plan_id" to "2011",
+                "remove_extra_workout_bundle_key_additional_plan_id" to "2011",
+                "remove_extra_workout_bundle_key_workout_block_id" to "20111",
+                "remove_extra_workout_bundle_key_workout_id" to added,
+                "remove_extra_workout_bundle_key_workout_name" to "Extra workout",
+            )
+        )
+        assertTrue(AppDriver.waitUntil(8_000) { extraWorkouts("2011", "20111").isEmpty() })
+    }
+
+    /** My programs sheet (tap the current program): tapping another started program switches to it. */
+    @Test
+    fun myProgramsSheetSwitchesProgram() {
+        startPrograms("2011", "2011", "2031")
+        val activity = ShellDriver.launchSignedIn()
+        assertTrue(ShellDriver.shows(activity, "Strength Foundations", maxWaitMs = 8_000))
+        assertTrue(AppDriver.waitUntil { Screens.tap(activity, "Strength Foundations") })
+        assertTrue(AppDriver.waitUntil(8_000) { Screens.texts().contains(activity.getString(R.string.my_programs)) })
+        assertTrue(AppDriver.waitUntil(8_000) { Screens.tap(activity, "Home Conditioning") })
+        assertTrue(AppDriver.waitUntil(8_000) { state().get("current_plan_id")?.asString == "2031" })
+        assertTrue(ShellDriver.shows(activity, "Home Conditioning", maxWaitMs = 8_000))
+    }
+
+    /** Discover: after the quiz the recommended program is listed, next to the featured programs. */
+    @Test
+    fun discoverShowsRecommendedAndFeaturedPrograms() {
+        val onboarding = BackendServer.data.getAsJsonObject("auth").let { auth ->
+            auth.getAsJsonObject("onboarding") ?: JsonObject().also { auth.add("onboarding", it) }
+        }
+        // Answer 12 recommends Home Conditioning (programs.recommendations in seed.json).
+        onboarding.add(MEMBER_ID, JsonArray().apply {
+            add(JsonObject().apply { addProperty("question_id", 1); add("answer_id", JsonArray().apply { add(12) }) })
+        })
+        val activity = ShellDriver.launchSignedIn { addProperty("has_completed_onboarding", true) }
+        assertTrue(ShellDriver.shows(activity, "Home Conditioning", maxWaitMs = 8_000))
+        assertTrue(ShellDriver.shows(activity, "Hypertrophy Split"))
+    }
+
+    /** Programs by category: the category's programs only. */
+    @Test
+    fun programsByCategoryListsItsPrograms() {
+        val activity = ShellDriver.launchSignedIn()
+        (activity as MainActivity).safeNavigateToId(
+            R.id.programsByCategoryFragment,
+            bundleOf("category_id" to "11", "SCREEN_TITLE" to "Strength")
+        )
+        AppDriver.idle()
+        assertTrue(ShellDriver.shows(activity, "Strength Foundations", maxWaitMs = 8_000))
+        assertEquals(false, AppDriver.texts(activity).any { it.contains("Hypertrophy Split") })
+    }
+
+    /** Every window's Compose tree and views: a modal bottom sheet is a window of its own. */
+    private object Screens {
+        @Suppress("UNCHECKED_CAST")
+        fun roots(): List<View> = runCatching {
+            val global = Class.forName("android.view.WindowManagerGlobal")
+            val instance = global.getMethod("getInstance").invoke(null)
+            val field = global.getDeclaredField("mViews").apply { isAccessible = true }
+            (field.get(instance) as List<View>).toList()
+        }.getOrDefault(emptyList())
+
+        fun texts(): List<String> {
+            val out = mutableListOf<String>()
+            fun node(n: SemanticsNode) {
+                n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+                n.children.forEach(::node)
+            }
+            fun view(v: View) {
+                if (!v.isShown) return
+                if (v is TextView) out += v.text.toString()
+                if (v is RootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
+                if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
+            }
+            roots().forEach(::view)
+            return out
+        }
+
+        /** Taps [text] in the topmost window that shows it (a sheet before the activity under it). */
+        fun tap(activity: Activity, text: String): Boolean {
+            fun clickable(node: SemanticsNode?): SemanticsNode? {
+                var n = node
+                while (n != null) {
+                    if (n.config.getOrNull(SemanticsActions.OnClick) != null) return n
+                    n = n.parent
+                }
+                return null
+            }
+            fun find(n: SemanticsNode): SemanticsNode? {
+                if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) return n
+                n.children.forEach { child -> find(child)?.let { return it } }
+                return null
+            }
+            fun view(v: View): Boolean {
+                if (!v.isShown) return false
+                if (v is RootForTest) {
+                    val action = clickable(find(v.semanticsOwner.unmergedRootSemanticsNode))
+                        ?.config?.getOrNull(SemanticsActions.OnClick)?.action
+                    if (action != null) {
+                        action()
+                        return true
+                    }
+                }
+                if (v is TextView && v.text.toString() == text) return v.performClick()
+                if (v is ViewGroup) (0 until v.childCount).forEach { if (view(v.getChildAt(it))) return true }
+                return false
+            }
+            val windows = roots().ifEmpty { listOf(activity.window.decorView) }
+            val done = windows.asReversed().any { view(it) }
+            AppDriver.idle()
+            return done
+        }
+    }
+
+    private companion object {
+        const val MEMBER_ID = "1"
+    }
+}

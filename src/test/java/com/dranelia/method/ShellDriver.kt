@@ -1,0 +1,100 @@
+package com.dranelia.method
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import backend.BackendServer
+import com.dranelia.method.common.dataHelper.models.data.User
+import com.dranelia.method.utils.DataManager
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+
+/** The main shell's and the settings' tests: a signed-in start, taps on what the screen shows, the stand-in's data. */
+object ShellDriver {
+
+    /** The users as seeded, kept once so each test starts from them (the stand-in lives as long as the JVM). */
+    private val seededUsers: JsonArray by lazy {
+        BackendServer.start()
+        BackendServer.data.getAsJsonArray("users").deepCopy()
+    }
+
+    /** Puts the stand-in's users back as seeded. */
+    fun reset() {
+        val users = seededUsers.let { BackendServer.data.getAsJsonArray("users") }
+        while (users.size() > 0) users.remove(0)
+        seededUsers.forEach { users.add(it.deepCopy()) }
+    }
+
+    /** The seeded member in the stand-in (users[0]), after the changes [change] makes to it. */
+    fun seedMember(change: JsonObject.() -> Unit = {}): JsonObject {
+        BackendServer.start()
+        return BackendServer.data.getAsJsonArray("users")[0].asJsonObject.apply(change)
+    }
+
+    /** Signs the seeded member in as the app keeps a session: the user record in DataManager. */
+    fun signIn(change: JsonObject.() -> Unit = {}): JsonObject {
+        val member = seedMember(change)
+        val user = Gson().fromJson(member, User::class.java)
+        DataManager.getInstance().saveCurrentUser(user)
+        return member
+    }
+
+    /** Starts the app from its launcher, signed in; returns MainActivity (or wherever it stays). */
+    fun launchSignedIn(change: JsonObject.() -> Unit = {}): Activity {
+        signIn(change)
+        return AppDriver.launch()
+    }
+
+    /** The main nav graph's current destination, on MainActivity. */
+    fun destination(activity: Activity): Int? = (activity as? MainActivity)?.navController?.currentDestination?.id
+
+    fun open(activity: Activity, destination: Int) {
+        (activity as MainActivity).safeNavigateToId(destination)
+        AppDriver.idle()
+    }
+
+    fun shows(activity: Activity, text: String, maxWaitMs: Long = 5_000): Boolean =
+        AppDriver.waitUntil(maxWaitMs) { AppDriver.texts(activity).any { it.contains(text) } }
+
+    /** Taps what shows [text]: a Compose node (or the nearest clickable parent) or a view. */
+    fun tap(activity: Activity, text: String): Boolean {
+        fun clickable(node: SemanticsNode?): SemanticsNode? {
+            var n = node
+            while (n != null) {
+                if (n.config.getOrNull(SemanticsActions.OnClick) != null) return n
+                n = n.parent
+            }
+            return null
+        }
+        fun find(n: SemanticsNode): SemanticsNode? {
+            val texts = n.config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty()
+            if (texts.any { it == text }) return n
+            n.children.forEach { child -> find(child)?.let { return it } }
+            return null
+        }
+        fun view(v: View): Boolean {
+            if (!v.isShown) return false
+            if (v is RootForTest) {
+                val node = clickable(find(v.semanticsOwner.unmergedRootSemanticsNode))
+                val action = node?.config?.getOrNull(SemanticsActions.OnClick)?.action
+                if (action != null) {
+                    action()
+                    return true
+                }
+            }
+            if (v is TextView && v.text.toString() == text) return v.performClick()
+            if (v is ViewGroup) (0 until v.childCount).forEach { if (view(v.getChildAt(it))) return true }
+            return false
+        }
+        val done = view(activity.window.decorView)
+        AppDriver.idle()
+        return done
+    }
+}
