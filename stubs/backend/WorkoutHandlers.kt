@@ -402,6 +402,47 @@ object WorkoutHandlers {
         return if (ratings.isEmpty()) null else ratings.average()
     }
 
+    /**
+     * The share card's totals (PostWorkout.bestExercises): sets and tonnage of the logged strength sets, and
+     * each exercise's heaviest set, a personal record when no earlier logged set of the same exercise was heavier.
+     */
+    private fun bestExercises(user: JsonObject, logged: JsonObject): JsonObject {
+        fun sets(exercise: JsonObject): List<JsonObject> =
+            (exercise.getAsJsonArray("exercise_sets") ?: JsonArray()).map { it.asJsonObject }
+        fun weight(set: JsonObject) = set.str("total_weights")?.toDoubleOrNull() ?: 0.0
+        fun reps(set: JsonObject) = set.str("total_reps")?.toDoubleOrNull() ?: 0.0
+        val exercises = (logged.getAsJsonArray("exercise_list") ?: JsonArray()).flatMap { it.asJsonArray }.map { it.asJsonObject }
+        val earlier = userData(user).getAsJsonArray("history").map { it.asJsonObject }
+            .filter { it !== logged && it.str("user_logged_workout_id") != logged.str("user_logged_workout_id") }
+            .flatMap { (it.getAsJsonArray("exercise_list") ?: JsonArray()).flatMap { g -> g.asJsonArray } }
+            .map { it.asJsonObject }
+        var totalSets = 0
+        var tonnage = 0.0
+        var records = 0
+        val list = JsonArray()
+        exercises.forEach { exercise ->
+            val done = sets(exercise).filter { reps(it) > 0 }
+            totalSets += done.size
+            tonnage += done.sumOf { weight(it) * reps(it) }
+            val best = done.maxByOrNull { weight(it) * 1000 + reps(it) } ?: return@forEach
+            val previousBest = earlier.filter { it.str("exercise_id") == exercise.str("exercise_id") }
+                .flatMap { sets(it) }.maxOfOrNull { weight(it) } ?: -1.0
+            val isRecord = weight(best) > previousBest
+            if (isRecord) records++
+            list.add(JsonObject().apply {
+                addProperty("exercise_name", exercise.str("exercise_name")?.substringAfter("."))
+                addProperty("description", "${best.str("total_weights") ?: "0"} x ${best.str("total_reps")}")
+                addProperty("is_personal_record", isRecord)
+            })
+        }
+        return JsonObject().apply {
+            addProperty("total_set", totalSets)
+            addProperty("total_tonnage", if (tonnage % 1.0 == 0.0) tonnage.toLong().toString() else tonnage.toString())
+            addProperty("personal_record", records)
+            add("exercises", list)
+        }
+    }
+
     /** The post-workout summary the app shows (PostWorkout) for a logged workout. */
     private fun postWorkout(user: JsonObject, logged: JsonObject): JsonObject = JsonObject().apply {
         addProperty("workout_post_id", logged.int("user_logged_workout_id"))
@@ -415,6 +456,7 @@ object WorkoutHandlers {
         addProperty("workout_block_id", logged.int("workout_block_id") ?: -1)
         addProperty("phase_completed", false)
         addProperty("program_completed", false)
+        add("best_exercises", bestExercises(user, logged))
         // This week's workouts with their average intensity, for the weekly chart.
         val weekAgo = now() - 7 * 24 * 60 * 60
         val week = JsonArray()

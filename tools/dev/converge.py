@@ -5,7 +5,7 @@ import os, re, subprocess, sys
 W = sys.argv[1]; N = int(sys.argv[2]) if len(sys.argv) > 2 else 10
 TOP = os.environ.get('TOP', '/work/main')
 for it in range(N):
-    print(subprocess.run([os.path.join(os.path.dirname(os.path.abspath(__file__)), 'check.sh'), W], capture_output=True, text=True).stdout.strip(), flush=True)
+    print(subprocess.run(['/work/devtools/check.sh', W], capture_output=True, text=True).stdout.strip(), flush=True)
     errs = {}
     jl = open(W + '/javac.log').read().splitlines()
     sym = {}
@@ -21,6 +21,8 @@ for it in range(N):
         if not real.startswith(TOP + '/src/main/java/'):
             print('  not held out (stub/other):', real, m.group(2)[:120]); continue
         errs.setdefault(os.path.relpath(real, TOP + '/src/main/java'), m.group(2).strip())
+    if any(f.endswith('.kt') for f in errs):  # kotlinc wrote no classes: javac's errors are not the file's own
+        errs = {f: m for f, m in errs.items() if f.endswith('.kt')}
     if not errs: break
     with open(TOP + '/held-out.txt', 'a') as o:
         for rel, msg in sorted(errs.items()):

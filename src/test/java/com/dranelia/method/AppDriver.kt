@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
+import com.google.firebase.FirebaseApp
 import com.dranelia.method.ui.splash.CustomSplashActivity
 import java.io.File
 import org.robolectric.Robolectric
@@ -24,9 +25,23 @@ object AppDriver {
 
     /** Starts the app from its launcher and follows the activities it opens; returns the one it stays on. */
     fun launch(maxWaitMs: Long = 10_000): Activity {
-        BackendServer.start()
+        host()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         return follow(Robolectric.buildActivity(CustomSplashActivity::class.java, intent).setup().get(), maxWaitMs)
+    }
+
+    /**
+     * What the platform does before the app's screens and Robolectric leaves out: it runs the manifest's
+     * FirebaseInitProvider (Robolectric creates manifest providers only when first asked for), and a phone without
+     * the Play Store refuses to bind its services (Robolectric binds any). Starts the backend stand-in too.
+     */
+    fun host() {
+        BackendServer.start()
+        val app = ApplicationProvider.getApplicationContext<App>()
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
+        // This device has no Play Store: its billing and install-referrer services can't be bound.
+        shadowOf(app).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND")
+        shadowOf(app).declareActionUnbindable("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE")
     }
 
     /** Idles until [activity] starts another activity, then creates that one, and so on, until none comes for a while. */

@@ -1,11 +1,16 @@
 package com.dranelia.method
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
 import com.google.gson.JsonObject
@@ -21,6 +26,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -102,6 +110,41 @@ class AuthJobsTest {
     }
 
     @Test
+    fun fingerprintOfferedAfterPasswordSignInThenSignsIn() {
+        // the device's sensor is Robolectric's biometric shadows, its keystore a test stand-in
+        FakeAndroidKeyStore.install()
+        val app = ApplicationProvider.getApplicationContext<App>()
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).apply {
+            setCanAuthenticate(true)
+            setAuthenticatorType(android.hardware.biometrics.BiometricManager.Authenticators.BIOMETRIC_STRONG)
+        }
+
+        // a password sign-in, then "yes" to the fingerprint offer and a recognised finger
+        val login = openLoginFromIntro()
+        login.findViewById<CheckBox>(R.id.terms_checkbox).isChecked = true
+        login.findViewById<EditText>(R.id.email_edit_text).setText(seededEmail)
+        login.findViewById<EditText>(R.id.password_edit_text).setText(seededPassword)
+        login.findViewById<Button>(R.id.login_button).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(AppDriver.waitUntil { ShadowBiometricPrompt.getCurrentPrompt() != null })
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        assertTrue(AppDriver.waitUntil { DataManager.instance.getCurrentUserCredentials(seededEmail) != null })
+        assertTrue(DataManager.instance.getCurrentUserCredentials(seededEmail) != seededPassword)
+
+        // signed out, the fingerprint alone signs in again: the stored password is decrypted and checked by the server
+        DataManager.instance.logoutUser()
+        assertNull(DataManager.instance.getCurrentUser())
+        val again = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        assertTrue(AppDriver.waitUntil { again.findViewById<ImageButton>(R.id.fingerprint_button) != null })
+        again.findViewById<EditText>(R.id.email_edit_text).setText(seededEmail)
+        again.findViewById<ImageButton>(R.id.fingerprint_button).performClick()
+        assertTrue(AppDriver.waitUntil { ShadowBiometricPrompt.getCurrentPrompt() != null })
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        assertTrue(AppDriver.waitUntil(10_000) { DataManager.instance.getCurrentUser()?.userEmail == seededEmail })
+    }
+
+    @Test
     fun signUpCreatesTheUser() {
         val intro = AppDriver.launch()
         // straight to step 43 would take five taps; step 1's Login then Register reaches the same screen
@@ -126,7 +169,7 @@ class AuthJobsTest {
 
     @Test
     fun referralCodeFromTheSplashLinkIsSentAtSignUp() {
-        BackendServer.start()
+        AppDriver.host()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://fitness-app.example/?code=FRIEND42"))
             .setClass(ApplicationProvider.getApplicationContext(), com.dranelia.method.ui.splash.CustomSplashActivity::class.java)
         val intro = AppDriver.follow(Robolectric.buildActivity(com.dranelia.method.ui.splash.CustomSplashActivity::class.java, link).setup().get())
@@ -151,6 +194,15 @@ class AuthJobsTest {
     }
 
     @Test
+    fun termsOpenFromLogin() {
+        val login = openLoginFromIntro() as FragmentActivity
+        login.findViewById<TextView>(R.id.terms_button).performClick()
+        val host = login.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        assertTrue(AppDriver.waitUntil { host.navController.currentDestination?.id == R.id.termsFragment })
+        assertTrue(AppDriver.waitUntil { AuthUi.shows(login, string(R.string.terms_and_conditions)) })
+    }
+
+    @Test
     fun forgotPasswordShowsCheckEmail() {
         val login = openLoginFromIntro()
         login.findViewById<Button>(R.id.reset_password_button).performClick()
@@ -165,7 +217,7 @@ class AuthJobsTest {
     @Test
     fun newPasswordFromTheEmailedLink() {
         // an account whose reset email was sent (as forgot_password records it)
-        BackendServer.start()
+        AppDriver.host()
         val email = "reset@example.com"
         if (AuthUi.backendUser(email) == null) {
             BackendServer.data.getAsJsonArray("users").add(JsonObject().apply {

@@ -28,7 +28,7 @@ class ForumJobsTest {
 
     /** The forum's seeded data, kept once so each test starts from it. */
     private val seededForum: JsonObject by lazy {
-        BackendServer.start()
+        AppDriver.host()
         BackendServer.data.getAsJsonObject("forum").deepCopy()
     }
 
@@ -121,6 +121,100 @@ class ForumJobsTest {
         })
         ShellDriver.open(activity, R.id.rewardsStatisticFragment)
         assertTrue(ShellDriver.shows(activity, "R-77", 10_000))
+    }
+
+    /** Searching from the feed's search box opens the results screen with the matching topic. */
+    @Test
+    fun feedSearchOpensMatchingTopics() {
+        val activity = ShellDriver.launchSignedIn()
+        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.forumBottomNavigation
+        assertTrue(ShellDriver.shows(activity, "How deep should I squat?", 10_000))
+        editableFields(activity).first().config[SemanticsActions.SetText].action?.invoke(AnnotatedString("squat"))
+        AppDriver.idle()
+        editableFields(activity).first().config[SemanticsActions.OnImeAction].action?.invoke()
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.searchForumFragment })
+        assertTrue(ShellDriver.shows(activity, "How deep should I squat?", 10_000))
+    }
+
+    /** A tag lists its topics, and the bell subscribes the member to the tag on the server. */
+    @Test
+    fun tagListsItsTopicsAndSubscribes() {
+        val activity = ShellDriver.launchSignedIn()
+        openWith(activity, R.id.forumTopicsByTagFragment, Bundle().apply {
+            putInt("term_id", 102)
+            putString("term_name", "mealprep")
+        })
+        assertTrue(ShellDriver.shows(activity, "Sunday meal prep ideas", 10_000))
+        assertTrue(activity.findViewById<View>(R.id.filter_imageview).performClick())
+        assertTrue(AppDriver.waitUntil(10_000) {
+            BackendServer.data.getAsJsonObject("forum").getAsJsonObject("subscribed_tags")
+                ?.getAsJsonArray("1")?.any { it.asString == "102" } == true
+        })
+    }
+
+    /** A comment written under a topic is stored on the server. */
+    @Test
+    fun commentOnTopicIsStoredOnServer() {
+        val activity = ShellDriver.launchSignedIn()
+        openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1003") })
+        assertTrue(ShellDriver.shows(activity, "Turkey chili in big batches works great for me.", 10_000))
+        assertTrue(AppDriver.waitUntil(10_000) { editableFields(activity).isNotEmpty() })
+        editableFields(activity).last().config[SemanticsActions.SetText].action?.invoke(AnnotatedString("Overnight oats for breakfast"))
+        AppDriver.idle()
+        assertTrue(tapDescribed(activity, "Send"))
+        assertTrue(AppDriver.waitUntil(10_000) {
+            BackendServer.data.getAsJsonObject("forum").getAsJsonArray("comments").any {
+                val comment = it.asJsonObject
+                comment.get("topic_id").asInt == 1003 && comment.get("content").asString.contains("Overnight oats")
+            }
+        })
+    }
+
+    /** A learn sub-category lists its posts. */
+    @Test
+    fun learnSubCategoryListsItsPosts() {
+        val activity = ShellDriver.launchSignedIn()
+        openWith(activity, R.id.LearnSubCategories_Fragment, Bundle().apply {
+            putString("subcategoryId", "11")
+            putString("subcategoryName", "Technique")
+        })
+        assertTrue(ShellDriver.shows(activity, "Squat technique basics", 10_000))
+    }
+
+    /** Searching the learn videos shows the matching post. */
+    @Test
+    fun learnSearchFindsPosts() {
+        val activity = ShellDriver.launchSignedIn()
+        openWith(activity, R.id.search_Fragment, Bundle().apply { putString("searchText", "squat") })
+        assertTrue(ShellDriver.shows(activity, "Squat technique basics", 10_000))
+    }
+
+    /** An author's forum profile shows them as the server knows them. */
+    @Test
+    fun forumProfileShowsAuthor() {
+        val activity = ShellDriver.launchSignedIn()
+        openWith(activity, R.id.TopicProfileFragment, Bundle().apply { putString("id", "3") })
+        assertTrue(ShellDriver.shows(activity, "Jordan", 10_000))
+    }
+
+    /** Clicks the Compose node described as [description] (or its nearest clickable parent). */
+    private fun tapDescribed(activity: Activity, description: String): Boolean {
+        fun find(n: SemanticsNode): SemanticsNode? {
+            if (n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true) return n
+            n.children.forEach { child -> find(child)?.let { return it } }
+            return null
+        }
+        fun view(v: View): Boolean {
+            if (!v.isShown) return false
+            if (v is RootForTest) {
+                var node = find(v.semanticsOwner.unmergedRootSemanticsNode)
+                while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+                node?.config?.getOrNull(SemanticsActions.OnClick)?.action?.let { it(); AppDriver.idle(); return true }
+            }
+            if (v is ViewGroup) (0 until v.childCount).forEach { if (view(v.getChildAt(it))) return true }
+            return false
+        }
+        return view(activity.window.decorView)
     }
 
     /** The editable Compose text fields on screen, in order. */

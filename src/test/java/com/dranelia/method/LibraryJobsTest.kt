@@ -70,6 +70,18 @@ class LibraryJobsTest {
         assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.DashboardFragment })
     }
 
+    /** A paid program viewed by a lite (non-paying) member: starting it offers the single-program paywall instead. */
+    @Test
+    fun paidProgramOffersSingleProgramPaywall() {
+        val activity = ShellDriver.launchSignedIn { addProperty("user_membership", 4) }
+        open(activity, R.id.viewProgramFragment, "program_id" to "202", "ARG_PROGRAM_TAGS" to intArrayOf(ProgramTag.NORMAL.value))
+        assertTrue(ShellDriver.shows(activity, "Hypertrophy Split"))
+        val start = activity.getString(R.string.start_program)
+        assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, start) })
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.payWallFragment })
+        assertTrue(programState()?.get("current_plan_id")?.asString?.startsWith("202") != true)
+    }
+
     /** Program details sheet: the phases are tabs, and starting the second phase makes it the current plan. */
     @Test
     fun programDetailsStartsAPhase() {
@@ -137,7 +149,7 @@ class LibraryJobsTest {
     /** Calendar of completed workouts: a workout done today is listed under today's date. */
     @Test
     fun calendarShowsTodaysCompletedWorkout() {
-        BackendServer.start()
+        AppDriver.host()
         val workouts = BackendServer.data.getAsJsonObject("workouts")
         val users = workouts.getAsJsonObject("users") ?: JsonObject().also { workouts.add("users", it) }
         val member = users.getAsJsonObject("1") ?: JsonObject().also { users.add("1", it) }
@@ -160,7 +172,7 @@ class LibraryJobsTest {
     /** Workout library: the Body Part tab lists the library's workouts, and View opens one. */
     @Test
     fun workoutLibraryListsAndOpensAWorkout() {
-        BackendServer.start()
+        AppDriver.host()
         // The library files a workout under the body parts its tags name: Lower Body Strength is a legs day.
         BackendServer.data.getAsJsonObject("workouts").getAsJsonArray("workouts")
             .map { it.asJsonObject }.first { it.get("workout_id").asString == "101" }

@@ -5,6 +5,8 @@ import android.view.View
 import backend.BackendServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
+import com.valterel.nutrition_planner.editDiet.EditDietActivity
+import com.valterel.nutrition_planner.editDiet.about.EditAboutFragment
 import com.valterel.nutrition_planner.home.NutritionHomeFragment
 import com.valterel.nutrition_planner.home.NutritionNavigation
 import com.valterel.nutrition_planner.model.FoodData
@@ -28,7 +30,7 @@ import unnamed.Macros
 class NutritionJobsTest {
 
     private val seededNutrition: JsonObject by lazy {
-        BackendServer.start()
+        AppDriver.host()
         BackendServer.data.getAsJsonObject("nutrition").deepCopy()
     }
 
@@ -112,5 +114,20 @@ class NutritionJobsTest {
         openDietTab(activity)
         assertTrue(AppDriver.waitUntil { DietManager.instance.nutritionInfo?.total == null })
         assertTrue(!member().has("setup"))
+    }
+
+    /** Set up the diet: with no plan, "generate plan" on the Diet tab opens the setup wizard at "about you". */
+    @Test
+    fun generatePlanOpensDietSetup() {
+        member().remove("setup")
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertTrue(AppDriver.waitUntil { activity.findViewById<View>(R.id.generate_button) != null })
+        activity.findViewById<View>(R.id.generate_button).performClick()
+        val setup = AppDriver.follow(activity)
+        assertTrue(setup is EditDietActivity)
+        assertTrue(AppDriver.waitUntil {
+            (setup as EditDietActivity).supportFragmentManager.fragments.any { it is EditAboutFragment }
+        })
     }
 }

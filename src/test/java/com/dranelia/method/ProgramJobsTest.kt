@@ -19,6 +19,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
 
 /**
  * Issue 7, programs part: the workouts tab (current program by week, extra workouts), the my-programs sheet,
@@ -31,7 +34,7 @@ class ProgramJobsTest {
     @Before
     fun resetStandIn() {
         ShellDriver.reset()
-        BackendServer.start()
+        AppDriver.host()
         programs().add("state", JsonObject())
         BackendServer.data.getAsJsonObject("auth")?.getAsJsonObject("onboarding")?.remove(MEMBER_ID)
     }
@@ -134,6 +137,33 @@ class ProgramJobsTest {
         AppDriver.idle()
         assertTrue(ShellDriver.shows(activity, "Strength Foundations", maxWaitMs = 8_000))
         assertEquals(false, AppDriver.texts(activity).any { it.contains("Hypertrophy Split") })
+    }
+
+    /**
+     * Event ribbon: an announcement in get_config that runs today shows on the workouts tab; a tap opens the program
+     * it announces.
+     */
+    @Test
+    fun announcementRibbonOpensItsProgram() {
+        val config = BackendServer.data.getAsJsonObject("shell").getAsJsonObject("config")
+        val before = config.get("announcement")
+        val format = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'")
+        val now = ZonedDateTime.now(ZoneOffset.UTC)
+        config.add("announcement", JsonObject().apply {
+            addProperty("program_id", "204")
+            addProperty("title", "Team Challenge is live")
+            addProperty("highlight", "Join now")
+            addProperty("start_date", now.minusDays(1).format(format))
+            addProperty("end_date", now.plusDays(1).format(format))
+        })
+        try {
+            val activity = ShellDriver.launchSignedIn()
+            assertTrue(ShellDriver.shows(activity, "Team Challenge is live", maxWaitMs = 8_000))
+            assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, "Team Challenge is live Join now") })
+            assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.destination(activity) == R.id.viewProgramFragment })
+        } finally {
+            config.add("announcement", before)
+        }
     }
 
     /** Every window's Compose tree and views: a modal bottom sheet is a window of its own. */

@@ -22,7 +22,7 @@ class QuizOnboardingTest {
 
     @Test
     fun quizAnswersReachTheServer() {
-        BackendServer.start()
+        AppDriver.host()
         val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<App>()
         DataManager.instance.initialize(app)
         runBlocking {

@@ -21,7 +21,7 @@ object ShellDriver {
 
     /** The users as seeded, kept once so each test starts from them (the stand-in lives as long as the JVM). */
     private val seededUsers: JsonArray by lazy {
-        BackendServer.start()
+        AppDriver.host()
         BackendServer.data.getAsJsonArray("users").deepCopy()
     }
 
@@ -34,7 +34,7 @@ object ShellDriver {
 
     /** The seeded member in the stand-in (users[0]), after the changes [change] makes to it. */
     fun seedMember(change: JsonObject.() -> Unit = {}): JsonObject {
-        BackendServer.start()
+        AppDriver.host()
         return BackendServer.data.getAsJsonArray("users")[0].asJsonObject.apply(change)
     }
 

@@ -1,8 +1,14 @@
 package com.dranelia.method
 
 import android.app.Activity
+import android.view.View
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import backend.BackendServer
+import com.dranelia.method.ui.quickstartworkout.QuickStartWorkoutFragment
+import com.dranelia.method.ui.workout.workoutLog.LogWorkoutFragment
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -13,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issues 5 and 6, workouts: viewing a program workout, a completed workout from the history, and the
+ * Issues 5 and 6, workouts: viewing and starting a program workout, quick start, a completed workout from the history, and the
  * stand-in's history after a workout is completed. Each test starts signed in from the launcher and opens its
  * screen the way the app's screens do (MainActivity.safeNavigateToId with the destination's arguments).
  */
@@ -45,6 +51,44 @@ class WorkoutJobsTest {
         open(activity, R.id.start_workout_Fragment, "workout" to workout.toString(), "loggable" to true)
         assertTrue(ShellDriver.shows(activity, "Lower Body Strength"))
         assertTrue(ShellDriver.shows(activity, "Barbell Back Squat", maxWaitMs = 10_000))
+    }
+
+    /** Every fragment the activity holds, nested ones included. */
+    private fun fragments(activity: Activity): List<Fragment> {
+        fun all(fm: FragmentManager): List<Fragment> =
+            fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        return all((activity as FragmentActivity).supportFragmentManager)
+    }
+
+    /** Starting a program workout opens the floating workout log with its exercises. */
+    @Test
+    fun startProgramWorkoutOpensTheLog() {
+        val activity = ShellDriver.launchSignedIn()
+        val workout = JsonObject().apply {
+            addProperty("workout_id", "101")
+            addProperty("workout_name", "Lower Body Strength")
+            addProperty("workout_plan_id", "1")
+            addProperty("workout_block_id", "11")
+        }
+        open(activity, R.id.start_workout_Fragment, "workout" to workout.toString(), "loggable" to true)
+        assertTrue(ShellDriver.shows(activity, "Barbell Back Squat", maxWaitMs = 10_000))
+        activity.findViewById<View>(R.id.start_workout_button).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) {
+            fragments(activity).any { it is LogWorkoutFragment && it.isAdded }
+        })
+        assertTrue(ShellDriver.shows(activity, "Barbell Back Squat", maxWaitMs = 10_000))
+    }
+
+    /** Quick start from the workouts tab: "Start an empty workout" opens the floating quick-start workout. */
+    @Test
+    fun quickStartEmptyWorkoutFromWorkoutsTab() {
+        val activity = ShellDriver.launchSignedIn()
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.DashboardFragment })
+        assertTrue(ShellDriver.shows(activity, "Start an empty workout", maxWaitMs = 8_000))
+        assertTrue(ShellDriver.tap(activity, "Start an empty workout"))
+        assertTrue(AppDriver.waitUntil(10_000) {
+            fragments(activity).any { it is QuickStartWorkoutFragment && it.isAdded }
+        })
     }
 
     /** A completed workout from the history: its logged exercises are shown. */

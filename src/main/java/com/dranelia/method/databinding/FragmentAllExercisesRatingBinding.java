@@ -3,7 +3,9 @@ package com.dranelia.method.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -31,11 +33,19 @@ public final class FragmentAllExercisesRatingBinding implements ViewBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
-  private FragmentAllExercisesRatingBinding(@NonNull ConstraintLayout rootView, @NonNull ImageButton backButton, @NonNull TextView titleTextView, @NonNull RecyclerView recyclerView) {
+  @NonNull
+  public final Button saveButton;
+
+  @NonNull
+  public final ProgressBar loadingView;
+
+  private FragmentAllExercisesRatingBinding(@NonNull ConstraintLayout rootView, @NonNull ImageButton backButton, @NonNull TextView titleTextView, @NonNull RecyclerView recyclerView, @NonNull Button saveButton, @NonNull ProgressBar loadingView) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.titleTextView = titleTextView;
     this.recyclerView = recyclerView;
+    this.saveButton = saveButton;
+    this.loadingView = loadingView;
   }
 
   @Override
@@ -81,7 +91,19 @@ public final class FragmentAllExercisesRatingBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentAllExercisesRatingBinding((ConstraintLayout) rootView, backButton, titleTextView, recyclerView);
+      id = R.id.save_button;
+      Button saveButton = ViewBindings.findChildViewById(rootView, id);
+      if (saveButton == null) {
+        break missingId;
+      }
+
+      id = R.id.loading_view;
+      ProgressBar loadingView = ViewBindings.findChildViewById(rootView, id);
+      if (loadingView == null) {
+        break missingId;
+      }
+
+      return new FragmentAllExercisesRatingBinding((ConstraintLayout) rootView, backButton, titleTextView, recyclerView, saveButton, loadingView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

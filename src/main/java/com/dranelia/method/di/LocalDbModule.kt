@@ -61,7 +61,7 @@ object LocalDbModule {
 
     @Provides
     @Singleton
-    fun providePendingSingleProgramDataStore(@ApplicationContext appContext: Context): DataStore<PendingSingleProgramData> {
+    fun providePendingSingleProgramDataStore(@ApplicationContext appContext: Context): DataStore<PendingSingleProgramData?> {
         // Uses its own file name; sharing a file with another DataStore would break that
         // single-owner rule.
         return MultiProcessDataStoreFactory.create(

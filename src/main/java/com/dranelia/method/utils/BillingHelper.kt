@@ -1690,6 +1690,7 @@ class BillingHelper : PurchasesUpdatedListener, BillingClientStateListener {
          */
         val instance: BillingHelper by lazy { BillingHelper() }
 
+        @JvmName("sharedInstance")
         fun getInstance(): BillingHelper = instance
         /**
          * Read by filterSubscriptionPurchases to tell one-time purchases from subscriptions.

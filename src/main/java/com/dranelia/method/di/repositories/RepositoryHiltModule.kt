@@ -149,7 +149,7 @@ object RepositoryHiltModule {
     @Singleton
     @Provides
     fun providePaymentLocalDataRepository(
-        dataStore: DataStore<PendingSingleProgramData>
+        dataStore: DataStore<PendingSingleProgramData?>
     ): PaymentLocalDataRepository {
         // Dagger keys DataStore by its type argument, so this receives the
         // PendingSingleProgramData store and never the WorkoutToRestore one.

@@ -25,5 +25,7 @@ data class ProgramDetailsPhaseResponse(
     @SerializedName("publish_date")
     val publishDate: String? = null,
     @SerializedName("total_week")
-    val totalWeek: Int? = null
+    val totalWeek: Int? = null,
+    @SerializedName("how_this_program_works")
+    val howThisProgramWorks: String? = null
 )

@@ -64,7 +64,7 @@ class RemoteWorkoutRepositoryImpl(
             onRequest = { dotNetApi.completeWorkout(request) },
             onSuccess = { emit(ApiState.Success(it)) },
             onSuccessBodyEmpty = { emit(ApiState.Error(message = "No data")) },
-            onFail = { emit(ApiState.Error(it)) },
+            onFail = { emit(ApiState.Error(it.code, it.errCode ?: -1, it.message ?: "")) },
         )
     }
 
@@ -72,10 +72,10 @@ class RemoteWorkoutRepositoryImpl(
         ApiHelper.launch(
             "workout_list_v3",
             apiErrorConverter,
-            onRequest = { draneliaApi.getWorkoutLibrary(WorkoutLibraryRequest()) },
+            onRequest = { fetchWorkoutLibraryResponse() },
             onSuccess = { emit(ApiState.Success(it)) },
             onSuccessBodyEmpty = { emit(ApiState.Error(message = "No data")) },
-            onFail = { emit(ApiState.Error(it)) },
+            onFail = { emit(ApiState.Error(it.code, it.errCode ?: -1, it.message ?: "")) },
         )
     }
 
@@ -128,7 +128,7 @@ class RemoteWorkoutRepositoryImpl(
             },
             onSuccess = { emit(ApiState.Success(it)) },
             onSuccessBodyEmpty = { emit(ApiState.Error(message = "No data")) },
-            onFail = { emit(ApiState.Error(it)) },
+            onFail = { emit(ApiState.Error(it.code, it.errCode ?: -1, it.message ?: "")) },
         )
     }
 
@@ -183,7 +183,7 @@ class RemoteWorkoutRepositoryImpl(
                 )
             },
             onSuccessFullBody = { emit(ApiState.Success(Unit)) },
-            onFail = { emit(ApiState.Error(it)) },
+            onFail = { emit(ApiState.Error(it.code, it.errCode ?: -1, it.message ?: "")) },
         )
     }
 
@@ -207,7 +207,7 @@ class RemoteWorkoutRepositoryImpl(
                 )
             },
             onSuccessFullBody = { emit(ApiState.Success(Unit)) },
-            onFail = { emit(ApiState.Error(it)) },
+            onFail = { emit(ApiState.Error(it.code, it.errCode ?: -1, it.message ?: "")) },
         )
     }
 
@@ -263,7 +263,7 @@ class RemoteWorkoutRepositoryImpl(
                 )
             },
             onSuccessFullBody = { emit(ApiState.Success(Unit)) },
-            onFail = { emit(ApiState.Error(it)) },
+            onFail = { emit(ApiState.Error(it.code, it.errCode ?: -1, it.message ?: "")) },
         )
     }
 
@@ -283,7 +283,7 @@ class RemoteWorkoutRepositoryImpl(
             )
         }.map { state ->
             when (state) {
-                is ApiState.Success -> ApiState.Success(state.data.workoutHistories.orEmpty())
+                is ApiState.Success -> ApiState.Success(state.data?.workoutHistories.orEmpty())
                 is ApiState.Error -> state
                 is ApiState.Loading -> ApiState.Loading
             }
@@ -295,7 +295,7 @@ class RemoteWorkoutRepositoryImpl(
             apiErrorConverter,
             onRequest = { dotNetApi.fetchSetTypeList(BaseRequest()) },
             onSuccess = { emit(ApiState.Success(it)) },
-            onFail = { emit(ApiState.Error(it)) },
+            onFail = { emit(ApiState.Error(it.code, it.errCode ?: -1, it.message ?: "")) },
         )
     }
 
@@ -305,7 +305,7 @@ class RemoteWorkoutRepositoryImpl(
             apiErrorConverter,
             onRequest = { dotNetApi.deleteCustomWorkout(workoutId) },
             onSuccessFullBody = { emit(ApiState.Success(Unit)) },
-            onFail = { emit(ApiState.Error(it)) },
+            onFail = { emit(ApiState.Error(it.code, it.errCode ?: -1, it.message ?: "")) },
         )
     }
 
@@ -315,7 +315,7 @@ class RemoteWorkoutRepositoryImpl(
             apiErrorConverter,
             onRequest = { dotNetApi.editWorkout(rqt) },
             onSuccess = { emit(ApiState.Success(it)) },
-            onFail = { emit(ApiState.Error(it)) },
+            onFail = { emit(ApiState.Error(it.code, it.errCode ?: -1, it.message ?: "")) },
         )
     }
 
@@ -329,7 +329,7 @@ class RemoteWorkoutRepositoryImpl(
             apiErrorConverter,
             { phpApi.uploadWorkoutMultipart(map) },
             { emit(ApiState.Success(it)) },
-            { emit(ApiState.Error(it)) },
+            { emit(ApiState.Error(it.code, it.errCode ?: -1, it.message ?: "")) },
         )
     }
 
@@ -375,7 +375,7 @@ class RemoteWorkoutRepositoryImpl(
                 )
             },
             onSuccessFullBody = { emit(ApiState.Success(Unit)) },
-            onFail = { emit(ApiState.Error(it)) },
+            onFail = { emit(ApiState.Error(it.code, it.errCode ?: -1, it.message ?: "")) },
         )
     }
 
@@ -403,7 +403,7 @@ class RemoteWorkoutRepositoryImpl(
                 )
             },
             onSuccessFullBody = { emit(ApiState.Success(Unit)) },
-            onFail = { emit(ApiState.Error(it)) },
+            onFail = { emit(ApiState.Error(it.code, it.errCode ?: -1, it.message ?: "")) },
         )
     }
 

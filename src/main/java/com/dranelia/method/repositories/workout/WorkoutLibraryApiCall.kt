@@ -4,12 +4,12 @@ import com.dranelia.method.base.androidComponent.utils.ApiSwitcher
 import com.dranelia.method.domain.workout.model.dashboard.WorkoutLibraryRequest
 
 /**
- * The same request instance is handed to both the node and dotnet lambdas given to ApiSwitcher.
+ * The same request instance is handed to both the legacy and dotnet lambdas given to ApiSwitcher.
  */
 internal suspend fun RemoteWorkoutRepositoryImpl.fetchWorkoutLibraryResponse() =
     WorkoutLibraryRequest().let { request ->
         ApiSwitcher.selectApiResponse(
-            nodeCall = { nodeApi.getWorkoutLibrary(request) },
-            dotnetCall = { dotNetApi.getWorkoutLibrary(request) }
+            newApi = { dotNetApi.getWorkoutLibrary(request) },
+            oldApi = { draneliaApi.getWorkoutLibrary(request) }
         )
     }

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.programOverview
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -48,6 +50,7 @@ import kotlinx.coroutines.launch
  * Drives the program details sheet: it loads one program, lets the user switch between its phases
  * and start one, and coordinates a screenshot capture for the paywall flow.
  */
+@HiltViewModel
 class ProgramDetailsViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     internetChecker: InternetChecker,

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.programsByCategory
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
@@ -60,6 +62,7 @@ const val IS_LOAD_FREE_AND_PURCHASED_PROGRAMS = "IS_LOAD_FREE_AND_PURCHASED_PROG
  * and purchased programs from local storage and page 1 holds the category's programs. With one,
  * the category sits at page 0. Most index choices below follow this rule.
  */
+@HiltViewModel
 class ProgramsByCategoryViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     internetChecker: InternetChecker,

@@ -213,7 +213,7 @@ class QuickStartWorkoutFragment : Hilt_QuickStartWorkoutFragment() {
                                 // delivered again when a new view observes it. Any non-null value,
                                 // false included, counts as an added result.
                                 handle.remove<Boolean>("RESULT_IS_ADDED")
-                                viewModel.onAddExerciseResult()
+                                this@QuickStartWorkoutFragment.viewModel.onAddExerciseResult()
                             }
 
                         } catch (e: Exception) {

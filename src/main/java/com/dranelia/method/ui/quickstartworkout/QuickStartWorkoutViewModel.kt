@@ -97,6 +97,7 @@ import com.dranelia.method.ui.workout.workoutLog.strengthCalculator.StrengthCalc
 import com.dranelia.method.domain.usecase.exercise.SetTypeItemData
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class QuickStartWorkoutViewModel @Inject constructor(
     @ApplicationContext
     appContext: Context,
@@ -644,7 +645,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
             // or navigated.
             if (jsonValue.isNullOrBlank()) {
                 val messageRes = R.string.something_went_wrong_please_contact_support_for_help_2_lines
-                lazyToastUseCase.get().showToast(messageRes, isError = true)
+                lazyToastUseCase.get().showToast(messageRes, textColorRes = R.color.red)
                 return@launch
             }
             lazyAppStore.get().saveStringValueByKey("edit_exercise_input_data", jsonValue)
@@ -980,7 +981,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
         // with no image body.
         val imageUri = _uiState.value.qswWorkoutInfo?.coverImageUri
         if (imageUri != null) {
-            compressImage(context = getAppContext(), imageUri = imageUri)
+            compressImage(context = appContext, imageUri = imageUri)
         } else {
             callApiCompleteQuickStartWorkout()
         }
@@ -1768,7 +1769,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
             // A completed set or one already running yields null instead of a copy; only a paused,
             // unfinished set is switched back to in progress.
             updateSetUiData(event.pageIndex, event.exerciseIndex, event.setIndex) { setData ->
-                if (setData.isTimedSetCompleted) null
+                if (setData.isTimedSetCompleted()) null
                 else if (setData.isTimerInProgress) null // Nothing to do
                 else setData.copy(
                     isTimerInReady = false,
@@ -1838,14 +1839,14 @@ class QuickStartWorkoutViewModel @Inject constructor(
     fun onShowCalculatorRequested(pageIndex: Int, exerciseIndex: Int) {
         viewModelScope.launch(Dispatchers.IO) {
             // Non-members go to the subscription screen before any exercise lookup.
-            if (!DataManager.instance.currentUser.isMember) {
+            if (!DataManager.instance.currentUser.isMember()) {
                 _navigationState.update { QSWNavigationState.Subscription }
                 return@launch
             }
 
             val data = getExerciseAt(pageIndex, exerciseIndex)
             if (data == null) {
-                lazyToastUseCase.get().showToast(R.string.something_went_wrong, cancelPrevious = true)
+                lazyToastUseCase.get().showToast(R.string.something_went_wrong)
                 return@launch
             }
 
@@ -2053,7 +2054,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
                             if (qswSetUiData.isNormalSet()) {
                                 setsIndex.add(
                                     qswSetUiData.copy(
-                                        setNumber = normalSetNumber++.toString()
+                                        setText = normalSetNumber++.toString()
                                     )
                                 )
                             } else {
@@ -2063,10 +2064,10 @@ class QuickStartWorkoutViewModel @Inject constructor(
 
                         (index == setIndex && selectedSetType.isNormalSet()) -> {
                             val normalSet = qswSetUiData.copy(
-                                setNumber = normalSetNumber++.toString(),
-                                colorLight = selectedSetType.lightColor,
-                                colorDark = selectedSetType.darkColor,
-                                setMode = selectedSetType.code
+                                setText = normalSetNumber++.toString(),
+                                lightTextColor = selectedSetType.lightColor,
+                                darkTextColor = selectedSetType.darkColor,
+                                setCode = selectedSetType.code
                             )
                             setsIndex.add(normalSet)
                         }
@@ -2076,10 +2077,10 @@ class QuickStartWorkoutViewModel @Inject constructor(
                             // advance the normal-set counter.
                             val codeType = selectedSetType.code
                             val nonNormalSet = qswSetUiData.copy(
-                                setNumber = codeType,
-                                colorLight = selectedSetType.lightColor,
-                                colorDark = selectedSetType.darkColor,
-                                setMode = codeType
+                                setText = codeType,
+                                lightTextColor = selectedSetType.lightColor,
+                                darkTextColor = selectedSetType.darkColor,
+                                setCode = codeType
                             )
                             setsIndex.add(nonNormalSet)
                         }

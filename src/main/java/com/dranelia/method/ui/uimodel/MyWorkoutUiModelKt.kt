@@ -22,7 +22,7 @@ fun Exercise.toMyExerciseUiModel(
   val videoUrl = videoInfo?.url?.takeIf { it.isNotBlank() }?.replaceHttpByHttps() ?: ""
   return MyExerciseUiModel(
     code = exerciseCode,
-    name = splitExerciseName(exerciseName, exerciseCodeSeparator).second,
+    name = exerciseName.splitExerciseName(exerciseCodeSeparator).second.orEmpty(),
     notes = HtmlCompat.fromHtml(exerciseNotes ?: "", HtmlCompat.FROM_HTML_MODE_COMPACT),
     hasVideo = videoUrl.isNotBlank(),
     videoUrl = videoUrl,

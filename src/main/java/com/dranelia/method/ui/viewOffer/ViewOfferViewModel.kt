@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.viewOffer
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -29,6 +31,7 @@ import kotlinx.coroutines.launch
  * - Marking the view offer as opened when the screen appears
  * - Fallback to default values using application context
  */
+@HiltViewModel
 class ViewOfferViewModel @Inject constructor(
     @ApplicationContext private val appContext: Context,
     private val appLaunchUseCase: AppLaunchUseCase,

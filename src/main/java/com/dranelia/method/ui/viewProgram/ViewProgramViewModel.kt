@@ -1,6 +1,7 @@
 package com.dranelia.method.ui.viewProgram
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.lifecycle.SavedStateHandle
@@ -12,6 +13,7 @@ import com.dranelia.method.base.androidComponent.ApiState
 import com.dranelia.method.base.androidComponent.AppToastAndDialogUseCase
 import com.dranelia.method.base.androidComponent.catchExceptionV2
 import com.dranelia.method.common.compose.utils.LoadStateV2
+import com.dranelia.method.common.dataHelper.extensions.fromJsonOrNull
 import com.dranelia.method.common.dataHelper.extensions.toJsonOrNull
 import com.dranelia.method.common.dataHelper.extensions.withRetry
 import com.dranelia.method.common.dataHelper.utils.DateTimeConverter
@@ -539,6 +541,62 @@ class ViewProgramViewModel @Inject constructor(
     fun releaseScreenshot() {
         viewModelScope.launch(Dispatchers.Default) {
             _screenshotState.update { ScreenshotState.StandBy }
+        }
+    }
+
+    /**
+     * The paywall opened from this screen captures it behind the plans. The program data is lost
+     * on the way to the subscription screen, so it is read back from what navigateToPayWall saved:
+     * edit and delete hidden, start and details MustPaid (which counts as ready to capture).
+     */
+    fun retrieveUiDataAndStartCapture() {
+        viewModelScope.launch(Dispatchers.IO) {
+            val json = lazyDataStore.get().getStringBy(KEY_UI_DATA_VIEW_PROGRAM_SCREEN).firstOrNull()
+            val cacheData = lazyGson.get().fromJsonOrNull(json, ViewProgramCacheData::class.java)
+            _uiDataState.update {
+                if (cacheData != null) {
+                    ProgramOverviewUiData.from(cacheData)
+                } else {
+                    ProgramOverviewUiData(
+                        loadState = LoadStateV2.FAILED,
+                        errorMessage = appContext.getString(R.string.unable_to_display_the_data)
+                    )
+                }
+            }
+            _buttonsState.update {
+                ViewProgramButtonsState(
+                    editButtonState = ViewProgramButtonState.Gone,
+                    deleteButtonState = ViewProgramButtonState.Gone,
+                    startButtonState = ViewProgramButtonState.MustPaid,
+                    detailsButtonState = ViewProgramButtonState.MustPaid
+                )
+            }
+            startCaptureScreenshot()
+        }
+    }
+
+    /**
+     * Without force, a capture starts only from StandBy, Waiting or Failure, so a capture in
+     * progress or a held bitmap is not restarted.
+     */
+    fun startCaptureScreenshot(forced: Boolean = false) {
+        viewModelScope.launch(Dispatchers.Default) {
+            val currentState = _screenshotState.value
+            if (forced || currentState == ScreenshotState.StandBy
+                || currentState == ScreenshotState.Waiting
+                || currentState == ScreenshotState.Failure
+            ) {
+                _screenshotState.update { ScreenshotState.ReadyToCapture }
+            }
+        }
+    }
+
+    /** A null bitmap becomes Failure, which a later startCaptureScreenshot may retry. */
+    fun onScreenCaptured(bitmap: Bitmap?) {
+        viewModelScope.launch(Dispatchers.Default) {
+            _screenshotState.update {
+                if (bitmap != null) ScreenshotState.Success(bitmap) else ScreenshotState.Failure
+            }
         }
     }
 

@@ -102,6 +102,7 @@ import kotlinx.coroutines.flow.firstOrNull
  * Holds the state of the workouts home screen. Most dependencies are dagger Lazy, so each is built
  * on its first get() rather than when the view model is constructed.
  */
+@HiltViewModel
 class WorkoutsViewModel @Inject constructor(
     @ApplicationContext
     appContext: Context,

@@ -137,11 +137,11 @@ object AppVideoUtil {
             targetBitrateInBps
         }
         return AppCompressVideoData(
-            bitrate = targetFrameRate,
-            jFrameInterval = originalFrameRate,
-            compressedWidth = compressedVideoResolution.width,
-            compressedHeight = compressedVideoResolution.height,
-            compressedVideoBitrate = videoBitrateInBps
+            frameRate = targetFrameRate,
+            sourceFrameRate = originalFrameRate,
+            width = compressedVideoResolution.width,
+            height = compressedVideoResolution.height,
+            targetBitrateBps = videoBitrateInBps
         )
     }
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.firstOrNull
 internal suspend fun ProgramRepositoryImpl.cacheNewProgramResults(
     programEntity: ProgramEntity
 ): Boolean {
-    return  withRetry(maxRetries = 10) {
+    return  withRetry(retryNumber = 10) {
         // A null category list counts as no categories, so the result is true.
         val categories = programEntity.minimalCategoryItems ?: emptyList()
         // Each update overwrites this, so only the last found category's result counts; it stays

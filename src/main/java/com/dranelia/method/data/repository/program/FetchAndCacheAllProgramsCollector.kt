@@ -56,7 +56,7 @@ internal class FetchAndCacheAllProgramsCollector(
                 // The emitted lists are the same ones just cached.
                 emit(ApiState.success(
                     AllProgramsDomainData(
-                        allPrograms = allProgramsEntities.map { it.toDomain() },
+                        programs = allProgramsEntities.map { it.toDomain() },
                         minimalPrograms = minimalProgramList.map { it.toDomain() },
                         categories = categoryEntities.map { it.toDomain() }
                     )

@@ -29,7 +29,7 @@ internal class GetAllProgramsFlow(
 
                 // Sorting happens on the cached entities, before conversion to domain models.
                 val sortedDomain = cachedPrograms
-                    .sortedWith(MinimalProgramComparator())
+                    .sortedWith(MinimalProgramEntityNameComparator())
                     .map { it.toDomain() }
 
                 val domain = cachedCategories.map { it.toDomain() }
@@ -48,14 +48,14 @@ internal class GetAllProgramsFlow(
 
             if (clearCache) {
                 // clearCache only matters on the network path. A cache hit ignores it.
-                withRetry(10, action = ClearProgramCacheAction(repository))
+                withRetry(10, block = repository.clearLocalPrograms())
             }
 
 
             val flowToCollect = repository.fetchAndCacheAllPrograms()
 
             flowToCollect.collect(
-                collector = ProgramListCollector(collector)
+                collector = AllProgramsCollector(collector)
             )
         }
     }

@@ -54,7 +54,7 @@ class ProgramDetailsAndSaveCollector(
                     !programDetailsList.weeks?.workoutSamples.isNullOrEmpty() -> {
                         val weeks = programDetailsList.weeks?.toEntityData()
                         cached.copy(
-                            weekPlan = weeks,
+                            weekData = weeks,
                             howThisProgramWorks = howThisProgramWorks,
                         ).also {
                             repository.localProgramDataSource.saveOrReplaceProgram(it)

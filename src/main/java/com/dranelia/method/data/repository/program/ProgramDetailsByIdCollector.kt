@@ -21,8 +21,8 @@ class ProgramDetailsByIdCollector(
                 val programDetailsResponse = state.data
                 val weekDetails = programDetailsResponse.weeks
                 val workoutPlan = WorkoutPlan(
-                    displayMode = weekDetails?.id,
-                    weekNotes = weekDetails?.notes
+                    workoutPlanId = weekDetails?.id,
+                    programNotes = weekDetails?.notes
                 )
                 val weeks = mutableListOf<WeekData>()
                 // Null samples and samples whose workoutList is null or empty are dropped;
@@ -38,8 +38,8 @@ class ProgramDetailsByIdCollector(
                                     // Ids that are not numbers become -1, e.g. "12" gives 12 but
                                     // "abc" gives -1.
                                     WorkoutData(
-                                        id = workout.id.toIntOrNull() ?: -1,
-                                        name = workout.name,
+                                        workoutId = workout.id.toIntOrNull() ?: -1,
+                                        workoutName = workout.name,
                                         cover = workout.cover
                                     )
                                 }
@@ -48,17 +48,17 @@ class ProgramDetailsByIdCollector(
                         // The list may still be empty when every workout was null or had no id;
                         // such a sample still adds an empty WeekData.
                         workoutData?.also {
-                            weeks.add(WeekData(workoutData = workoutData))
+                            weeks.add(WeekData(workoutList = workoutData))
                         }
                     }
 
                 // The id falls back to "0" when weeks are missing, and the same week id also feeds
-                // displayMode.
+                // the plan's workoutPlanId.
                 flow.emit(
                     ApiState.success(
                         ProgramDetails(
-                            id = weekDetails?.id ?: "0",
-                            weekData = weeks,
+                            workoutPlanId = weekDetails?.id ?: "0",
+                            weeks = ArrayList(weeks),
                             workoutPlan = workoutPlan
                         )
                     )

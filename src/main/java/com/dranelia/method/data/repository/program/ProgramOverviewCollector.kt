@@ -34,12 +34,12 @@ internal class ProgramOverviewCollector(
                 if (cached != null) {
                     // Rolling programs fetch their details, with the cached entity as the
                     // fallback. Other programs go straight to the overview handling.
-                    if (cached.isRollingProgram) {
+                    if (cached.isRollingProgram()) {
 
                         repository.fetchProgramDetailsAndSave(
                             collector = collector,
-                            cachedFallback = cached,
-                            emitCacheOnSuccess = true,
+                            cached = cached,
+                            isFromByProgramScreen = true,
                         ) {
                             collector.emit(ApiState.Success(cached.toDomain()))
                         }

@@ -17,7 +17,7 @@ internal fun ProgramRepositoryImpl.programOverviewFlow(
             if (entity.isRollingProgram()) {
                 fetchProgramDetailsAndSave(this, entity, true) { emitOverviewEntity(entity) }
             } else {
-                handleOverviewEntity(entity)
+                handleOverviewEntity(this, entity)
             }
             // Returning here means a cached program never triggers Loading or the full program
             // fetch.

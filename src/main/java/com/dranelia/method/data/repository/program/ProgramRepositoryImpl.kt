@@ -36,9 +36,9 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 class ProgramRepositoryImpl @Inject constructor(
-    private val localProgramDataSource: LocalProgramDataSource,
-    private val remoteProgramDataSource: RemoteProgramDataSource,
-    private val generalRepository: GeneralRepository
+    internal val localProgramDataSource: LocalProgramDataSource,
+    internal val remoteProgramDataSource: RemoteProgramDataSource,
+    internal val generalRepository: GeneralRepository
 ) : ProgramRepository {
 
 
@@ -49,31 +49,17 @@ class ProgramRepositoryImpl @Inject constructor(
     override fun getProgramOverview(
         programId: String,
         isRefresh: Boolean
-    ): Flow<ApiState<Program>> = flow {
-        // Takes a single snapshot of the cached row, so later cache changes are not observed by
-        // this flow.
-        val programEntity = localProgramDataSource.getProgramById(programId).firstOrNull()
-        if (programEntity == null) {
-            emit(programNotFoundError())
-            return@flow
-        }
-
-        // On refresh the cached program is emitted when the remote fetch fails or the id is not
-        // numeric, so the caller still gets data instead of an error.
-        if (isRefresh) {
-            fetchProgramDetailsAndSave(programEntity, isFromByProgramScreen = true) {
-                emit(ApiState.Success(programEntity.toDomain()))
-            }
-        } else {
-            handleOverviewEntity(programEntity)
-        }
-    }.flowOn(Dispatchers.IO)
+    ): Flow<ApiState<Program>> =
+        // The cached program when there is one; otherwise (or on refresh) all programs are fetched
+        // and cached first, then the program is looked up again (programOverviewFlow)
+        programOverviewFlow(isRefresh, programId).flowOn(Dispatchers.IO)
 
     /**
      * Emits the cached program when at least one phase has workout samples,
      * otherwise fetches the details from remote
      */
-    private suspend fun FlowCollector<ApiState<Program>>.handleOverviewEntity(
+    internal suspend fun handleOverviewEntity(
+        collector: FlowCollector<ApiState<Program>>,
         programEntity: ProgramEntity
     ) {
         val phases = programEntity.phases
@@ -83,13 +69,13 @@ class ProgramRepositoryImpl @Inject constructor(
                 !it.phaseId.isNullOrBlank() && !it.workoutSamples.isNullOrEmpty()
             }
         ) {
-            emit(ApiState.Success(programEntity.toDomain()))
+            collector.emit(ApiState.Success(programEntity.toDomain()))
             return
         }
 
         // Fall back to the cached program when the remote fetch fails
-        fetchProgramDetailsAndSave(programEntity, isFromByProgramScreen = true) {
-            emit(ApiState.Success(programEntity.toDomain()))
+        fetchProgramDetailsAndSave(collector, programEntity, isFromByProgramScreen = true) {
+            collector.emit(ApiState.Success(programEntity.toDomain()))
         }
     }
 
@@ -119,7 +105,7 @@ class ProgramRepositoryImpl @Inject constructor(
 
         // Unlike the overview, a failed fetch here ends with a not-found error rather than the
         // stale cached program.
-        fetchProgramDetailsAndSave(programEntity, isFromByProgramScreen) {
+        fetchProgramDetailsAndSave(this, programEntity, isFromByProgramScreen) {
             emit(programNotFoundError())
         }
     }.flowOn(Dispatchers.IO)
@@ -128,7 +114,8 @@ class ProgramRepositoryImpl @Inject constructor(
      * Fetches the program details from remote and updates the cached program.
      * Calls [onFailed] when the program id is not numeric or the remote fetch fails.
      */
-    private suspend fun FlowCollector<ApiState<Program>>.fetchProgramDetailsAndSave(
+    internal suspend fun fetchProgramDetailsAndSave(
+        collector: FlowCollector<ApiState<Program>>,
         cached: ProgramEntity,
         isFromByProgramScreen: Boolean,
         onFailed: suspend () -> Unit
@@ -141,28 +128,11 @@ class ProgramRepositoryImpl @Inject constructor(
             return
         }
 
-        remoteProgramDataSource.getProgramDetails(remoteProgramId, isFromByProgramScreen).collect { state ->
-            when (state) {
-                is ApiState.Success -> {
-                    // Update cache entry using DAO method
-                    localProgramDataSource.updateProgramFromDetails(cached.programId, state.data())
-                    // Re-reads the row after the update so the emitted program is the stored
-                    // result of merging the details into the cached entry, not the raw response.
-                    val programEntity = localProgramDataSource.getProgramById(cached.programId).firstOrNull()
-                    if (programEntity != null) {
-                        emit(ApiState.Success(programEntity.toDomain()))
-                    } else {
-                        onFailed()
-                    }
-                }
-                is ApiState.Error -> {
-                    onFailed()
-                }
-                is ApiState.Loading -> {
-                    emit(ApiState.Loading)
-                }
-            }
-        }
+        // ProgramDetailsAndSaveCollector merges the details into the cached entry, saves it and
+        // emits the stored result; a failed fetch calls onFailed.
+        remoteProgramDataSource.getProgramDetails(remoteProgramId, isFromByProgramScreen).collect(
+            ProgramDetailsAndSaveCollector(collector, onFailed, cached, this)
+        )
     }
 
     /**
@@ -172,64 +142,8 @@ class ProgramRepositoryImpl @Inject constructor(
         isFetchRemote: Boolean,
         clearCache: Boolean
     ): Flow<ApiState<ProgramListDomainData>> = flow {
-        // Emit loading immediately
-        emit(ApiState.Loading)
-
-        // Clearing happens before the local read, so with clearCache true the local lists come
-        // back empty and the flow always goes to remote.
-        if (clearCache) {
-            localProgramDataSource.clearAllProgramsAndCategories()
-        }
-
-        if (!isFetchRemote) {
-            val minimalPrograms = localProgramDataSource.getAllMinimalPrograms().first()
-            val categories = localProgramDataSource.getAllWorkoutCategories().first()
-
-            // Both lists must be non-empty; if either is empty, the whole set is fetched again
-            // from remote.
-            if (minimalPrograms.isNotEmpty() && categories.isNotEmpty()) {
-                val result = ProgramListDomainData(
-                    programs = minimalPrograms,
-                    categories = categories
-                )
-                emit(ApiState.Success(result))
-                return@flow
-            }
-        }
-
-        // Cache is empty or remote fetch requested, fetch data from remote
-        remoteProgramDataSource.fetchAllPrograms().collect { state ->
-            when (state) {
-                is ApiState.Success -> {
-                    val newData: GetAllProgramsResponse = state.data()
-                    // Every successful remote response replaces the whole programs cache,
-                    // including rows the caller did not ask to refresh.
-                    val cacheSuccess = cacheAllData(
-                        newData.programs,
-                        newData.minimalPrograms,
-                        newData.categories
-                    )
-
-                    if (cacheSuccess) {
-                        val result = ProgramListDomainData(
-                            programs = newData.minimalPrograms,
-                            categories = newData.categories
-                        )
-                        emit(ApiState.Success(result))
-                    } else {
-                        // The remote data is dropped here; callers see an error even though the
-                        // fetch itself succeeded.
-                        emit(ApiState.Error(Exception("Failed to cache fresh data")))
-                    }
-                }
-                is ApiState.Error -> {
-                    emit(state)
-                }
-                is ApiState.Loading -> {
-                    emit(ApiState.Loading)
-                }
-            }
-        }
+        // Valid cache first, else a remote fetch that is cached before it is emitted
+        GetAllProgramsFlow(isFetchRemote, this@ProgramRepositoryImpl, clearCache).invoke(this)
     }.flowOn(Dispatchers.IO)
 
 
@@ -237,46 +151,19 @@ class ProgramRepositoryImpl @Inject constructor(
      * Fetch all programs and categories together, then cache data
      */
     override fun fetchAndCacheAllPrograms(): Flow<ApiState<AllProgramsDomainData>> = flow {
-        remoteProgramDataSource.fetchAllPrograms().collect { state ->
-            when (state) {
-                is ApiState.Success -> {
-                    val newData: GetAllProgramsResponse = state.data()
-                    
-                    val cacheSuccess = cacheAllData(
-                        programs = newData.programs,
-                        minimalPrograms = newData.minimalPrograms,
-                        categoryEntities = newData.categories
-                    )
-                    
-                    if (cacheSuccess) {
-                        // Return the fresh data from remote fetch
-                        val result = AllProgramsDomainData(
-                            programs = newData.programs,
-                            metadataUpdated = true
-                        )
-                        emit(ApiState.Success(result))
-                    } else {
-                        emit(ApiState.Error(Exception("Failed to cache fresh data")))
-                    }
-                }
-                is ApiState.Error -> {
-                    emit(state)
-                }
-                is ApiState.Loading -> {
-                    emit(ApiState.Loading)
-                }
-            }
-        }
+        remoteProgramDataSource.fetchAllPrograms().collect(
+            FetchAndCacheAllProgramsCollector(this, this@ProgramRepositoryImpl)
+        )
     }.flowOn(Dispatchers.IO)
 
     /**
      * Cache all programs with coroutine handling
      * Handles: clearing old data, concurrent caching, metadata updates
      */
-    private suspend fun cacheAllData(
-        programs: List<ProgramEntity>,
+    internal suspend fun cacheAllData(
+        allPrograms: List<ProgramEntity>,
         minimalPrograms: List<MinimalProgramEntity>,
-        categoryEntities: List<ProgramCategoryEntity>
+        categories: List<ProgramCategoryEntity>
     ): Boolean {
         // Clear old cache with retry mechanism
         withRetry(10) {
@@ -293,13 +180,13 @@ class ProgramRepositoryImpl @Inject constructor(
             coroutineScope {
                 awaitAll(
                     async {
-                        localProgramDataSource.cachePrograms(programs)
+                        saveProgramEntities(allPrograms)
                     },
                     async {
-                        localProgramDataSource.cacheMinimalPrograms(minimalPrograms)
+                        saveMinimalProgramEntities(minimalPrograms)
                     },
                     async {
-                        localProgramDataSource.cacheProgramCategories(categoryEntities)
+                        saveProgramCategoryEntities(categories)
                     }
                 )
             }
@@ -331,9 +218,7 @@ class ProgramRepositoryImpl @Inject constructor(
         programId: Int
     ): Flow<ApiState<ProgramDetails>> = flow {
         // Every state from the remote source is forwarded unchanged; nothing is cached.
-        remoteProgramDataSource.getProgramDetails(programId).collect { state ->
-            emit(state)
-        }
+        remoteProgramDataSource.getProgramDetails(programId).collect(ProgramDetailsByIdCollector(this))
     }.flowOn(Dispatchers.IO)
 
     /**
@@ -352,7 +237,7 @@ class ProgramRepositoryImpl @Inject constructor(
 
         emit(ApiState.Loading)
 
-        fetchProgramDetailsAndSave(programEntity, isFromByProgramScreen = true) {
+        fetchProgramDetailsAndSave(this, programEntity, isFromByProgramScreen = true) {
             emit(programNotFoundError())
         }
     }.flowOn(Dispatchers.IO)
@@ -374,18 +259,18 @@ class ProgramRepositoryImpl @Inject constructor(
             val results = awaitAll(
 
                 async(Dispatchers.IO) {
-                    localProgramDataSource.cacheProgram(programEntity)
+                    saveProgramWithRetry(programEntity)
                 },
 
                 // Cache minimal program using DAO method
                 async(Dispatchers.IO) {
-                    localProgramDataSource.cacheMinimalProgram(minimalProgramEntity)
+                    addMinimalProgramWithRetry(minimalProgramEntity)
                 },
 
                 async(Dispatchers.IO) {
-                    // Also pushes the new program into the programs flow so observers see it
+                    // Also adds the new program to its cached categories so category lists show it
                     // without a full reload.
-                    localProgramDataSource.updateProgramsFlow(listOf(programEntity))
+                    cacheNewProgramResults(programEntity)
                 }
             )
 

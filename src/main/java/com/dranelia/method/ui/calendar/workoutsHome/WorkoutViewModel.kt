@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.calendar.workoutsHome
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -49,6 +51,7 @@ import kotlinx.coroutines.launch
  * Screen state for the workouts home, exposed as one StateFlow per section. Loading starts in
  * init, so building the view model triggers network and cache work straight away.
  */
+@HiltViewModel
 class WorkoutViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     @Named("SavedStateHandle") savedStateHandle: SavedStateHandle,

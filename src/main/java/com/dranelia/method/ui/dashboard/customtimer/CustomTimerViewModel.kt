@@ -29,6 +29,7 @@ import com.dranelia.method.ui.dashboard.model.customTimer.SetupCountdownEvent
 import com.dranelia.method.ui.dashboard.model.customTimer.SetupCustomIntervalEvent
 import com.dranelia.method.ui.dashboard.model.customTimer.SetupEmomEvent
 import com.dranelia.method.ui.workout.workoutLog.exercisePage.bottomSheets.timeExercise.v4.BottomSheetState
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Locale
 import javax.inject.Inject
@@ -36,6 +37,7 @@ import javax.inject.Named
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CustomTimerViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     internetChecker: InternetChecker,
@@ -61,7 +63,7 @@ class CustomTimerViewModel @Inject constructor(
      * One entry of the custom interval run order. round is 1-based for INTERVAL and REST and 0 for
      * every other phase.
      */
-    private data class PhaseStep(
+    internal data class PhaseStep(
         val phase: CustomIntervalPhase = CustomIntervalPhase.WARM_UP,
         val round: Int = 0,
         val totalSeconds: Int = 0
@@ -76,7 +78,7 @@ class CustomTimerViewModel @Inject constructor(
     /**
      * Same parsing as withCalculatedFields. The config holds each phase as a total in seconds.
      */
-    private fun DashboardBottomSheetState.CustomTimer.SetupCustomInterval.toTimerConfig(): CustomIntervalTimerConfig {
+    internal fun DashboardBottomSheetState.CustomTimer.SetupCustomInterval.toTimerConfig(): CustomIntervalTimerConfig {
         // The minutes and seconds fields are summed, so "01" and "90" give 150 s. Seconds above 59
         // are neither carried nor rejected.
         val warmUpSeconds = warmUpMinutes.text.toSecondsSafe() * 60 + warmUpSeconds.text.toSecondsSafe()
@@ -95,7 +97,7 @@ class CustomTimerViewModel @Inject constructor(
         )
     }
 
-    private fun DashboardBottomSheetState.CustomTimer.SetupCustomInterval.applyFieldEvent(
+    internal fun DashboardBottomSheetState.CustomTimer.SetupCustomInterval.applyFieldEvent(
         event: SetupCustomIntervalEvent
     ): DashboardBottomSheetState.CustomTimer.SetupCustomInterval = when (event) {
         is SetupCustomIntervalEvent.OnWarmUpMinutesChange -> copy(warmUpMinutes = event.minutes)
@@ -115,7 +117,7 @@ class CustomTimerViewModel @Inject constructor(
         else -> this
     }
 
-    private fun DashboardBottomSheetState.CustomTimer.SetupCustomInterval
+    internal fun DashboardBottomSheetState.CustomTimer.SetupCustomInterval
         .withCalculatedFields(): DashboardBottomSheetState.CustomTimer.SetupCustomInterval {
         val warmUpSeconds = warmUpMinutes.text.toSecondsSafe() * 60 + warmUpSeconds.text.toSecondsSafe()
         val intervalSeconds = intervalMinutes.text.toSecondsSafe() * 60 + intervalSeconds.text.toSecondsSafe()
@@ -128,9 +130,9 @@ class CustomTimerViewModel @Inject constructor(
         val totalSec = (intervalSeconds + restSeconds) * roundCount + warmUpSeconds + coolDownSeconds
 
         return copy(
-            isTimeSet = totalSec > 0,
-            totalTimeText = "%02d:%02d".format(totalSec / 60, totalSec % 60),
-            isTimeEmpty = totalSec <= 0
+            isPlayButtonEnabled = totalSec > 0,
+            totalTime = "%02d:%02d".format(totalSec / 60, totalSec % 60),
+            isZeroTotal = totalSec <= 0
         )
     }
 
@@ -284,22 +286,22 @@ class CustomTimerViewModel @Inject constructor(
             }
 
             updatedConfig = currentState.config
-            // phaseRemainingSeconds receives the elapsed count, not the time left.
+            // elapsedSeconds receives the elapsed count, not the time left.
             // resumeCustomIntervalTimer relies on this when it subtracts it from
             // phaseTotalSeconds.
             updatedUiData = currentState.uiData.copy(
                 phase = currentStep.phase,
                 phaseTotalSeconds = totalSeconds,
-                phaseRemainingSeconds = elapsedSeconds,
+                elapsedSeconds = elapsedSeconds,
                 currentRound = currentStep.round,
                 totalRounds = totalRounds,
-                phaseRemainingTimeText = formatTime(safeRemaining),
-                progressFraction = progress,
+                displayTime = formatTime(safeRemaining),
+                progress = progress,
                 isPaused = isPaused,
-                isLowTimePulse = safeRemaining in 1..PULSE_THRESHOLD,
-                isPrevPhaseEnabled = currentStepIndex == 1,
-                isNextPhaseEnabled = currentStepIndex == phaseSteps.size - 1,
-                phaseTotalTimeText = formatPhaseTotalText(currentStep.totalSeconds)
+                isPulsingActive = safeRemaining in 1..PULSE_THRESHOLD,
+                isFirstPhase = currentStepIndex == 1,
+                isLastPhase = currentStepIndex == phaseSteps.size - 1,
+                phaseTotalText = formatPhaseTotalText(currentStep.totalSeconds)
             )
 
             // updatedUiData was assigned just above in this lambda, so it is not null here.
@@ -312,7 +314,7 @@ class CustomTimerViewModel @Inject constructor(
             dashboardBottomSheetHub.emitEvent(
                 DashboardBottomSheetEvent.OnRunCustomIntervalUpdated(
                     config = config,
-                    uiData = uiData
+                    updatedData = uiData
                 )
             )
         }
@@ -346,62 +348,11 @@ class CustomTimerViewModel @Inject constructor(
         advanceToNextCustomIntervalPhase()
     }
 
-    private suspend fun handleSelectTimerEvent(event: SelectTimerEvent) {
-        when (event) {
-            SelectTimerEvent.OnDismiss -> {
-                dashboardBottomSheetHub.updateState { DashboardBottomSheetState.Hidden }
-                dashboardBottomSheetHub.emitEvent(DashboardBottomSheetEvent.OnCustomTimerDismiss)
-            }
-
-            SelectTimerEvent.OnSelectEMOM -> {
-                dashboardBottomSheetHub.updateState {
-                    DashboardBottomSheetState.CustomTimer.SetupEMOM(
-                        executionTimeText = "00:00",
-                        isExecutionTimeSet = false,
-                        isTimeEmpty = true,
-                        everyMinutesValue = TextFieldValue("4"),
-                        roundsValue = TextFieldValue("5"),
-                        isEveryMinutesError = false,
-                        isRoundsError = false
-                    )
-                }
-            }
-
-            SelectTimerEvent.OnSelectCustomInterval -> {
-                dashboardBottomSheetHub.updateState {
-                    DashboardBottomSheetState.CustomTimer.SetupCustomInterval(
-                        warmUpMinutes = TextFieldValue("00"),
-                        warmUpSeconds = TextFieldValue("00"),
-                        rounds = TextFieldValue("4"),
-                        intervalMinutes = TextFieldValue("00"),
-                        intervalSeconds = TextFieldValue("20"),
-                        restMinutes = TextFieldValue("00"),
-                        restSeconds = TextFieldValue("20"),
-                        coolDownMinutes = TextFieldValue("00"),
-                        coolDownSeconds = TextFieldValue("00"),
-                        totalTimeText = "00:00",
-                        isTimeSet = false,
-                    )
-                }
-            }
-
-            SelectTimerEvent.OnSelectCountdownTimer -> {
-                dashboardBottomSheetHub.updateState {
-                    DashboardBottomSheetState.CustomTimer.SetupCountdown(
-                        executionTimeText = "00:00",
-                        isExecutionTimeSet = false,
-                        isTimeEmpty = true
-                    )
-                }
-            }
-        }
-    }
-
     internal suspend fun startCountdownForCountdownTimer() {
         runCountdownForCountdownTimer(EMOM_COUNTDOWN_SECONDS.toLong())
     }
 
-    private suspend fun startIntervalForCountdownTimer() {
+    internal suspend fun startIntervalForCountdownTimer() {
         // The main countdown needs the RunningCountdown state for its total. If the sheet has
         // moved on, the timer is finished instead.
         val currentState = dashboardBottomSheetHub.state.value
@@ -490,12 +441,12 @@ class CustomTimerViewModel @Inject constructor(
 
             updatedUiData = currentState.uiData.copy(
                 phase = phase,
-                roundRemainingSeconds = elapsedSeconds,
-                roundRemainingTimeText = formatTime(remaining),
-                progressFraction = progress.coerceIn(0f, 1f),
+                elapsedSeconds = elapsedSeconds,
+                displayTime = formatTime(remaining),
+                progress = progress.coerceIn(0f, 1f),
                 isPaused = isPaused,
-                isLowTimePulse = remaining in 1..PULSE_THRESHOLD,
-                roundTotalTimeText = formatTime(totalTime)
+                isPulsingActive = remaining in 1..PULSE_THRESHOLD,
+                phaseTotalText = formatTime(totalTime)
             )
 
             currentState.copy(uiData = updatedUiData!!)
@@ -507,7 +458,7 @@ class CustomTimerViewModel @Inject constructor(
             dashboardBottomSheetHub.emitEvent(
                 DashboardBottomSheetEvent.OnRunCountdownUpdated(
                     config = config,
-                    uiData = uiData
+                    updatedData = uiData
                 )
             )
         }
@@ -594,7 +545,9 @@ class CustomTimerViewModel @Inject constructor(
             finishEmomTimer()
             return
         }
-        runEmomInterval(isPaused = false, round = round, remainingSeconds = emomState.uiData.roundTotalSeconds)
+        // Each round runs the configured "every" length; uiData.roundTotalSeconds still holds the
+        // 5 s lead-in when the first round starts.
+        runEmomInterval(isPaused = false, round = round, remainingSeconds = emomState.config.everyTotalSeconds)
     }
 
     private suspend fun onRunEmomIntervalTick(secondsLeft: Long, round: Int) {
@@ -666,10 +619,10 @@ class CustomTimerViewModel @Inject constructor(
     }
 
     private suspend fun resumeCustomIntervalTimer(runningState: DashboardBottomSheetState.RunningInterval) {
-        // phaseRemainingSeconds holds the seconds already elapsed in the phase, as written by
+        // elapsedSeconds holds the seconds already elapsed in the phase, as written by
         // updateRunningIntervalState, so the time left is the total minus it. A 40 s phase with 25
         // stored resumes with 15 s.
-        val elapsedSeconds = runningState.uiData.phaseRemainingSeconds
+        val elapsedSeconds = runningState.uiData.elapsedSeconds
         val remainingSeconds = (runningState.uiData.phaseTotalSeconds - elapsedSeconds).coerceAtLeast(0)
 
         startCurrentCustomIntervalPhase(
@@ -846,12 +799,12 @@ class CustomTimerViewModel @Inject constructor(
                 currentRound = round,
                 roundTotalSeconds = roundTotalSecondsForUi,
                 phaseRemainingSeconds = remaining,
-                roundRemainingTimeText = String.format(Locale.US, "%02d:%02d", remaining / 60, remaining % 60),
-                progressFraction = progress,
-                isLowTimePulse = remaining <= PULSE_THRESHOLD,
-                isPrevPhaseEnabled = round == 1,
-                isNextPhaseEnabled = round == currentState.uiData.totalRounds,
-                roundTotalTimeText = phaseTotalTimeText
+                displayTime = String.format(Locale.US, "%02d:%02d", remaining / 60, remaining % 60),
+                progress = progress,
+                isPulsingActive = remaining <= PULSE_THRESHOLD,
+                isFirstPhase = round == 1,
+                isLastPhase = round == currentState.uiData.totalRounds,
+                phaseTotalText = phaseTotalTimeText
             )
 
             currentState.copy(uiData = updatedUiData!!)
@@ -863,7 +816,7 @@ class CustomTimerViewModel @Inject constructor(
             dashboardBottomSheetHub.emitEvent(
                 DashboardBottomSheetEvent.OnRunEmomUpdated(
                     config = config,
-                    uiData = uiData
+                    updatedData = uiData
                 )
             )
         }
@@ -1030,109 +983,10 @@ class CustomTimerViewModel @Inject constructor(
         }
     }
 
-    private fun handleSetupCustomIntervalEvent(event: SetupCustomIntervalEvent) {
-        dashboardBottomSheetHub.updateState { currentState ->
-            if (currentState is DashboardBottomSheetState.CustomTimer.SetupCustomInterval) {
-                // The field edit is applied first, so the total is computed from the new value.
-                currentState.applyFieldEvent(event).withCalculatedFields()
-            } else {
-                currentState
-            }
-        }
-    }
-
-    private fun handleSetupCountdownEvent(event: SetupCountdownEvent) = Unit
-
-    private fun handleSetupEmomEvent(event: SetupEmomEvent) = Unit
-
     private suspend fun startCountdownForEmom() {
         if (dashboardBottomSheetHub.state.value !is DashboardBottomSheetState.RunningEmom) return
         updateRunningEmomState(EMOMPhase.COUNTDOWN, 0, EMOM_COUNTDOWN_SECONDS)
         runEmomCountdown(EMOM_COUNTDOWN_SECONDS)
-    }
-
-    private suspend fun handleRunningCountdownEvent(event: RunningCountdownEvent) {
-        when (event) {
-            RunningCountdownEvent.OnPauseResume -> {
-                val currentState = dashboardBottomSheetHub.state.value
-                if (currentState !is DashboardBottomSheetState.RunningCountdown) return
-
-                val newPaused = !currentState.uiData.isPaused
-                dashboardBottomSheetHub.updateState { state ->
-                    when (state) {
-                        is DashboardBottomSheetState.RunningCountdown -> {
-                            state.copy(uiData = state.uiData.copy(isPaused = newPaused))
-                        }
-
-                        else -> state
-                    }
-                }
-
-                if (!newPaused) {
-                    timerServiceHelper.pauseTimer()
-                    return
-                }
-
-                // The UI data keeps the seconds already elapsed in the current phase.
-                val elapsedSeconds = currentState.uiData.roundRemainingSeconds
-                if (currentState.uiData.phase == CountdownPhase.COUNTDOWN) {
-                    updateRunningCountdownState(
-                        phase = CountdownPhase.COUNTDOWN,
-                        elapsedSeconds = elapsedSeconds,
-                        isPaused = false
-                    )
-                    runCountdownForCountdownTimer((EMOM_COUNTDOWN_SECONDS - elapsedSeconds).toLong())
-                } else {
-                    startCountdownTimer(currentState, currentState.uiData.totalSeconds - elapsedSeconds)
-                }
-                return
-            }
-
-            RunningCountdownEvent.OnStop -> {
-                timerServiceHelper.stopTimerService()
-                viewModelScope.launch {
-                    dashboardBottomSheetHub.emitEvent(DashboardBottomSheetEvent.OnCustomTimerDismiss)
-                }
-                dashboardBottomSheetHub.updateState { currentState ->
-                    if (currentState is DashboardBottomSheetState.RunningCountdown) {
-                        currentState.copy(
-                            uiData = currentState.uiData.copy(
-                                bottomSheetState = BottomSheetState.HIDDEN
-                            )
-                        )
-                    } else {
-                        currentState
-                    }
-                }
-                return
-            }
-            RunningCountdownEvent.OnRestart -> {
-                val currentState = dashboardBottomSheetHub.state.value
-                if (currentState !is DashboardBottomSheetState.RunningCountdown) return
-
-                updateRunningCountdownState(
-                    phase = CountdownPhase.COUNTDOWN,
-                    elapsedSeconds = 0,
-                    isPaused = false
-                )
-                runCountdownForCountdownTimer(EMOM_COUNTDOWN_SECONDS.toLong())
-                return
-            }
-            RunningCountdownEvent.OnDismiss -> {
-                // The service is stopped only if a timer exists. This path sets Hidden, while a
-                // natural finish sets StandBy.
-                if (timerServiceHelper.isTimerCreated()) {
-                    timerServiceHelper.stopTimerService()
-                }
-                dashboardBottomSheetHub.updateState { currentState ->
-                    when (currentState) {
-                        is DashboardBottomSheetState.RunningCountdown -> DashboardBottomSheetState.Hidden
-                        else -> currentState
-                    }
-                }
-                dashboardBottomSheetHub.emitEvent(DashboardBottomSheetEvent.OnCustomTimerDismiss)
-            }
-        }
     }
 
     internal fun formatTime(totalSeconds: Int): String {

@@ -9,7 +9,7 @@ import com.dranelia.method.ui.dashboard.model.customTimer.SelectTimerEvent
  * update event with default arguments, so listeners hear of the new screen only after the state
  * has changed.
  */
-internal suspend fun CustomTimerViewModel.onSelectTimerEvent(
+internal suspend fun CustomTimerViewModel.handleSelectTimerEvent(
     event: SelectTimerEvent,
 ) {
     when (event) {

@@ -7,7 +7,7 @@ import com.dranelia.method.ui.dashboard.model.customTimer.CountdownTimerConfig
 import com.dranelia.method.ui.dashboard.model.customTimer.CountdownTimerUiData
 import com.dranelia.method.ui.dashboard.model.customTimer.SetupCountdownEvent
 
-internal suspend fun CustomTimerViewModel.onSetupCountdownEvent(
+internal suspend fun CustomTimerViewModel.handleSetupCountdownEvent(
     event: SetupCountdownEvent,
 ) {
     when (event) {
@@ -69,17 +69,17 @@ internal suspend fun CustomTimerViewModel.onSetupCountdownEvent(
             // The first frame shows 5 with full progress instead of the configured duration.
             val filledPlayUi = CountdownTimerUiData(
                 phase = CountdownPhase.COUNTDOWN,
-                totalDurationSeconds = totalDurationSeconds,
+                totalSeconds = totalDurationSeconds,
                 elapsedSeconds = 0,
-                timeDisplay = formatTime(5),
-                progressPercent = 1f,
-                phaseTotalDisplay = formatPhaseTotalText(5),
+                displayTime = formatTime(5),
+                progress = 1f,
+                phaseTotalText = formatPhaseTotalText(5),
             )
 
             dashboardBottomSheetHub.updateState {
                 DashboardBottomSheetState.RunningCountdown(
                     config = config,
-                    ui = filledPlayUi,
+                    uiData = filledPlayUi,
                 )
             }
             dashboardBottomSheetHub.emitEvent(

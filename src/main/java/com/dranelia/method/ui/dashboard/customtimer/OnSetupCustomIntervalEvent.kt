@@ -10,7 +10,7 @@ import com.dranelia.method.ui.dashboard.model.customTimer.SetupCustomIntervalEve
  * Events only change the sheet while it is in SetupCustomInterval; field edits and Play do nothing
  * in any other state.
  */
-internal suspend fun CustomTimerViewModel.onSetupCustomIntervalEvent(
+internal suspend fun CustomTimerViewModel.handleSetupCustomIntervalEvent(
     event: SetupCustomIntervalEvent,
 ) {
     when (event) {
@@ -41,28 +41,23 @@ internal suspend fun CustomTimerViewModel.onSetupCustomIntervalEvent(
                 val totalIntervals = phaseSteps.count { it.phase == CustomIntervalPhase.INTERVAL }
                 currentStepIndex = 0
                 val runningState = CustomIntervalTimerUiData(
-                    currentPhase = firstStep.phase,
-                    remainingSeconds = firstStep.totalSeconds,
-                    totalPhaseSeconds = 0,
+                    phase = firstStep.phase,
+                    phaseTotalSeconds = firstStep.totalSeconds,
+                    elapsedSeconds = 0,
                     currentRound = firstStep.round,
                     totalRounds = totalIntervals,
-                    timeText = formatTime(firstStep.totalSeconds),
+                    displayTime = formatTime(firstStep.totalSeconds),
                     progress = 1f,
-                    isCountdown = false,
-                    countdownText = null,
                     isPaused = false,
-                    currentCycle = 0,
-                    isPhaseStartCountdownEnabled = currentStepIndex == 0,
-                    isPhaseStartCountdownActive = false,
-                    totalPhaseText = formatPhaseTotalText(firstStep.totalSeconds),
+                    phaseTotalText = formatPhaseTotalText(firstStep.totalSeconds),
                 )
                 dashboardBottomSheetHub.updateState {
                     DashboardBottomSheetState.RunningInterval(
                         config = config,
-                        runningState = runningState,
+                        uiData = runningState,
                     )
                 }
-                startCustomIntervalCountdown(startSeconds = 5L, isStartCountdown = false)
+                startCustomIntervalCountdown(remainingSeconds = 5L, isPaused = false)
                 dashboardBottomSheetHub.emitEvent(
                     DashboardBottomSheetEvent.OnSetupCustomIntervalUpdated(config),
                 )

@@ -8,7 +8,7 @@ import com.dranelia.method.ui.dashboard.model.customTimer.EmomTimerUiData
 import com.dranelia.method.ui.dashboard.model.customTimer.SetupEmomEvent
 import kotlin.math.ceil
 
-internal suspend fun CustomTimerViewModel.onSetupEmomEvent(event: SetupEmomEvent) {
+internal suspend fun CustomTimerViewModel.handleSetupEmomEvent(event: SetupEmomEvent) {
     when (event) {
         SetupEmomEvent.OnBackClick -> {
             dashboardBottomSheetHub.updateState { DashboardBottomSheetState.CustomTimer.SelectTimer }
@@ -61,8 +61,8 @@ internal suspend fun CustomTimerViewModel.onSetupEmomEvent(event: SetupEmomEvent
                 dashboardBottomSheetHub.emitEvent(
                     DashboardBottomSheetEvent.OnSetupEmomUpdated(
                         EmomTimerConfig(
-                            everySeconds = everyTotalSeconds,
-                            forSeconds = forTotalSeconds,
+                            everyTotalSeconds = everyTotalSeconds,
+                            forTotalSeconds = forTotalSeconds,
                         ),
                     ),
                 )
@@ -82,37 +82,32 @@ internal suspend fun CustomTimerViewModel.onSetupEmomEvent(event: SetupEmomEvent
                 // every 90 s gives 6.67, which becomes 7 cycles.
                 val totalCycles = ceil(forTotalSeconds.toDouble() / everyTotalSeconds).toInt()
                 val config = EmomTimerConfig(
-                    everySeconds = everyTotalSeconds,
-                    forSeconds = forTotalSeconds,
+                    everyTotalSeconds = everyTotalSeconds,
+                    forTotalSeconds = forTotalSeconds,
                 )
                 // The run opens with a 5-second COUNTDOWN phase at cycle 0, before the first
                 // working cycle.
                 val runningState = EmomTimerUiData(
-                    currentPhase = EMOMPhase.COUNTDOWN,
-                    currentCycle = 0,
-                    totalCycles = totalCycles,
-                    remainingSeconds = 5,
-                    totalPhaseSeconds = 5,
-                    timeText = formatTime(5),
+                    phase = EMOMPhase.COUNTDOWN,
+                    currentRound = 0,
+                    totalRounds = totalCycles,
+                    phaseRemainingSeconds = 5,
+                    roundTotalSeconds = 5,
+                    displayTime = formatTime(5),
                     progress = 1f,
-                    isCountdown = false,
-                    countdownText = null,
                     isPaused = false,
-                    remainingRepetitions = 0,
-                    isPhaseStartCountdownEnabled = false,
-                    isPhaseStartCountdownActive = false,
-                    totalPhaseText = formatPhaseTotalText(5),
+                    phaseTotalText = formatPhaseTotalText(5),
                 )
                 dashboardBottomSheetHub.updateState {
                     DashboardBottomSheetState.RunningEmom(
                         config = config,
-                        runningState = runningState,
+                        uiData = runningState,
                     )
                 }
                 dashboardBottomSheetHub.emitEvent(
                     DashboardBottomSheetEvent.OnRunEmomUpdated(
                         config = config,
-                        runningState = runningState,
+                        updatedData = runningState,
                     ),
                 )
                 // The running state is set and announced before startEmomCountdown is called.

@@ -5,10 +5,10 @@ import com.dranelia.method.ui.dashboard.model.DashboardBottomSheetState
 internal suspend fun CustomTimerViewModel.resumeCustomIntervalPhase(
     runningState: DashboardBottomSheetState.RunningInterval,
 ) {
-    // Always resumes as a work phase, keeping the remaining and elapsed seconds.
+    // Always resumes running (not paused), keeping the remaining and elapsed seconds.
     startCurrentCustomIntervalPhase(
-        isBreakFlag = false,
-        initialTime = runningState.uiData.remainingSeconds.toLong(),
-        startElapsedSeconds = runningState.uiData.elapsedSeconds,
+        isPaused = false,
+        remainingSeconds = runningState.uiData.remainingSeconds.toLong(),
+        elapsedSeconds = runningState.uiData.elapsedSeconds,
     )
 }

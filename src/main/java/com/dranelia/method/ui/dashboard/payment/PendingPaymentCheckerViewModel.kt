@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.dashboard.payment
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.Context
 import android.os.Bundle
 import androidx.core.os.bundleOf
@@ -41,6 +43,7 @@ import kotlinx.coroutines.launch
  * shows pending or processed dialogs whose positive button leads to the Pay Wall with the cached
  * program data.
  */
+@HiltViewModel
 class PendingPaymentCheckerViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     @Named("SavedStateHandle") savedStateHandle: SavedStateHandle,

@@ -28,6 +28,19 @@ import com.dranelia.method.utils.ComposeViewOverlayGenerator
 import com.mivivex.ShowcaseProperty
 import com.mivivex.ShowCaseView
 import kotlinx.coroutines.delay
+import android.os.Bundle
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.dranelia.method.MainActivity
+import com.dranelia.method.androidHelper.extensions.getActivityOrNull
+import com.dranelia.method.common.compose.dialog.rememberExoPlayerPool
+import com.dranelia.method.common.dataHelper.extensions.toJsonOrNull
+import com.dranelia.method.ui.forum.ForumViewModel
+import com.dranelia.method.ui.forum.model.ForumDialogState
+import com.dranelia.method.ui.forum.model.ReplyContentItem
+import com.dranelia.method.ui.forum.model.TopicReactionEnum
+import com.google.gson.Gson
 
 /**
  * Create-topic button: shows the button, records its position for the overlay tour,
@@ -96,5 +109,152 @@ internal fun CreateTopicButton(
         ) {
             onOverlayHidden()
         }
+    }
+}
+
+// Picks the dialog or bottom sheet to show for the current forum dialog state and
+// wires its callbacks to the view model.
+@Composable
+fun ForumDialogAndBottomSheet(
+    viewModel: ForumViewModel,
+    onDismiss: () -> Unit,
+    isDarkMode: Boolean = isSystemInDarkTheme()
+) {
+    val state by viewModel.dialogState.collectAsStateWithLifecycle()
+    val context = LocalContext.current
+    when (val dialogState = state) {
+        is ForumDialogState.Replies -> {
+            // The player pool comes from the view model rather than being built in this
+            // composable.
+            val replyExoPlayer = rememberExoPlayerPool {
+                viewModel.replyExoPlayerPool
+            }
+            val pager = dialogState.contentPagerUiState
+            // The reply whose reactions were asked for last, so a failed load can be retried.
+            var lastReactionsOfReply by remember(dialogState) { mutableStateOf<Pair<Long, Int>?>(null) }
+
+            TopicRepliesBottomSheet(
+                isDarkMode = isDarkMode,
+                contentTypeStateProvider = { pager.pageTypeState },
+                repliesContentStateProvider = { pager.repliesPageState },
+                mentionsProvider = { viewModel.mentionListState },
+                reactionContentStateProvider = { pager.reactionsPageState },
+                exoPlayerPool = replyExoPlayer,
+                onPreloadDataFrom = { position -> viewModel.preloadDataOfRepliesFrom(position) },
+                onReloadTopicData = { _ ->
+                    viewModel.loadTopicComments(dialogState.topicId, dialogState.forumId, 1, 3, forced = true)
+                },
+                onLoadCommentsAtPage = { page, shimmerCount ->
+                    viewModel.loadTopicComments(dialogState.topicId, dialogState.forumId, page, shimmerCount)
+                },
+                onLoadRepliesAtPage = { commentId, page -> viewModel.fetchRepliesOfComment(commentId, page) },
+                replyFieldStateProvider = { viewModel.replyUiState },
+                sendReplyUiStateProvider = { dialogState.sendNewReplyUiData.uiState },
+                onReplyTextFieldUpdated = { newValue: TextFieldValue -> viewModel.onReplyTextFieldUpdated(newValue) },
+                onRetryLoadReactions = { _ ->
+                    lastReactionsOfReply?.let { (replyId, count) -> viewModel.switchPageReactionsOfReply(replyId, count) }
+                },
+                // Only the author of a comment gets the delete sheet. Anyone else gets the report
+                // sheet.
+                onMoreOptionsClicked = { replyId, parentCommentId, isOwnComment ->
+                    if (isOwnComment) {
+                        viewModel.showDeleteReplyBottomSheet(replyId, parentCommentId)
+                    } else {
+                        viewModel.showReportReplyBottomSheet()
+                    }
+                },
+                onAddAttachmentClick = { viewModel.showAddAttachmentDialog() },
+                onDismiss = onDismiss,
+                onHideRepliesClicked = { commentId -> viewModel.hideRepliesOfComment(commentId) },
+                onReplyReacted = { replyContentItem: ReplyContentItem, reaction: TopicReactionEnum ->
+                    viewModel.reactReply(replyContentItem, reaction)
+                },
+                // getActivityOrNull may give null, which is passed on to playVideoFile as is.
+                onPlayVideoBtnClicked = { url ->
+                    com.dranelia.method.utils.player.PlayerActivity.playVideoFile(
+                        context.getActivityOrNull(), url
+                    )
+                },
+                onReplyBtnClicked = { replyContentItem -> viewModel.onReplyClicked(replyContentItem) },
+                onShowReactionsClicked = { replyId, numberOfReactions ->
+                    lastReactionsOfReply = replyId to numberOfReactions
+                    viewModel.switchPageReactionsOfReply(replyId, numberOfReactions)
+                },
+                onSwitchBackRepliesContent = { viewModel.switchPageTopicReplies() },
+                onRemoveRepliedContentClicked = { viewModel.clearNewReplyContent() },
+                onSendReplyBtnClicked = { viewModel.sendNewReply(dialogState.topicId) },
+                onRemoveAttachmentFile = { viewModel.removeAttachmentFromNewReply(it) },
+                onMentionItemSelected = { viewModel.onMentionSelected(it) },
+                onSuggestionsPopupDismissed = { viewModel.hideSuggestedMentions() },
+                onAttachmentItemClicked = { items, index -> viewModel.viewAttachmentItemsOfSendReply(items, index) },
+            )
+        }
+
+        is ForumDialogState.Reactions -> {
+            TopicReactionsBottomSheet(
+                isDarkMode = isDarkMode,
+                topicReactionsContentStateProvider = { dialogState.uiState },
+                onRetryClick = { _ -> viewModel.fetchTopicReactions(dialogState.topicId, 3) },
+                onDismiss = onDismiss,
+                onEmojiClick = onDismiss
+            )
+        }
+
+        is ForumDialogState.EditTopicDialog -> {
+            TopicOptionsBottomSheet(
+                onEditClick = {
+                    // Opens the topic editor with the topic passed as JSON.
+                    val json = Gson().toJsonOrNull(dialogState.topicData)
+                    if (json == null) {
+                        viewModel.showBottomToast(R.string.something_went_wrong_try_again)
+                    } else {
+                        val bundle = Bundle()
+                        // The forum id becomes -1 when topicData or its forumId is null.
+                        bundle.putInt(
+                            "BUNDLE_SELECTED_FORUM_ID",
+                            dialogState.topicData?.forumId ?: -1
+                        )
+                        bundle.putString(
+                            "topic",
+                            json
+                        )
+                        // Navigation is skipped without notice when the context's activity is not
+                        // a MainActivity.
+                        (context.getActivityOrNull() as? MainActivity)
+                            ?.safeNavigateToId(R.id.CreateTopicFragment, bundle)
+                    }
+                    onDismiss()
+                },
+                onDeleteClick = { viewModel.openConfirmDeleteTopicDialog(dialogState.topicId) },
+                onDismiss = onDismiss
+            )
+        }
+
+        is ForumDialogState.ConfirmDeleteTopic -> {
+            ConfirmDeleteTopicDialog(
+                onConfirm = {
+                    // The delete is requested before the dialog is dismissed.
+                    viewModel.deleteTopic(dialogState.topicId)
+                    onDismiss()
+                },
+                onDismiss = onDismiss
+            )
+        }
+
+        is ForumDialogState.Search -> {
+            // The dialog is shown once for each search error, not on every recomposition.
+            val title = stringResource(R.string.search)
+            LaunchedEffect(dialogState) {
+                showDialogSearch(
+                    context = context,
+                    title = title,
+                    message = dialogState.message,
+                    onDismiss = onDismiss
+                )
+            }
+        }
+
+        // StandBy shows nothing.
+        ForumDialogState.StandBy -> Unit
     }
 }

@@ -118,36 +118,3 @@ private fun TopicRepliesContent(
         }
     }
 }
-
-/**
- * Centred two-line placeholder. Both texts share the 22 sp line height, so the title and subtitle
- * rows are equally tall.
- */
-@Composable
-fun NoCommentsYet(modifier: Modifier = Modifier): Unit = Column(
-    modifier = modifier,
-    verticalArrangement = Arrangement.Center,
-    horizontalAlignment = Alignment.CenterHorizontally,
-) {
-    Text(
-        text = stringResource(R.string.no_comments_yet),
-        style = TextStyle(
-            color = DraneliaTheme.draneliaColorScheme.primaryTextColor,
-            fontSize = 22.sp,
-            fontWeight = FontWeight.Medium,
-            letterSpacing = (-0.41).sp,
-            lineHeight = 22.sp,
-        ),
-    )
-    Spacer(modifier = Modifier.height(10.dp))
-    Text(
-        text = stringResource(R.string.start_the_conversation),
-        style = TextStyle(
-            color = DraneliaTheme.draneliaColorScheme.descriptionTextColor,
-            fontSize = 13.sp,
-            fontWeight = FontWeight.Medium,
-            letterSpacing = (-0.41).sp,
-            lineHeight = 22.sp,
-        ),
-    )
-}

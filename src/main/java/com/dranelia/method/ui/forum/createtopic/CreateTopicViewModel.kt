@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.forum.createtopic
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -91,6 +93,7 @@ import kotlinx.coroutines.withContext
  */
 private const val JOB_SHOW_LOADING_FORUMS = "JOB_SHOW_LOADING_FORUMS"
 
+@HiltViewModel
 class CreateTopicViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     @Named("SavedStateHandle") savedStateHandle: SavedStateHandle,

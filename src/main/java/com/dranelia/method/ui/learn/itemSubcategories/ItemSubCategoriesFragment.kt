@@ -14,11 +14,13 @@ import com.dranelia.method.androidHelper.extensions.popBackStackSafe
 import com.dranelia.method.model.LearnSubcategory
 import com.dranelia.method.ui.learn.ExploreViewModel
 import com.google.gson.Gson
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Shows subcategories passed as a JSON array under the "LearnSubcategory" argument.
  */
-class ItemSubCategoriesFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ItemSubCategoriesFragment : Hilt_ItemSubCategoriesFragment() {
     private lateinit var viewModel: ExploreViewModel
     private var provider: ItemSubCategoriesProvider? = null
 
@@ -62,6 +64,7 @@ class ItemSubCategoriesFragment : Fragment() {
         val subcategoryList = ArrayList(res)
 
         // setup viewModel
+        // An entry point's default factory is Hilt's, which builds the injected ExploreViewModel.
         viewModel = ViewModelProvider(this)[ExploreViewModel::class.java]
         // The provider's observer gets this list once the fragment is started.
         viewModel.learnSubcategory.value = subcategoryList

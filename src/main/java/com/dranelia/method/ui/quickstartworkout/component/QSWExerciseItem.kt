@@ -201,7 +201,7 @@ private fun ExerciseNameView(
         // three lines and then ellipsize.
         Text(
             modifier = Modifier.weight(1f),
-            text = data.displayName,
+            text = data.getDisplayName(),
             maxLines = 3,
             overflow = TextOverflow.Ellipsis,
             style = AppTypography.fontSize14LineHeight20FontWeight600.copy(
@@ -211,7 +211,7 @@ private fun ExerciseNameView(
         )
 
         // calculator
-        if (data.isSetExercise) {
+        if (data.isSetExercise()) {
             // The calculator icon appears only for set exercises. The custom-timer and menu icons
             // always show.
             Icon(
@@ -399,7 +399,7 @@ private fun AddSetAndNotesButton(
                 .weight(1f)
                 .padding(end = 21.dp),
             scaleRatio = 0.8f,
-            animationDuration = 500L,
+            animationDuration = 500,
             enabled = isEnabledAddSet,
             onClick = { onAddSet.invoke() }
         ) {
@@ -424,7 +424,7 @@ private fun AddSetAndNotesButton(
                 .weight(1f)
                 .padding(start = 21.dp),
             scaleRatio = 0.8f,
-            animationDuration = 500L,
+            animationDuration = 500,
             onClick = { onAddNotes.invoke() }
         ) {
             Text(

@@ -79,10 +79,10 @@ fun QSWExercisePage(
         // first exercise, and only when the page holds more than one.
         itemsIndexed(
             items = pageData.exercises
-        ) { index, item ->
-            QSWExercise(
-                exercise = item,
-                currentPosition = index,
+        ) { index, _ ->
+            QSWExercisePageItemContent(
+                items = pageData.exercises,
+                pageData = pageData,
                 isCurrentPage = isCurrentPage,
                 isBottomSheetVisible = isBottomSheetVisible,
                 isDarkMode = isDarkMode,
@@ -90,38 +90,26 @@ fun QSWExercisePage(
                 onVideoPressed = onVideoPressed,
                 onChangeWeightUnit = onChangeWeightUnit,
                 onSetTextPressed = onSetTextPressed,
-                onSetRepChange = onUpdateSetRep,
-                onSetWeightChange = onUpdateSetWeight,
-                onAddSuperSetPressed = if (index == 0 && pageData.exercises.size > 1) onAddSuperSet else null,
+                onUpdateSetRep = onUpdateSetRep,
+                onUpdateSetWeight = onUpdateSetWeight,
                 onRemoveSetPressed = onRemoveSetPressed,
                 onTimerSetPressed = onTimerSetPressed,
-                onAddSetPressed = onAddSet,
-                onAddNotesPressed = onAddNotes,
-                onViewNotesAndHistory = { onViewNotesAndHistory(item) },
+                onAddSet = onAddSet,
+                onAddNotes = onAddNotes,
+                onViewNotesAndHistory = onViewNotesAndHistory,
                 onEditExercisePressed = onEditExercisePressed,
                 onDeleteExerciseMenuPressed = onDeleteExerciseMenuPressed,
                 onShowRestTimer = onShowRestTimer,
-                onCustomTimerPressed = onCustomTimerPressed
-            )
-            // The superset warning takes precedence. If the last exercise is also a superset, no
-            // add-exercise button appears on this page. Whatever is shown here belongs to the same
-            // lazy item as the exercise, so the 32dp spacing does not separate them.
-            when {
-                item.isSuperSet -> WarningSuperSetView()
-                item.isLastItem -> AddExerciseButton(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .safeContentPadding(),
-                    isBottomSheetVisible = isBottomSheetVisible,
-                    onAddExercise = onAddExercisePressed
-                )
-            }
+                onCustomTimerPressed = onCustomTimerPressed,
+                onAddSuperSet = onAddSuperSet,
+                onAddExercisePressed = onAddExercisePressed
+            )(this, index)
         }
     }
 }
 
 @Composable
-private fun AddSuperSetView(
+internal fun AddSuperSetView(
     modifier: Modifier = Modifier,
     isBottomSheetVisible: Boolean,
     onAddSuperSet: () -> Unit
@@ -141,13 +129,13 @@ private fun AddSuperSetView(
                 .fillMaxWidth()
                 .height(dimensionResource(id = R.dimen.size_44))
                 .align(Alignment.Center),
-            tint = DraneliaTheme.colorScheme.gb3
+            tint = DraneliaTheme.colorScheme.primary
         )
     }
 }
 
 @Composable
-private fun AddExerciseButton(
+internal fun AddExerciseButton(
     modifier: Modifier = Modifier,
     isBottomSheetVisible: Boolean = false,
     onAddExercise: () -> Unit
@@ -172,7 +160,7 @@ private fun AddExerciseButton(
 }
 
 @Composable
-private fun WarningSuperSetView(modifier: Modifier = Modifier) {
+internal fun WarningSuperSetView(modifier: Modifier = Modifier) {
     // rememberSaveable keeps the tip dialog open across configuration changes such as rotation.
     // Each warning row keeps its own flag.
     var isShowTipSuperset by rememberSaveable { mutableStateOf(false) }

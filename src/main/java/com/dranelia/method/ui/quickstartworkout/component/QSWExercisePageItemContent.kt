@@ -10,8 +10,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.text.input.TextFieldValue
 
 import com.dranelia.method.R
+import com.dranelia.method.ui.setup.WeightUnit
 import com.dranelia.method.ui.uimodel.quickstartworkout.QSWExercisePageUiData
 import com.dranelia.method.ui.uimodel.quickstartworkout.QSWExerciseUiData
 
@@ -27,10 +29,10 @@ class QSWExercisePageItemContent(
     private val isDarkMode: Boolean,
     private val onCalculatorPressed: (Int) -> Unit,
     private val onVideoPressed: (QSWExerciseUiData) -> Unit,
-    private val onChangeWeightUnit: (Int, String) -> Unit,
-    private val onSetTextPressed: (Int, String) -> Unit,
-    private val onUpdateSetRep: (Int, Int, String) -> Unit,
-    private val onUpdateSetWeight: (Int, Int, String) -> Unit,
+    private val onChangeWeightUnit: (Int, WeightUnit) -> Unit,
+    private val onSetTextPressed: (Int, Int) -> Unit,
+    private val onUpdateSetRep: (Int, Int, TextFieldValue) -> Unit,
+    private val onUpdateSetWeight: (Int, Int, TextFieldValue) -> Unit,
     private val onRemoveSetPressed: (Int, Int) -> Unit,
     private val onTimerSetPressed: (Int, Int) -> Unit,
     private val onAddSet: (Int) -> Unit,
@@ -57,7 +59,7 @@ class QSWExercisePageItemContent(
             val isLastExercise = index == pageData.exercises.lastIndex
             // An initial entry draws no card, warning, divider or add-superset view, but the
             // add-exercise button below can still appear.
-            if (!data.isInitial()) {
+            if (!data.isInitial) {
                 // With two or more exercises the warning shows once, above index 0 only; a
                 // one-exercise page never shows it.
                 val showSuperSetWarning = pageData.exercises.size > 1 && index == 0
@@ -105,7 +107,7 @@ class QSWExercisePageItemContent(
                 }
             }
             // The add-exercise button appears once, after the last exercise of the last group.
-            if (pageData.isLastGroup() && isLastExercise) {
+            if (pageData.isLastGroup && isLastExercise) {
                 AddExerciseButton(
                     Modifier.padding(vertical = dimensionResource(id = R.dimen.padding_32)),
                     isBottomSheetVisible,

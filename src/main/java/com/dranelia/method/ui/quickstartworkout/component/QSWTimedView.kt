@@ -206,8 +206,8 @@ private fun TimedItem(
                 .clip(CircleShape)
                 .animateSingleClick(
                     enabled = enabled,
-                    debounceTime = 200,
-                    300L,
+                    animationDuration = 200,
+                    debounceTime = 300L,
                     onClick = onDeleteSet
                 )
                 .padding(8.dp)
@@ -230,13 +230,13 @@ private fun TimerView(
         modifier = modifier
             .clip(RoundedCornerShape(32.dp))
             .animateSingleClick(
-                enabled = !set.isTimerActivated && enabled,
+                enabled = !set.isTimerActivated() && enabled,
                 debounceTime = 200,
                 onClick = onPlayTimer
             )
             .border(
                 width = dimensionResource(R.dimen.border_2),
-                color = if (set.isTimerActivated) {
+                color = if (set.isTimerActivated()) {
                     colorResource(R.color.timer_completed_bg)
                 } else {
                     DraneliaTheme.colorScheme.primary
@@ -244,7 +244,7 @@ private fun TimerView(
                 shape = RoundedCornerShape(32.dp)
             )
             .background(
-                color = if (set.isTimerActivated) {
+                color = if (set.isTimerActivated()) {
                     colorResource(R.color.timer_completed_bg)
                 } else {
                     colorResource(R.color.light_f0fcfa_dark_1442deb9)
@@ -257,7 +257,7 @@ private fun TimerView(
     ) {
         // Only one icon shows at a time. The in-progress icon sits before the text while the timer
         // runs, and the play icon sits after it otherwise.
-        if (set.isTimerActivated) {
+        if (set.isTimerActivated()) {
             Icon(
                 painter = painterResource(R.drawable.ic_in_progress),
                 contentDescription = "play",
@@ -269,11 +269,11 @@ private fun TimerView(
         }
 
         Text(
-            text = set.timerStatusText,
+            text = set.getTimerStatusText(),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = AppTypography.fontSize15LineHeight20FontWeight600.copy(
-                color = if (set.isTimerActivated) {
+                color = if (set.isTimerActivated()) {
                     colorResource(R.color.timer_completed_text_color)
                 } else {
                     DraneliaTheme.colorScheme.primary
@@ -281,7 +281,7 @@ private fun TimerView(
             )
         )
 
-        if (set.isTimerActivated.not()) {
+        if (set.isTimerActivated().not()) {
             Icon(
                 painter = painterResource(R.drawable.ic_play),
                 contentDescription = "play",

@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.referralStatistic.component
 
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -7,6 +8,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -133,5 +135,55 @@ internal fun RecentReferralActivityRowShimmer(modifier: Modifier = Modifier) {
  */
 @Composable
 private fun ReferralStatisticShimmerDescriptionBoard() {
-    `ComposableSingletons$ReferralStatisticLoadingKt`.`lambda$1463510209`()
+    val statisticCardModifier = Modifier
+        .padding(horizontal = 16.dp)
+        .fillMaxWidth()
+    Spacer(
+        modifier = Modifier
+            .then(statisticCardModifier)
+            .height(164.dp)
+            .border(
+                width = 0.8.dp,
+                color = colorResource(id = R.color.referral_statistic_border),
+                shape = RoundedCornerShape(16.dp)
+            )
+            .shimmerAnimationWithShape(RoundedCornerShape(16.dp))
+    )
+    Spacer(Modifier.height(16.dp))
+    val tableRowModifier = Modifier
+        .padding(horizontal = 16.dp)
+        .fillMaxWidth()
+        .height(146.dp)
+    Row(
+        modifier = tableRowModifier,
+        verticalAlignment = Alignment.Top,
+        horizontalArrangement = Arrangement.Start
+    ) {
+        // Both cards take weight 1f, so they split the width left after the gap evenly; e.g. a
+        // 360dp screen minus 32dp padding minus the 16dp gap leaves 156dp each.
+        Spacer(
+            modifier = Modifier
+                .weight(1f)
+                .height(164.dp)
+                .border(
+                    width = 0.8.dp,
+                    color = colorResource(id = R.color.referral_statistic_border),
+                    shape = RoundedCornerShape(16.dp)
+                )
+                .shimmerAnimationWithShape(RoundedCornerShape(16.dp))
+        )
+        // This gap is not weighted, so it keeps its fixed 16dp width on any screen.
+        Spacer(modifier = Modifier.width(16.dp))
+        Spacer(
+            modifier = Modifier
+                .weight(1f)
+                .height(164.dp)
+                .border(
+                    width = 0.8.dp,
+                    color = colorResource(id = R.color.referral_statistic_border),
+                    shape = RoundedCornerShape(16.dp)
+                )
+                .shimmerAnimationWithShape(RoundedCornerShape(16.dp))
+        )
+    }
 }

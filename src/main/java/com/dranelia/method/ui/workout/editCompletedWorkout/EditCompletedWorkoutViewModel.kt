@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.editCompletedWorkout
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -86,6 +88,7 @@ import kotlin.ranges.coerceAtLeast
  * edited in place by the use cases. Progress media is tracked twice and linked by itemId:
  * _progressUiData is what the screen shows, and uploadedMediaList is what gets sent on submit.
  */
+@HiltViewModel
 class EditCompletedWorkoutViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     private val gson: Gson,

@@ -36,11 +36,11 @@ internal class AddVideoFlow(
             viewModel.uploadedMediaList.add(
                 CompletedWorkoutProgressUploadData.Video(
                     itemId = itemId,
-                    filePath = file,
+                    filePath = file.orEmpty(),
                     fileName = viewModel.fileHandler.getFileName(
                         context = viewModel.appContext,
                         uri = trimmedVideoUri
-                    ),
+                    ).orEmpty(),
                     sourceFileName = sourceVideoName.orEmpty()
                 ).apply {
                     // not uploaded to remote storage yet, so it can be removed before save if
@@ -53,7 +53,7 @@ internal class AddVideoFlow(
                     itemId = itemId,
                     thumbnail = "$thumbnailUri",
                     remoteUrl = "$trimmedVideoUri",
-                    filePath = file,
+                    filePath = file.orEmpty(),
                     trimmedVideoUri
                 )
             )

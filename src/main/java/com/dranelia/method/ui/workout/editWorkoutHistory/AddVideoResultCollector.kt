@@ -10,7 +10,7 @@ internal class AddVideoResultCollector(
         // Only a failure shows a message; success needs no feedback.
         if (!value) {
             viewModel.showBottomToast(
-                message = R.string.unable_to_add_new_video
+                msgId = R.string.unable_to_add_new_video
             )
         }
     }

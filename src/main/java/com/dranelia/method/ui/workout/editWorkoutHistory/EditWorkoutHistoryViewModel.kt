@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.editWorkoutHistory
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -94,6 +96,7 @@ private const val PROGRESS_MEDIA_LIMIT = 100
  * Edits a completed workout. _workoutData holds the data to submit, and screenState holds the
  * matching UI items. Progress media changes are kept in uploadedMediaList until submitted.
  */
+@HiltViewModel
 class EditWorkoutHistoryViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     internal val gson: Gson,
@@ -171,7 +174,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             // The workout is read from DataManager under the fragment's key. If nothing is stored
             // there, the screen shows an error and goes back.
-            val workoutDataJson = DataManager.getInstance().getJson(EditWorkoutHistoryFragment.extraKeyWorkoutData)
+            val workoutDataJson = DataManager.getInstance().getJson(EditWorkoutHistoryFragment.getExtraKeyWorkoutData())
             if (workoutDataJson == null) {
                 showBottomToast(R.string.edit_completed_workout_error_can_not_show_data)
                 _navigationState.update {
@@ -465,7 +468,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                         var normalSetCount = 1
                         data.copy(
                             strengthSets = data.strengthSets.mapIndexed { index, set ->
-                                if (index == setIndex && selectedSetType.isNormalSet
+                                if (index == setIndex && selectedSetType.isNormalSet()
                                     || index != setIndex && set.isNormalSet
                                 ) {
                                     set.copy(
@@ -493,8 +496,8 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                         data.copy(
                             timeSets = data.timeSets
                                 .mapIndexed { index, set ->
-                                    if (index == setIndex && selectedSetType.isNormalSet
-                                        || index != setIndex && set.isNormalSet
+                                    if (index == setIndex && selectedSetType.isNormalSet()
+                                        || index != setIndex && set.isNormalSet()
                                     ) {
                                         set.copy(
                                             setText = normalSetCount.toString(),
@@ -708,11 +711,11 @@ class EditWorkoutHistoryViewModel @Inject constructor(
         setIndex: Int,
     ) {
         viewModelScope.launch(Dispatchers.Default) {
-            val updatedData = updateSetUseCase.removeSet(
+            val updatedData = updateSetUseCase.removeAt(
                 exerciseUiData = exerciseUiData,
                 exerciseIndex = exerciseIndex,
                 setIndex = setIndex,
-                workoutData = _workoutData,
+                originalWorkoutData = _workoutData,
                 onWorkoutUpdated = {
                     _workoutData = it
                 }
@@ -810,7 +813,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
             // The whole _workoutData is sent.
             apiHandler.handleRequest(updateWorkoutHistoryFetcher.submit(_workoutData))
                 .catchExceptionV2(
-                    onError = ::submitNewHistoryError
+                    onError = { submitNewHistoryError(Exception(it.message)) }
                 )
                 .collect { handleSubmitResult(it) }
         }
@@ -851,7 +854,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
 
     private fun handleSubmitResult(submitResult: ApiState<Unit>) {
         when (submitResult) {
-            is ApiState.Error -> submitNewHistoryError(submitResult.throwable)
+            is ApiState.Error -> submitNewHistoryError(Exception(submitResult.message))
             is ApiState.Loading -> _screenState.update { it.copy(isSubmittingHistory = true) }
             is ApiState.Success -> {
                 // A successful history submit navigates only once the resources are finished too.
@@ -927,7 +930,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                         onFailed = { error ->
                             uploadResourcesData = uploadResourcesData.copy(
                                 isSubmitting = false,
-                                errorMessage = error.throwable.message
+                                errorMessage = error.message
                             )
                             emit(uploadResourcesData)
                         },
@@ -1016,7 +1019,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
         apiHandler.handleRequest(updateWorkoutResources(workoutId))
             .catchExceptionV2(
                 onError = { error ->
-                    collector.onFailed(ApiState.Error(error))
+                    collector.onFailed(error)
                 }
             )
             .collect { state ->
@@ -1168,7 +1171,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.Default) {
             flow {
                 // Media not on the server yet is dropped, the others are removed on the next resources update
-                val removedMedia = uploadedMediaList.firstOrNull { it.itemId == data.id }
+                val removedMedia = uploadedMediaList.firstOrNull { it.itemId == data.itemId }
                 if (removedMedia != null) {
                     if (removedMedia.isNotOnRemote) {
                         uploadedMediaList.remove(removedMedia)
@@ -1177,7 +1180,7 @@ class EditWorkoutHistoryViewModel @Inject constructor(
                     }
                 }
                 // The UI item is removed even when no upload entry matches.
-                emit(_progressUiData.value.items.filter { it.id != data.id })
+                emit(_progressUiData.value.items.filter { it.itemId != data.itemId })
             }
                 .catch { it.printDebugStackTrace() }
                 .flowOn(Dispatchers.Default)

@@ -30,7 +30,7 @@ internal suspend fun EditWorkoutHistoryViewModel.removeSetWithAnimation(
 
     // Show the set as being removed, then wait for the animation before removing it
     updateExerciseAt(markedUiData, exerciseIndex)
-    delay(timeAnimationRemoveSet)
+    delay(timeAnimationRemoveSet.toLong())
 
     // Removal works from the unmarked exerciseUiData passed in, not the marked copy shown during
     // the animation.

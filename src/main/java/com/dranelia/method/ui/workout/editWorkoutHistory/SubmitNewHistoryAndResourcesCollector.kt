@@ -21,11 +21,9 @@ internal class SubmitNewHistoryAndResourcesCollector(
         val isSuccess = submitHistoryState is ApiState.Success
         val error = (submitHistoryState as? ApiState.Error)?.message
 
-        // Marked as processed even while the history submit is still loading.
         viewModel._screenState.update {
             it.copy(
                 isSubmittingHistory = isLoading,
-                isSubmitHistorySuccess = true,
                 isSubmitHistorySuccess = isSuccess,
                 submitHistoryErrorMessage = error,
                 updateWorkoutResourcesState = updateResourcesState

@@ -463,7 +463,7 @@ class CreateCustomProgramFirstStepProvider(
                     putString("overview", presenter?.overviewEditText?.text.toString())
                     putString("coverUri", coverImagePath)
                     putString("coverUriUri", coverImageUrl)
-                    putString("KEY_BUNDLE_PASS_EXPERIENCE_LEVEL", presenter?.dropDownAdapter?.selectedText)
+                    putString("KEY_BUNDLE_PASS_EXPERIENCE_LEVEL", presenter?.dropDownAdapter?.getSelectedText())
                     putString(
                         "KEY_BUNDLE_PASS_EQUIPMENT_LEVEL",
                         presenter?.equipmentNeededEdt?.text?.trim()?.toString()
@@ -577,7 +577,7 @@ class CreateCustomProgramFirstStepProvider(
         val overviewToUpdate = OwnWorkoutDraft(
             programName = presenter?.titleEditText?.text?.toString() ?: "",
             weeksTotal = presenter?.numberOfWeeksTextView?.text?.split(" ")?.firstOrNull()?.toIntOrNull(),
-            experienceLevel = presenter?.dropDownAdapter?.selectedText,
+            experienceLevel = presenter?.dropDownAdapter?.getSelectedText(),
             equipmentNeeded = presenter?.equipmentNeededEdt?.text?.toString(),
             notes = presenter?.notesEdt?.text?.toString(),
             overview = presenter?.overviewEditText?.text?.toString() ?: "",

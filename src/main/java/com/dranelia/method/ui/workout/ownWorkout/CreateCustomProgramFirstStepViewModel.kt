@@ -131,10 +131,10 @@ class CreateCustomProgramFirstStepViewModel @Inject constructor(
     ): Uri? {
         return try {
             val tempFile = FileUtil.copyFile(
-                uri = selectedImageUri,
-                tempFolderName = "compress_photo",
-                prefix = tempImagePrefix,
-                suffix = tempImageSuffix,
+                from = selectedImageUri ?: return null,
+                outputSubFolder = "compress_photo",
+                outputFilePrefix = tempImagePrefix,
+                outputFileSuffix = tempImageSuffix,
                 context = appContext,
             )
             Uri.fromFile(tempFile)

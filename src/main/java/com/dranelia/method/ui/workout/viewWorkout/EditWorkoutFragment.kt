@@ -119,6 +119,7 @@ class EditWorkoutFragment : Hilt_EditWorkoutFragment() {
         // navigation
         collectFlowWithinLifeCycleSafe(viewModel.navigationState) { navigationState ->
             when (navigationState) {
+                null -> Unit
                 is EditWorkoutNavigation.AddExercise -> {
                     (activity as? MainActivity)?.safeNavigateToId(
                         R.id.exerciseLibraryFragment,
@@ -239,7 +240,7 @@ class EditWorkoutFragment : Hilt_EditWorkoutFragment() {
             }
         }
 
-        adapter.onRemoveExercise = { index ->
+        adapter.setOnRemoveExercise { index ->
             singleClickEvent.processEvent {
                 // Removal happens only after confirmation. The index is the one captured when the
                 // remove icon was tapped.

@@ -1,9 +1,12 @@
 package com.dranelia.method.ui.workout.viewWorkout
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import com.dranelia.method.R
 import com.dranelia.method.base.androidComponent.ApiState
 import com.dranelia.method.base.androidComponent.BaseViewModel
 import com.dranelia.method.log.printDebugStackTrace
+import com.dranelia.method.model.EditedWorkout
 import com.dranelia.method.model.Exercise
 import com.dranelia.method.model.Workout
 import kotlinx.coroutines.delay
@@ -59,6 +62,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class EditWorkoutViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     @Named("SavedStateHandle") savedStateHandle: SavedStateHandle,
@@ -303,7 +307,12 @@ class EditWorkoutViewModel @Inject constructor(
     private suspend fun saveEditedWorkout(updatedWorkoutData: Workout) {
         coroutineScope {
             // Persist the edited workout locally
-            localWorkoutRepository.saveEditedWorkout(updatedWorkoutData)
+            localWorkoutRepository.saveEditedWorkout(
+                EditedWorkout(
+                    workoutId = updatedWorkoutData.workoutId ?: return@coroutineScope,
+                    workoutJsonString = lazyGson.get().toJson(updatedWorkoutData)
+                )
+            )
             _editWorkoutUiState.update { it.copy(isEditWorkoutSuccess = true) }
         }
     }
@@ -363,7 +372,7 @@ class EditWorkoutViewModel @Inject constructor(
         var exercisesContainKeywordCustom = ""
         val listExerciseResult: ArrayList<ArrayList<Exercise>> = exerciseSelectedList
             .mapIndexed { index, exercise ->
-                exercise.customExerciseData = index + maxCustomExerciseId + 1
+                exercise.setCustomExerciseData(index + maxCustomExerciseId + 1)
                 // Null, non-numeric or zero set counts become "1"; "4" stays "4".
                 val totalSets = exercise.totalSets?.toIntOrNull() ?: 0
                 // In default plan, number of sets can be null.
@@ -406,9 +415,9 @@ class EditWorkoutViewModel @Inject constructor(
                     exercise.copy(
                         code = postNumber.getExerciseCode(listExerciseIndex),
                         exerciseName = exercise.transformExerciseName(
-                            postNumber = postNumber,
+                            pageIndex = postNumber,
                             exerciseIndex = listExerciseIndex,
-                            separator = "."
+                            newSeparator = "."
                         )
                     )
                 )
@@ -519,14 +528,14 @@ class EditWorkoutViewModel @Inject constructor(
         val iterator = exerciseList.iterator()
         while (iterator.hasNext()) {
             var exercises: ArrayList<Exercise>? = null
-            withRetry { exercises = iterator.next() }
+            withRetry { exercises = iterator.next(); true }
             // If a page could not be read, this returns from the whole function, so the remaining
             // pages keep their progress.
             val exerciseIterator = exercises?.iterator() ?: return
 
             while (exerciseIterator.hasNext()) {
                 var exercise: Exercise? = null
-                withRetry { exercise = exerciseIterator.next() }
+                withRetry { exercise = exerciseIterator.next(); true }
 
                 when (exercise?.exerciseKind) {
                     ExerciseType.TIME -> {
@@ -640,9 +649,9 @@ class EditWorkoutViewModel @Inject constructor(
                 } catch (e: Exception) {
                     null
                 }
-                if (exercise != null && exercise.isExerciseCustom) {
-                    if (!exercise.isJustAddedOnLocal) {
-                        listRemovedCustomExerciseId.add(exercise.exerciseCustomId)
+                if (exercise != null && exercise.isExerciseCustom()) {
+                    if (!exercise.isJustAddedOnLocal()) {
+                        listRemovedCustomExerciseId.add(exercise.getExerciseCustomId())
                     }
                     try {
                         iterator.remove()
@@ -743,10 +752,6 @@ class EditWorkoutViewModel @Inject constructor(
     }
 
     private fun onRemoveExerciseInWorkoutError(error: ApiState.Error) {
-
-    }
-
-    private fun removeAllCustomExerciseInDefaultWorkout(workout: Workout?) {
 
     }
 
@@ -897,3 +902,7 @@ class EditWorkoutViewModel @Inject constructor(
     }
 
 }
+
+/** The highest custom-exercise id in the workout's pages, 0 when none is custom. */
+private fun ArrayList<ArrayList<Exercise>>.findMaxCurrentCustomExerciseId(): Int =
+    flatten().maxOfOrNull { it.getExerciseCustomId() }?.coerceAtLeast(0) ?: 0

@@ -246,7 +246,7 @@ class StartWorkoutFragment : Hilt_StartWorkoutFragment() {
     }
 
     private fun setListenerWhenEditWorkout() {
-        val savedStateHandle = Extension.findCurrentSavedStateHandle(this)
+        val savedStateHandle = with(Extension) { findCurrentSavedStateHandle() }
         savedStateHandle?.getLiveData<Boolean>("edit_workout_success_key")?.observeSafeLifeCycleOwner(
             this
         ) { successEdit ->

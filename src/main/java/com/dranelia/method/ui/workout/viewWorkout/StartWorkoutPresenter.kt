@@ -83,7 +83,7 @@ class StartWorkoutPresenter(
 
         // View-only mode hides the start, menu and normal back buttons and uses the compose back
         // button instead.
-        if (controller.isViewOnlyMode) {
+        if (controller.isViewOnlyMode()) {
             startWorkoutButton?.isVisible = false
             normalBackButton?.isVisible = false
             menuButton?.isVisible = false
@@ -108,7 +108,7 @@ class StartWorkoutPresenter(
 
         //Hide coach faqs if they're not a coach
         popup.menu.findItem(R.id.coach_faqs).isVisible = (coachId ?: 0) != 0
-        popup.menu.findItem(R.id.remove_workout).isVisible = controller.isMyWorkout
+        popup.menu.findItem(R.id.remove_workout).isVisible = controller.isMyWorkout()
 
         // Disable menu item based on viewmodel state
         val isMenuEnable =
@@ -122,7 +122,7 @@ class StartWorkoutPresenter(
         // Visible outside view-only mode, or in view-only mode when the workout belongs to the
         // user.
         popup.menu.findItem(R.id.edit_workout_text).isVisible =
-            !controller.isViewOnlyMode || controller.isMyWorkout
+            !controller.isViewOnlyMode() || controller.isMyWorkout()
 
         popup.forceShowIcons()
         popup.setTextColourForItem(R.id.remove_workout, Color.RED)
@@ -141,7 +141,7 @@ class StartWorkoutPresenter(
                     // Outside view-only mode the edit screen gets originalWorkout. In view-only
                     // mode only the owner can edit, and goes through the create screen in edit
                     // mode instead.
-                    if (!controller.isViewOnlyMode) {
+                    if (!controller.isViewOnlyMode()) {
                         val json = gson.toJson(controller.viewModel.originalWorkout)
 
                         val args = Bundle().apply {
@@ -151,7 +151,7 @@ class StartWorkoutPresenter(
                         (controller.getSafeActivityV2() as? MainActivity)?.safeNavigateToId(
                             R.id.editWorkoutFragment, args
                         )
-                    } else if (controller.isMyWorkout) {
+                    } else if (controller.isMyWorkout()) {
                         editDetailWorkout()
                     }
                     true
@@ -221,7 +221,7 @@ class StartWorkoutPresenter(
     }
 
 
-    fun setExercises(exercises: ArrayList<ArrayList<Exercise>?>) {
+    fun setExercises(exercises: ArrayList<ArrayList<Exercise>>?) {
         // Nested exercise groups, whose inner lists may be null, become one flat list for the
         // adapter.
         val updatedList = exercises.flattenExerciseList(".")

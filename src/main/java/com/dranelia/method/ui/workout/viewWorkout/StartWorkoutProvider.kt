@@ -43,7 +43,7 @@ class StartWorkoutProvider(
 
     private fun setupViews() {
         viewModel?.workoutData?.observe(controller.viewLifecycleOwner) { homeworkout ->
-            presenter?.workoutData = homeworkout
+            presenter?.setWorkoutData(homeworkout)
         }
 
         presenter?.startWorkoutButton?.setOnClickListener {
@@ -68,11 +68,11 @@ class StartWorkoutProvider(
                 // Tabs are matched by their displayed text. Any tab not labelled exactly "Home" is
                 // treated as the exercise list, with homeSelected 0.
                 if (tab?.text == "Home") {
-                    viewModel?.workoutData?.value?.homeSelected = 1
-                    presenter?.exercises = viewModel?.workoutData?.value?.homeWorkout
+                    viewModel?.workoutData?.value?.isHomeSelected = 1
+                    presenter?.setExercises(viewModel?.workoutData?.value?.homeWorkout)
                 } else {
-                    viewModel?.workoutData?.value?.homeSelected = 0
-                    presenter?.exercises = viewModel?.workoutData?.value?.exerciseList
+                    viewModel?.workoutData?.value?.isHomeSelected = 0
+                    presenter?.setExercises(viewModel?.workoutData?.value?.exerciseList)
                 }
             }
 
@@ -119,7 +119,7 @@ class StartWorkoutProvider(
                     try {
                         // The key must match what the previous screen reads. It is set on every
                         // SUCCESS, not only forced API loads. A failure here is only logged.
-                        Extension.findNavControllerSafe(controller)?.previousBackStackEntry?.savedStateHandle?.set("onWorkoutLoaded", true)
+                        with(Extension) { controller.findNavControllerSafe() }?.previousBackStackEntry?.savedStateHandle?.set("onWorkoutLoaded", true)
                     } catch (e: Exception) {
                         e.printDebugStackTrace()
                     }

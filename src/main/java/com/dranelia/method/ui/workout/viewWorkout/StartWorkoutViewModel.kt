@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.viewWorkout
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.LiveData
@@ -8,6 +10,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.valterel.nutrition_planner.utils.ResourceHelper
 import com.dranelia.method.R
+import com.dranelia.method.base.androidComponent.ApiState
 import com.dranelia.method.androidHelper.extensions.logFirebaseScreen
 import com.dranelia.method.base.androidComponent.AppToastAndDialogUseCase
 import com.dranelia.method.base.androidComponent.catchExceptionV2
@@ -58,6 +61,7 @@ import timber.log.Timber
  * Backs the workout details and pre-workout screens. The "loggable" argument decides whether the
  * workout can be started (viewOnly false) or only viewed.
  */
+@HiltViewModel
 class StartWorkoutViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     internetChecker: InternetChecker,
@@ -210,6 +214,7 @@ class StartWorkoutViewModel @Inject constructor(
             // having no cached workout.
             withRetry(2) {
                 workoutInProgress = workoutCacheRepository.newPerformDataFlow().firstOrNull()
+                true
             }
 
             val workoutId = workoutInProgress?.workoutId
@@ -327,11 +332,12 @@ class StartWorkoutViewModel @Inject constructor(
             // Errors are only logged and leave the edited flag unchanged.
             apiHandler.handleRequest(workoutFlow)
                 .catchExceptionV2 { error ->
-                    Timber.e(error)
+                    Timber.e(error.message)
                 }
                 .collect { apiWorkout ->
+                    if (apiWorkout !is ApiState.Success) return@collect
                     _editedWorkoutState.update { state ->
-                        state.copy(isEdited = apiWorkout?.edited == 1)
+                        state.copy(isEdited = apiWorkout.data?.edited == 1)
                     }
                 }
         }
@@ -365,7 +371,8 @@ class StartWorkoutViewModel @Inject constructor(
                     }
                 }
                 .collect { fetchedWorkout ->
-                    setWorkout(fetchedWorkout)
+                    if (fetchedWorkout !is ApiState.Success) return@collect
+                    setWorkout(fetchedWorkout.data)
                     // Only a forced reload makes the fetched workout the new baseline and
                     // refreshes the edited tag.
                     if (isForceLoadDataFromApi) {
@@ -542,13 +549,13 @@ class StartWorkoutViewModel @Inject constructor(
                     }
                 }
             if (updatedExercises == null) {
-                lazyToastDialogUseCase.get().showToast(R.string.something_went_wrong, isErrorToast = true)
+                lazyToastDialogUseCase.get().showToast(R.string.something_went_wrong, textColorRes = R.color.red)
                 return@launch
             }
 
             val currentWorkout = workoutData.value
             if (currentWorkout == null) {
-                lazyToastDialogUseCase.get().showToast(R.string.something_went_wrong, isErrorToast = true)
+                lazyToastDialogUseCase.get().showToast(R.string.something_went_wrong, textColorRes = R.color.red)
                 return@launch
             }
 
@@ -570,7 +577,7 @@ class StartWorkoutViewModel @Inject constructor(
                 exerciseList = updatedWorkoutExercises,
             )
             if (updatedWorkout == null) {
-                lazyToastDialogUseCase.get().showToast(R.string.something_went_wrong, isErrorToast = true)
+                lazyToastDialogUseCase.get().showToast(R.string.something_went_wrong, textColorRes = R.color.red)
                 return@launch
             }
 

@@ -63,7 +63,7 @@ internal class ShareDownloadCollector(
                     "com.dranelia.method",
                     tempFile
                 )
-                collector.emit(CompletedWorkoutShareState.File(uri))
+                uri?.let { collector.emit(CompletedWorkoutShareState.File(it)) }
             }
         }
     }

@@ -4,14 +4,11 @@ import com.dranelia.method.base.androidComponent.model.NotFoundShareObjectExcept
 import com.dranelia.method.common.dataHelper.extensions.primitiveData.ifNullOrBlank
 import com.dranelia.method.common.dataHelper.extensions.primitiveData.isImageLink
 import com.dranelia.method.common.dataHelper.extensions.primitiveData.isVideoLink
-import com.dranelia.method.common.dataHelper.utils.FileDownloaderState
-import com.dranelia.method.ui.workout.workoutHistory.model.CompletedWorkoutDialogState
 import com.dranelia.method.ui.workout.workoutHistory.model.CompletedWorkoutShareState
 
 import java.io.File
 
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.update
 
 internal class ShareMenuFlow(
     private val viewModel: WorkoutHistoryViewModel
@@ -22,7 +19,7 @@ internal class ShareMenuFlow(
      */
     suspend operator fun invoke(collector: FlowCollector<CompletedWorkoutShareState>) {
 
-        val defaultWorkoutLink = viewModel.workoutData?.webLink.orEmpty()
+        val defaultWorkoutLink = viewModel._workoutData.value?.webLink.orEmpty()
 
         var shareObject = ""
         // True when the workout has at least one progress media entry
@@ -59,10 +56,10 @@ internal class ShareMenuFlow(
                     ).takeIf { it.isNullOrBlank().not() } ?: throw NotFoundShareObjectException()
 
                 val imageUri = viewModel.fileHandler.getContentUri(
-                    context = viewModel.appContext,
-                    file_authority = "com.dranelia.method",
-                    imagePath = imagePath
-                )
+                    viewModel.appContext,
+                    "com.dranelia.method",
+                    imagePath
+                ) ?: throw NotFoundShareObjectException()
                 collector.emit(CompletedWorkoutShareState.File(imageUri))
             }
 
@@ -71,35 +68,7 @@ internal class ShareMenuFlow(
                 val videoPath =
                     File(viewModel.appContext.cacheDir, "shared_video.mp4")
                 viewModel.fileDownloader.download(shareObject, videoPath)
-                    .collect {
-                        when (it) {
-                            is FileDownloaderState.Downloading -> {
-                                // Download progress goes to the dialog state, not the share state.
-                                // Only Success emits to the collector.
-                                viewModel._progressState.update { _ ->
-                                    CompletedWorkoutDialogState.Progress(
-                                        state = it
-                                    )
-                                }
-                            }
-
-                            is FileDownloaderState.Error -> throw NotFoundShareObjectException()
-
-                            is FileDownloaderState.Success -> {
-                                viewModel.fileHandler.getContentUri(
-                                    context = viewModel.appContext,
-                                    file_authority = "com.dranelia.method",
-                                    file = videoPath
-                                )
-                                    .let { videoUri ->
-                                        collector.emit(CompletedWorkoutShareState.File(videoUri))
-                                    }
-                            }
-
-                            // Unknown aborts the share just like Error.
-                            FileDownloaderState.Unknown -> throw NotFoundShareObjectException()
-                        }
-                    }
+                    .collect(ShareDownloadCollector(viewModel, videoPath, collector))
             }
 
             else -> {}

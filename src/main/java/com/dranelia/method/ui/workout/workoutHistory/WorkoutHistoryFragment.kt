@@ -27,7 +27,7 @@ import com.dranelia.method.MainActivity
 import com.dranelia.method.R
 import com.dranelia.method.androidHelper.LockableNestedScrollView
 import com.dranelia.method.androidHelper.extensions.collectFlowWithinLifeCycleSafe
-import com.dranelia.method.androidHelper.extensions.currentSavedStateHandle
+import com.dranelia.method.androidHelper.extensions.getCurrentSavedStateHandle
 import com.dranelia.method.androidHelper.extensions.dimSystemBarColors
 import com.dranelia.method.androidHelper.extensions.observeAsLiveDataSafe
 import com.dranelia.method.androidHelper.extensions.observeSafeLifeCycleOwner
@@ -281,7 +281,7 @@ class WorkoutHistoryFragment : Hilt_WorkoutHistoryFragment() {
                 1 -> {
                     // Workout data is stored under the edit screen's key first. Navigation happens
                     // later, when shouldNavigateToEditWorkout emits.
-                    viewModel.saveDataToStoreThenOpenEditScreen(EditWorkoutHistoryFragment.extraKeyWorkoutData)
+                    viewModel.saveDataToStoreThenOpenEditScreen(EditWorkoutHistoryFragment.getExtraKeyWorkoutData())
                     menuDialogViewModel.resetMenuActionType()
                 }
 
@@ -311,7 +311,7 @@ class WorkoutHistoryFragment : Hilt_WorkoutHistoryFragment() {
             if (it) {
                 (safeActivityV2 as? MainActivity)?.safeNavigateToId(
                     R.id.editCompletedWorkoutFragment,
-                    bundleOf(EditWorkoutHistoryFragment.extraKeyScreenTitle to workout.title)
+                    bundleOf(EditWorkoutHistoryFragment.getExtraKeyScreenTitle() to workout.title)
                 )
                 // Clears the flag so that returning from the edit screen does not navigate again.
                 viewModel.navigatedToEditComplete()
@@ -322,7 +322,7 @@ class WorkoutHistoryFragment : Hilt_WorkoutHistoryFragment() {
     private fun setEditWorkoutFragmentResultListener() {
         // The key must match the one the edit screen writes into this entry's saved state. Only
         // true triggers a reload.
-        currentSavedStateHandle?.observeAsLiveDataSafe<Boolean?>(
+        getCurrentSavedStateHandle()?.observeAsLiveDataSafe<Boolean?>(
             "KEY_RESULT_UPDATED_WORKOUT_DATA",
             this
         ) { updated ->
@@ -346,7 +346,7 @@ class WorkoutHistoryFragment : Hilt_WorkoutHistoryFragment() {
     private fun showMenuOverlay() {
         val activity = safeActivityV2 ?: return
         view ?: return
-        view?.findViewById<NestedHeaderView>(R.id.header_view)?.menuButtonView?.let {
+        view?.findViewById<NestedHeaderView>(R.id.header_view)?.getMenuButtonView()?.let {
             val overlayView = XmlViewOverlayGenerator.createCompletedWorkoutOverlay1(it)
             IntroViewHelper.show(activity, itemOverlay = overlayView, shapeOfFocusArea = ShapeType.CIRCLE)
         }
@@ -377,8 +377,8 @@ class WorkoutHistoryFragment : Hilt_WorkoutHistoryFragment() {
                         viewModel.previewProgressItem(dataList, index)
                     }
 
-                    override fun onGetImageResource(url: String, drawable: Drawable?) {
-                        viewModel.onGetProgressMediaDrawable(url, drawable)
+                    override fun onGetImageResource(url: String?, drawable: Drawable?) {
+                        viewModel.onGetProgressMediaDrawable(url ?: return, drawable)
                     }
 
                 }

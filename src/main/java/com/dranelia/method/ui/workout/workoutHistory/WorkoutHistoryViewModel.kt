@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.workoutHistory
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -8,6 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.dranelia.method.R
+import com.dranelia.method.base.androidComponent.ApiState
 import com.dranelia.method.base.androidComponent.AppToastAndDialogUseCase
 import com.dranelia.method.base.androidComponent.catchExceptionV2
 import com.dranelia.method.common.dataHelper.extensions.fromJsonOrNull
@@ -45,6 +48,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class WorkoutHistoryViewModel @Inject constructor(
     private val deleteWorkoutUseCase: IDeleteCompletedWorkoutUseCase,
     private val repeatWorkoutUseCase: RepeatWorkoutUseCase,
@@ -58,7 +62,7 @@ class WorkoutHistoryViewModel @Inject constructor(
     internal val appEventStore: AppEventStore,
     private val apiHandler: ApiHandlerUseCaseV2,
     lazyLocalProgramDataSource: dagger.Lazy<LocalProgramDataSource>,
-    private val getSetTypeListUseCase: GetSetTypeListUseCase,
+    internal val getSetTypeListUseCase: GetSetTypeListUseCase,
     private val lazyToastUseCase: dagger.Lazy<AppToastAndDialogUseCase>
 ) : BaseAppViewModel(appContext, savedStateHandle, internetChecker) {
 
@@ -115,7 +119,7 @@ class WorkoutHistoryViewModel @Inject constructor(
      */
     private val progressImageDrawableCache = mutableListOf<ImageDrawableCache>()
 
-    override fun onStarted(arguments: Bundle?) {
+    fun onStarted(arguments: Bundle?) {
         // Without arguments nothing is loaded and the screen state stays Normal.
         arguments ?: return
         viewModelScope.launch(Dispatchers.IO) {
@@ -167,7 +171,7 @@ class WorkoutHistoryViewModel @Inject constructor(
                 showErrorMessage(it.message)
             }.collect { remoteData ->
                 if (isShowShimmer) hideLoading()
-                handleOnGetWorkoutData(remoteData, initialWorkout)
+                if (remoteData is ApiState.Success) handleOnGetWorkoutData(remoteData.data, initialWorkout)
             }
         }
     }
@@ -316,18 +320,12 @@ class WorkoutHistoryViewModel @Inject constructor(
     fun onShareMenuClicked() {
         viewModelScope.launch {
             flow {
-                emit(getWorkoutData())
+                ShareMenuFlow(this@WorkoutHistoryViewModel)(this)
             }.catch { error ->
                 showErrorMessage(error.message)
             }.flowOn(
                 context = Dispatchers.IO
-            ).collect { workout ->
-                if (workout != null) {
-                    // A null workout produces no share state, so the menu click has no visible
-                    // effect.
-                    _shareState.update { CompletedWorkoutShareState.Show(workout) }
-                }
-            }
+            ).collect(ShareStateCollector(this@WorkoutHistoryViewModel))
         }
     }
 
@@ -378,7 +376,7 @@ class WorkoutHistoryViewModel @Inject constructor(
 
     fun previewProgressItem(uiItems: List<WorkoutProgressMedia>, startIndex: Int) {
         viewModelScope.launch {
-            _dialogState.update { CompletedWorkoutDialogState.PreviewProgressMedia(uiItems, startIndex) }
+            PreviewProgressItemAction(uiItems, this@WorkoutHistoryViewModel, startIndex)(this)
         }
     }
 
@@ -387,4 +385,9 @@ class WorkoutHistoryViewModel @Inject constructor(
             _dialogState.update { CompletedWorkoutDialogState.StandBy }
         }
     }
+}
+
+/** Loads the set types (GetSetTypeListUseCase) the completed sets are labelled and coloured with. */
+private fun WorkoutHistoryViewModel.loadStartupData(context: Context) {
+    getSetTypeListUseCase()
 }

@@ -1,5 +1,9 @@
 package com.dranelia.method.ui.workout.workoutLog
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -13,6 +17,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -27,6 +33,26 @@ import androidx.compose.ui.unit.sp
 import com.dranelia.method.R
 import com.dranelia.method.utils.textStyleFieldTitleBolder
 import com.dranelia.method.utils.textStyleLargeSubtitle
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
+/** The "Performance Ranking" sheet opened from the intensity info button of an exercise card. */
+class IntensityInfoBottomSheet : BottomSheetDialogFragment() {
+
+    override fun getTheme(): Int {
+        return R.style.AppBottomSheetDialogTheme
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View = ComposeView(inflater.context).apply {
+        setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+        setContent {
+            MainInfoElement(onCloseClicked = { dismiss() })
+        }
+    }
+}
 
 @Composable
 private fun MainInfoElement(onCloseClicked: () -> Unit) {

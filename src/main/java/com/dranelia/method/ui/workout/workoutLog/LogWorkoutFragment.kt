@@ -445,6 +445,8 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
 
                     viewModel.resetCompleteWorkoutEvent(isSuccess = false)
                 }
+
+                LogWorkoutCompleteState.Idle -> Unit
             }
     }
     }
@@ -549,8 +551,8 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
             activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             // The static switch-exercise listeners are cleared so they do not keep referring to
             // this finished session.
-            SwitchExerciseBottomSheetFragment.setListener(null)
-            SwitchExerciseBottomSheetFragment.setSubExerciseListener(null)
+            SwitchExerciseBottomSheetFragment.listener = null
+            SwitchExerciseBottomSheetFragment.subExerciseListener = null
 
             // The post-workout data is set on the shared activity-scoped view model before
             // navigating so the destination can read it.
@@ -672,6 +674,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
                         ?.safeNavigateToId(R.id.payWallFragment)
                     viewModel.resetStateNavigation()
                 }
+                LogWorkoutNavigationState.StandBy -> Unit
             }
         }
     }
@@ -917,7 +920,7 @@ class LogWorkoutFragment : Hilt_LogWorkoutFragment(){
                             )
                             this@LogWorkoutFragment.getSafeActivityV2()
                                 ?.let { it as? MainActivity }
-                                ?.safeNavigate(action)
+                                ?.safeNavigateToId(action.actionId, action.arguments)
                             true
                         }
 

@@ -474,6 +474,7 @@ class LogWorkoutViewModel @Inject constructor(
 
     fun getFirstExerciseOfPage(pageIndex: Int): Exercise? = getExercisesAtPage(pageIndex)?.firstOrNull()
 
+    @JvmName("currentWorkoutOrNull")
     fun getCurrentWorkout(): Workout? = uiData.workoutData
 
     fun onPageSelected(position: Int) {
@@ -611,9 +612,9 @@ class LogWorkoutViewModel @Inject constructor(
         }
     }
 
-    fun onExerciseWeightUnitUpdated(updatedUnitType: String, pageIndex: Int, exerciseIndex: Int) {
+    fun onExerciseWeightUnitUpdated(updatedUnitType: WeightUnit, pageIndex: Int, exerciseIndex: Int) {
         updateExerciseAndRefresh(pageIndex, exerciseIndex, isUpdateProgress = false) {
-            it.copy(weightType = WeightUnit.from(updatedUnitType).toString())
+            it.copy(weightType = updatedUnitType.toString())
         }
     }
 

@@ -27,7 +27,7 @@ suspend fun LogWorkoutViewModel.openEditExerciseScreen(pageIndex: Int, exerciseI
     if (editExerciseInputData.isNullOrBlank()) {
         lazyToastUseCase.get().showToast(
             R.string.something_went_wrong_please_contact_support_for_help_2_lines,
-            isError = true
+            textColorRes = R.color.red
         )
 
         return

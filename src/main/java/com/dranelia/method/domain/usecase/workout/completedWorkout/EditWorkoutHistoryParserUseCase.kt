@@ -68,8 +68,7 @@ class EditWorkoutHistoryParserUseCase @Inject constructor(
                     exerciseIndex = exerciseLinearIndex,
                     latestUserNote = latestUserNote
                 )
-                val exerciseNote = mainItem.exerciseNotes.orEmpty()
-                    .getSpannedOrNull(63)
+                val exerciseNote = getSpannedOrNull(mainItem.exerciseNotes.orEmpty(), 63)
                 // Only the current user note sets this flag. A note picked from history for
                 // latestUserNote leaves it false.
                 val hasUserNote = mainItem.userNote?.note.isNullOrBlank().not()

@@ -2,6 +2,7 @@ package com.dranelia.method.domain.usecase.workout.createOwnWorkout
 
 import android.content.Context
 import android.os.Bundle
+import dagger.hilt.android.qualifiers.ApplicationContext
 
 import javax.inject.Inject
 
@@ -11,7 +12,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
 class CreateOwnWorkoutClickProcessor @Inject constructor(
-    private val appContext: Context
+    @ApplicationContext private val appContext: Context
 ) {
     private val _state =
         MutableStateFlow<OnCreateOwnWorkoutStateModel?>(null)

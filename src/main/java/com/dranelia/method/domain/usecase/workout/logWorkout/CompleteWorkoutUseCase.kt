@@ -134,7 +134,8 @@ class CompleteWorkoutUseCase @Inject constructor(
                 time = elapsedTime.toString(),
                 edited = getEditedParam(currentWorkout) ?: return@launch
             )
-            val currentProgramId = lazyLocalProgramDataSource.get().getCurrentProgramId()
+            val currentProgramId = lazyLocalProgramDataSource.get().getCurrentProgram().firstOrNull()
+                ?.programInfo?.id?.toIntOrNull()
             val isCacheUserJustComplete = isCacheJustComplete(currentProgramId)
             val isCompletedWorkoutFromScheduler =
                 currentWorkout.workoutStatus == WorkoutStatus.SCHEDULER.value
@@ -196,7 +197,7 @@ class CompleteWorkoutUseCase @Inject constructor(
         hashMap["device"] = ApiClient.toRequestBody("android")
         // Without an auth key the request is identified by the free user's e-mail
         if (NPApiClient.getAuthKey().isEmpty()) {
-            hashMap["email"] = ApiClient.toRequestBody(DataManager.getInstance().currentFreeUser)
+            hashMap["email"] = ApiClient.toRequestBody(DataManager.getInstance().getCurrentFreeUser())
         } else {
             hashMap["auth_key"] = ApiClient.toRequestBody(NPApiClient.getAuthKey())
         }

@@ -37,32 +37,21 @@ class GetWorkoutLibraryUseCase @Inject constructor(
         isFetchRemote: Boolean = false,
         isClearCache: Boolean = false
     ): Flow<ApiState<WorkoutLibraryData?>> = flow {
-        // Serve the cached library unless a remote refresh is requested
-        if (!isFetchRemote && !isClearCache && emitValidCache()) return@flow
-
-        // The three remote calls run one after another, and any exception they throw reaches the
-        // flow collector.
-        val workoutEntities = remoteWorkoutRepository.getAllWorkoutEntities()
-        val bodyPartEntities = remoteWorkoutRepository.getAllWorkoutBodyPartEntities()
-        val exerciseStyleEntities = remoteWorkoutRepository.getAllWorkoutExerciseStyleEntities()
-
-        // Caching is awaited before the emit, so collectors get fresh data only after every write
-        // has finished or failed.
-        cacheAllDataAsync(workoutEntities, bodyPartEntities, exerciseStyleEntities)
-
-        emit(ApiState.Success(
-            WorkoutLibraryData(
-                workoutEntities = workoutEntities,
-                bodyPartEntities = bodyPartEntities,
-                exerciseStyleEntities = exerciseStyleEntities
-            )
-        ))
+        // Cache check, optional clear, remote fetch, caching and emits run in GetWorkoutLibraryUseCaseInvoke
+        GetWorkoutLibraryUseCaseInvoke(isFetchRemote, this@GetWorkoutLibraryUseCase, isClearCache).invoke(this)
     }
+
+    /** Clearing the cache: workouts, exercise styles, then the library's metadata. */
+    internal suspend fun emitPart1(): Boolean = deleteAllWorkoutEntitiesWithRetry(localWorkoutRepository)
+
+    internal suspend fun emitPart2(): Boolean = deleteAllWorkoutExerciseStyleEntitiesWithRetry(localWorkoutRepository)
+
+    internal suspend fun emitPart3(): Boolean = clearWorkoutLibraryMetadata(generalRepository)
 
     /**
      * Returns true only after emitting cached data. False means the caller must fetch from remote.
      */
-    private suspend fun FlowCollector<ApiState<WorkoutLibraryData?>>.emitValidCache(): Boolean {
+    internal suspend fun emitValidCache(collector: FlowCollector<ApiState<WorkoutLibraryData>>): Boolean {
         // This key must match the tableName written in cacheAllDataAsync, or the cache is never
         // seen as valid.
         val isCacheValid = generalRepository.isCacheValid(
@@ -92,7 +81,7 @@ class GetWorkoutLibraryUseCase @Inject constructor(
                 bodyPartEntitiesData.isNullOrEmpty() || 
                 exerciseStyleEntitiesData.isNullOrEmpty()) return false
 
-            emit(ApiState.Success(
+            collector.emit(ApiState.Success(
                 WorkoutLibraryData(
                     workoutEntities = workoutEntitiesData,
                     bodyPartEntities = bodyPartEntitiesData,
@@ -115,8 +104,7 @@ class GetWorkoutLibraryUseCase @Inject constructor(
         deferredOperations.add(
             scope.async(Dispatchers.IO) {
                 withRetry(10) {
-                    localWorkoutRepository.insertWorkoutEntities(workoutEntities)
-                    true
+                    saveWorkoutEntities(localWorkoutRepository, workoutEntities)
                 }
             }
         )
@@ -125,8 +113,7 @@ class GetWorkoutLibraryUseCase @Inject constructor(
         deferredOperations.add(
             scope.async(Dispatchers.IO) {
                 withRetry(10) {
-                    localWorkoutRepository.insertWorkoutBodyPartEntities(bodyPartEntities)
-                    true
+                    saveBodyPartEntities(localWorkoutRepository, bodyPartEntities)
                 }
             }
         )
@@ -135,8 +122,7 @@ class GetWorkoutLibraryUseCase @Inject constructor(
         deferredOperations.add(
             scope.async(Dispatchers.IO) {
                 withRetry(10) {
-                    localWorkoutRepository.insertWorkoutExerciseStyleEntities(exerciseStyleEntities)
-                    true
+                    saveExerciseStyleEntities(localWorkoutRepository, exerciseStyleEntities)
                 }
             }
         )

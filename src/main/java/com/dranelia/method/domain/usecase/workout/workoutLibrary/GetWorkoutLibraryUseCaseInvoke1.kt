@@ -42,7 +42,7 @@ class GetWorkoutLibraryUseCaseInvoke(
                 }
 
                 is ApiState.Error -> {
-                    collector.emit(remoteState.toAnotherGeneric())
+                    collector.emit(remoteState.toAnotherGeneric<WorkoutLibraryData>())
                 }
 
                 is ApiState.Success -> {

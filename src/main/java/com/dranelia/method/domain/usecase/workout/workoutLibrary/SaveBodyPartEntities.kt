@@ -9,4 +9,4 @@ import com.dranelia.method.repositories.workout.LocalWorkoutRepository
 internal suspend fun saveBodyPartEntities(
     repository: LocalWorkoutRepository,
     bodyPartEntities: List<WorkoutBodyPartEntity>,
-) = repository.saveOrReplaceBodyPartEntities(bodyPartEntities)
+) = repository.saveOrReplaceBodyPartEntities(bodyPartEntities.toMutableList())

@@ -9,4 +9,4 @@ import com.dranelia.method.repositories.workout.LocalWorkoutRepository
 internal suspend fun saveExerciseStyleEntities(
     repository: LocalWorkoutRepository,
     exerciseStyleEntities: List<WorkoutExerciseStyleEntity>,
-) = repository.saveOrReplaceExerciseStyleEntities(exerciseStyleEntities)
+) = repository.saveOrReplaceExerciseStyleEntities(exerciseStyleEntities.toMutableList())

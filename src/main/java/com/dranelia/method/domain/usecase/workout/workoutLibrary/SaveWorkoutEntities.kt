@@ -9,4 +9,4 @@ import com.dranelia.method.repositories.workout.LocalWorkoutRepository
 internal suspend fun saveWorkoutEntities(
     repository: LocalWorkoutRepository,
     workoutEntities: List<WorkoutEntity>,
-) = repository.saveOrReplaceWorkoutEntities(workoutEntities)
+) = repository.saveOrReplaceWorkoutEntities(workoutEntities.toMutableList())

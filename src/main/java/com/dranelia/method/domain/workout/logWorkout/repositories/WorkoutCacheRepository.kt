@@ -10,10 +10,10 @@ import kotlinx.coroutines.flow.Flow
  */
 interface WorkoutCacheRepository {
     suspend fun saveNewPerformingWorkout(data: com.dranelia.method.model.Workout)
-    suspend fun getWorkoutLog(): Flow<PerformingWorkoutLogData>
-    suspend fun updateWorkoutCache(data: WorkoutToRestore )
-    fun newPerformDataFlow(): Flow<com.dranelia.method.model.Workout>
-    fun workoutCacheFlow(): Flow<WorkoutToRestore>
+    suspend fun getWorkoutLog(): Flow<PerformingWorkoutLogData?>
+    suspend fun updateWorkoutCache(data: WorkoutToRestore?)
+    fun newPerformDataFlow(): Flow<com.dranelia.method.model.Workout?>
+    fun workoutCacheFlow(): Flow<WorkoutToRestore?>
     suspend fun clearWorkoutLog(): Boolean
     suspend fun clearWorkoutCache()
     suspend fun clearPerformingWorkout()

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.calendar.program.viewAllPrograms
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.SavedStateHandle
@@ -37,6 +39,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class ViewAllProgramsViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     internetChecker: InternetChecker,

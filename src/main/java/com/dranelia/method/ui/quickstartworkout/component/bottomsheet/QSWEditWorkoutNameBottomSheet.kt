@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetState
@@ -44,6 +45,7 @@ import com.dranelia.method.common.compose.utils.AppDimension
  * Cancel, Save and a dismiss request on the sheet all call onDismiss. Save also calls onSave
  * first.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun QSWEditWorkoutNameBottomSheet(
     sheetState: SheetState,

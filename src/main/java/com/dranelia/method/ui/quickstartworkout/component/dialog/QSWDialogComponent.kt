@@ -105,8 +105,8 @@ fun QSWDialog(
     if (dialogState.value.subscriptionRecommendation)
         SubscriptionRecommendationDialog(
             message = dialogState.value.message ?: "",
-            onDismiss = { viewModel.hideAllDialog() },
-            openPaywall = { viewModel.hideAllDialog() }
+            onNegativeBtnClicked = { viewModel.hideAllDialog() },
+            onPositiveBtnClicked = { viewModel.hideAllDialog() }
         )
 
     if (dialogState.value.isContactSupport) {

@@ -75,7 +75,7 @@ private fun ViewProgramScreenShotCapture(
     // Both screens use the same paywall sizes, so their images come out at matching dimensions.
     val payWallConfiguration = LocalPayWallConfiguration.current
     val allViewsCanBeCaptured = model
-        .allViewsCanBeCaptured
+        .screenReadyToCapture
         .collectAsStateWithLifecycle().value
     // Capture waits until the view model reports that all views can be captured. Each
     // recomposition passes the latest collected value through this lambda.
@@ -87,8 +87,8 @@ private fun ViewProgramScreenShotCapture(
         onCanCaptureAllViews = { allViewsCanBeCaptured }
     ) {
         ViewProgramScreen(
-            viewProgramUi = { model.uiDataState },
-            buttonsState = { model.buttonsState },
+            uiDataStateProvider = { model.uiDataState },
+            buttonsStateProvider = { model.buttonsState },
             onCoverLoaded = { model.onCoverLoaded() }
         )
     }
@@ -110,9 +110,9 @@ private fun ProgramDetailsScreenshotCapture(
     ) {
         AppTheme {
             ProgramDetailsScreenV2(
-                state = { model.uiState },
-                isObfuscated = true,
-                onCoverLoaded = { onScreenLoadComplete() },
+                uiStateProvider = { model.uiState },
+                isCapture = true,
+                onScrollComplete = { onScreenLoadComplete() },
             )
         }
     }

@@ -503,7 +503,7 @@ fun HistoryExerciseUserNote(
                                 // Only the second part of the split name is passed to the
                                 // notes-and-history screen.
                                 val shortExerciseName =
-                                    splitExerciseName(exerciseName).second
+                                    exerciseName.splitExerciseName().second
                                 val bundle = bundleOf(
                                     "BUNDLE_EXERCISE_ID" to exerciseId,
                                     "BUNDLE_EXERCISE_CODE" to exerciseCode,

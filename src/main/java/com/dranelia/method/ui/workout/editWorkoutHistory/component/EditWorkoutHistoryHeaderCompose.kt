@@ -93,7 +93,7 @@ fun EditWorkoutHistoryHeader(
                 .clip(RoundedCornerShape(16.dp))
                 .background(saveBtnBgColor, RoundedCornerShape(16.dp))
                 .singleClick(
-                    indication = ripple(colorResource(R.color.click_effect)),
+                    indication = ripple(color = colorResource(R.color.click_effect)),
                     enabled = saveBtnEnabledProvider(),
                     onClick = { onSubmitSave() }
                 )

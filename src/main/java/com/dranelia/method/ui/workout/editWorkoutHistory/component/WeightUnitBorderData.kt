@@ -4,7 +4,7 @@ import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.graphics.drawscope.Stroke
 
 /** Corner radius and stroke of a weight unit border. */
-private data class WeightUnitBorderData(
+internal data class WeightUnitBorderData(
     val radius: CornerRadius,
     val stroke: Stroke,
 )

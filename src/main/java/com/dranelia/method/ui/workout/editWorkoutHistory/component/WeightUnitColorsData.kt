@@ -3,7 +3,7 @@ package com.dranelia.method.ui.workout.editWorkoutHistory.component
 import androidx.compose.ui.graphics.Color
 
 /** Unselected and selected colors of a weight unit. */
-private data class WeightUnitColorsData(
+internal data class WeightUnitColorsData(
     val unselected: Color,
     val selected: Color,
 )

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.ownWorkout.setupWorkout
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.SavedStateHandle
@@ -60,6 +62,7 @@ const val EVENT_ADD_WORKOUT_TO_CUSTOM_PROGRAM: String = "EVENT_ADD_WORKOUT_TO_CU
  */
 val createEditCustomProgramConsumedEventIds: HashSet<String> = hashSetOf<String>()
 
+@HiltViewModel
 class CreateOwnProgramStepTwoViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     @param:Named("SavedStateHandle") savedStateHandle : SavedStateHandle,

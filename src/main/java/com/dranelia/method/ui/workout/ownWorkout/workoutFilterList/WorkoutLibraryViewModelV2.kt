@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.ownWorkout.workoutFilterList
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.Context
 import android.os.Bundle
 import androidx.core.os.bundleOf
@@ -46,6 +48,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class WorkoutLibraryViewModelV2 @Inject constructor(
     @ApplicationContext appContext: Context,
     @Named("SavedStateHandle") savedStateHandle: SavedStateHandle,

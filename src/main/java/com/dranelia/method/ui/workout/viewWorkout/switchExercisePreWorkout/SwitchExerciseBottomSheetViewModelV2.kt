@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.viewWorkout.switchExercisePreWorkout
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -53,6 +55,7 @@ const val KEY_SWITCH_EXERCISE_IS_HOME = "KEY_SWITCH_EXERCISE_IS_HOME"
  * Shows either the sub-exercises of the current exercise or the exercises it can be switched to.
  * Users can toggle into switch mode, select one, and apply.
  */
+@HiltViewModel
 class SwitchExerciseBottomSheetViewModelV2 @Inject constructor(
 	@ApplicationContext appContext: Context,
 	@Named("SavedStateHandle") savedStateHandle: SavedStateHandle,
@@ -163,7 +166,7 @@ class SwitchExerciseBottomSheetViewModelV2 @Inject constructor(
 							level = (exercise.exerciseIndex ?: 1).coerceAtLeast(0) + 1
 						)
 					}
-					.sortedBy { it.numberOfVideo }
+					.sortedWith(ExerciseLevelComparator())
 					.toImmutableList()
 				
 				/** for case: button View All **/
@@ -273,10 +276,10 @@ class SwitchExerciseBottomSheetViewModelV2 @Inject constructor(
 	/** the only perform for switch **/
 	fun onSwitchButtonPressed(selectedKey: String) {
 		viewModelScope.launch(Dispatchers.IO) {
-			switchButtonPressed(
+			SwitchButtonPressedAction(
 				selectedKey,
 				this@SwitchExerciseBottomSheetViewModelV2
-			)
+			)()
 		}
 	}
 	
@@ -426,11 +429,11 @@ class SwitchExerciseBottomSheetViewModelV2 @Inject constructor(
 		resetDialogState()
 		
 		viewModelScope.launch(Dispatchers.Default) {
-			switchProceed(
-				dialogState = current,
+			SwitchExerciseBottomSheetViewModelV2OnSwitchProceed1(
+				currentState = current,
 				viewModel = this@SwitchExerciseBottomSheetViewModelV2,
-				isCurrentWorkoutOnly = isCurrentWorkoutOnly
-			)
+				isIgnoreSwitch = isCurrentWorkoutOnly
+			)(this)
 		}
 	}
 	
@@ -450,11 +453,11 @@ class SwitchExerciseBottomSheetViewModelV2 @Inject constructor(
 	fun fetchApiToIncreaseSwitchExerciseCount(onAvailable: () -> Unit) {
 		viewModelScope.launch(Dispatchers.IO) {
 			val flow = apiHandler.handleRequest(increaseSwitchExerciseCountUseCase()).catchExceptionV2(
-				fetchApiCatchHandler(this@SwitchExerciseBottomSheetViewModelV2)
+				FetchApiErrorHandler(this@SwitchExerciseBottomSheetViewModelV2)::invoke
 			)
 			
 			flow.collect(
-				fetchApiCountCollector(
+				FetchStateCollector(
 					viewModel = this@SwitchExerciseBottomSheetViewModelV2,
 					onAvailable = onAvailable
 				)

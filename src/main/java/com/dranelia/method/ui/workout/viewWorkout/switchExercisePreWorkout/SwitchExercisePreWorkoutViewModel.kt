@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.viewWorkout.switchExercisePreWorkout
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -48,6 +50,7 @@ const val KEY_SWITCH_EXERCISE_CODE = "KEY_SWITCH_EXERCISE_CODE"
 const val KEY_SWITCH_EXERCISE_CURRENT = "KEY_SWITCH_EXERCISE_CURRENT"
 const val KEY_SWITCH_EXERCISE_PRE_WORKOUT_RESULT = "KEY_SWITCH_EXERCISE_PRE_WORKOUT_RESULT"
 
+@HiltViewModel
 class SwitchExercisePreWorkoutViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     @Named("SavedStateHandle") savedStateHandle: SavedStateHandle,
@@ -96,13 +99,12 @@ class SwitchExercisePreWorkoutViewModel @Inject constructor(
 
             val workout = gson.fromJsonOrNull(workoutJson, Workout::class.java) ?: run {
                 lazyToastUsecase.get().showToast(
-                    messageId = R.string.something_went_wrong,
-                    isAlwaysThrough = true
+                    msgId = R.string.something_went_wrong
                 )
                 return@launch
             }
 
-            flattenExerciseList(workout.exerciseList, ".")
+            workout.exerciseList.flattenExerciseList(".")
             workoutId       = workout.id ?: ""
             isHomeWorkout   = workout.isHomeSelected ?: 0
 
@@ -268,8 +270,7 @@ class SwitchExercisePreWorkoutViewModel @Inject constructor(
             } catch (e: Exception) {
                 printDebugStackTrace(e)
                 lazyToastUsecase.get().showToast(
-                    messageId = R.string.something_went_wrong,
-                    isAlwaysThrough = true
+                    msgId = R.string.something_went_wrong
                 )
             }
         }
@@ -287,8 +288,7 @@ class SwitchExercisePreWorkoutViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.Default) {
             val (pageIndex, exerciseIndex) = _pendingPosition.value ?: run {
                 lazyToastUsecase.get().showToast(
-                    messageId = R.string.something_went_wrong,
-                    isAlwaysThrough = true
+                    msgId = R.string.something_went_wrong
                 )
                 return@launch
             }
@@ -300,8 +300,7 @@ class SwitchExercisePreWorkoutViewModel @Inject constructor(
                 it.pageIndex == pageIndex && it.exerciseIndex == exerciseIndex
             } ?: run {
                 lazyToastUsecase.get().showToast(
-                    messageId = R.string.something_went_wrong,
-                    isAlwaysThrough = true
+                    msgId = R.string.something_went_wrong
                 )
                 return@launch
             }
@@ -413,7 +412,7 @@ class SwitchExercisePreWorkoutViewModel @Inject constructor(
 
             // Old exercise metadata is kept; subExercises is replaced with the other sub-exercises
             val updatedParent = newSubExercise.copy(
-                exerciseCode               = code,
+                code               = code,
                 originExerciseId   = currentExercise?.originExerciseId,
                 exerciseNotes      = currentExercise?.exerciseNotes,
                 strengthSets       = if (currentExercise?.exerciseKind == ExerciseType.STRENGTH) currentExercise.strengthSets else null,

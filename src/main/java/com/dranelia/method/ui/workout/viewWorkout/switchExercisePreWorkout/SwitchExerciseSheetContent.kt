@@ -226,7 +226,7 @@ fun SwitchExerciseSheetContent(
                             SwitchSubExerciseItemRow(
                                 item = item,
                                 onTapped = {
-                                    onSheetEvent(SwitchExerciseSheetEvent.ExerciseToggled(item.key))
+                                    onSheetEvent(SwitchExerciseSheetEvent.ItemPressed(item.key))
                                 },
                             )
                         }
@@ -245,7 +245,7 @@ fun SwitchExerciseSheetContent(
                             SwitchExerciseItemRow(
                                 item = item,
                                 onPressed = {
-                                    onSheetEvent(SwitchExerciseSheetEvent.ExerciseToggled(item.key))
+                                    onSheetEvent(SwitchExerciseSheetEvent.ItemPressed(item.key))
                                 },
                             )
                         }

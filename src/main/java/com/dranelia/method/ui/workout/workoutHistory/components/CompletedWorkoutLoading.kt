@@ -401,3 +401,8 @@ private fun PreviewFileDownloading() {
         )
     }
 }
+
+/** The space the shimmer may fill: measured in the first pass of CompletedWorkoutShimmer. */
+private val tabBarHistorySubTitleHeightSpace: @Composable () -> Unit = {
+    Spacer(modifier = Modifier.fillMaxSize())
+}

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.workoutLog.addExercise
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.Context
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -54,6 +56,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.util.Locale
 
+@HiltViewModel
 class AddExerciseViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     @Named("SavedStateHandle") savedStateHandle: SavedStateHandle,

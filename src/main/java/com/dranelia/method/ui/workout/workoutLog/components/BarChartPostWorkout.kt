@@ -25,6 +25,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 
 import com.dranelia.method.R
 import com.dranelia.method.ui.workout.workoutLog.finishWorkout.v2.FinishedWorkoutViewModel

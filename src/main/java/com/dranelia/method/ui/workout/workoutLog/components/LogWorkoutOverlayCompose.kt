@@ -99,7 +99,8 @@ fun LogWorkoutOverlay(
     val animTextAlpha = remember { Animatable(0f) }
     // Starts non-null so the spike block in drawWithCache can read it before any placement has
     // run.
-    var drawSpikeData by remember { mutableStateOf<DrawSpikeUiData?>(DrawSpikeUiData()) }
+    val drawSpikeDataState = remember { mutableStateOf<DrawSpikeUiData?>(DrawSpikeUiData()) }
+    var drawSpikeData by drawSpikeDataState
     val overlayRect by animateRectAsState(
         targetValue = uiState.rect,
         animationSpec = tween(durationMillis = 500),
@@ -109,7 +110,8 @@ fun LogWorkoutOverlay(
     val animScale = remember { Animatable(1.03f) }
     val marginForTextPositioning = remember { density.run { 16.dp.toPx() } }
     val animTextOffset = remember { Animatable(Offset.Zero, Offset.VectorConverter) }
-    var textSize by remember { mutableStateOf(Size.Zero) }
+    val textSizeState = remember { mutableStateOf(Size.Zero) }
+    var textSize by textSizeState
     // Keyed on Unit, so the pulse starts once and never completes. It swings between 1.03 and 0.97
     // every 500 ms.
     LaunchedEffect(Unit) {
@@ -125,14 +127,14 @@ fun LogWorkoutOverlay(
 
     // Handle overlay rect and text size change animations
     LaunchedEffect(uiState.rect, textSize) {
-        // The text has not been measured yet, so only the fades start. onGloballyPositioned then
-        // sets textSize, and because textSize is a key this effect relaunches and takes the
-        // placement path below.
+        // The text has not been measured yet, so the dim layer and the text are reset to
+        // transparent. onGloballyPositioned then sets textSize, and because textSize is a key this
+        // effect relaunches and takes the placement path below.
         if (textSize.isEmpty()) {
-            // Start to animate the overlay dimming layer.
-            scope.launch { animateDimAlpha(this@LaunchedEffect, animDimAlpha) }
-            // Start to animate the text.
-            scope.launch { animateTextAlpha(this@LaunchedEffect, animTextAlpha) }
+            // Reset the overlay dimming layer.
+            scope.launch { resetDimAlpha(this@LaunchedEffect, animDimAlpha) }
+            // Reset the text.
+            scope.launch { resetTextAlpha(this@LaunchedEffect, animTextAlpha) }
             return@LaunchedEffect
         }
         val textWidth = textSize.width
@@ -247,16 +249,16 @@ fun LogWorkoutOverlay(
             // the launched animation reads it.
             val calculatedOffset = it.textOffset
             scope.launch {
-                animateTextOffset(
-                    drawSpikeData = it,
-                    target = calculatedOffset,
-                    margin = marginForTextPositioning,
+                slideIntroText(
+                    drawData = it,
+                    targetOffset = calculatedOffset,
+                    defaultMargin = marginForTextPositioning,
                     animTextOffset = animTextOffset,
-                    animMotionDurationMillis = 500,
-                    delayDurationMillis = 400
+                    overlayRectAnimDuration = 400,
+                    introTextSlideAnimDuration = 500
                 )
             }
-            scope.launch { animateTextAlphaIn(animTextAlpha, 500, 300) }
+            scope.launch { fadeInIntroText(animTextAlpha, 500, 300) }
         }
     }
 
@@ -275,7 +277,7 @@ fun LogWorkoutOverlay(
             Canvas(
                 modifier = Modifier
                     .fillMaxSize()
-                    .pointerInput(Unit) { detectOverlayTouch(onDismiss, textSize, drawSpikeData) },
+                    .pointerInput(Unit, TapDismissHandler(onDismiss, textSizeState, drawSpikeDataState)),
             ) {
                 // copy(alpha) replaces the alpha of dimOverlayColorHex entirely, so the dim fades
                 // with animDimAlpha.

@@ -102,7 +102,7 @@ class CreateExerciseFragment : Hilt_CreateExerciseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs once per fragment instance, before any view observers read the action type.
-        viewModel.readArguments(arguments)
+        viewModel.readArguments(arguments ?: Bundle())
     }
 
     override fun onCreateView(

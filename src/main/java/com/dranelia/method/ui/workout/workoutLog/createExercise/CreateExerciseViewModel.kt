@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.workoutLog.createExercise
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -63,6 +65,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class CreateExerciseViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     @Named("SavedStateHandle") savedStateHandle: SavedStateHandle,
@@ -260,7 +263,7 @@ class CreateExerciseViewModel @Inject constructor(
         val freeLiteMembers = 10
         // Example: 7 custom exercises leave 3. 12 would give -2, which is clamped to 0.
         val remain = (freeLiteMembers - _customExercisesNumber).coerceAtLeast(0)
-        val msg = getAppContext().getString(
+        val msg = appContext.getString(
             R.string.prompt_remain_custom_exercises_can_create_and_recommend_upgrade_member,
             remain,
             freeLiteMembers,
@@ -298,12 +301,12 @@ class CreateExerciseViewModel @Inject constructor(
         // A stored index of -1 or one beyond the list falls back to the first entry of the string
         // array.
         val bodyPartName = nameBodyPartItem.ifNullOrBlank {
-            getAppContext().resources.getStringArray(R.array.create_exercise_body_part)
+            appContext.resources.getStringArray(R.array.create_exercise_body_part)
                 .firstOrNull().orEmpty()
         }
         val nameExerciseTypeItem = currentFiltersData.exerciseTypes.items.getOrNull(_selectedExerciseTypeIndex)?.name
         val exerciseTypeName = nameExerciseTypeItem.ifNullOrBlank {
-            getAppContext().resources.getStringArray(R.array.create_exercise_exercise_type)
+            appContext.resources.getStringArray(R.array.create_exercise_exercise_type)
                 .firstOrNull().orEmpty()
         }
         updateStateFiltersData(
@@ -420,7 +423,7 @@ class CreateExerciseViewModel @Inject constructor(
     }
 
     private fun onGetInputFailed() {
-        lazyToastUseCase.get().showToast(R.string.something_went_wrong_try_again, isError = true)
+        lazyToastUseCase.get().showToast(R.string.something_went_wrong_try_again, textColorRes = R.color.red)
     }
 
     private fun loadCategoriesIfEmpty() {
@@ -460,7 +463,7 @@ class CreateExerciseViewModel @Inject constructor(
     }
 
     internal fun onFetchingCategories() {
-        val loadingThreeDots = getAppContext().resources.getString(R.string.loading_3_dots)
+        val loadingThreeDots = appContext.resources.getString(R.string.loading_3_dots)
         val loadingBodyParts = DropDownData(
             -1,
             false,
@@ -484,10 +487,10 @@ class CreateExerciseViewModel @Inject constructor(
 
     internal fun onFetchCategoriesSuccess(data: ExerciseLibraryDataResponse) {
         val defaultBodyPartCategoryName = { index: Int ->
-            getAppContext().getString(R.string.unnamed_body_part_category, index)
+            appContext.getString(R.string.unnamed_body_part_category, index)
         }
         val defaultExerciseTypeCategoryName = { index: Int ->
-            getAppContext().getString(R.string.unnamed_exercise_type_category, index)
+            appContext.getString(R.string.unnamed_exercise_type_category, index)
         }
 
         val setupListDropDownDataBodyParts = data.bodyParts.convertRemoteDataToDropDownData(
@@ -505,14 +508,14 @@ class CreateExerciseViewModel @Inject constructor(
         val bodyPartName = setupListDropDownDataBodyParts.items
             .getOrNull(_selectedBodyPartIndex)?.name
             .ifNullOrBlank {
-                getAppContext().resources.getStringArray(R.array.create_exercise_body_part)
+                appContext.resources.getStringArray(R.array.create_exercise_body_part)
                     .firstOrNull().orEmpty()
             }
 
         val exerciseTypeName = setupListDropDownDataExerciseTypes.items
             .getOrNull(_selectedExerciseTypeIndex)?.name
             .ifNullOrBlank {
-                getAppContext().resources.getStringArray(R.array.create_exercise_exercise_type)
+                appContext.resources.getStringArray(R.array.create_exercise_exercise_type)
                     .firstOrNull().orEmpty()
             }
 
@@ -562,7 +565,7 @@ class CreateExerciseViewModel @Inject constructor(
         val responseSorted = response.sortedBy { it.name }.toMutableList()
 
         // The first item lets the user pick no category
-        responseSorted.add(0, ExerciseCategoryFilterData(noneId, getAppContext().getString(R.string.none)))
+        responseSorted.add(0, ExerciseCategoryFilterData(noneId, appContext.getString(R.string.none)))
 
         // Keeps the earlier selection only if it is still in range. Example: three categories give
         // four items with valid indexes 0..3, so a stored index of 5 becomes -1.
@@ -780,7 +783,7 @@ class CreateExerciseViewModel @Inject constructor(
         /**
          * A temp cover is not needed anymore
          */
-        deleteFilePathSafe(exerciseCoverPath)
+        exerciseCoverPath.deleteFilePathSafe()
 
         val exercise = exercises.firstOrNull()
         if (exercise == null) {
@@ -815,10 +818,10 @@ class CreateExerciseViewModel @Inject constructor(
 
     private suspend fun createFileOfDefaultExerciseCover(): String? {
         // Throws if the drawable cannot be decoded.
-        val coverBitmap = BitmapFactory.decodeResource(getAppContext().resources, R.drawable.default_cover)!!
+        val coverBitmap = BitmapFactory.decodeResource(appContext.resources, R.drawable.default_cover)!!
 
         return fileHandler.saveBitmapToFile(
-            getAppContext().cacheDir,
+            appContext.cacheDir,
             "temp_exercise_cover.jpeg",
             coverBitmap,
         )
@@ -856,7 +859,7 @@ class CreateExerciseViewModel @Inject constructor(
         // Uses the server message when present, otherwise the local limit message.
         val subMsg =
             msg.ifNullOrBlank {
-                getAppContext().getString(R.string.message_dialog_limit_created_exercises_for_lite_member)
+                appContext.getString(R.string.message_dialog_limit_created_exercises_for_lite_member)
             }
 
         _subRecommendation.update { subMsg }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
@@ -136,6 +137,7 @@ const val BUNDLE_EXERCISE_ID = "BUNDLE_EXERCISE_ID"
  * isDarkMode defaults to the system setting and picks the per-set colours in the history rows. The
  * surrounding theme does not decide it.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 internal fun ExerciseHistoryScreen(
     uiStateProvider: () -> StateFlow<ExerciseHistoryUiData>,

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.workoutLog.exerciseHistory
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.SavedStateHandle
@@ -38,6 +40,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class ExerciseHistoryViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     @Named("SavedStateHandle") savedStateHandle: SavedStateHandle,
@@ -73,7 +76,7 @@ class ExerciseHistoryViewModel @Inject constructor(
                 val found = setTypeItems.find { it.code == set.setCode }
 
                 set.copy(
-                    setText = if (set.isNormalSet()) set.setText else set.setCode,
+                    setText = if (set.isNormalSet) set.setText else set.setCode,
                     lightSetColor = found?.lightColor ?: lightDraneliaColors.primaryTextColor,
                     darkSetColor = found?.darkColor ?: darkDraneliaColors.primaryTextColor
                 )

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.workoutLog.exerciseLibrary
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.Context
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -59,6 +61,7 @@ import kotlinx.collections.immutable.toImmutableList
 import kotlinx.collections.immutable.ImmutableList
 import java.util.Locale
 
+@HiltViewModel
 class ExerciseLibraryViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     @Named("SavedStateHandle") savedStateHandle: SavedStateHandle,
@@ -513,7 +516,7 @@ class ExerciseLibraryViewModel @Inject constructor(
                     thumbnail = exercise.thumbnail?.trim()?.replace("http:", "https:").orEmpty(),
                     videoUrl = exercise.videoInfo?.url?.trim().orEmpty(),
                     categoryIds = involvedCategories.toImmutableList(),
-                    isOwnExercise = exercise.isOwnExerciseOnServer
+                    isOwnExercise = exercise.isOwnExerciseOnServer()
                 )
             )
 
@@ -941,7 +944,7 @@ class ExerciseLibraryViewModel @Inject constructor(
      */
     private suspend fun handleSubmit(onSwitch: () -> Unit, onAdd: suspend () -> Unit) {
         if (selectedExercises.isEmpty()) {
-            showBottomToast(R.string.add_exercise_please_select_exercise, marginBottom = 64)
+            showBottomToast(R.string.add_exercise_please_select_exercise, bottomMarginDp = 64)
             return
         }
 
@@ -1023,7 +1026,7 @@ class ExerciseLibraryViewModel @Inject constructor(
             _dialogState.value as? ExerciseLibraryDialogState.AskIgnoreSwitchLibrary
                 ?: run {
                     lazyToastAndDialogUseCase.get()
-                        .showToast(R.string.something_went_wrong_try_again, cancelPrevious = true)
+                        .showToast(R.string.something_went_wrong_try_again)
                     return
                 }
 
@@ -1042,7 +1045,7 @@ class ExerciseLibraryViewModel @Inject constructor(
         waitingJob?.cancelSafeIfRunning()
         waitingJob = viewModelScope.launch(Dispatchers.IO) {
             delay(1000L)
-            lazyToastAndDialogUseCase.get().showToast(R.string.please_wait_a_moment, cancelPrevious = true)
+            lazyToastAndDialogUseCase.get().showToast(R.string.please_wait_a_moment)
         }
 
         val datas = selectedExercises.mapNotNull { selectedId ->

@@ -698,7 +698,7 @@ class ExercisePageFragment : Fragment() {
             // empty text when that page has none.
             nextExerciseTV?.text =
                 viewModel.getFirstExerciseOfPage(pageIndex + 1)
-                    ?.transformExerciseName(pageIndex + 1, 0, separator = ".")
+                    ?.transformExerciseName(pageIndex + 1, 0, newSeparator = ".")
                     .orEmpty()
         }
     }

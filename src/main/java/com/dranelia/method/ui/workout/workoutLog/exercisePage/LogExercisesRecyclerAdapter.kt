@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavOptions
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -41,6 +42,7 @@ import com.dranelia.method.model.splitExerciseName
 import com.dranelia.method.ui.setup.WeightUnit
 import com.dranelia.method.ui.workout.viewWorkout.setHtmlContent
 import com.dranelia.method.ui.workout.workoutLog.LogWorkoutViewModel
+import com.dranelia.method.ui.workout.workoutLog.openEditExerciseScreen
 import com.dranelia.method.ui.workout.workoutLog.exercisePage.exerciseItems.LogCardioSetAdapter
 import com.dranelia.method.ui.workout.workoutLog.exercisePage.exerciseItems.LogMarkCompleteSetAdapter
 import com.dranelia.method.ui.workout.workoutLog.exercisePage.exerciseItems.LogStrengthSetAdapter
@@ -202,7 +204,7 @@ class LogExercisesRecyclerAdapter(
                 tvTitle.text = exercise.transformExerciseName(
                     pageIndex,
                     bindingAdapterPosition,
-                    separator = " : "
+                    newSeparator = " : "
                 )
             }
 
@@ -447,7 +449,7 @@ class LogExercisesRecyclerAdapter(
                 }
             }
             // The strength adapter's event listeners are re-enabled after rebinding.
-            strengthSetsAdapter?.setDisableEventListeners(false)
+            strengthSetsAdapter?.disableEventListeners = false
             itemView.findViewById<RecyclerView>(R.id.rv_sets)?.let { rvSets ->
                 val currentAdapter =
                     strengthSetsAdapter ?: timedSetsAdapter ?: cardioSetsAdapter ?: markCompleteSetAdapter
@@ -490,7 +492,11 @@ class LogExercisesRecyclerAdapter(
                 (getFragment()?.getSafeActivityV2() as? MainActivity)?.safeNavigateToId(
                     R.id.workoutNotesFragment,
                     bundle = exerciseData,
-                    enableUpAnim = true
+                    navOptions = NavOptions.Builder()
+                        .setEnterAnim(R.anim.enter_from_bottom)
+                        .setExitAnim(R.anim.exit_fade_out)
+                        .setPopEnterAnim(R.anim.enter_fade_in)
+                        .setPopExitAnim(R.anim.exit_to_bottom)
                 )
             }
             val exerciseCode = pageIndex.getExerciseCode(bindingAdapterPosition)
@@ -571,7 +577,7 @@ class LogExercisesRecyclerAdapter(
         ) {
             val strengthCalculatorExchangeData = StrengthCalculatorExchangeData.from(
                 exercise = exercise,
-                page = pageIndex
+                pageIndex = pageIndex
             )
             val exchangeData = gson.toJson(strengthCalculatorExchangeData)
 
@@ -583,7 +589,7 @@ class LogExercisesRecyclerAdapter(
          * in upper case.
          */
         private fun setWeightUnit(exercise: Exercise) {
-            val isKgUnit = exercise.isKgUnit
+            val isKgUnit = exercise.isKgUnit()
             itemView.findViewById<TextView>(R.id.tv_title_weight)?.also { tv ->
                 tv.text = if(isKgUnit)
                     itemView.resources.getString(R.string.kg).uppercase()
@@ -718,7 +724,7 @@ class LogExercisesRecyclerAdapter(
 
         }
 
-        val isKgUnit = exercise.isKgUnit
+        val isKgUnit = exercise.isKgUnit()
         // The radio buttons are looked up in the popup's content view, so this must run after the
         // popup is created.
         setupWeightUnitButtons(isKgUnit, popupWindow) { updatedUnitType ->
@@ -825,14 +831,14 @@ class LogExercisesRecyclerAdapter(
             subExercise = false
             // The index is sent as "page,index", for example "2,3".
             exerciseIndex = "$pageIndex,$index"
-            workoutId = viewModel?.currentWorkout?.workoutId ?: ""
+            workoutId = this@LogExercisesRecyclerAdapter.viewModel?.currentWorkout?.workoutId ?: ""
             // The home flag defaults to 0 when there is no current workout.
-            home = viewModel?.currentWorkout?.isHomeSelected ?: 0
+            setHome(this@LogExercisesRecyclerAdapter.viewModel?.currentWorkout?.isHomeSelected ?: 0)
         }
         val bundle = bundleOf("KEY_BUNDLE_NUMBER_OF_SWITCHED_EXERCISE_TIMES" to viewModel?.switchExerciseTimesNumber)
         switchExerciseFragment.arguments = bundle
         // The listener is registered through the class, not the instance created above.
-        SwitchExerciseBottomSheetFragment.setListener(object : OnExerciseSelectedListener {
+        SwitchExerciseBottomSheetFragment.listener = (object : OnExerciseSelectedListener {
             override fun onItemSelect(
                 selectedExercise: Exercise,
                 isIgnoreSwitch: Boolean,
@@ -853,11 +859,11 @@ class LogExercisesRecyclerAdapter(
         val switchExerciseFragment = SwitchExerciseBottomSheetFragment().apply {
             currentExercise = exercises[index]
             exerciseIndex = "$pageIndex,$index"
-            workoutId = viewModel?.currentWorkout?.workoutId ?: ""
+            workoutId = this@LogExercisesRecyclerAdapter.viewModel?.currentWorkout?.workoutId ?: ""
             subExercise = true
-            home = viewModel?.currentWorkout?.isHomeSelected ?: 0
+            setHome(this@LogExercisesRecyclerAdapter.viewModel?.currentWorkout?.isHomeSelected ?: 0)
         }
-        SwitchExerciseBottomSheetFragment.setSubExerciseListener(object :
+        SwitchExerciseBottomSheetFragment.subExerciseListener = (object :
             OnSubExerciseSelectedListener {
             override fun onItemSelect(
                 listOfLevelExercises: ImmutableList<Exercise>,

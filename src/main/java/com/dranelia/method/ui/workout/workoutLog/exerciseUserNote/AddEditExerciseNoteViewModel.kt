@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.workoutLog.exerciseUserNote
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.os.Bundle
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.ViewModel
@@ -16,6 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AddEditExerciseNoteViewModel @Inject constructor(
     private val gson: Gson
 ) : ViewModel() {
@@ -43,8 +46,7 @@ class AddEditExerciseNoteViewModel @Inject constructor(
             // Missing or malformed JSON leaves _inputData null and the field empty, so a later
             // call can try parsing again.
             val rawExerciseUserNoteData =
-                fromJsonOrNull(
-                    gson,
+                gson.fromJsonOrNull(
                     arguments.getString("BUNDLE_EXERCISE_USER_NOTE"),
                     ExerciseUserNoteInputData::class.java
                 ) ?: return@launch

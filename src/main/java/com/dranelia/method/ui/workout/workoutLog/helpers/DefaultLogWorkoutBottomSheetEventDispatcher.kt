@@ -20,6 +20,8 @@ class DefaultLogWorkoutBottomSheetEventDispatcher @Inject constructor() :
         // Index fields are passed through unchecked, so the actions implementation must check them
         // against its current pages.
         when (event) {
+            DashboardBottomSheetEvent.OnDismiss -> Unit
+
             is DashboardBottomSheetEvent.OnItemSelected -> {
                 actions.onSetTypeItemSelected(
                     selectedSetType = event.selectedItem,

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.workoutLog.notesAndHistory
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import com.valterel.nutrition_planner.utils.ResourceHelper
@@ -22,6 +24,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class NotesAndHistoryReworkViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     @Named("SavedStateHandle")

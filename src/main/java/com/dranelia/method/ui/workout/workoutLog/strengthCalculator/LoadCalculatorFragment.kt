@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dranelia.method.R
 import com.dranelia.method.androidHelper.extensions.collectFlowWithinLifeCycleSafe
 import com.dranelia.method.androidHelper.extensions.setFragmentResultListenerSafe
@@ -22,7 +23,7 @@ import com.dranelia.method.log.printDebugStackTrace
 import com.dranelia.method.ui.setup.WeightUnit
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint(Fragment::class)
+@AndroidEntryPoint(BottomSheetDialogFragment::class)
 class LoadCalculatorFragment : Hilt_LoadCalculatorFragment() {
     private var binding: FragmentLoadCalcBinding? = null
     private val viewModel: LoadCalculatorViewModel by viewModels()

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.workoutLog.strengthCalculator
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -15,6 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class LoadCalculatorViewModel @Inject constructor(
     private val gson: Gson,
 ) : ViewModel() {

@@ -166,8 +166,8 @@ class SwitchExerciseBottomSheetFragment : Hilt_SwitchExerciseBottomSheetFragment
             when (state) {
                 is SwitchExerciseNavigationState.SwapAndClose -> {
                     subExerciseListener?.onItemSelect(
-                        selectedExercise = state.otherSubExercises,
-                        listOfLevelExercises = state.exercise,
+                        selectedExercise = state.exercise,
+                        listOfLevelExercises = state.otherSubExercises,
                         isIgnoreSwitch = state.isIgnoreSwitch,
                         isTransferNotes = state.isTransferNotes
                     )
@@ -237,7 +237,7 @@ class SwitchExerciseBottomSheetFragment : Hilt_SwitchExerciseBottomSheetFragment
                 if (currentDialogState is SwitchExerciseDialogState.ShowSwitchDialog) {
                     val uiData = (currentDialogState as SwitchExerciseDialogState.ShowSwitchDialog).uiData
                     SwitchExerciseDialog(
-                        data = uiData,
+                        uiData = uiData,
                         onEvent = { event ->
                             when (event) {
                                 is SwitchExerciseDialogEvent.ScopeSelected -> {
@@ -402,9 +402,9 @@ class SwitchExerciseBottomSheetFragment : Hilt_SwitchExerciseBottomSheetFragment
             loading?.visibility = View.GONE
             val currentExerciseIndex = currentExercise?.exerciseIndex
             subExercisesAdapter = SwitchSubExerciseRecyclerAdapter(
-                exercises = subItems,
-                currentIndex = currentExerciseIndex,
-                listener = object : SwitchSubExerciseRecyclerAdapter.OnItemClickedListener {
+                items = subItems,
+                selectedIndex = currentExerciseIndex,
+                onItemClickListener = object : SwitchSubExerciseRecyclerAdapter.OnItemClickedListener {
                     override fun onClicked(
                         otherSubExercises: ArrayList<Exercise>,
                         selectedSubExercise: Exercise,
@@ -442,7 +442,7 @@ class SwitchExerciseBottomSheetFragment : Hilt_SwitchExerciseBottomSheetFragment
             }
             exerciseTitle?.text = currentExercise?.exerciseName
 
-            val exercises = mutableListOf<Exercise>()
+            val exercises = arrayListOf<Exercise>()
             // The callback toggles between the inactive and active switch buttons, so only the
             // active one accepts clicks.
             exercisesAdapter = SwitchExerciseRecyclerAdapter(exercises) { exerciseIsSelected ->
@@ -567,8 +567,8 @@ class SwitchExerciseBottomSheetFragment : Hilt_SwitchExerciseBottomSheetFragment
         viewModel.switchExercise(
             exerciseId = exerciseId,
             workoutId = workoutId,
-            index = exerciseIndex,
-            isHome = isHome,
+            exerciseIndex = exerciseIndex,
+            isHomeWorkout = isHome,
         )
     }
 

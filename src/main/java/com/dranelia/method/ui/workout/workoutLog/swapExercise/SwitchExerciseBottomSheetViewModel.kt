@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.workoutLog.swapExercise
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.SavedStateHandle
@@ -36,6 +38,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SwitchExerciseBottomSheetViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     @Named("SavedStateHandle") savedStateHandle: SavedStateHandle,
@@ -103,7 +106,7 @@ class SwitchExerciseBottomSheetViewModel @Inject constructor(
     fun fetchApiToIncreaseSwitchExerciseCount(onAvailable: () -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
             apiHandler.handleRequest(
-                apiFlow = increaseSwitchExerciseCountUseCase()
+                requestFlow = increaseSwitchExerciseCountUseCase()
             ).catchExceptionV2 { error ->
                 savedStateHandle.hideAppLoadingDialog()
                 // A non-blank server message is shown as is. Only a blank one falls back: code 403
@@ -282,7 +285,7 @@ class SwitchExerciseBottomSheetViewModel @Inject constructor(
                     _navigationState.update {
                         SwitchExerciseNavigationState.SwitchAndClose(
                             exercise = switchExercise,
-                            isThisWorkoutOnly = isThisWorkoutOnly,
+                            isIgnoreSwitch = isThisWorkoutOnly,
                             isTransferNotes = current.uiData.isTransferNotes
                         )
                     }
@@ -292,8 +295,8 @@ class SwitchExerciseBottomSheetViewModel @Inject constructor(
                     _navigationState.update {
                         SwitchExerciseNavigationState.SwapAndClose(
                             otherSubExercises = otherSubExercises,
-                            selectedSubExercise = subExercise,
-                            isThisWorkoutOnly = isThisWorkoutOnly,
+                            exercise = subExercise,
+                            isIgnoreSwitch = isThisWorkoutOnly,
                             isTransferNotes = current.uiData.isTransferNotes
                         )
                     }
@@ -316,7 +319,7 @@ class SwitchExerciseBottomSheetViewModel @Inject constructor(
                     // or resource does not survive a later result.
                     SwitchExerciseUiState(
                         screenState = ScreenStateV2.SUCCESS,
-                        exercises = switchExercise.toImmutableList()
+                        items = switchExercise.toImmutableList()
                     )
                 }
             },
@@ -324,7 +327,7 @@ class SwitchExerciseBottomSheetViewModel @Inject constructor(
                 _uiState.update {
                     SwitchExerciseUiState(
                         screenState = ScreenStateV2.ERROR,
-                        messageRes = R.string.something_went_wrong,
+                        errorMsgResId = R.string.something_went_wrong,
                         errorMessage = apiError.message
                     )
                 }
@@ -341,7 +344,7 @@ class SwitchExerciseBottomSheetViewModel @Inject constructor(
                 _uiState.update {
                     SwitchExerciseUiState(
                         screenState = ScreenStateV2.ERROR,
-                        messageRes = R.string.no_internet_connection,
+                        errorMsgResId = R.string.no_internet_connection,
                     )
                 }
             }
@@ -353,7 +356,7 @@ class SwitchExerciseBottomSheetViewModel @Inject constructor(
      */
     fun clearError() {
         _uiState.update { current ->
-            current.copy(messageRes = 0, errorMessage = null)
+            current.copy(errorMsgResId = 0, errorMessage = null)
         }
     }
 

@@ -175,7 +175,7 @@ fun QSWCreateWorkoutBottomSheet(
                     createWorkoutViewModel.updateOverview(it)
                 },
                 onCategorySelected = {
-                    createWorkoutViewModel.selectCategory(it)
+                    createWorkoutViewModel.updateCategory(it)
                 },
                 onSelectCoverImage = {
                     try {
@@ -223,7 +223,7 @@ fun QSWCreateWorkoutBottomSheet(
                     showCancelDialog.value = true
                 },
                 onReloadCategories = {
-                    createWorkoutViewModel.loadCategories()
+                    createWorkoutViewModel.fetchCategories()
                 }
             )
         },

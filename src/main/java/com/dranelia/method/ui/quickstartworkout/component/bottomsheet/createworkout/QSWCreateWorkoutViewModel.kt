@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.quickstartworkout.component.bottomsheet.createworkout
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.Context
 import android.net.Uri
 import androidx.compose.ui.text.input.TextFieldValue
@@ -21,6 +23,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class QSWCreateWorkoutViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     internetChecker: InternetChecker,

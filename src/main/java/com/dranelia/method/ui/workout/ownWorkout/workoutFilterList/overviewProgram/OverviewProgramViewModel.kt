@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.ownWorkout.workoutFilterList.overviewProgram
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.Context
 import android.os.Bundle
 
@@ -53,6 +55,7 @@ import kotlinx.coroutines.flow.update
  * turns workout taps into navigation states. The UI must clear each state through the matching
  * reset call.
  */
+@HiltViewModel
 class OverviewProgramViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     @Named("SavedStateHandle") savedStateHandle: SavedStateHandle,

@@ -50,7 +50,7 @@ fun NotesAndHistoryShimmerView() {
 }
 
 @Composable
-private fun ShimmerSortNewestToOldest() {
+internal fun ShimmerSortNewestToOldest() {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -82,7 +82,7 @@ private fun ShimmerSortNewestToOldest() {
 }
 
 @Composable
-private fun ShimmerItemExerciseName() {
+internal fun ShimmerItemExerciseName() {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -110,7 +110,7 @@ private fun ShimmerItemExerciseName() {
 }
 
 @Composable
-private fun ShimmerItemExerciseDateTime() {
+internal fun ShimmerItemExerciseDateTime() {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -140,7 +140,7 @@ private fun ShimmerItemExerciseDateTime() {
 }
 
 @Composable
-private fun ShimmerItemUserNote() {
+internal fun ShimmerItemUserNote() {
     Spacer(
         modifier = Modifier
             .fillMaxWidth()
@@ -154,7 +154,7 @@ private fun ShimmerItemUserNote() {
 
 
 @Composable
-private fun ShimmerItemTitleSetReps() {
+internal fun ShimmerItemTitleSetReps() {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -216,7 +216,7 @@ private fun ShimmerItemTitleSetReps() {
 }
 
 @Composable
-private fun ShimmerExerciseSetReps() {
+internal fun ShimmerExerciseSetReps() {
     Row(
         modifier = Modifier.fillMaxWidth()
             .padding(horizontal = 16.dp, vertical = 20.dp),

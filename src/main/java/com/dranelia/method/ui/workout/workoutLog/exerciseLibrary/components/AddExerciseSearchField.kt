@@ -44,7 +44,7 @@ fun AddExerciseSearchField(
         placeHolderText = stringResource(id = R.string.search),
         placeHolderColor = colorResource(id = R.color.new_text_hint),
         placeHolderTextAlign = TextAlign.Start,
-        roundCorner = RoundedCornerShape(6.dp),
+        shape = RoundedCornerShape(6.dp),
         textStyle = SfProTextTypography.fontSize15LineHeight22FontWeight500.copy(
             letterSpacing = (-0.41).sp
         ),
@@ -57,8 +57,7 @@ fun AddExerciseSearchField(
         imeAction = ImeAction.Search,
         focusBorderColor = colorResource(id = R.color.edit_text_border_focused),
         unFocusBorderColor = colorResource(id = R.color.app_search_border_unfocused),
-        unfocusedTextColor = colorResource(id = R.color.primary_title_text_color),
-        focusedTextColor = colorResource(id = R.color.primary_title_text_color),
+        textColor = colorResource(id = R.color.primary_title_text_color),
         headingComposable = {
             Image(
                 painter = painterResource(id = R.drawable.ic_search),

@@ -100,7 +100,7 @@ fun AddSwitchExerciseDialog(
 private fun ErrorDialog(message: String, isDarkMode: Boolean, onDismiss: () -> Unit) {
     // onDismiss is handed to AppDialogV2, and the OK button calls the onContentGone it passes
     // back. A close therefore goes through AppDialogV2 rather than calling onDismiss directly.
-    AppDialogV2(onContentGone = onDismiss) { onContentGone ->
+    AppDialogV2(onDialogGone = onDismiss) { onContentGone ->
         Column(
             modifier = Modifier
                 .align(Alignment.Center)
@@ -205,7 +205,7 @@ fun RequestUpgradeSubscriptionDialog(
 ) {
     // Closes the same way as ErrorDialog: Cancel and Upgrade both end in onContentGone, and
     // AppDialogV2 received onDismiss under that name.
-    AppDialogV2(onContentGone = onDismiss) { onContentGone ->
+    AppDialogV2(onDialogGone = onDismiss) { onContentGone ->
         Box(Modifier.fillMaxSize()) {
             // The full-size Box lets align centre the card. The card takes 85% of the width; on a
             // 400dp-wide window that is 340dp.

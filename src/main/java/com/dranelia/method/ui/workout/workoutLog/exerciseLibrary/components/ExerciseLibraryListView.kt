@@ -90,6 +90,7 @@ fun ExerciseLibraryListView(
     val indexesData by indexesDataProvider().collectAsStateWithLifecycle()
 
     when (val state = uiState) {
+        AddExerciseListUiState.Idle -> Unit
         is AddExerciseListUiState.Loading -> ListViewAndAlphabetShimmer()
         is AddExerciseListUiState.Failure -> {
             Box(modifier = Modifier.fillMaxSize()) {
@@ -135,7 +136,8 @@ private fun ListViewAndIndexesCol(
     // is 33 px.
     val itemsSpacePx = remember { with(density) { 12.dp.toPx() }.roundToIntOrZero() }
 
-    var animState by remember { mutableStateOf(ExerciseLibraryAnimState.FADE_IN_SLIDE_UP) }
+    val animStateHolder = remember { mutableStateOf(ExerciseLibraryAnimState.FADE_IN_SLIDE_UP) }
+    var animState by animStateHolder
 
     val indexesColAlpha = remember { Animatable(0f) }
     // Index taps stay disabled until the column is fully opaque, so they cannot fire during the
@@ -172,7 +174,7 @@ private fun ListViewAndIndexesCol(
                     .padding(start = 16.dp),
                 scrollState = lazyListState,
                 animState = animState,
-                exerciseData = exerciseData,
+                data = exerciseData,
                 onThumbnailClicked = onThumbnailClicked,
                 onItemClick = onItemClick,
             )
@@ -193,7 +195,7 @@ private fun ListViewAndIndexesCol(
                             exerciseData = exerciseData,
                             selectedIndex = selectedIndex,
                             scope = coroutineScope,
-                            animState = animState,
+                            animState = animStateHolder,
                             lazyListState = lazyListState,
                             scrollOffset = itemsSpacePx,
                         )
@@ -359,9 +361,9 @@ private fun ExerciseItem(
     val block = modifier.clip(RoundedCornerShape(5.dp)).composed {
         var isClicked by remember { mutableStateOf(false) }
         this.animatedScale(
-            isClicked = { isClicked },
-            onClickProcessed = { isClicked = false },
-            scaleValue = 0.9f,
+            isTriggerProvider = { isClicked },
+            onEnd = { isClicked = false },
+            to = 0.9f,
         ).singleClick(debounceTime = 600L, onClick = {
             isClicked = true
             onItemClick()

@@ -175,7 +175,7 @@ class LogCardioSetAdapter(
             // The `?: return` only satisfies nullability; the check above already rules out null.
             onShowCardioBottomSheet(
                 exercise.exerciseId,
-                exercise.exerciseName.splitExerciseName(exerciseCodeSeparatorRegex).second,
+                exercise.exerciseName.splitExerciseName(exerciseCodeSeparatorRegex).second.orEmpty(),
                 exercise.cardioDetails ?: return,
                 pageIndex,
                 exerciseIndex,

@@ -200,7 +200,7 @@ class LogStrengthSetAdapter(
                 // variant. Unknown codes use the theme text colour.
                 val setType = setTypeList.firstOrNull { data -> data.code == setData.setCode }
                 if (setType != null) {
-                    val color = if (it.context.isDarkMode) setType.darkColor else setType.lightColor
+                    val color = if (it.context.isDarkMode()) setType.darkColor else setType.lightColor
                     it.setTextColor(color.toArgb())
                 } else {
                     it.setTextColor(
@@ -229,11 +229,11 @@ class LogStrengthSetAdapter(
 
                 // All five flags follow isInputEnabled together, so a disabled row cannot take
                 // focus, a cursor or clicks.
-                it.isEnabled = setData.isInputEnabled()
-                it.isFocusable = setData.isInputEnabled()
-                it.isCursorVisible = setData.isInputEnabled()
-                it.isFocusableInTouchMode = setData.isInputEnabled()
-                it.isClickable = setData.isInputEnabled()
+                it.isEnabled = setData.isInputEnabled
+                it.isFocusable = setData.isInputEnabled
+                it.isCursorVisible = setData.isInputEnabled
+                it.isFocusableInTouchMode = setData.isInputEnabled
+                it.isClickable = setData.isInputEnabled
                 // On focus, the cursor moves to the end of the existing text.
                 it.setOnFocusChangeListener { _, hasFocus ->
                     if (hasFocus) {
@@ -263,11 +263,11 @@ class LogStrengthSetAdapter(
                 it.setText(setData.totalReps ?: "")
                 it.setOnEditorActionListener(getRepsActionKeyListener(onUpdateSetValue, onStartRestTimer))
 
-                it.isEnabled = setData.isInputEnabled()
-                it.isFocusable = setData.isInputEnabled()
-                it.isCursorVisible = setData.isInputEnabled()
-                it.isFocusableInTouchMode = setData.isInputEnabled()
-                it.isClickable = setData.isInputEnabled()
+                it.isEnabled = setData.isInputEnabled
+                it.isFocusable = setData.isInputEnabled
+                it.isCursorVisible = setData.isInputEnabled
+                it.isFocusableInTouchMode = setData.isInputEnabled
+                it.isClickable = setData.isInputEnabled
                 it.setOnFocusChangeListener { _, hasFocus ->
                     when (hasFocus) {
                         true -> {

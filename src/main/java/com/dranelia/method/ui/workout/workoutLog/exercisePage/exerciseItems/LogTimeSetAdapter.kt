@@ -164,7 +164,7 @@ class LogTimeSetAdapter(
             // Branch order matters. A shown timer whose exercise timer is not running shows the
             // stored countdown, a shown timer that is running shows "in progress", a finished set
             // shows its completed time, and any other set shows the full exerciseTime.
-            if (setData.isShowTimer && !isExerciseTimerRunning()) {
+            if (setData.isShowTimer() && !isExerciseTimerRunning()) {
                 completeTimerWrapper?.visibility = View.GONE
                 timerWrapper?.visibility = View.VISIBLE
                 inProgressIcon?.visibility = View.VISIBLE
@@ -179,12 +179,12 @@ class LogTimeSetAdapter(
                         timerTextView?.text = getFormatTimeText(it)
                     }
 
-            } else if (setData.isShowTimer) {
+            } else if (setData.isShowTimer()) {
                 timerWrapper?.visibility = View.GONE
                 completeTimerWrapper?.visibility = View.VISIBLE
                 inProgressIcon?.visibility = View.VISIBLE
                 inProgressCompleteTv?.text = itemView.context.getString(R.string.app_in_progress)
-            } else if (setData.isTimerFinished) {
+            } else if (setData.isTimerFinished()) {
                 timerWrapper?.visibility = View.GONE
                 completeTimerWrapper?.visibility = View.VISIBLE
                 inProgressIcon?.visibility = View.GONE
@@ -208,7 +208,7 @@ class LogTimeSetAdapter(
             val state = getBottomSheetState()
             // A null state counts as idle, the same as StandBy.
             val isSheetIdle = state == null || state is DashboardBottomSheetState.StandBy
-            if (setData.isShowTimer && isSheetIdle) {
+            if (setData.isShowTimer() && isSheetIdle) {
                 val position = bindingAdapterPosition
                 if (position != RecyclerView.NO_POSITION) {
                     // Posting defers the sheet until after the current layout pass. The row may be

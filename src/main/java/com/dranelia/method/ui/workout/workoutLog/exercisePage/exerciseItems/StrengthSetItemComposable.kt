@@ -136,7 +136,7 @@ fun StrengthSetItemComposable(
                     ) {
                         // The placeholder shows only while the field is empty and fades in and out
                         // rather than popping.
-                        AnimatedVisibility(
+                        androidx.compose.animation.AnimatedVisibility(
                             visible = uiState.reps.text.isEmpty(),
                             enter = fadeIn(),
                             exit = fadeOut()
@@ -183,7 +183,7 @@ fun StrengthSetItemComposable(
                             .padding(horizontal = 8.dp),
                         contentAlignment = Alignment.CenterStart
                     ) {
-                        AnimatedVisibility(
+                        androidx.compose.animation.AnimatedVisibility(
                             visible = uiState.weight.text.isEmpty(),
                             modifier = Modifier.fillMaxSize(),
                             enter = fadeIn(),

@@ -323,7 +323,8 @@ private fun AverageIntensity(
                     indication = ripple(color = colorResource(R.color.click_effect)),
                     animationDuration = 200,
                     onClick = {
-                        activity?.safeNavigate(FinishedWorkoutFragmentDirections.actionFinishWorkoutToAllRatings())
+                        FinishedWorkoutFragmentDirections.actionFinishWorkoutToAllRatings()
+                            .let { activity?.safeNavigateToId(it.actionId, it.arguments) }
                     }
                 )
                 .padding(12.dp),
@@ -571,18 +572,18 @@ private fun PhaseCompletionView(
 
         val nextPhaseName = workout.nextPhaseName.orEmpty()
         ButtonView(
-            viewDescription = stringResource(R.string.start_phase_arg_int, nextPhaseName),
-            listener = { onNextPhaseButtonClick() },
-            tintColor = R.color.button_white_tint_color,
-            backgroundColor = R.color.new_green_primary_view
+            buttonTextString = stringResource(R.string.start_phase_arg_int, nextPhaseName),
+            onClick = { onNextPhaseButtonClick() },
+            textColorRes = R.color.button_white_tint_color,
+            backgroundColorRes = R.color.new_green_primary_view
         )
         Spacer(modifier = Modifier.height(16.dp))
         ButtonView(
-            viewDescription = stringResource(R.string.repeat_phase, phaseName),
-            listener = { onRepeatPhaseButtonClick() },
-            tintColor = R.color.new_green_primary_view,
-            backgroundColor = R.color.transparent,
-            backgroundBorderColor = R.color.new_green_primary_view
+            buttonTextString = stringResource(R.string.repeat_phase, phaseName),
+            onClick = { onRepeatPhaseButtonClick() },
+            textColorRes = R.color.new_green_primary_view,
+            backgroundColorRes = R.color.transparent,
+            borderStrokeRes = R.color.new_green_primary_view
         )
     }
 
@@ -695,10 +696,10 @@ fun ProgramCompletedView(
 
         val nextPhaseName = postWorkoutData.nextPhaseName.orEmpty()
         ButtonView(
-            viewDescription = stringResource(R.string.explore_other_programs, nextPhaseName),
-            listener = { onExploreButtonClick() },
-            tintColor = R.color.button_white_tint_color,
-            backgroundColor = R.color.new_green_primary_view
+            buttonTextString = stringResource(R.string.explore_other_programs, nextPhaseName),
+            onClick = { onExploreButtonClick() },
+            textColorRes = R.color.button_white_tint_color,
+            backgroundColorRes = R.color.new_green_primary_view
         )
 
         Spacer(modifier = Modifier.height(16.dp))
@@ -706,11 +707,11 @@ fun ProgramCompletedView(
         // The label for repeating the program is formatted with the current phase name.
         val currentPhase = postWorkoutData.currentPhaseName.orEmpty()
         ButtonView(
-            viewDescription = stringResource(R.string.repeat_current_program, currentPhase),
-            listener = { onRepeatProgramBtnClick() },
-            tintColor = R.color.new_green_primary_view,
-            backgroundColor = R.color.transparent,
-            backgroundBorderColor = R.color.new_green_primary_view
+            buttonTextString = stringResource(R.string.repeat_current_program, currentPhase),
+            onClick = { onRepeatProgramBtnClick() },
+            textColorRes = R.color.new_green_primary_view,
+            backgroundColorRes = R.color.transparent,
+            borderStrokeRes = R.color.new_green_primary_view
         )
     }
 }

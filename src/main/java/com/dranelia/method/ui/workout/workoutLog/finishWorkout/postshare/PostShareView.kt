@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.workout.workoutLog.finishWorkout.postshare
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
@@ -51,6 +52,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlin.math.max
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PostShareView(
     modifier: Modifier = Modifier,
@@ -74,13 +76,13 @@ fun PostShareView(
     var shareOption: ShareDestination? by rememberSaveable { mutableStateOf(null) }
     PSLayout(
         modifier = modifier,
-        listMedia = progressPics,
+        list = progressPics,
         initialPage = viewModel.initialPage,
         bestSetsUiDataProvider = bestSetsUiDataProvider,
         copyLinkBtnVisibleState = { viewModel.copyLinkBtnVisibleState },
         onPageSelected = { viewModel.onSourceSharedSwitch(it) },
         onUploadMedia = { selectPhotoSheetVisibleState.value = true },
-        onRemove = viewModel::removeMedia,
+        onRemoveMedia = viewModel::removeMedia,
         onPreviewItem = { viewModel.previewMediaListStartAt(it) },
         onInstagramClick = { shareOption = ShareDestination.INSTAGRAM },
         onCopyLinkClick = { viewModel.onSaveLinkToClipboard() },
@@ -94,7 +96,7 @@ fun PostShareView(
             activity = activity,
             title = stringResource(id = R.string.choose_your_photo),
             isShowOptionTakePhoto = true,
-            limitPhotoSelected = viewModel.limitMediaSelectable,
+            limitPhotoSelected = viewModel.getLimitMediaSelectable(),
             maxVideoDurationInSecond = 30,
             onSelectPhotoOverLimit = {
                 limitPhotoDialogVisibleState.value = true
@@ -130,9 +132,9 @@ fun PostShareView(
         CommonDialog(
             title = stringResource(id = R.string.notification),
             message = stringResource(id = R.string.post_share_placeholder_open_app_message, destination.value),
-            rightBtnText = stringResource(id = R.string.open),
-            leftBtnText = stringResource(id = R.string.cancel),
-            onBtnRightPress = { onShareTo.invoke(ShareDestination.INSTAGRAM) },
+            positiveText = stringResource(id = R.string.open),
+            negativeText = stringResource(id = R.string.cancel),
+            onPositiveClick = { onShareTo.invoke(ShareDestination.INSTAGRAM) },
             onDismiss = {
                 shareOption = null
             }
@@ -174,10 +176,10 @@ private fun PSLayout(
     ) {
         MeasurePagerViewHeight(
             pagerState = pagerState,
-            listMedia = list,
+            list = list,
             bestSetsUiDataProvider = bestSetsUiDataProvider,
             onUploadMedia = onUploadMedia,
-            onRemove = onRemoveMedia,
+            onRemoveMedia = onRemoveMedia,
             onPreviewItem = onPreviewItem,
             isDarkTheme = isDarkTheme
         )
@@ -223,10 +225,10 @@ private fun MeasurePagerViewHeight(
         val mainContentPlaceables = subcompose("content") {
             PagerView(
                 pagerState = pagerState,
-                listMedia = list,
+                list = list,
                 bestSetsUiDataProvider = bestSetsUiDataProvider,
                 onUploadMedia = onUploadMedia,
-                onRemove = onRemoveMedia,
+                onRemoveMedia = onRemoveMedia,
                 onPreviewItem = onPreviewItem,
                 height = statisticsViewHeight,
                 isDarkTheme = isDarkTheme

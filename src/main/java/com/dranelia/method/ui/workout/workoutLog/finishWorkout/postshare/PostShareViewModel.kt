@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.workoutLog.finishWorkout.postshare
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -40,6 +42,7 @@ import com.dranelia.method.ui.workout.editWorkoutHistory.model.UpdateWorkoutReso
 import com.dranelia.method.ui.workout.editWorkoutHistory.model.UploadVideoProgress
 import com.dranelia.method.ui.workout.workoutLog.finishWorkout.postshare.uimodel.PostShareDialogState
 import com.dranelia.method.ui.workout.workoutLog.finishWorkout.postshare.uimodel.ShareAction
+import com.dranelia.method.ui.workout.workoutLog.finishWorkout.postshare.uimodel.ShareObject
 import com.dranelia.method.ui.workout.workoutLog.finishWorkout.postshare.uimodel.ShareDestination
 
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -72,6 +75,7 @@ import kotlinx.coroutines.flow.update
  * and the web link. It also uploads the changed media for a workout. uploadedMediaList mirrors
  * _progressPicsUiData by itemId and records what to upload or delete.
  */
+@HiltViewModel
 class PostShareViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     internetChecker: InternetChecker,
@@ -267,7 +271,7 @@ class PostShareViewModel @Inject constructor(
         val compressedFile = AppImageUtil.compressImageFrom(
             photoUri,
             appContext,
-            maxSizeInBytes = 6L * 1024 * 1024
+            maxFileSize = 6L * 1024 * 1024
         )
         if (compressedFile == null) {
             onFailed()
@@ -311,7 +315,7 @@ class PostShareViewModel @Inject constructor(
             uploadedMediaList += CompletedWorkoutProgressUploadData.Image(
                 itemId = itemId,
                 fileName = imageFileName,
-                originFileName = fileName,
+                originFileName = fileName.orEmpty(),
                 fileUri = fileUriAsItem
             ).also { it.isNotOnRemote = true }
 
@@ -326,7 +330,7 @@ class PostShareViewModel @Inject constructor(
             val filePath = fileHandler.getFilePath(videoUri)
             // A blank path means the video couldn't be resolved. Nothing is added and a toast is
             // shown instead.
-            if (filePath.isBlank()) {
+            if (filePath.isNullOrBlank()) {
                 showBottomToast(R.string.something_went_wrong_try_again)
                 return@launchOnIO
             }
@@ -334,12 +338,19 @@ class PostShareViewModel @Inject constructor(
             uploadedMediaList += CompletedWorkoutProgressUploadData.Video(
                 itemId = itemId,
                 filePath = filePath,
-                fileName = fileHandler.getFileName(context, videoUri),
+                fileName = fileHandler.getFileName(context, videoUri).orEmpty(),
                 sourceFileName = sourceFileName.orEmpty()
             ).also { it.isNotOnRemote = true }
             _progressPicsUiData.update { currentItems ->
                 currentItems.toMutableList().apply {
-                    add(CompletedWorkoutProgressUiData.Video(itemId, videoUri, filePath))
+                    add(
+                        CompletedWorkoutProgressUiData.Video(
+                            itemId = itemId,
+                            thumbnail = videoUri.toString(),
+                            filePath = filePath,
+                            fileUri = videoUri
+                        )
+                    )
                 }
             }
         }
@@ -404,7 +415,12 @@ class PostShareViewModel @Inject constructor(
             } else {
                 _progressPicsUiData.value.mapNotNull { it.fileUri }
             }
-            _shareState.value = ShareAction.Share(destination, mediaUris)
+            // The first uri is shared: the best-set image on page 0, a progress photo or video
+            // otherwise.
+            val shareObject = mediaUris.firstOrNull()?.let {
+                if (_sourceShared == 0) ShareObject.BestSetImage(it) else ShareObject.ProgressMedia(it)
+            } ?: ShareObject.Undefined
+            _shareState.value = ShareAction.Data(shareObject, destination)
         }
     }
 
@@ -425,7 +441,7 @@ class PostShareViewModel @Inject constructor(
         uploadedMediaList.forEachIndexed { index, item ->
             if (item is CompletedWorkoutProgressUploadData.Image) {
                 val fileUri = item.fileUri
-                if (fileUri != null && fileHandler.getFilePath(fileUri).isBlank()) {
+                if (fileUri != null && fileHandler.getFilePath(fileUri).isNullOrBlank()) {
                     val fileName = item.originFileName.ifBlank { item.fileName }
                     // The index is the item's place in uploadedMediaList, shown 1-based. For
                     // example, the third entry becomes "photo.jpg(3)", or the cached fileName if
@@ -562,10 +578,8 @@ class PostShareViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            // indexOf returns -1 if the item is no longer in the list. This is coerced to 0, so
-            // the preview opens at the first item.
-            val startIndex = imageItems.indexOf(itemClicked).coerceAtLeast(0)
-            _dialogState.value = PostShareDialogState.PreviewMedia(imageItems, startIndex)
+            // If the item is no longer in the list, the preview opens at the first item.
+            previewMediaListStartAt(imageItems, itemClicked, this@PostShareViewModel)
         }
     }
 

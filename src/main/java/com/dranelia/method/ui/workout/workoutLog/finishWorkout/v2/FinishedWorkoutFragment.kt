@@ -104,12 +104,12 @@ class FinishedWorkoutFragment : Hilt_FinishedWorkoutFragment() {
                         // Full-screen loading wins over progress updating. The finished screen
                         // shows only when neither applies.
                         when {
-                            screenState.isLoadingFullScreen() -> CircularProgressIndicator(
+                            screenState.isLoadingFullScreen -> CircularProgressIndicator(
                                 modifier = Modifier.size(32.dp),
                                 color = colorResource(id = R.color.new_green_primary_view),
                                 strokeWidth = 2.dp,
                             )
-                            screenState.isUpdatingWorkoutProgress() -> {
+                            screenState.isUpdatingWorkoutProgress -> {
                                 Column(
                                     horizontalAlignment = Alignment.Start,
                                     verticalArrangement = Arrangement.spacedBy(8.dp)
@@ -213,9 +213,9 @@ class FinishedWorkoutFragment : Hilt_FinishedWorkoutFragment() {
      */
     private fun closePostWorkout() = with(Extension) {
         navigateTo(
-            addToPopUpFragment = R.id.DashboardFragment,
-            navigateToFragment = R.id.DashboardFragment,
-            popUpTo = true,
+            destinationId = R.id.DashboardFragment,
+            popDestinationId = R.id.DashboardFragment,
+            isInclusive = true,
         )
     }
 
@@ -241,7 +241,7 @@ class FinishedWorkoutFragment : Hilt_FinishedWorkoutFragment() {
         })
 
         // Null values are ignored, so the view model keeps whatever data it was last given.
-        collectFlowWithinLifeCycleSafe(flow = postWorkoutViewModel.postWorkoutData, collect = {
+        collectFlowWithinLifeCycleSafe(flow = postWorkoutViewModel.postWorkoutData, collector = {
             if (it != null) {
                 finishedWorkoutViewModel.setPostWorkoutData(it)
             }
@@ -272,9 +272,9 @@ class FinishedWorkoutFragment : Hilt_FinishedWorkoutFragment() {
                 FinishWorkoutNavigationState.StandBy -> {}
                 is FinishWorkoutNavigationState.ToScreen -> {
                     (getSafeActivityV2() as? MainActivity)?.safeNavigateToId(
-                        destId = state.destinationId,
-                        popUpTo = state.popUpTo,
-                        isInclusive = state.isInclusive,
+                        targetFragmentId = state.destinationId,
+                        afterActionId = state.popUpTo,
+                        inclusive = state.isInclusive,
                     )
                     // Reset after navigating so that a re-collected ToScreen state does not
                     // navigate a second time.

@@ -29,6 +29,7 @@ import com.dranelia.method.ui.workout.workoutLog.models.FinishWorkoutUiState
 import com.dranelia.method.ui.workout.workoutLog.models.PostWorkoutUiState
 import com.dranelia.method.utils.dateIsToday
 import com.dranelia.method.utils.getDateFromTimeStamp
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
@@ -44,6 +45,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class FinishedWorkoutViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     @Named("SavedStateHandle") savedStateHandle: SavedStateHandle,
@@ -90,17 +92,17 @@ class FinishedWorkoutViewModel @Inject constructor(
             // This runs separately from initializeWorkout, so the reload event may fire before or
             // after initialization finishes.
             delay(500)
-            appEventStore.emitEvent("EVENT_RELOAD_CURRENT_PROGRAM", timestamp = System.currentTimeMillis())
+            appEventStore.emitEvent("EVENT_RELOAD_CURRENT_PROGRAM", eventTimestamp = System.currentTimeMillis())
         }
     }
 
     fun setPostWorkoutData(postWorkout: PostWorkout) {
         viewModelScope.launch(Dispatchers.IO) {
-            _screenState.update { it.copy(isLoading = true) }
+            _screenState.update { it.copy(isLoadingFullScreen = true) }
             // The workout cache is cleared before the new data is published, so observers never
             // see the finished workout next to a stale in-progress cache.
             clearCache()
-            _screenState.update { it.copy(isLoading = false) }
+            _screenState.update { it.copy(isLoadingFullScreen = false) }
             _postWorkoutData.update {
                 postWorkout
             }
@@ -125,9 +127,9 @@ class FinishedWorkoutViewModel @Inject constructor(
                         // the programs screen returns to it.
                         _navigationState.update {
                             FinishWorkoutNavigationState.ToScreen(
-                                resId = R.id.viewProgramsFragment,
-                                popUpToInclusiveResId = R.id.DashboardFragment,
-                                popUpInclusive = false
+                                destinationId = R.id.viewProgramsFragment,
+                                popUpTo = R.id.DashboardFragment,
+                                isInclusive = false
                             )
                         }
                     } else {
@@ -177,7 +179,7 @@ class FinishedWorkoutViewModel @Inject constructor(
         // without calling either callback. Anything else reaches onFailed with the exception
         // message appended.
         uploadPhotosAndVideosFlow(workoutId.toString())
-            .onStart(updateWorkoutProgressOnStart(onStart))
+            .onStart { runOnStart(onStart) }
             .catch { exception ->
                 if (exception is NoInternetException) {
                     showBottomToast(R.string.no_internet_connection_try_again)
@@ -191,7 +193,7 @@ class FinishedWorkoutViewModel @Inject constructor(
                 }
 
             }
-            .collect(updateWorkoutProgressCollector(onSuccess, this, onFailed))
+            .collect(UpdateWorkoutProgressCollector(onSuccess, this, onFailed))
     }
 
     internal suspend fun clearCache() {
@@ -267,25 +269,25 @@ class FinishedWorkoutViewModel @Inject constructor(
     }
 
     private fun showFailureMessage() =
-        _finishWorkoutUiState.update { it.copy(message = R.string.something_went_wrong) }
+        _finishWorkoutUiState.update { it.copy(failureMessage = R.string.something_went_wrong) }
 
     /**
      * A message of 0 and an empty messageString mean no pending message.
      */
     fun failureMessageShown() =
-        _finishWorkoutUiState.update { it.copy(message = 0, messageString = "") }
+        _finishWorkoutUiState.update { it.copy(failureMessage = 0, failureMessageString = "") }
 
     private fun showFailureMessageString(message: String?) {
         // A null message leaves the current UI state untouched.
         message?.let { str ->
-            _finishWorkoutUiState.update { it.copy(messageString = str) }
+            _finishWorkoutUiState.update { it.copy(failureMessageString = str) }
         }
 
     }
 
     fun postWorkoutClosed() {
         viewModelScope.launch {
-            _finishWorkoutUiState.update { it.copy(isLoading = false) }
+            _finishWorkoutUiState.update { it.copy(closePostWorkout = false) }
         }
     }
 
@@ -334,11 +336,11 @@ class FinishedWorkoutViewModel @Inject constructor(
                 onUpdateCurrentProgramError(this@FinishedWorkoutViewModel, it)
             }
 
-            flow.collect(updateCurrentProgramCollector(this@FinishedWorkoutViewModel))
+            flow.collect(UpdateCurrentProgramCollector(this@FinishedWorkoutViewModel))
         }
     }
 
-    private suspend fun onUpdateCurrentProgramError(
+    internal suspend fun onUpdateCurrentProgramError(
         model: FinishedWorkoutViewModel,
         e: ApiState.Error
     ) {
@@ -347,7 +349,7 @@ class FinishedWorkoutViewModel @Inject constructor(
         model._screenState.update {
             PostWorkoutUiState()
         }
-        withRetry { retryOnError(model) }
+        withRetry { model.markProgramCacheValid(it) }
         if (!e.message.isNullOrBlank()) {
             model.showFailureMessageString(e.message)
         } else {
@@ -394,9 +396,9 @@ class FinishedWorkoutViewModel @Inject constructor(
             // Popping up to Dashboard inclusive and then navigating to it replaces any existing
             // Dashboard entry with a fresh one.
             FinishWorkoutNavigationState.ToScreen(
-                resId = R.id.DashboardFragment,
-                popUpToInclusiveResId = R.id.DashboardFragment,
-                popUpInclusive = true
+                destinationId = R.id.DashboardFragment,
+                popUpTo = R.id.DashboardFragment,
+                isInclusive = true
             )
         }
     }
@@ -432,4 +434,22 @@ class FinishedWorkoutViewModel @Inject constructor(
         else -> R.drawable.too_easy_bar_dark
     }
 
+}
+
+/**
+ * Runs when the summary opens, on the IO dispatcher: the finished workout's in-progress cache is
+ * cleared (see clearCache), so the log is not restored once the summary is shown.
+ */
+private suspend fun FinishedWorkoutViewModel.initializeWorkout(context: Context) {
+    clearCacheForUpdate()
+}
+
+/** The upload before closing has started: the screen shows the upload progress. */
+internal fun uploadMediaItemsOnStart(model: FinishedWorkoutViewModel) {
+    model._screenState.update { it.copy(isUpdatingWorkoutProgress = true) }
+}
+
+/** The upload before switching the program has started: the screen shows the full-screen loader. */
+internal fun updateCurrentProgramOnStart(model: FinishedWorkoutViewModel) {
+    model._screenState.update { it.copy(isLoadingFullScreen = true) }
 }

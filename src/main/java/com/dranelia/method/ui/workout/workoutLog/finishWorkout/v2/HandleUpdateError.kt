@@ -6,5 +6,5 @@ import com.dranelia.method.base.androidComponent.ApiState
  * Hands this view model and the error state to onError unchanged.
  */
 suspend fun FinishedWorkoutViewModel.handleUpdateError(state: ApiState.Error) {
-    onError(this, state)
+    onUpdateCurrentProgramError(this, state)
 }

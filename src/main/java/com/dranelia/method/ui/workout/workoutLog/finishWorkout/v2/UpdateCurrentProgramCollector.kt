@@ -19,23 +19,23 @@ internal class UpdateCurrentProgramCollector(
     override suspend fun emit(state: ApiState<List<UserProgram>?>) {
         when (state) {
             is ApiState.Loading -> {
-                viewModel._screenState.update { it.copy(isUpdatingProgram = true) }
+                viewModel._screenState.update { it.copy(isLoadingFullScreen = true) }
                 withRetry {
                     // Retried so the cache is not left marked valid while the update runs.
                     viewModel.generalRepository.setCacheValid("table_user_programs", false)
                 }
             }
 
-            is ApiState.Error -> onError(viewModel, state)
+            is ApiState.Error -> viewModel.onUpdateCurrentProgramError(viewModel, state)
 
             is ApiState.Success -> {
                 // Clearing gets up to 10 attempts before the reload event fires.
-                withRetry(times = 10) {
+                withRetry(retryNumber = 10) {
                     viewModel.localProgramDataSource.clearUserPrograms()
                 }
                 viewModel.appEventStore.emitEvent(
                     "EVENT_RELOAD_CURRENT_PROGRAM",
-                    timestamp = System.currentTimeMillis()
+                    eventTimestamp = System.currentTimeMillis()
                 )
                 // A fresh PostWorkoutUiState resets every field, isUpdatingProgram included, to
                 // its default.
@@ -44,7 +44,7 @@ internal class UpdateCurrentProgramCollector(
                 }
                 // Set last, after the reset and the reload event.
                 viewModel._finishWorkoutUiState.update {
-                    it.copy(shouldGoHome = true)
+                    it.copy(closePostWorkout = true)
                 }
             }
         }

@@ -28,8 +28,7 @@ internal class UpdateWorkoutProgressCollector(
             // No error message to report: show the failure in the screen state instead
             viewModel._screenState.update {
                 it.copy(
-                    hasError = true,
-                    errorData = value
+                    updateResourcesState = value
                 )
             }
         } else {

@@ -1,9 +1,13 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.dranelia.method.ui.workout.workoutLog.finishWorkout.postshare.component
 
 import android.Manifest
 import android.app.Activity
 import android.app.Activity.RESULT_OK
+import android.content.Context
 import android.net.Uri
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.PickVisualMediaRequest
@@ -42,7 +46,10 @@ import com.dranelia.method.log.printDebugStackTrace
 import com.dranelia.method.ui.components.RequestPermissionCompose
 import com.dranelia.method.utils.compress.AppVideoUtil
 import com.dranelia.method.video_trimmer_compressor.util.AppTrimUtils
+import com.dranelia.method.utils.DraneliaImageFileUtils
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Bottom sheet offering a camera photo, multiple photos from the library, or one video that is
@@ -143,9 +150,9 @@ fun AppMediaPickerBottomSheetDialog(
             uri?.also {
                 AppVideoUtil.trimVideo(
                     activity = activity,
-                    uri = it,
-                    maxVideoDurationInSecond = maxVideoDurationInSecond,
-                    activityResultLauncher = trimLauncher,
+                    videoUri = it,
+                    max = maxVideoDurationInSecond,
+                    trimmingVideoActivityResult = trimLauncher,
                 )
             }
         }
@@ -156,9 +163,9 @@ fun AppMediaPickerBottomSheetDialog(
             uri?.also {
                 AppVideoUtil.trimVideo(
                     activity = activity,
-                    uri = it,
-                    maxVideoDurationInSecond = maxVideoDurationInSecond,
-                    activityResultLauncher = trimLauncher,
+                    videoUri = it,
+                    max = maxVideoDurationInSecond,
+                    trimmingVideoActivityResult = trimLauncher,
                 )
             }
         }
@@ -181,10 +188,10 @@ fun AppMediaPickerBottomSheetDialog(
     // full grant opens the camera.
     RequestPermissionCompose(
         title = stringResource(R.string.camera_permission_title),
-        description = stringResource(R.string.camera_permission_rationale_setting_message),
-        permissions = arrayOf(Manifest.permission.CAMERA),
-        shouldRequestNow = true,
-        showRationale = showRationale
+        message = stringResource(R.string.camera_permission_rationale_setting_message),
+        listRequestPermission = arrayOf(Manifest.permission.CAMERA),
+        isGotoSetting = true,
+        isShowRequestPermission = showRationale
     ) { allGranted ->
         if (allGranted) {
             // launchCamera runs in a coroutine, and its returned URI is kept so the TakePicture
@@ -271,6 +278,24 @@ fun AppMediaPickerBottomSheetDialog(
 /**
  * Draws the title card with the enabled options, followed by a separate Cancel card.
  */
+/**
+ * Makes a temporary image file for the camera to write to and opens the camera on it. Returns the
+ * file's Uri, or null (with a message) when the file could not be made or the camera not opened.
+ */
+private suspend fun launchCamera(
+    context: Context,
+    takePictureLauncher: ActivityResultLauncher<Uri>,
+    onShowMessage: (resId: Int) -> Unit,
+): Uri? = try {
+    val uri = withContext(Dispatchers.IO) { DraneliaImageFileUtils.createImageFileUri(context) }
+    takePictureLauncher.launch(uri)
+    uri
+} catch (e: Exception) {
+    printDebugStackTrace(e)
+    onShowMessage(R.string.something_went_wrong)
+    null
+}
+
 @Composable
 private fun SelectMediaLayout(
     title: String,

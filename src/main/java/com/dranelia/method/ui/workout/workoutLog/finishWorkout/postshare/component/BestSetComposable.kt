@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.dranelia.method.R
 import com.dranelia.method.common.compose.capture.ComposableCapture
@@ -52,7 +53,7 @@ fun BestSetComposableCapture(
     val density = LocalDensity.current
 
     val composableDataState =
-        remember { mutableStateOf(ComposableCaptureData.Companion.zero) }
+        remember { mutableStateOf(ComposableCaptureData.Zero) }
 
     // Measures the content off-screen to find the size the captured bitmap needs
     val measureBodyLayout: SubcomposeMeasureScope.(Constraints) -> MeasureResult =
@@ -106,7 +107,7 @@ fun BestSetComposableCapture(
     val capturedData = composableDataState.value
 
     val stableOnBitmapCaptured = remember(onBitmapCaptured) {
-        { bitmap: Bitmap -> onBitmapCaptured(bitmap) }
+        { bitmap: Bitmap? -> if (bitmap != null) onBitmapCaptured(bitmap) }
     }
 
     // The lambda reads the flag when called, so ComposableCapture sees the latest value without

@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.workoutLog.exercisePage.bottomSheets.cardioExercise.v3
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -29,6 +31,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CardioModalBottomSheetViewModelV3 @Inject constructor(
     @ApplicationContext appContext: Context,
     internetChecker: InternetChecker,

@@ -23,6 +23,7 @@ import com.dranelia.method.utils.Extensions.millisToMMSS
 import com.dranelia.method.utils.Extensions.toMillis
 import com.dranelia.method.utils.Extensions.toMinutesAndSecondsString
 import com.dranelia.method.utils.Extensions.toSeconds
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Named
@@ -45,6 +46,7 @@ const val COUNTDOWN_PHASE_INDEX = -1
  * exercise in order, and mirrors timer state to the dashboard through DashboardBottomSheetHub so
  * the sheet can be rebuilt later from a CardioBottomSheetConfig.
  */
+@HiltViewModel
 class CardioTimerViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     internetChecker: InternetChecker,
@@ -161,10 +163,10 @@ class CardioTimerViewModel @Inject constructor(
             val nextTimerState =
                 if (isPlayed) CardioTimerState.Running else CardioTimerState.Paused
             it.copy(
-                progressValue = max(progressValue.toLong() - remainTime, 1L),
-                phaseTimeTotalSeconds = progressValue.toLong(),
+                phaseCompletedSeconds = max(progressValue.toLong() - remainTime, 1L),
+                phaseTotalSeconds = progressValue.toLong(),
                 phaseRemainingSeconds = phaseRemainingSeconds,
-                remainingTimeText = remainingTimeText,
+                timeText = remainingTimeText,
                 phaseIndex = -1,
                 cardioTimerState = nextTimerState,
             )
@@ -185,9 +187,9 @@ class CardioTimerViewModel @Inject constructor(
                     val timeRemaining = 5 - currentDone
                     _timerBottomSheetUiData.update {
                         it.copy(
-                            progressValue = timeRemaining,
+                            phaseCompletedSeconds = timeRemaining,
                             phaseRemainingSeconds = currentDone,
-                            remainingTimeText = currentMs.millisToMMSS(),
+                            timeText = currentMs.millisToMMSS(),
                             phaseIndex = -1
                         )
                     }
@@ -263,8 +265,8 @@ class CardioTimerViewModel @Inject constructor(
             _timerBottomSheetUiData.update {
                 val timerState = if (isPlayed) CardioTimerState.Running else CardioTimerState.Paused
                 it.copy(
-                    progressValue = progressSeconds,
-                    remainingTimeText = remainingSeconds.toMillis().millisToMMSS(),
+                    phaseCompletedSeconds = progressSeconds,
+                    timeText = remainingSeconds.toMillis().millisToMMSS(),
                     phaseIndex = currentPhaseIndex,
                     cardioTimerState = timerState
                 )
@@ -321,9 +323,9 @@ class CardioTimerViewModel @Inject constructor(
 
                         _timerBottomSheetUiData.update {
                             it.copy(
-                                progressValue = timeRemaining,
+                                phaseCompletedSeconds = timeRemaining,
                                 phaseRemainingSeconds = currentDone,
-                                remainingTimeText = currentMs.millisToMMSS(),
+                                timeText = currentMs.millisToMMSS(),
                                 phaseIndex = currentPhaseIndex,
                                 cardioTimerState = CardioTimerState.Running
                             )
@@ -419,11 +421,11 @@ class CardioTimerViewModel @Inject constructor(
     }
 
     private fun setStopAndRestartButtonsVisible(isVisible: Boolean) {
-        _timerBottomSheetUiData.update { it.copy(stopAndRestartButtonsVisible = isVisible) }
+        _timerBottomSheetUiData.update { it.copy(showStopAndRestartButtons = isVisible) }
     }
 
     private fun setPreviousButtonsEnabled(isEnabled: Boolean) {
-        _timerBottomSheetUiData.update { it.copy(previousButtonsEnabled = isEnabled) }
+        _timerBottomSheetUiData.update { it.copy(previousButtonEnabled = isEnabled) }
     }
 
     private fun setSkipButtonEnabled(isEnabled: Boolean) {
@@ -439,7 +441,7 @@ class CardioTimerViewModel @Inject constructor(
     }
 
     private fun setExerciseName(exerciseName: String?) {
-        _timerBottomSheetUiData.update { it.copy(exerciseName = exerciseName) }
+        _timerBottomSheetUiData.update { it.copy(exerciseName = exerciseName.orEmpty()) }
     }
 
     private fun setPhaseNameText(text: String) {
@@ -447,13 +449,13 @@ class CardioTimerViewModel @Inject constructor(
     }
 
     private fun setPhaseTimeTotalSeconds(seconds: Long) {
-        _timerBottomSheetUiData.update { it.copy(phaseTimeTotalSeconds = seconds) }
+        _timerBottomSheetUiData.update { it.copy(phaseTotalSeconds = seconds) }
     }
 
     private fun setProgressColour(colourId: Int) {
         _timerBottomSheetUiData.update {
             it.copy(
-                progressColour = colourId
+                progressColourId = colourId
             )
         }
     }
@@ -482,7 +484,7 @@ class CardioTimerViewModel @Inject constructor(
     private fun setPhaseTimeTotalText(text: String) {
         _timerBottomSheetUiData.update {
             it.copy(
-                phaseTimeTotalText = text,
+                phaseTimeTotalDisplayText = text,
             )
         }
     }
@@ -504,8 +506,8 @@ class CardioTimerViewModel @Inject constructor(
         exerciseTimerHelper.pauseTimer()
         _timerBottomSheetUiData.update {
             it.copy(
-                alertVisible = true,
-                alertIsClose = isClose,
+                showAlert = true,
+                isDismissAlert = isClose,
                 cardioTimerState = CardioTimerState.Paused
             )
         }
@@ -514,8 +516,8 @@ class CardioTimerViewModel @Inject constructor(
     fun alertShown() {
         _timerBottomSheetUiData.update {
             it.copy(
-                alertVisible = false,
-                alertIsClose = false,
+                showAlert = false,
+                isDismissAlert = false,
             )
         }
     }
@@ -529,7 +531,7 @@ class CardioTimerViewModel @Inject constructor(
 
             it.copy(
                 bottomSheetState = BottomSheetState.HIDDEN,
-                animationDurationMs = duration,
+                hideAnimDuration = duration,
                 cardioTimerState = CardioTimerState.Close(isComplete)
             )
         }

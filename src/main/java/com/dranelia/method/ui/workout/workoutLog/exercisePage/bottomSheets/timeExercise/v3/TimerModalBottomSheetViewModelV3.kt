@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.workoutLog.exercisePage.bottomSheets.timeExercise.v3
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -18,6 +20,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class TimerModalBottomSheetViewModelV3 @Inject constructor(
     @ApplicationContext
     appContext: Context,

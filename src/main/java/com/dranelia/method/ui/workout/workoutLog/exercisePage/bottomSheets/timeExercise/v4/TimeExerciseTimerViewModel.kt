@@ -1,5 +1,7 @@
 package com.dranelia.method.ui.workout.workoutLog.exercisePage.bottomSheets.timeExercise.v4
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -26,6 +28,7 @@ import kotlinx.coroutines.launch
 import kotlin.math.ceil
 import kotlin.math.roundToInt
 
+@HiltViewModel
 class TimeExerciseTimerViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     internetChecker: InternetChecker,

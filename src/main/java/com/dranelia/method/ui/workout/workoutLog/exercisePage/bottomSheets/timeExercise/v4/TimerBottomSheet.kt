@@ -127,9 +127,7 @@ fun TimerBottomSheet(
     // Runs whenever this composable leaves composition, whether or not the hide animation reached
     // its end and called onDismiss.
     DisposableEffect(Unit) {
-        onDispose {
-            viewModel.onBottomSheetClosed()
-        }
+        ResetOnDispose(viewModel)
     }
 
     BackHandler(false) {
@@ -728,7 +726,7 @@ private fun ExpandedView(
             ){
                 // Outside the countdown the 46sp box stays in place but stays empty, so the rows
                 // below do not shift when the countdown label disappears.
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = inCountDown,
                     enter = fadeIn(animationSpec = tween(500)) + scaleIn(animationSpec = tween(400)),
                     exit = fadeOut(animationSpec = tween(500)) + scaleOut(animationSpec = tween(400))

@@ -1,28 +1,28 @@
 package com.dranelia.method.ui.forum.components
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Spacer
+import android.content.Context
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -38,7 +38,6 @@ import com.dranelia.method.AppToast
 import com.dranelia.method.R
 import com.dranelia.method.base.androidComponent.ToastUiData
 import com.dranelia.method.common.compose.dialog.PreviewUiItem
-import com.dranelia.method.common.compose.error.LoadFailureAndReload
 import com.dranelia.method.common.compose.modifier.singleClick.singleClick
 import com.dranelia.method.common.compose.theme.APP_SF_PRO_DISPLAY_FONT_FAMILY
 import com.dranelia.method.common.compose.theme.darkDraneliaColors
@@ -58,7 +57,6 @@ import com.dranelia.method.ui.forum.profile.TopicProfileFragment
 import com.dranelia.method.ui.forum.topic.components.listOfCommentsAndReplies
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.distinctUntilChanged
 
 /*
  * The parts of the replies sheet (TopicRepliesBottomSheet): the two titles, the list of comments
@@ -121,89 +119,75 @@ fun TopicRepliesSheetTitle(
 }
 
 /**
- * The topic's comments with their replies. Paging and retries go through the callbacks; the list
- * scrolls to a new reply and shows the sheet's short messages at its bottom.
+ * The list part of the replies page: the comments with their replies, the empty state, and the
+ * sheet's short messages at its bottom. Paging, refresh and scrolling are driven by the caller,
+ * which owns the list state.
  */
 @Composable
-fun CommentsList(
+internal fun TopicRepliesContent(
     modifier: Modifier = Modifier,
+    uiState: TopicRepliesPageUiState,
+    focusManager: FocusManager,
+    lazyListState: LazyListState,
+    context: Context,
+    data: TopicAttachmentConfigData,
+    pool: ExoPlayerPool,
     isDarkMode: Boolean,
-    commentsContentStateProvider: () -> StateFlow<TopicRepliesPageUiState>,
-    exoPlayerPool: ExoPlayerPool,
-    attachmentConfig: TopicAttachmentConfigData,
-    onPreloadDataFrom: (index: Int) -> Unit,
-    onReloadTopicData: (topicId: Int) -> Unit,
     onMoreOptionsClicked: (replyId: Long, parentCommentId: Long, isOwner: Boolean) -> Unit,
-    onLoadCommentsAtPage: (page: Int, shimmerCount: Int) -> Unit,
+    onHideReplies: (commentId: Long) -> Unit,
     onLoadRepliesAtPage: (commentId: Long, page: Int) -> Unit,
-    onHideRepliesClicked: (commentId: Long) -> Unit,
-    onReactionClicked: (ReplyContentItem, TopicReactionEnum) -> Unit,
+    onReacted: (ReplyContentItem, TopicReactionEnum) -> Unit,
     onReplyBtnClicked: (ReplyContentItem) -> Unit,
+    onLoadCommentsAtPage: (page: Int, shimmerCount: Int) -> Unit,
     onShowReactionsClicked: (replyId: Long, numberOfReactions: Int) -> Unit,
     onAttachmentItemClicked: (ImmutableList<PreviewUiItem>, Int) -> Unit,
+    repliesBubbleRootOffset: MutableState<Rect>,
 ) {
-    val pageState by commentsContentStateProvider().collectAsStateWithLifecycle()
-    val context = LocalContext.current
-    val lazyListState = rememberLazyListState()
-    val listBounds = remember { mutableStateOf(Rect.Zero) }
-
-    LaunchedEffect(pageState.scrollToIndex) {
-        if (pageState.scrollToIndex >= 0) lazyListState.animateScrollToItem(pageState.scrollToIndex)
-    }
-    // Attachments of the next rows are fetched ahead once the list stops at a new position.
-    LaunchedEffect(lazyListState) {
-        snapshotFlow { lazyListState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0 }
-            .distinctUntilChanged()
-            .collect { onPreloadDataFrom(it) }
-    }
-
-    Box(modifier = modifier) {
-        if (pageState.uiItems.isEmpty() && pageState.errorMessage.isNotBlank()) {
-            LoadFailureAndReload(
+    Box(modifier = modifier.fillMaxSize()) {
+        if (uiState.uiItems.isEmpty()) {
+            NoCommentsYet(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(16.dp),
-                errorMessage = pageState.errorMessage,
-                onReload = if (pageState.showRetry) {
-                    { onReloadTopicData(pageState.topicId) }
-                } else null
+                    .singleClick(showRipple = false) { focusManager.clearFocus() }
+                    .padding(horizontal = 16.dp, vertical = 24.dp),
             )
-        } else if (pageState.uiItems.isEmpty()) {
-            NoCommentsYet(modifier = Modifier.fillMaxWidth())
-        } else {
-            LazyColumn(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .onGloballyPositioned { listBounds.value = it.boundsInWindow() },
-                state = lazyListState,
-                contentPadding = PaddingValues(bottom = 16.dp),
-            ) {
-                listOfCommentsAndReplies(
-                    uiData = pageState,
-                    exoPlayerPool = exoPlayerPool,
-                    isDarkMode = isDarkMode,
-                    listViewCoordinateProvider = { listBounds.value },
-                    topicAttachmentConfigData = attachmentConfig,
-                    onAvatarClicked = { authorId -> TopicProfileFragment.open(context, authorId) },
-                    onMoreOptionsClicked = { replyId, parentCommentId, isOwner ->
-                        onMoreOptionsClicked(replyId, parentCommentId ?: -1L, isOwner)
-                    },
-                    onLoadRepliesAtPage = onLoadRepliesAtPage,
-                    onLoadCommentsAtPage = onLoadCommentsAtPage,
-                    onHideReplies = onHideRepliesClicked,
-                    onReacted = onReactionClicked,
-                    onReplyBtnClicked = onReplyBtnClicked,
-                    onShowReactionsClicked = onShowReactionsClicked,
-                    onAttachmentItemClicked = onAttachmentItemClicked,
-                )
-            }
+        }
+        // Tapping the list clears focus, so the keyboard of the reply field goes away.
+        LazyColumn(
+            modifier = Modifier
+                .fillMaxSize()
+                .singleClick(showRipple = false) { focusManager.clearFocus() }
+                .onGloballyPositioned { repliesBubbleRootOffset.value = it.boundsInWindow() },
+            state = lazyListState,
+            contentPadding = PaddingValues(bottom = 32.dp),
+        ) {
+            listOfCommentsAndReplies(
+                uiData = uiState,
+                exoPlayerPool = pool,
+                isDarkMode = isDarkMode,
+                listViewCoordinateProvider = { repliesBubbleRootOffset.value },
+                topicAttachmentConfigData = data,
+                onAvatarClicked = { authorId -> TopicProfileFragment.open(context, authorId) },
+                onMoreOptionsClicked = { replyId, parentCommentId, isOwner ->
+                    onMoreOptionsClicked(replyId, parentCommentId ?: -1L, isOwner)
+                },
+                onLoadRepliesAtPage = onLoadRepliesAtPage,
+                onLoadCommentsAtPage = onLoadCommentsAtPage,
+                onHideReplies = onHideReplies,
+                onReacted = onReacted,
+                onReplyBtnClicked = onReplyBtnClicked,
+                onShowReactionsClicked = onShowReactionsClicked,
+                onAttachmentItemClicked = onAttachmentItemClicked,
+            )
+            // Room below the last reply, so the reply field does not cover it.
+            item(key = Long.MAX_VALUE) { Spacer(modifier = Modifier.height(108.dp)) }
         }
         AppToast(
             modifier = Modifier
                 .align(Alignment.BottomStart)
                 .padding(horizontal = 16.dp, vertical = 8.dp),
-            toastStateProvider = { pageState.autoDismissMessageState },
-            onCloseToast = { pageState.updateToastState(ToastUiData()) }
+            toastStateProvider = { uiState.autoDismissMessageState },
+            onCloseToast = { uiState.updateToastState(ToastUiData()) }
         )
     }
 }
