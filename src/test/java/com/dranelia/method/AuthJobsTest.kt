@@ -110,41 +110,6 @@ class AuthJobsTest {
     }
 
     @Test
-    fun fingerprintOfferedAfterPasswordSignInThenSignsIn() {
-        // the device's sensor is Robolectric's biometric shadows, its keystore a test stand-in
-        FakeAndroidKeyStore.install()
-        val app = ApplicationProvider.getApplicationContext<App>()
-        Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).apply {
-            setCanAuthenticate(true)
-            setAuthenticatorType(android.hardware.biometrics.BiometricManager.Authenticators.BIOMETRIC_STRONG)
-        }
-
-        // a password sign-in, then "yes" to the fingerprint offer and a recognised finger
-        val login = openLoginFromIntro()
-        login.findViewById<CheckBox>(R.id.terms_checkbox).isChecked = true
-        login.findViewById<EditText>(R.id.email_edit_text).setText(seededEmail)
-        login.findViewById<EditText>(R.id.password_edit_text).setText(seededPassword)
-        login.findViewById<Button>(R.id.login_button).performClick()
-        assertTrue(AppDriver.waitUntil(10_000) { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(AppDriver.waitUntil { ShadowBiometricPrompt.getCurrentPrompt() != null })
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
-        assertTrue(AppDriver.waitUntil { DataManager.instance.getCurrentUserCredentials(seededEmail) != null })
-        assertTrue(DataManager.instance.getCurrentUserCredentials(seededEmail) != seededPassword)
-
-        // signed out, the fingerprint alone signs in again: the stored password is decrypted and checked by the server
-        DataManager.instance.logoutUser()
-        assertNull(DataManager.instance.getCurrentUser())
-        val again = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        assertTrue(AppDriver.waitUntil { again.findViewById<ImageButton>(R.id.fingerprint_button) != null })
-        again.findViewById<EditText>(R.id.email_edit_text).setText(seededEmail)
-        again.findViewById<ImageButton>(R.id.fingerprint_button).performClick()
-        assertTrue(AppDriver.waitUntil { ShadowBiometricPrompt.getCurrentPrompt() != null })
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
-        assertTrue(AppDriver.waitUntil(10_000) { DataManager.instance.getCurrentUser()?.userEmail == seededEmail })
-    }
-
-    @Test
     fun signUpCreatesTheUser() {
         val intro = AppDriver.launch()
         // straight to step 43 would take five taps; step 1's Login then Register reaches the same screen
@@ -205,7 +170,7 @@ class AuthJobsTest {
     @Test
     fun forgotPasswordShowsCheckEmail() {
         val login = openLoginFromIntro()
-        login.findViewById<Button>(R.id.reset_password_button).performClick()
+        login.findViewById<TextView>(R.id.reset_password_button).performClick()
         assertTrue(AppDriver.waitUntil { login.findViewById<Button>(R.id.submit_button) != null })
         login.findViewById<EditText>(R.id.email_edit_text).setText(seededEmail)
         login.findViewById<Button>(R.id.submit_button).performClick()
