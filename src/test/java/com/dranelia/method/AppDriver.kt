@@ -42,6 +42,8 @@ object AppDriver {
         // This device has no Play Store: its billing and install-referrer services can't be bound.
         shadowOf(app).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND")
         shadowOf(app).declareActionUnbindable("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE")
+        // and, as on a device, unbinding a service does not report it disconnected (Robolectric does by default)
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
     }
 
     /** Idles until [activity] starts another activity, then creates that one, and so on, until none comes for a while. */
