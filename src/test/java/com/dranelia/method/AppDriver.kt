@@ -55,7 +55,7 @@ object AppDriver {
         while (System.currentTimeMillis() < end) {
             idle()
             val next = shadowOf(current).nextStartedActivity ?: shadowOf(app).nextStartedActivity
-            if (next != null) {
+            if (next != null && next.component != null) {
                 @Suppress("UNCHECKED_CAST")
                 val type = Class.forName(next.component!!.className) as Class<out Activity>
                 current = Robolectric.buildActivity(type, next).setup().get()
