@@ -1,6 +1,8 @@
 package com.dranelia.method
 
 import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import backend.BackendServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -46,11 +48,22 @@ class NutritionJobsTest {
     private fun member(): JsonObject =
         BackendServer.data.getAsJsonObject("nutrition").getAsJsonObject("users").getAsJsonObject(memberKey)
 
-    /** Opens the Diet tab from the dashboard's bottom navigation, as a tap does. */
+    /**
+     * Opens the Diet tab from the dashboard's bottom navigation with a tap (down and up on the item): the dashboard
+     * moves its tabs from the items' touch listeners, not from a change of the selected item.
+     */
     private fun openDietTab(activity: Activity) {
         assertTrue(AppDriver.waitUntil { activity.findViewById<View>(R.id.nav_view) != null })
-        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.dietBottomNavigation
-        AppDriver.idle()
+        val navView = activity.findViewById<BottomNavigationView>(R.id.nav_view)
+        val item = navView.findViewById<View>(R.id.dietBottomNavigation)
+        // the items' listeners are set once the dashboard's menu state arrives: tap until the tab is selected
+        assertTrue(AppDriver.waitUntil {
+            val time = SystemClock.uptimeMillis()
+            item.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+            item.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
+            AppDriver.idle()
+            navView.selectedItemId == R.id.dietBottomNavigation
+        })
     }
 
     /** View a day's plan: the goal, the day's calorie target and the latest weight from the check-ins. */
