@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** Fingerprint sign-in after a password sign-in (androidHelper/auth/BiometricHelper), from the app's start. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowBiometricPromptWithCrypto::class])
 class FingerprintSignInTest {
 
     private val seededEmail = "member@example.com"
@@ -49,7 +51,7 @@ class FingerprintSignInTest {
 
     @Test
     fun fingerprintOfferedAfterPasswordSignInThenSignsIn() {
-        // the device's sensor is Robolectric's biometric shadows, its keystore a test stand-in
+        // the device's sensor is Robolectric's biometric shadows (the prompt's with its CryptoObject), its keystore a test stand-in
         FakeAndroidKeyStore.install()
         val app = ApplicationProvider.getApplicationContext<App>()
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).apply {

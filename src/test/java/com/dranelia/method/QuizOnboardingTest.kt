@@ -1,5 +1,6 @@
 package com.dranelia.method
 
+import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import backend.BackendServer
@@ -12,6 +13,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * The onboarding quiz for a signed-in member: the questions come from get_survey_question, the answers
@@ -37,8 +40,12 @@ class QuizOnboardingTest {
         val host = (main as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         host.navController.navigate(R.id.quizOnboardingScreen)
 
+        // a single-choice answer moves on to the next question after the screen's 300 ms pause and the
+        // pager's scroll: the paused looper's clock only moves when told to
         assertTrue(AuthUi.waitAndTap(main, "Build muscle", 10_000))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(AuthUi.waitAndTap(main, "Beginner"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(AuthUi.waitAndTap(main, "Gym"))
         assertTrue(AuthUi.waitAndTap(main, string(R.string.complete)))
 
