@@ -37,7 +37,7 @@ class DeleteNotificationCollector(
                                                     // Only the matching NotificationUiData row gets
                                                     // SHOW_LOADING; rows of other types pass through
                                                     // unchanged.
-                                                    uiItem.copy(action = NotificationAction.SHOW_LOADING)
+                                                    uiItem.copy(isDeleting = NotificationAction.SHOW_LOADING)
                                                 }
 
                                                 else -> uiItem
@@ -90,3 +90,11 @@ class DeleteNotificationCollector(
         }
     }
 }
+
+/** A failed delete: a failed row swipes back into place, a failed delete-all restores the screen. */
+internal fun handleDeleteError(
+    isDeleteAll: Boolean,
+    viewModel: NotificationViewModel,
+    deletedNotificationId: String?,
+    uiState: ApiState.Error
+) = viewModel.onDeleteNotificationError(isDeleteAll, deletedNotificationId, uiState)

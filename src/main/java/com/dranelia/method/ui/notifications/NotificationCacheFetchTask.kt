@@ -60,14 +60,13 @@ class NotificationCacheFetchTask(
                 viewModel.updateToSuccessState()
             }
 
-            currentUiData.isEmpty() -> {
+            currentUiData.isEmpty -> {
                 // The cache is cleared before a fresh page-1 reload, so stale cached pages are not
                 // reused.
                 viewModel.cacheNotificationUseCase.clear()
                 viewModel.getListNotifications(
                     pageToLoad = 1,
-                    isReload = true,
-                    isGetNewPageData = false
+                    isReload = true
                 )
             }
 

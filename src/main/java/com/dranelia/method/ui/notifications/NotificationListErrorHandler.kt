@@ -22,3 +22,12 @@ class NotificationListErrorHandler(
         )
     }
 }
+
+/** A failed page load: the first page shows the error screen, a later one a toast (reloads last at least a second). */
+internal suspend fun handleListError(
+    isReload: Boolean,
+    startTime: Long,
+    pageToLoad: Int,
+    viewModel: NotificationViewModel,
+    e: ApiState.Error
+) = viewModel.onGetListNotificationsError(isReload, startTime, pageToLoad, e)

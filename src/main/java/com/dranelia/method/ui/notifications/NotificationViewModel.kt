@@ -166,7 +166,7 @@ class NotificationViewModel @Inject constructor(
      * Failed reloads are padded to one second, like successful ones, so the loading indicator does
      * not flicker.
      */
-    private suspend fun onGetListNotificationsError(
+    internal suspend fun onGetListNotificationsError(
         isReload: Boolean,
         startTime: Long,
         pageToLoad: Int,
@@ -373,7 +373,7 @@ class NotificationViewModel @Inject constructor(
      * @param deletedNotificationId Notification ID
      * @param error API Error
      */
-    private fun onDeleteNotificationError(
+    internal fun onDeleteNotificationError(
         isDeleteAll: Boolean,
         deletedNotificationId: String?,
         error: ApiState.Error

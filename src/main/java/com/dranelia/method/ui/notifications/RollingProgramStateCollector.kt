@@ -16,7 +16,7 @@ internal class RollingProgramStateCollector<T> constructor(private val viewModel
         when (state) {
             is ApiState.Loading -> {
                 // Handle loading state
-                viewModel.savedStateHandle.showAppLoadingDialog(loadingMsg = R.string.loading_3_dots)
+                viewModel.savedStateHandle.showAppLoadingDialog(messageResId = R.string.loading_3_dots)
             }
 
             is ApiState.Success -> {
@@ -25,8 +25,7 @@ internal class RollingProgramStateCollector<T> constructor(private val viewModel
 
                 with(viewModel) {
                     lazyToastUseCase.get().showToast(
-                        messageId = R.string.update_rolling_program_successfully,
-                        isSuccess = true,
+                        msgId = R.string.update_rolling_program_successfully,
                     )
 
                     updateToSuccessState()
@@ -41,9 +40,9 @@ internal class RollingProgramStateCollector<T> constructor(private val viewModel
                 when {
                     // Checked before the blank test, so this message is shown as a generic string
                     // instead of raw.
-                    state.message.contains("updated_current_program") -> viewModel.showErrorDialog(buttonMessageId = R.string.something_went_wrong)
+                    state.message.contains("updated_current_program") -> viewModel.showErrorDialog(messageResId = R.string.something_went_wrong)
                     state.message.isNotBlank() -> viewModel.showErrorDialog(message = state.message)
-                    else -> viewModel.showErrorDialog(buttonMessageId = R.string.something_went_wrong)
+                    else -> viewModel.showErrorDialog(messageResId = R.string.something_went_wrong)
                 }
             }
         }
