@@ -1,0 +1,343 @@
+package com.dranelia.method
+
+import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Issue 9 (explore/learn videos, notifications, FAQs, rewards, referral statistics): each test starts at the
+ * launcher, signed in as the seeded member, goes through the app's own screens and checks what the screen shows
+ * or what the stand-in now holds.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ExploreJobsTest {
+
+    /** The stand-in's forum/learn data as seeded, kept once so each test starts from it. */
+    private val seeded: JsonObject by lazy {
+        AppDriver.host()
+        BackendServer.data.getAsJsonObject("forum").deepCopy()
+    }
+
+    private val forum get() = BackendServer.data.getAsJsonObject("forum")
+
+    @Before
+    fun resetStandIn() {
+        ShellDriver.reset()
+        BackendServer.data.add("forum", seeded.deepCopy())
+    }
+
+    /** Explore tab: the learn categories the server has; a lite member's Go Pro leads to the upgrade tab. */
+    @Test
+    fun exploreListsCategoriesAndGoProOpensUpgrade() {
+        val activity = ShellDriver.launchSignedIn { addProperty("user_membership", 4) }
+        tapTab(activity, R.id.exploreBottomNavigation)
+        assertTrue(ShellDriver.shows(activity, "Technique", 10_000))
+        assertTrue(ShellDriver.shows(activity, "Nutrition"))
+        val goPro = activity.findViewById<View>(R.id.header_view).findViewById<View>(R.id.go_pro_button)
+        assertTrue(AppDriver.waitUntil { goPro.isShown })
+        goPro.performClick()
+        assertTrue(AppDriver.waitUntil { tabDestination(activity) == R.id.payWallBottomNavigation })
+    }
+
+    /** A sub-category lists its posts; the heart on an exercise post adds it to the member's favourites. */
+    @Test
+    fun subCategoryListsPostsAndFavouritesOne() {
+        learnPost(3005, "11", "Goblet squat", exercise = true)
+        val activity = openTechnique()
+        assertTrue(ShellDriver.shows(activity, "Squat technique basics", 10_000))
+        val row = rowShowing(activity, R.id.rv_subcategories, "Goblet squat")
+        row.findViewById<View>(R.id.favourite_imageview).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) {
+            forum.getAsJsonObject("favourite_posts")?.getAsJsonArray("1")?.any { it.asString == "3005" } == true
+        })
+    }
+
+    /** A video post opens with its comments and related posts; a comment written there is stored on the server. */
+    @Test
+    fun postShowsCommentsAndRelatedAndTakesAComment() {
+        val activity = openTechnique()
+        assertTrue(ShellDriver.shows(activity, "Squat technique basics", 10_000))
+        rowShowing(activity, R.id.rv_subcategories, "Squat technique basics").findViewById<View>(R.id.cardView).performClick()
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.Post_Fragment })
+        assertTrue(ShellDriver.shows(activity, "Great cues, my squat feels much better.", 10_000))
+        assertTrue(ShellDriver.shows(activity, "Deadlift setup"))
+        activity.findViewById<EditText>(R.id.comment_edit_text).setText("Knees out helped me")
+        activity.findViewById<View>(R.id.send_button).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) {
+            forum.getAsJsonObject("learn").getAsJsonArray("comments").any {
+                val c = it.asJsonObject
+                c.get("post_id").asInt == 3001 && c.get("content").asString == "Knees out helped me" && c.get("author_id").asString == "1"
+            }
+        })
+        assertTrue(ShellDriver.shows(activity, "Knees out helped me", 10_000))
+    }
+
+    /** The Explore search box opens the results with the matching video. */
+    @Test
+    fun searchFindsLearnVideos() {
+        val activity = ShellDriver.launchSignedIn()
+        tapTab(activity, R.id.exploreBottomNavigation)
+        assertTrue(ShellDriver.shows(activity, "Technique", 10_000))
+        val box = activity.findViewById<EditText>(R.id.guide_search_edit_text)
+        box.setText("deadlift")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.search_Fragment })
+        assertTrue(ShellDriver.shows(activity, "Deadlift setup", 10_000))
+    }
+
+    /** The bell lists the member's notifications; mark all read reaches the server; a tap opens the topic. */
+    @Test
+    fun notificationsFromTheBell() {
+        val activity = ShellDriver.launchSignedIn()
+        assertTrue(AppDriver.waitUntil(10_000) { tapDescribed(activity, "notification bell") })
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.notificationsFragment })
+        assertTrue(ShellDriver.shows(activity, "Jordan commented on your topic", 10_000))
+        assertTrue(tapDescribed(activity, "Icon of notifications menu"))
+        assertTrue(AppDriver.waitUntil { tapInWindows(AuthUi.string(R.string.mark_all_as_read)) })
+        assertTrue(AppDriver.waitUntil(10_000) {
+            forum.getAsJsonArray("notifications").map { it.asJsonObject }.filter { it.get("user_id").asString == "1" }
+                .all { it.get("is_read").asInt == 1 }
+        })
+        assertTrue(ShellDriver.tap(activity, "Jordan commented on your topic"))
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.TopicFragment })
+    }
+
+    /** The help button on Explore opens the FAQs the server has. */
+    @Test
+    fun helpButtonOpensFaqs() {
+        val activity = ShellDriver.launchSignedIn()
+        tapTab(activity, R.id.exploreBottomNavigation)
+        assertTrue(ShellDriver.shows(activity, "Technique", 10_000))
+        exploreView(activity, R.id.help_button).performClick()
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.FAQsFragment })
+        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().any { it.contains("How do I change my program?") } })
+    }
+
+    /** Rewards: the terms come from the server, and agreeing makes the member an affiliate there. */
+    @Test
+    fun rewardsJoinAffiliateProgram() {
+        val member = ShellDriver.seedMember()
+        val activity = ShellDriver.launchSignedIn()
+        tapTab(activity, R.id.payWallBottomNavigation)
+        assertTrue(AppDriver.waitUntil(10_000) { tabDestination(activity) == R.id.navigation_rewards })
+        assertTrue(AppDriver.waitUntil(10_000) { tapInWindows(AuthUi.string(R.string.join_now)) })
+        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().any { it.contains("Affiliates earn a commission") } })
+        assertTrue(toggleInWindows())
+        assertTrue(AppDriver.waitUntil { tapInWindows(AuthUi.string(R.string.i_agree)) })
+        assertTrue(AppDriver.waitUntil(10_000) { member.get("is_affiliate")?.asInt == 1 })
+    }
+
+    /** An affiliate opens the referral statistic from Rewards and sees the referrals the server counts. */
+    @Test
+    fun referralStatisticFromRewards() {
+        ShellDriver.seedMember()
+        forum.add("referral_activity", JsonObject().apply {
+            add("1", JsonArray().apply {
+                add(JsonObject().apply {
+                    addProperty("referral_id", "R-81")
+                    addProperty("amount", "9.90")
+                    addProperty("description", "Monthly plan")
+                    addProperty("status", "unpaid")
+                    addProperty("date", "2026-11-20T10:00:00.000Z")
+                })
+            })
+        })
+        val activity = ShellDriver.launchSignedIn {
+            addProperty("is_affiliate", 1)
+            addProperty("referral_link", "https://www.example.com/?ref=1")
+        }
+        tapTab(activity, R.id.payWallBottomNavigation)
+        assertTrue(AppDriver.waitUntil(10_000) { tabDestination(activity) == R.id.navigation_rewards })
+        assertTrue(AppDriver.waitUntil(10_000) { tapDescribed(activity, AuthUi.string(R.string.next)) })
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.rewardsStatisticFragment })
+        assertTrue(ShellDriver.shows(activity, "R-81", 10_000))
+    }
+
+    // region helpers
+    /** Adds a learn post to the stand-in for this test. */
+    private fun learnPost(id: Int, categoryId: String, title: String, exercise: Boolean) {
+        forum.getAsJsonObject("learn").getAsJsonArray("posts").add(JsonObject().apply {
+            addProperty("ID", id)
+            addProperty("category_id", categoryId)
+            addProperty("post_title", title)
+            addProperty("post_content", "<p>$title</p>")
+            addProperty("post_type", "post")
+            addProperty("cover", "")
+            addProperty("is_logable", 0)
+            addProperty("is_exercise", if (exercise) 1 else 0)
+            add("video_info", JsonObject().apply {
+                addProperty("video_id", "v-$id")
+                addProperty("url", "https://video.example/v-$id/playlist.m3u8")
+                addProperty("thumbnail", "")
+                add("cover", JsonArray())
+                addProperty("time_sec", "300")
+                addProperty("time_formatted", "05:00")
+            })
+        })
+    }
+
+    /** Explore tab, then the "Technique" sub-category. */
+    private fun openTechnique(): Activity {
+        val activity = ShellDriver.launchSignedIn()
+        tapTab(activity, R.id.exploreBottomNavigation)
+        assertTrue(ShellDriver.shows(activity, "Technique", 10_000))
+        assertTrue(ShellDriver.tap(activity, "Technique") || clickParentOf(activity, "Technique"))
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.LearnSubCategories_Fragment })
+        return activity
+    }
+
+    /** Taps a bottom tab as a finger does: the dashboard acts on the item's touch, not on its selection. */
+    private fun tapTab(activity: Activity, menuItemId: Int) {
+        val nav = activity.findViewById<BottomNavigationView>(R.id.nav_view)
+        assertTrue(AppDriver.waitUntil(10_000) { nav?.findViewById<View>(menuItemId)?.isShown == true })
+        val item = nav.findViewById<View>(menuItemId)
+        val now = SystemClock.uptimeMillis()
+        item.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        item.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        AppDriver.idle()
+    }
+
+    /** The bottom tabs' own nav graph (main_navigation) current destination. */
+    private fun tabDestination(activity: Activity): Int? {
+        fun find(fragments: List<Fragment>): NavHostFragment? {
+            fragments.forEach { f ->
+                if (f is NavHostFragment && f.navController.graph.id == R.id.main_navigation) return f
+                find(f.childFragmentManager.fragments)?.let { return it }
+            }
+            return null
+        }
+        return find((activity as FragmentActivity).supportFragmentManager.fragments)?.navController?.currentDestination?.id
+    }
+
+    /** A view of the Explore screen, found as its presenter finds it (from the fragment's root). */
+    private fun exploreView(activity: Activity, id: Int): View =
+        (activity.findViewById<View>(R.id.rv_learn).parent as View).findViewById(id)
+
+    /** Every window's root view: the activity's, dialogs' and popups'. */
+    private fun windowRoots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance)
+        @Suppress("UNCHECKED_CAST")
+        return (views as List<View>).toList().filter { it.isShown }
+    }
+
+    private fun semanticsNodes(): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) {
+            out += n
+            n.children.forEach(::walk)
+        }
+        fun view(v: View) {
+            if (!v.isShown) return
+            if (v is RootForTest) walk(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
+        }
+        windowRoots().forEach(::view)
+        return out
+    }
+
+    /** Every text in every window (views and Compose). */
+    private fun windowTexts(): List<String> {
+        val out = mutableListOf<String>()
+        semanticsNodes().forEach { n -> n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text } }
+        windowRoots().forEach { out += texts(it) }
+        return out
+    }
+
+    /** Taps the Compose node showing [text] (or its nearest clickable parent) in any window. */
+    private fun tapInWindows(text: String): Boolean {
+        var node = semanticsNodes().lastOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        val action = node?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: return false
+        action()
+        AppDriver.idle()
+        return true
+    }
+
+    /** Toggles the first checkbox in any window. */
+    private fun toggleInWindows(): Boolean {
+        val node = semanticsNodes().firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+            ?: return false
+        node.config.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: return false
+        AppDriver.idle()
+        return true
+    }
+
+    /** The row of the [recyclerId] list that shows [text]. */
+    private fun rowShowing(activity: Activity, recyclerId: Int, text: String): View {
+        lateinit var row: View
+        assertTrue(AppDriver.waitUntil(10_000) {
+            val list = activity.findViewById<RecyclerView>(recyclerId) ?: return@waitUntil false
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { child ->
+                texts(child).any { it == text }
+            }?.also { row = it } != null
+        })
+        return row
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Clicks the nearest clickable parent of the text view showing [text]. */
+    private fun clickParentOf(activity: Activity, text: String): Boolean {
+        fun find(v: View): View? {
+            if (!v.isShown) return null
+            if (v is TextView && v.text.toString() == text) return v
+            if (v is ViewGroup) (0 until v.childCount).forEach { find(v.getChildAt(it))?.let { f -> return f } }
+            return null
+        }
+        var v: View? = find(activity.window.decorView)
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        val done = v?.performClick() == true
+        AppDriver.idle()
+        return done
+    }
+
+    /** Clicks the Compose node described as [description] (or its nearest clickable parent). */
+    private fun tapDescribed(activity: Activity, description: String): Boolean {
+        fun find(n: SemanticsNode): SemanticsNode? {
+            if (n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true) return n
+            n.children.forEach { child -> find(child)?.let { return it } }
+            return null
+        }
+        fun view(v: View): Boolean {
+            if (!v.isShown) return false
+            if (v is RootForTest) {
+                var node = find(v.semanticsOwner.unmergedRootSemanticsNode)
+                while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+                node?.config?.getOrNull(SemanticsActions.OnClick)?.action?.let { it(); AppDriver.idle(); return true }
+            }
+            if (v is ViewGroup) (0 until v.childCount).forEach { if (view(v.getChildAt(it))) return true }
+            return false
+        }
+        return view(activity.window.decorView)
+    }
+    // endregion
+}
