@@ -350,20 +350,7 @@ class NotificationViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             val flow = notificationUseCase.deleteNotification(deletedNotificationId.orEmpty(), isDeleteAll)
             apiHandler.handleRequest(flow).catchExceptionV3()
-                .collect { state ->
-                    when (state) {
-                        is ApiState.Success -> {
-                            if (isDeleteAll) deleteAllNotification()
-                            else {
-                                deletedNotificationId?.let { id ->
-                                    deleteNotification { item -> item !is NotificationUiData || item.notificationId != id }
-                                }
-                            }
-                        }
-                        is ApiState.Error -> onDeleteNotificationError(isDeleteAll, deletedNotificationId, state)
-                        else -> Unit
-                    }
-                }
+                .collect(DeleteNotificationCollector(isDeleteAll, this@NotificationViewModel, deletedNotificationId))
         }
     }
 
@@ -526,13 +513,7 @@ class NotificationViewModel @Inject constructor(
                 // Ids are sent as strings. A null id is passed on as null.
                 lazyUpdateCurrentProgramUseCase.get().invoke(programId?.toString(), phaseId?.toString())
                     .catchExceptionV3()
-                    .collect { state ->
-                        when (state) {
-                            is ApiState.Success -> _navigationEvent.emit(NotificationNavigationEvent.NavigateToDashboard)
-                            is ApiState.Error -> showErrorDialog(state.message)
-                            else -> Unit
-                        }
-                    }
+                    .collect(RollingProgramStateCollector<Unit>(this@NotificationViewModel))
             } finally {
                 // Runs on success, error and cancellation, so a later tap can start again.
                 isStartingRollingProgram.set(false)
