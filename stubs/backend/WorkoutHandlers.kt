@@ -71,6 +71,7 @@ object WorkoutHandlers {
         "duplicate_workout" to ::duplicateWorkout,
         "complete_workout" to ::completeWorkout,
         "edit_workout_log" to ::editWorkoutLog,
+        "get_category" to { _: Request -> success(list("categories").deepCopy()) },
     )
 
     fun register(server: BackendServer) {

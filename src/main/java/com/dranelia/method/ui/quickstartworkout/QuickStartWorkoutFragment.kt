@@ -178,7 +178,7 @@ class QuickStartWorkoutFragment : Hilt_QuickStartWorkoutFragment() {
 
     private fun findActivityNavController(): NavController? {
 
-        return safeActivityV2?.findNavController(R.id.activityNavHost)
+        return safeActivityV2?.findNavController(R.id.nav_host_fragment)
 
     }
 
@@ -271,7 +271,7 @@ class QuickStartWorkoutFragment : Hilt_QuickStartWorkoutFragment() {
                     viewModel.resetNavigationState()
 
                     safeActivityV2
-                        ?.findNavController(R.id.activityNavHost)
+                        ?.findNavController(R.id.nav_host_fragment)
                         ?.safeNavigateByResIdV2(
                             navResId = R.id.exerciseLibraryFragment,
                             args = state.bundle,

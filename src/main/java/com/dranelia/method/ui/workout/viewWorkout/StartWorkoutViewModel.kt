@@ -364,22 +364,11 @@ class StartWorkoutViewModel @Inject constructor(
             }
 
             val workoutFlow = fetchWorkoutUseCase.fetchAndMappingWorkout(requestData, isForceLoadDataFromApi)
+            // The collector shows loading, failure or the fetched workout; only a forced reload
+            // makes the fetched workout the new baseline.
             apiHandler.handleRequest(workoutFlow)
-                .catchExceptionV2 {
-                    _screenState.update { state ->
-                        state.copy(loadState = LoadState.FAILED)
-                    }
-                }
-                .collect { fetchedWorkout ->
-                    if (fetchedWorkout !is ApiState.Success) return@collect
-                    setWorkout(fetchedWorkout.data)
-                    // Only a forced reload makes the fetched workout the new baseline and
-                    // refreshes the edited tag.
-                    if (isForceLoadDataFromApi) {
-                        originalWorkout = cacheWorkoutData
-                        refreshEditedTagAfterEdit()
-                    }
-                }
+                .catchExceptionV2(FetchWorkoutErrorLambda(this@StartWorkoutViewModel)::invoke)
+                .collect(FetchWorkoutCollector(this@StartWorkoutViewModel, isForceLoadDataFromApi))
         }
     }
 
