@@ -30,6 +30,9 @@ class DataManager {
             DataManager()
         }
 
+        @JvmName("sharedInstance")
+        fun getInstance(): DataManager = instance
+
         const val FREE_USER_AVATAR = "http://secure.gravatar.com/avatar/5bfa56da969cc1b9c1eb3936aa4391e9?s=300&d=mm&r=g?appview"
 
         const val SKU_SINGLE_PLAN_UNLOCK = "com.dranelia.method.single.workout.plan"

@@ -40,7 +40,7 @@ class AskQuestionFragment : Fragment() {
         // Refill the user header whenever "reloadUser" is posted, and once now for the initial
         // state.
         val reloadUserHandler: () -> Unit = { setUser() }
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("reloadUser", reloadUserHandler)
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadUser", reloadUserHandler)
         setUser()
 
         return fragmentView

@@ -109,7 +109,7 @@ class DojoFragment: Fragment()
         }
 
         // CreateForumFragment posts this after a forum post is accepted.
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("reloadDojoForums") {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadDojoForums") {
 
             page = 1
 

@@ -134,7 +134,7 @@ class PostFragment : Fragment() {
 
         // Re-runs setUser whenever a "reloadUser" notification is posted, so the avatar follows
         // the signed-in user.
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("reloadUser") {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadUser") {
             setUser()
         }
 

@@ -88,7 +88,7 @@ class SeriesFragment : Fragment() {
         }
 
         NotificationCenter.defaultCenter()
-            ?.addFucntionForNotification("refreshAfterUpgrade") {
+            ?.addFunctionForNotification("refreshAfterUpgrade") {
                 page = 1
 
                 loadData()

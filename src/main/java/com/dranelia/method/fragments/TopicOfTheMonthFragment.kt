@@ -69,7 +69,7 @@ class TopicOfTheMonthFragment : Fragment() {
 
         // TopicUnlockFragment posts this after a successful free unlock, so the list reloads with
         // the newly unlocked topics.
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("refreshAfterUpgrade") {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("refreshAfterUpgrade") {
             loadData()
         }
 

@@ -170,7 +170,7 @@ class TutorialFragment : Fragment() {
 
         // A "promptSignUp" notification moves the pager to the last page at once, without
         // animation.
-        NotificationCenter.defaultCenter()?.addFucntionForNotification(
+        NotificationCenter.defaultCenter()?.addFunctionForNotification(
             "promptSignUp",
             {
                 viewPager.setCurrentItem(

@@ -293,7 +293,7 @@ class UnlockFragment : Fragment(), PurchasesUpdatedListener {
                 ?: (DataManager.getInstance().getCurrentUser(context)?.email ?: ""),
             purchaseToken = purchase.purchaseToken,
             orderId = purchase.orderId,
-            skuCode = purchase.skus.first(),
+            skuCode = purchase.products.first(),
             packageName = activity?.packageName ?: "com.dranelia.method",
             paidPrice = "0",
             callback = object : ApiClient.ApiRequestCallback {

@@ -8,7 +8,7 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
 import com.dranelia.method.DataManager
-import com.dranelia.method.LoginActivity
+import com.dranelia.method.ui.auth.LoginActivity
 import java.util.Date
 
 object Extension {
@@ -55,6 +55,14 @@ object Extension {
         else
             runOnUiThread { Toast.makeText(this, message, Toast.LENGTH_LONG).show() }
     }
+
+    /** the callers' form of [showFailureMessage] */
+    @JvmName("showFailureMessageOn")
+    fun showFailureMessage(activity: Activity, message: String?) = activity.showFailureMessage(message)
+
+    /** the callers' form of [afterDate] */
+    @JvmName("isAfterDate")
+    fun afterDate(date: Date, other: Date?): Boolean = date.afterDate(other)
 
     fun Activity.contactSupport() {
         val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))

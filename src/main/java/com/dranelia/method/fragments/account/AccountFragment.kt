@@ -64,12 +64,12 @@ class AccountFragment : Fragment() {
 
         // Both handlers are registered on each view creation and capture this view's viewPager.
         // Index 3 is the ask-question page in AccountPagerAdapter.
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("openAskQuestion") {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("openAskQuestion") {
             viewPager.setCurrentItem(3, true)
         }
 
         // Index 2 is the watch list page.
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("openDashboardFinish") {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("openDashboardFinish") {
             viewPager.setCurrentItem(2, true)
         }
     }

@@ -160,7 +160,7 @@ class WorkoutFragment : Fragment() {
         setCurrentPost()
 
         // Avatar refreshes arrive as "reloadUser" notifications.
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("reloadUser") {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadUser") {
             setUser()
         }
 

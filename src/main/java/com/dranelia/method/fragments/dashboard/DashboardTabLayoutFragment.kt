@@ -83,35 +83,35 @@ class DashboardTabLayoutFragment : Fragment() {
         // Shows the cached dashboard at once. The response from loadData overwrites it when it
         // arrives.
         parseResponse(DataManager.getInstance().getJson("dashboard_data", context))
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("reloadWorkoutInProgress") {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadWorkoutInProgress") {
             parseResponse(DataManager.getInstance().getJson("dashboard_data", context))
         }
 
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("openDashboardWatch") {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("openDashboardWatch") {
             // Tab indices follow the addTab order in setupTabLayout: 0 Home, 1 Workouts, 2 Diet, 3
             // Exercises, 4 Learn, 5 Watch. Reordering tabs must update these handlers.
             fragmentView.findViewById<TabLayout>(R.id.bottom_tab_layout).selectTab(fragmentView.findViewById<TabLayout>(R.id.bottom_tab_layout).getTabAt(5))
         }
 
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("openDashboardWorkouts") {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("openDashboardWorkouts") {
             fragmentView.findViewById<TabLayout>(R.id.bottom_tab_layout).selectTab(fragmentView.findViewById<TabLayout>(R.id.bottom_tab_layout).getTabAt(1))
         }
 
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("openDashboardLearn") {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("openDashboardLearn") {
             // Reloads so the Learn tab gets fresh data when it is opened this way.
             loadData()
             fragmentView.findViewById<TabLayout>(R.id.bottom_tab_layout).selectTab(fragmentView.findViewById<TabLayout>(R.id.bottom_tab_layout).getTabAt(4))
         }
 
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("openDashboardDiet") {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("openDashboardDiet") {
             fragmentView.findViewById<TabLayout>(R.id.bottom_tab_layout).selectTab(fragmentView.findViewById<TabLayout>(R.id.bottom_tab_layout).getTabAt(2))
         }
 
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("refreshWatchLater") {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("refreshWatchLater") {
             loadData()
         }
 
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("refreshAfterUpgrade") {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("refreshAfterUpgrade") {
             loadData()
         }
 

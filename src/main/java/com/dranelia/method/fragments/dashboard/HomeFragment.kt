@@ -83,14 +83,14 @@ class HomeFragment : Fragment() {
             ChallengeProvider.getShared().bannerAction(activity)
         }
 
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("reloadUser") {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadUser") {
             setUser()
         }
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("reloadCurrentWorkoutLog") {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadCurrentWorkoutLog") {
             checkWorkoutLog()
         }
 
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("reloadChallengeView") {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadChallengeView") {
             if (DataManager.need12WeeksChallenge) {
                 if (ChallengeProvider.getShared().isTimeToEnd()) {
                     fragmentView.findViewById<TextView>(R.id.challenge_message).text = "Check in with your final picture to finish"

@@ -153,7 +153,7 @@ class DietLogFragment : Fragment() {
         loadPhotos()
 
         //listen to notification to reload check ins
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("reloadDietCheckIns") {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadDietCheckIns") {
             loadData()
             loadPhotos()
         }

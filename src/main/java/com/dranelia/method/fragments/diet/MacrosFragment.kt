@@ -61,7 +61,7 @@ class MacrosFragment : Fragment() {
 
         // Every "reloadUserMacros" post re-reads storage and redraws. That includes the posts this
         // fragment makes itself after loading or calculating.
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("reloadUserMacros", Runnable {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadUserMacros", Runnable {
             setMacros()
         })
 

@@ -87,7 +87,7 @@ class ExercisesLibraryFragment : Fragment() {
         }
 
         // When "StopExercisesHelpVideo" is posted, the help video pauses.
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("StopExercisesHelpVideo"){
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("StopExercisesHelpVideo"){
             player?.pause()
         }
 

@@ -32,7 +32,7 @@ class BadgesFragment: Fragment() {
         getView()?.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter = adapter
         // Shows the cached "kAchievements" JSON straight away, before any refresh completes.
         parseResponse(DataManager.instance.getJson("kAchievements", context))
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("refreshAchievements")  {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("refreshAchievements")  {
             parseResponse(DataManager.instance.getJson("kAchievements", context))
         }
     }

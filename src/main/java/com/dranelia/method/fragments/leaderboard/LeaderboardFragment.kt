@@ -42,7 +42,7 @@ class LeaderboardFragment : Fragment() {
 
         // Page fragments post "reloadAchievements" on pull-to-refresh, so every points tab
         // refetches through this one request.
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("reloadAchievements") {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadAchievements") {
             loadData()
         }
     }

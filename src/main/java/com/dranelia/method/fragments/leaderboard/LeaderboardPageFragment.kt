@@ -75,7 +75,7 @@ class LeaderboardPageFragment : Fragment() {
             parsePointsResponse(
                 DataManager.getInstance().getJson("kAchievements", context)
             )
-            NotificationCenter.defaultCenter()?.addFucntionForNotification("refreshAchievements") {
+            NotificationCenter.defaultCenter()?.addFunctionForNotification("refreshAchievements") {
                 parsePointsResponse(
                     DataManager.getInstance().getJson("kAchievements", context)
                 )

@@ -56,7 +56,7 @@ class UnlocksFragment : Fragment() {
 
         // The notification carries no payload, so the handler re-reads the cached "kAchievements"
         // JSON.
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("refreshAchievements") {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("refreshAchievements") {
             val jsonStr = DataManager.getInstance().getJson("kAchievements", this.getContext())
             parseResponse(jsonStr)
         }

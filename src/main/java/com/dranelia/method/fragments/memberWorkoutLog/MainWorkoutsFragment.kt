@@ -51,12 +51,12 @@ class MainWorkoutsFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // These observers are added on every onViewCreated.
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("openIndividualWorkouts") {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("openIndividualWorkouts") {
             val viewPager = fragmentView.findViewById<ViewPager>(R.id.view_pager)
             viewPager.setCurrentItem(1, true)
         }
 
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("checkCurrentPlan") {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("checkCurrentPlan") {
             checkCurrentPlan()
         }
 

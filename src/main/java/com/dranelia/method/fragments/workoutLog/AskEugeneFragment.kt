@@ -95,7 +95,7 @@ class AskEugeneFragment : Fragment() {
 
         val notificationCenter = NotificationCenter.defaultCenter()
         // Posting "reloadWorkoutTopics" resets to page 1 and fetches it, like a pull-to-refresh.
-        notificationCenter?.addFucntionForNotification("reloadWorkoutTopics") {
+        notificationCenter?.addFunctionForNotification("reloadWorkoutTopics") {
             page = 1
             loadData()
             fragmentView.findViewById<PageView>(R.id.page_view).setCurrentPage(page)

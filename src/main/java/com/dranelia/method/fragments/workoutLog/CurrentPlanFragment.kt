@@ -70,7 +70,7 @@ class CurrentPlanFragment : Fragment() {
         loadData()
         NotificationCenter.defaultCenter().apply {
             // Other screens post this notification to make the plan refetch.
-            this?.addFucntionForNotification("reloadCurrentWorkoutLogProgress") {
+            this?.addFunctionForNotification("reloadCurrentWorkoutLogProgress") {
                 loadData()
             }
         }

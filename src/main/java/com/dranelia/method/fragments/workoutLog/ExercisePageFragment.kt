@@ -114,7 +114,7 @@ class ExercisePageFragment : Fragment() {
 
         // Rechecks the completed badge whenever "ExerciseIsCompleted" is posted, including by
         // nextPressed on this page.
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("ExerciseIsCompleted") {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("ExerciseIsCompleted") {
             checkCompletedView()
         }
     }

@@ -42,7 +42,7 @@ class FreeLogDashboardFragment : Fragment() {
         checkCurrentPlan()
         // Re-runs checkCurrentPlan whenever a "checkCurrentPlan" notification is posted, so the
         // current-plan card reflects plan changes made on other screens.
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("checkCurrentPlan") {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("checkCurrentPlan") {
             checkCurrentPlan()
         }
         tabLayout = fragmentView.findViewById(R.id.tabLayout)

@@ -64,7 +64,7 @@ class LogExercisesRecyclerAdapter(
      */
     init {
         //Reloads the list when the exercise page is asked to reload
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("reloadExercisePage") {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadExercisePage") {
             notifyAdapterDataSetChanged()
         }
     }
@@ -287,7 +287,7 @@ class LogExercisesRecyclerAdapter(
             }
             // A listener is added on every bind. Each one updates the notes of the item and view
             // it captured.
-            NotificationCenter.defaultCenter()?.addFucntionForNotification("reloadExerciseNotes") {
+            NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadExerciseNotes") {
                 if(item.exercise_notes.isNullOrEmpty()){
                     itemView.findViewById<TextView>(R.id.notes_text_view).visibility = GONE
                 }else{
@@ -310,7 +310,7 @@ class LogExercisesRecyclerAdapter(
                 DataManager.getInstance().saveJson(itemView.findViewById<TextView>(R.id.weight_unit_text).text.toString(), "selected_weight_type", context)
                 NotificationCenter.defaultCenter()?.postNotification("reloadSelectedWeightUnit")
             }
-            NotificationCenter.defaultCenter()?.addFucntionForNotification("reloadSelectedWeightUnit") {
+            NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadSelectedWeightUnit") {
                     itemView.findViewById<TextView>(R.id.weight_unit_text).text = DataManager.getInstance().getJson("selected_weight_type", context) ?: "KG"
             }
 

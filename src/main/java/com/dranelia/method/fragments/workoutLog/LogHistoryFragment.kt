@@ -117,7 +117,7 @@ class LogHistoryFragment : Fragment() {
         parseResponse(cacheJson)
 
         // After a workout is logged elsewhere, jump back to the current month and fetch it again.
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("reloadCurrentWorkoutLogProgress") {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadCurrentWorkoutLogProgress") {
             val newCal: Calendar = Calendar.getInstance()
             newCal.set(Calendar.DAY_OF_MONTH, 1)
             selectedMonth = newCal.time

@@ -159,7 +159,7 @@ class LogWorkoutFragment : Fragment() {
         runStopwatch()
         // Each completed exercise reports back through this notification, which refreshes progress
         // and the stored snapshot.
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("ExerciseIsCompleted") {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("ExerciseIsCompleted") {
             setProgress()
         }
         setProgress()

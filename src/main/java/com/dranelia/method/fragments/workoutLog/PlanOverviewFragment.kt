@@ -115,7 +115,7 @@ class PlanOverviewFragment : Fragment() {
         }
 
         val center = NotificationCenter.defaultCenter()
-        center?.addFucntionForNotification(
+        center?.addFunctionForNotification(
             "reloadWorkoutPlans"
         ) {
             // The reload runs 2000 ms after the notification, on the looper of the thread that

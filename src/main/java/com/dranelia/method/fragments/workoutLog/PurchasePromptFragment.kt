@@ -198,7 +198,7 @@ class PurchasePromptFragment : Fragment(), PurchasesUpdatedListener {
      * planId, or the !! throws.
      */
     private fun activate(singlePlan: Int, purchase: Purchase) {
-        ApiClient.unlockWorkoutPlan(currentPlan?.planId!!, singlePlan, purchase.purchaseToken, purchase.orderId, purchase.skus.first(), requireContext(), object : ApiClient.ApiRequestCallback {
+        ApiClient.unlockWorkoutPlan(currentPlan?.planId!!, singlePlan, purchase.purchaseToken, purchase.orderId, purchase.products.first(), requireContext(), object : ApiClient.ApiRequestCallback {
             override fun onResponse(response: ApiResponse?) {
                 Log.d("API", response?.data.toString())
                 // A single-plan purchase is consumed only after the server accepts the unlock, so

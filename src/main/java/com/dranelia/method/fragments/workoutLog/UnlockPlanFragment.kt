@@ -457,7 +457,7 @@ class UnlockPlanFragment : Fragment(), PurchasesUpdatedListener {
         // The singlePlan codes match the SKU groups in onPurchasesUpdated: 0 all plans, 1 single
         // plan, 2 full program, 3 twelve-week. planId falls back to 0 when no plan is set. Only
         // the first SKU of the purchase is sent.
-        ApiClient.unlockWorkoutPlan(currentPlan?.planId ?: 0, singlePlan, purchase.purchaseToken, purchase.orderId, purchase.skus.first(), requireContext(), object : ApiClient.ApiRequestCallback {
+        ApiClient.unlockWorkoutPlan(currentPlan?.planId ?: 0, singlePlan, purchase.purchaseToken, purchase.orderId, purchase.products.first(), requireContext(), object : ApiClient.ApiRequestCallback {
             override fun onResponse(response: ApiResponse?) {
                 Log.d("API", response?.data.toString())
                 // Hides through the class method, not the circleLoadingDialog instance created
@@ -500,7 +500,7 @@ class UnlockPlanFragment : Fragment(), PurchasesUpdatedListener {
 
         // The package-name fallback covers a callback that arrives after the fragment is detached
         // from its activity.
-        ApiClient.upgradeToLifetime("upgrade_lifetime_membership", purchase.purchaseToken, purchase.orderId,purchase.skus.first(), activity?.packageName ?: "com.dranelia.method", object : ApiClient.ApiRequestCallback {
+        ApiClient.upgradeToLifetime("upgrade_lifetime_membership", purchase.purchaseToken, purchase.orderId,purchase.products.first(), activity?.packageName ?: "com.dranelia.method", object : ApiClient.ApiRequestCallback {
             override fun onResponse(response: ApiResponse?) {
                 Log.d("API", response?.data.toString())
                 CircleLoadingDialog.hide()

@@ -88,7 +88,7 @@ class WorkoutPlansFragment : Fragment() {
 
         // On a "reloadWorkoutPlans" notification, the refresh indicator is shown and the data
         // reloaded after 1500 ms.
-        NotificationCenter.defaultCenter()?.addFucntionForNotification("reloadWorkoutPlans") {
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadWorkoutPlans") {
             Handler().postDelayed({
                 fragmentView.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)?.isRefreshing = true
                 loadData()

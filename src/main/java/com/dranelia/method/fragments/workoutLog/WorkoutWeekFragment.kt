@@ -191,7 +191,7 @@ class WorkoutWeekFragment : Fragment() {
         setCurrentWeek1(currentWeek)
 
         // Redraws the in-progress marks whenever that notification fires.
-        NotificationCenter.defaultCenter()?.addFucntionForNotification(
+        NotificationCenter.defaultCenter()?.addFunctionForNotification(
             "reloadWorkoutInProgress"
         ) {
             setCurrentWeek1(currentWeek)
