@@ -19,7 +19,7 @@ import com.dranelia.method.retrofit.ApiResponse
 import com.dranelia.method.retrofit.Extension
 import com.dranelia.method.retrofit.NotificationCenter
 import com.dranelia.method.views.ForumsRecyclerAdapter
-import com.dranelia.method.views.GridItemDecorator
+import com.valterel.nutrition_planner.checkIn.GridItemDecorator
 import com.dranelia.method.views.PageRecyclerAdapter
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson

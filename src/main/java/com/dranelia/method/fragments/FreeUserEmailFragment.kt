@@ -21,8 +21,8 @@ import com.dranelia.method.retrofit.ApiClient
 import com.dranelia.method.retrofit.ApiResponse
 import com.dranelia.method.retrofit.Extension
 import com.dranelia.method.views.CircleLoadingDialog
-import com.dranelia.method.views.player.AndroidPlayer
-import com.dranelia.method.views.player.PlayerSurface
+import com.dranelia.method.utils.player.AndroidPlayer
+import com.dranelia.method.utils.player.PlayerSurface
 import com.google.firebase.analytics.FirebaseAnalytics
 
 class FreeUserEmailFragment() : Fragment() {

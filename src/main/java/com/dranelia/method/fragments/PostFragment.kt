@@ -48,11 +48,11 @@ import com.dranelia.method.retrofit.NotificationCenter
 import com.dranelia.method.views.CircleLoadingDialog
 import com.dranelia.method.views.CommentsRecyclerAdapter
 import com.dranelia.method.views.FilesRecyclerAdapter
-import com.dranelia.method.views.GridItemDecorator
+import com.valterel.nutrition_planner.checkIn.GridItemDecorator
 import com.dranelia.method.views.HeaderView
 import com.dranelia.method.views.PostsRecyclerAdapter
-import com.dranelia.method.views.player.AndroidPlayer
-import com.dranelia.method.views.player.PlayerSurface
+import com.dranelia.method.utils.player.AndroidPlayer
+import com.dranelia.method.utils.player.PlayerSurface
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.material.tabs.TabLayout

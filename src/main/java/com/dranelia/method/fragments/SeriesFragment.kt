@@ -27,8 +27,8 @@ import com.dranelia.method.views.HeaderView
 import com.dranelia.method.views.PageRecyclerAdapter
 import com.dranelia.method.views.PageView
 import com.dranelia.method.views.PostsRecyclerAdapter
-import com.dranelia.method.views.player.AndroidPlayer
-import com.dranelia.method.views.player.PlayerSurface
+import com.dranelia.method.utils.player.AndroidPlayer
+import com.dranelia.method.utils.player.PlayerSurface
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
 

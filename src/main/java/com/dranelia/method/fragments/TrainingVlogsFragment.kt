@@ -19,7 +19,7 @@ import com.dranelia.method.R
 import com.dranelia.method.retrofit.ApiClient
 import com.dranelia.method.retrofit.ApiResponse
 import com.dranelia.method.retrofit.Extension
-import com.dranelia.method.views.GridItemDecorator
+import com.valterel.nutrition_planner.checkIn.GridItemDecorator
 import com.dranelia.method.views.HeaderView
 import com.dranelia.method.views.PageRecyclerAdapter
 import com.dranelia.method.views.PageView

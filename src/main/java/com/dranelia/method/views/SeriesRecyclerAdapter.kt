@@ -25,8 +25,8 @@ import com.dranelia.method.fragments.SeriesFragment
 import com.dranelia.method.fragments.UnlockFragment
 import com.dranelia.method.model.Category
 import com.dranelia.method.retrofit.ApiClient
-import com.dranelia.method.views.player.AndroidPlayer
-import com.dranelia.method.views.player.PlayerSurface
+import com.dranelia.method.utils.player.AndroidPlayer
+import com.dranelia.method.utils.player.PlayerSurface
 
 import java.text.SimpleDateFormat
 import java.util.Locale

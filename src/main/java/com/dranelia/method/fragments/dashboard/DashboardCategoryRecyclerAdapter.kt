@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dranelia.method.MainActivity
 import com.dranelia.method.R
 import com.dranelia.method.model.DashboardCategory
-import com.dranelia.method.views.GridItemDecorator
+import com.valterel.nutrition_planner.checkIn.GridItemDecorator
 import com.dranelia.method.views.PostsRecyclerAdapter
 import com.dranelia.method.views.SeriesRecyclerAdapter
 

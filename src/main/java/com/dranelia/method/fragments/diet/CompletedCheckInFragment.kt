@@ -18,7 +18,7 @@ import com.dranelia.method.retrofit.ApiClient
 import com.dranelia.method.retrofit.ApiResponse
 import com.dranelia.method.retrofit.NotificationCenter
 import com.dranelia.method.views.CircleLoadingDialog
-import com.dranelia.method.views.GridItemDecorator
+import com.valterel.nutrition_planner.checkIn.GridItemDecorator
 import com.dranelia.method.views.HeaderView
 import com.dranelia.method.views.PhotoAttachmentsAdapter
 import java.text.DecimalFormat

@@ -27,7 +27,7 @@ import com.dranelia.method.retrofit.ApiClient
 import com.dranelia.method.retrofit.ApiResponse
 import com.dranelia.method.retrofit.Extension
 import com.dranelia.method.retrofit.NotificationCenter
-import com.dranelia.method.views.GridItemDecorator
+import com.valterel.nutrition_planner.checkIn.GridItemDecorator
 import com.dranelia.method.views.PhotoAttachmentsAdapter
 import com.dranelia.method.views.PhotoItem
 import com.github.mikephil.charting.charts.LineChart

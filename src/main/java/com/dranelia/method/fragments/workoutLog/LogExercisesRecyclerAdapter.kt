@@ -25,7 +25,7 @@ import com.dranelia.method.model.Workout
 import com.dranelia.method.retrofit.NotificationCenter
 import com.dranelia.method.views.IconButton
 import com.dranelia.method.views.PlayerActivity
-import com.dranelia.method.views.player.AndroidPlayer
+import com.dranelia.method.utils.player.AndroidPlayer
 import java.math.RoundingMode
 import java.text.DecimalFormat
 

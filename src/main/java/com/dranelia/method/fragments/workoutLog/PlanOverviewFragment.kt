@@ -30,12 +30,12 @@ import com.dranelia.method.retrofit.ApiResponse
 import com.dranelia.method.retrofit.Extension
 import com.dranelia.method.retrofit.NotificationCenter
 import com.dranelia.method.views.CircleLoadingDialog
-import com.dranelia.method.views.GridItemDecorator
+import com.valterel.nutrition_planner.checkIn.GridItemDecorator
 import com.dranelia.method.views.HeaderView
 import com.dranelia.method.views.IconButton
 import com.dranelia.method.views.PlanRecyclerAdapter
 import com.dranelia.method.views.PlayerActivity
-import com.dranelia.method.views.player.AndroidPlayer
+import com.dranelia.method.utils.player.AndroidPlayer
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.firebase.analytics.FirebaseAnalytics

@@ -29,8 +29,8 @@ import com.dranelia.method.model.WorkoutPlan
 import com.dranelia.method.retrofit.ApiClient
 import com.dranelia.method.retrofit.ApiResponse
 import com.dranelia.method.retrofit.Extension
-import com.dranelia.method.views.player.AndroidPlayer
-import com.dranelia.method.views.player.PlayerSurface
+import com.dranelia.method.utils.player.AndroidPlayer
+import com.dranelia.method.utils.player.PlayerSurface
 
 /**
  * Upsell screen and purchase listener. With no currentPlan it shows a video with sign-up and

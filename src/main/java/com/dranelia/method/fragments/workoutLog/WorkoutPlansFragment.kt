@@ -32,7 +32,7 @@ import com.dranelia.method.retrofit.ApiClient
 import com.dranelia.method.retrofit.ApiResponse
 import com.dranelia.method.retrofit.Extension
 import com.dranelia.method.retrofit.NotificationCenter
-import com.dranelia.method.views.GridItemDecorator
+import com.valterel.nutrition_planner.checkIn.GridItemDecorator
 import com.dranelia.method.views.PlanRecyclerAdapter
 import com.google.gson.Gson
 import com.google.gson.JsonObject
