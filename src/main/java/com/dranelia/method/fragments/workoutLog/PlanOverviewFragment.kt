@@ -30,12 +30,12 @@ import com.dranelia.method.retrofit.ApiResponse
 import com.dranelia.method.retrofit.Extension
 import com.dranelia.method.retrofit.NotificationCenter
 import com.dranelia.method.views.CircleLoadingDialog
-import com.dranelia.method.views.GridItemDecorator
+import com.valterel.nutrition_planner.checkIn.GridItemDecorator
 import com.dranelia.method.views.HeaderView
 import com.dranelia.method.views.IconButton
 import com.dranelia.method.views.PlanRecyclerAdapter
 import com.dranelia.method.views.PlayerActivity
-import com.dranelia.method.views.player.AndroidPlayer
+import com.dranelia.method.utils.player.AndroidPlayer
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -115,7 +115,7 @@ class PlanOverviewFragment : Fragment() {
         }
 
         val center = NotificationCenter.defaultCenter()
-        center?.addFucntionForNotification(
+        center?.addFunctionForNotification(
             "reloadWorkoutPlans"
         ) {
             // The reload runs 2000 ms after the notification, on the looper of the thread that
