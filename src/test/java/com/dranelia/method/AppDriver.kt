@@ -8,19 +8,27 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import backend.BackendServer
 import com.google.firebase.FirebaseApp
 import com.dranelia.method.ui.splash.CustomSplashActivity
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Drives the app as its host does: the launcher activity with the real App, against the backend stand-in. */
+@OptIn(InternalComposeUiApi::class)
 object AppDriver {
 
     /** Starts the app from its launcher and follows the activities it opens; returns the one it stays on. */
@@ -44,6 +52,17 @@ object AppDriver {
         shadowOf(app).declareActionUnbindable("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE")
         // and, as on a device, unbinding a service does not report it disconnected (Robolectric does by default)
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
+        // and a phone's screen is in touch mode: out of it, a new window hands focus to its first control (a sheet's
+        // drag handle then shows its tooltip, whose popup asks for frames without end)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        // On a device the display paces an animation that never ends (a shimmer, a popup following its anchor); here
+        // idle() would run its frames for ever. As Compose's own test rule does, such animations are stopped.
+        WindowRecomposerPolicy.setFactory { view -> view.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }
+    }
+
+    private object NoInfiniteAnimations : InfiniteAnimationPolicy {
+        override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R =
+            throw CancellationException("Infinite animations do not run under the test host")
     }
 
     /** Idles until [activity] starts another activity, then creates that one, and so on, until none comes for a while. */
@@ -69,7 +88,32 @@ object AppDriver {
         return current
     }
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /**
+     * Runs the main looper until it is idle. A device lays out a Compose view that only asked to be redrawn at its
+     * next draw; Robolectric draws nothing, so that layout is done here, as Compose's own test rule does.
+     */
+    fun idle() {
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val pending = composeRoots().filter { it.hasPendingMeasureOrLayout }
+            if (pending.isEmpty()) return
+            pending.forEach { it.measureAndLayoutForTest() }
+        }
+    }
+
+    /** The Compose views of every window (a dialog or a popup is a window of its own). */
+    private fun composeRoots(): List<ViewRootForTest> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val windows = (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<*>).toList()
+        val out = mutableListOf<ViewRootForTest>()
+        fun walk(v: View) {
+            if (v is ViewRootForTest) out += v
+            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        windows.filterIsInstance<View>().forEach(::walk)
+        return out
+    }
 
     /** Idles the main looper, in steps, until [condition] holds or [maxWaitMs] passes. */
     fun waitUntil(maxWaitMs: Long = 5_000, condition: () -> Boolean): Boolean {

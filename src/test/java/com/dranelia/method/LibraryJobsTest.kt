@@ -98,7 +98,7 @@ class LibraryJobsTest {
         assertTrue(AppDriver.waitUntil { programState()?.get("current_plan_id")?.asString == "2012" })
     }
 
-    /** The root view of the dialog the app showed last (the details sheet). */
+    /** The root view of the dialog the app showed last (the details sheet, an alert). */
     private fun sheetRoot(): View? = ShadowDialog.getLatestDialog()?.window?.decorView
 
     private fun semanticsRoots(v: View, out: MutableList<SemanticsNode> = mutableListOf()): List<SemanticsNode> {
@@ -192,7 +192,9 @@ class LibraryJobsTest {
         assertTrue(ShellDriver.shows(activity, activity.getString(R.string.create_workout)))
         val save = activity.getString(R.string.save_workout)
         assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, save) })
-        assertTrue(ShellDriver.shows(activity, activity.getString(R.string.missing_workout_title_message)))
+        // The message is an alert dialog: its text is in the dialog's own window.
+        val missingTitle = activity.getString(R.string.missing_workout_title_message)
+        assertTrue(AppDriver.waitUntil { sheetTexts().contains(missingTitle) })
         assertEquals(R.id.createOwnWorkoutFragment, ShellDriver.destination(activity))
     }
 }
