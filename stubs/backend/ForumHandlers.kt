@@ -74,6 +74,8 @@ object ForumHandlers {
             server.route("php/index.php:$path") { handler(it) }
             server.route("api/v3/index.php:$path") { handler(it) }
         }
+        // ApiClient.learnData posts getlearn_v2 to /api/v3/food.php
+        server.route("api/v3/food.php:getlearn_v2") { r -> withUser(r) { success("Learn", learn().getAsJsonArray("categories") ?: JsonArray()) } }
         server.route("php/index.php:postByIdData") { r -> withUser(r) { singlePost(it, r) } }
         server.route("api/v3/index.php:postByIdData") { r -> withUser(r) { singlePost(it, r) } }
         server.route("GET dotnet/get_faqs") { r -> withUser(r) { faqs(r) } }
@@ -195,7 +197,7 @@ object ForumHandlers {
     private fun tagJson(tagId: Int, user: JsonObject): JsonObject? {
         val tag = array(forum(), "tags").map { it.asJsonObject }.firstOrNull { it.int("term_id") == tagId } ?: return null
         return tag.deepCopy().apply {
-            addProperty("subscribed", userSet("subscribed_tags", user.str("id")!!).containsValue(tagId.toString()))
+            addProperty("subscribed", if (userSet("subscribed_tags", user.str("id")!!).containsValue(tagId.toString())) 1 else 0)
         }
     }
 

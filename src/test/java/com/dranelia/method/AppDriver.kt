@@ -69,7 +69,29 @@ object AppDriver {
         return current
     }
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /**
+     * Runs what is due on the main looper. A device lays Compose out in its draw pass, which Robolectric leaves out,
+     * so every Compose root on screen is then laid out as that pass would (as Compose's own test rule does).
+     */
+    fun idle() {
+        shadowOf(Looper.getMainLooper()).idle()
+        composeRoots().forEach { it.measureAndLayoutForTest() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The Compose roots of every window shown (the activities', dialogs' and popups'). */
+    private fun composeRoots(): List<RootForTest> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null)) as List<*>
+        val out = mutableListOf<RootForTest>()
+        fun view(v: View) {
+            if (v is RootForTest && v.isAttachedToWindow) out += v
+            if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
+        }
+        views.toList().filterIsInstance<View>().forEach(::view)
+        return out
+    }
 
     /** Idles the main looper, in steps, until [condition] holds or [maxWaitMs] passes. */
     fun waitUntil(maxWaitMs: Long = 5_000, condition: () -> Boolean): Boolean {

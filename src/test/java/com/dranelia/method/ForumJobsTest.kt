@@ -2,15 +2,20 @@ package com.dranelia.method
 
 import android.app.Activity
 import android.os.Bundle
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import com.dranelia.method.utils.DataManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import org.junit.Assert.assertTrue
@@ -37,6 +42,8 @@ class ForumJobsTest {
         ShellDriver.reset()
         val seed = seededForum.deepCopy()
         BackendServer.data.add("forum", seed)
+        // the member has been through the feed's first-run "create a topic" tour
+        DataManager.getInstance().setBoolean("CreateTopicTour", true)
     }
 
     private fun openWith(activity: Activity, destination: Int, args: Bundle) {
@@ -48,8 +55,8 @@ class ForumJobsTest {
     @Test
     fun feedShowsTopicsFromServer() {
         val activity = ShellDriver.launchSignedIn()
-        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.forumBottomNavigation
-        assertTrue(ShellDriver.shows(activity, "How deep should I squat?", 10_000))
+        tapTab(activity, R.id.forumBottomNavigation)
+        assertTrue(scrollsTo(activity, "How deep should I squat?"))
     }
 
     /** A topic opens with its comments. */
@@ -57,7 +64,7 @@ class ForumJobsTest {
     fun topicShowsItsComments() {
         val activity = ShellDriver.launchSignedIn()
         openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1002") })
-        assertTrue(ShellDriver.shows(activity, "Aim for hip crease just below the knee", 10_000))
+        assertTrue(shows(activity, "Aim for hip crease just below the knee"))
     }
 
     /** Creating a topic stores it on the server, in the chosen forum, by the signed-in member. */
@@ -85,15 +92,15 @@ class ForumJobsTest {
     fun notificationsListTheMembersNotifications() {
         val activity = ShellDriver.launchSignedIn()
         ShellDriver.open(activity, R.id.notificationsFragment)
-        assertTrue(ShellDriver.shows(activity, "Jordan commented on your topic", 10_000))
+        assertTrue(shows(activity, "Jordan commented on your topic"))
     }
 
     /** The Explore tab shows the learn categories the server has. */
     @Test
     fun exploreShowsLearnCategories() {
         val activity = ShellDriver.launchSignedIn()
-        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.exploreBottomNavigation
-        assertTrue(ShellDriver.shows(activity, "Technique", 10_000))
+        tapTab(activity, R.id.exploreBottomNavigation)
+        assertTrue(shows(activity, "Technique"))
     }
 
     /** The FAQ screen shows the server's questions. */
@@ -101,7 +108,7 @@ class ForumJobsTest {
     fun faqsShowServedQuestions() {
         val activity = ShellDriver.launchSignedIn()
         ShellDriver.open(activity, R.id.FAQsFragment)
-        assertTrue(ShellDriver.shows(activity, "How do I change my program?", 10_000))
+        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().any { it.contains("How do I change my program?") } })
     }
 
     /** An affiliate's referral statistic shows the referrals the server counts. */
@@ -120,20 +127,20 @@ class ForumJobsTest {
             })
         })
         ShellDriver.open(activity, R.id.rewardsStatisticFragment)
-        assertTrue(ShellDriver.shows(activity, "R-77", 10_000))
+        assertTrue(shows(activity, "R-77"))
     }
 
     /** Searching from the feed's search box opens the results screen with the matching topic. */
     @Test
     fun feedSearchOpensMatchingTopics() {
         val activity = ShellDriver.launchSignedIn()
-        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.forumBottomNavigation
-        assertTrue(ShellDriver.shows(activity, "How deep should I squat?", 10_000))
+        tapTab(activity, R.id.forumBottomNavigation)
+        assertTrue(scrollsTo(activity, "How deep should I squat?"))
         editableFields(activity).first().config[SemanticsActions.SetText].action?.invoke(AnnotatedString("squat"))
         AppDriver.idle()
         editableFields(activity).first().config[SemanticsActions.OnImeAction].action?.invoke()
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.searchForumFragment })
-        assertTrue(ShellDriver.shows(activity, "How deep should I squat?", 10_000))
+        assertTrue(shows(activity, "How deep should I squat?"))
     }
 
     /** A tag lists its topics, and the bell subscribes the member to the tag on the server. */
@@ -144,7 +151,7 @@ class ForumJobsTest {
             putInt("term_id", 102)
             putString("term_name", "mealprep")
         })
-        assertTrue(ShellDriver.shows(activity, "Sunday meal prep ideas", 10_000))
+        assertTrue(shows(activity, "Sunday meal prep ideas"))
         assertTrue(activity.findViewById<View>(R.id.filter_imageview).performClick())
         assertTrue(AppDriver.waitUntil(10_000) {
             BackendServer.data.getAsJsonObject("forum").getAsJsonObject("subscribed_tags")
@@ -157,7 +164,7 @@ class ForumJobsTest {
     fun commentOnTopicIsStoredOnServer() {
         val activity = ShellDriver.launchSignedIn()
         openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1003") })
-        assertTrue(ShellDriver.shows(activity, "Turkey chili in big batches works great for me.", 10_000))
+        assertTrue(shows(activity, "Turkey chili in big batches works great for me."))
         assertTrue(AppDriver.waitUntil(10_000) { editableFields(activity).isNotEmpty() })
         editableFields(activity).last().config[SemanticsActions.SetText].action?.invoke(AnnotatedString("Overnight oats for breakfast"))
         AppDriver.idle()
@@ -178,7 +185,7 @@ class ForumJobsTest {
             putString("subcategoryId", "11")
             putString("subcategoryName", "Technique")
         })
-        assertTrue(ShellDriver.shows(activity, "Squat technique basics", 10_000))
+        assertTrue(scrollsTo(activity, "Squat technique basics"))
     }
 
     /** Searching the learn videos shows the matching post. */
@@ -186,7 +193,7 @@ class ForumJobsTest {
     fun learnSearchFindsPosts() {
         val activity = ShellDriver.launchSignedIn()
         openWith(activity, R.id.search_Fragment, Bundle().apply { putString("searchText", "squat") })
-        assertTrue(ShellDriver.shows(activity, "Squat technique basics", 10_000))
+        assertTrue(shows(activity, "Squat technique basics"))
     }
 
     /** An author's forum profile shows them as the server knows them. */
@@ -194,7 +201,62 @@ class ForumJobsTest {
     fun forumProfileShowsAuthor() {
         val activity = ShellDriver.launchSignedIn()
         openWith(activity, R.id.TopicProfileFragment, Bundle().apply { putString("id", "3") })
-        assertTrue(ShellDriver.shows(activity, "Jordan", 10_000))
+        assertTrue(shows(activity, "Jordan"))
+    }
+
+    /** Whether [text] shows within 10 s (the forum writes its posts' spaces as no-break spaces: read as spaces). */
+    private fun shows(activity: Activity, text: String): Boolean =
+        AppDriver.waitUntil(10_000) { AppDriver.texts(activity).any { it.replace('\u00a0', ' ').contains(text) } }
+
+    /** Scrolls the screen's lists (Compose and RecyclerView) down, as a finger does, until [text] shows. */
+    private fun scrollsTo(activity: Activity, text: String): Boolean = AppDriver.waitUntil(10_000) {
+        val lists = mutableListOf<SemanticsNode>()
+        fun node(n: SemanticsNode) {
+            if (n.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null) lists += n
+            n.children.forEach(::node)
+        }
+        fun view(v: View) {
+            if (v is RootForTest && v.isShown) node(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is RecyclerView && v.isShown && v.layoutManager?.canScrollVertically() == true) v.scrollBy(0, 200)
+            if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
+        }
+        AppDriver.texts(activity).any { it.contains(text) } || run {
+            view(activity.window.decorView)
+            lists.forEach { it.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, 200f) }
+            false
+        }
+    }
+
+    /** Taps a bottom tab as a finger does: the dashboard acts on the item's touch, not on its selection. */
+    private fun tapTab(activity: Activity, menuItemId: Int) {
+        val nav = activity.findViewById<BottomNavigationView>(R.id.nav_view)
+        assertTrue(AppDriver.waitUntil(10_000) { nav?.findViewById<View>(menuItemId)?.isShown == true })
+        val item = nav.findViewById<View>(menuItemId)
+        val now = SystemClock.uptimeMillis()
+        item.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        item.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        AppDriver.idle()
+    }
+
+    /** Every text of every window shown (the activity's and dialogs'), Compose and views. */
+    private fun windowTexts(): List<String> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null))
+        val out = mutableListOf<String>()
+        fun node(n: SemanticsNode) {
+            n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+            n.children.forEach(::node)
+        }
+        fun view(v: View) {
+            if (!v.isShown) return
+            if (v is TextView) out += v.text.toString()
+            if (v is RootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (views as List<View>).toList().forEach(::view)
+        return out
     }
 
     /** Clicks the Compose node described as [description] (or its nearest clickable parent). */
