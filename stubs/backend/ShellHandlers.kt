@@ -1,7 +1,7 @@
 // Stand-in backend (see BackendServer.kt): the main screen shell, the paywall and the settings screens.
 // .NET API (dotnet/): store purchase activation (subscriptions and single programs), linking the device's store
 // purchases, the single-program payment intent, the subscription status and account deletion of the settings, workout preferences, the paywall's
-// ratings and the common config.
+// ratings and the common config; the AWS (aws/) and PHP (php/index.php) APIs serve the same calls where they declare them.
 // Users are the shared "users" list (AuthHandlers); this part's own data is under "shell":
 //   play_purchases  the purchases Google Play knows of, which activation verifies a purchase token against
 //                   ({purchase_token, product_id, order_id, package_name}); empty, as no store is reachable here
@@ -29,6 +29,15 @@ object ShellHandlers {
         server.route("POST dotnet/update_preferences") { updatePreferences(it) }
         server.route("GET dotnet/ratings") { success("Ratings", data = shell().get("ratings") ?: JsonObject()) }
         server.route("GET dotnet/get_config") { success("Config", data = shell().get("config") ?: JsonObject()) }
+        // AWS API (DraneliaApi) and PHP API (index.php, keyed by the action field): the same calls while the
+        // .NET API is switched off (Remote Config migration_base_url)
+        server.route("POST aws/create_memberpress_intent") { createPaymentIntent(it) }
+        server.route("POST aws/update_preferences") { updatePreferences(it) }
+        server.route("GET aws/ratings") { success("Ratings", data = shell().get("ratings") ?: JsonObject()) }
+        server.route("GET aws/get_config") { success("Config", data = shell().get("config") ?: JsonObject()) }
+        server.route("php/index.php:activate_subscription") { activateSubscription(it) }
+        server.route("php/index.php:user_subscription_status") { subscriptionStatus(it) }
+        server.route("php/index.php:delete_user_account") { deleteAccount(it) }
     }
 
     // region Data

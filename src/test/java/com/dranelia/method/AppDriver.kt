@@ -1,14 +1,19 @@
 package com.dranelia.method
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Handler
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -17,8 +22,11 @@ import backend.BackendServer
 import com.google.firebase.FirebaseApp
 import com.dranelia.method.ui.splash.CustomSplashActivity
 import java.io.File
+import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /** Drives the app as its host does: the launcher activity with the real App, against the backend stand-in. */
 object AppDriver {
@@ -44,6 +52,26 @@ object AppDriver {
         shadowOf(app).declareActionUnbindable("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE")
         // and, as on a device, unbinding a service does not report it disconnected (Robolectric does by default)
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
+        // Frames come as the clock moves (idle() moves it), as on a device: by default Robolectric draws the next
+        // frame at once, so a screen with an endless animation (a loading shimmer) never lets the looper go idle.
+        ShadowChoreographer.setPaused(true)
+        // Compose's main-thread dispatcher lives as long as the JVM: a frame or a run it asked for in the last test is
+        // lost when Robolectric resets the Choreographer and the looper between tests, and it would wait for it for
+        // ever: ask again.
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
+        val callback = field(AndroidUiDispatcher::class.java, "dispatchCallback").get(dispatcher)
+        if (field(AndroidUiDispatcher::class.java, "scheduledFrameDispatch").getBoolean(dispatcher) &&
+            !field(Choreographer::class.java, "mFrameScheduled").getBoolean(dispatcher.choreographer)
+        ) {
+            dispatcher.choreographer.postFrameCallback(callback as Choreographer.FrameCallback)
+        }
+        val handler = field(AndroidUiDispatcher::class.java, "handler").get(dispatcher) as Handler
+        if (field(AndroidUiDispatcher::class.java, "scheduledTrampolineDispatch").getBoolean(dispatcher) &&
+            !handler.hasCallbacks(callback as Runnable)
+        ) {
+            handler.post(callback)
+        }
     }
 
     /** Idles until [activity] starts another activity, then creates that one, and so on, until none comes for a while. */
@@ -69,7 +97,27 @@ object AppDriver {
         return current
     }
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /**
+     * Runs what is due on the main looper, moving the clock on by one frame (so frames and short delays run), then
+     * lays out the Compose screens: Compose lays out a change that keeps its size while the window draws, and
+     * Robolectric draws nothing.
+     */
+    fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        fun layOut(v: View) {
+            if (v is RootForTest && v.isAttachedToWindow) v.measureAndLayoutForTest()
+            if (v is ViewGroup) (0 until v.childCount).forEach { layOut(v.getChildAt(it)) }
+        }
+        allWindows().forEach(::layOut)
+    }
+
+    /** The root views of every window open (activities' and dialogs'). */
+    private fun allWindows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null)) as List<*>
+        return views.filterIsInstance<View>()
+    }
 
     /** Idles the main looper, in steps, until [condition] holds or [maxWaitMs] passes. */
     fun waitUntil(maxWaitMs: Long = 5_000, condition: () -> Boolean): Boolean {
@@ -82,7 +130,15 @@ object AppDriver {
         return condition()
     }
 
-    /** Every text on screen: the views' and the Compose semantics'. */
+    /** The activity's window and the windows of its dialogs over it (a Compose Dialog is a window of its own). */
+    fun windows(activity: Activity): List<View> {
+        fun owner(context: Context?): Context? =
+            if (context is Activity || context !is ContextWrapper) context else owner(context.baseContext)
+        val decor = activity.window.decorView
+        return listOf(decor) + allWindows().filter { it !== decor && owner(it.context) === activity }
+    }
+
+    /** Every text on screen: the views' and the Compose semantics', the activity's dialogs' included. */
     fun texts(activity: Activity): List<String> {
         val out = mutableListOf<String>()
         fun node(n: SemanticsNode) {
@@ -96,7 +152,7 @@ object AppDriver {
             if (v is RootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
             if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
         }
-        view(activity.window.decorView)
+        windows(activity).forEach(::view)
         return out
     }
 

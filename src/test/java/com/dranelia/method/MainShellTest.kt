@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.dranelia.method.ui.auth.LoginActivity
 import com.dranelia.method.utils.DataManager
 import com.dranelia.method.utils.KEY_EXTRA_NOTIFICATION
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -21,6 +22,10 @@ class MainShellTest {
 
     @Before
     fun resetStandIn() = ShellDriver.reset()
+
+    /** Leaves the stand-in's users as seeded for the test classes that run after these. */
+    @After
+    fun restoreStandIn() = ShellDriver.reset()
 
     /** A stored session opens MainActivity on the dashboard (the main nav graph's start). */
     @Test

@@ -63,26 +63,40 @@ object ShellDriver {
     fun shows(activity: Activity, text: String, maxWaitMs: Long = 5_000): Boolean =
         AppDriver.waitUntil(maxWaitMs) { AppDriver.texts(activity).any { it.contains(text) } }
 
+    private fun clickable(node: SemanticsNode?): SemanticsNode? {
+        var n = node
+        while (n != null) {
+            if (n.config.getOrNull(SemanticsActions.OnClick) != null) return n
+            n = n.parent
+        }
+        return null
+    }
+
+    private fun find(n: SemanticsNode, text: String): SemanticsNode? {
+        val texts = n.config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty()
+        if (texts.any { it == text }) return n
+        n.children.forEach { child -> find(child, text)?.let { return it } }
+        return null
+    }
+
+    /** Whether the Compose item showing [text] can be tapped now (a screen greys its items out while it saves). */
+    fun enabled(activity: Activity, text: String): Boolean {
+        fun view(v: View): SemanticsNode? {
+            if (!v.isShown) return null
+            if (v is RootForTest) clickable(find(v.semanticsOwner.unmergedRootSemanticsNode, text))?.let { return it }
+            if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it))?.let { return it } }
+            return null
+        }
+        val node = view(activity.window.decorView) ?: return false
+        return !node.config.contains(SemanticsProperties.Disabled)
+    }
+
     /** Taps what shows [text]: a Compose node (or the nearest clickable parent) or a view. */
     fun tap(activity: Activity, text: String): Boolean {
-        fun clickable(node: SemanticsNode?): SemanticsNode? {
-            var n = node
-            while (n != null) {
-                if (n.config.getOrNull(SemanticsActions.OnClick) != null) return n
-                n = n.parent
-            }
-            return null
-        }
-        fun find(n: SemanticsNode): SemanticsNode? {
-            val texts = n.config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty()
-            if (texts.any { it == text }) return n
-            n.children.forEach { child -> find(child)?.let { return it } }
-            return null
-        }
         fun view(v: View): Boolean {
             if (!v.isShown) return false
             if (v is RootForTest) {
-                val node = clickable(find(v.semanticsOwner.unmergedRootSemanticsNode))
+                val node = clickable(find(v.semanticsOwner.unmergedRootSemanticsNode, text))
                 val action = node?.config?.getOrNull(SemanticsActions.OnClick)?.action
                 if (action != null) {
                     action()

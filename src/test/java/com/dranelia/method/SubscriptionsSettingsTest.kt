@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import backend.BackendServer
 import com.dranelia.method.ui.auth.LoginActivity
 import com.dranelia.method.utils.DataManager
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -19,6 +20,10 @@ class SubscriptionsSettingsTest {
 
     @Before
     fun resetStandIn() = ShellDriver.reset()
+
+    /** Leaves the stand-in's users as seeded for the test classes that run after these (an account is deleted here). */
+    @After
+    fun restoreStandIn() = ShellDriver.reset()
 
     /** The paywall shows the reviews the stand-in serves (GET ratings). */
     @Test
@@ -40,7 +45,7 @@ class SubscriptionsSettingsTest {
         assertTrue(ShellDriver.shows(activity, "Your next payment is scheduled for:"))
     }
 
-    /** Units: picking Lbs is saved in the user record on the server (update_preferences). */
+    /** Units: picking Lbs is saved in the user record on the server (update_preferences) and in the app's. */
     @Test
     fun weightUnitIsSavedToUserRecord() {
         val member = ShellDriver.seedMember()
@@ -51,6 +56,9 @@ class SubscriptionsSettingsTest {
         assertTrue(AppDriver.waitUntil {
             member.getAsJsonObject("preferences")?.get("workout_weight_unit")?.asString == "lbs"
         })
+        // and, once the screen takes taps again (saving done), the app keeps it in the signed-in user's record
+        assertTrue(AppDriver.waitUntil { ShellDriver.enabled(activity, "Kg") })
+        assertEquals("lbs", DataManager.getInstance().currentUser?.preferences?.workoutWeightUnit)
     }
 
     /** Delete account: status check, confirm, the account is gone from the server and the user is logged out. */
