@@ -1,19 +1,23 @@
 package com.dranelia.method
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Handler
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.InfiniteAnimationPolicy
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.platform.WindowRecomposerPolicy
 import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -24,8 +28,11 @@ import com.google.firebase.FirebaseApp
 import com.dranelia.method.ui.splash.CustomSplashActivity
 import java.io.File
 import kotlin.coroutines.cancellation.CancellationException
+import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /** Drives the app as its host does: the launcher activity with the real App, against the backend stand-in. */
 @OptIn(InternalComposeUiApi::class)
@@ -58,6 +65,26 @@ object AppDriver {
         // On a device the display paces an animation that never ends (a shimmer, a popup following its anchor); here
         // idle() would run its frames for ever. As Compose's own test rule does, such animations are stopped.
         WindowRecomposerPolicy.setFactory { view -> view.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }
+        // Frames come as the clock moves (idle() moves it), as on a device: by default Robolectric draws the next
+        // frame at once, so a screen with an endless animation (a loading shimmer) never lets the looper go idle.
+        ShadowChoreographer.setPaused(true)
+        // Compose's main-thread dispatcher lives as long as the JVM: a frame or a run it asked for in the last test is
+        // lost when Robolectric resets the Choreographer and the looper between tests, and it would wait for it for
+        // ever: ask again.
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
+        val callback = field(AndroidUiDispatcher::class.java, "dispatchCallback").get(dispatcher)
+        if (field(AndroidUiDispatcher::class.java, "scheduledFrameDispatch").getBoolean(dispatcher) &&
+            !field(Choreographer::class.java, "mFrameScheduled").getBoolean(dispatcher.choreographer)
+        ) {
+            dispatcher.choreographer.postFrameCallback(callback as Choreographer.FrameCallback)
+        }
+        val handler = field(AndroidUiDispatcher::class.java, "handler").get(dispatcher) as Handler
+        if (field(AndroidUiDispatcher::class.java, "scheduledTrampolineDispatch").getBoolean(dispatcher) &&
+            !handler.hasCallbacks(callback as Runnable)
+        ) {
+            handler.post(callback)
+        }
     }
 
     private object NoInfiniteAnimations : InfiniteAnimationPolicy {
@@ -89,30 +116,33 @@ object AppDriver {
     }
 
     /**
-     * Runs the main looper until it is idle. A device lays out a Compose view that only asked to be redrawn at its
-     * next draw; Robolectric draws nothing, so that layout is done here, as Compose's own test rule does.
+     * Runs what is due on the main looper, moving the clock on by one frame (so frames and short delays run), then
+     * lays out the Compose screens of every window: Compose lays out a change that keeps its size while the window
+     * draws, and Robolectric draws nothing (as Compose's own test rule does).
      */
     fun idle() {
-        repeat(20) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val pending = composeRoots().filter { it.hasPendingMeasureOrLayout }
-            if (pending.isEmpty()) return
-            pending.forEach { it.measureAndLayoutForTest() }
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        composeRoots().forEach { it.measureAndLayoutForTest() }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The Compose views of every window (a dialog or a popup is a window of its own). */
-    private fun composeRoots(): List<ViewRootForTest> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        val windows = (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<*>).toList()
-        val out = mutableListOf<ViewRootForTest>()
+    private fun composeRoots(): List<RootForTest> {
+        val out = mutableListOf<RootForTest>()
         fun walk(v: View) {
-            if (v is ViewRootForTest) out += v
+            if (v is RootForTest && v.isAttachedToWindow) out += v
             if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
         }
-        windows.filterIsInstance<View>().forEach(::walk)
+        allWindows().forEach(::walk)
         return out
+    }
+
+    /** The root views of every window open (activities' and dialogs'). */
+    private fun allWindows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null)) as List<*>
+        return views.filterIsInstance<View>()
     }
 
     /** Idles the main looper, in steps, until [condition] holds or [maxWaitMs] passes. */
@@ -126,7 +156,15 @@ object AppDriver {
         return condition()
     }
 
-    /** Every text on screen: the views' and the Compose semantics'. */
+    /** The activity's window and the windows of its dialogs over it (a Compose Dialog is a window of its own). */
+    fun windows(activity: Activity): List<View> {
+        fun owner(context: Context?): Context? =
+            if (context is Activity || context !is ContextWrapper) context else owner(context.baseContext)
+        val decor = activity.window.decorView
+        return listOf(decor) + allWindows().filter { it !== decor && owner(it.context) === activity }
+    }
+
+    /** Every text on screen: the views' and the Compose semantics', the activity's dialogs' included. */
     fun texts(activity: Activity): List<String> {
         val out = mutableListOf<String>()
         fun node(n: SemanticsNode) {
@@ -140,7 +178,7 @@ object AppDriver {
             if (v is RootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
             if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
         }
-        view(activity.window.decorView)
+        windows(activity).forEach(::view)
         return out
     }
 
