@@ -28,11 +28,9 @@ import com.google.firebase.FirebaseApp
 import com.dranelia.method.ui.splash.CustomSplashActivity
 import java.io.File
 import kotlin.coroutines.cancellation.CancellationException
-import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 
 /** Drives the app as its host does: the launcher activity with the real App, against the backend stand-in. */
 @OptIn(InternalComposeUiApi::class)
@@ -65,9 +63,6 @@ object AppDriver {
         // On a device the display paces an animation that never ends (a shimmer, a popup following its anchor); here
         // idle() would run its frames for ever. As Compose's own test rule does, such animations are stopped.
         WindowRecomposerPolicy.setFactory { view -> view.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }
-        // Frames come as the clock moves (idle() moves it), as on a device: by default Robolectric draws the next
-        // frame at once, so a screen with an endless animation (a loading shimmer) never lets the looper go idle.
-        ShadowChoreographer.setPaused(true)
         // Compose's main-thread dispatcher lives as long as the JVM: a frame or a run it asked for in the last test is
         // lost when Robolectric resets the Choreographer and the looper between tests, and it would wait for it for
         // ever: ask again.
@@ -116,12 +111,11 @@ object AppDriver {
     }
 
     /**
-     * Runs what is due on the main looper, moving the clock on by one frame (so frames and short delays run), then
-     * lays out the Compose screens of every window: Compose lays out a change that keeps its size while the window
+     * Runs what is due on the main looper, then lays out the Compose screens of every window: Compose lays out a change that keeps its size while the window
      * draws, and Robolectric draws nothing (as Compose's own test rule does).
      */
     fun idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        shadowOf(Looper.getMainLooper()).idle()
         composeRoots().forEach { it.measureAndLayoutForTest() }
         shadowOf(Looper.getMainLooper()).idle()
     }
