@@ -15,5 +15,5 @@ data class Leaderboard(
     @SerializedName("avatar") val avatar: String? = null,
     @SerializedName("avatar_url") val avatar_url: String? = null,
     @SerializedName("badge") val badge: String? = null,
-    @SerializedName("is_current_user") val isCurrentUser: Boolean? = null
+    @SerializedName("is_current_user") var isCurrentUser: Boolean? = null
 )

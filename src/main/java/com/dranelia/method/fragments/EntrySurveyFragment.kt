@@ -213,7 +213,7 @@ class EntrySurveyFragment: Fragment() {
             // we submit the answers to the server
             parameters["action"] = ApiClient.toRequestBody("submit_entry_survey")
             ApiClient.upload(parameters, object: ApiClient.ApiRequestCallback {
-                override fun onResponse(response: ApiResponse) {
+                override fun onResponse(response: ApiResponse?) {
                     // hide the loading spinner
                     CircleLoadingDialog.hide()
 

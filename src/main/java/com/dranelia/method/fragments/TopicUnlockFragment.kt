@@ -89,7 +89,7 @@ class TopicUnlockFragment : Fragment() {
                     // Categories without an id are skipped, so ids can hold fewer entries than the
                     // selection.
                     item.id?.let { _id ->
-                        ids.add(_id.asInt)
+                        ids.add(_id.toInt())
                     }
                 }
 

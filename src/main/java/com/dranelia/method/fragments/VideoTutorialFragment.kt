@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment
 import com.dranelia.method.R
 import com.dranelia.method.utils.player.AndroidPlayer
 import com.dranelia.method.utils.player.PlayerSurface
-import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.Player
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
 
 /**
  * Plays videoUrl once; leaving by the close button or by the video ending stores true under key in
@@ -106,7 +106,7 @@ class VideoTutorialFragment : Fragment() {
                         }
                     }
 
-                    override fun onPlayerError(error: ExoPlaybackException) {
+                    override fun onPlayerError(error: PlaybackException) {
                         super.onPlayerError(error)
                         // A playback error goes back without storing the key.
                         activity?.onBackPressed()

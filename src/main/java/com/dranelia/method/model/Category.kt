@@ -9,5 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class Category(
     @SerializedName("id")
-    var id: String
+    var id: String,
+    @SerializedName("name")
+    var name: String? = null
 )

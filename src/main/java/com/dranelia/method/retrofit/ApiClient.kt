@@ -153,7 +153,7 @@ object ApiClient {
 
     fun unlockPost(categoryId: Int, callback: ApiRequestCallback) = post("unlock_post", callback, "category_id" to categoryId)
 
-    fun freeUnlockTopic(ids: String, callback: ApiRequestCallback) = post("free_unlock_topic", callback, "ids" to ids)
+    fun freeUnlockTopic(ids: List<Int>, callback: ApiRequestCallback) = post("free_unlock_topic", callback, "ids" to ids.joinToString(","))
 
     fun askQuestion(question: String, callback: ApiRequestCallback) = post("ask_question", callback, "question" to question)
 
@@ -165,7 +165,7 @@ object ApiClient {
 
     fun getDashboard(callback: ApiRequestCallback) = post("get_dashboard", callback)
 
-    fun submitCrashCourseAnswer(answer: String, callback: ApiRequestCallback) =
+    fun submitCrashCourseAnswer(answer: Int, callback: ApiRequestCallback) =
         post("submit_crash_course_answer", callback, "answer" to answer)
 
     /** a multipart form the caller filled, its action among the params */

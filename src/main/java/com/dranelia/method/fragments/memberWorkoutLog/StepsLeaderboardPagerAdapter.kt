@@ -13,7 +13,7 @@ class StepsLeaderboardPagerAdapter(fm: FragmentManager?) : FragmentPagerAdapter(
      */
     var fragments: Array<LeaderboardPageFragment> = Array(3) { index ->
         LeaderboardPageFragment().apply {
-            setStepsTab(when (index) {
+            stepsTab = (when (index) {
                             0 -> "daily"
                             1 -> "weekly"
                             else -> "monthly"

@@ -44,9 +44,9 @@ class WorkoutHistoryRecyclerAdapter(private var items: ArrayList<Workout>, var c
             titleTextView.text = item.title
             // The date text is written only when date is non-null. It uses a
             // day/month/four-digit-year pattern in the default locale and time zone.
-            item.date?.let {
+            item.dateByTimeStamp?.let {
                 val sdf = SimpleDateFormat("dd/MM/yyyy")
-                dateTextView.text = sdf.format(it)
+                dateTextView.text = sdf.format(it.toDate())
             }
             // The listener receives the bound Workout itself, not its position.
             itemView.setOnClickListener {
