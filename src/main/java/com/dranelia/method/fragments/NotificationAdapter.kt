@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.dranelia.method.R
 
-import unnamed.Notification
+import com.dranelia.method.model.Notification
 
 /**
  * The adapter changes the list it is given in place, so `notifications` always holds exactly the
@@ -86,18 +86,18 @@ class NotificationAdapter(var notifications: java.util.ArrayList<Notification>, 
             timeTextView.text = item.date
 
             // Only is_read == 0 shows the unread marker; every other value hides it.
-            if (item.is_read == 0) {
+            if (item.isRead == "0") {
                 unreadView.visibility = VISIBLE
             } else {
                 unreadView.visibility = GONE
             }
             // Rows without an image URL hide the image view, so a recycled row cannot show the
             // previous row's picture.
-            if(item.image_url.isNullOrEmpty()){
+            if(item.imageUrl.isNullOrEmpty()){
                 imageView.visibility = GONE
             } else {
                 imageView.visibility = VISIBLE
-                Glide.with(itemView).load(item.image_url).into(imageView)
+                Glide.with(itemView).load(item.imageUrl).into(imageView)
             }
             itemView.setOnClickListener {
                 // The marker fades at once on tap, before any read request is confirmed.
