@@ -22,6 +22,19 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+import android.app.Dialog
+import android.content.DialogInterface
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.NumberPicker
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
 import unnamed.Macros
 
 /**
@@ -31,9 +44,12 @@ import unnamed.Macros
 @RunWith(RobolectricTestRunner::class)
 class NutritionJobsTest {
 
-    private val seededNutrition: JsonObject by lazy {
-        AppDriver.host()
-        BackendServer.data.getAsJsonObject("nutrition").deepCopy()
+    companion object {
+        /** The stand-in's nutrition data as seeded (JUnit makes a new instance per test, so it is kept here). */
+        private val seededNutrition: JsonObject by lazy {
+            AppDriver.host()
+            BackendServer.data.getAsJsonObject("nutrition").deepCopy()
+        }
     }
 
     @Before
@@ -142,5 +158,300 @@ class NutritionJobsTest {
         assertTrue(AppDriver.waitUntil {
             (setup as EditDietActivity).supportFragmentManager.fragments.any { it is EditAboutFragment }
         })
+    }
+
+    private fun today(offsetDays: Int = 0): String =
+        SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(Date(System.currentTimeMillis() + offsetDays * 86_400_000L))
+
+    /** Every shown view of [type] under [root]. */
+    private fun <T : View> shownViews(root: View, type: Class<T>): List<T> {
+        val out = mutableListOf<T>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (type.isInstance(v)) out += type.cast(v)
+            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        walk(root)
+        return out
+    }
+
+    /** Waits for a shown view with [id] on the activity's screen. */
+    private fun <T : View> shown(activity: Activity, id: Int): T {
+        var found: View? = null
+        assertTrue("view ${activity.resources.getResourceEntryName(id)} not shown", AppDriver.waitUntil {
+            found = shownViews(activity.window.decorView, View::class.java).firstOrNull { it.id == id }
+            found != null
+        })
+        @Suppress("UNCHECKED_CAST")
+        return found as T
+    }
+
+    /** Taps the row that shows [text]: the nearest clickable view holding that text. */
+    private fun tapRow(activity: Activity, text: String) {
+        var row: View? = null
+        assertTrue("no row shows $text: " + AppDriver.texts(activity), AppDriver.waitUntil {
+            row = shownViews(activity.window.decorView, TextView::class.java).firstOrNull { it.text.toString().contains(text) }
+                ?.let { label ->
+                    var v: View? = label
+                    while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+                    v
+                }
+            row != null
+        })
+        row!!.performClick()
+        AppDriver.idle()
+    }
+
+    private fun typeInto(field: EditText, text: String) {
+        field.setText(text)
+        AppDriver.idle()
+    }
+
+    private fun latestDialog(): Dialog {
+        assertTrue(AppDriver.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        return ShadowDialog.getLatestDialog()
+    }
+
+    /** Presses a button of the alert dialog on screen (DialogInterface.BUTTON_POSITIVE, ...). */
+    private fun pressDialogButton(which: Int) {
+        when (val dialog = latestDialog()) {
+            is androidx.appcompat.app.AlertDialog -> dialog.getButton(which).performClick()
+            is android.app.AlertDialog -> dialog.getButton(which).performClick()
+            else -> error("not an alert: $dialog")
+        }
+        AppDriver.idle()
+    }
+
+    /** The meal row [index] (0-based) of the home's meal list. */
+    private fun mealRow(activity: Activity, index: Int): View {
+        val list = shown<RecyclerView>(activity, R.id.rv_meal)
+        var row: View? = null
+        assertTrue(AppDriver.waitUntil {
+            list.scrollToPosition(index)
+            row = list.findViewHolderForAdapterPosition(index)?.itemView
+            row != null
+        })
+        return row!!
+    }
+
+    /** Picks [itemId] in the meal's options menu. */
+    private fun mealMenu(activity: Activity, index: Int, itemId: Int) {
+        mealRow(activity, index).findViewById<View>(R.id.options_button).performClick()
+        AppDriver.idle()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        val item = popup.menu.findItem(itemId)
+        assertTrue("menu item $itemId missing", item != null)
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(item)
+        AppDriver.idle()
+    }
+
+    private fun foodIds(date: String, meal: Int): List<String> =
+        member().getAsJsonObject("days").getAsJsonArray(date)?.takeIf { it.size() > meal }
+            ?.get(meal)?.asJsonObject?.getAsJsonArray("food_list")?.map { it.asJsonObject.get("id").asString }.orEmpty()
+
+    /** Add a meal, delete it from its menu, and copy yesterday's first meal into today's first meal. */
+    @Test
+    fun addDeleteAndCopyAMeal() {
+        member().getAsJsonObject("days").add(
+            today(-1), JsonParser.parseString("""[{"food_list":[{"id":"2","quantity":"1.0","selected_serving_size":"100"}]}]""")
+        )
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertEquals("MEAL 3", mealRow(activity, 2).findViewById<TextView>(R.id.tv_meal).text.toString())
+
+        shown<View>(activity, R.id.add_meal_button).performClick()
+        AppDriver.idle()
+        assertEquals("MEAL 4", mealRow(activity, 3).findViewById<TextView>(R.id.tv_meal).text.toString())
+
+        mealMenu(activity, 3, 3) // Delete Meal
+        assertTrue(AppDriver.waitUntil { member().getAsJsonObject("days").getAsJsonArray(today())?.size() == 3 })
+
+        mealMenu(activity, 0, 1) // Copy Meal From Date
+        val pickers = shownViews(latestDialog().window!!.decorView, NumberPicker::class.java)
+        assertTrue(AppDriver.waitUntil { pickers[0].displayedValues?.getOrNull(pickers[0].value) == "Today" })
+        pickers[0].value = pickers[0].value - 1 // Yesterday
+        pickers[1].value = 0 // Meal 1
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(AppDriver.waitUntil(10_000) { foodIds(today(), 0) == listOf("2") })
+    }
+
+    /** Find a food by searching and add it with a serving size of 150 x 1 g. */
+    @Test
+    fun searchAFoodAndAddItWithAServingSize() {
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertTrue(ShellDriver.shows(activity, "MEAL 1"))
+        mealRow(activity, 0).findViewById<View>(R.id.tv_addFood).performClick()
+        AppDriver.idle()
+
+        val search = shown<EditText>(activity, R.id.food_name)
+        typeInto(search, "Chicken")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        tapRow(activity, "Chicken Breast")
+
+        val sizes = shown<Spinner>(activity, R.id.serving_size_spinner)
+        val oneGram = (0 until sizes.adapter.count).first { sizes.adapter.getItem(it) == "1g" }
+        sizes.setSelection(oneGram)
+        AppDriver.idle()
+        typeInto(shown(activity, R.id.serving_edit_text), "150")
+        shown<View>(activity, R.id.add_food_button).performClick()
+
+        assertTrue(AppDriver.waitUntil(10_000) { foodIds(today(), 0) == listOf("1") })
+        val logged = member().getAsJsonObject("days").getAsJsonArray(today())[0].asJsonObject
+            .getAsJsonArray("food_list")[0].asJsonObject
+        assertEquals("150.0", logged.get("quantity").asString)
+        assertEquals("1", logged.get("selected_serving_size").asString)
+    }
+
+    /** Create a custom food: name and serving first, then its nutrition facts; the stand-in keeps it as the member's. */
+    @Test
+    fun createACustomFoodInTwoSteps() {
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertTrue(ShellDriver.shows(activity, "MEAL 1"))
+        mealRow(activity, 0).findViewById<View>(R.id.tv_addFood).performClick()
+        AppDriver.idle()
+        shown<View>(activity, R.id.iv_plus).performClick()
+        AppDriver.idle()
+
+        typeInto(shown(activity, R.id.foodName_edit_text), "Grandma's Oat Bar")
+        typeInto(shown(activity, R.id.brandName_edit_text), "Home")
+        typeInto(shown(activity, R.id.serving_edit_text), "40")
+        shown<View>(activity, R.id.next_button).performClick()
+        AppDriver.idle()
+
+        typeInto(shown(activity, R.id.calories_edit_text), "180")
+        typeInto(shown(activity, R.id.protein_edit_text), "5")
+        typeInto(shown(activity, R.id.carb_edit_text), "24")
+        typeInto(shown(activity, R.id.fat_edit_text), "7")
+        shown<View>(activity, R.id.create_button).performClick()
+
+        fun created() = BackendServer.data.getAsJsonObject("nutrition").getAsJsonArray("foods")
+            .map { it.asJsonObject }.firstOrNull { it.get("name").asString == "Grandma's Oat Bar" }
+        assertTrue(AppDriver.waitUntil(10_000) { created() != null })
+        assertEquals(180.0, created()!!.getAsJsonObject("nutrition_values").get("calories").asDouble, 0.01)
+        assertEquals("40", created()!!.get("serving_size").asString)
+        // the new food opens to be added to the meal
+        assertTrue(AppDriver.waitUntil { shownViews(activity.window.decorView, View::class.java).any { it.id == R.id.add_food_button } })
+    }
+
+    /** Weekly check-in: the new weight and ratings go to the stand-in as a third check-in. */
+    @Test
+    fun weeklyCheckIn() {
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertTrue(ShellDriver.shows(activity, "Latest weight, 08 Jan"))
+        shown<View>(activity, R.id.button_checkIn).performClick()
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.checkInFragment })
+
+        typeInto(shown(activity, R.id.weight_edit_text), "79.6")
+        typeInto(shown(activity, R.id.waist_edit_text), "86")
+        shown<View>(activity, R.id.checkIn_Button).performClick()
+
+        val checkIns = member().getAsJsonArray("check_ins")
+        assertTrue(AppDriver.waitUntil(10_000) { checkIns.size() == 3 })
+        assertEquals("79.6", checkIns[2].asJsonObject.get("weight").asString)
+    }
+
+    /** Open a past check-in from the progress history and delete it. */
+    @Test
+    fun deleteAPastCheckIn() {
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertTrue(ShellDriver.shows(activity, "Latest weight, 08 Jan"))
+        shown<View>(activity, R.id.linear_weight).performClick()
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.progressFragment })
+        tapRow(activity, "81.2")
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.completedCheckInFragment })
+
+        shown<View>(activity, R.id.delete_Button).performClick()
+        AppDriver.idle()
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE) // "Delete"
+        val checkIns = member().getAsJsonArray("check_ins")
+        assertTrue(AppDriver.waitUntil(10_000) { checkIns.size() == 1 })
+        assertEquals("80.4", checkIns[0].asJsonObject.get("weight").asString)
+    }
+
+    /** Edit a past check-in: its edit screen saves a new weight. */
+    @Test
+    fun editAPastCheckIn() {
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertTrue(ShellDriver.shows(activity, "Latest weight, 08 Jan"))
+        shown<View>(activity, R.id.linear_weight).performClick()
+        AppDriver.idle()
+        tapRow(activity, "81.2")
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.completedCheckInFragment })
+        shown<View>(activity, R.id.ivEditCheckIn).performClick()
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.editCheckInFragment })
+
+        assertTrue(AppDriver.waitUntil { AuthUi.fieldCount(activity) > 0 })
+        AuthUi.type(activity, 0, "81.0")
+        assertTrue(AuthUi.waitAndTap(activity, "Save"))
+        val checkIns = member().getAsJsonArray("check_ins")
+        assertTrue(AppDriver.waitUntil(10_000) { checkIns[0].asJsonObject.get("weight").asString == "81.0" })
+    }
+
+    /** Go Pro: a lite member sees the button on the Diet tab, and it opens the paywall. */
+    @Test
+    fun goProOpensThePaywallForLiteMembers() {
+        val activity = ShellDriver.launchSignedIn()
+        // the member's plan turns lite (the dashboard itself sends a lite member to its offers at start)
+        ShellDriver.signIn { addProperty("user_membership", 4) }
+        openDietTab(activity)
+        val goPro = shown<View>(activity, R.id.go_pro_button)
+        goPro.performClick()
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil {
+            fun all(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
+                fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+            all((activity as MainActivity).supportFragmentManager).any {
+                it is com.dranelia.method.ui.subscription.PayWallFragment && it.isResumed
+            }
+        })
+    }
+
+    /** The shown view [id] inside the wizard page of [page]'s type. */
+    private fun <T : View> onPage(setup: EditDietActivity, page: Class<out androidx.fragment.app.Fragment>, id: Int): T {
+        var found: View? = null
+        assertTrue("page ${page.simpleName} has no shown ${setup.resources.getResourceEntryName(id)}", AppDriver.waitUntil {
+            fun all(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
+                fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+            found = all(setup.supportFragmentManager).filter { page.isInstance(it) && it.isResumed }
+                .firstNotNullOfOrNull { f -> f.view?.let { v -> shownViews(v, View::class.java).firstOrNull { it.id == id } } }
+            found != null
+        })
+        @Suppress("UNCHECKED_CAST")
+        return found as T
+    }
+
+    /** Redo the diet: the goal card's "Edit current plan" opens the wizard with the current setup; through to the results and saved. */
+    @Test
+    fun redoTheDietThroughTheWizardToItsResults() {
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertTrue(ShellDriver.shows(activity, "Fat Loss"))
+        shown<View>(activity, R.id.linear_goal).performClick()
+        AppDriver.idle()
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE) // Edit current plan
+        val setup = AppDriver.follow(activity) as EditDietActivity
+
+        val age = onPage<EditText>(setup, EditAboutFragment::class.java, R.id.age_edit_text)
+        assertTrue(AppDriver.waitUntil { age.text.toString() == "30" })
+        typeInto(age, "31")
+        onPage<View>(setup, EditAboutFragment::class.java, R.id.next_button).performClick()
+        AppDriver.idle()
+        onPage<View>(setup, com.valterel.nutrition_planner.editDiet.planWorkout.EditPlanWorkoutFragment::class.java, R.id.next_button).performClick()
+        AppDriver.idle()
+        onPage<View>(setup, com.valterel.nutrition_planner.editDiet.setupDiet.EditDietFragment::class.java, R.id.next_button).performClick()
+        AppDriver.idle()
+
+        val resultPage = com.valterel.nutrition_planner.editDiet.dietResult.EditDietResultFragment::class.java
+        onPage<View>(setup, resultPage, R.id.save_button).performClick()
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil(10_000) { member().getAsJsonObject("setup")?.get("age")?.asString == "31" })
     }
 }
