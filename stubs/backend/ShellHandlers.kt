@@ -29,6 +29,8 @@ object ShellHandlers {
         server.route("POST dotnet/update_preferences") { updatePreferences(it) }
         server.route("GET dotnet/ratings") { success("Ratings", data = shell().get("ratings") ?: JsonObject()) }
         server.route("GET dotnet/get_config") { success("Config", data = shell().get("config") ?: JsonObject()) }
+        // The older AWS API asks for it while Remote Config has no "migration_base_url" (ApiSwitcher).
+        server.route("GET aws/get_config") { success("Config", data = shell().get("config") ?: JsonObject()) }
     }
 
     // region Data

@@ -122,8 +122,43 @@ class ProgramJobsTest {
             add(JsonObject().apply { addProperty("question_id", 1); add("answer_id", JsonArray().apply { add(12) }) })
         })
         val activity = ShellDriver.launchSignedIn { addProperty("has_completed_onboarding", true) }
-        assertTrue(ShellDriver.shows(activity, "Home Conditioning", maxWaitMs = 8_000))
-        assertTrue(ShellDriver.shows(activity, "Hypertrophy Split"))
+        assertTrue(scrollsThrough(activity, "Home Conditioning", "Hypertrophy Split"))
+    }
+
+    /**
+     * Swipes the screen's list down, as a user reading it does, from its top to its end and again while it loads;
+     * true once each of [texts] has shown.
+     */
+    private fun scrollsThrough(activity: Activity, vararg texts: String, maxWaitMs: Long = 10_000): Boolean {
+        val seen = mutableSetOf<String>()
+        return AppDriver.waitUntil(maxWaitMs) {
+            AppDriver.texts(activity).forEach { shown -> texts.filterTo(seen) { shown.contains(it) } }
+            if (seen.size < texts.size) verticalList(activity)?.let { list ->
+                val range = list.config[SemanticsProperties.VerticalScrollAxisRange]
+                // at its end, back to the top
+                val by = if (range.value() >= range.maxValue()) -range.maxValue() else 300f
+                list.config[SemanticsActions.ScrollBy].action?.invoke(0f, by)
+            }
+            seen.size == texts.size
+        }
+    }
+
+    /** The outermost vertically scrolling Compose node shown on [activity]. */
+    private fun verticalList(activity: Activity): SemanticsNode? {
+        fun node(n: SemanticsNode): SemanticsNode? {
+            if (n.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null &&
+                n.config.getOrNull(SemanticsActions.ScrollBy) != null
+            ) return n
+            n.children.forEach { child -> node(child)?.let { return it } }
+            return null
+        }
+        fun view(v: View): SemanticsNode? {
+            if (!v.isShown) return null
+            if (v is RootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)?.let { return it }
+            if (v is ViewGroup) (0 until v.childCount).forEach { i -> view(v.getChildAt(i))?.let { return it } }
+            return null
+        }
+        return view(activity.window.decorView)
     }
 
     /** Programs by category: the category's programs only. */
@@ -154,7 +189,10 @@ class ProgramJobsTest {
             addProperty("title", "Team Challenge is live")
             addProperty("highlight", "Join now")
             addProperty("start_date", now.minusDays(1).format(format))
-            addProperty("end_date", now.plusDays(1).format(format))
+            // The app reads the time of day as "${LocalDateTime.now()}Z" with six fraction digits taken as
+            // milliseconds: a device's clock gives three, this JVM's up to nine (up to 11.6 days later), so the
+            // announcement runs for a month.
+            addProperty("end_date", now.plusDays(30).format(format))
         })
         try {
             val activity = ShellDriver.launchSignedIn()
