@@ -15,6 +15,11 @@ data class MyExerciseUiModel(
   val isShowLineTop: Boolean,
   val isShowLineBottom: Boolean,
   val exerciseType: ExerciseType = ExerciseType.STRENGTH,
+  // The exercise's image (icn) with its width and height (wd, hd), which set its aspect ratio in
+  // the row. The workout data names no image size, so it is drawn square.
+  val icn: String = "",
+  val wd: Int = 1,
+  val hd: Int = 1,
 ) {
   companion object {
     /**

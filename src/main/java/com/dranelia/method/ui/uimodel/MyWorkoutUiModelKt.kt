@@ -29,5 +29,6 @@ fun Exercise.toMyExerciseUiModel(
     isShowLineTop = isShowLineTop,
     isShowLineBottom = isShowLineBottom,
     exerciseType = ExerciseType.from(exerciseType),
+    icn = thumbnail.orEmpty(),
   )
 }

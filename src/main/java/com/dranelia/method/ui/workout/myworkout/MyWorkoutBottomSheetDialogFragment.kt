@@ -151,7 +151,7 @@ fun MyWorkoutBottomSheet(
     viewModel: MyWorkoutViewModel,
     workoutId: String,
     workoutName: String,
-    navController: NavController,
+    navController: NavController?,
     onDismissRequest: () -> Unit,
 ) {
     val context = LocalContext.current
@@ -170,7 +170,7 @@ fun MyWorkoutBottomSheet(
     // Keyed on the delete state, so this reruns each time that state changes; the sheet closes
     // itself only once a delete succeeds, not on failure.
     LaunchedEffect(key1 = deleteMyWorkoutUiState) {
-        if (deleteMyWorkoutUiState.status.isSuccess()) {
+        if (deleteMyWorkoutUiState.status.isSuccess) {
             onDismissRequest()
         }
     }
@@ -207,7 +207,7 @@ fun MyWorkoutBottomSheet(
         }
     }
 
-    if (deleteMyWorkoutUiState.status.isLoading()) {
+    if (deleteMyWorkoutUiState.status.isLoading) {
         LoadingDialog(
             dimColorResId = R.color.dim_loading,
             progressIndicatorColorResId = R.color.colorPrimary,
@@ -215,7 +215,7 @@ fun MyWorkoutBottomSheet(
     }
 
     // Falls back to the generic message when the view model gives a null or blank error.
-    if (deleteMyWorkoutUiState.status.isFail()) {
+    if (deleteMyWorkoutUiState.status.isFail) {
         val errorMessage =
             if (deleteMyWorkoutUiState.errorMessage.isNullOrBlank()) {
                 stringResource(id = R.string.unable_to_delete_this_workout)
@@ -253,7 +253,7 @@ private fun navigateToCreateOwnWorkoutFragment(
     navController: NavController?
 ) {
     // With no stored workout JSON, nothing happens: no navigation and no error.
-    viewModel.originalWorkoutJson?.let { json ->
+    viewModel.getOriginalWorkoutJson()?.let { json ->
         val arg = Bundle().apply {
             // These keys are read by the create-workout screen, so they must match its names
             // exactly.

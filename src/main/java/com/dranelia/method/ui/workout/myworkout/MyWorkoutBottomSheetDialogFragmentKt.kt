@@ -2,6 +2,11 @@ package com.dranelia.method.ui.workout.myworkout
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.background
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.window.Dialog
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -25,7 +30,7 @@ import com.dranelia.method.common.compose.theme.AppTextStyle
 // Failure view shown when workout data cannot be loaded: a title, a centred
 // message and a tappable retry row.
 @Composable
-private fun LoadDataFailView(
+internal fun LoadDataFailView(
     workoutName : String,
     onCloseClick : () -> Unit,
     onRetry: () -> Unit
@@ -80,6 +85,119 @@ private fun LoadDataFailView(
                     textAlign = TextAlign.Center
                 )
             }
+        }
+    }
+}
+
+// The sheet's title row: the workout name and, at the end, the close icon in its clickable box.
+@Composable
+internal fun TitleView(
+    workoutName: String,
+    onCloseClick: () -> Unit
+) {
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(
+            text = workoutName,
+            modifier = Modifier
+                .weight(1f)
+                .padding(
+                    start = dimensionResource(R.dimen.padding_default),
+                    top = dimensionResource(R.dimen.padding_default)
+                ),
+            style = AppTextStyle.size18Bold.copy(
+                color = colorResource(id = R.color.light_191c1b_dark_ffffff)
+            ),
+            maxLines = 2,
+            overflow = TextOverflow.Ellipsis
+        )
+        Box(
+            modifier = Modifier.singleClick { onCloseClick() },
+            content = ComposableSingletons.MyWorkoutBottomSheetDialogFragmentKt.closeIcon
+        )
+    }
+}
+
+// Shown while the workout loads: the title row over a centred progress indicator.
+@Composable
+internal fun LoadingView(
+    workoutName: String,
+    onCloseClick: () -> Unit
+) {
+    TitleView(workoutName, onCloseClick)
+    Box(
+        Modifier
+            .fillMaxWidth()
+            .height(dimensionResource(R.dimen.size_200)),
+        contentAlignment = Alignment.Center
+    ) {
+        CircularProgressIndicator(color = colorResource(id = R.color.colorPrimary))
+    }
+}
+
+// An icon and its label in one tappable row, both in the given colour (edit and delete).
+@Composable
+internal fun ButtonView(
+    modifier: Modifier,
+    textResId: Int,
+    iconResId: Int,
+    colorResId: Int,
+    onClick: () -> Unit
+) {
+    Row(
+        modifier = modifier
+            .fillMaxWidth()
+            .singleClick { onClick() }
+            .padding(vertical = dimensionResource(R.dimen.padding_10)),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Icon(
+            painter = painterResource(id = iconResId),
+            contentDescription = stringResource(id = textResId),
+            tint = colorResource(id = colorResId)
+        )
+        Text(
+            modifier = Modifier.padding(start = dimensionResource(R.dimen.padding_10)),
+            text = stringResource(id = textResId),
+            style = AppTextStyle.size16Medium.copy(color = colorResource(id = colorResId))
+        )
+    }
+}
+
+// Tells that the workout could not be deleted; OK (or a tap outside) hides it.
+@Composable
+internal fun DialogDeleteMyWorkoutError(
+    errorMessage: String,
+    onDismiss: () -> Unit
+) {
+    Dialog(onDismissRequest = onDismiss) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(
+                    color = Color.White,
+                    RoundedCornerShape(dimensionResource(id = R.dimen.radius_32))
+                )
+                .padding(dimensionResource(id = R.dimen.padding_24)),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.End,
+        ) {
+            Text(
+                text = errorMessage,
+                modifier = Modifier.fillMaxWidth(),
+                style = AppTextStyle.size16.copy(color = Color.Black)
+            )
+            Text(
+                text = stringResource(id = R.string.ok),
+                modifier = Modifier
+                    .padding(top = dimensionResource(id = R.dimen.padding_default))
+                    .singleClick { onDismiss() },
+                style = AppTextStyle.size16Medium.copy(color = colorResource(id = R.color.colorPrimary))
+            )
         }
     }
 }

@@ -94,11 +94,11 @@ class MyWorkoutViewModel @Inject constructor(
                         _loadDataState.update { ScreenState.SUCCESS }
                         _uiModelState.update { state ->
                             state.copy(
-                                workoutIdUpdate = response.workoutId,
-                                workoutNameUpdate = response.workoutName,
-                                workoutOverviewUpdate = response.workoutOverview,
-                                exercisesUpdate = response.exercises,
-                                originalWorkoutUpdate = response.originalWorkout
+                                workoutId = response.workoutId,
+                                workoutName = response.workoutName,
+                                workoutOverview = response.workoutOverview,
+                                exercises = response.exercises,
+                                originalWorkout = response.originalWorkout
                             )
                         }
                     }
@@ -246,7 +246,7 @@ class MyWorkoutViewModel @Inject constructor(
     private suspend fun emitEventReloadCurrentProgramIfNeeded(mWorkoutId: String) {
         // Returns without an event when there is no current program or it has no weeks. Null weeks
         // are skipped.
-        val weeks = localProgramDataSource.currentProgram.firstOrNull()?.workoutPlan?.workoutsByWeek ?: return
+        val weeks = localProgramDataSource.getCurrentProgram().firstOrNull()?.workoutPlan?.workoutsByWeek ?: return
         for (week in weeks) {
             val workouts = week?.workoutsList ?: continue
             if (workouts.isNotEmpty()) {
