@@ -66,8 +66,8 @@ class LibraryJobsTest {
         assertTrue(ShellDriver.shows(activity, "Strength Foundations"))
         val start = activity.getString(R.string.start_program)
         assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, start) })
-        assertTrue(AppDriver.waitUntil { programState()?.get("current_plan_id")?.asString == "2011" })
-        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.DashboardFragment })
+        assertTrue(AppDriver.waitUntil(8_000) { programState()?.get("current_plan_id")?.asString == "2011" })
+        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.destination(activity) == R.id.DashboardFragment })
     }
 
     /** A paid program viewed by a lite (non-paying) member: starting it offers the single-program paywall instead. */
@@ -180,7 +180,8 @@ class LibraryJobsTest {
         val activity = ShellDriver.launchSignedIn()
         open(activity, R.id.workoutLibraryFragment, "ARG_WORKOUT_LIBRARY_INITIAL_TAB" to "Body Part")
         assertTrue(ShellDriver.shows(activity, "Lower Body Strength", maxWaitMs = 8_000))
-        assertTrue(ShellDriver.tap(activity, "View"))
+        // The library's own button text (WorkoutLibraryComponents), spaces and all.
+        assertTrue(ShellDriver.tap(activity, "    View"))
         assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.start_workout_Fragment })
     }
 

@@ -75,13 +75,19 @@ class ProgramJobsTest {
     @Test
     fun addExtraWorkoutToThisWeekThenRemoveIt() {
         startPrograms("2011", "2011")
+        // The library files a workout under the body parts its tags name: Lower Body Strength is a legs day.
+        BackendServer.data.getAsJsonObject("workouts").getAsJsonArray("workouts")
+            .map { it.asJsonObject }.first { it.get("workout_id").asString == "101" }
+            .add("tags", JsonArray().apply { add("1") })
         val activity = ShellDriver.launchSignedIn()
         assertTrue(ShellDriver.shows(activity, "Lower Body Strength", maxWaitMs = 8_000))
         val addExtra = activity.getString(R.string.add_extra_workout)
         assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, addExtra) })
         assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.workoutLibraryFragment })
-        val add = activity.getString(R.string.add)
-        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.tap(activity, add) })
+        // A member lands on the By Program tab; the workouts are under the others.
+        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.tap(activity, "Body Part") })
+        // The library's own button text (WorkoutLibraryComponents), spaces and all.
+        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.tap(activity, "    Add") })
         assertTrue(AppDriver.waitUntil(8_000) { extraWorkouts("2011", "20111").isNotEmpty() })
         val added = extraWorkouts("2011", "20111").first()
 

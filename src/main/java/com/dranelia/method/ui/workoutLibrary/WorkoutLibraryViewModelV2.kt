@@ -19,6 +19,7 @@ import com.dranelia.method.data.local.entities.WorkoutEntity
 import com.dranelia.method.domain.appEvent.AppEventStore
 import com.dranelia.method.domain.usecase.general.ApiHandlerUseCaseV2
 import com.dranelia.method.domain.usecase.workout.workoutLibrary.GetWorkoutLibraryUseCase
+import com.dranelia.method.domain.usecase.workout.workoutLibrary.WorkoutLibraryData
 import com.dranelia.method.network.impl.InternetChecker
 import com.dranelia.method.repositories.workout.LocalWorkoutRepository
 import com.dranelia.method.ui.base.BaseAppViewModel
@@ -41,6 +42,7 @@ import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -189,13 +191,14 @@ class WorkoutLibraryViewModelV2 @Inject constructor(
             getWorkoutLibraryUseCase(isFetchRemote, isClearCache)
                 .let { flow -> apiHandler.handleRequest(flow, false) }
                 .catchExceptionV2 { onLoadFailure(it) }
-                .collect { apiState ->
-                    if (apiState is ApiState.Error) {
-                        // Thrown exceptions and ApiState.Error both end in onLoadFailure. No other
-                        // state is acted on here.
-                        onLoadFailure(apiState)
-                    }
+                // Thrown exceptions and ApiState.Error both end in onLoadFailure; loading and the
+                // loaded library become the screen's state. The use case's steps emit the library
+                // itself (ApiState<WorkoutLibraryData>), never a null one.
+                .let {
+                    @Suppress("UNCHECKED_CAST")
+                    it as Flow<ApiState<WorkoutLibraryData>>
                 }
+                .collect(LoadWorkoutLibraryCollector(this@WorkoutLibraryViewModelV2, isFetchRemote))
         }
     }
 
