@@ -75,13 +75,19 @@ class ProgramJobsTest {
     @Test
     fun addExtraWorkoutToThisWeekThenRemoveIt() {
         startPrograms("2011", "2011")
+        // The library files a workout under the body parts its tags name: Lower Body Strength is a legs day.
+        BackendServer.data.getAsJsonObject("workouts").getAsJsonArray("workouts")
+            .map { it.asJsonObject }.first { it.get("workout_id").asString == "101" }
+            .add("tags", JsonArray().apply { add("1") })
         val activity = ShellDriver.launchSignedIn()
         assertTrue(ShellDriver.shows(activity, "Lower Body Strength", maxWaitMs = 8_000))
         val addExtra = activity.getString(R.string.add_extra_workout)
         assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, addExtra) })
         assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.workoutLibraryFragment })
-        val add = activity.getString(R.string.add)
-        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.tap(activity, add) })
+        // A member lands on the By Program tab; the workouts are under the others.
+        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.tap(activity, "Body Part") })
+        // The library's own button text (WorkoutLibraryComponents), spaces and all.
+        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.tap(activity, "    Add") })
         assertTrue(AppDriver.waitUntil(8_000) { extraWorkouts("2011", "20111").isNotEmpty() })
         val added = extraWorkouts("2011", "20111").first()
 
@@ -122,8 +128,43 @@ class ProgramJobsTest {
             add(JsonObject().apply { addProperty("question_id", 1); add("answer_id", JsonArray().apply { add(12) }) })
         })
         val activity = ShellDriver.launchSignedIn { addProperty("has_completed_onboarding", true) }
-        assertTrue(ShellDriver.shows(activity, "Home Conditioning", maxWaitMs = 8_000))
-        assertTrue(ShellDriver.shows(activity, "Hypertrophy Split"))
+        assertTrue(scrollsThrough(activity, "Home Conditioning", "Hypertrophy Split"))
+    }
+
+    /**
+     * Swipes the screen's list down, as a user reading it does, from its top to its end and again while it loads;
+     * true once each of [texts] has shown.
+     */
+    private fun scrollsThrough(activity: Activity, vararg texts: String, maxWaitMs: Long = 10_000): Boolean {
+        val seen = mutableSetOf<String>()
+        return AppDriver.waitUntil(maxWaitMs) {
+            AppDriver.texts(activity).forEach { shown -> texts.filterTo(seen) { shown.contains(it) } }
+            if (seen.size < texts.size) verticalList(activity)?.let { list ->
+                val range = list.config[SemanticsProperties.VerticalScrollAxisRange]
+                // at its end, back to the top
+                val by = if (range.value() >= range.maxValue()) -range.maxValue() else 300f
+                list.config[SemanticsActions.ScrollBy].action?.invoke(0f, by)
+            }
+            seen.size == texts.size
+        }
+    }
+
+    /** The outermost vertically scrolling Compose node shown on [activity]. */
+    private fun verticalList(activity: Activity): SemanticsNode? {
+        fun node(n: SemanticsNode): SemanticsNode? {
+            if (n.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null &&
+                n.config.getOrNull(SemanticsActions.ScrollBy) != null
+            ) return n
+            n.children.forEach { child -> node(child)?.let { return it } }
+            return null
+        }
+        fun view(v: View): SemanticsNode? {
+            if (!v.isShown) return null
+            if (v is RootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)?.let { return it }
+            if (v is ViewGroup) (0 until v.childCount).forEach { i -> view(v.getChildAt(i))?.let { return it } }
+            return null
+        }
+        return view(activity.window.decorView)
     }
 
     /** Programs by category: the category's programs only. */
@@ -154,7 +195,10 @@ class ProgramJobsTest {
             addProperty("title", "Team Challenge is live")
             addProperty("highlight", "Join now")
             addProperty("start_date", now.minusDays(1).format(format))
-            addProperty("end_date", now.plusDays(1).format(format))
+            // The app reads the time of day as "${LocalDateTime.now()}Z" with six fraction digits taken as
+            // milliseconds: a device's clock gives three, this JVM's up to nine (up to 11.6 days later), so the
+            // announcement runs for a month.
+            addProperty("end_date", now.plusDays(30).format(format))
         })
         try {
             val activity = ShellDriver.launchSignedIn()
