@@ -8,7 +8,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -17,6 +21,7 @@ import backend.BackendServer
 import com.google.firebase.FirebaseApp
 import com.dranelia.method.ui.splash.CustomSplashActivity
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -34,9 +39,13 @@ object AppDriver {
      * What the platform does before the app's screens and Robolectric leaves out: it runs the manifest's
      * FirebaseInitProvider (Robolectric creates manifest providers only when first asked for), and a phone without
      * the Play Store refuses to bind its services (Robolectric binds any). Starts the backend stand-in too.
+     * As Compose's own test host does, infinite animations (spinners, shimmers, an open Popup's position poll)
+     * are not run: under Robolectric each frame comes at once, so one that never ends keeps the looper from idling.
      */
+    @OptIn(InternalComposeUiApi::class)
     fun host() {
         BackendServer.start()
+        WindowRecomposerPolicy.setFactory { root -> root.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }
         val app = ApplicationProvider.getApplicationContext<App>()
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
         // This device has no Play Store: its billing and install-referrer services can't be bound.
@@ -67,6 +76,12 @@ object AppDriver {
             }
         }
         return current
+    }
+
+    /** Ends an infinite animation where it starts, as Compose's test host does. */
+    private object NoInfiniteAnimations : InfiniteAnimationPolicy {
+        override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R =
+            throw CancellationException("infinite animations are not run under the test host")
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class ExploreJobsTest {
+    @get:org.junit.Rule val name = org.junit.rules.TestName()
 
     /** The stand-in's forum/learn data as seeded, kept once so each test starts from it. */
     private val seeded: JsonObject by lazy {
@@ -43,23 +44,61 @@ class ExploreJobsTest {
 
     private val forum get() = BackendServer.data.getAsJsonObject("forum")
 
+    private var watchdog: Thread? = null
+    @org.junit.After fun stopWatchdog() { watchdog?.interrupt() }
+
     @Before
     fun resetStandIn() {
+        val main = Thread.currentThread()
+        val handler = android.os.Handler(android.os.Looper.getMainLooper())
+        watchdog = Thread {
+            try { Thread.sleep(70_000) } catch (e: InterruptedException) { return@Thread }
+            val counts = HashMap<String, Int>()
+            repeat(400) {
+                main.stackTrace.filter { f -> !f.className.startsWith("java.") && !f.className.startsWith("jdk.") && !f.className.startsWith("org.robolectric") && !f.className.startsWith("kotlinx.coroutines") }
+                    .map { f -> "$f" }.toSet().forEach { k -> counts[k] = (counts[k] ?: 0) + 1 }
+                Thread.sleep(5)
+            }
+            java.io.File("/tmp/explore-sample-${name.methodName}.txt").writeText(counts.entries.sortedByDescending { it.value }.joinToString("\n") { "${it.value} ${it.key}" })
+            handler.post {
+                val sb = StringBuilder()
+                val acts = org.robolectric.shadows.ShadowApplication::class.java
+                fun frags(fm: androidx.fragment.app.FragmentManager, ind: String) {
+                    fm.fragments.forEach { f -> sb.append("$ind${f.javaClass.name} visible=${f.isVisible}\n"); frags(f.childFragmentManager, "$ind  ") }
+                }
+                windowRoots().forEach { r ->
+                    sb.append("window ${r.javaClass.name} ${r.context}\n")
+                    ((r.context as? android.content.ContextWrapper)?.let { c -> var x: android.content.Context? = c; while (x is android.content.ContextWrapper && x !is FragmentActivity) x = x.baseContext; x } as? FragmentActivity)?.let { a ->
+                        frags(a.supportFragmentManager, "  ")
+                        sb.append("dest=${(a as? MainActivity)?.navController?.currentDestination} tab=${tabDestination(a)}\n")
+                    }
+                    sb.append("texts=${texts(r)}\n")
+                }
+                semanticsNodes().filter { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo) != null }.forEach { n ->
+                    var p: SemanticsNode? = n; val chain = StringBuilder()
+                    while (p != null) { chain.append(" <- ${p.config.getOrNull(SemanticsProperties.Text) ?: ""}${p.config.getOrNull(SemanticsProperties.ContentDescription) ?: ""}${p.config.getOrNull(SemanticsProperties.TestTag) ?: ""}"); p = p.parent }
+                    sb.append("progress ${n.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)} ${n.boundsInWindow} $chain\n")
+                }
+                sb.append("semtexts=${semanticsNodes().mapNotNull { it.config.getOrNull(SemanticsProperties.Text) }}\n")
+                java.io.File("/tmp/explore-screen-${name.methodName}.txt").writeText(sb.toString())
+                throw IllegalStateException("watchdog: main looper never idles")
+            }
+        }.apply { isDaemon = true; start() }
         ShellDriver.reset()
         BackendServer.data.add("forum", seeded.deepCopy())
     }
 
-    /**
-     * Explore tab: the learn categories the server has. (A lite member's Go Pro -> upgrade tab is not driven here:
-     * a lite member's start never settles under Robolectric, its frames keep coming.)
-     */
+    /** Explore tab: the learn categories the server has; a lite member's Go Pro leads to the upgrade tab. */
     @Test
-    fun exploreListsCategories() {
-        val activity = ShellDriver.launchSignedIn()
+    fun exploreListsCategoriesAndGoProOpensUpgrade() {
+        val activity = ShellDriver.launchSignedIn { addProperty("user_membership", 4) }
         tapTab(activity, R.id.exploreBottomNavigation)
-        assertTrue(AppDriver.waitUntil { tabDestination(activity) == R.id.exploreBottomNavigation })
         assertTrue(ShellDriver.shows(activity, "Technique", 10_000))
         assertTrue(ShellDriver.shows(activity, "Nutrition"))
+        val goPro = activity.findViewById<View>(R.id.header_view).findViewById<View>(R.id.go_pro_button)
+        assertTrue(AppDriver.waitUntil { goPro.isShown })
+        goPro.performClick()
+        assertTrue(AppDriver.waitUntil { tabDestination(activity) == R.id.payWallBottomNavigation })
     }
 
     /** A sub-category lists its posts; the heart on an exercise post adds it to the member's favourites. */
