@@ -44,6 +44,31 @@ class ExploreJobsTest {
 
     private val forum get() = BackendServer.data.getAsJsonObject("forum")
 
+    @get:org.junit.Rule val onFail = object : org.junit.rules.TestWatcher() {
+        override fun failed(e: Throwable?, description: org.junit.runner.Description?) { screenReport("failed") }
+    }
+    private fun screenReport(tag: String) {
+                val sb = StringBuilder()
+                val acts = org.robolectric.shadows.ShadowApplication::class.java
+                fun frags(fm: androidx.fragment.app.FragmentManager, ind: String) {
+                    fm.fragments.forEach { f -> sb.append("$ind${f.javaClass.name} visible=${f.isVisible}\n"); frags(f.childFragmentManager, "$ind  ") }
+                }
+                windowRoots().forEach { r ->
+                    sb.append("window ${r.javaClass.name} ${r.context}\n")
+                    (listOfNotNull(r, (r as? ViewGroup)?.getChildAt(0), r.findViewById(android.R.id.content)).map { v -> var x: android.content.Context? = v.context; while (x is android.content.ContextWrapper && x !is FragmentActivity) x = x.baseContext; x }.firstOrNull { it is FragmentActivity } as? FragmentActivity)?.let { a ->
+                        frags(a.supportFragmentManager, "  ")
+                        sb.append("dest=${(a as? MainActivity)?.navController?.currentDestination} tab=${tabDestination(a)}\n")
+                    }
+                    sb.append("texts=${texts(r)}\n")
+                }
+                semanticsNodes().filter { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo) != null }.forEach { n ->
+                    var p: SemanticsNode? = n; val chain = StringBuilder()
+                    while (p != null) { chain.append(" <- ${p.config.getOrNull(SemanticsProperties.Text) ?: ""}${p.config.getOrNull(SemanticsProperties.ContentDescription) ?: ""}${p.config.getOrNull(SemanticsProperties.TestTag) ?: ""}"); p = p.parent }
+                    sb.append("progress ${n.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)} ${n.boundsInWindow} $chain\n")
+                }
+                sb.append("semtexts=${semanticsNodes().mapNotNull { it.config.getOrNull(SemanticsProperties.Text) }}\n")
+                java.io.File("/tmp/explore-screen-${name.methodName}.txt").writeText(tag + "\n" + sb.toString())
+    }
     private var watchdog: Thread? = null
     @org.junit.After fun stopWatchdog() { watchdog?.interrupt() }
 
@@ -61,26 +86,7 @@ class ExploreJobsTest {
             }
             java.io.File("/tmp/explore-sample-${name.methodName}.txt").writeText(counts.entries.sortedByDescending { it.value }.joinToString("\n") { "${it.value} ${it.key}" })
             handler.post {
-                val sb = StringBuilder()
-                val acts = org.robolectric.shadows.ShadowApplication::class.java
-                fun frags(fm: androidx.fragment.app.FragmentManager, ind: String) {
-                    fm.fragments.forEach { f -> sb.append("$ind${f.javaClass.name} visible=${f.isVisible}\n"); frags(f.childFragmentManager, "$ind  ") }
-                }
-                windowRoots().forEach { r ->
-                    sb.append("window ${r.javaClass.name} ${r.context}\n")
-                    ((r.context as? android.content.ContextWrapper)?.let { c -> var x: android.content.Context? = c; while (x is android.content.ContextWrapper && x !is FragmentActivity) x = x.baseContext; x } as? FragmentActivity)?.let { a ->
-                        frags(a.supportFragmentManager, "  ")
-                        sb.append("dest=${(a as? MainActivity)?.navController?.currentDestination} tab=${tabDestination(a)}\n")
-                    }
-                    sb.append("texts=${texts(r)}\n")
-                }
-                semanticsNodes().filter { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo) != null }.forEach { n ->
-                    var p: SemanticsNode? = n; val chain = StringBuilder()
-                    while (p != null) { chain.append(" <- ${p.config.getOrNull(SemanticsProperties.Text) ?: ""}${p.config.getOrNull(SemanticsProperties.ContentDescription) ?: ""}${p.config.getOrNull(SemanticsProperties.TestTag) ?: ""}"); p = p.parent }
-                    sb.append("progress ${n.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)} ${n.boundsInWindow} $chain\n")
-                }
-                sb.append("semtexts=${semanticsNodes().mapNotNull { it.config.getOrNull(SemanticsProperties.Text) }}\n")
-                java.io.File("/tmp/explore-screen-${name.methodName}.txt").writeText(sb.toString())
+                screenReport("watchdog")
                 throw IllegalStateException("watchdog: main looper never idles")
             }
         }.apply { isDaemon = true; start() }
