@@ -188,7 +188,7 @@ class ExploreJobsTest {
         val activity = ShellDriver.launchSignedIn()
         tapTab(activity, R.id.payWallBottomNavigation)
         assertTrue(AppDriver.waitUntil(10_000) { tabDestination(activity) == R.id.navigation_rewards })
-        assertTrue(AppDriver.waitUntil(10_000) { tapInWindows(AuthUi.string(R.string.join_now)) })
+        assertTrue(AppDriver.waitUntil(10_000) { tapInWindows(AuthUi.string(R.string.rewards_sign_up_affiliate_button)) })
         assertTrue(AppDriver.waitUntil(10_000) { windowTexts().any { it.contains("Affiliates earn a commission") } })
         assertTrue(toggleInWindows())
         assertTrue(AppDriver.waitUntil { tapInWindows(AuthUi.string(R.string.i_agree)) })
@@ -197,6 +197,7 @@ class ExploreJobsTest {
 
     /** An affiliate opens the referral statistic from Rewards and sees the referrals the server counts. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     fun referralStatisticFromRewards() {
         ShellDriver.seedMember()
         forum.add("referral_activity", JsonObject().apply {
