@@ -36,10 +36,12 @@ import org.robolectric.RobolectricTestRunner
 class ExploreJobsTest {
     @get:org.junit.Rule val name = org.junit.rules.TestName()
 
-    /** The stand-in's forum/learn data as seeded, kept once so each test starts from it. */
-    private val seeded: JsonObject by lazy {
-        AppDriver.host()
-        BackendServer.data.getAsJsonObject("forum").deepCopy()
+    companion object {
+        /** The stand-in's forum/learn data as seeded, kept once (the stand-in lives as long as the JVM) so each test starts from it. */
+        private val seeded: JsonObject by lazy {
+            AppDriver.host()
+            BackendServer.data.getAsJsonObject("forum").deepCopy()
+        }
     }
 
     private val forum get() = BackendServer.data.getAsJsonObject("forum")
@@ -51,7 +53,9 @@ class ExploreJobsTest {
                 val sb = StringBuilder()
                 val acts = org.robolectric.shadows.ShadowApplication::class.java
                 fun frags(fm: androidx.fragment.app.FragmentManager, ind: String) {
-                    fm.fragments.forEach { f -> sb.append("$ind${f.javaClass.name} visible=${f.isVisible}\n"); frags(f.childFragmentManager, "$ind  ") }
+                    fm.fragments.forEach { f -> sb.append("$ind${f.javaClass.name} visible=${f.isVisible}\n")
+                        if (f is com.dranelia.method.ui.faqs.FAQFragment) runCatching { f.javaClass.declaredMethods.filter { it.name.contains("ViewModel", true) && it.parameterCount == 0 }.forEach { m -> m.isAccessible = true; val vm = m.invoke(f); sb.append("$ind  vm=${(vm as com.dranelia.method.ui.faqs.FAQViewModel).screenState.value}\n") } }.onFailure { sb.append("vm? $it\n") }
+                        frags(f.childFragmentManager, "$ind  ") }
                 }
                 windowRoots().forEach { r ->
                     sb.append("window ${r.javaClass.name} ${r.context}\n")
@@ -67,6 +71,7 @@ class ExploreJobsTest {
                     sb.append("progress ${n.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)} ${n.boundsInWindow} $chain\n")
                 }
                 sb.append("semtexts=${semanticsNodes().mapNotNull { it.config.getOrNull(SemanticsProperties.Text) }}\n")
+                semanticsNodes().forEach { n -> sb.append("node ${n.id} parent=${n.parent?.id} ${n.boundsInWindow} ${n.config}\n") }
                 java.io.File("/tmp/explore-screen-${name.methodName}.txt").writeText(tag + "\n" + sb.toString())
     }
     private var watchdog: Thread? = null
@@ -112,7 +117,7 @@ class ExploreJobsTest {
     fun subCategoryListsPostsAndFavouritesOne() {
         learnPost(3005, "11", "Goblet squat", exercise = true)
         val activity = openTechnique()
-        assertTrue(ShellDriver.shows(activity, "Squat technique basics", 10_000))
+        rowShowing(activity, R.id.rv_subcategories, "Squat technique basics")
         val row = rowShowing(activity, R.id.rv_subcategories, "Goblet squat")
         row.findViewById<View>(R.id.favourite_imageview).performClick()
         assertTrue(AppDriver.waitUntil(10_000) {
@@ -124,7 +129,6 @@ class ExploreJobsTest {
     @Test
     fun postShowsCommentsAndRelatedAndTakesAComment() {
         val activity = openTechnique()
-        assertTrue(ShellDriver.shows(activity, "Squat technique basics", 10_000))
         rowShowing(activity, R.id.rv_subcategories, "Squat technique basics").findViewById<View>(R.id.cardView).performClick()
         assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.Post_Fragment })
         assertTrue(ShellDriver.shows(activity, "Great cues, my squat feels much better.", 10_000))
@@ -181,7 +185,7 @@ class ExploreJobsTest {
         assertTrue(AppDriver.waitUntil(10_000) { windowTexts().any { it.contains("How do I change my program?") } })
     }
 
-    /** Rewards: the terms come from the server, and agreeing makes the member an affiliate there. */
+    /** Rewards: the sign-up's terms link shows the server's terms, and agreeing makes the member an affiliate there. */
     @Test
     fun rewardsJoinAffiliateProgram() {
         val member = ShellDriver.seedMember()
@@ -189,8 +193,10 @@ class ExploreJobsTest {
         tapTab(activity, R.id.payWallBottomNavigation)
         assertTrue(AppDriver.waitUntil(10_000) { tabDestination(activity) == R.id.navigation_rewards })
         assertTrue(AppDriver.waitUntil(10_000) { tapInWindows(AuthUi.string(R.string.rewards_sign_up_affiliate_button)) })
+        assertTrue(AppDriver.waitUntil { tapInWindows(AuthUi.string(R.string.terms_and_conditions_link), first = true) })
         assertTrue(AppDriver.waitUntil(10_000) { windowTexts().any { it.contains("Affiliates earn a commission") } })
-        assertTrue(toggleInWindows())
+        assertTrue(tapInWindows(AuthUi.string(R.string.back)))
+        assertTrue(AppDriver.waitUntil { tapInWindows(AuthUi.string(R.string.i_agree_to) + " ", first = true) })
         assertTrue(AppDriver.waitUntil { tapInWindows(AuthUi.string(R.string.i_agree)) })
         assertTrue(AppDriver.waitUntil(10_000) { member.get("is_affiliate")?.asInt == 1 })
     }
@@ -314,9 +320,13 @@ class ExploreJobsTest {
         return out
     }
 
-    /** Taps the Compose node showing [text] (or its nearest clickable parent) in any window. */
-    private fun tapInWindows(text: String): Boolean {
-        var node = semanticsNodes().lastOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+    /**
+     * Taps the Compose node showing [text] (or its nearest clickable parent) in any window: the last one, or the
+     * [first] where a screen also composes a measuring copy of its content after the real one.
+     */
+    private fun tapInWindows(text: String, first: Boolean = false): Boolean {
+        val shown = semanticsNodes().filter { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        var node = if (first) shown.firstOrNull() else shown.lastOrNull()
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         val action = node?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: return false
         action()
@@ -324,23 +334,19 @@ class ExploreJobsTest {
         return true
     }
 
-    /** Toggles the first checkbox in any window. */
-    private fun toggleInWindows(): Boolean {
-        val node = semanticsNodes().firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
-            ?: return false
-        node.config.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: return false
-        AppDriver.idle()
-        return true
-    }
-
-    /** The row of the [recyclerId] list that shows [text]. */
+    /** The row of the [recyclerId] list that shows [text], scrolled to as a finger would. */
     private fun rowShowing(activity: Activity, recyclerId: Int, text: String): View {
         lateinit var row: View
+        fun shown(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { child ->
+            texts(child).any { it == text }
+        }?.also { row = it } != null
         assertTrue(AppDriver.waitUntil(10_000) {
             val list = activity.findViewById<RecyclerView>(recyclerId) ?: return@waitUntil false
-            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { child ->
-                texts(child).any { it == text }
-            }?.also { row = it } != null
+            shown(list) || (0 until (list.adapter?.itemCount ?: 0)).any { position ->
+                list.scrollToPosition(position)
+                AppDriver.idle()
+                shown(list)
+            }
         })
         return row
     }
