@@ -71,7 +71,7 @@ class ExploreJobsTest {
                     sb.append("progress ${n.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)} ${n.boundsInWindow} $chain\n")
                 }
                 sb.append("semtexts=${semanticsNodes().mapNotNull { it.config.getOrNull(SemanticsProperties.Text) }}\n")
-                semanticsNodes().forEach { n -> sb.append("node ${n.id} parent=${n.parent?.id} ${n.boundsInWindow} ${n.config}\n") }
+                semanticsNodes().forEach { n -> sb.append("node ${n.id} parent=${n.parent?.id} ${n.boundsInWindow} size=${n.size} pos=${n.positionInWindow} placed=${n.layoutInfo.isPlaced} ${n.config}\n") }
                 java.io.File("/tmp/explore-screen-${name.methodName}.txt").writeText(tag + "\n" + sb.toString())
     }
     private var watchdog: Thread? = null
@@ -125,14 +125,14 @@ class ExploreJobsTest {
         })
     }
 
-    /** A video post opens with its comments and related posts; a comment written there is stored on the server. */
+    /** A video post opens with its comments and related posts (shown as covers); a comment written there is stored on the server. */
     @Test
     fun postShowsCommentsAndRelatedAndTakesAComment() {
         val activity = openTechnique()
         rowShowing(activity, R.id.rv_subcategories, "Squat technique basics").findViewById<View>(R.id.cardView).performClick()
         assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.Post_Fragment })
         assertTrue(ShellDriver.shows(activity, "Great cues, my squat feels much better.", 10_000))
-        assertTrue(ShellDriver.shows(activity, "Deadlift setup"))
+        assertTrue(AppDriver.waitUntil { (activity.findViewById<RecyclerView>(R.id.related_recycler)?.adapter?.itemCount ?: 0) > 0 })
         activity.findViewById<EditText>(R.id.comment_edit_text).setText("Knees out helped me")
         activity.findViewById<View>(R.id.send_button).performClick()
         assertTrue(AppDriver.waitUntil(10_000) {
@@ -305,7 +305,12 @@ class ExploreJobsTest {
         }
         fun view(v: View) {
             if (!v.isShown) return
-            if (v is RootForTest) walk(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is RootForTest) {
+                // As Compose's own test host does before reading: a window Robolectric never draws
+                // (a dialog's) otherwise keeps a relayout that a device's next frame would do.
+                v.measureAndLayoutForTest()
+                walk(v.semanticsOwner.unmergedRootSemanticsNode)
+            }
             if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
         }
         windowRoots().forEach(::view)
