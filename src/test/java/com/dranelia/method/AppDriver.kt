@@ -97,7 +97,7 @@ object AppDriver {
         return condition()
     }
 
-    /** Every text on screen: the views' and the Compose semantics'. */
+    /** Every text on screen: the views' and the Compose semantics' (laid out first). */
     fun texts(activity: Activity): List<String> {
         val out = mutableListOf<String>()
         fun node(n: SemanticsNode) {
@@ -108,7 +108,12 @@ object AppDriver {
         fun view(v: View) {
             if (!v.isShown) return
             if (v is TextView) out += v.text.toString()
-            if (v is RootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is RootForTest) {
+                // As Compose's test host does before reading: Robolectric never draws a window, and a
+                // relayout Compose leaves to the next draw (content changing within a fixed size) is done here.
+                v.measureAndLayoutForTest()
+                node(v.semanticsOwner.unmergedRootSemanticsNode)
+            }
             if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
         }
         view(activity.window.decorView)

@@ -22,6 +22,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +35,6 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class ExploreJobsTest {
-    @get:org.junit.Rule val name = org.junit.rules.TestName()
 
     companion object {
         /** The stand-in's forum/learn data as seeded, kept once (the stand-in lives as long as the JVM) so each test starts from it. */
@@ -46,66 +46,31 @@ class ExploreJobsTest {
 
     private val forum get() = BackendServer.data.getAsJsonObject("forum")
 
-    @get:org.junit.Rule val onFail = object : org.junit.rules.TestWatcher() {
-        override fun failed(e: Throwable?, description: org.junit.runner.Description?) { screenReport("failed") }
-    }
-    private fun screenReport(tag: String) {
-                val sb = StringBuilder()
-                val acts = org.robolectric.shadows.ShadowApplication::class.java
-                fun frags(fm: androidx.fragment.app.FragmentManager, ind: String) {
-                    fm.fragments.forEach { f -> sb.append("$ind${f.javaClass.name} visible=${f.isVisible}\n")
-                        if (f is com.dranelia.method.ui.faqs.FAQFragment) runCatching { f.javaClass.declaredMethods.filter { it.name.contains("ViewModel", true) && it.parameterCount == 0 }.forEach { m -> m.isAccessible = true; val vm = m.invoke(f); sb.append("$ind  vm=${(vm as com.dranelia.method.ui.faqs.FAQViewModel).screenState.value}\n") } }.onFailure { sb.append("vm? $it\n") }
-                        frags(f.childFragmentManager, "$ind  ") }
-                }
-                windowRoots().forEach { r ->
-                    sb.append("window ${r.javaClass.name} ${r.context}\n")
-                    (listOfNotNull(r, (r as? ViewGroup)?.getChildAt(0), r.findViewById(android.R.id.content)).map { v -> var x: android.content.Context? = v.context; while (x is android.content.ContextWrapper && x !is FragmentActivity) x = x.baseContext; x }.firstOrNull { it is FragmentActivity } as? FragmentActivity)?.let { a ->
-                        frags(a.supportFragmentManager, "  ")
-                        sb.append("dest=${(a as? MainActivity)?.navController?.currentDestination} tab=${tabDestination(a)}\n")
-                    }
-                    sb.append("texts=${texts(r)}\n")
-                }
-                semanticsNodes().filter { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo) != null }.forEach { n ->
-                    var p: SemanticsNode? = n; val chain = StringBuilder()
-                    while (p != null) { chain.append(" <- ${p.config.getOrNull(SemanticsProperties.Text) ?: ""}${p.config.getOrNull(SemanticsProperties.ContentDescription) ?: ""}${p.config.getOrNull(SemanticsProperties.TestTag) ?: ""}"); p = p.parent }
-                    sb.append("progress ${n.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)} ${n.boundsInWindow} $chain\n")
-                }
-                sb.append("semtexts=${semanticsNodes().mapNotNull { it.config.getOrNull(SemanticsProperties.Text) }}\n")
-                semanticsNodes().forEach { n -> sb.append("node ${n.id} parent=${n.parent?.id} ${n.boundsInWindow} size=${n.size} pos=${n.positionInWindow} placed=${n.layoutInfo.isPlaced} ${n.config}\n") }
-                java.io.File("/tmp/explore-screen-${name.methodName}.txt").writeText(tag + "\n" + sb.toString())
-    }
-    private var watchdog: Thread? = null
-    @org.junit.After fun stopWatchdog() { watchdog?.interrupt() }
+    /**
+     * Each test ends with the main looper run out: Compose's main dispatcher is one for the whole JVM, and a dispatch
+     * of it still queued when Robolectric clears the looper for the next test is lost, and with it every later
+     * recomposition (the next screen would keep its first state).
+     */
+    @After
+    fun settle() = AppDriver.idle()
 
     @Before
     fun resetStandIn() {
-        val main = Thread.currentThread()
-        val handler = android.os.Handler(android.os.Looper.getMainLooper())
-        watchdog = Thread {
-            try { Thread.sleep(70_000) } catch (e: InterruptedException) { return@Thread }
-            val counts = HashMap<String, Int>()
-            repeat(400) {
-                main.stackTrace.filter { f -> !f.className.startsWith("java.") && !f.className.startsWith("jdk.") && !f.className.startsWith("org.robolectric") && !f.className.startsWith("kotlinx.coroutines") }
-                    .map { f -> "$f" }.toSet().forEach { k -> counts[k] = (counts[k] ?: 0) + 1 }
-                Thread.sleep(5)
-            }
-            java.io.File("/tmp/explore-sample-${name.methodName}.txt").writeText(counts.entries.sortedByDescending { it.value }.joinToString("\n") { "${it.value} ${it.key}" })
-            handler.post {
-                screenReport("watchdog")
-                throw IllegalStateException("watchdog: main looper never idles")
-            }
-        }.apply { isDaemon = true; start() }
         ShellDriver.reset()
         BackendServer.data.add("forum", seeded.deepCopy())
     }
 
-    /** Explore tab: the learn categories the server has; a lite member's Go Pro leads to the upgrade tab. */
+    /** Explore tab: the learn categories the server has; a lite member (past the start's paywall) has Go Pro, which leads to the upgrade tab. */
     @Test
     fun exploreListsCategoriesAndGoProOpensUpgrade() {
         val activity = ShellDriver.launchSignedIn { addProperty("user_membership", 4) }
+        // A lite member's start offers the paywall first; the member turns it down.
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.payWallFragment })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.tap(activity, AuthUi.string(R.string.not_now)) })
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.DashboardFragment })
         tapTab(activity, R.id.exploreBottomNavigation)
         assertTrue(ShellDriver.shows(activity, "Technique", 10_000))
-        assertTrue(ShellDriver.shows(activity, "Nutrition"))
+        rowShowing(activity, R.id.rv_learn, "Nutrition")
         val goPro = activity.findViewById<View>(R.id.header_view).findViewById<View>(R.id.go_pro_button)
         assertTrue(AppDriver.waitUntil { goPro.isShown })
         goPro.performClick()
