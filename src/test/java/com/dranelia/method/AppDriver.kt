@@ -60,8 +60,8 @@ object AppDriver {
         // and a phone's screen is in touch mode: out of it, a new window hands focus to its first control (a sheet's
         // drag handle then shows its tooltip, whose popup asks for frames without end)
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
-        // On a device the display paces an animation that never ends (a shimmer, a popup following its anchor); here
-        // idle() would run its frames for ever. As Compose's own test rule does, such animations are stopped.
+        // On a device the display paces an animation that never ends (a shimmer, a spinner, an open Popup's position
+        // poll); here idle() would run its frames for ever. As Compose's own test rule does, such animations are stopped.
         WindowRecomposerPolicy.setFactory { view -> view.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }
         // Compose's main-thread dispatcher lives as long as the JVM: a frame or a run it asked for in the last test is
         // lost when Robolectric resets the Choreographer and the looper between tests, and it would wait for it for
@@ -169,7 +169,12 @@ object AppDriver {
         fun view(v: View) {
             if (!v.isShown) return
             if (v is TextView) out += v.text.toString()
-            if (v is RootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is RootForTest) {
+                // As Compose's test host does before reading: Robolectric never draws a window, and a
+                // relayout Compose leaves to the next draw (content changing within a fixed size) is done here.
+                v.measureAndLayoutForTest()
+                node(v.semanticsOwner.unmergedRootSemanticsNode)
+            }
             if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
         }
         windows(activity).forEach(::view)

@@ -22,6 +22,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,13 +36,23 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ExploreJobsTest {
 
-    /** The stand-in's forum/learn data as seeded, kept once so each test starts from it. */
-    private val seeded: JsonObject by lazy {
-        AppDriver.host()
-        BackendServer.data.getAsJsonObject("forum").deepCopy()
+    companion object {
+        /** The stand-in's forum/learn data as seeded, kept once (the stand-in lives as long as the JVM) so each test starts from it. */
+        private val seeded: JsonObject by lazy {
+            AppDriver.host()
+            BackendServer.data.getAsJsonObject("forum").deepCopy()
+        }
     }
 
     private val forum get() = BackendServer.data.getAsJsonObject("forum")
+
+    /**
+     * Each test ends with the main looper run out: Compose's main dispatcher is one for the whole JVM, and a dispatch
+     * of it still queued when Robolectric clears the looper for the next test is lost, and with it every later
+     * recomposition (the next screen would keep its first state).
+     */
+    @After
+    fun settle() = AppDriver.idle()
 
     @Before
     fun resetStandIn() {
@@ -49,17 +60,21 @@ class ExploreJobsTest {
         BackendServer.data.add("forum", seeded.deepCopy())
     }
 
-    /**
-     * Explore tab: the learn categories the server has. (A lite member's Go Pro -> upgrade tab is not driven here:
-     * a lite member's start never settles under Robolectric, its frames keep coming.)
-     */
+    /** Explore tab: the learn categories the server has; a lite member (past the start's paywall) has Go Pro, which leads to the upgrade tab. */
     @Test
-    fun exploreListsCategories() {
-        val activity = ShellDriver.launchSignedIn()
+    fun exploreListsCategoriesAndGoProOpensUpgrade() {
+        val activity = ShellDriver.launchSignedIn { addProperty("user_membership", 4) }
+        // A lite member's start offers the paywall first; the member turns it down.
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.payWallFragment })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.tap(activity, AuthUi.string(R.string.not_now)) })
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.DashboardFragment })
         tapTab(activity, R.id.exploreBottomNavigation)
-        assertTrue(AppDriver.waitUntil { tabDestination(activity) == R.id.exploreBottomNavigation })
         assertTrue(ShellDriver.shows(activity, "Technique", 10_000))
-        assertTrue(ShellDriver.shows(activity, "Nutrition"))
+        rowShowing(activity, R.id.rv_learn, "Nutrition")
+        val goPro = activity.findViewById<View>(R.id.header_view).findViewById<View>(R.id.go_pro_button)
+        assertTrue(AppDriver.waitUntil { goPro.isShown })
+        goPro.performClick()
+        assertTrue(AppDriver.waitUntil { tabDestination(activity) == R.id.payWallBottomNavigation })
     }
 
     /** A sub-category lists its posts; the heart on an exercise post adds it to the member's favourites. */
@@ -67,7 +82,7 @@ class ExploreJobsTest {
     fun subCategoryListsPostsAndFavouritesOne() {
         learnPost(3005, "11", "Goblet squat", exercise = true)
         val activity = openTechnique()
-        assertTrue(ShellDriver.shows(activity, "Squat technique basics", 10_000))
+        rowShowing(activity, R.id.rv_subcategories, "Squat technique basics")
         val row = rowShowing(activity, R.id.rv_subcategories, "Goblet squat")
         row.findViewById<View>(R.id.favourite_imageview).performClick()
         assertTrue(AppDriver.waitUntil(10_000) {
@@ -75,15 +90,14 @@ class ExploreJobsTest {
         })
     }
 
-    /** A video post opens with its comments and related posts; a comment written there is stored on the server. */
+    /** A video post opens with its comments and related posts (shown as covers); a comment written there is stored on the server. */
     @Test
     fun postShowsCommentsAndRelatedAndTakesAComment() {
         val activity = openTechnique()
-        assertTrue(ShellDriver.shows(activity, "Squat technique basics", 10_000))
         rowShowing(activity, R.id.rv_subcategories, "Squat technique basics").findViewById<View>(R.id.cardView).performClick()
         assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.Post_Fragment })
         assertTrue(ShellDriver.shows(activity, "Great cues, my squat feels much better.", 10_000))
-        assertTrue(ShellDriver.shows(activity, "Deadlift setup"))
+        assertTrue(AppDriver.waitUntil { (activity.findViewById<RecyclerView>(R.id.related_recycler)?.adapter?.itemCount ?: 0) > 0 })
         activity.findViewById<EditText>(R.id.comment_edit_text).setText("Knees out helped me")
         activity.findViewById<View>(R.id.send_button).performClick()
         assertTrue(AppDriver.waitUntil(10_000) {
@@ -136,22 +150,25 @@ class ExploreJobsTest {
         assertTrue(AppDriver.waitUntil(10_000) { windowTexts().any { it.contains("How do I change my program?") } })
     }
 
-    /** Rewards: the terms come from the server, and agreeing makes the member an affiliate there. */
+    /** Rewards: the sign-up's terms link shows the server's terms, and agreeing makes the member an affiliate there. */
     @Test
     fun rewardsJoinAffiliateProgram() {
         val member = ShellDriver.seedMember()
         val activity = ShellDriver.launchSignedIn()
         tapTab(activity, R.id.payWallBottomNavigation)
         assertTrue(AppDriver.waitUntil(10_000) { tabDestination(activity) == R.id.navigation_rewards })
-        assertTrue(AppDriver.waitUntil(10_000) { tapInWindows(AuthUi.string(R.string.join_now)) })
+        assertTrue(AppDriver.waitUntil(10_000) { tapInWindows(AuthUi.string(R.string.rewards_sign_up_affiliate_button)) })
+        assertTrue(AppDriver.waitUntil { tapInWindows(AuthUi.string(R.string.terms_and_conditions_link), first = true) })
         assertTrue(AppDriver.waitUntil(10_000) { windowTexts().any { it.contains("Affiliates earn a commission") } })
-        assertTrue(toggleInWindows())
+        assertTrue(tapInWindows(AuthUi.string(R.string.back)))
+        assertTrue(AppDriver.waitUntil { tapInWindows(AuthUi.string(R.string.i_agree_to) + " ", first = true) })
         assertTrue(AppDriver.waitUntil { tapInWindows(AuthUi.string(R.string.i_agree)) })
         assertTrue(AppDriver.waitUntil(10_000) { member.get("is_affiliate")?.asInt == 1 })
     }
 
     /** An affiliate opens the referral statistic from Rewards and sees the referrals the server counts. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     fun referralStatisticFromRewards() {
         ShellDriver.seedMember()
         forum.add("referral_activity", JsonObject().apply {
@@ -253,7 +270,12 @@ class ExploreJobsTest {
         }
         fun view(v: View) {
             if (!v.isShown) return
-            if (v is RootForTest) walk(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is RootForTest) {
+                // As Compose's own test host does before reading: a window Robolectric never draws
+                // (a dialog's) otherwise keeps a relayout that a device's next frame would do.
+                v.measureAndLayoutForTest()
+                walk(v.semanticsOwner.unmergedRootSemanticsNode)
+            }
             if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
         }
         windowRoots().forEach(::view)
@@ -268,9 +290,13 @@ class ExploreJobsTest {
         return out
     }
 
-    /** Taps the Compose node showing [text] (or its nearest clickable parent) in any window. */
-    private fun tapInWindows(text: String): Boolean {
-        var node = semanticsNodes().lastOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+    /**
+     * Taps the Compose node showing [text] (or its nearest clickable parent) in any window: the last one, or the
+     * [first] where a screen also composes a measuring copy of its content after the real one.
+     */
+    private fun tapInWindows(text: String, first: Boolean = false): Boolean {
+        val shown = semanticsNodes().filter { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        var node = if (first) shown.firstOrNull() else shown.lastOrNull()
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         val action = node?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: return false
         action()
@@ -278,23 +304,19 @@ class ExploreJobsTest {
         return true
     }
 
-    /** Toggles the first checkbox in any window. */
-    private fun toggleInWindows(): Boolean {
-        val node = semanticsNodes().firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
-            ?: return false
-        node.config.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: return false
-        AppDriver.idle()
-        return true
-    }
-
-    /** The row of the [recyclerId] list that shows [text]. */
+    /** The row of the [recyclerId] list that shows [text], scrolled to as a finger would. */
     private fun rowShowing(activity: Activity, recyclerId: Int, text: String): View {
         lateinit var row: View
+        fun shown(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { child ->
+            texts(child).any { it == text }
+        }?.also { row = it } != null
         assertTrue(AppDriver.waitUntil(10_000) {
             val list = activity.findViewById<RecyclerView>(recyclerId) ?: return@waitUntil false
-            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { child ->
-                texts(child).any { it == text }
-            }?.also { row = it } != null
+            shown(list) || (0 until (list.adapter?.itemCount ?: 0)).any { position ->
+                list.scrollToPosition(position)
+                AppDriver.idle()
+                shown(list)
+            }
         })
         return row
     }
