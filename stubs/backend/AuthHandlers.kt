@@ -81,11 +81,11 @@ object AuthHandlers {
         remove("referred_by")
     }
 
-    private fun sha256(text: String): String =
+    internal fun sha256(text: String): String =
         MessageDigest.getInstance("SHA-256").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
 
     /** The password as typed: decrypted when the app says it sent it encrypted. */
-    private fun password(request: Request): String? {
+    internal fun password(request: Request): String? {
         val sent = request.param("password") ?: return null
         val encrypted = request.param("encryption")?.equals("true", true) == true
         if (!encrypted) return sent
@@ -210,6 +210,7 @@ object AuthHandlers {
 
     private fun userProfile(request: Request): Response {
         val user = currentUser(request) ?: return failure(401, "Authentication failed. Login again")
+        SubsHandlers.editProfile(request, user)?.let { return it } // the settings' profile edit (multipart)
         return success("User profile", user, publicUser(user))
     }
     // endregion

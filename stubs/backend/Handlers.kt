@@ -10,5 +10,6 @@ object Handlers {
         ProgramHandlers.register(server)
         WorkoutHandlers.register(server)
         ForumHandlers.register(server)
+        SubsHandlers.register(server)
     }
 }

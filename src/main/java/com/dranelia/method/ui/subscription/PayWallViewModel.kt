@@ -373,11 +373,9 @@ class PayWallViewModel @Inject constructor(
             readArgsAndSetupOneTimeProduct(args)
 
             // This collect suspends for the lifetime of viewModelScope, so no code placed after it
-            // in this coroutine would run. Each emitted state goes through
+            // in this coroutine would run. Each settled state (not Loading) goes through
             // setupPendingPaymentAndConfig in turn.
-            appEvent.getCheckPendingPaymentOnBgState().collect { pendingState ->
-                setupPendingPaymentAndConfig(pendingState)
-            }
+            appEvent.getCheckPendingPaymentOnBgState().collect(UpdateUiByArgsCollector(this@PayWallViewModel))
         }
     }
 
@@ -932,20 +930,8 @@ class PayWallViewModel @Inject constructor(
 
     internal suspend fun collectCommonConfigState() {
         // This suspends for as long as the flow emits. Every Success re-runs the full setup, and
-        // states other than Success and Error are ignored.
-        appLaunchUseCase.getRemoteConfigStateFlow().collect { state ->
-            when (state) {
-                is ApiState.Success -> {
-                    readAndSetupSubscriptionFromRemoteConfig(state.data)
-                }
-
-                is ApiState.Error -> {
-                    onGetConfigFailedOrSaleEventEnd()
-                }
-
-                else -> {}
-            }
-        }
+        // both Success and Error then request the product details.
+        appLaunchUseCase.getRemoteConfigStateFlow().collect(CommonConfigStateCollector(this))
     }
 
     internal fun setupSubscriptionDataFrom(subscriptionConfigs : List<BillingProductConfigData>, isInSaleEvent : Boolean) {
