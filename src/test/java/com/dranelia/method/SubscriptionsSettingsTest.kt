@@ -87,6 +87,26 @@ class SubscriptionsSettingsTest {
         return out
     }
 
+    /** Taps the item showing [text] without idling the screen afterwards. */
+    private fun clickNow(activity: Activity, text: String): Boolean {
+        fun find(n: SemanticsNode): SemanticsNode? {
+            if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) return n
+            n.children.forEach { child -> find(child)?.let { return it } }
+            return null
+        }
+        val root = (activity.window.decorView as ViewGroup).let { decor ->
+            fun view(v: View): RootForTest? {
+                if (v is RootForTest) return v
+                if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it))?.let { return it } }
+                return null
+            }
+            view(decor)
+        } ?: return false
+        var node = find(root.semanticsOwner.unmergedRootSemanticsNode)
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        return node?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: false
+    }
+
     /** Taps the icon described as [description] (or its nearest clickable parent). */
     private fun tapDescribed(activity: Activity, description: String): Boolean {
         fun find(n: SemanticsNode): SemanticsNode? {
@@ -292,7 +312,25 @@ class SubscriptionsSettingsTest {
         assertEquals(false, checked("New videos"))
     }
 
-    /** Subscriptions: the forums the user follows (get_subscriprion_list), unsubscribing one (subscription), and the hashtags (tag_subscription). */
+    /**
+     * Appearance: picking Dark, then System, sets the app-wide night mode. (Changing it makes AppCompat recreate the
+     * activities, which the test host can't do, so the taps are not followed by idling the screen.)
+     */
+    @Test
+    fun appearanceSetsNightMode() {
+        val activity = ShellDriver.launchSignedIn()
+        ShellDriver.open(activity, R.id.appearanceSettingsFragment)
+        assertTrue(ShellDriver.shows(activity, activity.getString(R.string.dark)))
+        assertTrue(clickNow(activity, activity.getString(R.string.dark)))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertTrue(clickNow(activity, activity.getString(R.string.system)))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
+    }
+
+    /**
+     * Subscriptions: the forums the user follows (get_subscriprion_list), unsubscribing one (subscription), the topics
+     * followed, and unsubscribing a hashtag (tag_subscription).
+     */
     @Test
     fun forumAndHashtagSubscriptions() {
         val activity = ShellDriver.launchSignedIn()
@@ -302,6 +340,8 @@ class SubscriptionsSettingsTest {
         assertTrue(ShellDriver.shows(activity, "General"))
         assertTrue(ShellDriver.tap(activity, "Unsubscribe"))
         assertTrue(AppDriver.waitUntil { forums.size() == 1 })
+        assertTrue(ShellDriver.tap(activity, activity.getString(R.string.topics)))
+        assertTrue(ShellDriver.shows(activity, "Sunday meal prep ideas"))
         assertTrue(ShellDriver.tap(activity, activity.getString(R.string.hashtags)))
         assertTrue(ShellDriver.shows(activity, "#mealprep"))
         assertTrue(AppDriver.waitUntil { tapDescribed(activity, activity.getString(R.string.unsubscribe)) })
