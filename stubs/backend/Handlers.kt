@@ -11,5 +11,6 @@ object Handlers {
         WorkoutHandlers.register(server)
         ForumHandlers.register(server)
         ExploreHandlers.register(server)
+        SubsHandlers.register(server)
     }
 }
