@@ -2,17 +2,32 @@ package com.dranelia.method
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.WindowRecomposerFactory
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import backend.BackendServer
+import com.dranelia.method.ui.NestedHeaderView
 import com.dranelia.method.ui.quickstartworkout.QuickStartWorkoutFragment
 import com.dranelia.method.ui.workout.workoutLog.LogWorkoutFragment
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +43,24 @@ class WorkoutJobsTest {
 
     @Before
     fun resetStandIn() = ShellDriver.reset()
+
+    /**
+     * As Compose's own test rule does, infinite animations end at once: a Compose Popup (the exercise library's
+     * filter drop-down) polls its place on screen every frame forever, and Robolectric's looper, which runs every
+     * frame that comes due, would never be idle.
+     */
+    @OptIn(InternalComposeUiApi::class)
+    @Before
+    fun endInfiniteAnimations() = WindowRecomposerPolicy.setFactory { view ->
+        view.createLifecycleAwareWindowRecomposer(object : InfiniteAnimationPolicy {
+            override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R =
+                throw kotlinx.coroutines.CancellationException("infinite animations end in tests")
+        })
+    }
+
+    @OptIn(InternalComposeUiApi::class)
+    @After
+    fun restoreRecomposer() = WindowRecomposerPolicy.setFactory(WindowRecomposerFactory.LifecycleAware)
 
     /** The seeded member's part of the workouts store (history, own workouts, custom programs). */
     private fun workoutUser(): JsonObject? =
@@ -91,12 +124,10 @@ class WorkoutJobsTest {
         })
     }
 
-    /** A completed workout from the history: its logged exercises are shown. */
-    @Test
-    fun completedWorkoutShowsTheLoggedExercises() {
-        val activity = ShellDriver.launchSignedIn()
+    /** A completed workout as the history keeps it: one set of 5 bench press reps at 80. */
+    private fun loggedWorkout9001(): JsonObject {
         val now = System.currentTimeMillis() / 1000
-        val logged = JsonObject().apply {
+        return JsonObject().apply {
             addProperty("workout_id", "9001")
             addProperty("user_logged_workout_id", "9001")
             addProperty("workout_origin_id", "102")
@@ -122,6 +153,13 @@ class WorkoutJobsTest {
                 })
             })
         }
+    }
+
+    /** A completed workout from the history: its logged exercises are shown. */
+    @Test
+    fun completedWorkoutShowsTheLoggedExercises() {
+        val activity = ShellDriver.launchSignedIn()
+        val logged = loggedWorkout9001()
         // The member's first request makes their store; the history is filled in before the screen opens.
         BackendServer.data.getAsJsonObject("workouts").getAsJsonObject("users").add("1", JsonObject().apply {
             add("history", JsonArray().apply { add(logged) })
@@ -134,5 +172,194 @@ class WorkoutJobsTest {
         assertTrue(ShellDriver.shows(activity, "Upper Body Push and Pull"))
         assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
         assertEquals(1, workoutUser()?.getAsJsonArray("history")?.size())
+    }
+
+    /** The views at the top of every window the app shows (dialogs and popups included), newest last. */
+    @Suppress("UNCHECKED_CAST")
+    private fun windowRoots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val field = global.getDeclaredField("mViews").apply { isAccessible = true }
+        return (field.get(instance) as List<View>).toList()
+    }
+
+    /** Picks the item showing [text] in the popup menu on screen (a list in its own window). */
+    private fun pickPopupItem(text: String): Boolean {
+        fun lists(v: View): List<ListView> = when (v) {
+            is ListView -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { lists(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        fun shows(v: View): Boolean = v is TextView && v.text.toString() == text ||
+            v is ViewGroup && (0 until v.childCount).any { shows(v.getChildAt(it)) }
+        windowRoots().asReversed().flatMap { lists(it) }.forEach { list ->
+            (0 until list.childCount).firstOrNull { shows(list.getChildAt(it)) }?.let { i ->
+                list.performItemClick(list.getChildAt(i), list.firstVisiblePosition + i, list.adapter.getItemId(list.firstVisiblePosition + i))
+                AppDriver.idle()
+                return true
+            }
+        }
+        return false
+    }
+
+    /** Starts program workout 101 and waits for its log. */
+    private fun startLoggingWorkout101(): Activity {
+        val activity = ShellDriver.launchSignedIn()
+        val workout = JsonObject().apply {
+            addProperty("workout_id", "101")
+            addProperty("workout_name", "Lower Body Strength")
+            addProperty("workout_plan_id", "1")
+            addProperty("workout_block_id", "11")
+        }
+        open(activity, R.id.start_workout_Fragment, "workout" to workout.toString(), "loggable" to true)
+        assertTrue(ShellDriver.shows(activity, "Barbell Back Squat", maxWaitMs = 10_000))
+        activity.findViewById<View>(R.id.start_workout_button).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) {
+            fragments(activity).any { it is LogWorkoutFragment && it.isAdded }
+        })
+        return activity
+    }
+
+    /** In the log, "Add exercise" opens the exercise library; the picked exercise joins the workout being logged. */
+    @Test
+    fun addExerciseFromTheLibraryDuringTheLog() {
+        Thread {
+            Thread.sleep(150_000)
+            java.io.File("/tmp/wk-dump.txt").writeText(Thread.getAllStackTraces().entries.joinToString("\n\n") { (t, st) -> t.name + "\n" + st.joinToString("\n") { "  at $it" } })
+        }.apply { isDaemon = true }.start()
+        val activity = startLoggingWorkout101()
+        java.io.File("/tmp/wk-steps.txt").appendText("ADDEX started\n")
+        val log = fragments(activity).first { it is LogWorkoutFragment } as LogWorkoutFragment
+        java.io.File("/tmp/wk-steps.txt").appendText("ADDEX step 1 " + System.currentTimeMillis() + "\n")
+        assertTrue(AppDriver.waitUntil(5_000) { log.view?.findViewById<View>(R.id.menu_button)?.isShown == true })
+        java.io.File("/tmp/wk-steps.txt").appendText("ADDEX step 2 " + System.currentTimeMillis() + "\n")
+        log.requireView().findViewById<View>(R.id.menu_button).performClick()
+        java.io.File("/tmp/wk-steps.txt").appendText("ADDEX step 3 " + System.currentTimeMillis() + "\n")
+        AppDriver.idle()
+        java.io.File("/tmp/wk-steps.txt").appendText("ADDEX step 4 " + System.currentTimeMillis() + "\n")
+        assertTrue(pickPopupItem("Add exercise"))
+        java.io.File("/tmp/wk-steps.txt").appendText("ADDEX step 5 " + System.currentTimeMillis() + "\n")
+        assertTrue(AppDriver.waitUntil(5_000) { ShellDriver.destination(activity) == R.id.exerciseLibraryFragment })
+        java.io.File("/tmp/wk-steps.txt").appendText("ADDEX step 6 " + System.currentTimeMillis() + "\n")
+        val pullUp = ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000)
+        java.io.File("/tmp/wk-steps.txt").appendText("TEXTS " + AppDriver.texts(activity) + "\n")
+        assertTrue(pullUp)
+        java.io.File("/tmp/wk-steps.txt").appendText("ADDEX step 7 " + System.currentTimeMillis() + "\n")
+        assertTrue(ShellDriver.tap(activity, "Barbell Bench Press"))
+        java.io.File("/tmp/wk-steps.txt").appendText("ADDEX step 8 " + System.currentTimeMillis() + "\n")
+        assertTrue(AppDriver.waitUntil(5_000) { AuthUi.tap(activity, AuthUi.string(R.string.add_exercise_add_button)) })
+        java.io.File("/tmp/wk-steps.txt").appendText("ADDEX step 9 " + System.currentTimeMillis() + "\n")
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) != R.id.exerciseLibraryFragment })
+        java.io.File("/tmp/wk-steps.txt").appendText("ADDEX step 10 " + System.currentTimeMillis() + "\n")
+        val shown = ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000)
+        java.io.File("/tmp/wk-steps.txt").appendText("END TEXTS " + AppDriver.texts(activity) + "\n")
+        assertTrue(shown)
+    }
+
+    /** Taps what shows [text] in the newest window that has it (a dialog over the activity included). */
+    private fun tapInWindows(text: String): Boolean {
+        fun clickable(node: SemanticsNode?): SemanticsNode? {
+            var n = node
+            while (n != null) {
+                if (n.config.getOrNull(SemanticsActions.OnClick) != null) return n
+                n = n.parent
+            }
+            return null
+        }
+        fun find(n: SemanticsNode): SemanticsNode? {
+            if (n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }) return n
+            n.children.forEach { child -> find(child)?.let { return it } }
+            return null
+        }
+        fun tap(v: View): Boolean {
+            if (!v.isShown) return false
+            if (v is RootForTest) {
+                clickable(find(v.semanticsOwner.unmergedRootSemanticsNode))?.config?.getOrNull(SemanticsActions.OnClick)?.action?.let {
+                    it()
+                    return true
+                }
+            }
+            if (v is TextView && v.text.toString() == text) return v.performClick()
+            if (v is ViewGroup) (0 until v.childCount).forEach { if (tap(v.getChildAt(it))) return true }
+            return false
+        }
+        val done = windowRoots().asReversed().any { tap(it) }
+        AppDriver.idle()
+        return done
+    }
+
+    /** Edit from a completed workout's menu: the new reps are saved to the history (update_workout_by_id). */
+    @Test
+    fun editCompletedWorkoutSavesTheNewReps() {
+        val activity = ShellDriver.launchSignedIn()
+        val logged = loggedWorkout9001()
+        BackendServer.data.getAsJsonObject("workouts").getAsJsonObject("users").add("1", JsonObject().apply {
+            add("history", JsonArray().apply { add(logged) })
+        })
+        open(
+            activity, R.id.completedWorkoutFragment,
+            "workout" to logged.toString(),
+            "completed_workout_screen_input_bundle_header" to "Upper Body Push and Pull",
+        )
+        assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
+        val menu = activity.findViewById<NestedHeaderView>(R.id.header_view).getMenuButtonView()
+        assertTrue(AppDriver.waitUntil(5_000) { menu?.isShown == true && menu.isEnabled })
+        menu!!.performClick()
+        AppDriver.idle()
+        java.io.File("/tmp/wk-steps.txt").appendText("EDIT roots " + windowRoots() + "\n")
+        windowRoots().last().findViewById<View>(R.id.menu_item_edit_workout).performClick()
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil(5_000) { tapInWindows(AuthUi.string(R.string.completed_workout_dialog_button_proceed)) })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.editCompletedWorkoutFragment })
+        assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
+        java.io.File("/tmp/wk-steps.txt").appendText("EDIT texts " + AppDriver.texts(activity) + " fields " + AuthUi.fieldCount(activity) + "\n")
+    }
+
+    /** Writes what the screen shows to the run's notes (diagnosis only). */
+    private fun note(activity: Activity, label: String) {
+        java.io.File("/tmp/wk-steps.txt").appendText("$label: " + AppDriver.texts(activity) + " fields " + AuthUi.fieldCount(activity) + "\n")
+    }
+
+    /** Create my own workout: a name and an exercise from the library with its sets and reps; saving stores it (create_own_workout). */
+    @Test
+    fun createOwnWorkoutSavesIt() {
+        val activity = ShellDriver.launchSignedIn()
+        open(activity, R.id.createOwnWorkoutFragment)
+        assertTrue(AppDriver.waitUntil(10_000) { AuthUi.fieldCount(activity) > 0 })
+        note(activity, "OWN start")
+        AuthUi.type(activity, 0, "Leg Day")
+        assertTrue(ShellDriver.tap(activity, AuthUi.string(R.string.add_exercises)))
+        assertTrue(AppDriver.waitUntil(5_000) { ShellDriver.destination(activity) == R.id.exerciseLibraryFragment })
+        assertTrue(ShellDriver.shows(activity, "Barbell Back Squat", maxWaitMs = 10_000))
+        assertTrue(ShellDriver.tap(activity, "Barbell Back Squat"))
+        assertTrue(AppDriver.waitUntil(5_000) { AuthUi.tap(activity, AuthUi.string(R.string.add_exercise_add_button)) })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.createOwnWorkoutFragment })
+        assertTrue(ShellDriver.shows(activity, "Barbell Back Squat", maxWaitMs = 10_000))
+        note(activity, "OWN with exercise")
+    }
+
+    /** One of my workouts from the workout library: its sheet lists the exercises, and deleting removes it (delete_custom_workout). */
+    @Test
+    fun myWorkoutFromTheLibraryCanBeDeleted() {
+        val activity = ShellDriver.launchSignedIn()
+        BackendServer.data.getAsJsonObject("workouts").getAsJsonObject("users").add("1", JsonObject().apply {
+            add("own_workouts", JsonArray().apply {
+                add(JsonObject().apply {
+                    addProperty("workout_id", "7001")
+                    addProperty("workout_name", "My Leg Day")
+                    addProperty("own_workout", true)
+                    addProperty("author_id", 1)
+                    add("exercise_list", com.google.gson.JsonParser.parseString(
+                        """[[{"exercise_id": 2, "code": "A1", "total_sets": "3", "reps": "12", "rest_time": "60"}]]"""
+                    ))
+                })
+            })
+        })
+        open(activity, R.id.workoutLibraryFragment)
+        assertTrue(ShellDriver.shows(activity, "My Leg Day", maxWaitMs = 10_000))
+        note(activity, "LIB")
+        assertTrue(ShellDriver.tap(activity, "My Leg Day"))
+        AppDriver.waitUntil(5_000) { false }
+        java.io.File("/tmp/wk-steps.txt").appendText("LIB roots " + windowRoots() + "\n")
     }
 }

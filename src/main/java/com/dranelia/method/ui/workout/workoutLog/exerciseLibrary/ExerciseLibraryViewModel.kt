@@ -355,33 +355,11 @@ class ExerciseLibraryViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             // On failure both the filters and the list show a failure state, and the create button
             // is shown whatever the membership.
-            fun onError(errMsg: String?) {
-                updateStateLoadFiltersFailed()
-                updateStateLoadExercisesFailed(errMsg)
-                showCreateExerciseBtn()
-                isLoading = false
-            }
-
             exercisesFetchUseCase(shouldLoadExercises = true, shouldLoadCache = !isRefreshing)
                 .let { apiHandler.handleRequest(it) }
                 .catchExceptionV2 { apiState ->
-                    onError(apiState.message)
-                }.collect { apiState ->
-                    when (apiState) {
-                        is ApiState.Loading -> {
-                            updateStateLoadingFilters()
-                            updateStateLoadingExercises(isRefreshing)
-                        }
-
-                        is ApiState.Success -> {
-                            onFetchDataSuccess(apiState.data)
-                            isLoading = false
-                        }
-
-                        is ApiState.Error -> onError(apiState.message)
-                        else -> Unit
-                    }
-                }
+                    FetchExercisesAction.invokeSuspendOnError(this@ExerciseLibraryViewModel, apiState.message)
+                }.collect(FetchExercisesCollector(this@ExerciseLibraryViewModel, isRefreshing))
         }
 
     //isMemberShipChanged is used to indicate that there is should be list refresh immediately
@@ -1105,7 +1083,7 @@ class ExerciseLibraryViewModel @Inject constructor(
         }
     }
 
-    private fun updateStateLoadFiltersFailed() {
+    internal fun updateStateLoadFiltersFailed() {
         _filtersUiState.update {
             ExerciseCategoryFilterEnumState.FAILURE
         }
@@ -1127,7 +1105,7 @@ class ExerciseLibraryViewModel @Inject constructor(
         }
     }
 
-    private fun updateStateLoadExercisesFailed(errMsg: String?) {
+    internal fun updateStateLoadExercisesFailed(errMsg: String?) {
         _exercisesLoadState.update {
             AddExerciseListUiState.Failure(
                 errMsg.ifNullOrBlank { "Unable to load exercises! Please try again or contact support for help!" }
