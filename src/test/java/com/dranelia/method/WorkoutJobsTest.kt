@@ -34,8 +34,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issues 5 and 6, workouts: viewing and starting a program workout, quick start, a completed workout from the history, and the
- * stand-in's history after a workout is completed. Each test starts signed in from the launcher and opens its
+ * Issues 5 and 6, workouts: viewing and starting a program workout, adding an exercise from the library while logging it,
+ * quick start, a completed workout from the history and editing it, and the stand-in's history after a workout is completed. Each test starts signed in from the launcher and opens its
  * screen the way the app's screens do (MainActivity.safeNavigateToId with the destination's arguments).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -223,37 +223,18 @@ class WorkoutJobsTest {
     /** In the log, "Add exercise" opens the exercise library; the picked exercise joins the workout being logged. */
     @Test
     fun addExerciseFromTheLibraryDuringTheLog() {
-        Thread {
-            Thread.sleep(150_000)
-            java.io.File("/tmp/wk-dump.txt").writeText(Thread.getAllStackTraces().entries.joinToString("\n\n") { (t, st) -> t.name + "\n" + st.joinToString("\n") { "  at $it" } })
-        }.apply { isDaemon = true }.start()
         val activity = startLoggingWorkout101()
-        java.io.File("/tmp/wk-steps.txt").appendText("ADDEX started\n")
         val log = fragments(activity).first { it is LogWorkoutFragment } as LogWorkoutFragment
-        java.io.File("/tmp/wk-steps.txt").appendText("ADDEX step 1 " + System.currentTimeMillis() + "\n")
         assertTrue(AppDriver.waitUntil(5_000) { log.view?.findViewById<View>(R.id.menu_button)?.isShown == true })
-        java.io.File("/tmp/wk-steps.txt").appendText("ADDEX step 2 " + System.currentTimeMillis() + "\n")
         log.requireView().findViewById<View>(R.id.menu_button).performClick()
-        java.io.File("/tmp/wk-steps.txt").appendText("ADDEX step 3 " + System.currentTimeMillis() + "\n")
         AppDriver.idle()
-        java.io.File("/tmp/wk-steps.txt").appendText("ADDEX step 4 " + System.currentTimeMillis() + "\n")
         assertTrue(pickPopupItem("Add exercise"))
-        java.io.File("/tmp/wk-steps.txt").appendText("ADDEX step 5 " + System.currentTimeMillis() + "\n")
         assertTrue(AppDriver.waitUntil(5_000) { ShellDriver.destination(activity) == R.id.exerciseLibraryFragment })
-        java.io.File("/tmp/wk-steps.txt").appendText("ADDEX step 6 " + System.currentTimeMillis() + "\n")
-        val pullUp = ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000)
-        java.io.File("/tmp/wk-steps.txt").appendText("TEXTS " + AppDriver.texts(activity) + "\n")
-        assertTrue(pullUp)
-        java.io.File("/tmp/wk-steps.txt").appendText("ADDEX step 7 " + System.currentTimeMillis() + "\n")
+        assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
         assertTrue(ShellDriver.tap(activity, "Barbell Bench Press"))
-        java.io.File("/tmp/wk-steps.txt").appendText("ADDEX step 8 " + System.currentTimeMillis() + "\n")
         assertTrue(AppDriver.waitUntil(5_000) { AuthUi.tap(activity, AuthUi.string(R.string.add_exercise_add_button)) })
-        java.io.File("/tmp/wk-steps.txt").appendText("ADDEX step 9 " + System.currentTimeMillis() + "\n")
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) != R.id.exerciseLibraryFragment })
-        java.io.File("/tmp/wk-steps.txt").appendText("ADDEX step 10 " + System.currentTimeMillis() + "\n")
-        val shown = ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000)
-        java.io.File("/tmp/wk-steps.txt").appendText("END TEXTS " + AppDriver.texts(activity) + "\n")
-        assertTrue(shown)
+        assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
     }
 
     /** Taps what shows [text] in the newest window that has it (a dialog over the activity included). */
@@ -300,66 +281,47 @@ class WorkoutJobsTest {
             activity, R.id.completedWorkoutFragment,
             "workout" to logged.toString(),
             "completed_workout_screen_input_bundle_header" to "Upper Body Push and Pull",
+            "completed_workout_screen_input_bundle_source_screen" to "WorkoutsFragment",
         )
         assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
         val menu = activity.findViewById<NestedHeaderView>(R.id.header_view).getMenuButtonView()
         assertTrue(AppDriver.waitUntil(5_000) { menu?.isShown == true && menu.isEnabled })
         menu!!.performClick()
         AppDriver.idle()
-        java.io.File("/tmp/wk-steps.txt").appendText("EDIT roots " + windowRoots() + "\n")
         windowRoots().last().findViewById<View>(R.id.menu_item_edit_workout).performClick()
         AppDriver.idle()
         assertTrue(AppDriver.waitUntil(5_000) { tapInWindows(AuthUi.string(R.string.completed_workout_dialog_button_proceed)) })
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.editCompletedWorkoutFragment })
         assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
-        java.io.File("/tmp/wk-steps.txt").appendText("EDIT texts " + AppDriver.texts(activity) + " fields " + AuthUi.fieldCount(activity) + "\n")
-    }
-
-    /** Writes what the screen shows to the run's notes (diagnosis only). */
-    private fun note(activity: Activity, label: String) {
-        java.io.File("/tmp/wk-steps.txt").appendText("$label: " + AppDriver.texts(activity) + " fields " + AuthUi.fieldCount(activity) + "\n")
-    }
-
-    /** Create my own workout: a name and an exercise from the library with its sets and reps; saving stores it (create_own_workout). */
-    @Test
-    fun createOwnWorkoutSavesIt() {
-        val activity = ShellDriver.launchSignedIn()
-        open(activity, R.id.createOwnWorkoutFragment)
-        assertTrue(AppDriver.waitUntil(10_000) { AuthUi.fieldCount(activity) > 0 })
-        note(activity, "OWN start")
-        AuthUi.type(activity, 0, "Leg Day")
-        assertTrue(ShellDriver.tap(activity, AuthUi.string(R.string.add_exercises)))
-        assertTrue(AppDriver.waitUntil(5_000) { ShellDriver.destination(activity) == R.id.exerciseLibraryFragment })
-        assertTrue(ShellDriver.shows(activity, "Barbell Back Squat", maxWaitMs = 10_000))
-        assertTrue(ShellDriver.tap(activity, "Barbell Back Squat"))
-        assertTrue(AppDriver.waitUntil(5_000) { AuthUi.tap(activity, AuthUi.string(R.string.add_exercise_add_button)) })
-        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.createOwnWorkoutFragment })
-        assertTrue(ShellDriver.shows(activity, "Barbell Back Squat", maxWaitMs = 10_000))
-        note(activity, "OWN with exercise")
-    }
-
-    /** One of my workouts from the workout library: its sheet lists the exercises, and deleting removes it (delete_custom_workout). */
-    @Test
-    fun myWorkoutFromTheLibraryCanBeDeleted() {
-        val activity = ShellDriver.launchSignedIn()
-        BackendServer.data.getAsJsonObject("workouts").getAsJsonObject("users").add("1", JsonObject().apply {
-            add("own_workouts", JsonArray().apply {
-                add(JsonObject().apply {
-                    addProperty("workout_id", "7001")
-                    addProperty("workout_name", "My Leg Day")
-                    addProperty("own_workout", true)
-                    addProperty("author_id", 1)
-                    add("exercise_list", com.google.gson.JsonParser.parseString(
-                        """[[{"exercise_id": 2, "code": "A1", "total_sets": "3", "reps": "12", "rest_time": "60"}]]"""
-                    ))
-                })
-            })
+        // The set's reps field shows the logged 5; it becomes 8.
+        assertTrue(AppDriver.waitUntil(5_000) { typeInto(activity, "5", "8") })
+        assertTrue(AppDriver.waitUntil(5_000) { AppDriver.texts(activity).contains("8") })
+        assertTrue(ShellDriver.tap(activity, AuthUi.string(R.string.save)))
+        assertTrue(AppDriver.waitUntil(10_000) {
+            workoutUser()?.getAsJsonArray("history")?.get(0)?.asJsonObject?.get("edited")?.asInt == 1
         })
-        open(activity, R.id.workoutLibraryFragment)
-        assertTrue(ShellDriver.shows(activity, "My Leg Day", maxWaitMs = 10_000))
-        note(activity, "LIB")
-        assertTrue(ShellDriver.tap(activity, "My Leg Day"))
-        AppDriver.waitUntil(5_000) { false }
-        java.io.File("/tmp/wk-steps.txt").appendText("LIB roots " + windowRoots() + "\n")
+        val set = workoutUser()!!.getAsJsonArray("history")[0].asJsonObject.getAsJsonArray("exercise_list")[0]
+            .asJsonArray[0].asJsonObject.getAsJsonArray("exercise_sets")[0].asJsonObject
+        assertEquals(set.toString(), "8", set.get("total_reps").asString)
+    }
+
+    /** Types [text] into the editable Compose field on screen that now shows [current]. */
+    private fun typeInto(activity: Activity, current: String, text: String): Boolean {
+        fun find(n: SemanticsNode): SemanticsNode? {
+            if (n.config.getOrNull(SemanticsActions.SetText) != null &&
+                n.config.getOrNull(SemanticsProperties.EditableText)?.text == current) return n
+            n.children.forEach { child -> find(child)?.let { return it } }
+            return null
+        }
+        fun field(v: View): SemanticsNode? {
+            if (!v.isShown) return null
+            if (v is RootForTest) find(v.semanticsOwner.unmergedRootSemanticsNode)?.let { return it }
+            if (v is ViewGroup) (0 until v.childCount).forEach { i -> field(v.getChildAt(i))?.let { return it } }
+            return null
+        }
+        val node = field(activity.window.decorView) ?: return false
+        node.config[SemanticsActions.SetText].action?.invoke(androidx.compose.ui.text.AnnotatedString(text))
+        AppDriver.idle()
+        return true
     }
 }

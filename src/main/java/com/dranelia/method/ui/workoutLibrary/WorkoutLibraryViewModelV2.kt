@@ -189,13 +189,9 @@ class WorkoutLibraryViewModelV2 @Inject constructor(
             getWorkoutLibraryUseCase(isFetchRemote, isClearCache)
                 .let { flow -> apiHandler.handleRequest(flow, false) }
                 .catchExceptionV2 { onLoadFailure(it) }
-                .collect { apiState ->
-                    if (apiState is ApiState.Error) {
-                        // Thrown exceptions and ApiState.Error both end in onLoadFailure. No other
-                        // state is acted on here.
-                        onLoadFailure(apiState)
-                    }
-                }
+                // Thrown exceptions and ApiState.Error both end in onLoadFailure; the collector turns
+                // the other states into the screen's state.
+                .collect(LoadWorkoutLibraryCollector(this@WorkoutLibraryViewModelV2, isFetchRemote))
         }
     }
 

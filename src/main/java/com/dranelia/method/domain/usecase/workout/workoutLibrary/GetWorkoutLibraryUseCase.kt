@@ -36,7 +36,7 @@ class GetWorkoutLibraryUseCase @Inject constructor(
     operator fun invoke(
         isFetchRemote: Boolean = false,
         isClearCache: Boolean = false
-    ): Flow<ApiState<WorkoutLibraryData?>> = flow {
+    ): Flow<ApiState<WorkoutLibraryData>> = flow {
         // Cache check, optional clear, remote fetch, caching and emits run in GetWorkoutLibraryUseCaseInvoke
         GetWorkoutLibraryUseCaseInvoke(isFetchRemote, this@GetWorkoutLibraryUseCase, isClearCache).invoke(this)
     }
