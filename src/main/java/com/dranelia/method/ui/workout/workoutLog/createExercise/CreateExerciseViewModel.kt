@@ -439,26 +439,9 @@ class CreateExerciseViewModel @Inject constructor(
         _isFetchingCategories = true
 
         viewModelScope.launch(Dispatchers.IO) {
-            fun onError() {
-                updateStateLoadCategoriesFailed()
-                showBottomToast(R.string.create_exercise_load_categories_failed)
-                _isFetchingCategories = false
-            }
-
             apiHandler.handleRequest(fetchUseCase.invoke(false, true))
-                .catchExceptionV2 { onError() }
-                .collect { state ->
-                    when (state) {
-                        is ApiState.Loading -> onFetchingCategories()
-                        is ApiState.Success -> {
-                            onFetchCategoriesSuccess(state.data)
-                            _isFetchingCategories = false
-                        }
-
-                        is ApiState.Error -> onError()
-                        else -> Unit
-                    }
-                }
+                .catchExceptionV2 { LoadCategoriesErrorLambda(this@CreateExerciseViewModel)(it) }
+                .collect(LoadCategoriesCollector(this@CreateExerciseViewModel))
         }
     }
 
@@ -839,7 +822,7 @@ class CreateExerciseViewModel @Inject constructor(
         _filtersUiState.update { ExerciseCategoryFilterEnumState.LOADING }
     }
 
-    private fun updateStateLoadCategoriesFailed() {
+    internal fun updateStateLoadCategoriesFailed() {
         _filtersUiState.update { ExerciseCategoryFilterEnumState.FAILURE }
     }
 
