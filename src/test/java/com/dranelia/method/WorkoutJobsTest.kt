@@ -35,7 +35,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Issues 5 and 6, workouts: viewing and starting a program workout, adding an exercise from the library while logging it,
- * quick start, a completed workout from the history and editing it, and the stand-in's history after a workout is completed. Each test starts signed in from the launcher and opens its
+ * quick start, a completed workout from the history and editing it, one of my workouts from the workout library, and the
+ * stand-in's history after a workout is completed. Each test starts signed in from the launcher and opens its
  * screen the way the app's screens do (MainActivity.safeNavigateToId with the destination's arguments).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -248,7 +249,7 @@ class WorkoutJobsTest {
             return null
         }
         fun find(n: SemanticsNode): SemanticsNode? {
-            if (n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }) return n
+            if (n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.trim() == text }) return n
             n.children.forEach { child -> find(child)?.let { return it } }
             return null
         }
@@ -260,7 +261,7 @@ class WorkoutJobsTest {
                     return true
                 }
             }
-            if (v is TextView && v.text.toString() == text) return v.performClick()
+            if (v is TextView && v.text.toString().trim() == text) return v.performClick()
             if (v is ViewGroup) (0 until v.childCount).forEach { if (tap(v.getChildAt(it))) return true }
             return false
         }
@@ -323,5 +324,53 @@ class WorkoutJobsTest {
         node.config[SemanticsActions.SetText].action?.invoke(androidx.compose.ui.text.AnnotatedString(text))
         AppDriver.idle()
         return true
+    }
+
+    /** Every text in every window on screen (dialogs included). */
+    private fun windowTexts(): List<String> {
+        val out = mutableListOf<String>()
+        fun node(n: SemanticsNode) {
+            n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+            n.children.forEach(::node)
+        }
+        fun view(v: View) {
+            if (!v.isShown) return
+            if (v is TextView) out += v.text.toString()
+            if (v is RootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
+        }
+        windowRoots().forEach(::view)
+        return out
+    }
+
+    /** One of my workouts from the workout library: its sheet lists the exercises, and deleting removes it (delete_custom_workout). */
+    @Test
+    fun myWorkoutFromTheLibraryCanBeDeleted() {
+        // The app caches the library at its start, so the workout is in the stand-in before it.
+        ShellDriver.seedMember()
+        BackendServer.data.getAsJsonObject("workouts").getAsJsonObject("users").add("1", JsonObject().apply {
+            add("own_workouts", JsonArray().apply {
+                add(JsonObject().apply {
+                    addProperty("workout_id", "7001")
+                    addProperty("workout_name", "My Leg Day")
+                    addProperty("own_workout", true)
+                    addProperty("author_id", 1)
+                    add("exercise_list", com.google.gson.JsonParser.parseString(
+                        """[[{"exercise_id": 2, "code": "A1", "total_sets": "3", "reps": "12", "rest_time": "60"}]]"""
+                    ))
+                })
+            })
+        })
+        val activity = ShellDriver.launchSignedIn()
+        open(activity, R.id.workoutLibraryFragment)
+        assertTrue(ShellDriver.shows(activity, "My Workouts", maxWaitMs = 10_000))
+        assertTrue(ShellDriver.tap(activity, "My Workouts"))
+        assertTrue(ShellDriver.shows(activity, "My Leg Day", maxWaitMs = 10_000))
+        // Its "View" opens my workout's sheet.
+        assertTrue(tapInWindows("View"))
+        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().any { it.contains("Goblet Squat") } })
+        assertTrue(tapInWindows(AuthUi.string(R.string.delete_workout)))
+        assertTrue(AppDriver.waitUntil(5_000) { tapInWindows(AuthUi.string(R.string.delete)) })
+        assertTrue(AppDriver.waitUntil(10_000) { workoutUser()?.getAsJsonArray("own_workouts")?.size() == 0 })
     }
 }
