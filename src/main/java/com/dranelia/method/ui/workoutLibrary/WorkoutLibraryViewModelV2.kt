@@ -191,13 +191,8 @@ class WorkoutLibraryViewModelV2 @Inject constructor(
             getWorkoutLibraryUseCase(isFetchRemote, isClearCache)
                 .let { flow -> apiHandler.handleRequest(flow, false) }
                 .catchExceptionV2 { onLoadFailure(it) }
-                // Thrown exceptions and ApiState.Error both end in onLoadFailure; loading and the
-                // loaded library become the screen's state. The use case's steps emit the library
-                // itself (ApiState<WorkoutLibraryData>), never a null one.
-                .let {
-                    @Suppress("UNCHECKED_CAST")
-                    it as Flow<ApiState<WorkoutLibraryData>>
-                }
+                // Thrown exceptions and ApiState.Error both end in onLoadFailure; the collector turns
+                // the other states into the screen's state.
                 .collect(LoadWorkoutLibraryCollector(this@WorkoutLibraryViewModelV2, isFetchRemote))
         }
     }
