@@ -68,8 +68,7 @@ object BackendServer {
     @Synchronized
     fun start(): String {
         server?.let { return baseUrl(it) }
-        val seed = File(System.getProperty("backend.seed", "stubs/backend/seed.json"))
-        data = JsonParser.parseString(seed.readText()).asJsonObject
+        reseed()
         Handlers.registerAll(this)
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         http.createContext("/") { exchange -> serve(exchange) }
@@ -77,6 +76,12 @@ object BackendServer {
         server = http
         apis.forEach { (prefix, property) -> System.setProperty(property, "${baseUrl(http)}$prefix/") }
         return baseUrl(http)
+    }
+
+    /** Puts the data back as seed.json holds it. */
+    fun reseed() {
+        val seed = File(System.getProperty("backend.seed", "stubs/backend/seed.json"))
+        data = JsonParser.parseString(seed.readText()).asJsonObject
     }
 
     private fun baseUrl(http: HttpServer) = "http://127.0.0.1:${http.address.port}/"

@@ -48,9 +48,16 @@ object AppDriver {
      * FirebaseInitProvider (Robolectric creates manifest providers only when first asked for), and a phone without
      * the Play Store refuses to bind its services (Robolectric binds any). Starts the backend stand-in too.
      */
+    private var seededFor: App? = null
+
     fun host() {
         BackendServer.start()
         val app = ApplicationProvider.getApplicationContext<App>()
+        // Each test starts from the data as seeded: the stand-in lives as long as the JVM, a test's app does not.
+        if (app !== seededFor) {
+            seededFor = app
+            BackendServer.reseed()
+        }
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
         // This device has no Play Store: its billing and install-referrer services can't be bound.
         shadowOf(app).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND")

@@ -27,6 +27,7 @@ object ShellDriver {
 
     /** Puts the stand-in's users back as seeded. */
     fun reset() {
+        AppDriver.host()
         val users = seededUsers.let { BackendServer.data.getAsJsonArray("users") }
         while (users.size() > 0) users.remove(0)
         seededUsers.forEach { users.add(it.deepCopy()) }
