@@ -48,6 +48,9 @@ object BackendServer {
     )
 
     private val routes = mutableMapOf<String, Handler>()
+
+    /** checks run before any route; the first answer given is sent instead of the route's (e.g. an app too old) */
+    val gates = mutableListOf<(Request) -> Response?>()
     private var server: HttpServer? = null
 
     /** the in-memory data, seeded from seed.json */
@@ -96,7 +99,7 @@ object BackendServer {
             val action = if (path.endsWith(".php")) request.param("action") else null
             val handler = routes[if (action != null) "$prefix/$path:$action" else "${request.method} $prefix/$path"]
                 ?: routes.entries.firstOrNull { (key, _) -> matches(key, request.method, prefix, path) }?.value
-            handler?.invoke(request) ?: error(404, "no route for ${request.method} $full ${action.orEmpty()}")
+            gates.firstNotNullOfOrNull { it(request) } ?: handler?.invoke(request) ?: error(404, "no route for ${request.method} $full ${action.orEmpty()}")
         } catch (e: Exception) {
             error(500, e.toString())
         }

@@ -8,6 +8,8 @@
 //   products        store product id -> user_membership code and period in days (0 = no end)
 //   payment_intents the single-program payment intents created (filled at run time)
 //   ratings, config, subscription_links
+//   min_app_version the oldest app version (the "version" header) served; older apps get HTTP 700 (must upgrade)
+//                   with upgrade_message; absent: every version is served
 package backend
 
 import com.google.gson.JsonArray
@@ -21,6 +23,7 @@ object ShellHandlers {
     private val data get() = BackendServer.data
 
     fun register(server: BackendServer) {
+        server.gates.add { request -> appTooOld(request) }
         server.route("POST dotnet/activate_subscription") { activateSubscription(it) }
         server.route("POST dotnet/update_original_transaction") { updateOriginalTransaction(it) }
         server.route("POST dotnet/create_memberpress_intent") { createPaymentIntent(it) }
@@ -82,6 +85,19 @@ object ShellHandlers {
 
     private fun signedOut() = failure(401, "Authentication failed. Login again")
     // endregion
+
+    /** An app older than shell.min_app_version (its "version" header) is answered 700: it must be upgraded. */
+    private fun appTooOld(request: Request): Response? {
+        val min = shell().get("min_app_version")?.takeIf { !it.isJsonNull }?.asInt ?: return null
+        val version = request.headers.entries.firstOrNull { it.key.equals("version", true) }?.value?.toIntOrNull()
+            ?: return null
+        if (version >= min) return null
+        return Response(700, JsonObject().apply {
+            addProperty("success", 0)
+            addProperty("error_code", 700)
+            addProperty("message", shell().str("upgrade_message") ?: "This version of the app is no longer supported. Please update.")
+        })
+    }
 
     // region Purchases
     /**

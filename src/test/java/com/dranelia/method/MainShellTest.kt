@@ -1,10 +1,22 @@
 package com.dranelia.method
 
+import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
+import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
+import backend.BackendServer
+import com.dranelia.method.base.androidComponent.AppToastAndDialogUseCase
 import com.dranelia.method.ui.auth.LoginActivity
 import com.dranelia.method.utils.DataManager
 import com.dranelia.method.utils.KEY_EXTRA_NOTIFICATION
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.valterel.nutrition_planner.event.DraneliaUpgradeVersionEvent
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -15,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Issue 4, the main screen shell: each test starts at the launcher (or MainActivity, as a push tap does). */
 @RunWith(RobolectricTestRunner::class)
@@ -25,7 +38,14 @@ class MainShellTest {
 
     /** Leaves the stand-in's users as seeded for the test classes that run after these. */
     @After
-    fun restoreStandIn() = ShellDriver.reset()
+    fun restoreStandIn() {
+        ShellDriver.reset()
+        BackendServer.data.getAsJsonObject("shell").remove("min_app_version")
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("custom_alert_popup" to ""))
+        DraneliaUpgradeVersionEvent.clearEventUpgradeVersion()
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<App>()
 
     /** A stored session opens MainActivity on the dashboard (the main nav graph's start). */
     @Test
@@ -76,5 +96,74 @@ class MainShellTest {
             .putExtra(KEY_EXTRA_NOTIFICATION, """{"category":"popup","full_text":"The gym app is updated: new programs inside."}""")
         controller.newIntent(popup)
         assertTrue(ShellDriver.shows(activity, "The gym app is updated: new programs inside."))
+    }
+
+    /** After sign-in the device registers for push: its FCM token reaches the server, the app joins "all_users". */
+    @Test
+    @Config(shadows = [ShadowFirebaseMessaging::class], instrumentedPackages = ["com.google.firebase.messaging"])
+    fun signedInDeviceRegistersForPush() {
+        ShadowFirebaseMessaging.topics.clear()
+        val member = ShellDriver.seedMember { remove("device_key") }
+        ShellDriver.launchSignedIn()
+        assertTrue(AppDriver.waitUntil(10_000) { member.get("device_key")?.asString == ShadowFirebaseMessaging.TOKEN })
+        assertTrue(AppDriver.waitUntil { "all_users" in ShadowFirebaseMessaging.topics })
+    }
+
+    /** A maintenance alert published in remote config (custom_alert_popup, now within its dates) pops up on start. */
+    @Test
+    fun maintenanceAlertFromRemoteConfigPopsUp() {
+        val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        val now = System.currentTimeMillis()
+        val alert = JsonObject().apply {
+            addProperty("title", "Scheduled maintenance")
+            addProperty("message", "Workouts can't be saved for an hour tonight.")
+            addProperty("start_date", utc.format(now - 3_600_000))
+            addProperty("end_date", utc.format(now + 3_600_000))
+            addProperty("replacement_date", utc.format(now + 7_200_000))
+            add("buttons", JsonArray().apply { add("OK") })
+        }
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("custom_alert_popup" to alert.toString()))
+        val activity = ShellDriver.launchSignedIn()
+        assertTrue(ShellDriver.shows(activity, "Workouts can't be saved for an hour tonight.", 10_000))
+    }
+
+    /** The server no longer serves this app version (answer 700): the force-upgrade dialog shows on the main screen. */
+    @Test
+    fun serverAnswer700AsksForAnUpgrade() {
+        BackendServer.data.getAsJsonObject("shell").addProperty("min_app_version", 99)
+        val activity = ShellDriver.launchSignedIn()
+        assertTrue(ShellDriver.shows(activity, "New Update Available", 10_000))
+        assertTrue(ShellDriver.shows(activity, "Go to Play Store"))
+    }
+
+    /** A tapped "rolling_program" push while the app is open: the dashboard switches to the new rolling phase. */
+    @Test
+    fun rollingProgramPushSwitchesToTheNewPhase() {
+        val activity = ShellDriver.launchSignedIn()
+        // the workouts tab has loaded (this member has no program yet): a switch is not dropped as "still loading"
+        assertTrue(ShellDriver.shows(activity, "Choose a program below", 10_000))
+        val push = Intent(activity, MainActivity::class.java)
+            .putExtra(KEY_EXTRA_NOTIFICATION, """{"category":"rolling_program","program_id":"204","phase_id":"2041"}""")
+        // the running MainActivity (single top) gets the tap
+        Activity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java).apply { isAccessible = true }.invoke(activity, push)
+        assertTrue(ShellDriver.shows(activity, "Switching to new rolling phase", 10_000))
+        assertEquals(R.id.DashboardFragment, ShellDriver.destination(activity))
+    }
+
+    /** The app-wide bus (SavedStateHandle): a bottom toast, then a custom dialog whose button hands back its bundle. */
+    @Test
+    fun appWideToastAndDialogShowOnMain() {
+        val activity = ShellDriver.launchSignedIn() as MainActivity
+        val bus = activity.viewModel.savedStateHandle
+        val ui = AppToastAndDialogUseCase(app, bus)
+        ui.showToast("Your workout was saved")
+        assertTrue(ShellDriver.shows(activity, "Your workout was saved"))
+        ui.showCommonDialog(
+            title = "Rest day", message = "Take it easy today.", positiveBtnText = "Got it",
+            clickEventKey = "shell-test-dialog", positiveClickBundle = bundleOf("answer" to "ok"),
+        )
+        assertTrue(ShellDriver.shows(activity, "Take it easy today."))
+        assertTrue(ShellDriver.tap(activity, "Got it"))
+        assertTrue(AppDriver.waitUntil { bus.get<Bundle>("shell-test-dialog")?.getString("answer") == "ok" })
     }
 }

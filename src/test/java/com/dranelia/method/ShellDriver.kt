@@ -107,7 +107,8 @@ object ShellDriver {
             if (v is ViewGroup) (0 until v.childCount).forEach { if (view(v.getChildAt(it))) return true }
             return false
         }
-        val done = view(activity.window.decorView)
+        // the topmost window first: a dialog over the screen takes the tap
+        val done = AppDriver.windows(activity).reversed().any { view(it) }
         AppDriver.idle()
         return done
     }
