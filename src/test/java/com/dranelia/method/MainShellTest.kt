@@ -6,7 +6,14 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.dranelia.method.base.androidComponent.AppToastAndDialogUseCase
+import com.dranelia.method.model.Workout
+import com.dranelia.method.model.WorkoutToRestore
+import com.dranelia.method.ui.workout.workoutLog.LogWorkoutFragment
+import java.io.File
+import kotlinx.serialization.json.Json
 import com.dranelia.method.ui.auth.LoginActivity
 import com.dranelia.method.utils.DataManager
 import com.dranelia.method.utils.KEY_EXTRA_NOTIFICATION
@@ -165,5 +172,21 @@ class MainShellTest {
         assertTrue(ShellDriver.shows(activity, "Take it easy today."))
         assertTrue(ShellDriver.tap(activity, "Got it"))
         assertTrue(AppDriver.waitUntil { bus.get<Bundle>("shell-test-dialog")?.getString("answer") == "ok" })
+    }
+
+    /** A workout left unfinished (the app closed mid-workout) is found in the cache at start: its log opens again. */
+    @Test
+    fun unfinishedWorkoutInTheCacheResumesAtStart() {
+        val workout = Workout(workoutName = "Lower Body Strength", workoutId = "101", workoutPlanId = "1", workoutBlockId = "11")
+        val cache = WorkoutToRestore(workout = workout, secondsTotal = 300, timeInMilliseconds = System.currentTimeMillis())
+        File(app.cacheDir, "cache_performing_workout.preferences_pb").writeText(Json.encodeToString(WorkoutToRestore.serializer(), cache))
+        val activity = ShellDriver.launchSignedIn() as MainActivity
+        assertTrue(AppDriver.waitUntil(10_000) { fragments(activity).any { it is LogWorkoutFragment && it.isAdded } })
+        assertTrue(ShellDriver.shows(activity, "Lower Body Strength"))
+    }
+
+    private fun fragments(activity: MainActivity): List<Fragment> {
+        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        return all(activity.supportFragmentManager)
     }
 }
