@@ -1,7 +1,20 @@
 package com.dranelia.method
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.dranelia.method.service.workout.WorkoutTimerService
+import java.time.Duration
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
@@ -188,5 +201,97 @@ class MainShellTest {
     private fun fragments(activity: MainActivity): List<Fragment> {
         fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
         return all(activity.supportFragmentManager)
+    }
+
+    /**
+     * The custom timers from a workout's exercise, each set up, played and run to its end (5 s lead-in, then the
+     * timer) in the workout timer service, when its sheet closes: a 10 s countdown, an EMOM of 10 s rounds for 20 s,
+     * a custom interval of 2 rounds of 10 s work and 5 s rest. The test host runs the service as Android does (a
+     * started intent reaches onStartCommand, a bind gets its binder); its CountDownTimer runs on the clock.
+     */
+    @Test
+    fun customTimersRunToCompletion() {
+        val activity = ShellDriver.launchSignedIn() as MainActivity
+        val service = Robolectric.buildService(WorkoutTimerService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, WorkoutTimerService::class.java), service.onBind(Intent(app, WorkoutTimerService::class.java))
+        )
+        var startId = 0
+        fun runServices() {
+            generateSequence { shadowOf(app).nextStartedService }
+                .filter { it.component?.className == WorkoutTimerService::class.java.name }
+                .forEach { service.onStartCommand(it, 0, ++startId) }
+        }
+        val workout = JsonObject().apply {
+            addProperty("workout_id", "101")
+            addProperty("workout_name", "Lower Body Strength")
+            addProperty("workout_plan_id", "1")
+            addProperty("workout_block_id", "11")
+        }
+        activity.safeNavigateToId(R.id.start_workout_Fragment, bundleOf("workout" to workout.toString(), "loggable" to true))
+        assertTrue(ShellDriver.shows(activity, "Barbell Back Squat", maxWaitMs = 10_000))
+        activity.findViewById<View>(R.id.start_workout_button).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) { activity.findViewById<View>(R.id.custom_timer_button)?.isShown == true })
+
+        /** Opens the timers, picks [timer], fills the fields (index -> value), plays; returns the seconds it ran. */
+        fun run(timer: Int, fields: Map<Int, String>, play: Int, runningTitle: Int): Long {
+            activity.findViewById<View>(R.id.custom_timer_button).performClick()
+            assertTrue(ShellDriver.shows(activity, app.getString(timer)))
+            assertTrue(ShellDriver.tap(activity, app.getString(timer)))
+            assertTrue(AppDriver.waitUntil { editables(activity).size > fields.keys.max() })
+            fields.forEach { (index, value) ->
+                editables(activity)[index].config[SemanticsActions.SetText].action!!(AnnotatedString(value))
+                AppDriver.idle()
+            }
+            val started = startId
+            assertTrue(AppDriver.waitUntil { tapDescribed(activity, app.getString(play)) })
+            val from = SystemClock.uptimeMillis()
+            assertTrue(AppDriver.waitUntil { runServices(); startId > started })
+            val title = app.getString(runningTitle)
+            assertTrue(ShellDriver.shows(activity, title))
+            assertTrue(AppDriver.waitUntil(30_000) {
+                runServices()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+                !AppDriver.texts(activity).contains(title)
+            })
+            return (SystemClock.uptimeMillis() - from) / 1000
+        }
+        assertTrue(run(R.string.select_timer_countdown_title, mapOf(1 to "10"), R.string.play_countdown_timer, R.string.countdown) >= 15)
+        assertTrue(run(R.string.select_timer_emom_title, mapOf(1 to "10", 3 to "20"), R.string.play_countdown_timer, R.string.emom_timer_title) >= 25)
+        assertTrue(run(R.string.custom_interval, mapOf(2 to "2", 4 to "10", 6 to "5"), R.string.play_custom_interval, R.string.custom_interval) >= 30)
+    }
+
+    private fun semanticsRoots(activity: Activity): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is RootForTest) out += v.semanticsOwner.unmergedRootSemanticsNode
+            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        AppDriver.windows(activity).forEach(::walk)
+        return out
+    }
+
+    private fun allNodes(activity: Activity): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun node(n: SemanticsNode) { out += n; n.children.forEach(::node) }
+        semanticsRoots(activity).forEach(::node)
+        return out
+    }
+
+    /** The text fields on screen (sheets included), in order. */
+    private fun editables(activity: Activity): List<SemanticsNode> =
+        allNodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+
+    /** Taps the item described as [description] (an icon button), or its nearest clickable parent. */
+    private fun tapDescribed(activity: Activity, description: String): Boolean {
+        var node: SemanticsNode? = allNodes(activity).lastOrNull {
+            it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true
+        }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        val action = node?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: return false
+        action()
+        AppDriver.idle()
+        return true
     }
 }

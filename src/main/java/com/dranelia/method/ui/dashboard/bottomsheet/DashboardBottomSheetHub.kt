@@ -3,6 +3,7 @@ package com.dranelia.method.ui.dashboard.bottomsheet
 import com.dranelia.method.ui.dashboard.model.DashboardBottomSheetEvent
 import com.dranelia.method.ui.dashboard.model.DashboardBottomSheetState
 import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.update
  * - [state]  – continuous bottom sheet state stream ([StateFlow], replays latest value)
  * - [event]  – one-shot events ([SharedFlow])
  */
+@Singleton
 class DashboardBottomSheetHub @Inject constructor() {
 
     /**
