@@ -1,10 +1,42 @@
 package com.dranelia.method
 
+import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.dranelia.method.service.workout.WorkoutTimerService
+import java.time.Duration
+import android.os.Bundle
+import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
+import backend.BackendServer
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.dranelia.method.base.androidComponent.AppToastAndDialogUseCase
+import com.dranelia.method.model.Workout
+import com.dranelia.method.model.WorkoutToRestore
+import com.dranelia.method.ui.workout.workoutLog.LogWorkoutFragment
+import java.io.File
+import kotlinx.serialization.json.Json
 import com.dranelia.method.ui.auth.LoginActivity
 import com.dranelia.method.utils.DataManager
 import com.dranelia.method.utils.KEY_EXTRA_NOTIFICATION
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.valterel.nutrition_planner.event.DraneliaUpgradeVersionEvent
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -15,6 +47,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Issue 4, the main screen shell: each test starts at the launcher (or MainActivity, as a push tap does). */
 @RunWith(RobolectricTestRunner::class)
@@ -25,7 +58,14 @@ class MainShellTest {
 
     /** Leaves the stand-in's users as seeded for the test classes that run after these. */
     @After
-    fun restoreStandIn() = ShellDriver.reset()
+    fun restoreStandIn() {
+        ShellDriver.reset()
+        BackendServer.data.getAsJsonObject("shell").remove("min_app_version")
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("custom_alert_popup" to ""))
+        DraneliaUpgradeVersionEvent.clearEventUpgradeVersion()
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<App>()
 
     /** A stored session opens MainActivity on the dashboard (the main nav graph's start). */
     @Test
@@ -76,5 +116,182 @@ class MainShellTest {
             .putExtra(KEY_EXTRA_NOTIFICATION, """{"category":"popup","full_text":"The gym app is updated: new programs inside."}""")
         controller.newIntent(popup)
         assertTrue(ShellDriver.shows(activity, "The gym app is updated: new programs inside."))
+    }
+
+    /** After sign-in the device registers for push: its FCM token reaches the server, the app joins "all_users". */
+    @Test
+    @Config(shadows = [ShadowFirebaseMessaging::class], instrumentedPackages = ["com.google.firebase.messaging"])
+    fun signedInDeviceRegistersForPush() {
+        ShadowFirebaseMessaging.topics.clear()
+        val member = ShellDriver.seedMember { remove("device_key") }
+        ShellDriver.launchSignedIn()
+        assertTrue(AppDriver.waitUntil(10_000) { member.get("device_key")?.asString == ShadowFirebaseMessaging.TOKEN })
+        assertTrue(AppDriver.waitUntil { "all_users" in ShadowFirebaseMessaging.topics })
+    }
+
+    /** A maintenance alert published in remote config (custom_alert_popup, now within its dates) pops up on start. */
+    @Test
+    fun maintenanceAlertFromRemoteConfigPopsUp() {
+        val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        val now = System.currentTimeMillis()
+        val alert = JsonObject().apply {
+            addProperty("title", "Scheduled maintenance")
+            addProperty("message", "Workouts can't be saved for an hour tonight.")
+            addProperty("start_date", utc.format(now - 3_600_000))
+            addProperty("end_date", utc.format(now + 3_600_000))
+            addProperty("replacement_date", utc.format(now + 7_200_000))
+            add("buttons", JsonArray().apply { add("OK") })
+        }
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("custom_alert_popup" to alert.toString()))
+        val activity = ShellDriver.launchSignedIn()
+        assertTrue(ShellDriver.shows(activity, "Workouts can't be saved for an hour tonight.", 10_000))
+    }
+
+    /** The server no longer serves this app version (answer 700): the force-upgrade dialog shows on the main screen. */
+    @Test
+    fun serverAnswer700AsksForAnUpgrade() {
+        BackendServer.data.getAsJsonObject("shell").addProperty("min_app_version", 99)
+        val activity = ShellDriver.launchSignedIn()
+        assertTrue(ShellDriver.shows(activity, "New Update Available", 10_000))
+        assertTrue(ShellDriver.shows(activity, "Go to Play Store"))
+    }
+
+    /** A tapped "rolling_program" push while the app is open: the dashboard switches to the new rolling phase. */
+    @Test
+    fun rollingProgramPushSwitchesToTheNewPhase() {
+        val activity = ShellDriver.launchSignedIn()
+        // the workouts tab has loaded (this member has no program yet): a switch is not dropped as "still loading"
+        assertTrue(ShellDriver.shows(activity, "Choose a program below", 10_000))
+        val push = Intent(activity, MainActivity::class.java)
+            .putExtra(KEY_EXTRA_NOTIFICATION, """{"category":"rolling_program","program_id":"204","phase_id":"2041"}""")
+        // the running MainActivity (single top) gets the tap
+        Activity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java).apply { isAccessible = true }.invoke(activity, push)
+        assertTrue(ShellDriver.shows(activity, "Switching to new rolling phase", 10_000))
+        assertEquals(R.id.DashboardFragment, ShellDriver.destination(activity))
+    }
+
+    /** The app-wide bus (SavedStateHandle): a bottom toast, then a custom dialog whose button hands back its bundle. */
+    @Test
+    fun appWideToastAndDialogShowOnMain() {
+        val activity = ShellDriver.launchSignedIn() as MainActivity
+        val bus = activity.viewModel.savedStateHandle
+        val ui = AppToastAndDialogUseCase(app, bus)
+        ui.showToast("Your workout was saved")
+        assertTrue(ShellDriver.shows(activity, "Your workout was saved"))
+        ui.showCommonDialog(
+            title = "Rest day", message = "Take it easy today.", positiveBtnText = "Got it",
+            clickEventKey = "shell-test-dialog", positiveClickBundle = bundleOf("answer" to "ok"),
+        )
+        assertTrue(ShellDriver.shows(activity, "Take it easy today."))
+        assertTrue(ShellDriver.tap(activity, "Got it"))
+        assertTrue(AppDriver.waitUntil { bus.get<Bundle>("shell-test-dialog")?.getString("answer") == "ok" })
+    }
+
+    /** A workout left unfinished (the app closed mid-workout) is found in the cache at start: its log opens again. */
+    @Test
+    fun unfinishedWorkoutInTheCacheResumesAtStart() {
+        val workout = Workout(workoutName = "Lower Body Strength", workoutId = "101", workoutPlanId = "1", workoutBlockId = "11")
+        val cache = WorkoutToRestore(workout = workout, secondsTotal = 300, timeInMilliseconds = System.currentTimeMillis())
+        File(app.cacheDir, "cache_performing_workout.preferences_pb").writeText(Json.encodeToString(WorkoutToRestore.serializer(), cache))
+        val activity = ShellDriver.launchSignedIn() as MainActivity
+        assertTrue(AppDriver.waitUntil(10_000) { fragments(activity).any { it is LogWorkoutFragment && it.isAdded } })
+        assertTrue(ShellDriver.shows(activity, "Lower Body Strength"))
+    }
+
+    private fun fragments(activity: MainActivity): List<Fragment> {
+        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        return all(activity.supportFragmentManager)
+    }
+
+    /**
+     * The custom timers from a workout's exercise, each set up, played and run to its end (5 s lead-in, then the
+     * timer) in the workout timer service, when its sheet closes: a 10 s countdown, an EMOM of 10 s rounds for 20 s,
+     * a custom interval of 2 rounds of 10 s work and 5 s rest. The test host runs the service as Android does (a
+     * started intent reaches onStartCommand, a bind gets its binder); its CountDownTimer runs on the clock.
+     */
+    @Test
+    fun customTimersRunToCompletion() {
+        val activity = ShellDriver.launchSignedIn() as MainActivity
+        val service = Robolectric.buildService(WorkoutTimerService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, WorkoutTimerService::class.java), service.onBind(Intent(app, WorkoutTimerService::class.java))
+        )
+        var startId = 0
+        fun runServices() {
+            generateSequence { shadowOf(app).nextStartedService }
+                .filter { it.component?.className == WorkoutTimerService::class.java.name }
+                .forEach { service.onStartCommand(it, 0, ++startId) }
+        }
+        val workout = JsonObject().apply {
+            addProperty("workout_id", "101")
+            addProperty("workout_name", "Lower Body Strength")
+            addProperty("workout_plan_id", "1")
+            addProperty("workout_block_id", "11")
+        }
+        activity.safeNavigateToId(R.id.start_workout_Fragment, bundleOf("workout" to workout.toString(), "loggable" to true))
+        assertTrue(ShellDriver.shows(activity, "Barbell Back Squat", maxWaitMs = 10_000))
+        activity.findViewById<View>(R.id.start_workout_button).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) { activity.findViewById<View>(R.id.custom_timer_button)?.isShown == true })
+
+        /** Opens the timers, picks [timer], fills the fields (index -> value), plays; returns the seconds it ran. */
+        fun run(timer: Int, fields: Map<Int, String>, play: Int, runningTitle: Int): Long {
+            activity.findViewById<View>(R.id.custom_timer_button).performClick()
+            assertTrue(ShellDriver.shows(activity, app.getString(timer)))
+            assertTrue(ShellDriver.tap(activity, app.getString(timer)))
+            assertTrue(AppDriver.waitUntil { editables(activity).size > fields.keys.max() })
+            fields.forEach { (index, value) ->
+                editables(activity)[index].config[SemanticsActions.SetText].action!!(AnnotatedString(value))
+                AppDriver.idle()
+            }
+            val started = startId
+            assertTrue(AppDriver.waitUntil { tapDescribed(activity, app.getString(play)) })
+            val from = SystemClock.uptimeMillis()
+            assertTrue(AppDriver.waitUntil { runServices(); startId > started })
+            val title = app.getString(runningTitle)
+            assertTrue(ShellDriver.shows(activity, title))
+            assertTrue(AppDriver.waitUntil(30_000) {
+                runServices()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+                !AppDriver.texts(activity).contains(title)
+            })
+            return (SystemClock.uptimeMillis() - from) / 1000
+        }
+        assertTrue(run(R.string.select_timer_countdown_title, mapOf(1 to "10"), R.string.play_countdown_timer, R.string.countdown) >= 15)
+        assertTrue(run(R.string.select_timer_emom_title, mapOf(1 to "10", 3 to "20"), R.string.play_countdown_timer, R.string.emom_timer_title) >= 25)
+        assertTrue(run(R.string.custom_interval, mapOf(2 to "2", 4 to "10", 6 to "5"), R.string.play_custom_interval, R.string.custom_interval) >= 30)
+    }
+
+    private fun semanticsRoots(activity: Activity): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is RootForTest) out += v.semanticsOwner.unmergedRootSemanticsNode
+            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        AppDriver.windows(activity).forEach(::walk)
+        return out
+    }
+
+    private fun allNodes(activity: Activity): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun node(n: SemanticsNode) { out += n; n.children.forEach(::node) }
+        semanticsRoots(activity).forEach(::node)
+        return out
+    }
+
+    /** The text fields on screen (sheets included), in order. */
+    private fun editables(activity: Activity): List<SemanticsNode> =
+        allNodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+
+    /** Taps the item described as [description] (an icon button), or its nearest clickable parent. */
+    private fun tapDescribed(activity: Activity, description: String): Boolean {
+        var node: SemanticsNode? = allNodes(activity).lastOrNull {
+            it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true
+        }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        val action = node?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: return false
+        action()
+        AppDriver.idle()
+        return true
     }
 }
