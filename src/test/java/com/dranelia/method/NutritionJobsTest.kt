@@ -454,4 +454,99 @@ class NutritionJobsTest {
         AppDriver.idle()
         assertTrue(AppDriver.waitUntil(10_000) { member().getAsJsonObject("setup")?.get("age")?.asString == "31" })
     }
+
+    /**
+     * Swipes food row [position] of [list] open as its ItemTouchHelper does (the callback is told of the swipe and
+     * draws the row's underlay buttons), then taps the underlay button [button] (0 = rightmost).
+     */
+    private fun swipeAndTap(list: RecyclerView, position: Int, button: Int) {
+        var holder: RecyclerView.ViewHolder? = null
+        assertTrue(AppDriver.waitUntil { holder = list.findViewHolderForAdapterPosition(position); holder != null })
+        val touchHelper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }
+            .first { it is androidx.recyclerview.widget.ItemTouchHelper }
+        val swipe = androidx.recyclerview.widget.ItemTouchHelper::class.java.getDeclaredField("mCallback")
+            .apply { isAccessible = true }.get(touchHelper) as com.dranelia.method.androidHelper.recyclerview.swipe.SwipeHelper
+        swipe.onSwiped(holder!!, androidx.recyclerview.widget.ItemTouchHelper.LEFT)
+        val row = holder!!.itemView
+        val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(list.width.coerceAtLeast(1), list.height.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888))
+        swipe.onChildDraw(canvas, list, holder!!, -row.width.toFloat(), 0f, androidx.recyclerview.widget.ItemTouchHelper.ACTION_STATE_SWIPE, false)
+        val widths = swipe.instantiateUnderlayButton(position).map { it.intrinsicWidth }
+        val x = row.right - widths.take(button).sum() - widths[button] / 2
+        val y = (row.top + row.bottom) / 2f
+        val time = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        AppDriver.idle()
+    }
+
+    /** Remove a logged food by its row's swipe button Delete, then edit the other one's serving through Edit. */
+    @Test
+    fun editOrRemoveALoggedFood() {
+        member().getAsJsonObject("days").add(today(), JsonParser.parseString(
+            """[{"food_list":[{"id":"1","quantity":"1.0","selected_serving_size":"100"},{"id":"2","quantity":"1.0","selected_serving_size":"100"}]}]"""
+        ))
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertTrue(ShellDriver.shows(activity, "Chicken Breast"))
+        swipeAndTap(mealRow(activity, 0).findViewById(R.id.recyclerItem), 0, 0) // Delete
+        assertTrue(AppDriver.waitUntil(10_000) { foodIds(today(), 0) == listOf("2") })
+
+        assertTrue(AppDriver.waitUntil { !ShellDriver.shows(activity, "Chicken Breast", 0) })
+        swipeAndTap(mealRow(activity, 0).findViewById(R.id.recyclerItem), 0, 1) // Edit
+        typeInto(shown(activity, R.id.serving_edit_text), "2")
+        shown<View>(activity, R.id.add_food_button).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) {
+            member().getAsJsonObject("days").getAsJsonArray(today())[0].asJsonObject.getAsJsonArray("food_list")[0]
+                .asJsonObject.get("quantity").asString == "2.0"
+        })
+    }
+
+    /** Report a wrong food: the flag on a food found by search reports it to the stand-in. */
+    @Test
+    fun reportAWrongFood() {
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertTrue(ShellDriver.shows(activity, "MEAL 1"))
+        mealRow(activity, 0).findViewById<View>(R.id.tv_addFood).performClick()
+        AppDriver.idle()
+        val search = shown<EditText>(activity, R.id.food_name)
+        typeInto(search, "Banan")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        tapRow(activity, "Banana")
+
+        shown<View>(activity, R.id.flag).performClick()
+        AppDriver.idle()
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE) // Yes, flag
+        val reports = BackendServer.data.getAsJsonObject("nutrition").getAsJsonArray("reported_foods")
+        assertTrue(AppDriver.waitUntil(10_000) { reports.any { it.asJsonObject.get("food_id").asString == "4" } })
+    }
+
+    /** Delete one of my foods: the "My foods" list shows the member's own food; its swipe button deletes it. */
+    @Test
+    fun deleteOneOfMyFoods() {
+        val memberId = BackendServer.data.getAsJsonArray("users").map { it.asJsonObject }
+            .first { it.get("auth_key")?.asString == memberKey }.get("id").asString
+        BackendServer.data.getAsJsonObject("nutrition").getAsJsonArray("foods").add(JsonParser.parseString(
+            """{"id":"900","name":"My Protein Shake","brand_name":"","serving_size":"30","default_serving_size":"30",
+               "serving_unit":"g","barcode":"","user_id":"$memberId","is_verified":"0","category":"custom",
+               "nutrition_values":{"calories":120,"protein":24,"carbs":3,"fat":1.5}}"""
+        ))
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertTrue(ShellDriver.shows(activity, "MEAL 1"))
+        mealRow(activity, 0).findViewById<View>(R.id.tv_addFood).performClick()
+        AppDriver.idle()
+        val tabs = shown<com.google.android.material.tabs.TabLayout>(activity, R.id.tab_layout)
+        tabs.getTabAt(tabs.tabCount - 1)!!.select() // My foods
+        AppDriver.idle()
+        assertTrue(ShellDriver.shows(activity, "My Protein Shake"))
+
+        swipeAndTap(shown(activity, R.id.rv_user_meal), 0, 0) // Delete
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE)
+        fun shake() = BackendServer.data.getAsJsonObject("nutrition").getAsJsonArray("foods")
+            .map { it.asJsonObject }.first { it.get("id").asString == "900" }
+        assertTrue(AppDriver.waitUntil(10_000) { shake().get("deleted")?.asString == "1" })
+        assertTrue(AppDriver.waitUntil { !ShellDriver.shows(activity, "My Protein Shake", 0) })
+    }
+
+
 }
