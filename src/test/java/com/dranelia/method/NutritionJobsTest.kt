@@ -549,4 +549,97 @@ class NutritionJobsTest {
     }
 
 
+    /** Edit calories/macros only: the goal card's "Edit calories/macros" opens the results alone; a new calorie target is saved as the custom macros. */
+    @Test
+    fun editCaloriesAndMacrosOnly() {
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertTrue(ShellDriver.shows(activity, "Fat Loss"))
+        shown<View>(activity, R.id.linear_goal).performClick()
+        AppDriver.idle()
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE) // Edit calories/macros
+        val setup = AppDriver.follow(activity) as EditDietActivity
+        val resultPage = com.valterel.nutrition_planner.editDiet.dietResult.EditDietResultFragment::class.java
+
+        val calories = onPage<com.google.android.material.slider.Slider>(setup, resultPage, R.id.seek_bar)
+        assertTrue(AppDriver.waitUntil { calories.value > 0f && calories.width > 0 })
+        val before = calories.value
+        val x = calories.width * 0.25f
+        val y = calories.height / 2f
+        val time = SystemClock.uptimeMillis()
+        calories.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        calories.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        AppDriver.idle()
+        assertTrue(calories.value != before)
+
+        onPage<View>(setup, resultPage, R.id.save_button).performClick()
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil(10_000) {
+            member().getAsJsonObject("setup")?.getAsJsonObject("custom_macro")?.getAsJsonObject("total")
+                ?.get("calories")?.asInt == Math.round(calories.value)
+        })
+    }
+
+
+
+    /** Log a visual-portions meal: on a visual plan, meal 1's sheet takes 2 portions of protein and is saved as completed. */
+    @Test
+    fun logAVisualPortionsMeal() {
+        member().getAsJsonObject("setup").addProperty("meal_plan_preference", 1)
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        mealRow(activity, 0).findViewById<View>(R.id.select_meal).performClick()
+        AppDriver.idle()
+
+        val sheet = latestDialog().window!!.decorView
+        fun <T : View> inSheet(id: Int): T = shownViews(sheet, View::class.java).first { it.id == id } as T
+        inSheet<View>(R.id.title_of_protein).performClick()
+        AppDriver.idle()
+        val picker = inSheet<NumberPicker>(R.id.number_picker_meal)
+        picker.value = 2
+        shadowOf(picker).onValueChangeListener.onValueChange(picker, 0, 2)
+        inSheet<View>(R.id.save_button_bottom).performClick() // Done
+        AppDriver.idle()
+        inSheet<View>(R.id.save_button_bottom).performClick() // Save
+        AppDriver.idle()
+
+        assertTrue(AppDriver.waitUntil(10_000) {
+            member().getAsJsonObject("days").getAsJsonArray(today())?.get(0)?.asJsonObject
+                ?.getAsJsonObject("visual_portions")?.getAsJsonObject("consumed_meal")?.get("protein")?.asDouble == 2.0
+        })
+    }
+
+
+    /** Scan a barcode: the camera is allowed, the scanner screen opens, and the code it reads finds Rolled Oats to add. */
+    @Test
+    fun scanABarcode() {
+        shadowOf(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>())
+            .grantPermissions(android.Manifest.permission.CAMERA)
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertTrue(ShellDriver.shows(activity, "MEAL 1"))
+        mealRow(activity, 0).findViewById<View>(R.id.tv_addFood).performClick()
+        AppDriver.idle()
+        shown<View>(activity, R.id.relative_barcode).performClick()
+        AppDriver.idle()
+
+        // the scanner stand-in has no decoder: the code read is handed to the scanner's decode callback, as the camera would
+        var scanner: com.budiyev.android.codescanner.CodeScanner? = null
+        assertTrue(AppDriver.waitUntil {
+            fun all(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
+                fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+            val screen = all((activity as MainActivity).supportFragmentManager)
+                .firstOrNull { it is com.valterel.nutrition_planner.createFood.scanner.BarcodeScannerFragment && it.isResumed }
+            val provider = screen?.let { f -> f.javaClass.getDeclaredField("provider").apply { isAccessible = true }.get(f) }
+            scanner = provider?.let { p -> p.javaClass.getDeclaredField("mCodeScanner").apply { isAccessible = true }.get(p) }
+                as? com.budiyev.android.codescanner.CodeScanner
+            scanner != null
+        })
+        scanner!!.decodeCallback.onDecoded(com.budiyev.android.codescanner.DecodeResult("5012345678900"))
+        AppDriver.idle()
+
+        assertTrue(AppDriver.waitUntil { shownViews(activity.window.decorView, View::class.java).any { it.id == R.id.add_food_button } })
+        assertTrue(ShellDriver.shows(activity, "Rolled Oats"))
+    }
+
 }
