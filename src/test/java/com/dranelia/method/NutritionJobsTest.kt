@@ -398,9 +398,11 @@ class NutritionJobsTest {
     /** Go Pro: a lite member sees the button on the Diet tab, and it opens the paywall. */
     @Test
     fun goProOpensThePaywallForLiteMembers() {
-        val activity = ShellDriver.launchSignedIn()
-        // the member's plan turns lite (the dashboard itself sends a lite member to its offers at start)
-        ShellDriver.signIn { addProperty("user_membership", 4) }
+        val activity = ShellDriver.launchSignedIn { addProperty("user_membership", 4) }
+        // the dashboard first offers a lite member the paywall, once; leaving it goes back to the dashboard
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.payWallFragment })
+        activity.onBackPressed()
+        AppDriver.idle()
         openDietTab(activity)
         val goPro = shown<View>(activity, R.id.go_pro_button)
         goPro.performClick()
@@ -520,7 +522,7 @@ class NutritionJobsTest {
         assertTrue(AppDriver.waitUntil(10_000) { reports.any { it.asJsonObject.get("food_id").asString == "4" } })
     }
 
-    /** Delete one of my foods: the "My foods" list shows the member's own food; its swipe button deletes it. */
+    /** Previous foods and my foods: the food list first shows what this meal had before; "My foods" shows the member's own food; its swipe button deletes it. */
     @Test
     fun deleteOneOfMyFoods() {
         val memberId = BackendServer.data.getAsJsonArray("users").map { it.asJsonObject }
@@ -530,11 +532,15 @@ class NutritionJobsTest {
                "serving_unit":"g","barcode":"","user_id":"$memberId","is_verified":"0","category":"custom",
                "nutrition_values":{"calories":120,"protein":24,"carbs":3,"fat":1.5}}"""
         ))
+        member().getAsJsonObject("days").add(
+            today(-1), JsonParser.parseString("""[{"food_list":[{"id":"5","quantity":"2.0","selected_serving_size":"50"}]}]""")
+        )
         val activity = ShellDriver.launchSignedIn()
         openDietTab(activity)
         assertTrue(ShellDriver.shows(activity, "MEAL 1"))
         mealRow(activity, 0).findViewById<View>(R.id.tv_addFood).performClick()
         AppDriver.idle()
+        assertTrue(ShellDriver.shows(activity, "Egg, whole")) // previous foods: yesterday's meal 1
         val tabs = shown<com.google.android.material.tabs.TabLayout>(activity, R.id.tab_layout)
         tabs.getTabAt(tabs.tabCount - 1)!!.select() // My foods
         AppDriver.idle()
@@ -640,6 +646,79 @@ class NutritionJobsTest {
 
         assertTrue(AppDriver.waitUntil { shownViews(activity.window.decorView, View::class.java).any { it.id == R.id.add_food_button } })
         assertTrue(ShellDriver.shows(activity, "Rolled Oats"))
+    }
+
+
+    /** The advanced per-day planner: from the results' advanced settings, its week is saved as the member's advanced diet. */
+    @Test
+    fun advancedPerDayPlanner() {
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertTrue(ShellDriver.shows(activity, "Fat Loss"))
+        shown<View>(activity, R.id.linear_goal).performClick()
+        AppDriver.idle()
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE) // Edit calories/macros
+        val setup = AppDriver.follow(activity) as EditDietActivity
+        val resultPage = com.valterel.nutrition_planner.editDiet.dietResult.EditDietResultFragment::class.java
+        onPage<View>(setup, resultPage, R.id.swOnOffAdvanced).performClick()
+        AppDriver.idle()
+
+        val planner = com.valterel.nutrition_planner.editDiet.dietResult.advanced.VerticalChartsFragment::class.java
+        onPage<View>(setup, planner, R.id.save_and_start).performClick()
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil(10_000) { member().getAsJsonObject("setup")?.get("advance_diet")?.isJsonObject == true })
+    }
+
+
+    /** Diet FAQs: the Diet tab's help opens the app's FAQ screen; the results' FAQs open the diet-setup questions. */
+    @Test
+    fun dietFaqs() {
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertTrue(ShellDriver.shows(activity, "Fat Loss"))
+        shown<View>(activity, R.id.linear_goal).performClick()
+        AppDriver.idle()
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE) // Edit calories/macros
+        val setup = AppDriver.follow(activity) as EditDietActivity
+        val resultPage = com.valterel.nutrition_planner.editDiet.dietResult.EditDietResultFragment::class.java
+        onPage<View>(setup, resultPage, R.id.faqs_button).performClick()
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil {
+            shownViews(latestDialog().window!!.decorView, TextView::class.java).any { it.text.toString() == "What if I am vegan/vegetarian?" }
+        })
+        setup.finish()
+        AppDriver.idle()
+        shown<View>(activity, R.id.help_button).performClick()
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.FAQsFragment })
+    }
+
+
+    /** Guided tour: on a first visit the Diet tab walks through the goal and weight cards, each tapped on, and remembers the goal step. */
+    @Test
+    fun dietTabGuidedTour() {
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        fun tapTourOn(target: View, text: String) {
+            var intro: View? = null
+            assertTrue(AppDriver.waitUntil {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400)) // the tour steps appear after a delay
+                intro = shownViews(activity.window.decorView, co.mobiwise.materialintro.view.MaterialIntroView::class.java)
+                    .firstOrNull { v -> shownViews(v, TextView::class.java).any { it.text.toString() == text } }
+                intro != null
+            })
+            val where = IntArray(2).also { target.getLocationInWindow(it) }
+            val x = where[0] + target.width / 2f
+            val y = where[1] + target.height / 2f
+            val time = SystemClock.uptimeMillis()
+            intro!!.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+            intro!!.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+            AppDriver.idle()
+        }
+        tapTourOn(shown(activity, R.id.linear_goal), activity.getString(R.string.overlay_nutrition_goal))
+        tapTourOn(shown(activity, R.id.linear_weight), activity.getString(R.string.overlay_nutrition_weight))
+        assertTrue(co.mobiwise.materialintro.view.MaterialIntroView.isDisplayed(activity, "linear_goal_calories_macronutrients"))
+        assertTrue(co.mobiwise.materialintro.view.MaterialIntroView.isDisplayed(activity, "linear_weight_calories_macronutrients"))
     }
 
 }
