@@ -398,9 +398,11 @@ class NutritionJobsTest {
     /** Go Pro: a lite member sees the button on the Diet tab, and it opens the paywall. */
     @Test
     fun goProOpensThePaywallForLiteMembers() {
-        val activity = ShellDriver.launchSignedIn()
-        // the member's plan turns lite (the dashboard itself sends a lite member to its offers at start)
-        ShellDriver.signIn { addProperty("user_membership", 4) }
+        val activity = ShellDriver.launchSignedIn { addProperty("user_membership", 4) }
+        // the dashboard first offers a lite member the paywall, once; leaving it goes back to the dashboard
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.payWallFragment })
+        activity.onBackPressed()
+        AppDriver.idle()
         openDietTab(activity)
         val goPro = shown<View>(activity, R.id.go_pro_button)
         goPro.performClick()
@@ -454,4 +456,269 @@ class NutritionJobsTest {
         AppDriver.idle()
         assertTrue(AppDriver.waitUntil(10_000) { member().getAsJsonObject("setup")?.get("age")?.asString == "31" })
     }
+
+    /**
+     * Swipes food row [position] of [list] open as its ItemTouchHelper does (the callback is told of the swipe and
+     * draws the row's underlay buttons), then taps the underlay button [button] (0 = rightmost).
+     */
+    private fun swipeAndTap(list: RecyclerView, position: Int, button: Int) {
+        var holder: RecyclerView.ViewHolder? = null
+        assertTrue(AppDriver.waitUntil { holder = list.findViewHolderForAdapterPosition(position); holder != null })
+        val touchHelper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }
+            .first { it is androidx.recyclerview.widget.ItemTouchHelper }
+        val swipe = androidx.recyclerview.widget.ItemTouchHelper::class.java.getDeclaredField("mCallback")
+            .apply { isAccessible = true }.get(touchHelper) as com.dranelia.method.androidHelper.recyclerview.swipe.SwipeHelper
+        swipe.onSwiped(holder!!, androidx.recyclerview.widget.ItemTouchHelper.LEFT)
+        val row = holder!!.itemView
+        val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(list.width.coerceAtLeast(1), list.height.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888))
+        swipe.onChildDraw(canvas, list, holder!!, -row.width.toFloat(), 0f, androidx.recyclerview.widget.ItemTouchHelper.ACTION_STATE_SWIPE, false)
+        val widths = swipe.instantiateUnderlayButton(position).map { it.intrinsicWidth }
+        val x = row.right - widths.take(button).sum() - widths[button] / 2
+        val y = (row.top + row.bottom) / 2f
+        val time = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        AppDriver.idle()
+    }
+
+    /** Remove a logged food by its row's swipe button Delete, then edit the other one's serving through Edit. */
+    @Test
+    fun editOrRemoveALoggedFood() {
+        member().getAsJsonObject("days").add(today(), JsonParser.parseString(
+            """[{"food_list":[{"id":"1","quantity":"1.0","selected_serving_size":"100"},{"id":"2","quantity":"1.0","selected_serving_size":"100"}]}]"""
+        ))
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertTrue(ShellDriver.shows(activity, "Chicken Breast"))
+        swipeAndTap(mealRow(activity, 0).findViewById(R.id.recyclerItem), 0, 0) // Delete
+        assertTrue(AppDriver.waitUntil(10_000) { foodIds(today(), 0) == listOf("2") })
+
+        assertTrue(AppDriver.waitUntil { !ShellDriver.shows(activity, "Chicken Breast", 0) })
+        swipeAndTap(mealRow(activity, 0).findViewById(R.id.recyclerItem), 0, 1) // Edit
+        typeInto(shown(activity, R.id.serving_edit_text), "2")
+        shown<View>(activity, R.id.add_food_button).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) {
+            member().getAsJsonObject("days").getAsJsonArray(today())[0].asJsonObject.getAsJsonArray("food_list")[0]
+                .asJsonObject.get("quantity").asString == "2.0"
+        })
+    }
+
+    /** Report a wrong food: the flag on a food found by search reports it to the stand-in. */
+    @Test
+    fun reportAWrongFood() {
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertTrue(ShellDriver.shows(activity, "MEAL 1"))
+        mealRow(activity, 0).findViewById<View>(R.id.tv_addFood).performClick()
+        AppDriver.idle()
+        val search = shown<EditText>(activity, R.id.food_name)
+        typeInto(search, "Banan")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        tapRow(activity, "Banana")
+
+        shown<View>(activity, R.id.flag).performClick()
+        AppDriver.idle()
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE) // Yes, flag
+        val reports = BackendServer.data.getAsJsonObject("nutrition").getAsJsonArray("reported_foods")
+        assertTrue(AppDriver.waitUntil(10_000) { reports.any { it.asJsonObject.get("food_id").asString == "4" } })
+    }
+
+    /** Previous foods and my foods: the food list first shows what this meal had before; "My foods" shows the member's own food; its swipe button deletes it. */
+    @Test
+    fun deleteOneOfMyFoods() {
+        val memberId = BackendServer.data.getAsJsonArray("users").map { it.asJsonObject }
+            .first { it.get("auth_key")?.asString == memberKey }.get("id").asString
+        BackendServer.data.getAsJsonObject("nutrition").getAsJsonArray("foods").add(JsonParser.parseString(
+            """{"id":"900","name":"My Protein Shake","brand_name":"","serving_size":"30","default_serving_size":"30",
+               "serving_unit":"g","barcode":"","user_id":"$memberId","is_verified":"0","category":"custom",
+               "nutrition_values":{"calories":120,"protein":24,"carbs":3,"fat":1.5}}"""
+        ))
+        member().getAsJsonObject("days").add(
+            today(-1), JsonParser.parseString("""[{"food_list":[{"id":"5","quantity":"2.0","selected_serving_size":"50"}]}]""")
+        )
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertTrue(ShellDriver.shows(activity, "MEAL 1"))
+        mealRow(activity, 0).findViewById<View>(R.id.tv_addFood).performClick()
+        AppDriver.idle()
+        assertTrue(ShellDriver.shows(activity, "Egg, whole")) // previous foods: yesterday's meal 1
+        val tabs = shown<com.google.android.material.tabs.TabLayout>(activity, R.id.tab_layout)
+        tabs.getTabAt(tabs.tabCount - 1)!!.select() // My foods
+        AppDriver.idle()
+        assertTrue(ShellDriver.shows(activity, "My Protein Shake"))
+
+        swipeAndTap(shown(activity, R.id.rv_user_meal), 0, 0) // Delete
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE)
+        fun shake() = BackendServer.data.getAsJsonObject("nutrition").getAsJsonArray("foods")
+            .map { it.asJsonObject }.first { it.get("id").asString == "900" }
+        assertTrue(AppDriver.waitUntil(10_000) { shake().get("deleted")?.asString == "1" })
+        assertTrue(AppDriver.waitUntil { !ShellDriver.shows(activity, "My Protein Shake", 0) })
+    }
+
+
+    /** Edit calories/macros only: the goal card's "Edit calories/macros" opens the results alone; a new calorie target is saved as the custom macros. */
+    @Test
+    fun editCaloriesAndMacrosOnly() {
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertTrue(ShellDriver.shows(activity, "Fat Loss"))
+        shown<View>(activity, R.id.linear_goal).performClick()
+        AppDriver.idle()
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE) // Edit calories/macros
+        val setup = AppDriver.follow(activity) as EditDietActivity
+        val resultPage = com.valterel.nutrition_planner.editDiet.dietResult.EditDietResultFragment::class.java
+
+        val calories = onPage<com.google.android.material.slider.Slider>(setup, resultPage, R.id.seek_bar)
+        assertTrue(AppDriver.waitUntil { calories.value > 0f && calories.width > 0 })
+        val before = calories.value
+        val x = calories.width * 0.25f
+        val y = calories.height / 2f
+        val time = SystemClock.uptimeMillis()
+        calories.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        calories.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        AppDriver.idle()
+        assertTrue(calories.value != before)
+
+        onPage<View>(setup, resultPage, R.id.save_button).performClick()
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil(10_000) {
+            member().getAsJsonObject("setup")?.getAsJsonObject("custom_macro")?.getAsJsonObject("total")
+                ?.get("calories")?.asInt == Math.round(calories.value)
+        })
+    }
+
+
+
+    /** Log a visual-portions meal: on a visual plan, meal 1's sheet takes 2 portions of protein and is saved as completed. */
+    @Test
+    fun logAVisualPortionsMeal() {
+        member().getAsJsonObject("setup").addProperty("meal_plan_preference", 1)
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        mealRow(activity, 0).findViewById<View>(R.id.select_meal).performClick()
+        AppDriver.idle()
+
+        val sheet = latestDialog().window!!.decorView
+        fun <T : View> inSheet(id: Int): T = shownViews(sheet, View::class.java).first { it.id == id } as T
+        inSheet<View>(R.id.title_of_protein).performClick()
+        AppDriver.idle()
+        val picker = inSheet<NumberPicker>(R.id.number_picker_meal)
+        picker.value = 2
+        shadowOf(picker).onValueChangeListener.onValueChange(picker, 0, 2)
+        inSheet<View>(R.id.save_button_bottom).performClick() // Done
+        AppDriver.idle()
+        inSheet<View>(R.id.save_button_bottom).performClick() // Save
+        AppDriver.idle()
+
+        assertTrue(AppDriver.waitUntil(10_000) {
+            member().getAsJsonObject("days").getAsJsonArray(today())?.get(0)?.asJsonObject
+                ?.getAsJsonObject("visual_portions")?.getAsJsonObject("consumed_meal")?.get("protein")?.asDouble == 2.0
+        })
+    }
+
+
+    /** Scan a barcode: the camera is allowed, the scanner screen opens, and the code it reads finds Rolled Oats to add. */
+    @Test
+    fun scanABarcode() {
+        shadowOf(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>())
+            .grantPermissions(android.Manifest.permission.CAMERA)
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertTrue(ShellDriver.shows(activity, "MEAL 1"))
+        mealRow(activity, 0).findViewById<View>(R.id.tv_addFood).performClick()
+        AppDriver.idle()
+        shown<View>(activity, R.id.relative_barcode).performClick()
+        AppDriver.idle()
+
+        // the scanner stand-in has no decoder: the code read is handed to the scanner's decode callback, as the camera would
+        var scanner: com.budiyev.android.codescanner.CodeScanner? = null
+        assertTrue(AppDriver.waitUntil {
+            fun all(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
+                fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+            val screen = all((activity as MainActivity).supportFragmentManager)
+                .firstOrNull { it is com.valterel.nutrition_planner.createFood.scanner.BarcodeScannerFragment && it.isResumed }
+            val provider = screen?.let { f -> f.javaClass.getDeclaredField("provider").apply { isAccessible = true }.get(f) }
+            scanner = provider?.let { p -> p.javaClass.getDeclaredField("mCodeScanner").apply { isAccessible = true }.get(p) }
+                as? com.budiyev.android.codescanner.CodeScanner
+            scanner != null
+        })
+        scanner!!.decodeCallback.onDecoded(com.budiyev.android.codescanner.DecodeResult("5012345678900"))
+        AppDriver.idle()
+
+        assertTrue(AppDriver.waitUntil { shownViews(activity.window.decorView, View::class.java).any { it.id == R.id.add_food_button } })
+        assertTrue(ShellDriver.shows(activity, "Rolled Oats"))
+    }
+
+
+    /** The advanced per-day planner: from the results' advanced settings, its week is saved as the member's advanced diet. */
+    @Test
+    fun advancedPerDayPlanner() {
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertTrue(ShellDriver.shows(activity, "Fat Loss"))
+        shown<View>(activity, R.id.linear_goal).performClick()
+        AppDriver.idle()
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE) // Edit calories/macros
+        val setup = AppDriver.follow(activity) as EditDietActivity
+        val resultPage = com.valterel.nutrition_planner.editDiet.dietResult.EditDietResultFragment::class.java
+        onPage<View>(setup, resultPage, R.id.swOnOffAdvanced).performClick()
+        AppDriver.idle()
+
+        val planner = com.valterel.nutrition_planner.editDiet.dietResult.advanced.VerticalChartsFragment::class.java
+        onPage<View>(setup, planner, R.id.save_and_start).performClick()
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil(10_000) { member().getAsJsonObject("setup")?.get("advance_diet")?.isJsonObject == true })
+    }
+
+
+    /** Diet FAQs: the Diet tab's help opens the app's FAQ screen; the results' FAQs open the diet-setup questions. */
+    @Test
+    fun dietFaqs() {
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertTrue(ShellDriver.shows(activity, "Fat Loss"))
+        shown<View>(activity, R.id.linear_goal).performClick()
+        AppDriver.idle()
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE) // Edit calories/macros
+        val setup = AppDriver.follow(activity) as EditDietActivity
+        val resultPage = com.valterel.nutrition_planner.editDiet.dietResult.EditDietResultFragment::class.java
+        onPage<View>(setup, resultPage, R.id.faqs_button).performClick()
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil {
+            shownViews(latestDialog().window!!.decorView, TextView::class.java).any { it.text.toString() == "What if I am vegan/vegetarian?" }
+        })
+        setup.finish()
+        AppDriver.idle()
+        shown<View>(activity, R.id.help_button).performClick()
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.FAQsFragment })
+    }
+
+
+    /** Guided tour: on a first visit the Diet tab walks through the goal and weight cards, each tapped on, and remembers the goal step. */
+    @Test
+    fun dietTabGuidedTour() {
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        fun tapTourOn(target: View, text: String) {
+            var intro: View? = null
+            assertTrue(AppDriver.waitUntil {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400)) // the tour steps appear after a delay
+                intro = shownViews(activity.window.decorView, co.mobiwise.materialintro.view.MaterialIntroView::class.java)
+                    .firstOrNull { v -> shownViews(v, TextView::class.java).any { it.text.toString() == text } }
+                intro != null
+            })
+            val where = IntArray(2).also { target.getLocationInWindow(it) }
+            val x = where[0] + target.width / 2f
+            val y = where[1] + target.height / 2f
+            val time = SystemClock.uptimeMillis()
+            intro!!.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+            intro!!.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+            AppDriver.idle()
+        }
+        tapTourOn(shown(activity, R.id.linear_goal), activity.getString(R.string.overlay_nutrition_goal))
+        tapTourOn(shown(activity, R.id.linear_weight), activity.getString(R.string.overlay_nutrition_weight))
+        assertTrue(co.mobiwise.materialintro.view.MaterialIntroView.isDisplayed(activity, "linear_goal_calories_macronutrients"))
+        assertTrue(co.mobiwise.materialintro.view.MaterialIntroView.isDisplayed(activity, "linear_weight_calories_macronutrients"))
+    }
+
 }
