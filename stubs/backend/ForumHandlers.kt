@@ -498,7 +498,8 @@ object ForumHandlers {
 
     private fun userMentions(request: Request): Response {
         val search = request.param("search")?.trim()?.removePrefix("@").orEmpty()
-        val found = users().filter {
+        // signed-up users and the forum's community members (coaches and other posters)
+        val found = (users() + array(forum(), "members").map { it.asJsonObject }).filter {
             search.isEmpty() || (it.str("display_name") ?: it.str("name")).orEmpty().contains(search, true)
         }.take(PAGE_SIZE)
         return success("Mentions", JsonArray().apply {

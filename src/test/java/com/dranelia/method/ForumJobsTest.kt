@@ -31,10 +31,12 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ForumJobsTest {
 
-    /** The forum's seeded data, kept once so each test starts from it. */
-    private val seededForum: JsonObject by lazy {
-        AppDriver.host()
-        BackendServer.data.getAsJsonObject("forum").deepCopy()
+    companion object {
+        /** The forum's seeded data, kept once (JUnit makes an instance per test) so each test starts from it. */
+        private val seededForum: JsonObject by lazy {
+            AppDriver.host()
+            BackendServer.data.getAsJsonObject("forum").deepCopy()
+        }
     }
 
     @Before
@@ -204,6 +206,205 @@ class ForumJobsTest {
         assertTrue(shows(activity, "Jordan"))
     }
 
+    /** Liking a topic is stored on the server; a comment's reactions list who reacted. */
+    @Test
+    fun reactToTopicAndSeeWhoReacted() {
+        val activity = ShellDriver.launchSignedIn()
+        openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1002") })
+        assertTrue(shows(activity, "Aim for hip crease just below the knee"))
+        assertTrue(touch(activity, "Like"))
+        assertTrue(AppDriver.waitUntil(10_000) { stored("topics", 1002).getAsJsonObject("reactions").has("1") })
+        // Jordan's reaction to Coach Sam's comment: its count opens the list of who reacted
+        assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere("1") })
+        assertTrue(AppDriver.waitUntil(10_000) {
+            windowTexts().any { it.contains("reaction to this comment") } && windowTexts().count { it == "Jordan" } >= 2
+        })
+    }
+
+    /** Replying to a comment with an @mention stores the reply under the comment, with the mention. */
+    @Test
+    fun replyToCommentWithMention() {
+        val activity = ShellDriver.launchSignedIn()
+        openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1003") })
+        assertTrue(shows(activity, "Turkey chili in big batches works great for me."))
+        assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere("Reply") })
+        assertTrue(AppDriver.waitUntil(10_000) { editableFields(activity).isNotEmpty() })
+        editableFields(activity).last().config[SemanticsActions.SetText].action?.invoke(AnnotatedString("@Jor"))
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere("@Jordan") })
+        val text = editableFields(activity).last().config[SemanticsProperties.EditableText].text
+        editableFields(activity).last().config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text + "thanks for the tip"))
+        AppDriver.idle()
+        assertTrue(tapDescribed(activity, "Send"))
+        assertTrue(AppDriver.waitUntil(10_000) {
+            BackendServer.data.getAsJsonObject("forum").getAsJsonArray("comments").any {
+                val reply = it.asJsonObject
+                reply.get("parent_id").asInt == 1103 && reply.get("content").asString.contains("thanks for the tip") &&
+                    reply.getAsJsonArray("mentions").any { m -> m.asJsonObject.get("user_id").asString == "3" }
+            }
+        })
+    }
+
+    /** The author edits their topic from its options; the server holds the new title. */
+    @Test
+    fun editMyTopic() {
+        val activity = ShellDriver.launchSignedIn()
+        openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1003") })
+        assertTrue(shows(activity, "Turkey chili in big batches works great for me."))
+        assertTrue(tapDescribed(activity, "Edit Topic button"))
+        assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere("Edit") })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.CreateTopicFragment })
+        assertTrue(AppDriver.waitUntil(10_000) { editableFields(activity).size >= 2 })
+        editableFields(activity).first().config[SemanticsActions.SetText].action?.invoke(AnnotatedString("Sunday meal prep, week 2"))
+        AppDriver.idle()
+        assertTrue(activity.findViewById<View>(R.id.create_topic_button).performClick())
+        assertTrue(AppDriver.waitUntil(10_000) { stored("topics", 1003).get("title").asString == "Sunday meal prep, week 2" })
+    }
+
+    /** The author deletes their topic after confirming. */
+    @Test
+    fun deleteMyTopic() {
+        val activity = ShellDriver.launchSignedIn()
+        openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1003") })
+        assertTrue(shows(activity, "Turkey chili in big batches works great for me."))
+        assertTrue(tapDescribed(activity, "Edit Topic button"))
+        assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere("Delete") })
+        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().any { it.contains("Are you sure you want to delete this topic?") } })
+        assertTrue(tapAnywhere("Delete"))
+        assertTrue(AppDriver.waitUntil(10_000) { stored("topics", 1003).get("deleted")?.asBoolean == true })
+    }
+
+    /** The author deletes their own comment from its options. */
+    @Test
+    fun deleteMyReply() {
+        BackendServer.data.getAsJsonObject("forum").getAsJsonArray("comments").add(JsonObject().apply {
+            addProperty("id", 1150); addProperty("topic_id", 1002); addProperty("parent_id", 0)
+            addProperty("author_id", "1"); addProperty("content", "Box squats taught me my depth.")
+            addProperty("timestamp", 1764990000000L); add("reactions", JsonObject())
+        })
+        val activity = ShellDriver.launchSignedIn()
+        openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1002") })
+        assertTrue(scrollsTo(activity, "Box squats taught me my depth."))
+        // the newest comment, the member's own, is the last one listed
+        assertTrue(tapDescribed(activity, "Edit comment button", last = true))
+        assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere("Delete") })
+        assertTrue(AppDriver.waitUntil(10_000) { stored("comments", 1150).get("deleted")?.asBoolean == true })
+    }
+
+    /** The bell on a topic subscribes the member to it on the server. */
+    @Test
+    fun bellSubscribesToTopic() {
+        val activity = ShellDriver.launchSignedIn()
+        openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1002") })
+        assertTrue(shows(activity, "Aim for hip crease just below the knee"))
+        assertTrue(tapDescribed(activity, "icon_subscribe"))
+        assertTrue(AppDriver.waitUntil(10_000) {
+            BackendServer.data.getAsJsonObject("forum").getAsJsonObject("subscribed_topics")
+                .getAsJsonArray("1").any { it.asString == "1002" }
+        })
+    }
+
+    /** On the first visit the feed offers forums to follow; the pick and the answer reach the server. */
+    @Test
+    fun firstRunSheetSubscribesToForums() {
+        val activity = ShellDriver.launchSignedIn()
+        tapTab(activity, R.id.forumBottomNavigation)
+        val fm = (activity as MainActivity).supportFragmentManager
+        var row: View? = null
+        assertTrue(AppDriver.waitUntil(10_000) {
+            val sheet = fm.findFragmentByTag("forumSubscribeFragment")?.view?.findViewById<RecyclerView>(R.id.rv_forum_sub)
+            row = sheet?.let { list ->
+                (0 until list.childCount).map { list.getChildAt(it) }
+                    .firstOrNull { it.findViewById<TextView>(R.id.forum_name)?.text?.toString() == "Progress" }
+            }
+            // the sheet shows a few forums at a time: scroll on as a finger does
+            if (row == null) sheet?.scrollBy(0, 100)
+            row != null
+        })
+        assertTrue(row!!.findViewById<View>(R.id.subscription_button).performClick())
+        assertTrue(AppDriver.waitUntil(10_000) {
+            BackendServer.data.getAsJsonObject("forum").getAsJsonObject("subscribed_forums")
+                .getAsJsonArray("1").any { it.asString == "5" }
+        })
+        // the sheet takes one tap a second (toggles and save share one guard): tap save until it is taken
+        val save = fm.findFragmentByTag("forumSubscribeFragment")!!.requireView().findViewById<View>(R.id.save_forum_subscribe)
+        assertTrue(AppDriver.waitUntil(10_000) {
+            BackendServer.data.getAsJsonObject("forum").getAsJsonArray("notified_users").any { it.asString == "1" } ||
+                run { save.performClick(); false }
+        })
+    }
+
+    /** A challenge topic's banner signs the member up for the community challenge. */
+    @Test
+    fun challengeTopicSignsUp() {
+        val activity = ShellDriver.launchSignedIn()
+        openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1004") })
+        assertTrue(shows(activity, "Post your starting numbers here"))
+        assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere(AuthUi.string(R.string.sign_up_small)) })
+        assertTrue(AppDriver.waitUntil(10_000) {
+            BackendServer.data.getAsJsonObject("forum").getAsJsonArray("challenge_signups").any { it.asString == "1" }
+        })
+    }
+
+    /** The stand-in's record of forum [list] item [id]. */
+    private fun stored(list: String, id: Int): JsonObject =
+        BackendServer.data.getAsJsonObject("forum").getAsJsonArray(list).map { it.asJsonObject }.first { it.get("id").asInt == id }
+
+    /** Touches the first on-screen Compose text [text] as a finger does (for gesture-driven buttons). */
+    private fun touch(activity: Activity, text: String): Boolean {
+        fun find(n: SemanticsNode): SemanticsNode? {
+            if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) return n
+            n.children.forEach { child -> find(child)?.let { return it } }
+            return null
+        }
+        fun view(v: View): Boolean {
+            if (!v.isShown) return false
+            if (v is RootForTest) find(v.semanticsOwner.unmergedRootSemanticsNode)?.let { node ->
+                val c = node.boundsInRoot.center
+                val now = SystemClock.uptimeMillis()
+                v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, c.x, c.y, 0))
+                v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, c.x, c.y, 0))
+                AppDriver.idle()
+                return true
+            }
+            if (v is ViewGroup) (0 until v.childCount).forEach { if (view(v.getChildAt(it))) return true }
+            return false
+        }
+        return view(activity.window.decorView)
+    }
+
+    /** Clicks, in the top-most window that shows it (sheets and dialogs too), the last clickable node reading [text]. */
+    private fun tapAnywhere(text: String): Boolean {
+        fun find(n: SemanticsNode): SemanticsNode? {
+            n.children.reversed().forEach { child -> find(child)?.let { return it } }
+            if (n.config.getOrNull(SemanticsActions.OnClick) != null &&
+                n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+            ) return n
+            return null
+        }
+        fun view(v: View): SemanticsNode? {
+            if (!v.isShown) return null
+            if (v is RootForTest) find(v.semanticsOwner.rootSemanticsNode)?.let { return it }
+            if (v is ViewGroup) (v.childCount - 1 downTo 0).forEach { i -> view(v.getChildAt(i))?.let { return it } }
+            return null
+        }
+        for (root in windowRoots().reversed()) {
+            val node = view(root) ?: continue
+            node.config[SemanticsActions.OnClick].action?.invoke()
+            AppDriver.idle()
+            return true
+        }
+        return false
+    }
+
+    private fun windowRoots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null))
+        @Suppress("UNCHECKED_CAST")
+        return (views as List<View>).toList()
+    }
+
     /** Whether [text] shows within 10 s (the forum writes its posts' spaces as no-break spaces: read as spaces). */
     private fun shows(activity: Activity, text: String): Boolean =
         AppDriver.waitUntil(10_000) { AppDriver.texts(activity).any { it.replace('\u00a0', ' ').contains(text) } }
@@ -220,7 +421,7 @@ class ForumJobsTest {
             if (v is RecyclerView && v.isShown && v.layoutManager?.canScrollVertically() == true) v.scrollBy(0, 200)
             if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
         }
-        AppDriver.texts(activity).any { it.contains(text) } || run {
+        AppDriver.texts(activity).any { it.replace('\u00a0', ' ').contains(text) } || run {
             view(activity.window.decorView)
             lists.forEach { it.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, 200f) }
             false
@@ -260,10 +461,10 @@ class ForumJobsTest {
     }
 
     /** Clicks the Compose node described as [description] (or its nearest clickable parent). */
-    private fun tapDescribed(activity: Activity, description: String): Boolean {
+    private fun tapDescribed(activity: Activity, description: String, last: Boolean = false): Boolean {
         fun find(n: SemanticsNode): SemanticsNode? {
             if (n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true) return n
-            n.children.forEach { child -> find(child)?.let { return it } }
+            (if (last) n.children.reversed() else n.children).forEach { child -> find(child)?.let { return it } }
             return null
         }
         fun view(v: View): Boolean {

@@ -628,11 +628,9 @@ class TopicFragment : Hilt_TopicFragment() {
         }
 
         // Keyed on the index value, so posting the same index twice in a row does not scroll
-        // again. A null index means no scroll.
+        // again. A negative index (the default -1) means no scroll.
         LaunchedEffect(pageState.scrollToIndex) {
-            pageState.scrollToIndex?.let { index ->
-                lazyListState.animateScrollToItem(index)
-            }
+            ScrollToTargetItem(pageState, lazyListState).scroll()
         }
 
         // load the next page of replies once the list scrolls far enough

@@ -482,7 +482,7 @@ class TopicViewModelV2 @Inject constructor(
                 }
                 return@launch
             }
-            val forumId = challengeData?.challengeForumId?.takeIf { it > 0 } ?: currentForumId
+            val forumId = challengeData?.challengeForumId?.takeIf { it > 0 } ?: currentForumId ?: currentTopic?.forumId
             if (forumId == null) {
                 showBottomToast(R.string.failed_to_sign_up_challenge_you_might_wait_a_moment_or_close_then_reopen)
                 return@launch
