@@ -346,6 +346,48 @@ class ForumJobsTest {
         })
     }
 
+    /** From an author's forum profile, a workout they did today is added to the member's current program. */
+    @Test
+    fun profileWorkoutAddsToMyProgram() {
+        val programState = BackendServer.data.getAsJsonObject("programs").getAsJsonObject("state")
+        val workoutUsers = BackendServer.data.getAsJsonObject("workouts").getAsJsonObject("users")
+        programState.add("1", JsonObject().apply {
+            addProperty("current_plan_id", "2011")
+            add("plans", com.google.gson.JsonArray().apply { add("2011") })
+        })
+        val now = System.currentTimeMillis()
+        workoutUsers.add("3", JsonObject().apply {
+            add("history", com.google.gson.JsonArray().apply {
+                add(JsonObject().apply {
+                    addProperty("workout_id", "103"); addProperty("workout_name", "Conditioning")
+                    addProperty("is_completed", 1); addProperty("created_at_interval", now / 1000)
+                    addProperty("created_at", java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(java.util.Date(now)))
+                })
+            })
+        })
+        try {
+            val activity = ShellDriver.launchSignedIn()
+            // the workouts tab keeps the current program on the device
+            assertTrue(shows(activity, "Strength Foundations"))
+            openWith(activity, R.id.TopicProfileFragment, Bundle().apply { putString("id", "3") })
+            assertTrue(scrollsTo(activity, "Conditioning"))
+            // open the workout, then come back to the profile
+            assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere(AuthUi.string(R.string.view)) })
+            assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.start_workout_Fragment })
+            (activity as MainActivity).onBackPressedDispatcher.onBackPressed()
+            assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.TopicProfileFragment })
+            assertTrue(scrollsTo(activity, "Conditioning"))
+            assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere(AuthUi.string(R.string.add)) })
+            assertTrue(AppDriver.waitUntil(10_000) {
+                programState.getAsJsonObject("1").getAsJsonObject("extra_workouts")?.getAsJsonObject("2011")
+                    ?.entrySet()?.any { week -> week.value.asJsonArray.any { it.asString == "103" } } == true
+            })
+        } finally {
+            programState.remove("1")
+            workoutUsers.remove("3")
+        }
+    }
+
     /** The stand-in's record of forum [list] item [id]. */
     private fun stored(list: String, id: Int): JsonObject =
         BackendServer.data.getAsJsonObject("forum").getAsJsonArray(list).map { it.asJsonObject }.first { it.get("id").asInt == id }
