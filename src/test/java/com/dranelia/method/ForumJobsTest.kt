@@ -19,6 +19,7 @@ import com.dranelia.method.utils.DataManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +47,15 @@ class ForumJobsTest {
         BackendServer.data.add("forum", seed)
         // the member has been through the feed's first-run "create a topic" tour
         DataManager.getInstance().setBoolean("CreateTopicTour", true)
+    }
+
+    /**
+     * Lets answers still on their way land before the test ends: Robolectric empties the main looper between tests,
+     * and a Compose dispatch emptied with it leaves Compose's main dispatcher waiting in every later test.
+     */
+    @After
+    fun settle() {
+        AppDriver.waitUntil(1_500) { false }
     }
 
     private fun openWith(activity: Activity, destination: Int, args: Bundle) {
@@ -332,6 +342,8 @@ class ForumJobsTest {
             BackendServer.data.getAsJsonObject("forum").getAsJsonArray("notified_users").any { it.asString == "1" } ||
                 run { save.performClick(); false }
         })
+        // and the sheet closes
+        assertTrue(AppDriver.waitUntil(10_000) { fm.findFragmentByTag("forumSubscribeFragment") == null })
     }
 
     /** A challenge topic's banner signs the member up for the community challenge. */
@@ -382,11 +394,45 @@ class ForumJobsTest {
                 programState.getAsJsonObject("1").getAsJsonObject("extra_workouts")?.getAsJsonObject("2011")
                     ?.entrySet()?.any { week -> week.value.asJsonArray.any { it.asString == "103" } } == true
             })
+            // the app goes home, where the week now lists the added workout
+            assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.DashboardFragment })
+            assertTrue(shows(activity, "Workout 4"))
         } finally {
             programState.remove("1")
             workoutUsers.remove("3")
         }
     }
+
+    /** A video attached to a reply plays full screen (the picker and the trimmer answer as the system would). */
+    @Test
+    fun attachedVideoPlaysFullScreen() {
+        val video = java.io.File(activityContext().cacheDir, "squat.mp4").apply { writeBytes(ByteArray(64)) }
+        // the video's first frame, as the media framework would read it (the trimmer hands back a plain path)
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(
+            activityContext(), android.net.Uri.parse(video.absolutePath), 0L,
+            android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888)
+        )
+        val activity = ShellDriver.launchSignedIn() as MainActivity
+        openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1003") })
+        assertTrue(shows(activity, "Turkey chili in big batches works great for me."))
+        assertTrue(tapDescribed(activity, AuthUi.string(R.string.attach_file)))
+        assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere(AuthUi.string(R.string.video_library)) })
+        val shadow = org.robolectric.Shadows.shadowOf(activity)
+        val pick = shadow.nextStartedActivityForResult
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(video)))
+        AppDriver.idle()
+        val trim = shadow.nextStartedActivityForResult
+        assertTrue(trim.intent.component?.className.orEmpty().endsWith("TrimVideoActivity"))
+        shadow.receiveResult(trim.intent, Activity.RESULT_OK, android.content.Intent().putExtra("INTENT_TRIMMED_VIDEO_PATH", video.absolutePath))
+        assertTrue(AppDriver.waitUntil(10_000) { tapDescribed(activity, AuthUi.string(R.string.play_video_button)) })
+        val started = shadow.nextStartedActivity
+        assertTrue(started?.component?.className == com.dranelia.method.utils.player.PlayerActivity::class.java.name)
+        // the player screen opens on the attached file
+        val player = org.robolectric.Robolectric.buildActivity(com.dranelia.method.utils.player.PlayerActivity::class.java, started).setup().get()
+        assertTrue(player.findViewById<View>(R.id.player_view).isShown)
+    }
+
+    private fun activityContext(): android.content.Context = androidx.test.core.app.ApplicationProvider.getApplicationContext()
 
     /** The stand-in's record of forum [list] item [id]. */
     private fun stored(list: String, id: Int): JsonObject =
