@@ -19,6 +19,7 @@ import com.dranelia.method.utils.DataManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,10 +32,12 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ForumJobsTest {
 
-    /** The forum's seeded data, kept once so each test starts from it. */
-    private val seededForum: JsonObject by lazy {
-        AppDriver.host()
-        BackendServer.data.getAsJsonObject("forum").deepCopy()
+    companion object {
+        /** The forum's seeded data, kept once (JUnit makes an instance per test) so each test starts from it. */
+        private val seededForum: JsonObject by lazy {
+            AppDriver.host()
+            BackendServer.data.getAsJsonObject("forum").deepCopy()
+        }
     }
 
     @Before
@@ -44,6 +47,15 @@ class ForumJobsTest {
         BackendServer.data.add("forum", seed)
         // the member has been through the feed's first-run "create a topic" tour
         DataManager.getInstance().setBoolean("CreateTopicTour", true)
+    }
+
+    /**
+     * Lets answers still on their way land before the test ends: Robolectric empties the main looper between tests,
+     * and a Compose dispatch emptied with it leaves Compose's main dispatcher waiting in every later test.
+     */
+    @After
+    fun settle() {
+        AppDriver.waitUntil(1_500) { false }
     }
 
     private fun openWith(activity: Activity, destination: Int, args: Bundle) {
@@ -204,6 +216,283 @@ class ForumJobsTest {
         assertTrue(shows(activity, "Jordan"))
     }
 
+    /** Liking a topic is stored on the server; a comment's reactions list who reacted. */
+    @Test
+    fun reactToTopicAndSeeWhoReacted() {
+        val activity = ShellDriver.launchSignedIn()
+        openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1002") })
+        assertTrue(shows(activity, "Aim for hip crease just below the knee"))
+        assertTrue(touch(activity, "Like"))
+        assertTrue(AppDriver.waitUntil(10_000) { stored("topics", 1002).getAsJsonObject("reactions").has("1") })
+        // Jordan's reaction to Coach Sam's comment: its count opens the list of who reacted
+        assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere("1") })
+        assertTrue(AppDriver.waitUntil(10_000) {
+            windowTexts().any { it.contains("reaction to this comment") } && windowTexts().count { it == "Jordan" } >= 2
+        })
+    }
+
+    /** Replying to a comment with an @mention stores the reply under the comment, with the mention. */
+    @Test
+    fun replyToCommentWithMention() {
+        val activity = ShellDriver.launchSignedIn()
+        openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1003") })
+        assertTrue(shows(activity, "Turkey chili in big batches works great for me."))
+        assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere("Reply") })
+        assertTrue(AppDriver.waitUntil(10_000) { editableFields(activity).isNotEmpty() })
+        editableFields(activity).last().config[SemanticsActions.SetText].action?.invoke(AnnotatedString("@Jor"))
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere("@Jordan") })
+        val text = editableFields(activity).last().config[SemanticsProperties.EditableText].text
+        editableFields(activity).last().config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text + "thanks for the tip"))
+        AppDriver.idle()
+        assertTrue(tapDescribed(activity, "Send"))
+        assertTrue(AppDriver.waitUntil(10_000) {
+            BackendServer.data.getAsJsonObject("forum").getAsJsonArray("comments").any {
+                val reply = it.asJsonObject
+                reply.get("parent_id").asInt == 1103 && reply.get("content").asString.contains("thanks for the tip") &&
+                    reply.getAsJsonArray("mentions").any { m -> m.asJsonObject.get("user_id").asString == "3" }
+            }
+        })
+    }
+
+    /** The author edits their topic from its options; the server holds the new title. */
+    @Test
+    fun editMyTopic() {
+        val activity = ShellDriver.launchSignedIn()
+        openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1003") })
+        assertTrue(shows(activity, "Turkey chili in big batches works great for me."))
+        assertTrue(tapDescribed(activity, "Edit Topic button"))
+        assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere("Edit") })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.CreateTopicFragment })
+        assertTrue(AppDriver.waitUntil(10_000) { editableFields(activity).size >= 2 })
+        editableFields(activity).first().config[SemanticsActions.SetText].action?.invoke(AnnotatedString("Sunday meal prep, week 2"))
+        AppDriver.idle()
+        assertTrue(activity.findViewById<View>(R.id.create_topic_button).performClick())
+        assertTrue(AppDriver.waitUntil(10_000) { stored("topics", 1003).get("title").asString == "Sunday meal prep, week 2" })
+    }
+
+    /** The author deletes their topic after confirming. */
+    @Test
+    fun deleteMyTopic() {
+        val activity = ShellDriver.launchSignedIn()
+        openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1003") })
+        assertTrue(shows(activity, "Turkey chili in big batches works great for me."))
+        assertTrue(tapDescribed(activity, "Edit Topic button"))
+        assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere("Delete") })
+        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().any { it.contains("Are you sure you want to delete this topic?") } })
+        assertTrue(tapAnywhere("Delete"))
+        assertTrue(AppDriver.waitUntil(10_000) { stored("topics", 1003).get("deleted")?.asBoolean == true })
+    }
+
+    /** The author deletes their own comment from its options. */
+    @Test
+    fun deleteMyReply() {
+        BackendServer.data.getAsJsonObject("forum").getAsJsonArray("comments").add(JsonObject().apply {
+            addProperty("id", 1150); addProperty("topic_id", 1002); addProperty("parent_id", 0)
+            addProperty("author_id", "1"); addProperty("content", "Box squats taught me my depth.")
+            addProperty("timestamp", 1764990000000L); add("reactions", JsonObject())
+        })
+        val activity = ShellDriver.launchSignedIn()
+        openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1002") })
+        assertTrue(scrollsTo(activity, "Box squats taught me my depth."))
+        // the newest comment, the member's own, is the last one listed
+        assertTrue(tapDescribed(activity, "Edit comment button", last = true))
+        assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere("Delete") })
+        assertTrue(AppDriver.waitUntil(10_000) { stored("comments", 1150).get("deleted")?.asBoolean == true })
+    }
+
+    /** The bell on a topic subscribes the member to it on the server. */
+    @Test
+    fun bellSubscribesToTopic() {
+        val activity = ShellDriver.launchSignedIn()
+        openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1002") })
+        assertTrue(shows(activity, "Aim for hip crease just below the knee"))
+        assertTrue(tapDescribed(activity, "icon_subscribe"))
+        assertTrue(AppDriver.waitUntil(10_000) {
+            BackendServer.data.getAsJsonObject("forum").getAsJsonObject("subscribed_topics")
+                .getAsJsonArray("1").any { it.asString == "1002" }
+        })
+    }
+
+    /** On the first visit the feed offers forums to follow; the pick and the answer reach the server. */
+    @Test
+    fun firstRunSheetSubscribesToForums() {
+        val activity = ShellDriver.launchSignedIn()
+        tapTab(activity, R.id.forumBottomNavigation)
+        val fm = (activity as MainActivity).supportFragmentManager
+        var row: View? = null
+        assertTrue(AppDriver.waitUntil(10_000) {
+            val sheet = fm.findFragmentByTag("forumSubscribeFragment")?.view?.findViewById<RecyclerView>(R.id.rv_forum_sub)
+            row = sheet?.let { list ->
+                (0 until list.childCount).map { list.getChildAt(it) }
+                    .firstOrNull { it.findViewById<TextView>(R.id.forum_name)?.text?.toString() == "Progress" }
+            }
+            // the sheet shows a few forums at a time: scroll on as a finger does
+            if (row == null) sheet?.scrollBy(0, 100)
+            row != null
+        })
+        assertTrue(row!!.findViewById<View>(R.id.subscription_button).performClick())
+        assertTrue(AppDriver.waitUntil(10_000) {
+            BackendServer.data.getAsJsonObject("forum").getAsJsonObject("subscribed_forums")
+                .getAsJsonArray("1").any { it.asString == "5" }
+        })
+        // the sheet takes one tap a second (toggles and save share one guard): tap save until it is taken
+        val save = fm.findFragmentByTag("forumSubscribeFragment")!!.requireView().findViewById<View>(R.id.save_forum_subscribe)
+        assertTrue(AppDriver.waitUntil(10_000) {
+            BackendServer.data.getAsJsonObject("forum").getAsJsonArray("notified_users").any { it.asString == "1" } ||
+                run { save.performClick(); false }
+        })
+        // and the sheet closes
+        assertTrue(AppDriver.waitUntil(10_000) { fm.findFragmentByTag("forumSubscribeFragment") == null })
+    }
+
+    /** A challenge topic's banner signs the member up for the community challenge. */
+    @Test
+    fun challengeTopicSignsUp() {
+        val activity = ShellDriver.launchSignedIn()
+        openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1004") })
+        assertTrue(shows(activity, "Post your starting numbers here"))
+        assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere(AuthUi.string(R.string.sign_up_small)) })
+        assertTrue(AppDriver.waitUntil(10_000) {
+            BackendServer.data.getAsJsonObject("forum").getAsJsonArray("challenge_signups").any { it.asString == "1" }
+        })
+    }
+
+    /** From an author's forum profile, a workout they did today is added to the member's current program. */
+    @Test
+    fun profileWorkoutAddsToMyProgram() {
+        val programState = BackendServer.data.getAsJsonObject("programs").getAsJsonObject("state")
+        val workoutUsers = BackendServer.data.getAsJsonObject("workouts").getAsJsonObject("users")
+        programState.add("1", JsonObject().apply {
+            addProperty("current_plan_id", "2011")
+            add("plans", com.google.gson.JsonArray().apply { add("2011") })
+        })
+        val now = System.currentTimeMillis()
+        workoutUsers.add("3", JsonObject().apply {
+            add("history", com.google.gson.JsonArray().apply {
+                add(JsonObject().apply {
+                    addProperty("workout_id", "103"); addProperty("workout_name", "Conditioning")
+                    addProperty("is_completed", 1); addProperty("created_at_interval", now / 1000)
+                    addProperty("created_at", java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(java.util.Date(now)))
+                })
+            })
+        })
+        try {
+            val activity = ShellDriver.launchSignedIn()
+            // the workouts tab keeps the current program on the device
+            assertTrue(shows(activity, "Strength Foundations"))
+            openWith(activity, R.id.TopicProfileFragment, Bundle().apply { putString("id", "3") })
+            assertTrue(scrollsTo(activity, "Conditioning"))
+            // open the workout, then come back to the profile
+            assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere(AuthUi.string(R.string.view)) })
+            assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.start_workout_Fragment })
+            (activity as MainActivity).onBackPressedDispatcher.onBackPressed()
+            assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.TopicProfileFragment })
+            assertTrue(scrollsTo(activity, "Conditioning"))
+            assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere(AuthUi.string(R.string.add)) })
+            assertTrue(AppDriver.waitUntil(10_000) {
+                programState.getAsJsonObject("1").getAsJsonObject("extra_workouts")?.getAsJsonObject("2011")
+                    ?.entrySet()?.any { week -> week.value.asJsonArray.any { it.asString == "103" } } == true
+            })
+            // the app goes home, where the week now lists the added workout
+            assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.DashboardFragment })
+            assertTrue(shows(activity, "Workout 4"))
+        } finally {
+            programState.remove("1")
+            workoutUsers.remove("3")
+        }
+    }
+
+    /** A video attached to a reply plays full screen (the picker and the trimmer answer as the system would). */
+    @Test
+    fun attachedVideoPlaysFullScreen() {
+        val video = java.io.File(activityContext().cacheDir, "squat.mp4").apply { writeBytes(ByteArray(64)) }
+        // the video's first frame, as the media framework would read it (the trimmer hands back a plain path)
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(
+            activityContext(), android.net.Uri.parse(video.absolutePath), 0L,
+            android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888)
+        )
+        val activity = ShellDriver.launchSignedIn() as MainActivity
+        openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1003") })
+        assertTrue(shows(activity, "Turkey chili in big batches works great for me."))
+        assertTrue(tapDescribed(activity, AuthUi.string(R.string.attach_file)))
+        assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere(AuthUi.string(R.string.video_library)) })
+        val shadow = org.robolectric.Shadows.shadowOf(activity)
+        val pick = shadow.nextStartedActivityForResult
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(video)))
+        AppDriver.idle()
+        val trim = shadow.nextStartedActivityForResult
+        assertTrue(trim.intent.component?.className.orEmpty().endsWith("TrimVideoActivity"))
+        shadow.receiveResult(trim.intent, Activity.RESULT_OK, android.content.Intent().putExtra("INTENT_TRIMMED_VIDEO_PATH", video.absolutePath))
+        assertTrue(AppDriver.waitUntil(10_000) { tapDescribed(activity, AuthUi.string(R.string.play_video_button)) })
+        val started = shadow.nextStartedActivity
+        assertTrue(started?.component?.className == com.dranelia.method.utils.player.PlayerActivity::class.java.name)
+        // the player screen opens on the attached file
+        val player = org.robolectric.Robolectric.buildActivity(com.dranelia.method.utils.player.PlayerActivity::class.java, started).setup().get()
+        assertTrue(player.findViewById<View>(R.id.player_view).isShown)
+    }
+
+    private fun activityContext(): android.content.Context = androidx.test.core.app.ApplicationProvider.getApplicationContext()
+
+    /** The stand-in's record of forum [list] item [id]. */
+    private fun stored(list: String, id: Int): JsonObject =
+        BackendServer.data.getAsJsonObject("forum").getAsJsonArray(list).map { it.asJsonObject }.first { it.get("id").asInt == id }
+
+    /** Touches the first on-screen Compose text [text] as a finger does (for gesture-driven buttons). */
+    private fun touch(activity: Activity, text: String): Boolean {
+        fun find(n: SemanticsNode): SemanticsNode? {
+            if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) return n
+            n.children.forEach { child -> find(child)?.let { return it } }
+            return null
+        }
+        fun view(v: View): Boolean {
+            if (!v.isShown) return false
+            if (v is RootForTest) find(v.semanticsOwner.unmergedRootSemanticsNode)?.let { node ->
+                val c = node.boundsInRoot.center
+                val now = SystemClock.uptimeMillis()
+                v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, c.x, c.y, 0))
+                v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, c.x, c.y, 0))
+                AppDriver.idle()
+                return true
+            }
+            if (v is ViewGroup) (0 until v.childCount).forEach { if (view(v.getChildAt(it))) return true }
+            return false
+        }
+        return view(activity.window.decorView)
+    }
+
+    /** Clicks, in the top-most window that shows it (sheets and dialogs too), the last clickable node reading [text]. */
+    private fun tapAnywhere(text: String): Boolean {
+        fun find(n: SemanticsNode): SemanticsNode? {
+            n.children.reversed().forEach { child -> find(child)?.let { return it } }
+            if (n.config.getOrNull(SemanticsActions.OnClick) != null &&
+                n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+            ) return n
+            return null
+        }
+        fun view(v: View): SemanticsNode? {
+            if (!v.isShown) return null
+            if (v is RootForTest) find(v.semanticsOwner.rootSemanticsNode)?.let { return it }
+            if (v is ViewGroup) (v.childCount - 1 downTo 0).forEach { i -> view(v.getChildAt(i))?.let { return it } }
+            return null
+        }
+        for (root in windowRoots().reversed()) {
+            val node = view(root) ?: continue
+            node.config[SemanticsActions.OnClick].action?.invoke()
+            AppDriver.idle()
+            return true
+        }
+        return false
+    }
+
+    private fun windowRoots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null))
+        @Suppress("UNCHECKED_CAST")
+        return (views as List<View>).toList()
+    }
+
     /** Whether [text] shows within 10 s (the forum writes its posts' spaces as no-break spaces: read as spaces). */
     private fun shows(activity: Activity, text: String): Boolean =
         AppDriver.waitUntil(10_000) { AppDriver.texts(activity).any { it.replace('\u00a0', ' ').contains(text) } }
@@ -220,7 +509,7 @@ class ForumJobsTest {
             if (v is RecyclerView && v.isShown && v.layoutManager?.canScrollVertically() == true) v.scrollBy(0, 200)
             if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
         }
-        AppDriver.texts(activity).any { it.contains(text) } || run {
+        AppDriver.texts(activity).any { it.replace('\u00a0', ' ').contains(text) } || run {
             view(activity.window.decorView)
             lists.forEach { it.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, 200f) }
             false
@@ -260,10 +549,10 @@ class ForumJobsTest {
     }
 
     /** Clicks the Compose node described as [description] (or its nearest clickable parent). */
-    private fun tapDescribed(activity: Activity, description: String): Boolean {
+    private fun tapDescribed(activity: Activity, description: String, last: Boolean = false): Boolean {
         fun find(n: SemanticsNode): SemanticsNode? {
             if (n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true) return n
-            n.children.forEach { child -> find(child)?.let { return it } }
+            (if (last) n.children.reversed() else n.children).forEach { child -> find(child)?.let { return it } }
             return null
         }
         fun view(v: View): Boolean {
