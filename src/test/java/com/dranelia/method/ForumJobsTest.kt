@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issues 8 and 9 (forum, notifications, explore, FAQs, rewards): each test starts at the launcher, signed in as
+ * Issue 8 (the community forum; its explore, notifications and FAQ screens are ExploreJobsTest's): each test starts at the launcher, signed in as
  * the seeded member, and checks what the screen shows or what the stand-in now holds.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -99,49 +99,6 @@ class ForumJobsTest {
         })
     }
 
-    /** The notifications screen lists the member's notifications. */
-    @Test
-    fun notificationsListTheMembersNotifications() {
-        val activity = ShellDriver.launchSignedIn()
-        ShellDriver.open(activity, R.id.notificationsFragment)
-        assertTrue(shows(activity, "Jordan commented on your topic"))
-    }
-
-    /** The Explore tab shows the learn categories the server has. */
-    @Test
-    fun exploreShowsLearnCategories() {
-        val activity = ShellDriver.launchSignedIn()
-        tapTab(activity, R.id.exploreBottomNavigation)
-        assertTrue(shows(activity, "Technique"))
-    }
-
-    /** The FAQ screen shows the server's questions. */
-    @Test
-    fun faqsShowServedQuestions() {
-        val activity = ShellDriver.launchSignedIn()
-        ShellDriver.open(activity, R.id.FAQsFragment)
-        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().any { it.contains("How do I change my program?") } })
-    }
-
-    /** An affiliate's referral statistic shows the referrals the server counts. */
-    @Test
-    fun referralStatisticShowsServerCounts() {
-        val activity = ShellDriver.launchSignedIn { addProperty("is_affiliate", 1) }
-        BackendServer.data.getAsJsonObject("forum").add("referral_activity", JsonObject().apply {
-            add("1", com.google.gson.JsonArray().apply {
-                add(JsonObject().apply {
-                    addProperty("referral_id", "R-77")
-                    addProperty("amount", "12.50")
-                    addProperty("description", "Yearly plan")
-                    addProperty("status", "paid")
-                    addProperty("date", "2026-11-02T10:00:00.000Z")
-                })
-            })
-        })
-        ShellDriver.open(activity, R.id.rewardsStatisticFragment)
-        assertTrue(shows(activity, "R-77"))
-    }
-
     /** Searching from the feed's search box opens the results screen with the matching topic. */
     @Test
     fun feedSearchOpensMatchingTopics() {
@@ -187,25 +144,6 @@ class ForumJobsTest {
                 comment.get("topic_id").asInt == 1003 && comment.get("content").asString.contains("Overnight oats")
             }
         })
-    }
-
-    /** A learn sub-category lists its posts. */
-    @Test
-    fun learnSubCategoryListsItsPosts() {
-        val activity = ShellDriver.launchSignedIn()
-        openWith(activity, R.id.LearnSubCategories_Fragment, Bundle().apply {
-            putString("subcategoryId", "11")
-            putString("subcategoryName", "Technique")
-        })
-        assertTrue(scrollsTo(activity, "Squat technique basics"))
-    }
-
-    /** Searching the learn videos shows the matching post. */
-    @Test
-    fun learnSearchFindsPosts() {
-        val activity = ShellDriver.launchSignedIn()
-        openWith(activity, R.id.search_Fragment, Bundle().apply { putString("searchText", "squat") })
-        assertTrue(shows(activity, "Squat technique basics"))
     }
 
     /** An author's forum profile shows them as the server knows them. */
