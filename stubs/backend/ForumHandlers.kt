@@ -863,7 +863,8 @@ object ForumHandlers {
 
     private fun addFavourite(user: JsonObject, request: Request): Response {
         val postId = request.param("post_id") ?: return failure(400, "Missing post")
-        val add = (request.param("post_action") ?: request.param("favourite")) == "1"
+        // the heart sends the post's current state as post_action (0: not a favourite yet, so it is added)
+        val add = request.param("post_action")?.let { it != "1" } ?: (request.param("favourite") == "1")
         userSet("favourite_posts", user.str("id")!!).toggle(postId, add)
         return success(if (add) "Added to favourites" else "Removed from favourites")
     }

@@ -10,7 +10,6 @@ object Handlers {
         ProgramHandlers.register(server)
         WorkoutHandlers.register(server)
         ForumHandlers.register(server)
-        ExploreHandlers.register(server)
         SubsHandlers.register(server)
     }
 }
