@@ -185,6 +185,61 @@ class LibraryJobsTest {
         assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.start_workout_Fragment })
     }
 
+    /** Workout library: a tag of the Body Part tab narrows the list to the workouts filed under it. */
+    @Test
+    fun workoutLibraryTagFiltersWorkouts() {
+        AppDriver.host()
+        val workouts = BackendServer.data.getAsJsonObject("workouts").getAsJsonArray("workouts").map { it.asJsonObject }
+        workouts.first { it.get("workout_id").asString == "101" }.add("tags", JsonArray().apply { add("1") })
+        workouts.first { it.get("workout_id").asString == "102" }.add("tags", JsonArray().apply { add("2") })
+        val activity = ShellDriver.launchSignedIn()
+        open(activity, R.id.workoutLibraryFragment, "ARG_WORKOUT_LIBRARY_INITIAL_TAB" to "Body Part")
+        assertTrue(ShellDriver.shows(activity, "Lower Body Strength", maxWaitMs = 8_000))
+        assertTrue(ShellDriver.shows(activity, "Upper Body Push and Pull"))
+        assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, "Upper body") })
+        assertTrue(AppDriver.waitUntil { AppDriver.texts(activity).none { it.contains("Lower Body Strength") } })
+        assertTrue(ShellDriver.shows(activity, "Upper Body Push and Pull"))
+    }
+
+    /** Workout library, By Program tab (where a member lands): a program opens its workouts by week. */
+    @Test
+    fun workoutLibraryByProgramShowsWorkoutsByWeek() {
+        val activity = ShellDriver.launchSignedIn()
+        open(activity, R.id.workoutLibraryFragment)
+        // The programs are in A-Z order: Home Conditioning comes first.
+        assertTrue(ShellDriver.shows(activity, "Home Conditioning", maxWaitMs = 8_000))
+        assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, "Home Conditioning") })
+        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.destination(activity) == R.id.overviewProgramFragment })
+        // The week's workouts (Home Conditioning, phase 1, week 1), each with its own Add and View.
+        assertTrue(ShellDriver.shows(activity, "Phase 1", maxWaitMs = 8_000))
+        assertTrue(ShellDriver.shows(activity, "Upper Body Push and Pull"))
+        assertTrue(ShellDriver.shows(activity, "Conditioning"))
+    }
+
+    /** Delete my custom program from its overview: after the confirmation it is gone from the stand-in. */
+    @Test
+    fun deleteMyCustomProgram() {
+        AppDriver.host()
+        val workouts = BackendServer.data.getAsJsonObject("workouts")
+        val users = workouts.getAsJsonObject("users") ?: JsonObject().also { workouts.add("users", it) }
+        val member = users.getAsJsonObject("1") ?: JsonObject().also { users.add("1", it) }
+        val programs = member.getAsJsonArray("programs") ?: JsonArray().also { member.add("programs", it) }
+        programs.add(JsonObject().apply {
+            addProperty("workout_plan_id", "9001")
+            addProperty("title", "My Leg Days")
+            addProperty("overview", "Two leg days a week.")
+            add("workout_block", JsonArray().apply { add(JsonArray().apply { add("101") }) })
+        })
+        val activity = ShellDriver.launchSignedIn()
+        open(activity, R.id.viewProgramFragment, "program_id" to "9001", "ARG_PROGRAM_TAGS" to intArrayOf(ProgramTag.FREE.value))
+        assertTrue(ShellDriver.shows(activity, "My Leg Days", maxWaitMs = 8_000))
+        val delete = activity.getString(R.string.delete_program_button)
+        assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, delete) })
+        val confirm = activity.getString(R.string.delete)
+        assertTrue(AppDriver.waitUntil { tapInSheet(confirm) })
+        assertTrue(AppDriver.waitUntil(8_000) { programs.none { it.asJsonObject.get("workout_plan_id").asString == "9001" } })
+    }
+
     /** Create own workout: saving without a name is refused with the screen's message. */
     @Test
     fun createOwnWorkoutNeedsATitle() {

@@ -104,6 +104,34 @@ class ProgramJobsTest {
         assertTrue(AppDriver.waitUntil(8_000) { extraWorkouts("2011", "20111").isEmpty() })
     }
 
+    /**
+     * Daily limit: a lite member who already added an extra workout today is refused the next one by the stand-in
+     * (805), and the workouts tab answers with the upgrade prompt.
+     */
+    @Test
+    fun dailyLimitOnExtraWorkoutsLeadsToUpgradePrompt() {
+        startPrograms("2011", "2011")
+        state().addProperty("last_extra_workout_at", System.currentTimeMillis())
+        BackendServer.data.getAsJsonObject("workouts").getAsJsonArray("workouts")
+            .map { it.asJsonObject }.first { it.get("workout_id").asString == "101" }
+            .add("tags", JsonArray().apply { add("1") })
+        val activity = ShellDriver.launchSignedIn { addProperty("user_membership", 4) }
+        // A lite member may be shown the paywall first: "Not now" leads back to the workouts tab.
+        assertTrue(AppDriver.waitUntil(12_000) {
+            if (ShellDriver.destination(activity) == R.id.payWallFragment) ShellDriver.tap(activity, "Not now")
+            AppDriver.texts(activity).any { it.contains("Lower Body Strength") }
+        })
+        val addExtra = activity.getString(R.string.add_extra_workout)
+        assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, addExtra) })
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.workoutLibraryFragment })
+        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.tap(activity, "Body Part") })
+        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.tap(activity, "    Add") })
+        // A lite member confirms the day's one extra workout first.
+        assertTrue(AppDriver.waitUntil { Screens.tap(activity, activity.getString(R.string.add)) })
+        assertTrue(AppDriver.waitUntil(8_000) { Screens.texts().any { it.contains("Upgrade to add more") } })
+        assertTrue(extraWorkouts("2011", "20111").isEmpty())
+    }
+
     /** My programs sheet (tap the current program): tapping another started program switches to it. */
     @Test
     fun myProgramsSheetSwitchesProgram() {
@@ -115,6 +143,60 @@ class ProgramJobsTest {
         assertTrue(AppDriver.waitUntil(8_000) { Screens.tap(activity, "Home Conditioning") })
         assertTrue(AppDriver.waitUntil(8_000) { state().get("current_plan_id")?.asString == "2031" })
         assertTrue(ShellDriver.shows(activity, "Home Conditioning", maxWaitMs = 8_000))
+    }
+
+    /** Opens the my programs sheet from the current program [current] and turns on its edit mode. */
+    private fun openMyProgramsInEditMode(activity: Activity, current: String) {
+        assertTrue(ShellDriver.shows(activity, current, maxWaitMs = 8_000))
+        assertTrue(AppDriver.waitUntil { Screens.tap(activity, current) })
+        assertTrue(AppDriver.waitUntil(8_000) { Screens.texts().contains(activity.getString(R.string.my_programs)) })
+        // A tap while the sheet still opens can go unheard: tap Edit until the sheet is in edit mode (Done).
+        val done = activity.getString(R.string.done)
+        assertTrue(AppDriver.waitUntil(8_000) {
+            Screens.texts().contains(done) || Screens.tap(activity, activity.getString(R.string.edit)) && false
+        })
+    }
+
+    /** My programs sheet: reset a program (after the confirmation) clears the workouts added to its weeks. */
+    @Test
+    fun myProgramsSheetResetsProgram() {
+        startPrograms("2011", "2011", "2031")
+        state().add("extra_workouts", JsonObject().apply {
+            add("2011", JsonObject().apply { add("20111", JsonArray().apply { add("102") }) })
+        })
+        val activity = ShellDriver.launchSignedIn()
+        openMyProgramsInEditMode(activity, "Strength Foundations")
+        // The row's icon buttons, in order: share, delete, reset.
+        assertTrue(AppDriver.waitUntil { Screens.tapRowButton("Strength Foundations", fromEnd = 0) })
+        assertTrue(AppDriver.waitUntil { Screens.tap(activity, activity.getString(R.string.reset)) })
+        assertTrue(AppDriver.waitUntil(8_000) { state().getAsJsonObject("reset_at")?.has("2011") == true })
+        assertTrue(extraWorkouts("2011", "20111").isEmpty())
+    }
+
+    /** My programs sheet: delete a program (after the confirmation) takes it off the member's programs. */
+    @Test
+    fun myProgramsSheetDeletesProgram() {
+        startPrograms("2011", "2011", "2031")
+        val activity = ShellDriver.launchSignedIn()
+        openMyProgramsInEditMode(activity, "Strength Foundations")
+        assertTrue(AppDriver.waitUntil { Screens.tapRowButton("Home Conditioning", fromEnd = 1) })
+        assertTrue(AppDriver.waitUntil { Screens.tap(activity, activity.getString(R.string.remove)) })
+        assertTrue(AppDriver.waitUntil(8_000) { state().getAsJsonArray("plans").none { it.asString == "2031" } })
+        assertEquals("2011", state().get("current_plan_id")?.asString)
+    }
+
+    /** My programs sheet: share a program's link starts the share intent with the link. */
+    @Test
+    fun myProgramsSheetSharesProgramLink() {
+        startPrograms("2011", "2011")
+        val activity = ShellDriver.launchSignedIn()
+        openMyProgramsInEditMode(activity, "Strength Foundations")
+        assertTrue(AppDriver.waitUntil { Screens.tapRowButton("Strength Foundations", fromEnd = 2) })
+        // The share sheet (a chooser) wraps the text intent carrying the program's link.
+        val started = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+        @Suppress("DEPRECATION")
+        val shared = started?.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)
+        assertEquals("https://web.example/programs/201", shared?.getStringExtra(android.content.Intent.EXTRA_TEXT))
     }
 
     /** Discover: after the quiz the recommended program is listed, next to the featured programs. */
@@ -210,6 +292,42 @@ class ProgramJobsTest {
         }
     }
 
+    /** A limited-time offer in get_config opens its screen on the dashboard; claiming it opens the paywall. */
+    @Test
+    fun limitedTimeOfferLeadsToPaywall() {
+        val config = BackendServer.data.getAsJsonObject("shell").getAsJsonObject("config")
+        val before = config.get("offer_details")
+        val format = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+        val now = ZonedDateTime.now(ZoneOffset.UTC)
+        config.add("offer_details", JsonArray().apply {
+            add(JsonObject().apply {
+                addProperty("minimum_version", 1)
+                addProperty("title", "Summer Sale")
+                addProperty("discount", "40%")
+                addProperty("start_date", now.minusDays(1).format(format))
+                addProperty("end_date", now.plusDays(30).format(format))
+                addProperty("start_countdown_date", now.minusDays(1).format(format))
+                add("custom_data", JsonObject().apply {
+                    add("view_offer_screen", JsonObject().apply {
+                        addProperty("title", "Summer Sale")
+                        addProperty("discount", "40%")
+                        addProperty("description", "All programs for less this summer.")
+                    })
+                })
+            })
+        })
+        try {
+            // Yearly and lifetime members are not offered the sale: a monthly member is.
+            val activity = ShellDriver.launchSignedIn { addProperty("user_membership", 0) }
+            assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.destination(activity) == R.id.viewOfferFragment })
+            assertTrue(ShellDriver.shows(activity, "All programs for less this summer.", maxWaitMs = 8_000))
+            assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, activity.getString(R.string.view_offer)) })
+            assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.destination(activity) == R.id.payWallFragment })
+        } finally {
+            config.add("offer_details", before)
+        }
+    }
+
     /** Every window's Compose tree and views: a modal bottom sheet is a window of its own. */
     private object Screens {
         @Suppress("UNCHECKED_CAST")
@@ -234,6 +352,44 @@ class ProgramJobsTest {
             }
             roots().forEach(::view)
             return out
+        }
+
+        /**
+         * Taps a button of the row showing [text] in the topmost window: the row's own clickable children that show
+         * no text (icon buttons), counted [fromEnd] from the last.
+         */
+        fun tapRowButton(text: String, fromEnd: Int): Boolean {
+            fun find(n: SemanticsNode): SemanticsNode? {
+                if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) return n
+                n.children.forEach { child -> find(child)?.let { return it } }
+                return null
+            }
+            fun buttons(n: SemanticsNode, out: MutableList<SemanticsNode> = mutableListOf()): List<SemanticsNode> {
+                if (n.config.getOrNull(SemanticsActions.OnClick) != null &&
+                    n.config.getOrNull(SemanticsProperties.Text) == null
+                ) out += n
+                n.children.forEach { buttons(it, out) }
+                return out
+            }
+            for (v in roots().asReversed()) {
+                if (!v.isShown) continue
+                val roots = mutableListOf<SemanticsNode>()
+                fun collect(w: View) {
+                    if (w is RootForTest) roots += w.semanticsOwner.unmergedRootSemanticsNode
+                    if (w is ViewGroup) (0 until w.childCount).forEach { collect(w.getChildAt(it)) }
+                }
+                collect(v)
+                for (root in roots) {
+                    var row = find(root)
+                    while (row != null && row.config.getOrNull(SemanticsActions.OnClick) == null) row = row.parent
+                    val inRow = row?.children?.flatMap { buttons(it) } ?: continue
+                    val button = inRow.getOrNull(inRow.size - 1 - fromEnd) ?: return false
+                    button.config[SemanticsActions.OnClick].action?.invoke()
+                    AppDriver.idle()
+                    return true
+                }
+            }
+            return false
         }
 
         /** Taps [text] in the topmost window that shows it (a sheet before the activity under it). */

@@ -10,7 +10,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -269,22 +268,20 @@ class WorkoutsFragment : Hilt_WorkoutsFragment() {
 
     @Composable
     private fun WorkoutsSubscriptionRecommendationDialog(state: WorkoutsDialogState.SubscriptionRecommendation) {
-        // Runs after every successful composition of this branch, so dismissDialog is called as
-        // soon as the dialog is first composed.
-        SideEffect {
-            viewModel.dismissDialog()
-        }
+        // The dialog stays until one of its buttons is pressed; each button then dismisses it.
         SubscriptionRecommendationDialog(
             message = state.message,
             onPositiveBtnClicked = remember(this@WorkoutsFragment) {
                 {
                     // Confirm and cancel both lead to the same view model update.
+                    viewModel.dismissDialog()
                     viewModel.updateStateLoadSuccessCurrentProgram()
                 }
             },
             onNegativeBtnClicked = remember(this@WorkoutsFragment) {
                 {
                     // on Cancel button click
+                    viewModel.dismissDialog()
                     viewModel.updateStateLoadSuccessCurrentProgram()
                 }
             }

@@ -8,10 +8,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -29,10 +27,8 @@ import kotlin.math.roundToInt
 fun ByProgramDetailsShimmer() {
     AppShimmer(
         content = {
-            Column(
-                Modifier
-                    .verticalScroll(rememberScrollState())
-            ) {
+            // The screen's own column scrolls; a second vertical scroll inside it cannot be measured.
+            Column {
                 // The radius given to the shimmer matches the clip's corner radius. Change both
                 // together so the effect follows the same outline.
                 Spacer(
