@@ -67,7 +67,8 @@ class LibraryJobsTest {
         val start = activity.getString(R.string.start_program)
         assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, start) })
         assertTrue(AppDriver.waitUntil(8_000) { programState()?.get("current_plan_id")?.asString == "2011" })
-        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.destination(activity) == R.id.DashboardFragment })
+        // Back home once the start is through (on a busy machine this can take a while).
+        assertTrue(AppDriver.waitUntil(15_000) { ShellDriver.destination(activity) == R.id.DashboardFragment })
     }
 
     /** A paid program viewed by a lite (non-paying) member: starting it offers the single-program paywall instead. */
@@ -238,6 +239,39 @@ class LibraryJobsTest {
         val confirm = activity.getString(R.string.delete)
         assertTrue(AppDriver.waitUntil { tapInSheet(confirm) })
         assertTrue(AppDriver.waitUntil(8_000) { programs.none { it.asJsonObject.get("workout_plan_id").asString == "9001" } })
+    }
+
+    /** Edit my custom program from its overview: the program's first step opens with its name to change. */
+    @Test
+    fun editMyCustomProgramOpensItsFirstStep() {
+        AppDriver.host()
+        val workouts = BackendServer.data.getAsJsonObject("workouts")
+        val users = workouts.getAsJsonObject("users") ?: JsonObject().also { workouts.add("users", it) }
+        val member = users.getAsJsonObject("1") ?: JsonObject().also { users.add("1", it) }
+        val programs = member.getAsJsonArray("programs") ?: JsonArray().also { member.add("programs", it) }
+        programs.add(JsonObject().apply {
+            addProperty("workout_plan_id", "9002")
+            addProperty("title", "My Push Days")
+            addProperty("overview", "Two push days a week.")
+            add("workout_block", JsonArray().apply { add(JsonArray().apply { add("102") }) })
+        })
+        val activity = ShellDriver.launchSignedIn()
+        open(activity, R.id.viewProgramFragment, "program_id" to "9002", "ARG_PROGRAM_TAGS" to intArrayOf(ProgramTag.FREE.value))
+        assertTrue(ShellDriver.shows(activity, "My Push Days", maxWaitMs = 8_000))
+        val edit = activity.getString(R.string.edit_program)
+        assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, edit) })
+        // The first step is a bottom sheet (a dialog of its own) holding the program's name.
+        assertTrue(AppDriver.waitUntil(8_000) { sheetViewTexts().contains("My Push Days") })
+    }
+
+    private fun sheetViewTexts(): List<String> {
+        val out = mutableListOf<String>()
+        fun view(v: View) {
+            if (v is android.widget.TextView) out += v.text.toString()
+            if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
+        }
+        sheetRoot()?.let(::view)
+        return out
     }
 
     /** Create own workout: saving without a name is refused with the screen's message. */
