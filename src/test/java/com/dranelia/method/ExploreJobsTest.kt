@@ -139,6 +139,44 @@ class ExploreJobsTest {
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.TopicFragment })
     }
 
+    /** Swiping a notification open and tapping its delete icon removes it from the server; "Delete all" removes the rest. */
+    @Test
+    fun notificationsDeleteOneThenAll() {
+        val activity = ShellDriver.launchSignedIn()
+        assertTrue(AppDriver.waitUntil(10_000) { tapDescribed(activity, "notification bell") })
+        assertTrue(ShellDriver.shows(activity, "Jordan commented on your topic", 10_000))
+        swipeLeft(activity, "Jordan commented on your topic")
+        assertTrue(tapDescribed(activity, "Delete notification icon"))
+        assertTrue(AppDriver.waitUntil(10_000) { myNotifications().none { it.get("id").asInt == 1201 } })
+        assertTrue(myNotifications().any { it.get("id").asInt == 1202 })
+        assertTrue(tapDescribed(activity, "Icon of notifications menu"))
+        assertTrue(AppDriver.waitUntil { tapInWindows(AuthUi.string(R.string.delete_all)) })
+        assertTrue(AppDriver.waitUntil(10_000) { myNotifications().isEmpty() })
+        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().none { it == "Coach Sam posted in Announcements" } })
+    }
+
+    /** The list pages through list_notification_v3 as it is scrolled, and a pull from the top fetches what came since. */
+    @Test
+    fun notificationsPageAndPullToRefresh() {
+        (1..12).forEach { i -> forum.getAsJsonArray("notifications").add(JsonObject().apply {
+            addProperty("id", 1300 + i); addProperty("user_id", "1"); addProperty("display_name", "Coach Sam")
+            addProperty("avatar", ""); addProperty("is_read", 1); addProperty("title", "Older note $i")
+            addProperty("message", "m"); addProperty("timestamp", 1764000000000 - i * 1000L)
+            addProperty("topic_id", 1001); addProperty("comment_id", 0); addProperty("reply_id", 0); addProperty("category", "forum")
+        }) }
+        val activity = ShellDriver.launchSignedIn()
+        assertTrue(AppDriver.waitUntil(10_000) { tapDescribed(activity, "notification bell") })
+        assertTrue(ShellDriver.shows(activity, "Jordan commented on your topic", 10_000))
+        assertTrue(AppDriver.waitUntil(10_000) { scrollNotifications(100_000f); windowTexts().any { it == "Older note 12" } })
+        forum.getAsJsonArray("notifications").add(forum.getAsJsonArray("notifications")[0].asJsonObject.deepCopy().apply {
+            addProperty("id", 1400); addProperty("title", "Fresh news"); addProperty("timestamp", 1799999999000)
+        })
+        assertTrue(AppDriver.waitUntil(10_000) { scrollNotifications(-100_000f); windowTexts().any { it == "Jordan commented on your topic" } })
+        drag(activity, "Jordan commented on your topic", 0f, 40f)
+        // the refreshed page is merged after the rows already shown
+        assertTrue(AppDriver.waitUntil(10_000) { scrollNotifications(100_000f); windowTexts().any { it == "Fresh news" } })
+    }
+
     /** The help button on Explore opens the FAQs the server has. */
     @Test
     fun helpButtonOpensFaqs() {
@@ -194,6 +232,43 @@ class ExploreJobsTest {
     }
 
     // region helpers
+    private fun myNotifications() = forum.getAsJsonArray("notifications").map { it.asJsonObject }.filter { it.get("user_id").asString == "1" }
+
+    /** Scrolls the notifications list by [dy] pixels (through its semantics, as accessibility does). */
+    private fun scrollNotifications(dy: Float) {
+        semanticsNodes().lastOrNull { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+            ?.config?.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, dy)
+        AppDriver.idle()
+    }
+
+    /** Drags a finger from the middle of the Compose node showing [text], 20 steps of ([stepX], [stepY]) pixels. */
+    private fun drag(activity: Activity, text: String, stepX: Float, stepY: Float) {
+        fun root(v: View): View? {
+            if (v is RootForTest && v.isShown) return v
+            if (v is ViewGroup) (0 until v.childCount).forEach { root(v.getChildAt(it))?.let { r -> return r } }
+            return null
+        }
+        val view = root(activity.window.decorView)!!
+        val node = (view as RootForTest).semanticsOwner.unmergedRootSemanticsNode.let { r ->
+            fun find(n: SemanticsNode): SemanticsNode? =
+                if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) n
+                else n.children.firstNotNullOfOrNull { find(it) }
+            find(r)!!
+        }
+        var x = node.boundsInRoot.center.x
+        var y = node.boundsInRoot.center.y
+        val start = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0))
+        (1..20).forEach { i ->
+            x += stepX; y += stepY
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 16L, MotionEvent.ACTION_MOVE, x, y, 0))
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 21 * 16L, MotionEvent.ACTION_UP, x, y, 0))
+        AppDriver.idle()
+    }
+
+    private fun swipeLeft(activity: Activity, text: String) = drag(activity, text, -20f, 0f)
+
     /** Adds a learn post to the stand-in for this test. */
     private fun learnPost(id: Int, categoryId: String, title: String, exercise: Boolean) {
         forum.getAsJsonObject("learn").getAsJsonArray("posts").add(JsonObject().apply {
