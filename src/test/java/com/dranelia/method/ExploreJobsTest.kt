@@ -145,7 +145,9 @@ class ExploreJobsTest {
         val activity = ShellDriver.launchSignedIn()
         assertTrue(AppDriver.waitUntil(10_000) { tapDescribed(activity, "notification bell") })
         assertTrue(ShellDriver.shows(activity, "Jordan commented on your topic", 10_000))
+        val left = textLeft("Jordan commented on your topic")
         swipeLeft(activity, "Jordan commented on your topic")
+        assertTrue(AppDriver.waitUntil { textLeft("Jordan commented on your topic") < left })
         assertTrue(tapDescribed(activity, "Delete notification icon"))
         assertTrue(AppDriver.waitUntil(10_000) { myNotifications().none { it.get("id").asInt == 1201 } })
         assertTrue(myNotifications().any { it.get("id").asInt == 1202 })
@@ -259,13 +261,20 @@ class ExploreJobsTest {
         var y = node.boundsInRoot.center.y
         val start = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0))
-        (1..20).forEach { i ->
+        val looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
+        (1..20).forEach { _ ->
             x += stepX; y += stepY
-            view.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 16L, MotionEvent.ACTION_MOVE, x, y, 0))
+            looper.idleFor(java.time.Duration.ofMillis(16))
+            view.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0))
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 21 * 16L, MotionEvent.ACTION_UP, x, y, 0))
+        looper.idleFor(java.time.Duration.ofMillis(16))
+        view.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+        looper.idleFor(java.time.Duration.ofMillis(500))
         AppDriver.idle()
     }
+
+    private fun textLeft(text: String) = semanticsNodes()
+        .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }.boundsInRoot.left
 
     private fun swipeLeft(activity: Activity, text: String) = drag(activity, text, -20f, 0f)
 
