@@ -354,6 +354,36 @@ class NutritionJobsTest {
         assertEquals("79.6", checkIns[2].asJsonObject.get("weight").asString)
     }
 
+    /**
+     * The plan-change suggestion: on aggressive fat loss (goal type -30) a check-in 3% under the last one makes the
+     * stand-in flag it; the app offers more calories and accepting raises the plan's calories by 10%.
+     */
+    @Test
+    fun acceptThePlanChangeSuggestion() {
+        member().getAsJsonObject("setup").addProperty("goal_type", "-30")
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        fun calories() = member().getAsJsonObject("setup").let { it.getAsJsonObject("custom_macro") ?: it.getAsJsonObject("nutrition_calculation") }
+            ?.getAsJsonObject("total")?.get("calories")?.asDouble ?: 0.0
+        assertTrue(AppDriver.waitUntil { calories() > 0 })
+        val before = calories()
+        shown<View>(activity, R.id.button_checkIn).performClick()
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.checkInFragment })
+        typeInto(shown(activity, R.id.weight_edit_text), "78.0")
+        typeInto(shown(activity, R.id.waist_edit_text), "86")
+        typeInto(shown(activity, R.id.hip_edit_text), "98")
+        typeInto(shown(activity, R.id.neck_edit_text), "38")
+        shown<View>(activity, R.id.checkIn_Button).performClick()
+
+        assertTrue(AppDriver.waitUntil(10_000) {
+            (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.isShowing == true
+        })
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(AppDriver.waitUntil(10_000) { calories() > before })
+        assertEquals(before * 1.1, calories(), 0.5)
+    }
+
     /** Open a past check-in from the progress history and delete it. */
     @Test
     fun deleteAPastCheckIn() {
