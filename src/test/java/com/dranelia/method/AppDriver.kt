@@ -139,7 +139,7 @@ object AppDriver {
     }
 
     /** The root views of every window open (activities' and dialogs'). */
-    private fun allWindows(): List<View> {
+    fun allWindows(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }
             .get(global.getMethod("getInstance").invoke(null)) as List<*>

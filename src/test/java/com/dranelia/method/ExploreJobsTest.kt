@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.Assert.assertTrue
@@ -68,7 +67,7 @@ class ExploreJobsTest {
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.payWallFragment })
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.tap(activity, AuthUi.string(R.string.not_now)) })
         assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.DashboardFragment })
-        tapTab(activity, R.id.exploreBottomNavigation)
+        ShellDriver.tapTab(activity, R.id.exploreBottomNavigation)
         assertTrue(ShellDriver.shows(activity, "Technique", 10_000))
         rowShowing(activity, R.id.rv_learn, "Nutrition")
         val goPro = activity.findViewById<View>(R.id.header_view).findViewById<View>(R.id.go_pro_button)
@@ -113,7 +112,7 @@ class ExploreJobsTest {
     @Test
     fun searchFindsLearnVideos() {
         val activity = ShellDriver.launchSignedIn()
-        tapTab(activity, R.id.exploreBottomNavigation)
+        ShellDriver.tapTab(activity, R.id.exploreBottomNavigation)
         assertTrue(ShellDriver.shows(activity, "Technique", 10_000))
         val box = activity.findViewById<EditText>(R.id.guide_search_edit_text)
         box.setText("deadlift")
@@ -183,7 +182,7 @@ class ExploreJobsTest {
     @Test
     fun helpButtonOpensFaqs() {
         val activity = ShellDriver.launchSignedIn()
-        tapTab(activity, R.id.exploreBottomNavigation)
+        ShellDriver.tapTab(activity, R.id.exploreBottomNavigation)
         assertTrue(ShellDriver.shows(activity, "Technique", 10_000))
         exploreView(activity, R.id.help_button).performClick()
         assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.FAQsFragment })
@@ -195,7 +194,7 @@ class ExploreJobsTest {
     fun rewardsJoinAffiliateProgram() {
         val member = ShellDriver.seedMember()
         val activity = ShellDriver.launchSignedIn()
-        tapTab(activity, R.id.payWallBottomNavigation)
+        ShellDriver.tapTab(activity, R.id.payWallBottomNavigation)
         assertTrue(AppDriver.waitUntil(10_000) { tabDestination(activity) == R.id.navigation_rewards })
         assertTrue(AppDriver.waitUntil(10_000) { tapInWindows(AuthUi.string(R.string.rewards_sign_up_affiliate_button)) })
         assertTrue(AppDriver.waitUntil { tapInWindows(AuthUi.string(R.string.terms_and_conditions_link), first = true) })
@@ -226,7 +225,7 @@ class ExploreJobsTest {
             addProperty("is_affiliate", 1)
             addProperty("referral_link", "https://www.example.com/?ref=1")
         }
-        tapTab(activity, R.id.payWallBottomNavigation)
+        ShellDriver.tapTab(activity, R.id.payWallBottomNavigation)
         assertTrue(AppDriver.waitUntil(10_000) { tabDestination(activity) == R.id.navigation_rewards })
         assertTrue(AppDriver.waitUntil(10_000) { tapDescribed(activity, AuthUi.string(R.string.next)) })
         assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.rewardsStatisticFragment })
@@ -303,22 +302,11 @@ class ExploreJobsTest {
     /** Explore tab, then the "Technique" sub-category. */
     private fun openTechnique(): Activity {
         val activity = ShellDriver.launchSignedIn()
-        tapTab(activity, R.id.exploreBottomNavigation)
+        ShellDriver.tapTab(activity, R.id.exploreBottomNavigation)
         assertTrue(ShellDriver.shows(activity, "Technique", 10_000))
         assertTrue(ShellDriver.tap(activity, "Technique") || clickParentOf(activity, "Technique"))
         assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.LearnSubCategories_Fragment })
         return activity
-    }
-
-    /** Taps a bottom tab as a finger does: the dashboard acts on the item's touch, not on its selection. */
-    private fun tapTab(activity: Activity, menuItemId: Int) {
-        val nav = activity.findViewById<BottomNavigationView>(R.id.nav_view)
-        assertTrue(AppDriver.waitUntil(10_000) { nav?.findViewById<View>(menuItemId)?.isShown == true })
-        val item = nav.findViewById<View>(menuItemId)
-        val now = SystemClock.uptimeMillis()
-        item.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-        item.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
-        AppDriver.idle()
     }
 
     /** The bottom tabs' own nav graph (main_navigation) current destination. */
@@ -337,14 +325,8 @@ class ExploreJobsTest {
     private fun exploreView(activity: Activity, id: Int): View =
         (activity.findViewById<View>(R.id.rv_learn).parent as View).findViewById(id)
 
-    /** Every window's root view: the activity's, dialogs' and popups'. */
-    private fun windowRoots(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance)
-        @Suppress("UNCHECKED_CAST")
-        return (views as List<View>).toList().filter { it.isShown }
-    }
+    /** Every window's root view shown: the activity's, dialogs' and popups'. */
+    private fun windowRoots(): List<View> = AppDriver.allWindows().filter { it.isShown }
 
     private fun semanticsNodes(): List<SemanticsNode> {
         val out = mutableListOf<SemanticsNode>()

@@ -16,7 +16,6 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.dranelia.method.utils.DataManager
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -67,7 +66,7 @@ class ForumJobsTest {
     @Test
     fun feedShowsTopicsFromServer() {
         val activity = ShellDriver.launchSignedIn()
-        tapTab(activity, R.id.forumBottomNavigation)
+        ShellDriver.tapTab(activity, R.id.forumBottomNavigation)
         assertTrue(scrollsTo(activity, "How deep should I squat?"))
     }
 
@@ -103,7 +102,7 @@ class ForumJobsTest {
     @Test
     fun feedSearchOpensMatchingTopics() {
         val activity = ShellDriver.launchSignedIn()
-        tapTab(activity, R.id.forumBottomNavigation)
+        ShellDriver.tapTab(activity, R.id.forumBottomNavigation)
         assertTrue(scrollsTo(activity, "How deep should I squat?"))
         editableFields(activity).first().config[SemanticsActions.SetText].action?.invoke(AnnotatedString("squat"))
         AppDriver.idle()
@@ -256,7 +255,7 @@ class ForumJobsTest {
     @Test
     fun firstRunSheetSubscribesToForums() {
         val activity = ShellDriver.launchSignedIn()
-        tapTab(activity, R.id.forumBottomNavigation)
+        ShellDriver.tapTab(activity, R.id.forumBottomNavigation)
         val fm = (activity as MainActivity).supportFragmentManager
         var row: View? = null
         assertTrue(AppDriver.waitUntil(10_000) {
@@ -414,21 +413,13 @@ class ForumJobsTest {
             if (v is ViewGroup) (v.childCount - 1 downTo 0).forEach { i -> view(v.getChildAt(i))?.let { return it } }
             return null
         }
-        for (root in windowRoots().reversed()) {
+        for (root in AppDriver.allWindows().reversed()) {
             val node = view(root) ?: continue
             node.config[SemanticsActions.OnClick].action?.invoke()
             AppDriver.idle()
             return true
         }
         return false
-    }
-
-    private fun windowRoots(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
-            .get(global.getMethod("getInstance").invoke(null))
-        @Suppress("UNCHECKED_CAST")
-        return (views as List<View>).toList()
     }
 
     /** Whether [text] shows within 10 s (the forum writes its posts' spaces as no-break spaces: read as spaces). */
@@ -454,22 +445,8 @@ class ForumJobsTest {
         }
     }
 
-    /** Taps a bottom tab as a finger does: the dashboard acts on the item's touch, not on its selection. */
-    private fun tapTab(activity: Activity, menuItemId: Int) {
-        val nav = activity.findViewById<BottomNavigationView>(R.id.nav_view)
-        assertTrue(AppDriver.waitUntil(10_000) { nav?.findViewById<View>(menuItemId)?.isShown == true })
-        val item = nav.findViewById<View>(menuItemId)
-        val now = SystemClock.uptimeMillis()
-        item.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-        item.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
-        AppDriver.idle()
-    }
-
     /** Every text of every window shown (the activity's and dialogs'), Compose and views. */
     private fun windowTexts(): List<String> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
-            .get(global.getMethod("getInstance").invoke(null))
         val out = mutableListOf<String>()
         fun node(n: SemanticsNode) {
             n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
@@ -481,8 +458,7 @@ class ForumJobsTest {
             if (v is RootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
             if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
         }
-        @Suppress("UNCHECKED_CAST")
-        (views as List<View>).toList().forEach(::view)
+        AppDriver.allWindows().forEach(::view)
         return out
     }
 

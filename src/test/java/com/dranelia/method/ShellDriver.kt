@@ -1,6 +1,8 @@
 package com.dranelia.method
 
 import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,6 +17,8 @@ import com.dranelia.method.utils.DataManager
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertTrue
 
 /** The main shell's and the settings' tests: a signed-in start, taps on what the screen shows, the stand-in's data. */
 object ShellDriver {
@@ -51,6 +55,17 @@ object ShellDriver {
     fun launchSignedIn(change: JsonObject.() -> Unit = {}): Activity {
         signIn(change)
         return AppDriver.launch()
+    }
+
+    /** Taps a bottom tab as a finger does: the dashboard acts on the item's touch, not on its selection. */
+    fun tapTab(activity: Activity, menuItemId: Int) {
+        val nav = activity.findViewById<BottomNavigationView>(R.id.nav_view)
+        assertTrue(AppDriver.waitUntil(10_000) { nav?.findViewById<View>(menuItemId)?.isShown == true })
+        val item = nav.findViewById<View>(menuItemId)
+        val now = SystemClock.uptimeMillis()
+        item.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        item.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        AppDriver.idle()
     }
 
     /** The main nav graph's current destination, on MainActivity. */
