@@ -5,16 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
-import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.platform.InfiniteAnimationPolicy
-import androidx.compose.ui.platform.WindowRecomposerFactory
-import androidx.compose.ui.platform.WindowRecomposerPolicy
-import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -27,7 +22,6 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,24 +38,6 @@ class WorkoutJobsTest {
 
     @Before
     fun resetStandIn() = ShellDriver.reset()
-
-    /**
-     * As Compose's own test rule does, infinite animations end at once: a Compose Popup (the exercise library's
-     * filter drop-down) polls its place on screen every frame forever, and Robolectric's looper, which runs every
-     * frame that comes due, would never be idle.
-     */
-    @OptIn(InternalComposeUiApi::class)
-    @Before
-    fun endInfiniteAnimations() = WindowRecomposerPolicy.setFactory { view ->
-        view.createLifecycleAwareWindowRecomposer(object : InfiniteAnimationPolicy {
-            override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R =
-                throw kotlinx.coroutines.CancellationException("infinite animations end in tests")
-        })
-    }
-
-    @OptIn(InternalComposeUiApi::class)
-    @After
-    fun restoreRecomposer() = WindowRecomposerPolicy.setFactory(WindowRecomposerFactory.LifecycleAware)
 
     /** The seeded member's part of the workouts store (history, own workouts, custom programs). */
     private fun workoutUser(): JsonObject? =
