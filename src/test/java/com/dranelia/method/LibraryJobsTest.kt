@@ -67,8 +67,13 @@ class LibraryJobsTest {
         val start = activity.getString(R.string.start_program)
         assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, start) })
         assertTrue(AppDriver.waitUntil(8_000) { programState()?.get("current_plan_id")?.asString == "2011" })
-        // Back home once the start is through (on a busy machine this can take a while).
-        assertTrue(AppDriver.waitUntil(15_000) { ShellDriver.destination(activity) == R.id.DashboardFragment })
+        // Back home once the start is through (on a busy machine this can take a while); a dialog the dashboard
+        // opens at start may stand over it.
+        val stack = { (activity as MainActivity).navController!!.currentBackStack.value.map { it.destination } }
+        val home = AppDriver.waitUntil(20_000) {
+            stack().map { it.id }.let { R.id.DashboardFragment in it && R.id.viewProgramFragment !in it }
+        }
+        assertTrue("back stack: ${stack().map { it.displayName }}", home)
     }
 
     /** A paid program viewed by a lite (non-paying) member: starting it offers the single-program paywall instead. */
