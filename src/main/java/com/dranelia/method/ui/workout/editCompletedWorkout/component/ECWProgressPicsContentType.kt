@@ -7,7 +7,7 @@ import com.dranelia.method.ui.workout.editCompletedWorkout.model.CompletedWorkou
  */
 class ECWProgressPicsContentType(
     private val items: List<CompletedWorkoutProgressUiData>,
-) : (index: Int) -> Any? {
+) : (Int) -> Any? {
     // Items share no content type; the item is still read, as the list does.
     override fun invoke(index: Int): Any? {
         items[index]

@@ -5,7 +5,7 @@ import com.dranelia.method.ui.workout.editCompletedWorkout.model.CompletedWorkou
 class ECWProgressPicsKey(
     private val key: (Int, CompletedWorkoutProgressUiData) -> Any,
     private val items: List<CompletedWorkoutProgressUiData>,
-) : (index: Int) -> Any {
+) : (Int) -> Any {
     /**
      * The index must lie within items, or the lookup throws IndexOutOfBoundsException.
      */

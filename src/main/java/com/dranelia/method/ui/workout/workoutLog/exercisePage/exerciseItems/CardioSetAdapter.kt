@@ -61,7 +61,7 @@ class CardioSetAdapter(
             // getOrNull then returns null, so phase is null.
             val timerEnabledIndex = exercise.cardioDetails?.indexOfFirst { it.isShowTimer } ?: -1
             val phase = exercise.cardioDetails?.getOrNull(timerEnabledIndex);
-            val timerShowing = viewModel?.isTimerBottomSheetVisible == true
+            val timerShowing = viewModel?.isTimerBottomSheetVisible() == true
 
             // A running phase wins over a recorded completion time. The completed branch is only
             // reached when no phase shows a timer.
@@ -128,7 +128,7 @@ class CardioSetAdapter(
             ) {
                 Extensions.showErrorDialog(itemView.context, "Data invalid.\nPlease contact support for help!")
             } else {
-                val cleanName = exercise.exerciseName.splitExerciseName(exerciseCodeSeparatorRegex).second
+                val cleanName = exercise.exerciseName.splitExerciseName(exerciseCodeSeparatorRegex).second.orEmpty()
                 viewModel?.showCardioBottomSheet(
                     exercise.exerciseId,
                     cleanName,
