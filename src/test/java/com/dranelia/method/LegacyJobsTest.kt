@@ -3,6 +3,7 @@ package com.dranelia.method
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
@@ -38,6 +39,9 @@ class LegacyJobsTest {
         val activity = ShellDriver.launchSignedIn()
         assertTrue("reached ${activity.javaClass.name}", activity is MainActivity)
         val app = ApplicationProvider.getApplicationContext<App>()
+        // both are the manifest's (either call throws when the manifest does not declare it)
+        app.packageManager.getReceiverInfo(ComponentName(app, AlarmReceiver::class.java), 0)
+        app.packageManager.getServiceInfo(ComponentName(app, NotificationService::class.java), 0)
 
         val at = System.currentTimeMillis() + 60_000
         val intent = Intent(app, AlarmReceiver::class.java)
