@@ -57,10 +57,15 @@ object ShellDriver {
         return AppDriver.launch()
     }
 
-    /** Taps a bottom tab as a finger does: the dashboard acts on the item's touch, not on its selection. */
+    /**
+     * Taps a bottom tab as a finger does: the dashboard acts on the item's touch, not on its selection. It listens to
+     * the touch once it has set up the item from its menu data (the item's badge comes in the same step).
+     */
     fun tapTab(activity: Activity, menuItemId: Int) {
         val nav = activity.findViewById<BottomNavigationView>(R.id.nav_view)
-        assertTrue(AppDriver.waitUntil(10_000) { nav?.findViewById<View>(menuItemId)?.isShown == true })
+        assertTrue(AppDriver.waitUntil(10_000) {
+            nav?.findViewById<View>(menuItemId)?.isShown == true && nav.getBadge(menuItemId) != null
+        })
         val item = nav.findViewById<View>(menuItemId)
         val now = SystemClock.uptimeMillis()
         item.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
