@@ -418,8 +418,9 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
                     viewModel.onAppDialogDismissed()
                 }
             }
-            // dialogVisible is only set to true together with a non-null dialogCache.
-            AppCustomDialog(dialog = dialogCache!!)
+            // dialogVisible is only set to true together with a non-null dialogCache; the cache is
+            // dropped while the exit still runs, and nothing is drawn then.
+            dialogCache?.let { AppCustomDialog(dialog = it) }
         }
     }
 

@@ -30,6 +30,7 @@ import java.io.File
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** Drives the app as its host does: the launcher activity with the real App, against the backend stand-in. */
@@ -40,7 +41,23 @@ object AppDriver {
     fun launch(maxWaitMs: Long = 10_000): Activity {
         host()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        return follow(Robolectric.buildActivity(CustomSplashActivity::class.java, intent).setup().get(), maxWaitMs)
+        return follow(started(Robolectric.buildActivity(CustomSplashActivity::class.java, intent)).setup().get(), maxWaitMs)
+    }
+
+    /** The activities started in the running test (by [launch], [follow] or a test's own [started]). */
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    /** Keeps [controller] to be closed at the test's end ([closeAll]). */
+    fun <T : Activity> started(controller: ActivityController<T>): ActivityController<T> = controller.also { controllers += it }
+
+    /**
+     * Destroys the test's activities, as the platform does when the app's process ends: an activity left alive would
+     * go on collecting the app's JVM-wide events (the force-upgrade event) in the next test.
+     */
+    fun closeAll() {
+        controllers.asReversed().forEach { it.close() }
+        controllers.clear()
+        idle()
     }
 
     /**
@@ -106,7 +123,7 @@ object AppDriver {
             if (next != null && next.component != null) {
                 @Suppress("UNCHECKED_CAST")
                 val type = Class.forName(next.component!!.className) as Class<out Activity>
-                current = Robolectric.buildActivity(type, next).setup().get()
+                current = started(Robolectric.buildActivity(type, next)).setup().get()
                 lastStart = System.currentTimeMillis()
             } else if (!current.isFinishing && System.currentTimeMillis() - lastStart > quietMs) {
                 return current

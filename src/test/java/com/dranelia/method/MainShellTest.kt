@@ -2,6 +2,7 @@ package com.dranelia.method
 
 import android.app.Activity
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -56,9 +57,10 @@ class MainShellTest {
     @Before
     fun resetStandIn() = ShellDriver.reset()
 
-    /** Leaves the stand-in's users as seeded for the test classes that run after these. */
+    /** Ends the test's screens; leaves the stand-in's users as seeded for the test classes that run after these. */
     @After
     fun restoreStandIn() {
+        AppDriver.closeAll()
         ShellDriver.reset()
         BackendServer.data.getAsJsonObject("shell").remove("min_app_version")
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("custom_alert_popup" to ""))
@@ -89,6 +91,27 @@ class MainShellTest {
         assertTrue(AppDriver.waitUntil { !member.has("device_key") })
     }
 
+    /**
+     * An old app's stored user (kCurrentUser, no current one): at start its key is swapped for a new one (replace_token)
+     * before the first requests, and the dashboard opens signed in with the new key.
+     */
+    @Test
+    fun oldStoredUserStaysSignedInWithANewKey() {
+        DataManager.getInstance().logoutUser() // as on a first start after the update: no current user, no key in memory
+        val member = ShellDriver.seedMember { addProperty("auth_key", "old-app-key") }
+        app.getSharedPreferences("MODEL_PREFERENCES", Context.MODE_PRIVATE).edit()
+            .putString("kCurrentUser", member.deepCopy().apply { remove("password_sha256") }.toString()).commit()
+        val activity = AppDriver.launch()
+        assertEquals(MainActivity::class.java.name, activity.javaClass.name)
+        // the workouts tab loaded for this member (it has no program yet): its requests were signed
+        assertTrue(ShellDriver.shows(activity, "Choose a program below", 10_000))
+        val newKey = member.get("auth_key").asString
+        assertTrue(newKey != "old-app-key")
+        assertEquals(newKey, DataManager.getInstance().currentUser?.authKey)
+        assertEquals(R.id.DashboardFragment, ShellDriver.destination(activity))
+        assertTrue(!activity.isFinishing)
+    }
+
     /** A stored session whose key the server no longer knows: the 401 logs the user out to the login screen. */
     @Test
     fun serverRejectsSessionLogsOut() {
@@ -106,7 +129,7 @@ class MainShellTest {
         val url = "https://app.example/news/summer-challenge"
         val openUrl = Intent(ApplicationProvider.getApplicationContext<App>(), MainActivity::class.java)
             .putExtra(KEY_EXTRA_NOTIFICATION, """{"category":"open_url","web_url":"$url"}""")
-        val controller = Robolectric.buildActivity(MainActivity::class.java, openUrl).setup()
+        val controller = AppDriver.started(Robolectric.buildActivity(MainActivity::class.java, openUrl)).setup()
         val activity = controller.get()
         AppDriver.idle()
         val started = generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }
@@ -170,7 +193,7 @@ class MainShellTest {
         assertEquals(R.id.DashboardFragment, ShellDriver.destination(activity))
     }
 
-    /** The app-wide bus (SavedStateHandle): a bottom toast, then a custom dialog whose button hands back its bundle. */
+    /** The app-wide bus (SavedStateHandle): a bottom toast, then a custom dialog whose button hands back its bundle and closes it. */
     @Test
     fun appWideToastAndDialogShowOnMain() {
         val activity = ShellDriver.launchSignedIn() as MainActivity
@@ -185,6 +208,7 @@ class MainShellTest {
         assertTrue(ShellDriver.shows(activity, "Take it easy today."))
         assertTrue(ShellDriver.tap(activity, "Got it"))
         assertTrue(AppDriver.waitUntil { bus.get<Bundle>("shell-test-dialog")?.getString("answer") == "ok" })
+        assertTrue(AppDriver.waitUntil { AppDriver.texts(activity).none { it.contains("Take it easy today.") } })
     }
 
     /** A workout left unfinished (the app closed mid-workout) is found in the cache at start: its log opens again. */

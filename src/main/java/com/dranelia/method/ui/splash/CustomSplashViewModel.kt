@@ -55,9 +55,13 @@ class CustomSplashViewModel @Inject constructor(
         // Everything below runs inside the callback passed to fetchMigrationConfig, so navigation
         // waits until that callback is invoked.
         maintenanceAlertUseCase.fetchMigrationConfig {
-            fetchCommonConfig()
-            maintenanceAlertUseCase.fetchMaintenanceAlert()
-            checkLoginState(uri, extras)
+            // An old app's stored user gets its key swapped first (replace_token), so the first
+            // requests and the choice of the next screen read the new key.
+            DataManager.getInstance().checkUserSignedIn {
+                fetchCommonConfig()
+                maintenanceAlertUseCase.fetchMaintenanceAlert()
+                checkLoginState(uri, extras)
+            }
         }
     }
 
