@@ -71,8 +71,8 @@ object BackendServer {
     @Synchronized
     fun start(): String {
         server?.let { return baseUrl(it) }
-        reseed()
         Handlers.registerAll(this)
+        reseed()
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         http.createContext("/") { exchange -> serve(exchange) }
         http.start()
@@ -81,10 +81,14 @@ object BackendServer {
         return baseUrl(http)
     }
 
+    /** steps each part runs on the data as seeded (e.g. dates made relative to the day it is seeded) */
+    val seeders = mutableListOf<(JsonObject) -> Unit>()
+
     /** Puts the data back as seed.json holds it. */
     fun reseed() {
         val seed = File(System.getProperty("backend.seed", "stubs/backend/seed.json"))
         data = JsonParser.parseString(seed.readText()).asJsonObject
+        seeders.forEach { it(data) }
     }
 
     private fun baseUrl(http: HttpServer) = "http://127.0.0.1:${http.address.port}/"

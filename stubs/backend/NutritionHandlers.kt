@@ -60,6 +60,21 @@ object NutritionHandlers {
             val action = multipart(request)["action"]?.text
             actions[action]?.invoke(request) ?: BackendServer.error(404, "no action $action")
         }
+        server.seeders += ::relativeDates
+    }
+
+    /**
+     * The seed gives its dates as days before the day it is seeded ("days_ago" of a check-in, "setup_days_ago"
+     * of a user), so the check-ins fall in the same weeks before today whatever day it is.
+     */
+    private fun relativeDates(seed: JsonObject) {
+        val users = seed.obj("nutrition")?.obj("users") ?: return
+        users.entrySet().map { it.value.asJsonObject }.forEach { user ->
+            user.remove("setup_days_ago")?.let { user.addProperty("setup_time", now() - it.asLong * 86_400) }
+            user.arr("check_ins").map { it.asJsonObject }.forEach { checkIn ->
+                checkIn.remove("days_ago")?.let { checkIn.addProperty("time", now() - it.asLong * 86_400) }
+            }
+        }
     }
 
     // region plumbing
@@ -333,9 +348,10 @@ object NutritionHandlers {
         plan.add("meal", macros(calories / meals, total.num("protein") / meals, carbs / meals, total.num("fat") / meals))
     }
 
+    /** The weekly suggestion's change: a share of the plan's calories (0.05 is 5% more, -0.1 is 10% less). */
     private fun adjustCalories(request: Request): Response = withUser(request) { user ->
-        if (user.obj("setup") == null) return@withUser fail("Diet plan information not found")
-        changeCalories(user, field(request, "adjustment")?.toDoubleOrNull() ?: 0.0)
+        val plan = planOf(user) ?: return@withUser fail("Diet plan information not found")
+        changeCalories(user, (plan.obj("total")?.num("calories") ?: 0.0) * (field(request, "adjustment")?.toDoubleOrNull() ?: 0.0))
         ok()
     }
 

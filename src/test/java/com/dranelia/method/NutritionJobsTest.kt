@@ -57,6 +57,8 @@ class NutritionJobsTest {
         ShellDriver.reset()
         val current = BackendServer.data
         current.add("nutrition", seededNutrition.deepCopy())
+        // a new start of the app opens the Diet tab on today (DietManager outlives a test's app in this JVM)
+        DietManager.instance.selectedDate = Date()
     }
 
     private val memberKey = "seed-member-auth-key"
@@ -64,22 +66,16 @@ class NutritionJobsTest {
     private fun member(): JsonObject =
         BackendServer.data.getAsJsonObject("nutrition").getAsJsonObject("users").getAsJsonObject(memberKey)
 
-    /**
-     * Opens the Diet tab from the dashboard's bottom navigation with a tap (down and up on the item): the dashboard
-     * moves its tabs from the items' touch listeners, not from a change of the selected item.
-     */
+    /** Opens the Diet tab from the dashboard's bottom navigation with a tap. */
     private fun openDietTab(activity: Activity) {
-        assertTrue(AppDriver.waitUntil { activity.findViewById<View>(R.id.nav_view) != null })
-        val navView = activity.findViewById<BottomNavigationView>(R.id.nav_view)
-        val item = navView.findViewById<View>(R.id.dietBottomNavigation)
-        // the items' listeners are set once the dashboard's menu state arrives: tap until the tab is selected
-        assertTrue(AppDriver.waitUntil {
-            val time = SystemClock.uptimeMillis()
-            item.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
-            item.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
-            AppDriver.idle()
-            navView.selectedItemId == R.id.dietBottomNavigation
-        })
+        ShellDriver.tapTab(activity, R.id.dietBottomNavigation)
+        assertTrue(AppDriver.waitUntil { activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId == R.id.dietBottomNavigation })
+    }
+
+    /** The weight card's title: the last check-in's day, which the stand-in seeds relative to today. */
+    private fun latestWeightLabel(): String {
+        val time = member().getAsJsonArray("check_ins").last().asJsonObject.get("time").asLong
+        return "Latest weight, " + SimpleDateFormat("dd MMM", Locale.US).format(Date(time * 1000))
     }
 
     /** View a day's plan: the goal, the day's calorie target and the latest weight from the check-ins. */
@@ -89,8 +85,37 @@ class NutritionJobsTest {
         openDietTab(activity)
         assertTrue(ShellDriver.shows(activity, "Fat Loss"))
         assertTrue(ShellDriver.shows(activity, "2207.0"))
-        assertTrue(ShellDriver.shows(activity, "Latest weight, 08 Jan"))
+        assertTrue(ShellDriver.shows(activity, latestWeightLabel()))
         AppDriver.screenshot(activity, "nutrition-home")
+    }
+
+    /** Another day's plan: the arrows go to yesterday and back, the date picker to any day; each shows that day's foods. */
+    @Test
+    fun previousNextDayAndDatePicker() {
+        member().getAsJsonObject("days").add(today(-1), JsonParser.parseString("""[{"food_list":[{"id":"5","quantity":"2.0","selected_serving_size":"50"}]}]"""))
+        member().getAsJsonObject("days").add(today(-3), JsonParser.parseString("""[{"food_list":[{"id":"1","quantity":"1.0","selected_serving_size":"100"}]}]"""))
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        val title = shown<TextView>(activity, R.id.date_text_view)
+        assertTrue(AppDriver.waitUntil { title.text.toString() == activity.getString(R.string.today) })
+        fun day(offset: Int) = SimpleDateFormat("MMMM dd", Locale.getDefault()).format(Date(System.currentTimeMillis() + offset * 86_400_000L))
+
+        shown<View>(activity, R.id.iv_prev).performClick()
+        AppDriver.idle()
+        assertEquals(day(-1), title.text.toString())
+        assertTrue(ShellDriver.shows(activity, "Egg, whole"))
+        shown<View>(activity, R.id.iv_next).performClick()
+        AppDriver.idle()
+        assertEquals(activity.getString(R.string.today), title.text.toString())
+        assertTrue(AppDriver.waitUntil { !AppDriver.texts(activity).any { it.contains("Egg, whole") } })
+
+        title.performClick()
+        val picker = latestDialog() as android.app.DatePickerDialog
+        val threeDaysAgo = java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_YEAR, -3) }
+        picker.updateDate(threeDaysAgo.get(java.util.Calendar.YEAR), threeDaysAgo.get(java.util.Calendar.MONTH), threeDaysAgo.get(java.util.Calendar.DAY_OF_MONTH))
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(day(-3), title.text.toString())
+        assertTrue(ShellDriver.shows(activity, "Chicken Breast"))
     }
 
     /** Add a food to a meal: the day is saved, and the stand-in adds it up into the day's totals. */
@@ -128,7 +153,7 @@ class NutritionJobsTest {
     fun progressShowsCheckInHistory() {
         val activity = ShellDriver.launchSignedIn()
         openDietTab(activity)
-        assertTrue(ShellDriver.shows(activity, "Latest weight, 08 Jan"))
+        assertTrue(ShellDriver.shows(activity, latestWeightLabel()))
         NutritionHomeFragment.navigationCallback?.invoke(NutritionNavigation.Progress, android.os.Bundle())
         AppDriver.idle()
         assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.progressFragment })
@@ -340,7 +365,7 @@ class NutritionJobsTest {
     fun weeklyCheckIn() {
         val activity = ShellDriver.launchSignedIn()
         openDietTab(activity)
-        assertTrue(ShellDriver.shows(activity, "Latest weight, 08 Jan"))
+        assertTrue(ShellDriver.shows(activity, latestWeightLabel()))
         shown<View>(activity, R.id.button_checkIn).performClick()
         AppDriver.idle()
         assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.checkInFragment })
@@ -384,12 +409,97 @@ class NutritionJobsTest {
         assertEquals(before * 1.1, calories(), 0.5)
     }
 
+    /**
+     * The weekly plan-change suggestion: on one of the member's check-in days, a fat-loss week that averages 1.4 kg
+     * under the week before (the stand-in seeds the check-ins 15 and 8 days back) is losing too quickly: the app
+     * offers 5% more calories, records when it suggested, and accepting adjusts the plan's calories.
+     */
+    @Test
+    fun acceptTheWeeklyPlanChangeSuggestion() {
+        val today = java.time.LocalDate.now().dayOfWeek.value - 1 // Monday first, as the member's check-in days
+        member().getAsJsonObject("setup").add("check_in_preferences",
+            com.google.gson.JsonArray().apply { (0 until 7).forEach { add(if (it == today) 1 else 0) } })
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertTrue(ShellDriver.shows(activity, latestWeightLabel()))
+        fun calories() = member().getAsJsonObject("setup").getAsJsonObject("nutrition_calculation")
+            ?.getAsJsonObject("total")?.get("calories")?.asDouble ?: 0.0
+        assertTrue(AppDriver.waitUntil { calories() > 0 })
+        val before = calories()
+        shown<View>(activity, R.id.button_checkIn).performClick()
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.checkInFragment })
+        typeInto(shown(activity, R.id.weight_edit_text), "79.0")
+        typeInto(shown(activity, R.id.waist_edit_text), "86")
+        shown<View>(activity, R.id.checkIn_Button).performClick()
+
+        assertTrue(AppDriver.waitUntil(10_000) { AppDriver.texts(activity).any { it.contains("losing weight a little too quickly") } })
+        assertTrue(AppDriver.waitUntil(10_000) { member().has("last_suggestion_made") })
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE) // YES, increase my calories
+        assertTrue(AppDriver.waitUntil(10_000) { calories() > before })
+        assertEquals(before * 1.05, calories(), 0.5)
+    }
+
+    /**
+     * Actionable goals at the check-in: tick the seeded goal done, delete another from its menu and write a new one
+     * into a suggestion; the check-in sends them and the stand-in keeps them so.
+     */
+    @Test
+    fun manageActionableGoals() {
+        val goals = member().getAsJsonObject("goals")
+        goals.getAsJsonArray("actionable_goals").add(JsonParser.parseString(
+            """{"id":2,"timestamp":"1735689600","archived":"0","goal_title":"Stretch every morning","is_denied":"0","completed":"0"}"""
+        ))
+        goals.addProperty("total", 2)
+        // a suggestion was made today: the check-in goes straight on to send the goals
+        member().addProperty("last_suggestion_made", System.currentTimeMillis() / 1000)
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertTrue(ShellDriver.shows(activity, latestWeightLabel()))
+        shown<View>(activity, R.id.button_checkIn).performClick()
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.checkInFragment })
+
+        fun goalRow(title: String): View {
+            val list = shown<RecyclerView>(activity, R.id.action_goals_recycler)
+            var row: View? = null
+            assertTrue("no goal $title", AppDriver.waitUntil {
+                row = (0 until list.childCount).map { list.getChildAt(it) }
+                    .firstOrNull { it.findViewById<TextView>(R.id.title_text_view).let { t -> t.isShown && t.text.toString() == title } }
+                row != null
+            })
+            return row!!
+        }
+        goalRow("Walk 10,000 steps a day").findViewById<View>(R.id.checked_button).performClick()
+        AppDriver.idle()
+        goalRow("Stretch every morning").findViewById<View>(R.id.options_button).performClick()
+        AppDriver.idle()
+        var menu: android.widget.ListView? = null
+        assertTrue(AppDriver.waitUntil {
+            menu = AppDriver.allWindows().flatMap { shownViews(it, android.widget.ListView::class.java) }
+                .firstOrNull { l -> shownViews(l, TextView::class.java).any { it.text.toString() == "Delete" } }
+            menu != null
+        })
+        menu!!.performItemClick(menu!!.getChildAt(0), 0, 0)
+        AppDriver.idle()
+        val list = shown<RecyclerView>(activity, R.id.action_goals_recycler)
+        val input = (0 until list.childCount).map { list.getChildAt(it).findViewById<EditText>(R.id.input_edit_text) }.first { it.isShown }
+        typeInto(input, "Drink 2 litres of water")
+
+        typeInto(shown(activity, R.id.weight_edit_text), "80.0")
+        typeInto(shown(activity, R.id.waist_edit_text), "86")
+        shown<View>(activity, R.id.checkIn_Button).performClick()
+        fun titles(list: String) = member().getAsJsonObject("goals").getAsJsonArray(list).map { it.asJsonObject.get("goal_title").asString }
+        assertTrue(AppDriver.waitUntil(10_000) { titles("actionable_goals") == listOf("Drink 2 litres of water") })
+        assertEquals(listOf("Walk 10,000 steps a day"), titles("completed_goals"))
+    }
+
     /** Open a past check-in from the progress history and delete it. */
     @Test
     fun deleteAPastCheckIn() {
         val activity = ShellDriver.launchSignedIn()
         openDietTab(activity)
-        assertTrue(ShellDriver.shows(activity, "Latest weight, 08 Jan"))
+        assertTrue(ShellDriver.shows(activity, latestWeightLabel()))
         shown<View>(activity, R.id.linear_weight).performClick()
         AppDriver.idle()
         assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.progressFragment })
@@ -409,7 +519,7 @@ class NutritionJobsTest {
     fun editAPastCheckIn() {
         val activity = ShellDriver.launchSignedIn()
         openDietTab(activity)
-        assertTrue(ShellDriver.shows(activity, "Latest weight, 08 Jan"))
+        assertTrue(ShellDriver.shows(activity, latestWeightLabel()))
         shown<View>(activity, R.id.linear_weight).performClick()
         AppDriver.idle()
         tapRow(activity, "81.2")
