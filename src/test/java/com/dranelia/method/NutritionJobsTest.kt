@@ -360,7 +360,7 @@ class NutritionJobsTest {
         assertTrue(AppDriver.waitUntil { shownViews(activity.window.decorView, View::class.java).any { it.id == R.id.add_food_button } })
     }
 
-    /** Weekly check-in: the new weight and ratings go to the stand-in as a third check-in. */
+    /** Weekly check-in: the new weight, a measurement, a rating, notes and a photo go to the stand-in as a third check-in. */
     @Test
     fun weeklyCheckIn() {
         val activity = ShellDriver.launchSignedIn()
@@ -372,11 +372,24 @@ class NutritionJobsTest {
 
         typeInto(shown(activity, R.id.weight_edit_text), "79.6")
         typeInto(shown(activity, R.id.waist_edit_text), "86")
+        shown<com.google.android.material.slider.Slider>(activity, R.id.sleep_slider).value = 4f // the best sleep
+        typeInto(shown(activity, R.id.describeGoal_edit_text), "Slept better this week.")
+        // a progress photo, handed back by the system's photo picker
+        val photo = java.io.File(activity.cacheDir, "progress.jpg").apply { writeBytes(ByteArray(64)) }
+        shown<View>(activity, R.id.linear_photo).performClick()
+        AppDriver.idle()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(photo)))
+        assertTrue(AppDriver.waitUntil(10_000) { activity.findViewById<RecyclerView>(R.id.photos_recycler).adapter?.itemCount == 1 })
         shown<View>(activity, R.id.checkIn_Button).performClick()
 
         val checkIns = member().getAsJsonArray("check_ins")
         assertTrue(AppDriver.waitUntil(10_000) { checkIns.size() == 3 })
-        assertEquals("79.6", checkIns[2].asJsonObject.get("weight").asString)
+        val sent = checkIns[2].asJsonObject
+        assertEquals("79.6", sent.get("weight").asString)
+        assertEquals("5", sent.get("sleep_rating").asString)
+        assertEquals("Slept better this week.", sent.get("diet_notes").asString)
+        assertEquals(1, sent.getAsJsonArray("files").size())
     }
 
     /**
