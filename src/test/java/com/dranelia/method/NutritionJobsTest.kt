@@ -185,6 +185,19 @@ class NutritionJobsTest {
         })
     }
 
+    /** A tapped "set_diet_app" push opens the diet setup wizard, filled with the member's current setup. */
+    @Test
+    fun setDietPushOpensTheWizard() {
+        ShellDriver.signIn()
+        val push = android.content.Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext<App>(), MainActivity::class.java)
+            .putExtra(com.dranelia.method.utils.KEY_EXTRA_NOTIFICATION, """{"category":"set_diet_app"}""")
+        val main = org.robolectric.Robolectric.buildActivity(MainActivity::class.java, push).setup().get()
+        val setup = AppDriver.follow(main)
+        assertTrue(setup is EditDietActivity)
+        val age = onPage<EditText>(setup as EditDietActivity, EditAboutFragment::class.java, R.id.age_edit_text)
+        assertTrue(AppDriver.waitUntil(10_000) { age.text.toString() == "30" })
+    }
+
     private fun today(offsetDays: Int = 0): String =
         SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(Date(System.currentTimeMillis() + offsetDays * 86_400_000L))
 
