@@ -74,6 +74,9 @@ object AppDriver {
         if (app !== seededFor) {
             seededFor = app
             BackendServer.reseed()
+            // and the last test's activities are gone, as its app's process is (a test may close them itself first)
+            controllers.asReversed().forEach { runCatching { it.close() } }
+            controllers.clear()
         }
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
         // This device has no Play Store: its billing and install-referrer services can't be bound.
