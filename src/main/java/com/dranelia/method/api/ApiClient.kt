@@ -306,7 +306,7 @@ object ApiClient {
     ).send(createOwnProgramCallback)
 
     fun editOwnWorkoutProgram(
-        workoutPlanId: String?,
+        workoutPlanId: Int?,
         title: String?,
         overview: String?,
         coverFile: File?,
@@ -316,7 +316,7 @@ object ApiClient {
         notes: String?,
         editOwnProgramCallback: ApiRequestCallback
     ) = api.createEditOwnProgram(
-        ownProgramParams("edit_own_program", workoutPlanId, title, overview, coverFile, workoutBlock, experienceLevel, equipmentNeeded, notes)
+        ownProgramParams("edit_own_program", workoutPlanId?.toString(), title, overview, coverFile, workoutBlock, experienceLevel, equipmentNeeded, notes)
     ).send(editOwnProgramCallback)
 
     private fun ownProgramParams(

@@ -21,7 +21,7 @@ data class GeneralWorkout(
     @SerializedName(value = "tags")
     var tags: MutableList<String>? = null,
     @SerializedName(value = "week")
-    val weekIndexes: MutableList<Int>? = null,
+    val weekIndexes: List<Int>? = null,
 
     ) {
     /**

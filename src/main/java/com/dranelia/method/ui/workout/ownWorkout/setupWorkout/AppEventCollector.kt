@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class AppEventCollector(
     private val viewModel: CreateOwnProgramStepTwoViewModel
-) : FlowCollector<AppEventData<Any>> {
-    override suspend fun emit(data: AppEventData<Any>) {
+) : FlowCollector<AppEventData<Any?>> {
+    override suspend fun emit(data: AppEventData<Any?>) {
         // Each event id is handled once. The id is marked consumed even when the payload is not a
         // WorkoutEntity.
         if (createEditCustomProgramConsumedEventIds.contains(data.id)) return

@@ -11,8 +11,8 @@ class CreateCustomProgramCallback(
   /**
    * Each outcome sends exactly one state and then closes the channel, so the collecting flow ends.
    */
-  override fun onResponse(response: ApiResponse) {
-    scope.trySend(ApiState.Success(response))
+  override fun onResponse(response: ApiResponse?) {
+    scope.trySend(ApiState.Success(response!!))
     scope.close()
   }
 

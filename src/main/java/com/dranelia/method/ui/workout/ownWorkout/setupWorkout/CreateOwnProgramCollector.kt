@@ -34,12 +34,12 @@ class CreateOwnProgramCollector(
                 // Set before the refresh, so later branches depend on the cache having been valid,
                 // not on the refresh working.
                 canUpdateCacheValid.element = true
-                withRetry(2) { refreshCacheOnLoading(model)  }
+                withRetry(2) { model.invalidateTableProgramsCache(it) }
             }
 
             is ApiState.Error -> {
                 if (canUpdateCacheValid.element) {
-                    withRetry(10) { createOwnProgramRetry(model) }
+                    withRetry(10) { model.validateTableProgramsCache(it) }
                 }
                 // Failure is reported whether or not the cache step ran.
                 model.onCreateProgramFailure(value.apiErrorCode, value.message)
@@ -73,7 +73,7 @@ class CreateOwnProgramCollector(
                 var isSavedCacheAndDisplayedToUser = false
                 if (canUpdateCacheValid.element) {
                     // The new program is cached only if the cache step reports true.
-                    withRetry(10) { cacheAndEmitSuccess(model) }.let { cacheSaved ->
+                    withRetry(10) { model.cacheTableProgramsOnSuccess(it) }.let { cacheSaved ->
                         if (cacheSaved) {
                             isSavedCacheAndDisplayedToUser = model.cacheNewProgramAndEmitEvent(response)
                         }
@@ -101,7 +101,7 @@ class CreateOwnProgramCollector(
                 // With the floating workout view running, the start prompt is skipped; a toast is
                 // shown and the screen closes.
                 if (isFloatWorkoutRunning) {
-                    model.lazyToastUseCase.get().showToast(R.string.create_program_success, isSuccess = true)
+                    model.lazyToastUseCase.get().showToast(R.string.create_program_success)
                     model.closeScreen()
                 } else {
                     model._dialogState.update {

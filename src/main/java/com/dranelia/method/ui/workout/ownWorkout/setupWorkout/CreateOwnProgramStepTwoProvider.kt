@@ -88,7 +88,7 @@ class CreateOwnProgramStepTwoProvider(
      * visible.
      */
     private fun collectStates() {
-        collectFlowWithinLifeCycleSafe(controller, viewModel.dialogState, Lifecycle.State.STARTED) {
+        controller.collectFlowWithinLifeCycleSafe(viewModel.dialogState, Lifecycle.State.STARTED) {
             when (it) {
                 is CreateEditProgramDialogState.StandBy -> {}
                 is CreateEditProgramDialogState.RetryCreate -> showDialogRetryCreateProgram(it.message)
@@ -213,7 +213,7 @@ class CreateOwnProgramStepTwoProvider(
 
                         // Add every week's workouts to workoutList, tagged with their week index.
                         weekData.forEachIndexed { weekIndex, week ->
-                            week.workoutList?.forEach { data ->
+                            week.workoutList?.filterNotNull()?.forEach { data ->
                                 viewModel.workoutList.add(
                                     GeneralWorkout(
                                         workoutId = data.workoutId.toString(),
@@ -564,7 +564,7 @@ class CreateOwnProgramStepTwoProvider(
     private fun setupBackButton(backButton: ImageView) {
         // Modern back press handling
         controller.viewLifecycleOwnerOrNull()?.let { lifecycleOwner ->
-            getSafeActivityV2(controller)?.onBackPressedDispatcher?.addCallback(
+            controller.getSafeActivityV2()?.onBackPressedDispatcher?.addCallback(
                 lifecycleOwner,
                 object : OnBackPressedCallback(true) {
                     override fun handleOnBackPressed() {

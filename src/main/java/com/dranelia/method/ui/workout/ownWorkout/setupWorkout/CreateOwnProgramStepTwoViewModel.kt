@@ -130,9 +130,9 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
     fun compressImageAndCreateEditProgram(
         imagePath: String?,
         selectNumberOfWeeks: Int?,
-        workoutByWeeks: ArrayList<GeneralWorkout?>,
+        workoutByWeeks: ArrayList<GeneralWorkout>,
         programDraftPosition: Int?,
-        draftsList: ArrayList<OwnWorkoutDraft?>,
+        draftsList: ArrayList<OwnWorkoutDraft>,
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             compressImageAndCreateEditProgramAction(
@@ -152,7 +152,7 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
      */
     internal fun getWorkoutBlock(
         selectNumberOfWeeks: Int?,
-        weeks: ArrayList<GeneralWorkout?>,
+        weeks: ArrayList<GeneralWorkout>,
     ): String {
         val map = ArrayList<ArrayList<String?>>()
         if(selectNumberOfWeeks!=null && selectNumberOfWeeks >= 1) {
@@ -174,13 +174,13 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
     }
 
     internal fun createOwnProgram(
-        coverFile: File,
+        coverFile: File?,
         workoutBlock: String,
         programExperienceLevel: String?,
         programEquipmentNeeded: String?,
         programNotes: String?,
         programDraftPosition: Int?,
-        draftsList: ArrayList<OwnWorkoutDraft?>,
+        draftsList: ArrayList<OwnWorkoutDraft>,
         isRetry: Boolean = false
     ) {
         viewModelScope.launch(Dispatchers.IO) {
@@ -211,7 +211,7 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
     }
 
     private fun callCreateCustomProgramApi(
-        coverFile: File,
+        coverFile: File?,
         workoutBlock: String,
         programExperienceLevel: String?,
         programEquipmentNeeded: String?,
@@ -312,17 +312,17 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
     }
 
     internal suspend fun editOwnProgram(
-        coverFile: File,
+        coverFile: File?,
         workoutBlock: String,
         programDraftPosition: Int?,
-        draftsList: ArrayList<OwnWorkoutDraft?>,
+        draftsList: ArrayList<OwnWorkoutDraft>,
     ) {
         val flow = getEditCustomProgramFlow(coverFile, workoutBlock)
         val canUpdateCacheValid = Ref.BooleanRef()
         val workoutPlanId = workoutPlanId?.toString() ?: ""
 
         // Check if editing current program
-        val currentProgram = localProgramDataSource.currentProgram.firstOrNull()
+        val currentProgram = localProgramDataSource.getCurrentProgram().firstOrNull()
         val currentProgramId = currentProgram?.workoutPlan?.workoutPlanId
         // The property is checked for null, not the shadowing local String, so an unset id never
         // counts as editing the current program.
@@ -330,7 +330,7 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
 
         // Check if editing program from user_programs
         var isBelongToUserPrograms = false
-        val userPrograms = localProgramDataSource.userPrograms.firstOrNull()
+        val userPrograms = localProgramDataSource.getUserPrograms().firstOrNull()
         if(userPrograms?.any { it?.planId == workoutPlanId } == true) {
             isBelongToUserPrograms = true
         }
@@ -349,7 +349,7 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
     }
 
     private fun getEditCustomProgramFlow(
-        coverFile: File,
+        coverFile: File?,
         workoutBlock: String,
     ): Flow<ApiState<ApiResponse>> {
         return callbackFlow<ApiState<ApiResponse>> {
@@ -399,14 +399,14 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
             isNeedUpdateCache.element = true
             val flow = programRemoteUseCase.switchProgram(planId.toString())
             val errorCatchedFlow = apiHandler.handleRequest(flow).catchExceptionV2(
-                onError = {
+                onError = { error ->
                     if(isNeedUpdateCache.element) {
                         generalRepository.setCacheValid("table_current_program",true)
                         generalRepository.setCacheValid("table_user_programs", true)
                     }
                     hideLoading()
 
-                    _dialogState.update { CreateEditProgramDialogState.RetryStartNewProgram(it.message.ifNullOrBlank { appContext.getString(R.string.failed_to_start_new_program) }) }
+                    _dialogState.update { CreateEditProgramDialogState.RetryStartNewProgram(error.message.ifNullOrBlank { appContext.getString(R.string.failed_to_start_new_program) }) }
                 }
             )
             errorCatchedFlow.collect(SwitchProgramCollector(this@CreateOwnProgramStepTwoViewModel,isNeedUpdateCache))
@@ -456,7 +456,7 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
 
     internal fun removeDraftFromPreferences(
         programDraftPosition: Int?,
-        draftsList: ArrayList<OwnWorkoutDraft?>,
+        draftsList: ArrayList<OwnWorkoutDraft>,
     ) {
         // A null or out-of-range position leaves both the list and the stored drafts unchanged.
         if (programDraftPosition != null && programDraftPosition in 0 until draftsList.size) {
@@ -563,7 +563,7 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
 
     internal suspend fun onEditProgramSuccess(
         programDraftPosition: Int?,
-        draftsList: ArrayList<OwnWorkoutDraft?>,
+        draftsList: ArrayList<OwnWorkoutDraft>,
         response: ApiResponse,
         canUpdateCacheValid: Boolean,
         isEditCurrentProgram: Boolean,

@@ -14,7 +14,7 @@ class EditCustomProgramCallback(
      * first result.
      */
     override fun onResponse(response: ApiResponse?) {
-        callbackFlow.trySend(ApiState.Success(response))
+        callbackFlow.trySend(ApiState.Success(response!!))
         callbackFlow.close()
     }
 

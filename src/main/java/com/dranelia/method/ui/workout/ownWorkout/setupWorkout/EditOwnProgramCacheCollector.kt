@@ -21,16 +21,16 @@ internal class EditOwnProgramCacheCollector(
     private val programDraftPosition: Int?,
     private val draftsList: ArrayList<OwnWorkoutDraft>
 ) : FlowCollector<ApiState<ApiResponse>> {
-    override suspend fun emit(value: ApiState<ApiResponse>) = when (value) {
+    override suspend fun emit(value: ApiState<ApiResponse>) { when (value) {
         is ApiState.Loading -> {
             viewModel.showLoading()
 
             // A flag is raised only when that cache was valid at load time. The matching cache is
-            // then read again inside withRetry.
+            // then marked invalid inside withRetry (onEditProgramFailed marks it valid again).
             if (viewModel.generalRepository.isCacheValid("table_programs")) {
                 canUpdateCacheValid.element = true
                 withRetry(2) {
-                    viewModel.generalRepository.getProgramsCache()
+                    EditOwnProgramSetProgramsCacheInvalid(viewModel)(it)
                 }
             }
 
@@ -39,7 +39,7 @@ internal class EditOwnProgramCacheCollector(
                 if (viewModel.generalRepository.isCacheValid("table_current_program")) {
                     canUpdateCurrentProgramCacheValid.element = true
                     withRetry(2) {
-                        viewModel.generalRepository.getCurrentProgramCache()
+                        EditOwnProgramSetCurrentProgramCacheInvalid(viewModel)(it)
                     }
                 }
             }
@@ -48,7 +48,7 @@ internal class EditOwnProgramCacheCollector(
                 if (viewModel.generalRepository.isCacheValid("table_user_programs")) {
                     canUpdateUserProgramsCacheValid.element = true
                     withRetry(2) {
-                        viewModel.generalRepository.getUserProgramsCache()
+                        EditOwnProgramSetUserProgramsCacheInvalid(viewModel)(it)
                     }
                 }
             }
@@ -75,5 +75,5 @@ internal class EditOwnProgramCacheCollector(
                 canUpdateUserProgramsCacheValid = canUpdateUserProgramsCacheValid.element
             )
         }
-    }
+    } }
 }

@@ -18,8 +18,8 @@ internal class OnAddNewWorkoutAction(
             titleDescription = addedWorkout.titleDescription,
             isOwnWorkout = addedWorkout.isOwnWorkout == true,
             cover = addedWorkout.cover,
-            tags = addedWorkout.tags,
-            weekIndexes = addedWorkout.weekIndexes
+            tags = addedWorkout.tags?.toMutableList(),
+            weekIndexes = addedWorkout.weekIndexes?.filterNotNull()
         )
 
         // With at most one week, the workout goes straight into the list, pinned to week 0. The

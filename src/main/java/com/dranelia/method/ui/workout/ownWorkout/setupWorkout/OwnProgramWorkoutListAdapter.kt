@@ -169,10 +169,10 @@ class OwnProgramWorkoutListAdapter(
                     workoutId = timerItem?.workoutId,
                 )
                 WorkoutLogManager.instance.viewWorkout(
+                    manager = controller.viewLifecycleOwner,
                     workout = newWorkout,
-                    fromSetting = false,
-                    isPremiumUnlock = false,
-                    lifecycleOwner = controller.viewLifecycleOwner,
+                    loggable = false,
+                    isMyWorkout = false,
                 )
         }
     }

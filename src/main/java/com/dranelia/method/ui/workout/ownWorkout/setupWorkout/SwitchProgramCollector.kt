@@ -37,7 +37,7 @@ internal class SwitchProgramCollector(
 
             is ApiState.Error -> {
                 // The flag is false here when Loading returned without invalidating the caches.
-                onError(canUpdateCacheValid, viewModel, switchState)
+                SwitchProgramErrorAction(canUpdateCacheValid, viewModel)(switchState)
             }
 
             is ApiState.Success -> {

@@ -13,7 +13,9 @@ import android.widget.FrameLayout
 import androidx.core.content.edit
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.valterel.nutrition_planner.utils.SwipeHelper
+import com.dranelia.method.androidHelper.recyclerview.swipe.SwipeHelper
+import com.dranelia.method.androidHelper.recyclerview.swipe.UnderlayButton
+import com.dranelia.method.androidHelper.recyclerview.swipe.UnderlayButtonClickListener
 import com.dranelia.method.R
 import com.dranelia.method.log.printDebugStackTrace
 import com.dranelia.method.model.OwnExerciseDraft
@@ -58,20 +60,20 @@ class DraftsOwnExerciseFragment : BottomSheetDialogFragment() {
     private fun setupSwipeHelper(recyclerView: RecyclerView) {
         val swipeHelper = object : SwipeHelper(recyclerView) {
             // Each swiped row gets a single underlay button, Delete, bound to that row's position.
-            override fun instantiateUnderlayButton(adapterPosition: Int): List<SwipeHelper.UnderlayButton> {
+            override fun instantiateUnderlayButton(adapterPosition: Int): List<UnderlayButton> {
                 return listOf(deleteButton(adapterPosition))
             }
         }
         ItemTouchHelper(swipeHelper).attachToRecyclerView(recyclerView)
     }
 
-    fun deleteButton(adapterPosition: Int): SwipeHelper.UnderlayButton {
-        return SwipeHelper.UnderlayButton(
+    fun deleteButton(adapterPosition: Int): UnderlayButton {
+        return UnderlayButton(
             requireContext(),
             "Delete",
             14.0f,
             android.R.color.holo_red_light,
-            object : SwipeHelper.UnderlayButtonClickListener {
+            object : UnderlayButtonClickListener {
                 override fun onClick() {
                     // Removal shifts later drafts down one index, e.g. deleting index 1 of [A, B,
                     // C] leaves C at index 1, so stored positions elsewhere refer to the new
