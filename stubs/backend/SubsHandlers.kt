@@ -11,7 +11,8 @@ object SubsHandlers {
     fun register(server: BackendServer) {
         server.route("POST php/index.php") { request ->
             val fields = multipart(request) ?: return@route BackendServer.error(404, "no action")
-            if (fields["action"] != "edit_profile") return@route BackendServer.error(404, "no route for action ${fields["action"]}")
+            // The other multipart actions (own workouts, custom programs, workout logs) are WorkoutHandlers'.
+            if (fields["action"] != "edit_profile") return@route WorkoutHandlers.php(request)
             val user = AuthHandlers.currentUser(request) ?: AuthHandlers.currentUser(withFields(request, fields))
                 ?: return@route failure(401, "Authentication failed. Login again")
             editProfile(request, user) ?: failure(400, "Nothing to update.")

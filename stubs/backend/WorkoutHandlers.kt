@@ -72,6 +72,9 @@ object WorkoutHandlers {
         "complete_workout" to ::completeWorkout,
         "edit_workout_log" to ::editWorkoutLog,
         "get_category" to { _: Request -> success(list("categories").deepCopy()) },
+        "create_own_workout" to ::createOwnWorkout,
+        "create_workout_plan" to ::createProgram,
+        "add_workout_in_week" to ::editProgram,
     )
 
     fun register(server: BackendServer) {
@@ -81,10 +84,13 @@ object WorkoutHandlers {
         }
         phpActions.forEach { (action, handler) -> server.route("php/index.php:$action") { handler(it) } }
         // Multipart PHP calls carry their action inside the parts.
-        server.route("POST php/index.php") { request ->
-            val action = field(request, "action")
-            phpActions[action]?.invoke(request) ?: BackendServer.error(404, "no action $action")
-        }
+        server.route("POST php/index.php") { request -> php(request) }
+    }
+
+    /** A multipart PHP call (the action is one of its parts); SubsHandlers hands on those it does not serve. */
+    fun php(request: Request): Response {
+        val action = field(request, "action")
+        return phpActions[action]?.invoke(request) ?: BackendServer.error(404, "no action $action")
     }
 
     /** The workouts [user] completed, newest first (each as the app's Workout JSON). */
@@ -841,7 +847,7 @@ object WorkoutHandlers {
         listOf("overview", "experience_level", "equipment_needed", "notes").forEach { key ->
             field(request, key)?.let { program.addProperty(key, it) }
         }
-        multipart(request)["workout_plan_cover"]?.let {
+        multipart(request).let { it["workout_plan_cover"] ?: it["cover"] }?.let {
             program.addProperty("cover", "${mediaBase()}program_${program.str("workout_plan_id")}_${nextId()}.jpg")
         }
         return null

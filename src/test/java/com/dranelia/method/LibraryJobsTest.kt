@@ -1,9 +1,13 @@
 package com.dranelia.method
 
 import android.app.Activity
+import android.content.Context
 import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -13,8 +17,12 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.core.os.bundleOf
 import backend.BackendServer
 import com.dranelia.method.domain.usecase.payment.ProgramTag
+import com.dranelia.method.model.GeneralWorkout
+import com.dranelia.method.model.OwnWorkoutDraft
+import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import java.time.Duration
 import java.time.LocalDate
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,6 +31,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -241,14 +250,16 @@ class LibraryJobsTest {
         assertTrue(AppDriver.waitUntil(8_000) { programs.none { it.asJsonObject.get("workout_plan_id").asString == "9001" } })
     }
 
-    /** Edit my custom program from its overview: the program's first step opens with its name to change. */
+    /**
+     * Edit my custom program from its overview, through both steps: the first step holds the program's name (changed
+     * here), the second its weeks; a workout from the library joins the week and "Edit program" saves it
+     * (add_workout_in_week).
+     */
     @Test
-    fun editMyCustomProgramOpensItsFirstStep() {
+    fun editMyCustomProgramThroughBothSteps() {
         AppDriver.host()
-        val workouts = BackendServer.data.getAsJsonObject("workouts")
-        val users = workouts.getAsJsonObject("users") ?: JsonObject().also { workouts.add("users", it) }
-        val member = users.getAsJsonObject("1") ?: JsonObject().also { users.add("1", it) }
-        val programs = member.getAsJsonArray("programs") ?: JsonArray().also { member.add("programs", it) }
+        tagLowerBodyStrengthAsLegs()
+        val programs = customPrograms()
         programs.add(JsonObject().apply {
             addProperty("workout_plan_id", "9002")
             addProperty("title", "My Push Days")
@@ -262,6 +273,144 @@ class LibraryJobsTest {
         assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, edit) })
         // The first step is a bottom sheet (a dialog of its own) holding the program's name.
         assertTrue(AppDriver.waitUntil(8_000) { sheetViewTexts().contains("My Push Days") })
+        view<EditText>(activity, R.id.edit_own_title)!!.setText("My Push and Legs Days")
+        view<View>(activity, R.id.next_button)!!.performClick()
+        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.destination(activity) == R.id.createEditCustomProgram })
+        addLowerBodyStrengthFromTheLibrary(activity)
+        assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, edit) })
+        val program = programs.map { it.asJsonObject }.first { it.get("workout_plan_id").asString == "9002" }
+        assertTrue(AppDriver.waitUntil(10_000) { program.get("title").asString == "My Push and Legs Days" })
+        assertEquals(listOf(listOf("102", "101")), weeks(program))
+        // Saved: the second step closes.
+        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.destination(activity) != R.id.createEditCustomProgram })
+    }
+
+    /**
+     * Create a custom program in two steps: the first step (from all programs' +) names it and picks its weeks, the
+     * second fills the week from the workout library; saving creates it (create_workout_plan) and "Yes" starts it
+     * (update_workout_plan_v2).
+     */
+    @Test
+    fun createCustomProgramInTwoStepsAndStartIt() {
+        AppDriver.host()
+        tagLowerBodyStrengthAsLegs()
+        val activity = ShellDriver.launchSignedIn()
+        open(activity, R.id.viewProgramsFragment, "switchToAllPrograms" to true)
+        assertTrue(ShellDriver.shows(activity, "Strength Foundations", maxWaitMs = 8_000))
+        // The header's + (an icon without a label).
+        assertTrue(AppDriver.waitUntil { tapIcon(activity, "") })
+        assertTrue(AppDriver.waitUntil(8_000) { view<EditText>(activity, R.id.edit_own_title) != null })
+        view<EditText>(activity, R.id.edit_own_title)!!.setText("My Strength Block")
+        view<EditText>(activity, R.id.edt_overview)!!.setText("One week of strength.")
+        // Number of weeks: the picker sheet, saved as it opens (1 week).
+        view<View>(activity, R.id.number_of_weeks)!!.performClick()
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil { view<View>(activity, R.id.save_button_weeks)?.performClick() == true })
+        assertTrue(AppDriver.waitUntil { view<TextView>(activity, R.id.number_of_weeks)?.text?.toString() == "1 week" })
+        view<View>(activity, R.id.next_button)!!.performClick()
+        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.destination(activity) == R.id.createEditCustomProgram })
+        addLowerBodyStrengthFromTheLibrary(activity)
+        assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, "Create own program") })
+        // Created: the app offers to start it.
+        val yes = activity.getString(R.string.yes)
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.tap(activity, yes) })
+        val program = customPrograms().map { it.asJsonObject }.first { it.get("title").asString == "My Strength Block" }
+        assertEquals(listOf(listOf("101")), weeks(program))
+        val planId = program.get("workout_plan_id").asString
+        assertTrue(AppDriver.waitUntil(10_000) { programState()?.get("current_plan_id")?.asString == planId })
+    }
+
+    /**
+     * Resume a draft program: the first step's "Saved draft" lists the drafts; the chosen one fills both steps, and
+     * saving it creates the program and takes it off the drafts.
+     */
+    @Test
+    fun resumeADraftProgram() {
+        AppDriver.host()
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<App>()
+        val draft = OwnWorkoutDraft(
+            programName = "My Draft Block",
+            weeksTotal = 1,
+            overview = "Saved as a draft earlier.",
+            workouts = arrayListOf(GeneralWorkout(workoutId = "101", workoutName = "Lower Body Strength", weekIndexes = listOf(0)))
+        )
+        val drafts = app.getSharedPreferences("SHARED_SetupOwnWorkoutProvider_Draft", Context.MODE_PRIVATE)
+        drafts.edit().putString("draftOverview", Gson().toJson(arrayListOf(draft))).commit()
+        val activity = ShellDriver.launchSignedIn()
+        open(activity, R.id.viewProgramsFragment, "switchToAllPrograms" to true)
+        assertTrue(ShellDriver.shows(activity, "Strength Foundations", maxWaitMs = 8_000))
+        assertTrue(AppDriver.waitUntil { tapIcon(activity, "") })
+        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.tap(activity, "Saved draft") })
+        assertTrue(ShellDriver.shows(activity, "My Draft Block", maxWaitMs = 8_000))
+        assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, "View Program") })
+        // The first step again, filled from the draft.
+        assertTrue(AppDriver.waitUntil(8_000) { view<EditText>(activity, R.id.edit_own_title)?.text?.toString() == "My Draft Block" })
+        view<View>(activity, R.id.next_button)!!.performClick()
+        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.destination(activity) == R.id.createEditCustomProgram })
+        assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, "Create own program") })
+        assertTrue(AppDriver.waitUntil(10_000) { customPrograms().any { it.asJsonObject.get("title").asString == "My Draft Block" } })
+        val program = customPrograms().map { it.asJsonObject }.first { it.get("title").asString == "My Draft Block" }
+        assertEquals(listOf(listOf("101")), weeks(program))
+        assertTrue(AppDriver.waitUntil { drafts.getString("draftOverview", null) == "[]" })
+    }
+
+    /** The seeded member's custom programs in the stand-in. */
+    private fun customPrograms(): JsonArray {
+        val workouts = BackendServer.data.getAsJsonObject("workouts")
+        val users = workouts.getAsJsonObject("users") ?: JsonObject().also { workouts.add("users", it) }
+        val member = users.getAsJsonObject("1") ?: JsonObject().also { users.add("1", it) }
+        return member.getAsJsonArray("programs") ?: JsonArray().also { member.add("programs", it) }
+    }
+
+    private fun weeks(program: JsonObject): List<List<String>> =
+        program.getAsJsonArray("workout_block").map { week -> week.asJsonArray.map { it.asString } }
+
+    /** The library files a workout under the body parts its tags name: Lower Body Strength is a legs day. */
+    private fun tagLowerBodyStrengthAsLegs() {
+        BackendServer.data.getAsJsonObject("workouts").getAsJsonArray("workouts")
+            .map { it.asJsonObject }.first { it.get("workout_id").asString == "101" }
+            .add("tags", JsonArray().apply { add("1") })
+    }
+
+    /** The second step's "Add workout": the library's Body Part tab, Lower Body Strength's Add, back to the step. */
+    private fun addLowerBodyStrengthFromTheLibrary(activity: Activity) {
+        assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, "Add workout") })
+        // The step keeps its weeks first, behind a loading dialog it closes half a second later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.destination(activity) == R.id.workoutLibraryFragment })
+        // A member lands on the By Program tab; the workouts are under the others.
+        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.tap(activity, "Body Part") })
+        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.tap(activity, "    Add") })
+        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.destination(activity) == R.id.createEditCustomProgram })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        // The week's list, scrolled to its last row (the workout just added).
+        val list = view<androidx.recyclerview.widget.RecyclerView>(activity, R.id.rv_workouts_each_week)!!
+        assertTrue(AppDriver.waitUntil(8_000) {
+            list.adapter?.let { list.scrollToPosition(it.itemCount - 1) }
+            AppDriver.texts(activity).any { it.contains("Lower Body Strength") }
+        })
+    }
+
+    /** The view with [id] in the topmost window that has it (a sheet before the screen under it). */
+    private fun <T : View> view(activity: Activity, id: Int): T? =
+        AppDriver.windows(activity).asReversed().firstNotNullOfOrNull { it.findViewById<T>(id)?.takeIf { v -> v.isShown } }
+
+    /** Taps the Compose icon described as [description] (or its nearest clickable parent) on screen. */
+    private fun tapIcon(activity: Activity, description: String): Boolean {
+        fun find(n: SemanticsNode): SemanticsNode? {
+            if (n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true) return n
+            n.children.forEach { child -> find(child)?.let { return it } }
+            return null
+        }
+        for (root in AppDriver.windows(activity).flatMap { semanticsRoots(it) }) {
+            var n = find(root)
+            while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+            val action = n?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: continue
+            action()
+            AppDriver.idle()
+            return true
+        }
+        return false
     }
 
     private fun sheetViewTexts(): List<String> {
@@ -286,5 +435,34 @@ class LibraryJobsTest {
         val missingTitle = activity.getString(R.string.missing_workout_title_message)
         assertTrue(AppDriver.waitUntil { sheetTexts().contains(missingTitle) })
         assertEquals(R.id.createOwnWorkoutFragment, ShellDriver.destination(activity))
+    }
+
+    /**
+     * Create own workout: an exercise picked in the exercise library shows as a row of the workout; named and saved,
+     * it is stored as the member's own workout.
+     */
+    @Test
+    fun createOwnWorkoutShowsTheExerciseAddedFromTheLibrary() {
+        val activity = ShellDriver.launchSignedIn()
+        open(activity, R.id.createOwnWorkoutFragment)
+        assertTrue(ShellDriver.shows(activity, activity.getString(R.string.create_workout)))
+        val addExercises = activity.getString(R.string.add_exercises)
+        assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, addExercises) })
+        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.destination(activity) == R.id.exerciseLibraryFragment })
+        assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
+        assertTrue(ShellDriver.tap(activity, "Barbell Bench Press"))
+        assertTrue(AppDriver.waitUntil { AuthUi.tap(activity, AuthUi.string(R.string.add_exercise_add_button)) })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.createOwnWorkoutFragment })
+        assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
+        // Named, with the exercise's sets and reps, and saved, the workout is the member's own (create_own_workout).
+        // The fields: the workout's name, then the row's name, sets, reps, RIR and rest.
+        AuthUi.type(activity, 0, "My Bench Day")
+        AuthUi.type(activity, 2, "3")
+        AuthUi.type(activity, 3, "8")
+        assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, activity.getString(R.string.save_workout)) })
+        assertTrue(AppDriver.waitUntil(10_000) {
+            BackendServer.data.getAsJsonObject("workouts").getAsJsonObject("users")?.getAsJsonObject("1")
+                ?.getAsJsonArray("own_workouts")?.any { it.asJsonObject.get("workout_name")?.asString == "My Bench Day" } == true
+        })
     }
 }

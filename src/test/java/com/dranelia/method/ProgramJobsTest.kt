@@ -106,7 +106,7 @@ class ProgramJobsTest {
 
     /**
      * Daily limit: a lite member who already added an extra workout today is refused the next one by the stand-in
-     * (805), and the workouts tab answers with the upgrade prompt.
+     * (805), and the workouts tab answers with the upgrade prompt, whose Upgrade opens the paywall.
      */
     @Test
     fun dailyLimitOnExtraWorkoutsLeadsToUpgradePrompt() {
@@ -130,6 +130,9 @@ class ProgramJobsTest {
         assertTrue(AppDriver.waitUntil { Screens.tap(activity, activity.getString(R.string.add)) })
         assertTrue(AppDriver.waitUntil(8_000) { Screens.texts().any { it.contains("Upgrade to add more") } })
         assertTrue(extraWorkouts("2011", "20111").isEmpty())
+        // The prompt's Upgrade leads to the paywall.
+        assertTrue(Screens.tap(activity, activity.getString(R.string.upgrade)))
+        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.destination(activity) == R.id.payWallFragment })
     }
 
     /** My programs sheet (tap the current program): tapping another started program switches to it. */

@@ -8,6 +8,7 @@ import android.webkit.MimeTypeMap
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
 import com.dranelia.method.BuildConfig
+import com.dranelia.method.data.remote.DraneliaApiPath
 import com.dranelia.method.network.impl.ApiConstants
 import com.dranelia.method.network.impl.VersionInterceptor
 import com.dranelia.method.utils.DataManager
@@ -284,7 +285,7 @@ object ApiClient {
     /** Creates an own workout from its name, the exercises (program schedule JSON) and the cover. */
     fun saveOwnWorkoutV2(strWorkoutName: String?, programSchedule: String?, workoutCover: RequestBody?, callback: ApiRequestCallback) {
         val params = HashMap<String?, RequestBody?>()
-        params["action"] = part("save_own_workout")
+        params["action"] = part(DraneliaApiPath.CREATE_OWN_WORKOUT)
         params["device"] = part(DEVICE)
         params["workout_name"] = part(strWorkoutName)
         params["program_schedule"] = part(programSchedule)
@@ -302,7 +303,7 @@ object ApiClient {
         notes: String?,
         createOwnProgramCallback: ApiRequestCallback
     ) = api.createEditOwnProgram(
-        ownProgramParams("create_own_program", null, title, overview, coverFile, workoutBlock, experienceLevel, equipmentNeeded, notes)
+        ownProgramParams(DraneliaApiPath.CREATE_WORKOUT_PLAN, null, title, overview, coverFile, workoutBlock, experienceLevel, equipmentNeeded, notes)
     ).send(createOwnProgramCallback)
 
     fun editOwnWorkoutProgram(
@@ -316,7 +317,7 @@ object ApiClient {
         notes: String?,
         editOwnProgramCallback: ApiRequestCallback
     ) = api.createEditOwnProgram(
-        ownProgramParams("edit_own_program", workoutPlanId?.toString(), title, overview, coverFile, workoutBlock, experienceLevel, equipmentNeeded, notes)
+        ownProgramParams(DraneliaApiPath.ADD_WORKOUT_IN_WEEK, workoutPlanId?.toString(), title, overview, coverFile, workoutBlock, experienceLevel, equipmentNeeded, notes)
     ).send(editOwnProgramCallback)
 
     private fun ownProgramParams(

@@ -298,7 +298,7 @@ class CreateCustomProgramFirstStepProvider(
                 plan?.let { plan ->
                     workoutPlanId = plan.workoutPlanId?.toIntOrNull()
                     titleEditText?.setText(plan.planName ?: "")
-                    overviewEditText?.setText(plan.postTitle ?: "")
+                    overviewEditText?.setText(plan.content ?: "")
 
                     if (!plan.cover.isNullOrBlank()) {
                         coverImagePath = plan.cover

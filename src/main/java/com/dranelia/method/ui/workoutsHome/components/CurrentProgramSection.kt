@@ -221,6 +221,7 @@ fun SubscriptionRecommendationDialog(
     // click handler. If the dialog leaves composition before that coroutine starts, it is
     // cancelled and the callback does not run.
     val scope = rememberCoroutineScope()
+    val context = LocalContext.current
     AppDialog(
         dialogWeight = 0.8f,
         dialogVisibleProvider = visibleProvider,
@@ -270,7 +271,7 @@ fun SubscriptionRecommendationDialog(
                 elevation = 0.dp,
                 onClick = {
                     scope.launch {
-                        onPositiveBtnClicked()
+                        runPositiveAction(onPositiveBtnClicked, context)
                     }
                 }
             )

@@ -6,7 +6,7 @@ import com.dranelia.method.R
 import com.dranelia.method.androidHelper.extensions.getActivityOrNull
 import kotlinx.coroutines.delay
 
-private suspend fun runPositiveAction(
+internal suspend fun runPositiveAction(
     onPositiveBtnClicked: () -> Unit,
     context: Context
 ) {
