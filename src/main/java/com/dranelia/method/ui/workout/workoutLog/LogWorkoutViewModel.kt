@@ -569,10 +569,11 @@ class LogWorkoutViewModel @Inject constructor(
         pageIndex: Int,
         exerciseIndex: Int,
         isUpdateProgress: Boolean = true,
+        isWriteNote: Boolean = false,
         updateExercise: (Exercise) -> Exercise,
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            updateExerciseAt(pageIndex, exerciseIndex, updateExercise = updateExercise) ?: return@launch
+            updateExerciseAt(pageIndex, exerciseIndex, isWriteNote, updateExercise = updateExercise) ?: return@launch
             refreshAtPage(pageIndex)
             if (isUpdateProgress) updateProgress()
             cacheWorkoutData(uiData)
@@ -660,7 +661,7 @@ class LogWorkoutViewModel @Inject constructor(
     /** The note written in AddEditExerciseNoteFragment (an ExerciseUserNoteResultData as JSON). */
     fun onAddUserNoteResult(noteJson: String) {
         val result = gson.fromJsonOrNull(noteJson, ExerciseUserNoteResultData::class.java) ?: return
-        updateExerciseAndRefresh(result.pageIndex, result.exerciseIndex, isUpdateProgress = false) {
+        updateExerciseAndRefresh(result.pageIndex, result.exerciseIndex, isUpdateProgress = false, isWriteNote = true) {
             it.copy(
                 userNote = Note(
                     timestamp = it.userNote?.timestamp ?: (System.currentTimeMillis() / 1000),

@@ -236,9 +236,7 @@ class CreateExerciseViewModel @Inject constructor(
 
     fun readArguments(args: Bundle) {
         viewModelScope.launch(Dispatchers.IO) {
-            readInputData(args)
-            showRemainCustomExercises(args)
-            handleActionTypeOrFilters(args)
+            ReadArgumentsLambda(args, this@CreateExerciseViewModel)()
         }
     }
 

@@ -1,0 +1,424 @@
+package com.dranelia.method
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendServer
+import com.dranelia.method.ui.NestedHeaderView
+import com.dranelia.method.ui.workout.workoutLog.LogWorkoutFragment
+import com.dranelia.method.ui.workout.workoutLog.strengthCalculator.LoadCalculatorFragment
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Issues 5 and 6, the workout's tools: a custom exercise made from the exercise library and an exercise edited inside
+ * the running workout, an exercise's notes and history and the user's own note, the load calculator, a completed
+ * workout repeated, shared and reset, and the preview of one of my workouts. Each test starts signed in from the
+ * launcher; screens the app opens with arguments are opened as its own screens do (MainActivity.safeNavigateToId).
+ */
+@RunWith(RobolectricTestRunner::class)
+class WorkoutToolsJobsTest {
+
+    @Before
+    fun resetStandIn() = ShellDriver.reset()
+
+    /** The seeded member's part of the workouts store (history, own workouts, custom exercises, repeats). */
+    private fun workoutUser(): JsonObject? =
+        BackendServer.data.getAsJsonObject("workouts")?.getAsJsonObject("users")?.getAsJsonObject("1")
+
+    private fun open(activity: Activity, destination: Int, vararg args: Pair<String, Any?>) {
+        (activity as MainActivity).safeNavigateToId(destination, bundleOf(*args))
+        AppDriver.idle()
+    }
+
+    private fun fragments(activity: Activity): List<Fragment> {
+        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        return all((activity as FragmentActivity).supportFragmentManager)
+    }
+
+    /** Starts program workout 101 (Barbell Back Squat first) and waits for its log. */
+    private fun startLoggingWorkout101(): Activity {
+        val activity = ShellDriver.launchSignedIn()
+        val workout = JsonObject().apply {
+            addProperty("workout_id", "101")
+            addProperty("workout_name", "Lower Body Strength")
+            addProperty("workout_plan_id", "1")
+            addProperty("workout_block_id", "11")
+        }
+        open(activity, R.id.start_workout_Fragment, "workout" to workout.toString(), "loggable" to true)
+        assertTrue(ShellDriver.shows(activity, "Barbell Back Squat", maxWaitMs = 10_000))
+        activity.findViewById<View>(R.id.start_workout_button).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) { fragments(activity).any { it is LogWorkoutFragment && it.isAdded } })
+        assertTrue(AppDriver.waitUntil(10_000) { card(activity, "Barbell Back Squat") != null })
+        return activity
+    }
+
+    /** The log's exercise card on screen whose title shows [name]. */
+    private fun card(activity: Activity, name: String): View? {
+        val log = fragments(activity).firstOrNull { it is LogWorkoutFragment }?.view ?: return null
+        fun find(v: View): View? {
+            if (!v.isShown) return null
+            if (v.parent is RecyclerView && v.findViewById<TextView>(R.id.tv_exercise_title)?.text?.contains(name) == true) return v
+            if (v is ViewGroup) (0 until v.childCount).forEach { i -> find(v.getChildAt(i))?.let { return it } }
+            return null
+        }
+        return find(log)
+    }
+
+    /** Clicks the view [id] in the newest window that has it shown (a popup over the screen included). */
+    private fun clickInWindows(id: Int): Boolean {
+        val view = AppDriver.allWindows().asReversed().firstNotNullOfOrNull { root ->
+            root.findViewById<View>(id)?.takeIf { it.isShown }
+        } ?: return false
+        view.performClick()
+        AppDriver.idle()
+        return true
+    }
+
+    /** Picks the item showing [text] in the popup menu on screen (a list in its own window). */
+    private fun pickPopupItem(text: String): Boolean {
+        fun lists(v: View): List<ListView> = when (v) {
+            is ListView -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { lists(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        fun shows(v: View): Boolean = v is TextView && v.text.toString() == text ||
+            v is ViewGroup && (0 until v.childCount).any { shows(v.getChildAt(it)) }
+        AppDriver.allWindows().asReversed().flatMap { lists(it) }.forEach { list ->
+            (0 until list.childCount).firstOrNull { shows(list.getChildAt(it)) }?.let { i ->
+                val position = list.firstVisiblePosition + i
+                list.performItemClick(list.getChildAt(i), position, list.adapter.getItemId(position))
+                AppDriver.idle()
+                return true
+            }
+        }
+        return false
+    }
+
+    /** The Compose nodes of every window, each tree from its root. */
+    private fun composeNodes(): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun node(n: SemanticsNode) {
+            out += n
+            n.children.forEach(::node)
+        }
+        fun view(v: View) {
+            if (!v.isShown) return
+            if (v is RootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
+        }
+        AppDriver.allWindows().forEach(::view)
+        return out
+    }
+
+    /** Taps the clickable node (or its nearest clickable parent) that shows [text] or is described by it, newest window first. */
+    private fun tapNode(text: String, described: Boolean = false, last: Boolean = false): Boolean {
+        fun matches(n: SemanticsNode) = if (described) {
+            n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { it == text }
+        } else {
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.trim() == text }
+        }
+        val found = composeNodes().filter(::matches).let { if (last) it.asReversed() else it }
+        for (n in found) {
+            var c: SemanticsNode? = n
+            while (c != null && c.config.getOrNull(SemanticsActions.OnClick) == null) c = c.parent
+            val action = c?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: continue
+            action()
+            AppDriver.idle()
+            return true
+        }
+        return false
+    }
+
+    /** Every text in every window on screen (dialogs and sheets included). */
+    private fun windowTexts(): List<String> {
+        val out = mutableListOf<String>()
+        fun view(v: View) {
+            if (!v.isShown) return
+            if (v is TextView) out += v.text.toString()
+            if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
+        }
+        AppDriver.allWindows().forEach(::view)
+        composeNodes().forEach { n ->
+            n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+            n.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
+        }
+        return out
+    }
+
+    /** Types [text] into the first editable Compose field on screen. */
+    private fun typeInCompose(text: String): Boolean {
+        val field = composeNodes().firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } ?: return false
+        field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+        AppDriver.idle()
+        return true
+    }
+
+    // region job 1: custom exercises
+
+    /** The library's "+" makes a custom exercise (create_own_exercise); back in the library it is listed. */
+    @Test
+    fun createCustomExerciseAndFindItInTheLibrary() {
+        val activity = startLoggingWorkout101()
+        val log = fragments(activity).first { it is LogWorkoutFragment }
+        assertTrue(AppDriver.waitUntil(5_000) { log.view?.findViewById<View>(R.id.menu_button)?.isShown == true })
+        log.requireView().findViewById<View>(R.id.menu_button).performClick()
+        AppDriver.idle()
+        assertTrue(pickPopupItem("Add exercise"))
+        assertTrue(AppDriver.waitUntil(5_000) { ShellDriver.destination(activity) == R.id.exerciseLibraryFragment })
+        assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
+        // The header's second round button (a member's) creates an exercise.
+        assertTrue(tapNode(AuthUi.string(R.string.back_button), described = true, last = true))
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.createExerciseFragment })
+        assertTrue(AppDriver.waitUntil(5_000) { activity.findViewById<EditText>(R.id.exerciseName)?.isShown == true })
+        activity.findViewById<EditText>(R.id.exerciseName).setText("Sandbag Carry")
+        val save = activity.findViewById<TextView>(R.id.primary_button)
+        assertTrue(AppDriver.waitUntil(5_000) { save.isEnabled && save.text == AuthUi.string(R.string.save) })
+        save.performClick()
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.exerciseLibraryFragment })
+        val created = workoutUser()!!.getAsJsonArray("custom_exercises").map { it.asJsonObject }
+        assertEquals(listOf("Sandbag Carry"), created.map { it.get("exercise_name").asString })
+        // The library lists it: searching for it finds it.
+        assertTrue(AppDriver.waitUntil(10_000) { typeInCompose("Sandbag") })
+        val search = composeNodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        search.config[SemanticsActions.OnImeAction].action!!()
+        assertTrue(ShellDriver.shows(activity, "Sandbag Carry", maxWaitMs = 10_000))
+    }
+
+    /** An exercise's menu in the running workout edits it: made a timed exercise, its card shows the time sets. */
+    @Test
+    fun editAnExerciseInsideTheRunningWorkout() {
+        val activity = startLoggingWorkout101()
+        card(activity, "Barbell Back Squat")!!.findViewById<View>(R.id.item_more_button).performClick()
+        AppDriver.idle()
+        assertTrue(clickInWindows(R.id.menu_edit_exercise))
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.createExerciseFragment })
+        assertTrue(ShellDriver.shows(activity, AuthUi.string(R.string.edit_exercise)))
+        assertTrue(AppDriver.waitUntil(5_000) { activity.findViewById<View>(R.id.timedExercise)?.isShown == true })
+        activity.findViewById<View>(R.id.timedExercise).performClick()
+        activity.findViewById<EditText>(R.id.timerPeriodSeconds).setText("45")
+        AppDriver.idle()
+        val edit = activity.findViewById<TextView>(R.id.primary_button)
+        assertTrue(AppDriver.waitUntil(5_000) { edit.isEnabled && edit.text == AuthUi.string(R.string.edit) })
+        edit.performClick()
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) != R.id.createExerciseFragment })
+        assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) {
+            card(activity, "Barbell Back Squat")?.findViewById<View>(R.id.header_set_time)?.isShown == true
+        })
+    }
+    // endregion
+
+    // region job 2: notes and history
+
+    /** The notes and history screen lists the sets logged before (get_exercise_history_v2) with their note. */
+    @Test
+    fun exerciseHistoryShowsEarlierSessions() {
+        ShellDriver.seedMember()
+        BackendServer.data.getAsJsonObject("workouts").getAsJsonObject("users").add("1", JsonObject().apply {
+            add("history", JsonArray().apply {
+                add(JsonParser.parseString(
+                    """{"workout_id": "9002", "user_logged_workout_id": "9002", "workout_origin_id": "101",
+                        "workout_name": "Lower Body Strength", "is_completed": 1,
+                        "created_at_interval": ${System.currentTimeMillis() / 1000 - 86_400},
+                        "exercise_list": [[{"exercise_id": 1, "exercise_name": "A1.Barbell Back Squat", "exercise_type": "sets",
+                          "user_note": {"note": "Felt strong, go heavier", "timestamp": ${System.currentTimeMillis() / 1000 - 86_400}},
+                          "exercise_sets": [{"set_no": "1", "set_code": "1", "total_reps": "6", "total_weights": "102.5"}]}]]}"""
+                ))
+            })
+        })
+        val activity = startLoggingWorkout101()
+        card(activity, "Barbell Back Squat")!!.findViewById<View>(R.id.item_more_button).performClick()
+        AppDriver.idle()
+        assertTrue(clickInWindows(R.id.menu_notes_and_history))
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.notesAndHistoryFragment })
+        assertTrue(ShellDriver.shows(activity, "Felt strong, go heavier", maxWaitMs = 10_000))
+        assertTrue(ShellDriver.shows(activity, "102.5"))
+    }
+
+    /** "Add notes" on an exercise card writes the user's note; the card shows it, and editing it replaces it. */
+    @Test
+    fun addAndEditAnExerciseNote() {
+        val activity = startLoggingWorkout101()
+        fun noteButton() = card(activity, "Barbell Back Squat")!!.findViewById<TextView>(R.id.add_notes_button)
+        assertEquals(AuthUi.string(R.string.add_notes), noteButton().text.toString())
+        noteButton().performClick()
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.workoutNotesFragment })
+        assertTrue(AppDriver.waitUntil(5_000) { typeInCompose("Keep the chest up") })
+        assertTrue(tapNode(AuthUi.string(R.string.save)))
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) != R.id.workoutNotesFragment })
+        assertTrue(AppDriver.waitUntil(10_000) {
+            card(activity, "Barbell Back Squat")?.findViewById<TextView>(R.id.mostRecentNote)?.text?.toString() == "Keep the chest up"
+        })
+        assertEquals(AuthUi.string(R.string.edit_note), noteButton().text.toString())
+        // Editing: the note screen opens with the note, and the new text replaces it.
+        noteButton().performClick()
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.workoutNotesFragment })
+        assertTrue(AppDriver.waitUntil(5_000) { windowTexts().contains("Keep the chest up") })
+        assertTrue(typeInCompose("Keep the chest up, brace hard"))
+        assertTrue(tapNode(AuthUi.string(R.string.save)))
+        assertTrue(AppDriver.waitUntil(10_000) {
+            card(activity, "Barbell Back Squat")?.findViewById<TextView>(R.id.mostRecentNote)?.text?.toString() ==
+                "Keep the chest up, brace hard"
+        })
+    }
+    // endregion
+
+    // region job 3: the load calculator
+
+    /** The calculator button on a card opens the load calculator: 100 for 5 reps, goal 3 with 2 in reserve. */
+    @Test
+    fun loadCalculatorWorksOutTheLoad() {
+        val activity = startLoggingWorkout101()
+        card(activity, "Barbell Back Squat")!!.findViewById<View>(R.id.calculator_button).performClick()
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil(5_000) {
+            fragments(activity).any { it is LoadCalculatorFragment && it.view?.isShown == true }
+        })
+        val sheet = fragments(activity).first { it is LoadCalculatorFragment }.requireView()
+        sheet.findViewById<EditText>(R.id.weights_et).setText("100")
+        sheet.findViewById<EditText>(R.id.reps_et).setText("5")
+        sheet.findViewById<EditText>(R.id.rep_goal_et).setText("3")
+        sheet.findViewById<EditText>(R.id.reps_in_reserve_et).setText("2")
+        assertTrue(AppDriver.waitUntil(5_000) {
+            sheet.findViewById<TextView>(R.id.estimated_1_rep_max_tv).text.toString() == "116.7"
+        })
+        assertEquals("100", sheet.findViewById<TextView>(R.id.weight_to_use_tv).text.toString())
+    }
+    // endregion
+
+    // region job 4: a completed workout
+
+    /** A completed workout as the history keeps it: one set of 5 bench press reps at 80, with its web page. */
+    private fun loggedWorkout9001(): JsonObject = JsonParser.parseString(
+        """{"workout_id": "9001", "user_logged_workout_id": "9001", "workout_origin_id": "102",
+            "workout_name": "Upper Body Push and Pull", "is_completed": 1,
+            "created_at_interval": ${System.currentTimeMillis() / 1000},
+            "web_link": "https://dranelia.example/workouts/9001",
+            "exercise_list": [[{"exercise_id": 5, "exercise_name": "A1.Barbell Bench Press", "exercise_type": "sets",
+              "total_sets": "1", "exercise_sets": [{"set_no": "1", "set_code": "1", "total_reps": "5", "total_weights": "80"}]}]]}"""
+    ).asJsonObject
+
+    /** Opens completed workout 9001 from the history and waits for its menu. */
+    private fun openCompletedWorkout(): Activity {
+        val activity = ShellDriver.launchSignedIn()
+        val logged = loggedWorkout9001()
+        BackendServer.data.getAsJsonObject("workouts").getAsJsonObject("users").add("1", JsonObject().apply {
+            add("history", JsonArray().apply { add(logged) })
+        })
+        open(
+            activity, R.id.completedWorkoutFragment,
+            "workout" to logged.toString(),
+            "completed_workout_screen_input_bundle_header" to "Upper Body Push and Pull",
+            "completed_workout_screen_input_bundle_source_screen" to "WorkoutsFragment",
+        )
+        assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
+        return activity
+    }
+
+    private fun pickCompletedWorkoutMenu(activity: Activity, item: Int) {
+        val menu = activity.findViewById<NestedHeaderView>(R.id.header_view).getMenuButtonView()
+        assertTrue(AppDriver.waitUntil(5_000) { menu?.isShown == true && menu.isEnabled })
+        menu!!.performClick()
+        AppDriver.idle()
+        assertTrue(clickInWindows(item))
+    }
+
+    /** Repeat (repeat_workout) puts its program workout back in the member's program. */
+    @Test
+    fun repeatACompletedWorkout() {
+        val activity = openCompletedWorkout()
+        pickCompletedWorkoutMenu(activity, R.id.menu_item_repeat_workout)
+        assertTrue(AppDriver.waitUntil(5_000) { tapNode(AuthUi.string(R.string.completed_workout_dialog_button_proceed)) })
+        assertTrue(AppDriver.waitUntil(10_000) { workoutUser()?.getAsJsonArray("repeats")?.map { it.asString } == listOf("102") })
+    }
+
+    /** Share hands the workout's web page to the system's share sheet. */
+    @Test
+    fun shareACompletedWorkout() {
+        val activity = openCompletedWorkout()
+        pickCompletedWorkoutMenu(activity, R.id.menu_item_share_workout)
+        val app = ApplicationProvider.getApplicationContext<App>()
+        var started: Intent? = null
+        assertTrue(AppDriver.waitUntil(10_000) {
+            started = started ?: shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+            started != null
+        })
+        val share = if (started!!.action == Intent.ACTION_CHOOSER) {
+            @Suppress("DEPRECATION") started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        } else started!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).orEmpty().contains("https://dranelia.example/workouts/9001"))
+    }
+
+    /** Delete (reset_workout_by_id) takes the workout out of the history. */
+    @Test
+    fun deleteACompletedWorkout() {
+        val activity = openCompletedWorkout()
+        pickCompletedWorkoutMenu(activity, R.id.menu_item_delete_workout)
+        assertTrue(AppDriver.waitUntil(5_000) { tapNode(AuthUi.string(R.string.completed_workout_dialog_button_delete)) })
+        assertTrue(AppDriver.waitUntil(10_000) { workoutUser()?.getAsJsonArray("history")?.size() == 0 })
+    }
+    // endregion
+
+    // region job 5: my workout's preview
+
+    /** One of my workouts previewed from the workout library: its overview and exercises; its edit button tells where to edit. */
+    @Test
+    fun previewMyWorkoutAndAskToEditIt() {
+        // The app caches the library at its start, so the workout is in the stand-in before it.
+        ShellDriver.seedMember()
+        BackendServer.data.getAsJsonObject("workouts").getAsJsonObject("users").add("1", JsonObject().apply {
+            add("own_workouts", JsonArray().apply {
+                add(JsonParser.parseString(
+                    """{"workout_id": "7002", "workout_name": "My Push Day", "own_workout": true, "author_id": 1,
+                        "overview": "Presses first, then push ups to finish.",
+                        "exercise_list": [[{"exercise_id": 6, "code": "A1", "total_sets": "4", "reps": "8", "rest_time": "90"}],
+                                          [{"exercise_id": 7, "code": "B1", "total_sets": "3", "reps": "15", "rest_time": "60"}]]}"""
+                ))
+            })
+        })
+        val activity = ShellDriver.launchSignedIn()
+        open(activity, R.id.workoutLibraryFragment)
+        assertTrue(ShellDriver.shows(activity, "My Workouts", maxWaitMs = 10_000))
+        assertTrue(ShellDriver.tap(activity, "My Workouts"))
+        assertTrue(ShellDriver.shows(activity, "My Push Day", maxWaitMs = 10_000))
+        assertTrue(tapNode("View"))
+        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().any { it.contains("Dumbbell Bench Press") } })
+        assertTrue(windowTexts().any { it.contains("Push Up") })
+        assertTrue(windowTexts().any { it.contains("Presses first, then push ups to finish.") })
+        // The sheet's buttons follow the exercises in its list.
+        val list = composeNodes().last { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+        list.config[SemanticsActions.ScrollBy].action!!(0f, 10_000f)
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil(5_000) { tapNode(AuthUi.string(R.string.edit_workout)) })
+        assertTrue(AppDriver.waitUntil(5_000) { windowTexts().any { it.contains("Dranelia Desktop Program Editor") } })
+        assertTrue(tapNode(AuthUi.string(R.string.got_it)))
+        assertTrue(AppDriver.waitUntil(5_000) { windowTexts().none { it.contains("Dranelia Desktop Program Editor") } })
+        assertEquals(1, workoutUser()?.getAsJsonArray("own_workouts")?.size())
+    }
+    // endregion
+}
