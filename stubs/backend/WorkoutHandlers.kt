@@ -347,7 +347,13 @@ object WorkoutHandlers {
             exercise.addProperty("exercise_id", id)
             exercise.addProperty("origin_exercise_id", id)
             exercise.addProperty("exercise_custom", true)
-            if (exercise.get("exercise_type") == null) exercise.addProperty("exercise_type", "sets")
+            // A body part and an exercise type (library category ids) list the exercise under them (post_category);
+            // such an exercise, as the library's own, logs sets.
+            val categories = JsonArray()
+            item.int("body_part")?.let { categories.add(JsonObject().apply { addProperty("id", it) }) }
+            item.int("exercise_type")?.let { exercise.addProperty("type", it.toString()); categories.add(JsonObject().apply { addProperty("id", it) }) }
+            exercise.add("post_category", categories)
+            if (exercise.get("exercise_type") == null || item.int("exercise_type") != null) exercise.addProperty("exercise_type", "sets")
             field(request, "exercise_cover[0]")?.takeIf { it.isNotBlank() }?.let {
                 exercise.addProperty("post_image", "${mediaBase()}exercise_$id.jpg")
             }

@@ -2,6 +2,8 @@ package com.dranelia.method
 
 import android.app.Activity
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -99,6 +101,24 @@ class WorkoutToolsJobsTest {
         return true
     }
 
+    /** Opens the drop-down [id] and touches its row showing [text], as a finger does. */
+    private fun pickDropDown(activity: Activity, id: Int, text: String): Boolean {
+        activity.findViewById<View>(id).performClick()
+        AppDriver.idle()
+        fun rows(v: View): List<View> = when (v) {
+            is ListView -> (0 until v.childCount).map { v.getChildAt(it) }
+            is ViewGroup -> (0 until v.childCount).flatMap { rows(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val label = AppDriver.allWindows().asReversed().flatMap { rows(it) }
+            .mapNotNull { it.findViewById<TextView>(R.id.tv_label) }.firstOrNull { it.text.toString() == text } ?: return false
+        val now = SystemClock.uptimeMillis()
+        label.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        label.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        AppDriver.idle()
+        return true
+    }
+
     /** Picks the item showing [text] in the popup menu on screen (a list in its own window). */
     private fun pickPopupItem(text: String): Boolean {
         fun lists(v: View): List<ListView> = when (v) {
@@ -191,17 +211,23 @@ class WorkoutToolsJobsTest {
         assertTrue(pickPopupItem("Add exercise"))
         assertTrue(AppDriver.waitUntil(5_000) { ShellDriver.destination(activity) == R.id.exerciseLibraryFragment })
         assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
+        // The library has finished loading once its add button shows.
+        assertTrue(ShellDriver.shows(activity, AuthUi.string(R.string.add_exercise_add_button), maxWaitMs = 10_000))
         // The header's second round button (a member's) creates an exercise.
         assertTrue(tapNode(AuthUi.string(R.string.back_button), described = true, last = true))
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.createExerciseFragment })
         assertTrue(AppDriver.waitUntil(5_000) { activity.findViewById<EditText>(R.id.exerciseName)?.isShown == true })
         activity.findViewById<EditText>(R.id.exerciseName).setText("Sandbag Carry")
+        // The library lists an exercise under its categories: its body part is picked.
+        assertTrue(AppDriver.waitUntil(10_000) { activity.findViewById<View>(R.id.dropdown_body_part)?.isEnabled == true })
+        assertTrue(pickDropDown(activity, R.id.dropdown_body_part, "Core"))
         val save = activity.findViewById<TextView>(R.id.primary_button)
         assertTrue(AppDriver.waitUntil(5_000) { save.isEnabled && save.text == AuthUi.string(R.string.save) })
         save.performClick()
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.exerciseLibraryFragment })
         val created = workoutUser()!!.getAsJsonArray("custom_exercises").map { it.asJsonObject }
         assertEquals(listOf("Sandbag Carry"), created.map { it.get("exercise_name").asString })
+        assertEquals(listOf(4), created[0].getAsJsonArray("post_category").map { it.asJsonObject.get("id").asInt })
         // The library lists it: searching for it finds it.
         assertTrue(AppDriver.waitUntil(10_000) { typeInCompose("Sandbag") })
         val search = composeNodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
