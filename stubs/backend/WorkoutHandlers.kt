@@ -238,7 +238,10 @@ object WorkoutHandlers {
                 .firstOrNull { it.str("workout_id") == id || it.str("user_logged_workout_id") == id }
                 ?: data.getAsJsonArray("history").map { it.asJsonObject }.firstOrNull { it.str("workout_origin_id") == id }
                 ?: return failure(404, "This workout could not be found.")
-            return success(done.deepCopy())
+            // A completed workout has a web page of its own, which the app shares.
+            return success(done.deepCopy().apply {
+                if (get("web_link") == null) addProperty("web_link", "https://web.example/workouts/${done.str("user_logged_workout_id") ?: id}")
+            })
         }
         val edited = data.getAsJsonObject("edited")
         if (field(request, "is_reset") == "1") edited.remove(id.orEmpty())

@@ -338,27 +338,33 @@ class WorkoutToolsJobsTest {
 
     // region job 4: a completed workout
 
-    /** A completed workout as the history keeps it: one set of 5 bench press reps at 80, with its web page. */
+    /** A completed workout as the history keeps it: week 1 of a program, one set of 5 bench press reps at 80. */
     private fun loggedWorkout9001(): JsonObject = JsonParser.parseString(
         """{"workout_id": "9001", "user_logged_workout_id": "9001", "workout_origin_id": "102",
             "workout_name": "Upper Body Push and Pull", "is_completed": 1,
+            "workout_plan_id": "2011", "workout_block_id": "20111",
             "created_at_interval": ${System.currentTimeMillis() / 1000},
-            "web_link": "https://dranelia.example/workouts/9001",
             "exercise_list": [[{"exercise_id": 5, "exercise_name": "A1.Barbell Bench Press", "exercise_type": "sets",
               "total_sets": "1", "exercise_sets": [{"set_no": "1", "set_code": "1", "total_reps": "5", "total_weights": "80"}]}]]}"""
     ).asJsonObject
 
-    /** Opens completed workout 9001 from the history and waits for its menu. */
+    /** Opens completed workout 9001 from the history, as the workouts tab and the calendar do, and waits for it. */
     private fun openCompletedWorkout(): Activity {
         val activity = ShellDriver.launchSignedIn()
         val logged = loggedWorkout9001()
         BackendServer.data.getAsJsonObject("workouts").getAsJsonObject("users").add("1", JsonObject().apply {
             add("history", JsonArray().apply { add(logged) })
         })
+        // The screen fetches the workout as completed (get_workout_by_id) when handed its id alone.
+        val handed = JsonObject().apply {
+            addProperty("workout_id", "102")
+            addProperty("user_logged_workout_id", "9001")
+            addProperty("workout_name", "Upper Body Push and Pull")
+            addProperty("is_completed", 1)
+        }
         open(
             activity, R.id.completedWorkoutFragment,
-            "workout" to logged.toString(),
-            "completed_workout_screen_input_bundle_header" to "Upper Body Push and Pull",
+            "workout" to handed.toString(),
             "completed_workout_screen_input_bundle_source_screen" to "WorkoutsFragment",
         )
         assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
@@ -380,6 +386,7 @@ class WorkoutToolsJobsTest {
         pickCompletedWorkoutMenu(activity, R.id.menu_item_repeat_workout)
         assertTrue(AppDriver.waitUntil(5_000) { tapNode(AuthUi.string(R.string.completed_workout_dialog_button_proceed)) })
         assertTrue(AppDriver.waitUntil(10_000) { workoutUser()?.getAsJsonArray("repeats")?.map { it.asString } == listOf("102") })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.DashboardFragment })
     }
 
     /** Share hands the workout's web page to the system's share sheet. */
@@ -397,7 +404,7 @@ class WorkoutToolsJobsTest {
             @Suppress("DEPRECATION") started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         } else started!!
         assertEquals(Intent.ACTION_SEND, share.action)
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).orEmpty().contains("https://dranelia.example/workouts/9001"))
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).orEmpty().contains("/workouts/9001"))
     }
 
     /** Delete (reset_workout_by_id) takes the workout out of the history. */
@@ -407,6 +414,7 @@ class WorkoutToolsJobsTest {
         pickCompletedWorkoutMenu(activity, R.id.menu_item_delete_workout)
         assertTrue(AppDriver.waitUntil(5_000) { tapNode(AuthUi.string(R.string.completed_workout_dialog_button_delete)) })
         assertTrue(AppDriver.waitUntil(10_000) { workoutUser()?.getAsJsonArray("history")?.size() == 0 })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.DashboardFragment })
     }
     // endregion
 
