@@ -244,7 +244,10 @@ object WorkoutHandlers {
                 .firstOrNull { it.str("workout_id") == id || it.str("user_logged_workout_id") == id }
                 ?: data.getAsJsonArray("history").map { it.asJsonObject }.firstOrNull { it.str("workout_origin_id") == id }
                 ?: return failure(404, "This workout could not be found.")
-            return success(done.deepCopy())
+            // A completed workout has a web page of its own, which the app shares.
+            return success(done.deepCopy().apply {
+                if (get("web_link") == null) addProperty("web_link", "https://web.example/workouts/${done.str("user_logged_workout_id") ?: id}")
+            })
         }
         val edited = data.getAsJsonObject("edited")
         if (field(request, "is_reset") == "1") edited.remove(id.orEmpty())
@@ -353,7 +356,13 @@ object WorkoutHandlers {
             exercise.addProperty("exercise_id", id)
             exercise.addProperty("origin_exercise_id", id)
             exercise.addProperty("exercise_custom", true)
-            if (exercise.get("exercise_type") == null) exercise.addProperty("exercise_type", "sets")
+            // A body part and an exercise type (library category ids) list the exercise under them (post_category);
+            // such an exercise, as the library's own, logs sets.
+            val categories = JsonArray()
+            item.int("body_part")?.let { categories.add(JsonObject().apply { addProperty("id", it) }) }
+            item.int("exercise_type")?.let { exercise.addProperty("type", it.toString()); categories.add(JsonObject().apply { addProperty("id", it) }) }
+            exercise.add("post_category", categories)
+            if (exercise.get("exercise_type") == null || item.int("exercise_type") != null) exercise.addProperty("exercise_type", "sets")
             field(request, "exercise_cover[0]")?.takeIf { it.isNotBlank() }?.let {
                 exercise.addProperty("post_image", "${mediaBase()}exercise_$id.jpg")
             }
