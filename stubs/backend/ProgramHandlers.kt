@@ -409,8 +409,13 @@ object ProgramHandlers {
     // endregion
 
     // region The current program by week
+    /**
+     * A week's workout without its exercises: the store names them by id only, and the app, handed a workout with
+     * none, fetches it whole (get_workout_by_id; a completed one by its user_logged_workout_id).
+     */
     private fun calendarWorkout(user: JsonObject, workout: JsonObject, planId: String?, blockId: String?, extra: Boolean) =
         workout.deepCopy().apply {
+            remove("exercise_list")
             addProperty("workout_plan_id", planId)
             addProperty("workout_block_id", blockId)
             addProperty("is_completed", if (isWorkoutCompleted(user, planId, blockId, workout.str("workout_id"))) 1 else 0)

@@ -13,6 +13,7 @@ import androidx.core.os.bundleOf
 import backend.BackendServer
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -37,6 +38,7 @@ class ProgramJobsTest {
         AppDriver.host()
         programs().add("state", JsonObject())
         BackendServer.data.getAsJsonObject("auth")?.getAsJsonObject("onboarding")?.remove(MEMBER_ID)
+        BackendServer.data.getAsJsonObject("workouts").getAsJsonObject("users")?.remove(MEMBER_ID)
     }
 
     private fun programs(): JsonObject = BackendServer.data.getAsJsonObject("programs")
@@ -66,6 +68,34 @@ class ProgramJobsTest {
         assertTrue(ShellDriver.shows(activity, "Strength Foundations", maxWaitMs = 8_000))
         assertTrue(ShellDriver.shows(activity, "Lower Body Strength"))
         assertTrue(ShellDriver.shows(activity, "Upper Body Push and Pull"))
+    }
+
+    /**
+     * This week's completed workout, tapped on the workouts tab, opens the completed-workout screen with its logged
+     * exercises (the screen fetches it from the workouts store, get_workout_by_id).
+     */
+    @Test
+    fun workoutsTabOpensThisWeeksCompletedWorkout() {
+        startPrograms("2011", "2011")
+        // Upper Body Push and Pull done in week 1, as the history (WorkoutHandlers') keeps it.
+        BackendServer.data.getAsJsonObject("workouts").getAsJsonObject("users").add(MEMBER_ID, JsonObject().apply {
+            add("history", JsonArray().apply {
+                add(JsonParser.parseString(
+                    """{"workout_id": "9001", "user_logged_workout_id": "9001", "workout_origin_id": "102",
+                        "workout_name": "Upper Body Push and Pull", "is_completed": 1,
+                        "workout_plan_id": "2011", "workout_block_id": "20111",
+                        "created_at_interval": ${System.currentTimeMillis() / 1000},
+                        "exercise_list": [[{"exercise_id": 5, "exercise_name": "A1.Barbell Bench Press",
+                          "exercise_type": "sets", "total_sets": "1",
+                          "exercise_sets": [{"set_no": "1", "set_code": "1", "total_reps": "5", "total_weights": "80"}]}]]}"""
+                ))
+            })
+        })
+        val activity = ShellDriver.launchSignedIn()
+        assertTrue(ShellDriver.shows(activity, "Upper Body Push and Pull", maxWaitMs = 8_000))
+        assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, "Upper Body Push and Pull") })
+        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.destination(activity) == R.id.completedWorkoutFragment })
+        assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
     }
 
     /**
