@@ -21,14 +21,17 @@ import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import backend.BackendServer
 import com.google.firebase.FirebaseApp
+import com.dranelia.method.domain.common.appDataStore
 import com.dranelia.method.ui.splash.CustomSplashActivity
 import java.io.File
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.ContinuationInterceptor
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -57,6 +60,9 @@ object AppDriver {
         if (app !== seededFor) {
             seededFor = app
             BackendServer.reseed()
+            // The app's preferences DataStore is one instance for the whole JVM (a top-level delegate, kept from the
+            // first test's app): each test starts with it empty, as a fresh install does (no workout in progress).
+            runBlocking { app.appDataStore.edit { it.clear() } }
         }
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
         // This device has no Play Store: its billing and install-referrer services can't be bound.

@@ -1,6 +1,13 @@
 package com.dranelia.method
 
 import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -14,23 +21,37 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
+import com.dranelia.method.domain.workout.logWorkout.service.WorkoutRestoreService
+import com.dranelia.method.service.workout.WorkoutTimerService
 import com.dranelia.method.ui.NestedHeaderView
 import com.dranelia.method.ui.quickstartworkout.QuickStartWorkoutFragment
+import com.dranelia.method.ui.workout.viewWorkout.switchExercisePreWorkout.SwitchExercisePreWorkoutBottomSheetFragment
 import com.dranelia.method.ui.workout.workoutLog.LogWorkoutFragment
+import com.dranelia.method.ui.workout.workoutLog.exercisePage.ExercisePageFragment
+import com.dranelia.method.ui.workout.workoutLog.swapExercise.SwitchExerciseBottomSheetFragment
+import com.google.android.material.slider.Slider
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
- * Issues 5 and 6, workouts: viewing and starting a program workout, adding an exercise from the library while logging it,
- * quick start, a completed workout from the history and editing it, one of my workouts from the workout library, and the
- * stand-in's history after a workout is completed. Each test starts signed in from the launcher and opens its
+ * Issues 5 and 6, workouts: viewing and starting a program workout, swapping an exercise and editing the workout before
+ * starting it, the rest and timed-exercise timers (run in WorkoutTimerService), swapping an exercise in the log up to a
+ * lite member's weekly limit, adding an exercise from the library while logging it, finishing the workout (summary,
+ * history, the in-progress cache cleared) and rating its exercises, quick start, a completed workout from the history and
+ * editing it, one of my workouts from the workout library, and the stand-in's history after a workout is completed. Each test starts signed in from the launcher and opens its
  * screen the way the app's screens do (MainActivity.safeNavigateToId with the destination's arguments).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -349,4 +370,340 @@ class WorkoutJobsTest {
         assertTrue(AppDriver.waitUntil(5_000) { tapInWindows(AuthUi.string(R.string.delete)) })
         assertTrue(AppDriver.waitUntil(10_000) { workoutUser()?.getAsJsonArray("own_workouts")?.size() == 0 })
     }
+
+    // region issue 5, session 4: swap and edit before starting, timers, swap during the log, finish, ratings
+
+    private fun workout101(): JsonObject = JsonObject().apply {
+        addProperty("workout_id", "101")
+        addProperty("workout_name", "Lower Body Strength")
+        addProperty("workout_plan_id", "1")
+        addProperty("workout_block_id", "11")
+    }
+
+    /**
+     * Taps, in the newest window that has one, a Compose node showing or described by [text] (or a view showing it)
+     * that can be clicked; [last] picks the last such in the window (a sheet's button after its title of the same text).
+     */
+    private fun tapNode(text: String, last: Boolean = false): Boolean {
+        fun clickable(node: SemanticsNode?): SemanticsNode? {
+            var n = node
+            while (n != null) {
+                if (n.config.getOrNull(SemanticsActions.OnClick) != null) return n
+                n = n.parent
+            }
+            return null
+        }
+        windowRoots().asReversed().forEach { root ->
+            val found = mutableListOf<() -> Unit>()
+            fun node(n: SemanticsNode) {
+                val texts = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text.trim() } +
+                    n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+                if (text in texts) clickable(n)?.config?.getOrNull(SemanticsActions.OnClick)?.action?.let { found += { it() } }
+                n.children.forEach(::node)
+            }
+            fun view(v: View) {
+                if (!v.isShown) return
+                if (v is RootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
+                if (v is TextView && v.text.toString().trim() == text) {
+                    // the row the text is in takes the tap
+                    val target = generateSequence(v as View) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: v
+                    found += { target.performClick() }
+                }
+                if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
+            }
+            view(root)
+            if (found.isNotEmpty()) {
+                (if (last) found.last() else found.first())()
+                AppDriver.idle()
+                return true
+            }
+        }
+        return false
+    }
+
+    /** Delivers the intents started for WorkoutTimerService, once the test host runs it (see runTimerService). */
+    private var runServices: () -> Unit = {}
+
+    /** Lets [ms] of the clock pass on the main looper (a click animation, a countdown), in steps. */
+    private fun pass(ms: Long) {
+        var left = ms
+        while (left > 0) {
+            runServices()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(left, 250)))
+            left -= 250
+        }
+        runServices()
+        AppDriver.idle()
+    }
+
+    /** Opens workout 101 (Lower Body Strength) from the app's start, as a lite member when [lite]. */
+    private fun openWorkout101(lite: Boolean = false): Activity {
+        val activity = ShellDriver.launchSignedIn { if (lite) addProperty("user_membership", 4) }
+        if (lite) {
+            // A lite member is shown the paywall first; they close it.
+            assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.payWallFragment })
+            assertTrue(AppDriver.waitUntil(5_000) {
+                (activity as FragmentActivity).onBackPressedDispatcher.onBackPressed()
+                AppDriver.idle()
+                ShellDriver.destination(activity) == R.id.DashboardFragment
+            })
+        }
+        open(activity, R.id.start_workout_Fragment, "workout" to workout101().toString(), "loggable" to true)
+        assertTrue(ShellDriver.shows(activity, "Barbell Back Squat", maxWaitMs = 10_000))
+        return activity
+    }
+
+    /** The start screen's menu, then its item showing [item]. */
+    private fun startScreenMenu(activity: Activity, item: String) {
+        assertTrue(AppDriver.waitUntil { activity.findViewById<View>(R.id.menu_button)?.isShown == true })
+        activity.findViewById<View>(R.id.menu_button).performClick()
+        AppDriver.idle()
+        assertTrue(pickPopupItem(item))
+    }
+
+    /** Swap before starting: the sheet lists the exercises, swap_exercise offers alternatives, the pick replaces it. */
+    @Test
+    fun swapExerciseBeforeStartingTheWorkout() {
+        val activity = openWorkout101()
+        startScreenMenu(activity, AuthUi.string(R.string.switch_exercise))
+        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().contains("Romanian Deadlift") })
+        // The first row's switch button is Barbell Back Squat's; its alternatives share its body part.
+        assertTrue(tapNode(AuthUi.string(R.string.switch_btn)))
+        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().contains("Goblet Squat") })
+        assertTrue(tapNode("Goblet Squat", last = true))
+        assertTrue(AppDriver.waitUntil { tapNode(AuthUi.string(R.string.switch_exercise), last = true) })
+        assertTrue(AppDriver.waitUntil { tapNode(AuthUi.string(R.string.switch_exercise_proceed)) })
+        // The sheet's list (its own window) now names Goblet Squat where Barbell Back Squat was.
+        assertTrue(AppDriver.waitUntil(5_000) { textsOf(windowRoots().last()).let { "Goblet Squat" in it && "Barbell Back Squat" !in it } })
+        assertTrue(tapNode(AuthUi.string(R.string.save)))
+        assertTrue(AppDriver.waitUntil(10_000) { fragments(activity).none { it is SwitchExercisePreWorkoutBottomSheetFragment } })
+        assertTrue(ShellDriver.shows(activity, "Goblet Squat", maxWaitMs = 10_000))
+        assertFalse(AppDriver.texts(activity).any { it.contains("Barbell Back Squat") })
+    }
+
+    /** Edit before starting: an exercise added from the library is saved to the workout; reset to default takes it away (reset_default_workout). */
+    @Test
+    fun editWorkoutBeforeStartingThenResetToDefault() {
+        val activity = openWorkout101()
+        startScreenMenu(activity, "Edit workout")
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.editWorkoutFragment })
+        assertTrue(ShellDriver.shows(activity, "Barbell Back Squat", maxWaitMs = 10_000))
+        activity.findViewById<View>(R.id.add_exercise_btn).performClick()
+        assertTrue(AppDriver.waitUntil(5_000) { ShellDriver.destination(activity) == R.id.exerciseLibraryFragment })
+        assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
+        assertTrue(ShellDriver.tap(activity, "Barbell Bench Press"))
+        assertTrue(AppDriver.waitUntil(5_000) { AuthUi.tap(activity, AuthUi.string(R.string.add_exercise_add_button)) })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.editWorkoutFragment })
+        assertTrue(AppDriver.waitUntil(10_000) { scrollToEnd(activity); AppDriver.texts(activity).any { it.contains("Barbell Bench Press") } })
+        activity.findViewById<View>(R.id.edit_button).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.start_workout_Fragment })
+        assertTrue(AppDriver.waitUntil(10_000) {
+            scrollToEnd(activity, R.id.recyclerview_workout_details)
+            AppDriver.texts(activity).any { it.contains("Barbell Bench Press") }
+        })
+        // Reset to default: the workout as the program has it, told to the server when saved.
+        startScreenMenu(activity, "Edit workout")
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.editWorkoutFragment })
+        assertTrue(AppDriver.waitUntil(10_000) { scrollToEnd(activity); AppDriver.texts(activity).any { it.contains("Barbell Bench Press") } })
+        activity.findViewById<View>(R.id.reset_to_default_btn).performClick()
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil { tapInWindows(AuthUi.string(R.string.reset)) })
+        assertTrue(AppDriver.waitUntil(10_000) {
+            scrollToEnd(activity)
+            AppDriver.texts(activity).let { texts -> texts.any { it.contains("Foam Roll Quads") } && texts.none { it.contains("Barbell Bench Press") } }
+        })
+        activity.findViewById<View>(R.id.edit_button).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.start_workout_Fragment })
+        assertTrue(AppDriver.waitUntil(10_000) {
+            scrollToEnd(activity, R.id.recyclerview_workout_details)
+            AppDriver.texts(activity).any { it.contains("Foam Roll Quads") }
+        })
+        assertFalse(AppDriver.texts(activity).any { it.contains("Barbell Bench Press") })
+    }
+
+    /** Scrolls a list (the edit screen's by default) to its last item, as a finger would. */
+    private fun scrollToEnd(activity: Activity, id: Int = R.id.recycler_exercises) {
+        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(id) ?: return
+        list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
+        AppDriver.idle()
+    }
+
+    /** The texts of one window. */
+    private fun textsOf(root: View): List<String> {
+        val out = mutableListOf<String>()
+        fun node(n: SemanticsNode) {
+            n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+            n.children.forEach(::node)
+        }
+        fun view(v: View) {
+            if (!v.isShown) return
+            if (v is TextView) out += v.text.toString()
+            if (v is RootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
+        }
+        view(root)
+        return out
+    }
+
+    /**
+     * The test host runs WorkoutTimerService as Android does: a started intent reaches onStartCommand, a bind gets its
+     * binder; pass() delivers the started intents.
+     */
+    private fun runTimerService() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        val service = Robolectric.buildService(WorkoutTimerService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, WorkoutTimerService::class.java), service.onBind(Intent(app, WorkoutTimerService::class.java))
+        )
+        var startId = 0
+        runServices = {
+            generateSequence { shadowOf(app).nextStartedService }
+                .filter { it.component?.className == WorkoutTimerService::class.java.name }
+                .forEach { service.onStartCommand(it, 0, ++startId) }
+        }
+    }
+
+    /** The log's page [index] (its exercise group). */
+    private fun page(activity: Activity, index: Int): ExercisePageFragment? =
+        fragments(activity).filterIsInstance<ExercisePageFragment>().firstOrNull { it.pageIndex == index && it.view != null }
+
+    /** Rest timer: a set logged (reps, weight, then Next) starts the rest period in the timer service; it counts down to its end. */
+    @Test
+    fun restTimerRunsBetweenSets() {
+        val activity = startLoggingWorkout101()
+        runTimerService()
+        assertTrue(AppDriver.waitUntil(10_000) { page(activity, 0)?.view?.findViewById<View>(R.id.weight_edit_text)?.isShown == true })
+        val set = page(activity, 0)!!.requireView()
+        set.findViewById<EditText>(R.id.reps_edit_text).setText("6")
+        set.findViewById<EditText>(R.id.weight_edit_text).apply { setText("100"); onEditorAction(EditorInfo.IME_ACTION_NEXT) }
+        AppDriver.idle()
+        // Barbell Back Squat rests 120 s.
+        assertTrue(AppDriver.waitUntil { activity.findViewById<View>(R.id.clRestTime)?.isShown == true })
+        pass(10_000)
+        val shown = activity.findViewById<TextView>(R.id.tvTime).text.toString()
+        assertTrue(shown, shown.contains("11"))
+        pass(115_000)
+        assertFalse(activity.findViewById<View>(R.id.clRestTime).isShown)
+    }
+
+    /** Timed exercise: a plank set's timer runs in the service (5 s to get ready, then 45 s) and the set is done. */
+    @Test
+    fun timedExerciseTimerRunsToTheEnd() {
+        val activity = startLoggingWorkout101()
+        runTimerService()
+        // The plank is the third group: Next twice.
+        repeat(2) { i ->
+            assertTrue(AppDriver.waitUntil(10_000) { page(activity, i)?.view?.findViewById<View>(R.id.next_button)?.isShown == true })
+            page(activity, i)!!.requireView().findViewById<View>(R.id.next_button).performClick()
+            AppDriver.idle()
+        }
+        assertTrue(AppDriver.waitUntil(10_000) { page(activity, 2)?.view?.findViewById<View>(R.id.notStartWrapper)?.isShown == true })
+        page(activity, 2)!!.requireView().findViewById<View>(R.id.notStartWrapper).performClick()
+        AppDriver.idle()
+        pass(0)
+        assertTrue(ShellDriver.shows(activity, AuthUi.string(R.string.countdown)))
+        pass(6_000)
+        assertTrue(ShellDriver.shows(activity, "Plank"))
+        pass(46_000)
+        assertTrue(AppDriver.waitUntil { page(activity, 2)?.view?.findViewById<View>(R.id.inProgressOrCompletedWrapper)?.isShown == true })
+        assertFalse(AppDriver.texts(activity).contains(AuthUi.string(R.string.countdown)))
+    }
+
+    /** In the log, the exercise's menu -> Switch exercise: picks [to] from the alternatives and proceeds. */
+    private fun swapInTheLog(activity: Activity, to: String) {
+        val more = page(activity, 0)!!.requireView().findViewById<View>(R.id.item_more_button)
+        more.performClick()
+        AppDriver.idle()
+        windowRoots().last().findViewById<View>(R.id.menu_switch_exercise).performClick()
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().contains(to) })
+        assertTrue(tapNode(to))
+        val sheet = fragments(activity).filterIsInstance<SwitchExerciseBottomSheetFragment>().first().requireView()
+        assertTrue(AppDriver.waitUntil { sheet.findViewById<View>(R.id.switch_button_active)?.isShown == true })
+        sheet.findViewById<View>(R.id.switch_button_active).performClick()
+        pass(300)
+        assertTrue(AppDriver.waitUntil { tapNode(AuthUi.string(R.string.switch_exercise_proceed)) })
+    }
+
+    /** Swap during the log, as a lite member: limit_switch_exercise allows the third swap of the week, the fourth goes to the paywall. */
+    @Test
+    fun swapDuringTheWorkoutUpToTheWeeklyLimit() {
+        ShellDriver.seedMember()
+        val now = System.currentTimeMillis() / 1000
+        BackendServer.data.getAsJsonObject("workouts").getAsJsonObject("users").add("1", JsonObject().apply {
+            add("switches", JsonArray().apply { add(now - 3600); add(now - 7200) })
+        })
+        val activity = openWorkout101(lite = true)
+        activity.findViewById<View>(R.id.start_workout_button).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) { page(activity, 0)?.view?.findViewById<View>(R.id.item_more_button)?.isShown == true })
+        swapInTheLog(activity, "Goblet Squat")
+        assertTrue(AppDriver.waitUntil(10_000) { fragments(activity).none { it is SwitchExerciseBottomSheetFragment } })
+        assertTrue(AppDriver.waitUntil(10_000) { AppDriver.texts(activity).any { it.contains("Goblet Squat") } })
+        assertEquals(3, workoutUser()!!.getAsJsonArray("switches").size())
+        swapInTheLog(activity, "Walking Lunge")
+        assertTrue(AppDriver.waitUntil(10_000) { tapInWindows(AuthUi.string(R.string.upgrade)) })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.payWallFragment })
+        assertEquals(3, workoutUser()!!.getAsJsonArray("switches").size())
+    }
+
+    /** From the log's last page: Complete workout, past the "incomplete exercises" dialog, to the post-workout summary. */
+    private fun finishWorkout101(activity: Activity) {
+        repeat(3) { i ->
+            assertTrue(AppDriver.waitUntil(10_000) { page(activity, i)?.view?.findViewById<View>(R.id.next_button)?.isShown == true })
+            page(activity, i)!!.requireView().findViewById<View>(R.id.next_button).performClick()
+            AppDriver.idle()
+        }
+        assertTrue(AppDriver.waitUntil(10_000) { page(activity, 3)?.view?.findViewById<View>(R.id.next_button)?.isShown == true })
+        page(activity, 3)!!.requireView().findViewById<View>(R.id.next_button).performClick()
+        AppDriver.idle()
+        // Nothing was logged: the dialog names the first exercise not done; Skip completes the workout anyway.
+        assertTrue(AppDriver.waitUntil(5_000) { tapInWindows(AuthUi.string(R.string.log_workout_dialog_button_skip_exercises)) })
+        assertTrue(AppDriver.waitUntil(15_000) { ShellDriver.destination(activity) == R.id.finishedWorkoutFragment })
+    }
+
+    /**
+     * Finish: complete_workout adds the workout to the history the stand-in serves, the summary shows, and
+     * WorkoutRestoreService empties the in-progress cache.
+     */
+    @Test
+    fun completeWorkoutShowsTheSummaryAndClearsTheCache() {
+        val activity = startLoggingWorkout101()
+        val app = ApplicationProvider.getApplicationContext<App>()
+        val cache = File(app.cacheDir, "cache_performing_workout.preferences_pb")
+        assertTrue(AppDriver.waitUntil(10_000) { cache.length() > 0 })
+        finishWorkout101(activity)
+        assertTrue(ShellDriver.shows(activity, AuthUi.string(R.string.all_ratings), maxWaitMs = 10_000))
+        val history = workoutUser()!!.getAsJsonArray("history")
+        assertEquals(1, history.size())
+        assertEquals("Lower Body Strength", history[0].asJsonObject.get("workout_name").asString)
+        val restore = generateSequence { shadowOf(app).nextStartedService }
+            .lastOrNull { it.component?.className == WorkoutRestoreService::class.java.name }
+        assertTrue(restore != null)
+        Robolectric.buildService(WorkoutRestoreService::class.java, restore).create().startCommand(0, 1)
+        assertTrue(cache.readText(), AppDriver.waitUntil(5_000) { !cache.readText().contains("Lower Body Strength") })
+    }
+
+    /** Rate exercise intensity from the summary's "All ratings": the rating is saved to the completed workout (update_workout_ratings). */
+    @Test
+    fun rateExerciseIntensityAfterFinishing() {
+        val activity = startLoggingWorkout101()
+        finishWorkout101(activity)
+        assertTrue(AppDriver.waitUntil(10_000) { tapNode(AuthUi.string(R.string.all_ratings)) })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.allRatingsFragment })
+        assertTrue(AppDriver.waitUntil(10_000) { activity.findViewById<Slider>(R.id.slider_intensity)?.isShown == true })
+        // The first exercise's slider dragged to its right end: "Too Hard" (4).
+        val slider = activity.findViewById<Slider>(R.id.slider_intensity)
+        val y = slider.height / 2f
+        val now = SystemClock.uptimeMillis()
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, slider.width / 2f, y, 0))
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, slider.width * 2f, y, 0))
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, slider.width * 2f, y, 0))
+        AppDriver.idle()
+        activity.findViewById<View>(R.id.save_button).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) {
+            workoutUser()?.getAsJsonArray("history")?.get(0)?.asJsonObject?.getAsJsonArray("exercise_list")
+                ?.get(0)?.asJsonArray?.get(0)?.asJsonObject?.get("intensity_rating")?.takeIf { !it.isJsonNull }?.asInt == 4
+        })
+    }
+    // endregion
 }

@@ -1,5 +1,6 @@
 package com.dranelia.method.ui.workout.workoutLog
 
+import com.dranelia.method.ui.workout.workoutLog.exercisePage.bottomSheets.timeExercise.v4.TimeExerciseTimerViewModel
 import android.content.Context
 import android.os.Bundle
 import androidx.annotation.StringRes
@@ -767,7 +768,8 @@ class LogWorkoutViewModel @Inject constructor(
                     exerciseCode = old.code
                 )
             } ?: return@launch
-            runOnExerciseSwitched()
+            // The count is stored in its own coroutine: the tracker keeps collecting its store.
+            viewModelScope.launch(Dispatchers.IO) { runOnExerciseSwitched() }
             refreshAtPage(pageIndex)
             updateProgress()
             cacheWorkoutData(uiData)
@@ -939,7 +941,7 @@ class LogWorkoutViewModel @Inject constructor(
         if (useCase.uiState.value.items.isEmpty()) useCase.invoke()
     }
 
-    /** Opens the countdown sheet of a timed set; a fresh start begins with the ready countdown. */
+    /** Opens the countdown sheet of a timed set; a fresh start begins with the ready countdown (READY_TIME seconds). */
     fun showTimerBottomSheet(
         exerciseName: String,
         exerciseTime: Int,
@@ -965,7 +967,7 @@ class LogWorkoutViewModel @Inject constructor(
                     setNo = setNo,
                     totalSets = totalSets,
                     isRunMainTimer = isResume,
-                    remainingTime = if (isResume) remainingTime else 0,
+                    remainingTime = if (isResume) remainingTime else TimeExerciseTimerViewModel.READY_TIME,
                     isPlayed = !(isResume && uiData.isExerciseTimerPaused),
                     restTime = restTime,
                 )

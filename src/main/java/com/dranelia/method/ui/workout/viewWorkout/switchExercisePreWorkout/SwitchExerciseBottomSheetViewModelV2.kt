@@ -239,7 +239,7 @@ class SwitchExerciseBottomSheetViewModelV2 @Inject constructor(
 				_uiState.update {
 					it.copy(
 						screenState = ScreenStateV2.SUCCESS,
-						isSwitchMode = false,
+						isSwitchMode = true,
 						items = listSwitchExerciseItemUiData
 					)
 				}
