@@ -605,7 +605,9 @@ class WorkoutJobsTest {
         pass(6_000)
         assertTrue(ShellDriver.shows(activity, "Plank"))
         pass(46_000)
-        assertTrue(AppDriver.waitUntil { page(activity, 2)?.view?.findViewById<View>(R.id.inProgressOrCompletedWrapper)?.isShown == true })
+        // The set shows its time done, and the timer sheet is gone.
+        val done = ApplicationProvider.getApplicationContext<App>().getString(R.string.format_minutes_seconds_completed, 0, 45)
+        assertTrue(AppDriver.waitUntil { AppDriver.texts(activity).contains(done) })
         assertFalse(AppDriver.texts(activity).contains(AuthUi.string(R.string.countdown)))
     }
 
