@@ -424,6 +424,9 @@ class WorkoutJobsTest {
     /** Delivers the intents started for WorkoutTimerService, once the test host runs it (see runTimerService). */
     private var runServices: () -> Unit = {}
 
+    /** How many start intents WorkoutTimerService has received. */
+    private var timerStarts = 0
+
     /** Lets [ms] of the clock pass on the main looper (a click animation, a countdown), in steps. */
     private fun pass(ms: Long) {
         var left = ms
@@ -512,6 +515,9 @@ class WorkoutJobsTest {
             scrollToEnd(activity)
             AppDriver.texts(activity).let { texts -> texts.any { it.contains("Foam Roll Quads") } && texts.none { it.contains("Barbell Bench Press") } }
         })
+        // The server keeps a changed copy of the workout for the member too; reset_default_workout drops it.
+        val stored = BackendServer.data.getAsJsonObject("workouts").getAsJsonArray("workouts")[0].asJsonObject
+        workoutUser()!!.getAsJsonObject("edited").add("101", stored.deepCopy())
         activity.findViewById<View>(R.id.edit_button).performClick()
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.start_workout_Fragment })
         assertTrue(AppDriver.waitUntil(10_000) {
@@ -519,6 +525,7 @@ class WorkoutJobsTest {
             AppDriver.texts(activity).any { it.contains("Foam Roll Quads") }
         })
         assertFalse(AppDriver.texts(activity).any { it.contains("Barbell Bench Press") })
+        assertFalse(workoutUser()!!.getAsJsonObject("edited").has("101"))
     }
 
     /** Scrolls a list (the edit screen's by default) to its last item, as a finger would. */
@@ -555,11 +562,11 @@ class WorkoutJobsTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, WorkoutTimerService::class.java), service.onBind(Intent(app, WorkoutTimerService::class.java))
         )
-        var startId = 0
+        timerStarts = 0
         runServices = {
             generateSequence { shadowOf(app).nextStartedService }
                 .filter { it.component?.className == WorkoutTimerService::class.java.name }
-                .forEach { service.onStartCommand(it, 0, ++startId) }
+                .forEach { service.onStartCommand(it, 0, ++timerStarts) }
         }
     }
 
@@ -580,6 +587,7 @@ class WorkoutJobsTest {
         // Barbell Back Squat rests 120 s.
         assertTrue(AppDriver.waitUntil { activity.findViewById<View>(R.id.clRestTime)?.isShown == true })
         pass(10_000)
+        assertTrue(timerStarts > 0)
         val shown = activity.findViewById<TextView>(R.id.tvTime).text.toString()
         assertTrue(shown, shown.contains("11"))
         pass(115_000)
