@@ -589,7 +589,8 @@ class WorkoutJobsTest {
         pass(10_000)
         assertTrue(timerStarts > 0)
         val shown = activity.findViewById<TextView>(R.id.tvTime).text.toString()
-        assertTrue(shown, shown.contains("11"))
+        // 10 s into the 120 s rest: the countdown shows what is left.
+        assertTrue(shown, shown.filter(Char::isDigit).toIntOrNull() in 100..115)
         pass(115_000)
         assertFalse(activity.findViewById<View>(R.id.clRestTime).isShown)
     }
