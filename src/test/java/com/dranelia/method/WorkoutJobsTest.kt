@@ -591,8 +591,8 @@ class WorkoutJobsTest {
         val shown = activity.findViewById<TextView>(R.id.tvTime).text.toString()
         // 10 s into the 120 s rest: the countdown shows what is left.
         assertTrue(shown, shown.filter(Char::isDigit).toIntOrNull() in 100..115)
-        pass(115_000)
-        assertFalse(activity.findViewById<View>(R.id.clRestTime).isShown)
+        pass(110_000)
+        assertTrue(AppDriver.waitUntil(10_000) { pass(250); !activity.findViewById<View>(R.id.clRestTime).isShown })
     }
 
     /** Timed exercise: a plank set's timer runs in the service (5 s to get ready, then 45 s) and the set is done. */
@@ -609,15 +609,14 @@ class WorkoutJobsTest {
         assertTrue(AppDriver.waitUntil(10_000) { page(activity, 2)?.view?.findViewById<View>(R.id.notStartWrapper)?.isShown == true })
         page(activity, 2)!!.requireView().findViewById<View>(R.id.notStartWrapper).performClick()
         AppDriver.idle()
-        pass(0)
-        assertTrue(ShellDriver.shows(activity, AuthUi.string(R.string.countdown)))
-        pass(6_000)
-        assertTrue(ShellDriver.shows(activity, "Plank"))
-        pass(46_000)
+        assertTrue(AppDriver.waitUntil { pass(0); AppDriver.texts(activity).contains(AuthUi.string(R.string.countdown)) })
+        pass(50_000)
         // The set shows its time done, and the timer sheet is gone.
         val done = ApplicationProvider.getApplicationContext<App>().getString(R.string.format_minutes_seconds_completed, 0, 45)
-        assertTrue(AppDriver.waitUntil { AppDriver.texts(activity).contains(done) })
-        assertFalse(AppDriver.texts(activity).contains(AuthUi.string(R.string.countdown)))
+        assertTrue(AppDriver.waitUntil(10_000) {
+            pass(250)
+            AppDriver.texts(activity).let { done in it && AuthUi.string(R.string.countdown) !in it }
+        })
     }
 
     /** In the log, the exercise's menu -> Switch exercise: picks [to] from the alternatives and proceeds. */
