@@ -836,7 +836,8 @@ object ForumHandlers {
         val comment = postComments().firstOrNull { it.str("id") == id } ?: return failure(404, "Comment not found")
         if (comment.str("author_id") != user.str("id") && !user.bool("is_admin")) return failure(403, "You can only delete your own comments")
         array(learn(), "comments").removeAll { c -> c.asJsonObject.let { it.str("id") == id || it.str("parent") == id } }
-        return success("Deleted")
+        // the app reads an answer without data as no answer: an empty object says done
+        return success("Deleted", JsonObject())
     }
 
     /** the watched mark (total_duration), the watch-later flag or the position reached (time) */
@@ -858,7 +859,7 @@ object ForumHandlers {
         val first = !userSet("watched_posts", userId).containsValue(postId)
         userSet("watched_posts", userId).toggle(postId, true)
         if (first) user.addProperty("points", (user.int("points") ?: 0) + 20)
-        return success("Watched")
+        return success("Watched", JsonObject())
     }
 
     private fun addFavourite(user: JsonObject, request: Request): Response {

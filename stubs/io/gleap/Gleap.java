@@ -1,5 +1,5 @@
 // Stand-in for the unserved Gleap feedback SDK (io.gleap:gleap-android-sdk): only the members this app calls.
-// No feedback UI and no network: it keeps the identity it is given and otherwise does nothing.
+// No feedback UI and no network: it keeps the identity it is given and whether its widget was opened.
 package io.gleap;
 
 import android.app.Application;
@@ -11,12 +11,15 @@ public class Gleap {
     private boolean feedbackButtonShown = true;
     private String userId;
     private GleapSessionProperties sessionProperties;
+    private boolean opened;
 
     private Gleap() {
     }
 
     public static void initialize(String sdkKey, Application application) {
         INSTANCE.apiKey = sdkKey;
+        // a new start of the app starts with the widget closed
+        INSTANCE.opened = false;
     }
 
     public static Gleap getInstance() {
@@ -37,7 +40,12 @@ public class Gleap {
         sessionProperties = null;
     }
 
-    /** The feedback widget is not available here, so opening it does nothing. */
+    /** The feedback widget (support chat and reports) can't be shown here: opening it only marks it open. */
     public void open() {
+        opened = true;
+    }
+
+    public boolean isOpened() {
+        return opened;
     }
 }

@@ -146,6 +146,26 @@ object AppDriver {
         return views.filterIsInstance<View>()
     }
 
+    /** Picks the item showing [text] in the popup menu on screen (a list in a window of its own), as a finger does. */
+    fun pickPopupItem(text: String): Boolean {
+        fun lists(v: View): List<android.widget.ListView> = when (v) {
+            is android.widget.ListView -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { lists(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        fun shows(v: View): Boolean = v is TextView && v.text.toString() == text ||
+            v is ViewGroup && (0 until v.childCount).any { shows(v.getChildAt(it)) }
+        allWindows().filter { it.isShown }.asReversed().flatMap { lists(it) }.forEach { list ->
+            (0 until list.childCount).firstOrNull { shows(list.getChildAt(it)) }?.let { i ->
+                val position = list.firstVisiblePosition + i
+                list.performItemClick(list.getChildAt(i), position, list.adapter.getItemId(position))
+                idle()
+                return true
+            }
+        }
+        return false
+    }
+
     /** Idles the main looper, in steps, until [condition] holds or [maxWaitMs] passes. */
     fun waitUntil(maxWaitMs: Long = 5_000, condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + maxWaitMs

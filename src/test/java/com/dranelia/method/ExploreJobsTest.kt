@@ -108,6 +108,27 @@ class ExploreJobsTest {
         assertTrue(ShellDriver.shows(activity, "Knees out helped me", 10_000))
     }
 
+    /** On a video post the member replies to someone's comment, then deletes that reply from its menu. */
+    @Test
+    fun postReplyToACommentThenDeleteIt() {
+        val activity = openTechnique()
+        rowShowing(activity, R.id.rv_subcategories, "Squat technique basics").findViewById<View>(R.id.cardView).performClick()
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.Post_Fragment })
+        rowShowing(activity, R.id.comments_recycler_view, "Great cues, my squat feels much better.")
+            .findViewById<View>(R.id.button_more).performClick()
+        assertTrue(AppDriver.waitUntil { AppDriver.pickPopupItem("Reply") })
+        assertTrue(activity.findViewById<View>(R.id.reply_view).isShown)
+        activity.findViewById<EditText>(R.id.comment_edit_text).setText("Same here, thanks")
+        activity.findViewById<View>(R.id.send_button).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) { learnComments().any { it.get("content").asString == "Same here, thanks" && it.get("parent").asString == "3101" } })
+        // the reply shows under its comment; its menu deletes it
+        rowShowing(activity, R.id.comments_recycler_view, "Same here, thanks").findViewById<View>(R.id.button_more).performClick()
+        // the member's own comment: its menu deletes (another's reports)
+        assertTrue(AppDriver.waitUntil { AppDriver.pickPopupItem("Delete") })
+        assertTrue(AppDriver.waitUntil(10_000) { learnComments().none { it.get("content").asString == "Same here, thanks" } })
+        assertTrue(AppDriver.waitUntil(10_000) { texts(activity.findViewById(R.id.comments_recycler_view)).none { it == "Same here, thanks" } })
+    }
+
     /** The Explore search box opens the results with the matching video. */
     @Test
     fun searchFindsLearnVideos() {
@@ -121,9 +142,16 @@ class ExploreJobsTest {
         assertTrue(ShellDriver.shows(activity, "Deadlift setup", 10_000))
     }
 
-    /** The bell lists the member's notifications; mark all read reaches the server; a tap opens the topic. */
+    /** The bell lists the member's notifications; mark all read reaches the server; a tap opens the topic with its comment pinned first. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     fun notificationsFromTheBell() {
+        // an older comment on the topic, listed before the notified one unless that one is pinned
+        forum.getAsJsonArray("comments").add(JsonObject().apply {
+            addProperty("id", 1160); addProperty("topic_id", 1003); addProperty("parent_id", 0)
+            addProperty("author_id", "2"); addProperty("content", "Rice and chicken, cooked on Sunday evening.")
+            addProperty("timestamp", 1764900000000L); add("reactions", JsonObject())
+        })
         val activity = ShellDriver.launchSignedIn()
         assertTrue(AppDriver.waitUntil(10_000) { tapDescribed(activity, "notification bell") })
         assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.notificationsFragment })
@@ -136,6 +164,10 @@ class ExploreJobsTest {
         })
         assertTrue(ShellDriver.tap(activity, "Jordan commented on your topic"))
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.TopicFragment })
+        val pinned = "Turkey chili in big batches works great for me."
+        val older = "Rice and chicken, cooked on Sunday evening."
+        assertTrue(AppDriver.waitUntil(10_000) { textTop(pinned) != null && textTop(older) != null })
+        assertTrue(textTop(pinned)!! < textTop(older)!!)
     }
 
     /** Swiping a notification open and tapping its delete icon removes it from the server; "Delete all" removes the rest. */
@@ -189,6 +221,38 @@ class ExploreJobsTest {
         assertTrue(AppDriver.waitUntil(10_000) { windowTexts().any { it.contains("How do I change my program?") } })
     }
 
+    /** A coach's workout offers the coach's FAQs: the server's answers for that coach, kept on the device once fetched. */
+    @Test
+    fun coachFaqsFromAWorkoutAreKept() {
+        forum.getAsJsonArray("faqs").add(forum.getAsJsonArray("faqs")[0].asJsonObject.deepCopy().apply {
+            addProperty("coachId", 7)
+            add("faq_groups", JsonArray().apply { add(JsonArray().apply { add(JsonObject().apply {
+                addProperty("question", "How heavy should my first squat be?"); addProperty("answer", "Start light and add weight each week.")
+            }) }) })
+        })
+        BackendServer.data.getAsJsonObject("workouts").getAsJsonArray("workouts").map { it.asJsonObject }
+            .first { it.get("workout_id").asString == "101" }.add("coaches", JsonArray().apply { add(7) })
+        val activity = ShellDriver.launchSignedIn() as MainActivity
+        activity.safeNavigateToId(R.id.start_workout_Fragment, android.os.Bundle().apply {
+            putString("workout", JsonObject().apply { addProperty("workout_id", "101"); addProperty("workout_plan_id", "1"); addProperty("workout_block_id", "11") }.toString())
+            putBoolean("loggable", true)
+        })
+        assertTrue(ShellDriver.shows(activity, "Barbell Back Squat", 10_000))
+        val screen = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!.requireView()
+        fun showCoachFaqs() {
+            screen.findViewById<View>(R.id.menu_button).performClick()
+            assertTrue(AppDriver.waitUntil { AppDriver.pickPopupItem("Coach FAQs") })
+            assertTrue(AppDriver.waitUntil(10_000) { windowTexts().any { it.contains("How heavy should my first squat be?") } })
+        }
+        showCoachFaqs()
+        // gone from the server, the coach's answers still show: read from the device's store
+        forum.getAsJsonArray("faqs").remove(forum.getAsJsonArray("faqs").size() - 1)
+        (activity.supportFragmentManager.findFragmentByTag("coachFAQFragment") as androidx.fragment.app.DialogFragment).dismiss()
+        assertTrue(AppDriver.waitUntil { windowTexts().none { it.contains("How heavy should my first squat be?") } })
+        showCoachFaqs()
+    }
+
     /** Rewards: the sign-up's terms link shows the server's terms, and agreeing makes the member an affiliate there. */
     @Test
     fun rewardsJoinAffiliateProgram() {
@@ -232,7 +296,28 @@ class ExploreJobsTest {
         assertTrue(ShellDriver.shows(activity, "R-81", 10_000))
     }
 
+    /** An affiliate shares the referral link from Rewards: the system share sheet gets the link as text. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    fun rewardsSharesTheReferralLink() {
+        val activity = ShellDriver.launchSignedIn {
+            addProperty("is_affiliate", 1)
+            addProperty("referral_link", "https://www.example.com/?ref=1")
+        }
+        ShellDriver.tapTab(activity, R.id.payWallBottomNavigation)
+        assertTrue(AppDriver.waitUntil(10_000) { tabDestination(activity) == R.id.navigation_rewards })
+        assertTrue(AppDriver.waitUntil(10_000) { tapInWindows(AuthUi.string(R.string.rewards_share_referral_link_button)) })
+        val chooser = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+        assertTrue(chooser?.action == android.content.Intent.ACTION_CHOOSER)
+        @Suppress("DEPRECATION")
+        val send = chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertTrue(send.action == android.content.Intent.ACTION_SEND && send.type == "text/plain")
+        assertTrue(send.getStringExtra(android.content.Intent.EXTRA_TEXT) == "https://www.example.com/?ref=1")
+    }
+
     // region helpers
+    private fun learnComments() = forum.getAsJsonObject("learn").getAsJsonArray("comments").map { it.asJsonObject }
+
     private fun myNotifications() = forum.getAsJsonArray("notifications").map { it.asJsonObject }.filter { it.get("user_id").asString == "1" }
 
     /** Scrolls the notifications list by [dy] pixels (through its semantics, as accessibility does). */
@@ -271,6 +356,11 @@ class ExploreJobsTest {
         looper.idleFor(java.time.Duration.ofMillis(500))
         AppDriver.idle()
     }
+
+    /** The top of the Compose text that reads [text] (the forum writes spaces as no-break spaces), or null. */
+    private fun textTop(text: String) = semanticsNodes()
+        .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.replace('\u00a0', ' ').contains(text) } == true }
+        ?.boundsInRoot?.top
 
     private fun textLeft(text: String) = semanticsNodes()
         .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }.boundsInRoot.left

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.dranelia.method.utils.DataManager
 import com.google.gson.JsonObject
+import io.gleap.Gleap
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -236,6 +237,62 @@ class ForumJobsTest {
         assertTrue(tapDescribed(activity, "Edit comment button", last = true))
         assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere("Delete") })
         assertTrue(AppDriver.waitUntil(10_000) { stored("comments", 1150).get("deleted")?.asBoolean == true })
+    }
+
+    /** Someone else's comment can't be deleted, only reported: the report opens the Gleap support widget. */
+    @Test
+    fun reportSomeoneElsesReply() {
+        val activity = ShellDriver.launchSignedIn()
+        openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1002") })
+        assertTrue(shows(activity, "Aim for hip crease just below the knee"))
+        assertTrue(!Gleap.getInstance().isOpened)
+        // Coach Sam's comment, the first one listed
+        assertTrue(tapDescribed(activity, "Edit comment button"))
+        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().none { it == "Delete" } && tapAnywhere(AuthUi.string(R.string.report_content)) })
+        assertTrue(Gleap.getInstance().isOpened)
+        assertTrue(stored("comments", 1101).get("deleted") == null)
+    }
+
+    /** The feed loads its next page as the member scrolls to the end. */
+    @Test
+    fun feedLoadsTheNextPageOnScroll() {
+        val topics = BackendServer.data.getAsJsonObject("forum").getAsJsonArray("topics")
+        (1..12).forEach { i -> topics.add(JsonObject().apply {
+            addProperty("id", 1500 + i); addProperty("forum_id", 3); addProperty("title", "Older topic $i")
+            addProperty("content", "Older content $i"); addProperty("author_id", "3")
+            addProperty("timestamp", 1764000000000L - i * 60_000L)
+            add("tags", com.google.gson.JsonArray()); add("mentions", com.google.gson.JsonArray())
+            add("attachments", JsonObject().apply { add("images", com.google.gson.JsonArray()); add("videos", com.google.gson.JsonArray()) })
+            add("reactions", JsonObject())
+        }) }
+        val activity = ShellDriver.launchSignedIn()
+        ShellDriver.tapTab(activity, R.id.forumBottomNavigation)
+        assertTrue(scrollsTo(activity, "How deep should I squat?"))
+        // the oldest topic is on the second page (ten topics a page)
+        assertTrue(AppDriver.waitUntil(20_000) { scrollsTo(activity, "Older topic 12") })
+    }
+
+    /** A new topic's title is checked for similar topics; "Check post" opens them in the search screen. */
+    @Test
+    fun createTopicOffersSimilarTopics() {
+        val activity = ShellDriver.launchSignedIn()
+        openWith(activity, R.id.CreateTopicFragment, Bundle().apply { putInt("BUNDLE_SELECTED_FORUM_ID", 3) })
+        assertTrue(AppDriver.waitUntil(10_000) { editableFields(activity).size >= 2 })
+        editableFields(activity)[0].config[SemanticsActions.RequestFocus].action?.invoke()
+        AppDriver.idle()
+        editableFields(activity)[0].config[SemanticsActions.SetText].action?.invoke(AnnotatedString("squat"))
+        AppDriver.idle()
+        // moving on to the content leaves the title: its similar topics are looked up
+        editableFields(activity)[1].config[SemanticsActions.RequestFocus].action?.invoke()
+        AppDriver.idle()
+        var dialog: android.app.AlertDialog? = null
+        assertTrue(AppDriver.waitUntil(10_000) {
+            dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }
+            dialog != null
+        })
+        assertTrue(dialog!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick())
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.searchForumFragment })
+        assertTrue(shows(activity, "How deep should I squat?"))
     }
 
     /** The bell on a topic subscribes the member to it on the server. */

@@ -45,7 +45,7 @@ class FAQsTypeConverter {
 
     @TypeConverter
     fun toFAQGroupFromString(json: String?): ArrayList<ArrayList<FAQGroup>>? {
-        val listType: Type = TypeToken.getParameterized(ArrayList::class.java, ArrayList::class.java, FAQGroup::class.java).type?: return null
+        val listType: Type = TypeToken.getParameterized(ArrayList::class.java, TypeToken.getParameterized(ArrayList::class.java, FAQGroup::class.java).type).type?: return null
         return Gson().fromJson(json, listType)
     }
 
@@ -56,7 +56,7 @@ class FAQsTypeConverter {
 
     @TypeConverter
     fun toFAQGroupFromStringV2(json: String?): List<List<FAQGroup>> {
-        val listType: Type = TypeToken.getParameterized(List::class.java, List::class.java, FAQGroup::class.java).type?: return emptyList()
+        val listType: Type = TypeToken.getParameterized(List::class.java, TypeToken.getParameterized(List::class.java, FAQGroup::class.java).type).type?: return emptyList()
         return try {
             Gson().fromJson(json, listType) ?: emptyList()
         }catch (e: Exception){
