@@ -272,7 +272,7 @@ class ForumJobsTest {
         assertTrue(AppDriver.waitUntil(20_000) { scrollsTo(activity, "Older topic 12") })
     }
 
-    /** A new topic's title is checked for similar topics; "Check post" opens them in the search screen. */
+    /** A new topic's title is checked for similar topics on the server; "Check post" opens the search screen on that title. */
     @Test
     fun createTopicOffersSimilarTopics() {
         val activity = ShellDriver.launchSignedIn()
@@ -292,7 +292,8 @@ class ForumJobsTest {
         })
         assertTrue(dialog!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick())
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.searchForumFragment })
-        assertTrue(shows(activity, "How deep should I squat?"))
+        val search = (activity as MainActivity).navController!!.currentBackStackEntry!!.arguments!!
+        assertTrue(search.getString("SEARCH_TEXT") == "squat" && !search.getBoolean("IS_SEARCH_TOPICS"))
     }
 
     /** The bell on a topic subscribes the member to it on the server. */

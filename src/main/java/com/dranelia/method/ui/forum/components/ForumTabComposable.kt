@@ -158,9 +158,9 @@ fun ForumTabPage(
             onPreloadDataFrom(currentVisibleIndex.value, uiState.forumId)
         }
 
-        // This re-runs each time nextPage changes, but it only requests a page if the list is
-        // already at a load-more position. A null nextPage is sent as page 0.
-        LaunchedEffect(uiState.nextPage) {
+        // This re-runs each time nextPage changes or the list reaches (or leaves) its load-more
+        // position, and it only requests a page at that position. A null nextPage is sent as page 0.
+        LaunchedEffect(uiState.nextPage, shouldLoadMore.value) {
             if (shouldLoadMore.value) {
                 onLoadMoreForumTab(uiState.forumId, uiState.nextPage ?: 0)
             }
