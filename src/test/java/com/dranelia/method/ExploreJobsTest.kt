@@ -129,6 +129,39 @@ class ExploreJobsTest {
         assertTrue(AppDriver.waitUntil(10_000) { texts(activity.findViewById(R.id.comments_recycler_view)).none { it == "Same here, thanks" } })
     }
 
+    /**
+     * Playing a post's video past the watch threshold marks it watched on the server. The video comes from a host of its
+     * own on this machine, as a file the device has no decoder for here, which the player plays through silently.
+     */
+    @Test
+    fun playingAPostMarksItWatched() {
+        val host = MediaHost(silentMp3(seconds = 8))
+        try {
+            forum.getAsJsonObject("learn").getAsJsonArray("posts").map { it.asJsonObject }.first { it.get("ID").asInt == 3001 }
+                .getAsJsonObject("video_info").addProperty("url", host.url("v-3001/clip.mp3"))
+            val activity = openTechnique()
+            rowShowing(activity, R.id.rv_subcategories, "Squat technique basics").findViewById<View>(R.id.cardView).performClick()
+            assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.Post_Fragment })
+            assertTrue(ShellDriver.shows(activity, "Great cues, my squat feels much better.", 10_000))
+            activity.findViewById<View>(R.id.play_button).performClick()
+            val looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
+            // the device's clock runs on as the video plays
+            assertTrue(AppDriver.waitUntil(30_000) {
+                looper.idleFor(java.time.Duration.ofMillis(200))
+                forum.getAsJsonObject("watched_posts")?.getAsJsonArray("1")?.any { it.asString == "3001" } == true
+            })
+            // five seconds in: the player still plays, and the member earned the video's points
+            assertTrue(activity.findViewById<com.dranelia.method.utils.player.PlayerSurface>(R.id.video_view).player!!.currentPosition >= 5_000)
+            assertTrue(ShellDriver.seedMember().get("points")?.asInt == 20)
+            // leaving the post stops and releases the player, as a device does
+            (activity as MainActivity).onBackPressedDispatcher.onBackPressed()
+            assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.LearnSubCategories_Fragment })
+            assertTrue(activity.findViewById<View>(R.id.video_view) == null)
+        } finally {
+            host.stop()
+        }
+    }
+
     /** The Explore search box opens the results with the matching video. */
     @Test
     fun searchFindsLearnVideos() {
@@ -316,6 +349,34 @@ class ExploreJobsTest {
     }
 
     // region helpers
+    /**
+     * A video host on this machine. Its address is written with the scheme in capitals (as URLs allow): the app asks
+     * for https where a URL starts "http://", and this host has no TLS.
+     */
+    private class MediaHost(private val body: ByteArray) {
+        private val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange ->
+                exchange.responseHeaders.add("Content-Type", "audio/mpeg")
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+
+        fun url(path: String) = "HTTP://127.0.0.1:${server.address.port}/$path"
+
+        fun stop() = server.stop(0)
+    }
+
+    /** An MP3 of silent frames (MPEG-1 layer III, 128 kbit/s, 44.1 kHz, mono): 417 bytes a frame, 1152 samples each. */
+    private fun silentMp3(seconds: Int): ByteArray {
+        val out = java.io.ByteArrayOutputStream()
+        repeat(seconds * 44_100 / 1152 + 1) {
+            out.write(ByteArray(417).apply { this[0] = 0xFF.toByte(); this[1] = 0xFB.toByte(); this[2] = 0x90.toByte(); this[3] = 0xC0.toByte() })
+        }
+        return out.toByteArray()
+    }
+
     private fun learnComments() = forum.getAsJsonObject("learn").getAsJsonArray("comments").map { it.asJsonObject }
 
     private fun myNotifications() = forum.getAsJsonArray("notifications").map { it.asJsonObject }.filter { it.get("user_id").asString == "1" }
