@@ -92,9 +92,7 @@ class ExploreJobsTest {
     /** A video post opens with its comments and related posts (shown as covers); a comment written there is stored on the server. */
     @Test
     fun postShowsCommentsAndRelatedAndTakesAComment() {
-        val activity = openTechnique()
-        rowShowing(activity, R.id.rv_subcategories, "Squat technique basics").findViewById<View>(R.id.cardView).performClick()
-        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.Post_Fragment })
+        val activity = openSquatPost()
         assertTrue(ShellDriver.shows(activity, "Great cues, my squat feels much better.", 10_000))
         assertTrue(AppDriver.waitUntil { (activity.findViewById<RecyclerView>(R.id.related_recycler)?.adapter?.itemCount ?: 0) > 0 })
         activity.findViewById<EditText>(R.id.comment_edit_text).setText("Knees out helped me")
@@ -111,9 +109,7 @@ class ExploreJobsTest {
     /** On a video post the member replies to someone's comment, then deletes that reply from its menu. */
     @Test
     fun postReplyToACommentThenDeleteIt() {
-        val activity = openTechnique()
-        rowShowing(activity, R.id.rv_subcategories, "Squat technique basics").findViewById<View>(R.id.cardView).performClick()
-        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.Post_Fragment })
+        val activity = openSquatPost()
         rowShowing(activity, R.id.comments_recycler_view, "Great cues, my squat feels much better.")
             .findViewById<View>(R.id.button_more).performClick()
         assertTrue(AppDriver.waitUntil { AppDriver.pickPopupItem("Reply") })
@@ -448,6 +444,22 @@ class ExploreJobsTest {
                 addProperty("time_formatted", "05:00")
             })
         })
+    }
+
+    /**
+     * Explore, "Technique", then the "Squat technique basics" post, once its comments are in: the post comes with its
+     * first comments, and the screen then asks for the first page of them again (the answer that holds the comments'
+     * paging), which replaces the list when it comes (a comment written before that would be dropped from the screen).
+     */
+    private fun openSquatPost(): Activity {
+        val activity = openTechnique()
+        rowShowing(activity, R.id.rv_subcategories, "Squat technique basics").findViewById<View>(R.id.cardView).performClick()
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.Post_Fragment })
+        val post = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment!!
+        val model = androidx.lifecycle.ViewModelProvider(post)[com.dranelia.method.ui.learn.post.PostViewModel::class.java]
+        assertTrue(AppDriver.waitUntil(10_000) { model.commentsPage.value != null })
+        return activity
     }
 
     /** Explore tab, then the "Technique" sub-category. */
