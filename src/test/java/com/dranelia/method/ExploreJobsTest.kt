@@ -92,9 +92,7 @@ class ExploreJobsTest {
     /** A video post opens with its comments and related posts (shown as covers); a comment written there is stored on the server. */
     @Test
     fun postShowsCommentsAndRelatedAndTakesAComment() {
-        val activity = openTechnique()
-        rowShowing(activity, R.id.rv_subcategories, "Squat technique basics").findViewById<View>(R.id.cardView).performClick()
-        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.Post_Fragment })
+        val activity = openSquatPost()
         assertTrue(ShellDriver.shows(activity, "Great cues, my squat feels much better.", 10_000))
         assertTrue(AppDriver.waitUntil { (activity.findViewById<RecyclerView>(R.id.related_recycler)?.adapter?.itemCount ?: 0) > 0 })
         activity.findViewById<EditText>(R.id.comment_edit_text).setText("Knees out helped me")
@@ -106,6 +104,58 @@ class ExploreJobsTest {
             }
         })
         assertTrue(ShellDriver.shows(activity, "Knees out helped me", 10_000))
+    }
+
+    /** On a video post the member replies to someone's comment, then deletes that reply from its menu. */
+    @Test
+    fun postReplyToACommentThenDeleteIt() {
+        val activity = openSquatPost()
+        rowShowing(activity, R.id.comments_recycler_view, "Great cues, my squat feels much better.")
+            .findViewById<View>(R.id.button_more).performClick()
+        assertTrue(AppDriver.waitUntil { AppDriver.pickPopupItem("Reply") })
+        assertTrue(activity.findViewById<View>(R.id.reply_view).isShown)
+        activity.findViewById<EditText>(R.id.comment_edit_text).setText("Same here, thanks")
+        activity.findViewById<View>(R.id.send_button).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) { learnComments().any { it.get("content").asString == "Same here, thanks" && it.get("parent").asString == "3101" } })
+        // the reply shows under its comment; its menu deletes it
+        rowShowing(activity, R.id.comments_recycler_view, "Same here, thanks").findViewById<View>(R.id.button_more).performClick()
+        // the member's own comment: its menu deletes (another's reports)
+        assertTrue(AppDriver.waitUntil { AppDriver.pickPopupItem("Delete") })
+        assertTrue(AppDriver.waitUntil(10_000) { learnComments().none { it.get("content").asString == "Same here, thanks" } })
+        assertTrue(AppDriver.waitUntil(10_000) { texts(activity.findViewById(R.id.comments_recycler_view)).none { it == "Same here, thanks" } })
+    }
+
+    /**
+     * Playing a post's video past the watch threshold marks it watched on the server. The video comes from a host of its
+     * own on this machine, as a file the device has no decoder for here, which the player plays through silently.
+     */
+    @Test
+    fun playingAPostMarksItWatched() {
+        val host = MediaHost(silentMp3(seconds = 8))
+        try {
+            forum.getAsJsonObject("learn").getAsJsonArray("posts").map { it.asJsonObject }.first { it.get("ID").asInt == 3001 }
+                .getAsJsonObject("video_info").addProperty("url", host.url("v-3001/clip.mp3"))
+            val activity = openTechnique()
+            rowShowing(activity, R.id.rv_subcategories, "Squat technique basics").findViewById<View>(R.id.cardView).performClick()
+            assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.Post_Fragment })
+            assertTrue(ShellDriver.shows(activity, "Great cues, my squat feels much better.", 10_000))
+            activity.findViewById<View>(R.id.play_button).performClick()
+            val looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
+            // the device's clock runs on as the video plays
+            assertTrue(AppDriver.waitUntil(30_000) {
+                looper.idleFor(java.time.Duration.ofMillis(200))
+                forum.getAsJsonObject("watched_posts")?.getAsJsonArray("1")?.any { it.asString == "3001" } == true
+            })
+            // five seconds in: the player still plays, and the member earned the video's points
+            assertTrue(activity.findViewById<com.dranelia.method.utils.player.PlayerSurface>(R.id.video_view).player!!.currentPosition >= 5_000)
+            assertTrue(ShellDriver.seedMember().get("points")?.asInt == 20)
+            // leaving the post stops and releases the player, as a device does
+            (activity as MainActivity).onBackPressedDispatcher.onBackPressed()
+            assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.LearnSubCategories_Fragment })
+            assertTrue(activity.findViewById<View>(R.id.video_view) == null)
+        } finally {
+            host.stop()
+        }
     }
 
     /** The Explore search box opens the results with the matching video. */
@@ -121,9 +171,16 @@ class ExploreJobsTest {
         assertTrue(ShellDriver.shows(activity, "Deadlift setup", 10_000))
     }
 
-    /** The bell lists the member's notifications; mark all read reaches the server; a tap opens the topic. */
+    /** The bell lists the member's notifications; mark all read reaches the server; a tap opens the topic with its comment pinned first. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     fun notificationsFromTheBell() {
+        // an older comment on the topic, listed before the notified one unless that one is pinned
+        forum.getAsJsonArray("comments").add(JsonObject().apply {
+            addProperty("id", 1160); addProperty("topic_id", 1003); addProperty("parent_id", 0)
+            addProperty("author_id", "2"); addProperty("content", "Rice and chicken, cooked on Sunday evening.")
+            addProperty("timestamp", 1764900000000L); add("reactions", JsonObject())
+        })
         val activity = ShellDriver.launchSignedIn()
         assertTrue(AppDriver.waitUntil(10_000) { tapDescribed(activity, "notification bell") })
         assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.notificationsFragment })
@@ -136,6 +193,10 @@ class ExploreJobsTest {
         })
         assertTrue(ShellDriver.tap(activity, "Jordan commented on your topic"))
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.TopicFragment })
+        val pinned = "Turkey chili in big batches works great for me."
+        val older = "Rice and chicken, cooked on Sunday evening."
+        assertTrue(AppDriver.waitUntil(10_000) { textTop(pinned) != null && textTop(older) != null })
+        assertTrue(textTop(pinned)!! < textTop(older)!!)
     }
 
     /** Swiping a notification open and tapping its delete icon removes it from the server; "Delete all" removes the rest. */
@@ -189,6 +250,38 @@ class ExploreJobsTest {
         assertTrue(AppDriver.waitUntil(10_000) { windowTexts().any { it.contains("How do I change my program?") } })
     }
 
+    /** A coach's workout offers the coach's FAQs: the server's answers for that coach, kept on the device once fetched. */
+    @Test
+    fun coachFaqsFromAWorkoutAreKept() {
+        forum.getAsJsonArray("faqs").add(forum.getAsJsonArray("faqs")[0].asJsonObject.deepCopy().apply {
+            addProperty("coachId", 7)
+            add("faq_groups", JsonArray().apply { add(JsonArray().apply { add(JsonObject().apply {
+                addProperty("question", "How heavy should my first squat be?"); addProperty("answer", "Start light and add weight each week.")
+            }) }) })
+        })
+        BackendServer.data.getAsJsonObject("workouts").getAsJsonArray("workouts").map { it.asJsonObject }
+            .first { it.get("workout_id").asString == "101" }.add("coaches", JsonArray().apply { add(7) })
+        val activity = ShellDriver.launchSignedIn() as MainActivity
+        activity.safeNavigateToId(R.id.start_workout_Fragment, android.os.Bundle().apply {
+            putString("workout", JsonObject().apply { addProperty("workout_id", "101"); addProperty("workout_plan_id", "1"); addProperty("workout_block_id", "11") }.toString())
+            putBoolean("loggable", true)
+        })
+        assertTrue(ShellDriver.shows(activity, "Barbell Back Squat", 10_000))
+        val screen = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!.requireView()
+        fun showCoachFaqs() {
+            screen.findViewById<View>(R.id.menu_button).performClick()
+            assertTrue(AppDriver.waitUntil { AppDriver.pickPopupItem("Coach FAQs") })
+            assertTrue(AppDriver.waitUntil(10_000) { windowTexts().any { it.contains("How heavy should my first squat be?") } })
+        }
+        showCoachFaqs()
+        // gone from the server, the coach's answers still show: read from the device's store
+        forum.getAsJsonArray("faqs").remove(forum.getAsJsonArray("faqs").size() - 1)
+        (activity.supportFragmentManager.findFragmentByTag("coachFAQFragment") as androidx.fragment.app.DialogFragment).dismiss()
+        assertTrue(AppDriver.waitUntil { windowTexts().none { it.contains("How heavy should my first squat be?") } })
+        showCoachFaqs()
+    }
+
     /** Rewards: the sign-up's terms link shows the server's terms, and agreeing makes the member an affiliate there. */
     @Test
     fun rewardsJoinAffiliateProgram() {
@@ -232,7 +325,56 @@ class ExploreJobsTest {
         assertTrue(ShellDriver.shows(activity, "R-81", 10_000))
     }
 
+    /** An affiliate shares the referral link from Rewards: the system share sheet gets the link as text. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    fun rewardsSharesTheReferralLink() {
+        val activity = ShellDriver.launchSignedIn {
+            addProperty("is_affiliate", 1)
+            addProperty("referral_link", "https://www.example.com/?ref=1")
+        }
+        ShellDriver.tapTab(activity, R.id.payWallBottomNavigation)
+        assertTrue(AppDriver.waitUntil(10_000) { tabDestination(activity) == R.id.navigation_rewards })
+        assertTrue(AppDriver.waitUntil(10_000) { tapInWindows(AuthUi.string(R.string.rewards_share_referral_link_button)) })
+        val chooser = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+        assertTrue(chooser?.action == android.content.Intent.ACTION_CHOOSER)
+        @Suppress("DEPRECATION")
+        val send = chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertTrue(send.action == android.content.Intent.ACTION_SEND && send.type == "text/plain")
+        assertTrue(send.getStringExtra(android.content.Intent.EXTRA_TEXT) == "https://www.example.com/?ref=1")
+    }
+
     // region helpers
+    /**
+     * A video host on this machine. Its address is written with the scheme in capitals (as URLs allow): the app asks
+     * for https where a URL starts "http://", and this host has no TLS.
+     */
+    private class MediaHost(private val body: ByteArray) {
+        private val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange ->
+                exchange.responseHeaders.add("Content-Type", "audio/mpeg")
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+
+        fun url(path: String) = "HTTP://127.0.0.1:${server.address.port}/$path"
+
+        fun stop() = server.stop(0)
+    }
+
+    /** An MP3 of silent frames (MPEG-1 layer III, 128 kbit/s, 44.1 kHz, mono): 417 bytes a frame, 1152 samples each. */
+    private fun silentMp3(seconds: Int): ByteArray {
+        val out = java.io.ByteArrayOutputStream()
+        repeat(seconds * 44_100 / 1152 + 1) {
+            out.write(ByteArray(417).apply { this[0] = 0xFF.toByte(); this[1] = 0xFB.toByte(); this[2] = 0x90.toByte(); this[3] = 0xC0.toByte() })
+        }
+        return out.toByteArray()
+    }
+
+    private fun learnComments() = forum.getAsJsonObject("learn").getAsJsonArray("comments").map { it.asJsonObject }
+
     private fun myNotifications() = forum.getAsJsonArray("notifications").map { it.asJsonObject }.filter { it.get("user_id").asString == "1" }
 
     /** Scrolls the notifications list by [dy] pixels (through its semantics, as accessibility does). */
@@ -272,6 +414,11 @@ class ExploreJobsTest {
         AppDriver.idle()
     }
 
+    /** The top of the Compose text that reads [text] (the forum writes spaces as no-break spaces), or null. */
+    private fun textTop(text: String) = semanticsNodes()
+        .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.replace('\u00a0', ' ').contains(text) } == true }
+        ?.boundsInRoot?.top
+
     private fun textLeft(text: String) = semanticsNodes()
         .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }.boundsInRoot.left
 
@@ -297,6 +444,22 @@ class ExploreJobsTest {
                 addProperty("time_formatted", "05:00")
             })
         })
+    }
+
+    /**
+     * Explore, "Technique", then the "Squat technique basics" post, once its comments are in: the post comes with its
+     * first comments, and the screen then asks for the first page of them again (the answer that holds the comments'
+     * paging), which replaces the list when it comes (a comment written before that would be dropped from the screen).
+     */
+    private fun openSquatPost(): Activity {
+        val activity = openTechnique()
+        rowShowing(activity, R.id.rv_subcategories, "Squat technique basics").findViewById<View>(R.id.cardView).performClick()
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.Post_Fragment })
+        val post = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment!!
+        val model = androidx.lifecycle.ViewModelProvider(post)[com.dranelia.method.ui.learn.post.PostViewModel::class.java]
+        assertTrue(AppDriver.waitUntil(10_000) { model.commentsPage.value != null })
+        return activity
     }
 
     /** Explore tab, then the "Technique" sub-category. */
