@@ -10,7 +10,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ListView
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -172,34 +171,6 @@ class WorkoutJobsTest {
         assertEquals(1, workoutUser()?.getAsJsonArray("history")?.size())
     }
 
-    /** The views at the top of every window the app shows (dialogs and popups included), newest last. */
-    @Suppress("UNCHECKED_CAST")
-    private fun windowRoots(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        val field = global.getDeclaredField("mViews").apply { isAccessible = true }
-        return (field.get(instance) as List<View>).toList()
-    }
-
-    /** Picks the item showing [text] in the popup menu on screen (a list in its own window). */
-    private fun pickPopupItem(text: String): Boolean {
-        fun lists(v: View): List<ListView> = when (v) {
-            is ListView -> listOf(v)
-            is ViewGroup -> (0 until v.childCount).flatMap { lists(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        fun shows(v: View): Boolean = v is TextView && v.text.toString() == text ||
-            v is ViewGroup && (0 until v.childCount).any { shows(v.getChildAt(it)) }
-        windowRoots().asReversed().flatMap { lists(it) }.forEach { list ->
-            (0 until list.childCount).firstOrNull { shows(list.getChildAt(it)) }?.let { i ->
-                list.performItemClick(list.getChildAt(i), list.firstVisiblePosition + i, list.adapter.getItemId(list.firstVisiblePosition + i))
-                AppDriver.idle()
-                return true
-            }
-        }
-        return false
-    }
-
     /** Starts program workout 101 and waits for its log. */
     private fun startLoggingWorkout101(): Activity {
         val activity = ShellDriver.launchSignedIn()
@@ -226,7 +197,7 @@ class WorkoutJobsTest {
         assertTrue(AppDriver.waitUntil(5_000) { log.view?.findViewById<View>(R.id.menu_button)?.isShown == true })
         log.requireView().findViewById<View>(R.id.menu_button).performClick()
         AppDriver.idle()
-        assertTrue(pickPopupItem("Add exercise"))
+        assertTrue(AppDriver.pickPopupItem("Add exercise"))
         assertTrue(AppDriver.waitUntil(5_000) { ShellDriver.destination(activity) == R.id.exerciseLibraryFragment })
         assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
         assertTrue(ShellDriver.tap(activity, "Barbell Bench Press"))
@@ -262,7 +233,7 @@ class WorkoutJobsTest {
             if (v is ViewGroup) (0 until v.childCount).forEach { if (tap(v.getChildAt(it))) return true }
             return false
         }
-        val done = windowRoots().asReversed().any { tap(it) }
+        val done = AppDriver.allWindows().asReversed().any { tap(it) }
         AppDriver.idle()
         return done
     }
@@ -286,7 +257,7 @@ class WorkoutJobsTest {
         assertTrue(AppDriver.waitUntil(5_000) { menu?.isShown == true && menu.isEnabled })
         menu!!.performClick()
         AppDriver.idle()
-        windowRoots().last().findViewById<View>(R.id.menu_item_edit_workout).performClick()
+        AppDriver.allWindows().last().findViewById<View>(R.id.menu_item_edit_workout).performClick()
         AppDriver.idle()
         assertTrue(AppDriver.waitUntil(5_000) { tapInWindows(AuthUi.string(R.string.completed_workout_dialog_button_proceed)) })
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.editCompletedWorkoutFragment })
@@ -336,7 +307,7 @@ class WorkoutJobsTest {
             if (v is RootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
             if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
         }
-        windowRoots().forEach(::view)
+        AppDriver.allWindows().forEach(::view)
         return out
     }
 
@@ -393,7 +364,7 @@ class WorkoutJobsTest {
             }
             return null
         }
-        windowRoots().asReversed().forEach { root ->
+        AppDriver.allWindows().asReversed().forEach { root ->
             val found = mutableListOf<() -> Unit>()
             fun node(n: SemanticsNode) {
                 val texts = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text.trim() } +
@@ -461,7 +432,7 @@ class WorkoutJobsTest {
         assertTrue(AppDriver.waitUntil { activity.findViewById<View>(R.id.menu_button)?.isShown == true })
         activity.findViewById<View>(R.id.menu_button).performClick()
         AppDriver.idle()
-        assertTrue(pickPopupItem(item))
+        assertTrue(AppDriver.pickPopupItem(item))
     }
 
     /** Swap before starting: the sheet lists the exercises, swap_exercise offers alternatives, the pick replaces it. */
@@ -477,7 +448,7 @@ class WorkoutJobsTest {
         assertTrue(AppDriver.waitUntil { tapNode(AuthUi.string(R.string.switch_exercise), last = true) })
         assertTrue(AppDriver.waitUntil { tapNode(AuthUi.string(R.string.switch_exercise_proceed)) })
         // The sheet's list (its own window) now names Goblet Squat where Barbell Back Squat was.
-        assertTrue(AppDriver.waitUntil(5_000) { textsOf(windowRoots().last()).let { "Goblet Squat" in it && "Barbell Back Squat" !in it } })
+        assertTrue(AppDriver.waitUntil(5_000) { textsOf(AppDriver.allWindows().last()).let { "Goblet Squat" in it && "Barbell Back Squat" !in it } })
         assertTrue(tapNode(AuthUi.string(R.string.save)))
         assertTrue(AppDriver.waitUntil(10_000) { fragments(activity).none { it is SwitchExercisePreWorkoutBottomSheetFragment } })
         assertTrue(ShellDriver.shows(activity, "Goblet Squat", maxWaitMs = 10_000))
@@ -624,7 +595,7 @@ class WorkoutJobsTest {
         val more = page(activity, 0)!!.requireView().findViewById<View>(R.id.item_more_button)
         more.performClick()
         AppDriver.idle()
-        windowRoots().last().findViewById<View>(R.id.menu_switch_exercise).performClick()
+        AppDriver.allWindows().last().findViewById<View>(R.id.menu_switch_exercise).performClick()
         AppDriver.idle()
         assertTrue(AppDriver.waitUntil(10_000) { windowTexts().contains(to) })
         assertTrue(tapNode(to))
