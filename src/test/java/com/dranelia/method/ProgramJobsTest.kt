@@ -363,13 +363,7 @@ class ProgramJobsTest {
 
     /** Every window's Compose tree and views: a modal bottom sheet is a window of its own. */
     private object Screens {
-        @Suppress("UNCHECKED_CAST")
-        fun roots(): List<View> = runCatching {
-            val global = Class.forName("android.view.WindowManagerGlobal")
-            val instance = global.getMethod("getInstance").invoke(null)
-            val field = global.getDeclaredField("mViews").apply { isAccessible = true }
-            (field.get(instance) as List<View>).toList()
-        }.getOrDefault(emptyList())
+        fun roots(): List<View> = AppDriver.allWindows()
 
         fun texts(): List<String> {
             val out = mutableListOf<String>()
