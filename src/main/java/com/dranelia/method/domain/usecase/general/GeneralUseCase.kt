@@ -1,8 +1,8 @@
 package com.dranelia.method.domain.usecase.general
 
 import com.dranelia.method.base.androidComponent.ApiState
-import com.dranelia.method.data.repository.general.GeneralRepository
-import com.dranelia.method.domain.request.UpdatePreferencesRequest
+import com.dranelia.method.api.request.UpdatePreferencesRequest
+import com.dranelia.method.data.remote.repository.general.GeneralRepository
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 

@@ -9,7 +9,7 @@ import java.io.Serializable
  */
 data class UserPreferences(
     @SerializedName("workout_rest_timer")
-    val workoutRestTimer: Int?,
+    var workoutRestTimer: Int?,
     @SerializedName("workout_weight_unit")
     val workoutWeightUnit: String? = "",
 ) : Serializable
