@@ -29,6 +29,7 @@ import com.google.firebase.FirebaseApp
 import com.dranelia.method.domain.common.appDataStore
 import com.dranelia.method.ui.splash.CustomSplashActivity
 import java.io.File
+import java.time.Duration
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.runBlocking
@@ -192,13 +193,18 @@ object AppDriver {
         return false
     }
 
-    /** Idles the main looper, in steps, until [condition] holds or [maxWaitMs] passes. */
+    /**
+     * Idles the main looper, in steps, until [condition] holds or [maxWaitMs] passes. The main looper's clock moves
+     * on with each step, as time passes on a device while the user waits (a short delay the app takes on the main
+     * thread, such as a pause between two database writes, would else never end).
+     */
     fun waitUntil(maxWaitMs: Long = 5_000, condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + maxWaitMs
         while (System.currentTimeMillis() < end) {
             idle()
             if (condition()) return true
             Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
         return condition()
     }
