@@ -272,7 +272,7 @@ class ForumJobsTest {
         assertTrue(AppDriver.waitUntil(20_000) { scrollsTo(activity, "Older topic 12") })
     }
 
-    /** A new topic's title is checked for similar topics on the server; "Check post" opens the search screen on that title. */
+    /** A new topic's title is checked for similar topics on the server; "Check post" opens the search screen listing them. */
     @Test
     fun createTopicOffersSimilarTopics() {
         val activity = ShellDriver.launchSignedIn()
@@ -294,6 +294,8 @@ class ForumJobsTest {
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.searchForumFragment })
         val search = (activity as MainActivity).navController!!.currentBackStackEntry!!.arguments!!
         assertTrue(search.getString("SEARCH_TEXT") == "squat" && !search.getBoolean("IS_SEARCH_TOPICS"))
+        // the search screen lists the similar topics the check found
+        assertTrue(shows(activity, "How deep should I squat?"))
     }
 
     /** The bell on a topic subscribes the member to it on the server. */

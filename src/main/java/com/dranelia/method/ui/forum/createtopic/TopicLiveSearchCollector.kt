@@ -5,6 +5,7 @@ import com.dranelia.method.base.androidComponent.ApiState
 import com.dranelia.method.common.dataHelper.extensions.withRetry
 import com.dranelia.method.model.forum.TopicLiveSearchResponse
 import com.dranelia.method.ui.forum.createtopic.model.CreateUpdateTopicDialogState
+import com.google.gson.Gson
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
@@ -29,25 +30,17 @@ internal class TopicLiveSearchCollector(
                 // stored and no sheet opens.
                 if (topicList.isNullOrEmpty()) return
 
-                // The text is built inside the withRetry block, so this holder lets the block
-                // assign it and lets the code after the block read it.
+                // The search screen reads this key as a search response in JSON (as the feed's
+                // search hands it over). It is built inside the withRetry block, so this holder
+                // lets the block assign it and lets the code after the block read it.
                 val dataToSend = Ref.ObjectRef<String?>()
                 dataToSend.element = ""
                 withRetry {
-                    val sb = StringBuilder()
-                    topicList.forEach {
-                        sb.appendLine(
-                            """
-                                    TITLE_NOTE: ${it.title?.postORMessageHtmlToPlainText()}
-                                        ID_NOTE: ${it.id}
-                                        """.trimIndent()
-                        )
-                    }
-                    dataToSend.element = sb.toString()
+                    dataToSend.element = Gson().toJson(apiResponse)
                     !dataToSend.element.isNullOrBlank()
                 }
 
-                // Stops when no text was produced, so a blank value is never saved.
+                // Stops when no JSON was produced, so a blank value is never saved.
                 if (dataToSend.element.isNullOrBlank()) return
 
                 // Saves the data, then polls the store for up to 2 seconds until it reads back the same value

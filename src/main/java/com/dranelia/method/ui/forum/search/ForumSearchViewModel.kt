@@ -311,6 +311,11 @@ class ForumSearchViewModel @Inject constructor(
                     is ApiState.Success -> {
                         val apiResponse = result.data
                         val topics = apiResponse.topics?.filterNotNull()
+                        // As in callApiSearchForum: page 1 again (the handed-over result's
+                        // pagination may ask for it) must not drop its topics as already seen.
+                        if (nextPageToLoad == 1) {
+                            clearCacheIdSet()
+                        }
                         val allTopicsExceptSolved = topics ?: emptyList()
                         val pagination = apiResponse.pagination ?: Pagination(-1)
                         parseTopicsResponse(allTopicsExceptSolved, pagination).also {
