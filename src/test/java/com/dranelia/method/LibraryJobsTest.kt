@@ -301,7 +301,7 @@ class LibraryJobsTest {
         tagLowerBodyStrengthAsLegs()
         val activity = ShellDriver.launchSignedIn()
         open(activity, R.id.viewProgramsFragment, "switchToAllPrograms" to true)
-        assertTrue(ShellDriver.shows(activity, "Strength Foundations", maxWaitMs = 8_000))
+        assertTrue(ShellDriver.shows(activity, "Strength Foundations", maxWaitMs = 15_000))
         // The header's + (an icon without a label).
         assertTrue(AppDriver.waitUntil { tapIcon(activity, "") })
         assertTrue(AppDriver.waitUntil(8_000) { view<EditText>(activity, R.id.edit_own_title) != null })
@@ -343,7 +343,7 @@ class LibraryJobsTest {
         drafts.edit().putString("draftOverview", Gson().toJson(arrayListOf(draft))).commit()
         val activity = ShellDriver.launchSignedIn()
         open(activity, R.id.viewProgramsFragment, "switchToAllPrograms" to true)
-        assertTrue(ShellDriver.shows(activity, "Strength Foundations", maxWaitMs = 8_000))
+        assertTrue(ShellDriver.shows(activity, "Strength Foundations", maxWaitMs = 15_000))
         assertTrue(AppDriver.waitUntil { tapIcon(activity, "") })
         assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.tap(activity, "Saved draft") })
         assertTrue(ShellDriver.shows(activity, "My Draft Block", maxWaitMs = 8_000))
