@@ -10,6 +10,9 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
+import androidx.datastore.preferences.core.stringPreferencesKey
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -22,7 +25,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
+import com.dranelia.method.domain.common.appDataStore
 import com.dranelia.method.ui.NestedHeaderView
+import com.dranelia.method.ui.quickstartworkout.QuickStartWorkoutFragment
 import com.dranelia.method.ui.workout.workoutLog.LogWorkoutFragment
 import com.dranelia.method.ui.workout.workoutLog.strengthCalculator.LoadCalculatorFragment
 import com.google.gson.JsonArray
@@ -453,6 +458,123 @@ class WorkoutToolsJobsTest {
         assertTrue(tapNode(AuthUi.string(R.string.got_it)))
         assertTrue(AppDriver.waitUntil(5_000) { windowTexts().none { it.contains("Dranelia Desktop Program Editor") } })
         assertEquals(1, workoutUser()?.getAsJsonArray("own_workouts")?.size())
+    }
+    // endregion
+
+    // region job 6: quick start
+
+    /** "Start an empty workout" on the workouts tab opens the floating quick-start workout. */
+    private fun openQuickStart(): Activity {
+        val activity = ShellDriver.launchSignedIn()
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.DashboardFragment })
+        assertTrue(ShellDriver.shows(activity, "Start an empty workout", maxWaitMs = 10_000))
+        assertTrue(ShellDriver.tap(activity, "Start an empty workout"))
+        assertTrue(AppDriver.waitUntil(10_000) { fragments(activity).any { it is QuickStartWorkoutFragment && it.isAdded } })
+        return activity
+    }
+
+    /** The quick start's "+" (or a page's superset button) opens the library; [name] picked is added. */
+    private fun addFromLibrary(activity: Activity, button: String, name: String) {
+        assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) { tapNode(button, described = true) })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.exerciseLibraryFragment })
+        assertTrue(ShellDriver.shows(activity, name, maxWaitMs = 10_000))
+        assertTrue(ShellDriver.tap(activity, name))
+        assertTrue(AppDriver.waitUntil(5_000) { AuthUi.tap(activity, AuthUi.string(R.string.add_exercise_add_button)) })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) != R.id.exerciseLibraryFragment })
+        assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) { windowTexts().any { it.contains(name) } })
+    }
+
+    /** The editable Compose fields on screen, newest window last. */
+    private fun fields(): List<SemanticsNode> = composeNodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+
+    private fun type(field: SemanticsNode, text: String) {
+        field.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        AppDriver.idle()
+    }
+
+    /** The in-progress quick start the app keeps (AppDataStore), or null. */
+    private fun quickStartCache(): String? = runBlocking {
+        ApplicationProvider.getApplicationContext<App>().appDataStore.data.first()[stringPreferencesKey("QUICK_START_WORKOUT_CACHE_KEY_V2")]
+    }
+
+    /** Quick start: an exercise from the library, a set of 8 x 60, renamed, finished with "save as my workout" (quick_start_workout). */
+    @Test
+    fun quickStartLogRenameAndSaveAsMyWorkout() {
+        val activity = openQuickStart()
+        addFromLibrary(activity, "Add Exercise", "Barbell Bench Press")
+        // The set's weight and reps.
+        assertTrue(AppDriver.waitUntil(10_000) { fields().size >= 2 })
+        type(fields()[0], "60")
+        type(fields()[1], "8")
+        // Rename.
+        assertTrue(tapNode("Edit workout name", described = true))
+        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().contains(AuthUi.string(R.string.edit_workout_name)) })
+        type(fields().last(), "Bench Day")
+        assertTrue(tapNode(AuthUi.string(R.string.save), last = true))
+        assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) {
+            windowTexts().contains("Bench Day") && !windowTexts().contains(AuthUi.string(R.string.edit_workout_name))
+        })
+        // Complete, past the "not completed" dialog if any, then "save as my workout": yes.
+        assertTrue(tapNode(AuthUi.string(R.string.complete)))
+        val askCreate = AuthUi.string(R.string.qsw_dialog_create_workout_title)
+        assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) {
+            windowTexts().contains(askCreate) || tapNode(AuthUi.string(R.string.log_workout_dialog_button_skip_exercises))
+        })
+        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().contains(askCreate) })
+        assertTrue(tapNode(AuthUi.string(R.string.yes)))
+        assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) { windowTexts().contains(AuthUi.string(R.string.workout_name)) })
+        assertTrue(windowTexts().contains("Bench Day"))
+        assertTrue(tapNode(AuthUi.string(R.string.save), last = true))
+        assertTrue(windowTexts().toString(), AppDriver.waitUntil(15_000) {
+            workoutUser()?.getAsJsonArray("own_workouts")?.any { it.asJsonObject.get("workout_name")?.asString == "Bench Day" } == true
+        })
+        val history = workoutUser()!!.getAsJsonArray("history")
+        assertEquals(1, history.size())
+        assertTrue(history.toString(), history.toString().contains("Barbell Bench Press"))
+        assertTrue(AppDriver.waitUntil(10_000) { fragments(activity).none { it is QuickStartWorkoutFragment && it.view?.isShown == true } })
+    }
+
+    /** Drags the quick start's bar down, as a finger does: the workout is minimised. */
+    private fun dragDown(label: String) {
+        val node = composeNodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
+        val root = AppDriver.allWindows().flatMap { w ->
+            fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
+            all(w)
+        }.first { it is RootForTest && it.isShown && (it as RootForTest).semanticsOwner.unmergedRootSemanticsNode.let { r ->
+            generateSequence(node) { it.parent }.last().id == r.id
+        } }
+        val b = node.boundsInRoot
+        val x = b.center.x
+        var y = b.center.y
+        val t = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        repeat(10) { i ->
+            y += 40f
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * (i + 1), MotionEvent.ACTION_MOVE, x, y, 0))
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y, 0))
+        AppDriver.idle()
+    }
+
+    /** Minimise and resume the quick start, then exit deleting it: the in-progress cache is cleared. */
+    @Test
+    fun quickStartMinimiseResumeThenExitDeleting() {
+        val activity = openQuickStart()
+        addFromLibrary(activity, "Add Exercise", "Barbell Bench Press")
+        assertTrue(AppDriver.waitUntil(10_000) { quickStartCache()?.contains("Barbell Bench Press") == true })
+        val name = "Alex's Custom Workout 1".let { n -> windowTexts().firstOrNull { it.endsWith("Custom Workout 1") } ?: n }
+        dragDown(name)
+        val resume = AuthUi.string(R.string.resume).uppercase()
+        assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) { windowTexts().contains(resume) })
+        assertTrue(tapNode(resume))
+        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().any { it.contains("Barbell Bench Press") } && !windowTexts().contains(resume) })
+        assertTrue(tapNode("Close button", described = true))
+        val delete = AuthUi.string(R.string.delete).uppercase()
+        assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) { windowTexts().contains(delete) })
+        assertTrue(tapNode(delete))
+        assertTrue(AppDriver.waitUntil(10_000) { quickStartCache() == null })
+        assertTrue(AppDriver.waitUntil(10_000) { fragments(activity).none { it is QuickStartWorkoutFragment && it.view?.isShown == true } })
+        assertEquals(0, workoutUser()?.getAsJsonArray("history")?.size() ?: 0)
     }
     // endregion
 }

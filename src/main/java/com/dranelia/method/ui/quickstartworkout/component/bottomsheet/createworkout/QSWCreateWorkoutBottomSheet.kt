@@ -28,6 +28,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetLayout
@@ -317,7 +318,15 @@ private fun ColumnScope.Content(
             onCancel()
         },
         content = {
-
+            Icon(
+                painter = painterResource(R.drawable.baseline_close_24),
+                contentDescription = "Close",
+                modifier = Modifier
+                    .padding(10.dp)
+                    .size(28.dp)
+                    .clip(CircleShape),
+                tint = DraneliaTheme.colorScheme.primary,
+            )
         }
     )
 
@@ -411,7 +420,24 @@ private fun ColumnScope.Content(
                         onSelectCoverImage.invoke()
                     },
                     content = {
-
+                        Text(
+                            text = stringResource(R.string.browse),
+                            modifier = Modifier
+                                .padding(top = dimensionResource(R.dimen.padding_8))
+                                .clip(RoundedCornerShape(AppDimension.radius30))
+                                .border(
+                                    width = dimensionResource(R.dimen.border_1),
+                                    color = DraneliaTheme.colorScheme.primary,
+                                    shape = RoundedCornerShape(AppDimension.radius30),
+                                )
+                                .padding(
+                                    horizontal = dimensionResource(R.dimen.padding_16),
+                                    vertical = dimensionResource(R.dimen.padding_8),
+                                ),
+                            color = DraneliaTheme.colorScheme.primary,
+                            textAlign = TextAlign.Center,
+                            style = SfProTextTypography.fontSize17LineHeight22FontWeight600,
+                        )
                     }
                 )
             }
@@ -488,7 +514,14 @@ private fun ColumnScope.Content(
                     onSave()
                 },
                 content = {
-
+                    Text(
+                        text = stringResource(R.string.save),
+                        modifier = Modifier.align(Alignment.Center),
+                        style = SfProTextTypography.fontSize17LineHeight22FontWeight600.copy(
+                            color = Color.White,
+                            textAlign = TextAlign.Center,
+                        ),
+                    )
                 }
             )
 
@@ -508,7 +541,14 @@ private fun ColumnScope.Content(
                     onCancel()
                 },
                 content = {
-
+                    Text(
+                        text = stringResource(R.string.cancel),
+                        modifier = Modifier.align(Alignment.Center),
+                        style = AppTypography.fontSize17LineHeight22FontWeight600.copy(
+                            color = DraneliaTheme.colorScheme.primary,
+                            textAlign = TextAlign.Center,
+                        ),
+                    )
                 }
             )
         }
