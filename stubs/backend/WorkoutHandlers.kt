@@ -646,7 +646,8 @@ object WorkoutHandlers {
             own.add(created)
         }
         logWorkout(user, created?.deepCopy()?.apply { remove("exercise_list") }, created?.str("workout_id"), name, groups, request)
-        return success(message = "Workout completed")
+        // The app reads this reply as BaseApiResponse<Unit>: its data is an (empty) object, as a null one goes unanswered.
+        return success(JsonObject(), message = "Workout completed")
     }
 
     /** The prescription of a logged or edited exercise list (what an own workout stores). */

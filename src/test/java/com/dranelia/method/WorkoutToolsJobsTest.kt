@@ -531,7 +531,7 @@ class WorkoutToolsJobsTest {
         val history = workoutUser()!!.getAsJsonArray("history")
         assertEquals(1, history.size())
         assertTrue(history.toString(), history.toString().contains("Barbell Bench Press"))
-        assertTrue(AppDriver.waitUntil(10_000) { fragments(activity).none { it is QuickStartWorkoutFragment && it.view?.isShown == true } })
+        assertTrue(history.toString() + windowTexts() + fragments(activity).map { "$it ${it.view?.isShown}" }, AppDriver.waitUntil(10_000) { fragments(activity).none { it is QuickStartWorkoutFragment && it.view?.isShown == true } })
     }
 
     /** Drags the quick start's bar down, as a finger does: the workout is minimised. */
