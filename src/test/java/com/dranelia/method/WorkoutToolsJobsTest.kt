@@ -474,14 +474,15 @@ class WorkoutToolsJobsTest {
     }
 
     /** The quick start's "+" (or a page's superset button) opens the library; [name] picked is added. */
-    private fun addFromLibrary(activity: Activity, button: String, name: String) {
-        assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) { tapNode(button, described = true) })
+    private fun addFromLibrary(activity: Activity, button: String, name: String, shown: Boolean = true) {
+        assertTrue(composeNodes().flatMap { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }.toString(),
+            AppDriver.waitUntil(10_000) { tapNode(button, described = true) })
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.exerciseLibraryFragment })
         assertTrue(ShellDriver.shows(activity, name, maxWaitMs = 10_000))
         assertTrue(ShellDriver.tap(activity, name))
         assertTrue(AppDriver.waitUntil(5_000) { AuthUi.tap(activity, AuthUi.string(R.string.add_exercise_add_button)) })
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) != R.id.exerciseLibraryFragment })
-        assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) { windowTexts().any { it.contains(name) } })
+        if (shown) assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) { windowTexts().any { it.contains(name) } })
     }
 
     /** The editable Compose fields on screen, newest window last. */
@@ -531,7 +532,30 @@ class WorkoutToolsJobsTest {
         val history = workoutUser()!!.getAsJsonArray("history")
         assertEquals(1, history.size())
         assertTrue(history.toString(), history.toString().contains("Barbell Bench Press"))
-        assertTrue(history.toString() + windowTexts() + fragments(activity).map { "$it ${it.view?.isShown}" }, AppDriver.waitUntil(10_000) { fragments(activity).none { it is QuickStartWorkoutFragment && it.view?.isShown == true } })
+        assertTrue(AppDriver.waitUntil(10_000) { fragments(activity).none { it is QuickStartWorkoutFragment && it.view?.isShown == true } })
+        // It shows among my workouts in the workout library.
+        open(activity, R.id.workoutLibraryFragment)
+        assertTrue(ShellDriver.shows(activity, "My Workouts", maxWaitMs = 10_000))
+        assertTrue(ShellDriver.tap(activity, "My Workouts"))
+        assertTrue(ShellDriver.shows(activity, "Bench Day", maxWaitMs = 10_000))
+    }
+
+    /** A superset: the page's superset button adds a second exercise from the library to the same page (A1, A2). */
+    @Test
+    fun quickStartSuperset() {
+        val activity = openQuickStart()
+        addFromLibrary(activity, "Add Exercise", "Barbell Bench Press")
+        addFromLibrary(activity, "Add Super Set", "Barbell Back Squat", shown = false)
+        assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) {
+            // The page's list scrolled to its last exercise, as a finger would.
+            composeNodes().filter { (it.config.getOrNull(SemanticsProperties.CollectionInfo)?.rowCount ?: 0) > 1 }.forEach { list ->
+                list.config.getOrNull(SemanticsActions.ScrollToIndex)?.action?.invoke(list.config[SemanticsProperties.CollectionInfo].rowCount - 1)
+            }
+            windowTexts().let { t ->
+                t.contains("A2: Barbell Back Squat") && t.contains("EXERCISE: 1/1 ")
+            }
+        })
+        assertTrue(windowTexts().contains(AuthUi.string(R.string.log_workout_super_set_title_important_this_is_superset)))
     }
 
     /** Drags the quick start's bar down, as a finger does: the workout is minimised. */
