@@ -11,8 +11,6 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.datastore.preferences.core.stringPreferencesKey
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -33,6 +31,8 @@ import com.dranelia.method.ui.workout.workoutLog.strengthCalculator.LoadCalculat
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -44,7 +44,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Issues 5 and 6, the workout's tools: a custom exercise made from the exercise library and an exercise edited inside
  * the running workout, an exercise's notes and history and the user's own note, the load calculator, a completed
- * workout repeated, shared and reset, and the preview of one of my workouts. Each test starts signed in from the
+ * workout repeated, shared and reset, the preview of one of my workouts, and quick start (a set logged, renamed,
+ * saved as my workout; minimised, resumed and deleted; a superset). Each test starts signed in from the
  * launcher; screens the app opens with arguments are opened as its own screens do (MainActivity.safeNavigateToId).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -586,8 +587,8 @@ class WorkoutToolsJobsTest {
         val activity = openQuickStart()
         addFromLibrary(activity, "Add Exercise", "Barbell Bench Press")
         assertTrue(AppDriver.waitUntil(10_000) { quickStartCache()?.contains("Barbell Bench Press") == true })
-        val name = "Alex's Custom Workout 1".let { n -> windowTexts().firstOrNull { it.endsWith("Custom Workout 1") } ?: n }
-        dragDown(name)
+        // The bar shows the default name ("<name>'s Custom Workout 1"); it is dragged down from there.
+        dragDown(windowTexts().first { it.endsWith("Custom Workout 1") })
         val resume = AuthUi.string(R.string.resume).uppercase()
         assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) { windowTexts().contains(resume) })
         assertTrue(tapNode(resume))
