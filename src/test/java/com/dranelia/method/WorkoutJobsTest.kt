@@ -36,7 +36,6 @@ import com.google.gson.JsonObject
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -451,8 +450,9 @@ class WorkoutJobsTest {
         assertTrue(AppDriver.waitUntil(5_000) { textsOf(AppDriver.allWindows().last()).let { "Goblet Squat" in it && "Barbell Back Squat" !in it } })
         assertTrue(tapNode(AuthUi.string(R.string.save)))
         assertTrue(AppDriver.waitUntil(10_000) { fragments(activity).none { it is SwitchExercisePreWorkoutBottomSheetFragment } })
-        assertTrue(ShellDriver.shows(activity, "Goblet Squat", maxWaitMs = 10_000))
-        assertFalse(AppDriver.texts(activity).any { it.contains("Barbell Back Squat") })
+        assertTrue(AppDriver.waitUntil(10_000) {
+            AppDriver.texts(activity).let { texts -> texts.any { it.contains("Goblet Squat") } && texts.none { it.contains("Barbell Back Squat") } }
+        })
     }
 
     /** Edit before starting: an exercise added from the library is saved to the workout; reset to default takes it away (reset_default_workout). */
@@ -493,10 +493,9 @@ class WorkoutJobsTest {
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.start_workout_Fragment })
         assertTrue(AppDriver.waitUntil(10_000) {
             scrollToEnd(activity, R.id.recyclerview_workout_details)
-            AppDriver.texts(activity).any { it.contains("Foam Roll Quads") }
+            AppDriver.texts(activity).let { texts -> texts.any { it.contains("Foam Roll Quads") } && texts.none { it.contains("Barbell Bench Press") } }
         })
-        assertFalse(AppDriver.texts(activity).any { it.contains("Barbell Bench Press") })
-        assertFalse(workoutUser()!!.getAsJsonObject("edited").has("101"))
+        assertTrue(AppDriver.waitUntil { !workoutUser()!!.getAsJsonObject("edited").has("101") })
     }
 
     /** Scrolls a list (the edit screen's by default) to its last item, as a finger would. */
