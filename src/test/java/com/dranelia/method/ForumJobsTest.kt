@@ -429,6 +429,38 @@ class ForumJobsTest {
         assertTrue(player.findViewById<View>(R.id.player_view).isShown)
     }
 
+    /** A photo attached to a comment (the picker answers as the system would) is stored with it on the server. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = [ShadowOsDup::class])
+    fun commentWithPhotoIsStoredOnServer() {
+        val photo = java.io.File(activityContext().cacheDir, "plate.png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val activity = ShellDriver.launchSignedIn()
+        openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1003") })
+        assertTrue(shows(activity, "Turkey chili in big batches works great for me."))
+        assertTrue(tapDescribed(activity, AuthUi.string(R.string.attach_file)))
+        assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere(AuthUi.string(R.string.photo_library)) })
+        val shadow = org.robolectric.Shadows.shadowOf(activity)
+        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(photo)))
+        // the composer shows the photo, with its remove control
+        fun removable(n: SemanticsNode): Boolean =
+            n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(AuthUi.string(R.string.remove)) == true || n.children.any(::removable)
+        fun shown(v: View): Boolean = v.isShown && ((v is RootForTest && removable(v.semanticsOwner.unmergedRootSemanticsNode)) ||
+            (v is ViewGroup && (0 until v.childCount).any { shown(v.getChildAt(it)) }))
+        assertTrue(AppDriver.waitUntil(10_000) { shown(activity.window.decorView) })
+        editableFields(activity).last().config[SemanticsActions.SetText].action?.invoke(AnnotatedString("My prep plate"))
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil(10_000) { tapDescribed(activity, "Send") })
+        assertTrue(AppDriver.waitUntil(10_000) {
+            BackendServer.data.getAsJsonObject("forum").getAsJsonArray("comments").any {
+                val comment = it.asJsonObject
+                comment.get("topic_id").asInt == 1003 && comment.get("content").asString.contains("My prep plate") &&
+                    comment.getAsJsonObject("attachments").getAsJsonArray("images").size() == 1
+            }
+        })
+    }
+
     private fun activityContext(): android.content.Context = androidx.test.core.app.ApplicationProvider.getApplicationContext()
 
     /** The stand-in's record of forum [list] item [id]. */
@@ -558,5 +590,15 @@ class ForumJobsTest {
         }
         view(activity.window.decorView)
         return out
+    }
+}
+
+/** The host has no dup(2) behind android.system.Os (androidx ExifInterface reads a photo through one): the same descriptor stands for its duplicate. */
+@org.robolectric.annotation.Implements(android.system.Os::class)
+class ShadowOsDup {
+    companion object {
+        @JvmStatic
+        @org.robolectric.annotation.Implementation
+        fun dup(fd: java.io.FileDescriptor): java.io.FileDescriptor = fd
     }
 }
