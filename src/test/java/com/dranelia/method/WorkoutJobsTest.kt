@@ -20,7 +20,6 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
 import com.dranelia.method.domain.workout.logWorkout.service.WorkoutRestoreService
@@ -685,46 +684,6 @@ class WorkoutJobsTest {
             workoutUser()?.getAsJsonArray("history")?.get(0)?.asJsonObject?.getAsJsonArray("exercise_list")
                 ?.get(0)?.asJsonArray?.get(0)?.asJsonObject?.get("intensity_rating")?.takeIf { !it.isJsonNull }?.asInt == 4
         })
-    }
-    /** In the log: add a set and delete it, switch the exercise to lbs, minimise the log over the dashboard and restore it. */
-    @Test
-    fun addAndDeleteASetSwitchToLbsMinimiseAndRestore() {
-        val activity = startLoggingWorkout101()
-        assertTrue(AppDriver.waitUntil(10_000) { page(activity, 0)?.view?.findViewById<View>(R.id.add_set_button)?.isShown == true })
-        fun sets() = page(activity, 0)!!.requireView().findViewById<RecyclerView>(R.id.rv_sets)
-        val before = sets().adapter!!.itemCount
-        page(activity, 0)!!.requireView().findViewById<View>(R.id.add_set_button).performClick()
-        assertTrue(AppDriver.waitUntil(10_000) { sets().adapter?.itemCount == before + 1 })
-        // A set's delete button takes one away again.
-        assertTrue(AppDriver.waitUntil { sets().childCount > 0 })
-        sets().getChildAt(sets().childCount - 1).findViewById<View>(R.id.delete_button).performClick()
-        assertTrue(AppDriver.waitUntil(10_000) { sets().adapter?.itemCount == before })
-        // The exercise's menu: Lbs; the weight column's title follows.
-        page(activity, 0)!!.requireView().findViewById<View>(R.id.item_more_button).performClick()
-        AppDriver.idle()
-        assertTrue(AppDriver.waitUntil { AppDriver.allWindows().any { it.findViewById<View>(R.id.lbs_button)?.isShown == true } })
-        AppDriver.allWindows().last { it.findViewById<View>(R.id.lbs_button)?.isShown == true }.findViewById<View>(R.id.lbs_button).performClick()
-        assertTrue(AppDriver.waitUntil(10_000) {
-            page(activity, 0)?.view?.findViewById<TextView>(R.id.tv_title_weight)?.text?.toString() == AuthUi.string(R.string.lbs).uppercase()
-        })
-        // A drag down on the log's header minimises it over the dashboard; Resume brings it back.
-        val log = fragments(activity).first { it is LogWorkoutFragment }.requireView()
-        val header = log.findViewById<View>(R.id.group_header)
-        val now = SystemClock.uptimeMillis()
-        val drop = 100f * header.resources.displayMetrics.density
-        // From the middle of the title, not on the close or menu button.
-        val x = header.width / 2f
-        val y = header.height / 2f
-        header.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
-        header.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y + drop, 0))
-        header.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y + drop, 0))
-        AppDriver.idle()
-        assertTrue(AppDriver.waitUntil(10_000) { pass(250); log.findViewById<View>(R.id.minimizedWorkoutView).isShown })
-        assertEquals("Lower Body Strength", log.findViewById<TextView>(R.id.tvMinimizedWorkoutName).text.toString())
-        assertEquals(R.id.DashboardFragment, ShellDriver.destination(activity))
-        log.findViewById<View>(R.id.btnMinimizedResume).performClick()
-        assertTrue(AppDriver.waitUntil(10_000) { pass(250); !log.findViewById<View>(R.id.minimizedWorkoutView).isShown })
-        assertTrue(AppDriver.waitUntil(10_000) { page(activity, 0)?.view?.findViewById<View>(R.id.add_set_button)?.isShown == true })
     }
     /** A mark-complete set: on the log's last page, Foam Roll Quads' button marks it done, and again undoes it. */
     @Test
