@@ -685,5 +685,22 @@ class WorkoutJobsTest {
                 ?.get(0)?.asJsonArray?.get(0)?.asJsonObject?.get("intensity_rating")?.takeIf { !it.isJsonNull }?.asInt == 4
         })
     }
+    /** A mark-complete set: on the log's last page, Foam Roll Quads' button marks it done, and again undoes it. */
+    @Test
+    fun markCompleteSetTogglesInTheLog() {
+        val activity = startLoggingWorkout101()
+        repeat(3) { i ->
+            assertTrue(AppDriver.waitUntil(10_000) { page(activity, i)?.view?.findViewById<View>(R.id.next_button)?.isShown == true })
+            page(activity, i)!!.requireView().findViewById<View>(R.id.next_button).performClick()
+            AppDriver.idle()
+        }
+        fun button() = page(activity, 3)?.view?.findViewById<TextView>(R.id.btn_toggle_mark_as_complete)
+        assertTrue(AppDriver.waitUntil(10_000) { button()?.isShown == true })
+        assertEquals(AuthUi.string(R.string.log_workout_button_mark_as_complete), button()!!.text.toString())
+        button()!!.performClick()
+        assertTrue(AppDriver.waitUntil(10_000) { button()?.text?.toString() == AuthUi.string(R.string.completed) })
+        button()!!.performClick()
+        assertTrue(AppDriver.waitUntil(10_000) { button()?.text?.toString() == AuthUi.string(R.string.log_workout_button_mark_as_complete) })
+    }
     // endregion
 }
