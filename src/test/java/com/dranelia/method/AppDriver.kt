@@ -218,16 +218,11 @@ object AppDriver {
     }
 
     /** Every text on screen: the views' and the Compose semantics', the activity's dialogs' included. */
-    fun texts(activity: Activity): List<String> = textsOf(windows(activity), withEditable = true)
-
-    /** Every text in every window shown (dialogs and popups included), the texts being edited left out. */
-    fun windowTexts(): List<String> = textsOf(allWindows(), withEditable = false)
-
-    private fun textsOf(roots: List<View>, withEditable: Boolean): List<String> {
+    fun texts(activity: Activity): List<String> {
         val out = mutableListOf<String>()
         fun node(n: SemanticsNode) {
             n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
-            if (withEditable) n.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
+            n.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
             n.children.forEach(::node)
         }
         fun view(v: View) {
@@ -241,7 +236,7 @@ object AppDriver {
             }
             if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
         }
-        roots.forEach(::view)
+        windows(activity).forEach(::view)
         return out
     }
 

@@ -293,6 +293,23 @@ class WorkoutJobsTest {
         return true
     }
 
+    /** Every text in every window on screen (dialogs included). */
+    private fun windowTexts(): List<String> {
+        val out = mutableListOf<String>()
+        fun node(n: SemanticsNode) {
+            n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+            n.children.forEach(::node)
+        }
+        fun view(v: View) {
+            if (!v.isShown) return
+            if (v is TextView) out += v.text.toString()
+            if (v is RootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
+        }
+        AppDriver.allWindows().forEach(::view)
+        return out
+    }
+
     /** One of my workouts from the workout library: its sheet lists the exercises, and deleting removes it (delete_custom_workout). */
     @Test
     fun myWorkoutFromTheLibraryCanBeDeleted() {
@@ -318,7 +335,7 @@ class WorkoutJobsTest {
         assertTrue(ShellDriver.shows(activity, "My Leg Day", maxWaitMs = 10_000))
         // Its "View" opens my workout's sheet.
         assertTrue(tapInWindows("View"))
-        assertTrue(AppDriver.waitUntil(10_000) { AppDriver.windowTexts().any { it.contains("Goblet Squat") } })
+        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().any { it.contains("Goblet Squat") } })
         assertTrue(tapInWindows(AuthUi.string(R.string.delete_workout)))
         assertTrue(AppDriver.waitUntil(5_000) { tapInWindows(AuthUi.string(R.string.delete)) })
         assertTrue(AppDriver.waitUntil(10_000) { workoutUser()?.getAsJsonArray("own_workouts")?.size() == 0 })
@@ -422,10 +439,10 @@ class WorkoutJobsTest {
     fun swapExerciseBeforeStartingTheWorkout() {
         val activity = openWorkout101()
         startScreenMenu(activity, AuthUi.string(R.string.switch_exercise))
-        assertTrue(AppDriver.waitUntil(10_000) { AppDriver.windowTexts().contains("Romanian Deadlift") })
+        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().contains("Romanian Deadlift") })
         // The first row's switch button is Barbell Back Squat's; its alternatives share its body part.
         assertTrue(tapNode(AuthUi.string(R.string.switch_btn)))
-        assertTrue(AppDriver.waitUntil(10_000) { AppDriver.windowTexts().contains("Goblet Squat") })
+        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().contains("Goblet Squat") })
         assertTrue(tapNode("Goblet Squat", last = true))
         assertTrue(AppDriver.waitUntil { tapNode(AuthUi.string(R.string.switch_exercise), last = true) })
         assertTrue(AppDriver.waitUntil { tapNode(AuthUi.string(R.string.switch_exercise_proceed)) })
@@ -579,7 +596,7 @@ class WorkoutJobsTest {
         AppDriver.idle()
         AppDriver.allWindows().last().findViewById<View>(R.id.menu_switch_exercise).performClick()
         AppDriver.idle()
-        assertTrue(AppDriver.waitUntil(10_000) { AppDriver.windowTexts().contains(to) })
+        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().contains(to) })
         assertTrue(tapNode(to))
         val sheet = fragments(activity).filterIsInstance<SwitchExerciseBottomSheetFragment>().first().requireView()
         assertTrue(AppDriver.waitUntil { sheet.findViewById<View>(R.id.switch_button_active)?.isShown == true })
