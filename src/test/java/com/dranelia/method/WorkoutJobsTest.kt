@@ -469,6 +469,7 @@ class WorkoutJobsTest {
         assertTrue(AppDriver.waitUntil(5_000) { AuthUi.tap(activity, AuthUi.string(R.string.add_exercise_add_button)) })
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.editWorkoutFragment })
         assertTrue(AppDriver.waitUntil(10_000) { scrollToEnd(activity); AppDriver.texts(activity).any { it.contains("Barbell Bench Press") } })
+        pastTapGuard()
         activity.findViewById<View>(R.id.edit_button).performClick()
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.start_workout_Fragment })
         assertTrue(AppDriver.waitUntil(10_000) {
@@ -489,6 +490,7 @@ class WorkoutJobsTest {
         // The server keeps a changed copy of the workout for the member too; reset_default_workout drops it.
         val stored = BackendServer.data.getAsJsonObject("workouts").getAsJsonArray("workouts")[0].asJsonObject
         workoutUser()!!.getAsJsonObject("edited").add("101", stored.deepCopy())
+        pastTapGuard()
         activity.findViewById<View>(R.id.edit_button).performClick()
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.start_workout_Fragment })
         assertTrue(AppDriver.waitUntil(10_000) {
@@ -496,6 +498,12 @@ class WorkoutJobsTest {
             AppDriver.texts(activity).let { texts -> texts.any { it.contains("Foam Roll Quads") } && texts.none { it.contains("Barbell Bench Press") } }
         })
         assertTrue(AppDriver.waitUntil { !workoutUser()!!.getAsJsonObject("edited").has("101") })
+    }
+
+    /** The edit screen's buttons share one guard that drops a tap within a second of the last (SingleClickEventListener, on the wall clock): a second passes, as between a user's taps. */
+    private fun pastTapGuard() {
+        val start = System.currentTimeMillis()
+        AppDriver.waitUntil(3_000) { System.currentTimeMillis() - start > 1_000 }
     }
 
     /** Scrolls a list (the edit screen's by default) to its last item, as a finger would. */
