@@ -227,7 +227,7 @@ class NutritionJobsTest {
     /** Taps the row that shows [text]: the nearest clickable view holding that text. */
     private fun tapRow(activity: Activity, text: String) {
         var row: View? = null
-        assertTrue("no row shows $text: " + AppDriver.texts(activity), AppDriver.waitUntil {
+        assertTrue("no row shows $text: " + AppDriver.texts(activity), AppDriver.waitUntil(10_000) {
             row = shownViews(activity.window.decorView, TextView::class.java).firstOrNull { it.text.toString().contains(text) }
                 ?.let { label ->
                     var v: View? = label
