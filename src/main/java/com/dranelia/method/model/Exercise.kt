@@ -50,7 +50,10 @@ data class Exercise(
 
     @SerializedName("was_added") val wasAdded: Boolean? = false,
     @SerializedName("exercise_id_before_switch") val exerciseIdBeforeSwitch: Int? = null,
-    @SerializedName("is_ignore_switch") val isIgnoreSwitch: Boolean? = false
+    @SerializedName("is_ignore_switch") val isIgnoreSwitch: Boolean? = false,
+    // The older exercise overview (fragments/workoutLog/ExercisesRecyclerAdapter) titles its rows
+    // with the exercise's short name.
+    @SerializedName("short_exercise_name") val short_exercise_name: String? = null
 ) {
 
     // Compares only id, set count, type and rest time; notes, sets and completion state are
