@@ -30,6 +30,34 @@ class ActivityNavigationDirections private constructor() {
       }
   }
 
+  private data class ActionGlobalFAQFragment(
+    public val coachId: Int = 0,
+  ) : NavDirections {
+    public override val actionId: Int = R.id.actionGlobalFAQFragment
+
+    public override val arguments: Bundle
+      get() {
+        val result = Bundle()
+        result.putInt("coachId", this.coachId)
+        return result
+      }
+  }
+
+  private data class ActionGlobalCreateExerciseFragment(
+    public val exerciseJson: String? = null,
+    public val actionType: String? = null,
+  ) : NavDirections {
+    public override val actionId: Int = R.id.actionGlobalCreateExerciseFragment
+
+    public override val arguments: Bundle
+      get() {
+        val result = Bundle()
+        result.putString("exerciseJson", this.exerciseJson)
+        result.putString("actionType", this.actionType)
+        return result
+      }
+  }
+
   public companion object {
     public fun actionGlobalFAQsFragment(
       screenTitle: String = "",
@@ -38,5 +66,12 @@ class ActivityNavigationDirections private constructor() {
       coachId: Int = 0,
     ): NavDirections = ActionGlobalFAQsFragment(screenTitle, isScreenTitleCenter,
         isBackButtonVisible, coachId)
+
+    public fun actionGlobalFAQFragment(coachId: Int = 0): NavDirections =
+        ActionGlobalFAQFragment(coachId)
+
+    public fun actionGlobalCreateExerciseFragment(exerciseJson: String? = null,
+        actionType: String? = null): NavDirections =
+        ActionGlobalCreateExerciseFragment(exerciseJson, actionType)
   }
 }

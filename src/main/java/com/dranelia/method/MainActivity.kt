@@ -35,6 +35,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
@@ -492,6 +493,27 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
     /** The "popup" push notification: its text in the app's information dialog. */
     fun showInfoMessage(message: String) {
         viewModel.showInformationDialog(message)
+    }
+
+    /**
+     * The older screens' fragment stack (as FreeWorkoutLogActivity keeps it): adds the fragment over
+     * the nav host's container without removing what is there. With a tag it goes on the back
+     * stack, so back removes it; the nav graph's own stack is not touched.
+     */
+    fun pushFragment(fragment: Fragment, tag: String? = null) {
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
+        transaction.add(R.id.nav_host_fragment, fragment, tag)
+        if (tag != null) {
+            transaction.addToBackStack(tag)
+        }
+        transaction.commit()
+    }
+
+    // Clears the pushed screens, then adds the fragment on top of the nav host.
+    fun addFragment(fragment: Fragment, tag: String? = null) {
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        pushFragment(fragment, tag)
     }
 
     /**

@@ -41,6 +41,9 @@ class DataManager {
 
         var fcmToken = ""
 
+        /** Set after a reward; the profile screen then opens its Subscriptions tab once and clears it. */
+        var reward = false
+
         /** the Java-style accessor some callers use */
         @JvmName("currentFcmToken")
         fun getFcmToken(): String = fcmToken

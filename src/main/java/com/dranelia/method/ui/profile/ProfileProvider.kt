@@ -58,7 +58,7 @@ class ProfileProvider(
         adapter.addFragment(AccountSettingsFragment(), "Account Settings")
         adapter.addFragment(WatchLaterListFragment(), "Watch Later")
         val subscriptionsFragment = SubscriptionsFragment()
-        subscriptionsFragment.setSubscriptionsViewModel(subscriptionsViewModel)
+        subscriptionsFragment.subscriptionsViewModel = subscriptionsViewModel
         adapter.addFragment(subscriptionsFragment, "Subscriptions")
         adapter.addFragment(PreferencesFragment(), "Preferences")
         adapter.addFragment(NotificationSettingFragment(), "Notification Settings")

@@ -90,7 +90,7 @@ class AccountSettingsViewModel @Inject constructor(
                                 trySend(ApiState.Success(data = response.data))
                             } catch (e: Exception) {
                                 printDebugStackTrace(e)
-                                trySend(ApiState.Error(statusCode = -1, errMessage = e.message.orEmpty()))
+                                trySend(ApiState.Error(apiCode = -1, message = e.message.orEmpty()))
                             }
                         }
                         close()
@@ -104,9 +104,9 @@ class AccountSettingsViewModel @Inject constructor(
                     ) {
                         trySend(
                             ApiState.Error(
-                                statusCode = statusCode ?: -1,
-                                errCode = errCode ?: -1,
-                                errMessage = errMessage.orEmpty()
+                                apiCode = statusCode ?: -1,
+                                apiErrorCode = errCode ?: -1,
+                                message = errMessage.orEmpty()
                             )
                         )
                         close()
@@ -116,7 +116,7 @@ class AccountSettingsViewModel @Inject constructor(
                 // calls close().
                 awaitClose()
             }
-            apiHandler.handleRequest(apiFlow, false).catchExceptionV2(action = {
+            apiHandler.handleRequest(apiFlow, false).catchExceptionV2(onError = {
                 _uiState.update { it.copy(isLoadingProfile = false) }
             }).collect { apiState ->
                 when (apiState) {
@@ -156,7 +156,7 @@ class AccountSettingsViewModel @Inject constructor(
     private fun loadProfileDotNetApi() {
         viewModelScope.launch(Dispatchers.IO) {
             apiHandler.handleRequest(fetchUserProfileUseCase.fetchUserProfileDotNet())
-                .catchExceptionV2(action = {
+                .catchExceptionV2(onError = {
                     _uiState.update { it.copy(isLoadingProfile = false) }
                 })
                 .collect { apiState ->
@@ -192,15 +192,15 @@ class AccountSettingsViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 isLoadingProfile = isLoadingProfile,
-                isSubmitting = false,
-                selectedAvatarUri = avatarUri,
+                isSubmittingNewProfile = false,
+                avatarUri = avatarUri,
                 name = TextFieldValue(text = userProfile.name.orEmpty(), selection = TextRange(userProfile.name.orEmpty().length)),
-                displayName = userProfile.display_name.orEmpty(),
-                email = userProfile.user_email.orEmpty(),
-                website = userProfile.user_url.orEmpty(),
+                displayName = userProfile.displayName.orEmpty(),
+                email = userProfile.userEmail.orEmpty(),
+                website = userProfile.personalWebSiteUrl.orEmpty(),
                 bio = userProfile.description.orEmpty(),
-                userName = userProfile.user_login.orEmpty(),
-                isBlogger = isBlogger
+                userName = userProfile.userNameLogin.orEmpty(),
+                upgradeBtnVisible = isBlogger
             )
         }
     }
@@ -212,13 +212,12 @@ class AccountSettingsViewModel @Inject constructor(
             // the path from updateLocalPathOfSelectedAvatar; if compression returns null, that
             // earlier path is what gets uploaded.
             selectedImageUri?.let { uri ->
-                AppImageUtil.compressImageFrom(imageUri = uri, appContext = appContext)?.let { imageBytes ->
+                AppImageUtil.compressImageFrom(uri = uri, context = appContext)?.let { imageBytes ->
                     val tempFolder = FileUtil.ensureCacheFolderExists(appContext)
                     selectedImagePath = fileHandler.writeByteArrayToFile(
-                        context = appContext,
-                        data = imageBytes,
-                        parentFolder = tempFolder,
-                        name = "temp_avatar_${System.currentTimeMillis()}.png"
+                        byteArray = imageBytes,
+                        folder = tempFolder,
+                        fileName = "temp_avatar_${System.currentTimeMillis()}.png"
                     )
                 }
             }
@@ -239,8 +238,8 @@ class AccountSettingsViewModel @Inject constructor(
                     bio = bio,
                     newPassword = newPassword
                 )
-            ).catchExceptionV2(action = { error ->
-                _uiState.update { it.copy(isSubmitting = false) }
+            ).catchExceptionV2(onError = { error ->
+                _uiState.update { it.copy(isSubmittingNewProfile = false) }
                 showBottomToast(
                     error.message.ifBlank {
                         "Unable to update profile!"
@@ -248,9 +247,9 @@ class AccountSettingsViewModel @Inject constructor(
                 )
             }).collect { apiState ->
                 when (apiState) {
-                    is ApiState.Loading -> _uiState.update { it.copy(isSubmitting = true) }
+                    is ApiState.Loading -> _uiState.update { it.copy(isSubmittingNewProfile = true) }
                     is ApiState.Error -> {
-                        _uiState.update { it.copy(isSubmitting = false) }
+                        _uiState.update { it.copy(isSubmittingNewProfile = false) }
                         showBottomToast(
                             apiState.message.ifBlank {
                                 "Unable to update profile!"
@@ -263,7 +262,7 @@ class AccountSettingsViewModel @Inject constructor(
                         // response also ends up here as a parse failure.
                         val parsed = gson.fromJsonOrNull(apiState.data?.data, User::class.java)
                         if (parsed == null) {
-                            _uiState.update { it.copy(isSubmitting = false) }
+                            _uiState.update { it.copy(isSubmittingNewProfile = false) }
                             showBottomToast("Unable to parse the profile data!")
                             return@collect
                         } else {
@@ -295,7 +294,7 @@ class AccountSettingsViewModel @Inject constructor(
         website: String,
         bio: String,
         newPassword: String?
-    ): Flow<ApiState<ApiResponse>> = callbackFlow<ApiState<ApiResponse>> {
+    ): Flow<ApiState<ApiResponse?>> = callbackFlow<ApiState<ApiResponse?>> {
         val callback = object : ApiClient.ApiRequestCallback {
             override fun onResponse(response: ApiResponse?) {
                 trySend(ApiState.Success(data = response))
@@ -310,9 +309,9 @@ class AccountSettingsViewModel @Inject constructor(
             ) {
                 trySend(
                     ApiState.Error(
-                        statusCode = statusCode ?: -1,
-                        errCode = errCode ?: -1,
-                        errMessage = errMessage.orEmpty()
+                        apiCode = statusCode ?: -1,
+                        apiErrorCode = errCode ?: -1,
+                        message = errMessage.orEmpty()
                     )
                 )
                 close()
@@ -373,7 +372,7 @@ class AccountSettingsViewModel @Inject constructor(
         viewModelScope.launch {
             updateLocalPathOfSelectedAvatar(imageUri)
             _uiState.update {
-                it.copy(selectedAvatarUri = imageUri)
+                it.copy(avatarUri = imageUri)
             }
         }
     }
@@ -384,7 +383,7 @@ class AccountSettingsViewModel @Inject constructor(
             val imageUri = extractSelectedImageUri(resultIntent) ?: return@launch
             updateLocalPathOfSelectedAvatar(imageUri)
             _uiState.update {
-                it.copy(selectedAvatarUri = imageUri)
+                it.copy(avatarUri = imageUri)
             }
         }
     }
@@ -396,10 +395,10 @@ class AccountSettingsViewModel @Inject constructor(
     private fun updateLocalPathOfSelectedAvatar(newAvatarUri: Uri) {
         selectedImageUri = newAvatarUri
         val imageLocalFile = FileUtil.copyFile(
-            uri = newAvatarUri,
-            folder = "compress_photo",
-            temp_file_name = "temp_avatar_",
-            extension = ".jpg",
+            from = newAvatarUri,
+            outputSubFolder = "compress_photo",
+            outputFilePrefix = "temp_avatar_",
+            outputFileSuffix = ".jpg",
             context = appContext
         ) ?: return
         selectedImagePath = imageLocalFile.toString()
@@ -430,7 +429,7 @@ class AccountSettingsViewModel @Inject constructor(
                         // An item is taken only if its resolved MIME type is an image; a null type
                         // skips it.
                         if (appContext.contentResolver.getType(uri)
-                                ?.isImageMimeType() == true
+                                ?.isImageMimeType == true
                         ) {
                             return uri
                         }
@@ -440,7 +439,7 @@ class AccountSettingsViewModel @Inject constructor(
             }
             // Without clip items or data there is nothing to select.
             val result = resultIntent.data ?: return null
-            if (appContext.contentResolver.getType(result)?.isImageMimeType() == true) {
+            if (appContext.contentResolver.getType(result)?.isImageMimeType == true) {
                 return result
             }
         } catch (exception: java.lang.Exception) {

@@ -12,12 +12,14 @@ import com.dranelia.method.base.androidComponent.utils.ApiSwitcher
 import com.dranelia.method.common.compose.video.ExoPlayerPool
 import com.dranelia.method.common.dataHelper.utils.DateTimeConverter
 import com.dranelia.method.domain.appLaunch.AppLaunchUseCase
-import com.dranelia.method.domain.forum.DeleteTopicUseCase
 import com.dranelia.method.domain.forum.FetchSubscribedForumsUseCase
-import com.dranelia.method.domain.forum.ForumDateTimeUseCase
-import com.dranelia.method.domain.forum.TopicReactionsUseCase
+import com.dranelia.method.domain.usecase.forum.DeleteTopicUseCase
+import com.dranelia.method.domain.usecase.forum.ForumDateTimeUseCase
+import com.dranelia.method.domain.usecase.forum.TopicReactionsUseCase
 import com.dranelia.method.domain.usecase.general.ApiHandlerUseCaseV2
+import com.dranelia.method.model.Forum
 import com.dranelia.method.model.Pagination
+import com.dranelia.method.model.Tags
 import com.dranelia.method.network.impl.InternetChecker
 import com.dranelia.method.repositories.ForumRepository
 import com.dranelia.method.ui.forum.BaseTopicsViewModel
@@ -40,7 +42,7 @@ import kotlinx.coroutines.launch
 /**
  * Backs the profile subscriptions screen. It loads three lists: subscribed forums, topics and
  * tags. Each list is fetched from either the .NET or the PHP API, as ApiSwitcher picks. Forums and
- * tags have their own state flows here, while topics go through the base class's localScreenState
+ * tags have their own state flows here, while topics go through the base class's localListTopicsLoadState
  * and localListTopicsUiState.
  */
 @HiltViewModel
@@ -69,11 +71,11 @@ class ProfileSubscriptionsViewModel @Inject constructor(
     dateTimeConverter = dateTimeConverter,
     forumDateTimeUseCase = forumDateTimeUseCase,
     appLaunchUseCase = appLaunchUseCase,
-    reactionsUseCase = lazyReactionsUseCase,
-    deleteTopicUseCase = lazyDeleteTopicUseCase,
-    forumDataManager = lazyForumDataManager,
-    preloadDataUseCase = lazyPreloadData,
-    forumExoPlayerPool = lazyForumExoPlayerPool,
+    lazyReactionsUseCase = lazyReactionsUseCase,
+    lazyDeleteTopicUseCase = lazyDeleteTopicUseCase,
+    lazyForumDataManager = lazyForumDataManager,
+    lazyPreloadData = lazyPreloadData,
+    _lazyForumExoPlayerPool = lazyForumExoPlayerPool,
 ) {
 
     /**
@@ -132,8 +134,8 @@ class ProfileSubscriptionsViewModel @Inject constructor(
                                 // A thrown exception ends loading and shows the exception's
                                 // message as it stands.
                                 SubscriptionForumListUiData(
-                                    isContentLoading = false,
-                                    errorText = e.message,
+                                    isLoading = false,
+                                    errorMessage = e.message,
                                 )
                             }
                     }.collect { apiState ->
@@ -144,7 +146,7 @@ class ProfileSubscriptionsViewModel @Inject constructor(
                                 // any earlier error.
                                 _forumsUiState
                                     .update {
-                                        SubscriptionForumListUiData(isContentLoading = true)
+                                        SubscriptionForumListUiData(isLoading = true)
                                     }
                             }
 
@@ -152,8 +154,8 @@ class ProfileSubscriptionsViewModel @Inject constructor(
                                 _forumsUiState
                                     .update {
                                         SubscriptionForumListUiData(
-                                            isContentLoading = false,
-                                            errorText = apiState.message,
+                                            isLoading = false,
+                                            errorMessage = apiState.message,
                                         )
                                     }
                             }
@@ -165,11 +167,12 @@ class ProfileSubscriptionsViewModel @Inject constructor(
                                         // becomes an empty list, and null entries are filtered
                                         // out.
                                         SubscriptionForumListUiData(
-                                            isContentLoading = false,
-                                            errorText = "",
-                                            list =
+                                            isLoading = false,
+                                            errorMessage = "",
+                                            forums =
                                                 apiState.data.forums
                                                     ?.filterNotNull()
+                                                    ?.map { Forum(it.id, it.title, it.subscribed, it.isAdmin, it.totalTopics, it.totalPosts, it.description, it.lastUpdate, null) }
                                                     ?: emptyList(),
                                         )
                                     }
@@ -187,7 +190,7 @@ class ProfileSubscriptionsViewModel @Inject constructor(
                     .handleRequest(
                         ApiSwitcher.selectApiFlow(
                             newApi = {
-                                repository.getSubscribedTopicsList()
+                                repository.getSubscriptionList(2)
                             },
                             oldApi = {
                                 // 2: subscribed topics
@@ -195,13 +198,13 @@ class ProfileSubscriptionsViewModel @Inject constructor(
                             },
                         ),
                     ).catchExceptionV2 { e ->
-                        localScreenState
+                        localListTopicsLoadState
                             .update {
                                 // A blank exception message falls back to the generic "something
                                 // went wrong" string, so the error state always carries text to
                                 // show.
                                 ListTopicsLoadState.Error(
-                                    msg =
+                                    errMsg =
                                         e.message.ifBlank {
                                             appContext.getString(R.string.something_went_wrong_try_again)
                                         },
@@ -210,17 +213,17 @@ class ProfileSubscriptionsViewModel @Inject constructor(
                     }.collect { apiState ->
                         when (apiState) {
                             ApiState.Loading -> {
-                                localScreenState
+                                localListTopicsLoadState
                                     .update {
                                         ListTopicsLoadState.Loading
                                     }
                             }
 
                             is ApiState.Error -> {
-                                localScreenState
+                                localListTopicsLoadState
                                     .update {
                                         ListTopicsLoadState.Error(
-                                            msg =
+                                            errMsg =
                                                 apiState.message.ifBlank {
                                                     appContext.getString(R.string.something_went_wrong_try_again)
                                                 },
@@ -233,7 +236,7 @@ class ProfileSubscriptionsViewModel @Inject constructor(
                                 // filtered out before parsing.
                                 val list = apiState.data.topics?.filterNotNull() ?: emptyList()
                                 val parsedData =
-                                    parseTopicsResponse(list, Pagination(-1), replace = false)
+                                    parseTopicsResponse(list, Pagination(-1))
                                 // The topic list is published before the screen state switches to
                                 // Success. Observers that react to Success therefore already see
                                 // the new list.
@@ -241,7 +244,7 @@ class ProfileSubscriptionsViewModel @Inject constructor(
                                     .update {
                                         parsedData
                                     }
-                                localScreenState
+                                localListTopicsLoadState
                                     .update {
                                         ListTopicsLoadState.Success
                                     }
@@ -263,7 +266,7 @@ class ProfileSubscriptionsViewModel @Inject constructor(
                     .handleRequest(
                         ApiSwitcher.selectApiFlow(
                             newApi = {
-                                repository.getSubscribedTagsList()
+                                repository.getSubscriptionList(3)
                             },
                             oldApi = {
                                 // 3: subscribed tags
@@ -274,8 +277,8 @@ class ProfileSubscriptionsViewModel @Inject constructor(
                         _tagsUiState
                             .update {
                                 SubscriptionTagListUiData(
-                                    isContentLoading = false,
-                                    errorText =
+                                    isLoading = false,
+                                    errorMessage =
                                         e.message.ifBlank {
                                             appContext.getString(R.string.something_went_wrong_try_again)
                                         },
@@ -288,7 +291,7 @@ class ProfileSubscriptionsViewModel @Inject constructor(
                                     .update {
                                         // A fresh default state replaces the old one, so the
                                         // earlier tags and error text are cleared while loading.
-                                        SubscriptionTagListUiData(isContentLoading = true)
+                                        SubscriptionTagListUiData(isLoading = true)
                                     }
                             }
 
@@ -296,8 +299,8 @@ class ProfileSubscriptionsViewModel @Inject constructor(
                                 _tagsUiState
                                     .update {
                                         SubscriptionTagListUiData(
-                                            isContentLoading = false,
-                                            errorText =
+                                            isLoading = false,
+                                            errorMessage =
                                                 apiState.message.ifBlank {
                                                     appContext.getString(R.string.something_went_wrong_try_again)
                                                 },
@@ -312,11 +315,12 @@ class ProfileSubscriptionsViewModel @Inject constructor(
                                         // becomes an empty list, and null entries are filtered
                                         // out.
                                         SubscriptionTagListUiData(
-                                            isContentLoading = false,
-                                            errorText = "",
-                                            tagsList =
+                                            isLoading = false,
+                                            errorMessage = "",
+                                            tags =
                                                 apiState.data.tags
                                                     ?.filterNotNull()
+                                                    ?.map { Tags(it.tagId, it.name, it.subscribed) }
                                                     ?: emptyList(),
                                         )
                                     }

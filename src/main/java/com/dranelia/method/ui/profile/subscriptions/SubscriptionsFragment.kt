@@ -156,7 +156,7 @@ class SubscriptionsFragment : Hilt_SubscriptionsFragment() {
             // Tabs receive a one-based id. Pager position 0 becomes 1, which is
             // PROFILE_SUBSCRIPTION_ID_FORUMS.
             fragment.arguments = bundleOf(FRAGMENT_TAB_POSITION to position + 1)
-            fragment.setViewModel(viewModel)
+            fragment.viewModel = viewModel
             return fragment
         }
     }

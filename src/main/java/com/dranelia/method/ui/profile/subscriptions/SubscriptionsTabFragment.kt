@@ -21,7 +21,6 @@ import com.dranelia.method.MainActivity
 import com.dranelia.method.R
 import com.dranelia.method.androidHelper.extensions.collectFlowWithinLifeCycleSafe
 import com.dranelia.method.androidHelper.extensions.isDarkMode
-import com.dranelia.method.androidHelper.extensions.openWebBrowser
 import com.dranelia.method.common.compose.dialog.rememberExoPlayerPool
 import com.dranelia.method.common.compose.video.ExoPlayerPool
 import com.dranelia.method.domain.appEvent.AppEventStore
@@ -113,7 +112,7 @@ class SubscriptionsTabFragment : Hilt_SubscriptionsTabFragment() {
                     subscribeFirebaseTopicWithRetry(isSubscribe, forumId.toString(), 1)
                     lazyAppEventStore.get().emitEvent(
                         "EVENT_CHANGE_SUBSCRIBE_FORUM",
-                        timestamp = System.currentTimeMillis()
+                        eventTimestamp = System.currentTimeMillis()
                     )
                 }
             }
@@ -156,8 +155,8 @@ class SubscriptionsTabFragment : Hilt_SubscriptionsTabFragment() {
                             val density = LocalDensity.current
 
                             // Create ExoPlayerPool for ViewModel
-                            val exoPlayerPool: ExoPlayerPool? =
-                                rememberExoPlayerPool(viewModel::getForumExoPlayerPool)
+                            val exoPlayerPool: ExoPlayerPool =
+                                rememberExoPlayerPool { viewModel.forumExoPlayerPool }
 
                             // Calculate TopicAttachmentConfigData from the container width
                             val topicAttachmentConfigData = remember {
@@ -173,24 +172,24 @@ class SubscriptionsTabFragment : Hilt_SubscriptionsTabFragment() {
                                     val analysisTargetHeight =
                                         (analysisTargetWidth * configRatio).toInt()
                                     TopicAttachmentConfigData(
-                                        maxWidth = maxWidth,
-                                        maxHeight = maxHeight,
-                                        analysisTargetWidth = analysisTargetWidth,
-                                        analysisTargetHeight = analysisTargetHeight,
-                                        canReceiveContent = false
+                                        topicItemWidthInDp = maxWidth,
+                                        topicItemHeightInDp = maxHeight,
+                                        topicItemWidthInPx = analysisTargetWidth,
+                                        topicItemHeightInPx = analysisTargetHeight,
+                                        isShowVideoController = false
                                     )
                                 }
                             }
                             TopicsListComposable(
                                 modifier = Modifier.fillMaxSize(),
-                                viewModel = viewModel,
-                                topicViewModelV2 = topicViewModel,
-                                topicAttachmentConfigData = topicAttachmentConfigData,
-                                exoPlayerPool = exoPlayerPool,
-                                onFetchData = { startPosition ->
+                                topicsViewModel = viewModel,
+                                topicViewModel = topicViewModel,
+                                attachmentDimensionData = topicAttachmentConfigData,
+                                forumExoPlayerPool = exoPlayerPool,
+                                onPreloadDataFrom = { startPosition ->
                                     viewModel.preloadDataOfTopicItemsFrom(startPosition)
                                 },
-                                onItemVisibility = { position, isVisibility ->
+                                onLoadMoreTopics = { position, isVisibility ->
                                     if (position == 1 && isVisibility) {
                                         viewModel.loadTopics()
                                     }
@@ -274,16 +273,6 @@ class SubscriptionsTabFragment : Hilt_SubscriptionsTabFragment() {
                         )
                         // Reset after handling so the same navigation state is not acted on again
                         // when it is collected again.
-                        viewModel.resetTopicsNavigationState()
-                    }
-
-                    is ForumTopicNavigationState.OpenWebBrowser -> {
-                        // Shows a bottom toast when the link cannot be opened.
-                        openWebBrowser(navigationState.link, onFailed = {
-                            viewModel.showBottomToast(R.string.failed_to_open_the_register_challenge_page)
-                        })
-                        // Reset whether or not the browser opened; the failure path only shows a
-                        // toast.
                         viewModel.resetTopicsNavigationState()
                     }
 

@@ -12,7 +12,7 @@ import unnamed.NPEndlessRecyclerViewScrollListener
  */
 class WatchLaterPresenter(controller: WatchLaterListFragment) {
     private var recycleView: RecyclerView? = null
-    private var adapter: SubcategoryListAdapter = SubcategoryListAdapter(controller)
+    private var adapter: SubcategoryListAdapter = SubcategoryListAdapter(controller, onLoadMore = {})
     internal var controller: WatchLaterListFragment
     lateinit var scrollListener: NPEndlessRecyclerViewScrollListener
 
@@ -40,6 +40,6 @@ class WatchLaterPresenter(controller: WatchLaterListFragment) {
     }
 
     fun setData(posts: ArrayList<Post>?) {
-        adapter.updateItems(posts)
+        adapter.updateItems(posts.orEmpty(), page = 1)
     }
 }

@@ -51,7 +51,7 @@ class WatchLaterProvider(
             if (post.postId == postId) {
                 // Only posts with videoInfo get marked. The change is in place, so LiveData does
                 // not re-emit and the list is pushed manually below.
-                post.videoInfo?.let { post.videoInfo?.watched = 1 }
+                post.videoInfo?.let { post.videoInfo?.isWatched = 1 }
             }
         }
         presenter?.setData(viewModel.posts.value)
