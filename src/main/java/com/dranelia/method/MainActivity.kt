@@ -495,6 +495,21 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
     }
 
     /**
+     * The older screens' fragment stack (as FreeWorkoutLogActivity keeps it): adds the fragment over
+     * the nav host's container without removing what is there. With a tag it goes on the back
+     * stack, so back removes it; the nav graph's own stack is not touched.
+     */
+    fun pushFragment(fragment: Fragment, tag: String? = null) {
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
+        transaction.add(R.id.nav_host_fragment, fragment, tag)
+        if (tag != null) {
+            transaction.addToBackStack(tag)
+        }
+        transaction.commit()
+    }
+
+    /**
      * The nutrition module reads the signed-in user's key and a context of its own, and gets the
      * destinations its Diet tab opens (MainActivitySetupNutrition.kt).
      */
