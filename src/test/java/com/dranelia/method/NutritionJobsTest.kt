@@ -245,6 +245,17 @@ class NutritionJobsTest {
         AppDriver.idle()
     }
 
+    /**
+     * Searches foods as a user does once the screen has its meal's earlier foods: their reply shows the earlier foods
+     * in place of what is on screen, search results included.
+     */
+    private fun searchFood(activity: Activity, text: String) {
+        assertTrue(AppDriver.waitUntil(10_000) { activity.findViewById<View>(R.id.search_progress)?.isShown != true })
+        val search = shown<EditText>(activity, R.id.food_name)
+        typeInto(search, text)
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
     private fun latestDialog(): Dialog {
         assertTrue(AppDriver.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
         return ShadowDialog.getLatestDialog()
@@ -322,9 +333,7 @@ class NutritionJobsTest {
         mealRow(activity, 0).findViewById<View>(R.id.tv_addFood).performClick()
         AppDriver.idle()
 
-        val search = shown<EditText>(activity, R.id.food_name)
-        typeInto(search, "Chicken")
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        searchFood(activity, "Chicken")
         tapRow(activity, "Chicken Breast")
 
         val sizes = shown<Spinner>(activity, R.id.serving_size_spinner)
@@ -676,9 +685,7 @@ class NutritionJobsTest {
         assertTrue(ShellDriver.shows(activity, "MEAL 1"))
         mealRow(activity, 0).findViewById<View>(R.id.tv_addFood).performClick()
         AppDriver.idle()
-        val search = shown<EditText>(activity, R.id.food_name)
-        typeInto(search, "Banan")
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        searchFood(activity, "Banan")
         tapRow(activity, "Banana")
 
         shown<View>(activity, R.id.flag).performClick()
