@@ -1,7 +1,9 @@
 package com.dranelia.method
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -24,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
 import com.dranelia.method.domain.common.appDataStore
+import com.dranelia.method.service.workout.WorkoutTimerService
 import com.dranelia.method.ui.NestedHeaderView
 import com.dranelia.method.ui.quickstartworkout.QuickStartWorkoutFragment
 import com.dranelia.method.ui.workout.workoutLog.LogWorkoutFragment
@@ -31,6 +34,7 @@ import com.dranelia.method.ui.workout.workoutLog.strengthCalculator.LoadCalculat
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -38,6 +42,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -422,6 +427,52 @@ class WorkoutToolsJobsTest {
         assertTrue(AppDriver.waitUntil(10_000) { workoutUser()?.getAsJsonArray("history")?.size() == 0 })
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.DashboardFragment })
     }
+
+    /**
+     * Edit a completed workout: a note added to its exercise and a progress photo picked from the library (the picker
+     * answers as the system would) are saved (update_workout_by_id, update_workout_resource).
+     */
+    @Test
+    @org.robolectric.annotation.Config(shadows = [ShadowOsDup::class])
+    fun editCompletedWorkoutNoteAndProgressPhoto() {
+        val photo = java.io.File(ApplicationProvider.getApplicationContext<App>().cacheDir, "progress.png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val activity = openCompletedWorkout()
+        pickCompletedWorkoutMenu(activity, R.id.menu_item_edit_workout)
+        assertTrue(AppDriver.waitUntil(5_000) { tapNode(AuthUi.string(R.string.completed_workout_dialog_button_proceed)) })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.editCompletedWorkoutFragment })
+        assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
+        // The exercise's note.
+        assertTrue(AppDriver.waitUntil(5_000) { tapNode(AuthUi.string(R.string.add_notes)) })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.workoutNotesFragment })
+        assertTrue(AppDriver.waitUntil(5_000) { typeInCompose("Paused each rep") })
+        assertTrue(tapNode(AuthUi.string(R.string.save)))
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.editCompletedWorkoutFragment })
+        assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) {
+            windowTexts().contains(AuthUi.string(R.string.edit_completed_workout_button_edit_notes))
+        })
+        // A progress photo from the photo library.
+        assertTrue(AppDriver.waitUntil(5_000) { tapNode(AuthUi.string(R.string.camera), described = true) })
+        assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) { tapNode(AuthUi.string(R.string.photo_library)) })
+        val shadow = shadowOf(activity)
+        val pick = shadow.nextStartedActivityForResult
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(photo)))
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil(10_000) {
+            composeNodes().any { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains("Workout Progress Image") }
+        })
+        val t = System.currentTimeMillis()
+        AppDriver.waitUntil(3_000) { System.currentTimeMillis() - t > 1_000 }
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.tap(activity, AuthUi.string(R.string.save)) })
+        assertTrue(windowTexts().toString() + workoutUser(), AppDriver.waitUntil(15_000) {
+            workoutUser()?.getAsJsonArray("history")?.get(0)?.asJsonObject?.let {
+                it.get("edited")?.asInt == 1 && it.getAsJsonArray("progress_media_data")?.size() == 1
+            } == true
+        })
+        val exercise = workoutUser()!!.getAsJsonArray("history")[0].asJsonObject.getAsJsonArray("exercise_list")[0].asJsonArray[0].asJsonObject
+        assertEquals(exercise.toString(), "Paused each rep", exercise.getAsJsonObject("user_note")?.get("note")?.asString)
+    }
     // endregion
 
     // region job 5: my workout's preview
@@ -459,6 +510,51 @@ class WorkoutToolsJobsTest {
         assertTrue(tapNode(AuthUi.string(R.string.got_it)))
         assertTrue(AppDriver.waitUntil(5_000) { windowTexts().none { it.contains("Dranelia Desktop Program Editor") } })
         assertEquals(1, workoutUser()?.getAsJsonArray("own_workouts")?.size())
+    }
+    // endregion
+
+    // region job 7: a draft of my own workout
+
+    /**
+     * Resume a draft workout: one saved as a draft on the create-workout screen is listed under its drafts; its overview's
+     * editor button fills the screen with it, and saved (create_own_workout) it is my workout and no longer a draft.
+     */
+    @Test
+    fun resumeADraftWorkout() {
+        val activity = ShellDriver.launchSignedIn()
+        open(activity, R.id.createOwnWorkoutFragment)
+        assertTrue(ShellDriver.shows(activity, AuthUi.string(R.string.create_workout)))
+        assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, AuthUi.string(R.string.add_exercises)) })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.exerciseLibraryFragment })
+        assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
+        assertTrue(ShellDriver.tap(activity, "Barbell Bench Press"))
+        assertTrue(AppDriver.waitUntil { AuthUi.tap(activity, AuthUi.string(R.string.add_exercise_add_button)) })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.createOwnWorkoutFragment })
+        assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
+        AuthUi.type(activity, 0, "Draft Push Day")
+        assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, AuthUi.string(R.string.save_as_draft)) })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) != R.id.createOwnWorkoutFragment })
+        val drafts = ApplicationProvider.getApplicationContext<App>()
+            .getSharedPreferences("SHARED_SetupOwnWorkoutProvider_Draft_Exercise", android.content.Context.MODE_PRIVATE)
+        assertTrue(drafts.getString("draftOverview", null).orEmpty().contains("Draft Push Day"))
+        // Later: the drafts button, the draft's overview, its editor.
+        open(activity, R.id.createOwnWorkoutFragment)
+        assertTrue(ShellDriver.shows(activity, AuthUi.string(R.string.create_workout)))
+        assertTrue(AppDriver.waitUntil { tapNode(AuthUi.string(R.string.help_button), described = true) })
+        assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) { windowTexts().contains("Draft Push Day") })
+        assertTrue(AppDriver.waitUntil { tapNode(AuthUi.string(R.string.view_workout)) })
+        assertTrue(windowTexts().toString() + fragments(activity), AppDriver.waitUntil(10_000) { clickInWindows(R.id.open_editor_btn) })
+        assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) {
+            windowTexts().contains("Draft Push Day") && windowTexts().any { it.contains("Barbell Bench Press") }
+        })
+        assertEquals(R.id.createOwnWorkoutFragment, ShellDriver.destination(activity))
+        AuthUi.type(activity, 2, "3")
+        AuthUi.type(activity, 3, "8")
+        assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, AuthUi.string(R.string.save_workout)) })
+        assertTrue(AppDriver.waitUntil(10_000) {
+            workoutUser()?.getAsJsonArray("own_workouts")?.any { it.asJsonObject.get("workout_name")?.asString == "Draft Push Day" } == true
+        })
+        assertTrue(AppDriver.waitUntil(10_000) { drafts.getString("draftOverview", null) == "[]" })
     }
     // endregion
 
@@ -600,6 +696,95 @@ class WorkoutToolsJobsTest {
         assertTrue(AppDriver.waitUntil(10_000) { quickStartCache() == null })
         assertTrue(AppDriver.waitUntil(10_000) { fragments(activity).none { it is QuickStartWorkoutFragment && it.view?.isShown == true } })
         assertEquals(0, workoutUser()?.getAsJsonArray("history")?.size() ?: 0)
+    }
+
+    /** Exit saving: the close dialog's Save keeps the workout in the cache; the next quick start resumes it. */
+    @Test
+    fun quickStartExitSavingResumesOnTheNextStart() {
+        val activity = openQuickStart()
+        addFromLibrary(activity, "Add Exercise", "Barbell Bench Press")
+        assertTrue(tapNode("Close button", described = true))
+        val save = AuthUi.string(R.string.save).uppercase()
+        assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) { windowTexts().contains(save) })
+        assertTrue(tapNode(save))
+        val saved = AuthUi.string(R.string.log_workout_your_workout_has_been_saved)
+        assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) { windowTexts().contains(saved) })
+        assertTrue(AppDriver.waitUntil(10_000) { fragments(activity).none { it is QuickStartWorkoutFragment && it.view?.isShown == true } })
+        assertTrue(quickStartCache().orEmpty().contains("Barbell Bench Press"))
+        assertTrue(tapNode(AuthUi.string(R.string.ok)))
+        // The app's next start opens the saved quick start by itself (MainViewModel.checkWorkoutCache).
+        AppDriver.closeAll()
+        val next = ShellDriver.launchSignedIn()
+        assertTrue(AppDriver.waitUntil(15_000) { fragments(next).any { it is QuickStartWorkoutFragment && it.view?.isShown == true } })
+        assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) { windowTexts().any { it.contains("Barbell Bench Press") } })
+        assertEquals(0, workoutUser()?.getAsJsonArray("history")?.size() ?: 0)
+    }
+
+    /**
+     * The test host runs WorkoutTimerService as Android does (a started intent reaches onStartCommand, a bind gets its
+     * binder); the returned step delivers the started intents.
+     */
+    private fun runTimerService(): () -> Unit {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        val service = Robolectric.buildService(WorkoutTimerService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, WorkoutTimerService::class.java), service.onBind(Intent(app, WorkoutTimerService::class.java))
+        )
+        var startId = 0
+        return {
+            generateSequence { shadowOf(app).nextStartedService }
+                .filter { it.component?.className == WorkoutTimerService::class.java.name }
+                .forEach { service.onStartCommand(it, 0, ++startId) }
+        }
+    }
+
+    /** Rest timer: a set's reps entered (Done) starts the exercise's 30 s rest in the timer service; it runs out. */
+    @Test
+    fun quickStartRestTimerRunsOut() {
+        // The library gives the bench press a rest of 30 s. The app keeps the library it fetched for the life of its
+        // process (a companion object): this start's app fetches it anew, as a new process does.
+        com.dranelia.method.domain.usecase.exercise.ExercisesFetchUseCase.clearCache()
+        BackendServer.data.getAsJsonObject("workouts").getAsJsonArray("exercises").map { it.asJsonObject }
+            .first { it.get("exercise_name").asString == "Barbell Bench Press" }.addProperty("rest_time", "30")
+        val activity = openQuickStart()
+        val services = runTimerService()
+        addFromLibrary(activity, "Add Exercise", "Barbell Bench Press")
+        assertTrue(AppDriver.waitUntil(10_000) { fields().size >= 2 })
+        type(fields()[0], "60")
+        type(fields()[1], "8")
+        fields()[1].config[SemanticsActions.OnImeAction].action!!()
+        AppDriver.idle()
+        fun restShown() = windowTexts().any { it.startsWith("Rest timer: ") }
+        assertTrue(windowTexts().toString() + quickStartCache(), AppDriver.waitUntil(10_000) { services(); restShown() })
+        assertTrue(AppDriver.waitUntil(30_000) {
+            services()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            !restShown()
+        })
+        assertTrue(fragments(activity).any { it is QuickStartWorkoutFragment && it.view?.isShown == true })
+    }
+
+    /** Custom timer: an exercise's timer button opens the timers; a 10 s countdown set up, played and run to its end. */
+    @Test
+    fun quickStartCustomTimerRunsACountdown() {
+        val activity = openQuickStart()
+        val services = runTimerService()
+        addFromLibrary(activity, "Add Exercise", "Barbell Bench Press")
+        assertTrue(AppDriver.waitUntil(10_000) { tapNode("custom timer", described = true) })
+        val countdown = AuthUi.string(R.string.select_timer_countdown_title)
+        assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) { tapNode(countdown, last = true) })
+        assertTrue(AppDriver.waitUntil(10_000) { fields().size >= 2 })
+        type(fields()[1], "10")
+        val from = SystemClock.uptimeMillis()
+        assertTrue(AppDriver.waitUntil(10_000) { tapNode(AuthUi.string(R.string.play_countdown_timer), described = true, last = true) })
+        assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) { services(); windowTexts().contains(AuthUi.string(R.string.countdown)) })
+        assertTrue(AppDriver.waitUntil(30_000) {
+            services()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            !windowTexts().contains(AuthUi.string(R.string.countdown))
+        })
+        // 5 s to get ready, then the 10 s countdown.
+        assertTrue((SystemClock.uptimeMillis() - from) / 1000 >= 15)
     }
     // endregion
 }

@@ -20,7 +20,7 @@ class DashboardEventCollector(
             }
 
             is DashboardForWardEvent.InformationDialog -> {
-                model.showDialogWithTitle(event.titleResId)
+                model.showDialogWithTitle(event.messageResId)
             }
 
             // A null event leaves the dialog state unchanged.
