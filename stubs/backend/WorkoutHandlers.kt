@@ -142,9 +142,13 @@ object WorkoutHandlers {
         }.toMap()
     }
 
-    /** A field from the query, the url-encoded form, the JSON body or the multipart parts. */
+    /**
+     * A field from the query, the url-encoded form, the JSON body or the multipart parts. A multipart body is not read as
+     * a form: a photo's bytes are no url-encoding.
+     */
     private fun field(request: Request, name: String): String? =
-        request.param(name) ?: multipart(request)[name]?.text
+        if (header(request, "Content-Type")?.startsWith("multipart/", true) == true) request.query[name] ?: multipart(request)[name]?.text
+        else request.param(name) ?: multipart(request)[name]?.text
 
     private fun user(request: Request): JsonObject? {
         AuthHandlers.currentUser(request)?.let { return it }

@@ -465,7 +465,7 @@ class WorkoutToolsJobsTest {
         val t = System.currentTimeMillis()
         AppDriver.waitUntil(3_000) { System.currentTimeMillis() - t > 1_000 }
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.tap(activity, AuthUi.string(R.string.save)) })
-        assertTrue(windowTexts().toString() + workoutUser(), AppDriver.waitUntil(15_000) {
+        assertTrue(windowTexts().toString(), AppDriver.waitUntil(15_000) {
             workoutUser()?.getAsJsonArray("history")?.get(0)?.asJsonObject?.let {
                 it.get("edited")?.asInt == 1 && it.getAsJsonArray("progress_media_data")?.size() == 1
             } == true
@@ -543,7 +543,7 @@ class WorkoutToolsJobsTest {
         assertTrue(AppDriver.waitUntil { tapNode(AuthUi.string(R.string.help_button), described = true) })
         assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) { windowTexts().contains("Draft Push Day") })
         assertTrue(AppDriver.waitUntil { tapNode(AuthUi.string(R.string.view_workout)) })
-        assertTrue(windowTexts().toString() + fragments(activity), AppDriver.waitUntil(10_000) { clickInWindows(R.id.open_editor_btn) })
+        assertTrue(AppDriver.waitUntil(10_000) { clickInWindows(R.id.open_editor_btn) })
         assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) {
             windowTexts().contains("Draft Push Day") && windowTexts().any { it.contains("Barbell Bench Press") }
         })
@@ -755,7 +755,7 @@ class WorkoutToolsJobsTest {
         fields()[1].config[SemanticsActions.OnImeAction].action!!()
         AppDriver.idle()
         fun restShown() = windowTexts().any { it.startsWith("Rest timer: ") }
-        assertTrue(windowTexts().toString() + quickStartCache(), AppDriver.waitUntil(10_000) { services(); restShown() })
+        assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) { services(); restShown() })
         assertTrue(AppDriver.waitUntil(30_000) {
             services()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))

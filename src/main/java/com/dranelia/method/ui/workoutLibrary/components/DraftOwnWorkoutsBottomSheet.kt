@@ -91,7 +91,10 @@ fun DraftOwnWorkoutsBottomSheet(
     val draneliaColorScheme = DraneliaTheme.draneliaColorScheme
 
     val lazyListState = rememberLazyListState()
-    var closeSheet by remember { mutableStateOf(false) }
+    // Read here, outside the sheet's own dialog, so the draft's overview finds the screen's activity.
+    val context = LocalContext.current
+    val closeSheetState = remember { mutableStateOf(false) }
+    var closeSheet by closeSheetState
     val itemAnimDuration = 400
 
     // The effect restarts whenever animState changes, and a switch back to NONE cancels a pending
@@ -253,7 +256,7 @@ fun DraftOwnWorkoutsBottomSheet(
                                 compositingStrategy = CompositingStrategy.ModulateAlpha
                             },
                             thumbnail = item.thumbnail,
-                            onViewDetailsClicked = { closeSheet = true },
+                            onViewDetailsClicked = remember(item, context) { OpenDraftOverviewAction(item, context, closeSheetState) },
                             onDeleteBtnClicked = { onDeleteBtnClicked(item.id) }
                         )
                     }
@@ -351,8 +354,8 @@ internal fun DraftWorkoutItem(
                         .singleClick(
                             indication = ripple(color = draneliaColorScheme.clickEffect.copy(alpha = 0.7f))
                         ) {
-                            // This only sets closeSheet, which is the flag passed to
-                            // AppBottomSheet. No item id is passed along.
+                            // The sheet opens the draft's overview and sets closeSheet, the flag
+                            // passed to AppBottomSheet.
                             onViewDetailsClicked()
                         }
                 ) {

@@ -3,8 +3,7 @@ package com.dranelia.method.ui.workoutLibrary.components
 import android.content.Context
 import android.os.Bundle
 import androidx.compose.runtime.MutableState
-import androidx.appcompat.app.AppCompatActivity
-import com.dranelia.method.retrofit.Extension.getActivity
+import com.dranelia.method.androidHelper.extensions.getActivityOrNull
 import com.dranelia.method.ui.workout.ownWorkout.daftsOwnWorkout.exerciseDraft.OverviewDraftWorkoutFragment
 import com.dranelia.method.ui.workoutLibrary.createOwnWorkout.model.DraftOwnWorkoutItemData
 
@@ -15,15 +14,14 @@ internal class OpenDraftOverviewAction(
 ) : () -> Unit {
     override fun invoke() {
         // If no activity or fragment manager is found, the sheet is not shown, but isDismissed is
-        // still set. The drafts list is a dialog of its own, whose context wraps the activity more
-        // than once, so the whole chain is walked.
+        // still set.
         OverviewDraftWorkoutFragment()
             .apply {
                 // The draft index, not a list position, is passed under "adapterPosition".
                 arguments = Bundle()
                     .apply { putInt("adapterPosition", item.draftIndex) }
             }
-            .apply { (localContext.getActivity() as? AppCompatActivity)?.supportFragmentManager?.let { show(it, "bottomNumberPickerFragment") } }
+            .apply { localContext.getActivityOrNull()?.supportFragmentManager?.let { show(it, "bottomNumberPickerFragment") } }
 
         isDismissed.value = true
     }
