@@ -50,8 +50,10 @@ import org.robolectric.Shadows.shadowOf
  * Issues 5 and 6, the workout's tools: a custom exercise made from the exercise library and an exercise edited inside
  * the running workout, an exercise's notes and history and the user's own note, the load calculator, a completed
  * workout repeated, shared and reset, the preview of one of my workouts, and quick start (a set logged, renamed,
- * saved as my workout; minimised, resumed and deleted; a superset). Each test starts signed in from the
- * launcher; screens the app opens with arguments are opened as its own screens do (MainActivity.safeNavigateToId).
+ * saved as my workout; minimised, resumed and deleted; exited saving and opened again at the next start; a superset; the
+ * rest timer and a custom countdown), a completed workout's note and progress photo, and a draft of my own workout
+ * resumed. Each test starts signed in from the launcher; screens the app opens with arguments are opened as its own
+ * screens do (MainActivity.safeNavigateToId).
  */
 @RunWith(RobolectricTestRunner::class)
 class WorkoutToolsJobsTest {
@@ -770,11 +772,15 @@ class WorkoutToolsJobsTest {
         val activity = openQuickStart()
         val services = runTimerService()
         addFromLibrary(activity, "Add Exercise", "Barbell Bench Press")
+        assertTrue(AppDriver.waitUntil(10_000) { fields().size >= 2 })
+        val setFields = fields().map { it.id }.toSet()
         assertTrue(AppDriver.waitUntil(10_000) { tapNode("custom timer", described = true) })
         val countdown = AuthUi.string(R.string.select_timer_countdown_title)
         assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) { tapNode(countdown, last = true) })
-        assertTrue(AppDriver.waitUntil(10_000) { fields().size >= 2 })
-        type(fields()[1], "10")
+        // The countdown's own fields (minutes, seconds), beside the set's weight and reps.
+        fun timerFields() = fields().filter { it.id !in setFields }
+        assertTrue(AppDriver.waitUntil(10_000) { timerFields().size >= 2 })
+        type(timerFields()[1], "10")
         val from = SystemClock.uptimeMillis()
         assertTrue(AppDriver.waitUntil(10_000) { tapNode(AuthUi.string(R.string.play_countdown_timer), described = true, last = true) })
         assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) { services(); windowTexts().contains(AuthUi.string(R.string.countdown)) })
