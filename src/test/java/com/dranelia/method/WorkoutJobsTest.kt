@@ -20,6 +20,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
 import com.dranelia.method.domain.workout.logWorkout.service.WorkoutRestoreService
@@ -709,6 +710,49 @@ class WorkoutJobsTest {
         assertTrue(AppDriver.waitUntil(10_000) { button()?.text?.toString() == AuthUi.string(R.string.completed) })
         button()!!.performClick()
         assertTrue(AppDriver.waitUntil(10_000) { button()?.text?.toString() == AuthUi.string(R.string.log_workout_button_mark_as_complete) })
+    }
+
+    /** In the log: a set added and deleted again; the exercise's menu switches its weight to lbs. */
+    @Test
+    fun addAndDeleteASetAndSwitchToLbsInTheLog() {
+        val activity = startLoggingWorkout101()
+        assertTrue(AppDriver.waitUntil(10_000) { page(activity, 0)?.view?.findViewById<View>(R.id.add_set_button)?.isShown == true })
+        fun sets() = page(activity, 0)!!.requireView().findViewById<RecyclerView>(R.id.rv_sets)
+        val before = sets().adapter!!.itemCount
+        page(activity, 0)!!.requireView().findViewById<View>(R.id.add_set_button).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) { sets().adapter?.itemCount == before + 1 })
+        sets().getChildAt(sets().childCount - 1).findViewById<View>(R.id.delete_button).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) { sets().adapter?.itemCount == before })
+        page(activity, 0)!!.requireView().findViewById<View>(R.id.item_more_button).performClick()
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil { AppDriver.allWindows().any { it.findViewById<View>(R.id.lbs_button)?.isShown == true } })
+        AppDriver.allWindows().last { it.findViewById<View>(R.id.lbs_button)?.isShown == true }.findViewById<View>(R.id.lbs_button).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) {
+            page(activity, 0)?.view?.findViewById<TextView>(R.id.tv_title_weight)?.text?.toString() == AuthUi.string(R.string.lbs).uppercase()
+        })
+    }
+
+    /** A drag down on the log's header minimises it over the dashboard; Resume brings it back. */
+    @Test
+    fun minimiseTheLogAndRestoreIt() {
+        val activity = startLoggingWorkout101()
+        val log = fragments(activity).first { it is LogWorkoutFragment }.requireView()
+        val header = log.findViewById<View>(R.id.group_header)
+        assertTrue(AppDriver.waitUntil { header.isShown && header.height > 0 })
+        // From the middle of the title, not on the close or menu button.
+        val (x, y) = header.width / 2f to header.height / 2f
+        val drop = 100f * header.resources.displayMetrics.density
+        val now = SystemClock.uptimeMillis()
+        header.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        header.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y + drop, 0))
+        header.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y + drop, 0))
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil(10_000) { pass(250); log.findViewById<View>(R.id.minimizedWorkoutView).isShown })
+        assertEquals("Lower Body Strength", log.findViewById<TextView>(R.id.tvMinimizedWorkoutName).text.toString())
+        assertEquals(R.id.DashboardFragment, ShellDriver.destination(activity))
+        log.findViewById<View>(R.id.btnMinimizedResume).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) { pass(250); !log.findViewById<View>(R.id.minimizedWorkoutView).isShown })
+        assertTrue(AppDriver.waitUntil(10_000) { page(activity, 0)?.view?.findViewById<View>(R.id.add_set_button)?.isShown == true })
     }
     // endregion
 }
