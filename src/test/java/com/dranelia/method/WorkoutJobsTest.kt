@@ -44,6 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * Issues 5 and 6, workouts: viewing and starting a program workout, swapping an exercise and editing the workout before
@@ -399,12 +400,12 @@ class WorkoutJobsTest {
     private var timerStarts = 0
 
     /** Lets [ms] of the clock pass on the main looper (a click animation, a countdown), in steps. */
-    private fun pass(ms: Long) {
+    private fun pass(ms: Long, step: Long = 250) {
         var left = ms
         while (left > 0) {
             runServices()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(left, 250)))
-            left -= 250
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(left, step)))
+            left -= step
         }
         runServices()
         AppDriver.idle()
@@ -753,6 +754,98 @@ class WorkoutJobsTest {
         log.findViewById<View>(R.id.btnMinimizedResume).performClick()
         assertTrue(AppDriver.waitUntil(10_000) { pass(250); !log.findViewById<View>(R.id.minimizedWorkoutView).isShown })
         assertTrue(AppDriver.waitUntil(10_000) { page(activity, 0)?.view?.findViewById<View>(R.id.add_set_button)?.isShown == true })
+    }
+
+    /** Set type sheet: a set's number opens it (get_exercise_set_types); "Drop set" turns the set into a D set. */
+    @Test
+    fun changeASetTypeInTheLog() {
+        val activity = startLoggingWorkout101()
+        fun set() = page(activity, 0)?.view?.findViewById<RecyclerView>(R.id.rv_sets)?.getChildAt(0)
+        fun setNumber() = set()?.findViewById<TextView>(R.id.sets_text)
+        assertTrue(AppDriver.waitUntil(10_000) { setNumber()?.isShown == true })
+        set()!!.findViewById<View>(R.id.frame_strength_set_text).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().contains("Drop set") })
+        assertTrue(AppDriver.waitUntil { tapNode("Drop set") })
+        assertTrue(AppDriver.waitUntil(10_000) { setNumber()?.text?.toString() == "D" })
+    }
+
+    /** Cardio timer: the treadmill's Start runs its countdown and phases in the timer service; at the end the set shows its time done. */
+    @Test
+    fun cardioTimerRunsThroughItsPhases() {
+        val activity = ShellDriver.launchSignedIn()
+        val workout = JsonObject().apply {
+            addProperty("workout_id", "103")
+            addProperty("workout_name", "Conditioning")
+            addProperty("workout_plan_id", "1")
+            addProperty("workout_block_id", "11")
+        }
+        open(activity, R.id.start_workout_Fragment, "workout" to workout.toString(), "loggable" to true)
+        assertTrue(ShellDriver.shows(activity, "Treadmill Intervals", maxWaitMs = 10_000))
+        activity.findViewById<View>(R.id.start_workout_button).performClick()
+        runTimerService()
+        fun start() = page(activity, 0)?.view?.findViewById<TextView>(R.id.startButton)
+        assertTrue(AppDriver.waitUntil(10_000) { start()?.isShown == true && start()!!.isEnabled })
+        start()!!.performClick()
+        assertTrue(AppDriver.waitUntil { pass(0); windowTexts().contains("Countdown") })
+        pass(6_000)
+        assertTrue(AppDriver.waitUntil { pass(0); windowTexts().contains("Warm up") })
+        // Warm up 5 min, run 1 min, walk 1.5 min, cool down 5 min.
+        pass(750_000, step = 2_000)
+        val done = ApplicationProvider.getApplicationContext<App>().getString(R.string.time_completed, "12m 30s")
+        assertTrue(start()?.text.toString() + windowTexts(), AppDriver.waitUntil(10_000) { pass(250); start()?.text?.toString() == done })
+    }
+
+    /** Edit before starting: an exercise added from the library is removed again, and the first group is dragged below the second; the workout keeps the new order. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone screen shows the first two groups together, to drag one below the other
+    fun reorderAndRemoveExercisesBeforeStarting() {
+        val activity = openWorkout101()
+        startScreenMenu(activity, "Edit workout")
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.editWorkoutFragment })
+        assertTrue(ShellDriver.shows(activity, "Barbell Back Squat", maxWaitMs = 10_000))
+        activity.findViewById<View>(R.id.add_exercise_btn).performClick()
+        assertTrue(AppDriver.waitUntil(5_000) { ShellDriver.destination(activity) == R.id.exerciseLibraryFragment })
+        assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
+        assertTrue(ShellDriver.tap(activity, "Barbell Bench Press"))
+        assertTrue(AppDriver.waitUntil(5_000) { AuthUi.tap(activity, AuthUi.string(R.string.add_exercise_add_button)) })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.editWorkoutFragment })
+        // Only the added exercise's group can be removed: its remove button, then Remove.
+        fun list() = activity.findViewById<RecyclerView>(R.id.recycler_exercises)
+        fun removeButton() = list()?.let { l -> (0 until l.childCount).map { l.getChildAt(it).findViewById<View>(R.id.delete_btn) }.firstOrNull { it.isShown } }
+        assertTrue(AppDriver.waitUntil(10_000) { scrollToEnd(activity); removeButton() != null })
+        pastTapGuard()
+        removeButton()!!.performClick()
+        assertTrue(AppDriver.waitUntil { tapInWindows(AuthUi.string(R.string.remove)) })
+        assertTrue(AppDriver.waitUntil(10_000) { scrollToEnd(activity); AppDriver.texts(activity).none { it.contains("Barbell Bench Press") } })
+        // A long press picks up the first group (Barbell Back Squat); dragged below the second, it drops there.
+        list().scrollToPosition(0)
+        AppDriver.idle()
+        val first = list().findViewHolderForAdapterPosition(0)!!.itemView
+        val second = list().findViewHolderForAdapterPosition(1)!!.itemView
+        // Dropped just past the second group's bottom edge, inside the list (nearer its edge the list would scroll on its own).
+        assertTrue(second.bottom + 1 < list().height)
+        val x = first.width / 2f
+        val y = first.top + first.height / 2f
+        val down = SystemClock.uptimeMillis()
+        list().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        pass(1_000)
+        val by = (second.bottom - first.bottom + 1).toFloat()
+        (1..4).forEach { step ->
+            list().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + by * step / 4, 0))
+            pass(100)
+        }
+        list().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + by, 0))
+        pass(1_000)
+        pastTapGuard()
+        activity.findViewById<View>(R.id.edit_button).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.start_workout_Fragment })
+        assertTrue(AppDriver.waitUntil(10_000) {
+            AppDriver.texts(activity).let { texts ->
+                val squat = texts.indexOfFirst { it.contains("Barbell Back Squat") }
+                val deadlift = texts.indexOfFirst { it.contains("Romanian Deadlift") }
+                squat >= 0 && deadlift in 0 until squat
+            }
+        })
     }
     // endregion
 }

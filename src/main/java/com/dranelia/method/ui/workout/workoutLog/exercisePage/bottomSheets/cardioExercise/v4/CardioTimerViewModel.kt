@@ -320,6 +320,9 @@ class CardioTimerViewModel @Inject constructor(
                             (currentPhase?.totalDurationSeconds.orZero() - currentDone).coerceAtLeast(
                                 0L
                             )
+                        // The phase's time done so far is written to the CardioPhase held in phases
+                        // (the exercise's cardioDetails), which sum to the exercise's completed time.
+                        currentPhase?.completedTime = timeRemaining
 
                         _timerBottomSheetUiData.update {
                             it.copy(
@@ -350,6 +353,7 @@ class CardioTimerViewModel @Inject constructor(
                 onTimerFinish =
                     {
                         currentTimerRemainingMilliSeconds = 0
+                        currentPhase?.completedTime = phaseDuration
                         moveToNextPhase()
                     }
             )
