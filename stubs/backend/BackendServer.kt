@@ -22,7 +22,7 @@ class Request(
     val body: String,
 ) {
     /** url-encoded form fields (the PHP API) */
-    val form: Map<String, String> by lazy { parseForm(body) }
+    val form: Map<String, String> by lazy { runCatching { parseForm(body) }.getOrDefault(emptyMap()) }
 
     /** the JSON body (the .NET and AWS APIs) */
     val json: JsonObject by lazy { runCatching { JsonParser.parseString(body).asJsonObject }.getOrDefault(JsonObject()) }
