@@ -847,5 +847,42 @@ class WorkoutJobsTest {
             }
         })
     }
+
+    /**
+     * The summary: Share hands the best sets picture (from the set logged) to the share sheet; a progress photo picked
+     * from the library goes to the completed workout when the summary closes (update_workout_resource).
+     */
+    @Test
+    @Config(shadows = [ShadowOsDup::class])
+    fun shareTheSummaryAndAddAProgressPhoto() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        val photo = File(app.cacheDir, "progress.png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val activity = startLoggingWorkout101()
+        assertTrue(AppDriver.waitUntil(10_000) { page(activity, 0)?.view?.findViewById<View>(R.id.weight_edit_text)?.isShown == true })
+        page(activity, 0)!!.requireView().findViewById<EditText>(R.id.reps_edit_text).setText("6")
+        page(activity, 0)!!.requireView().findViewById<EditText>(R.id.weight_edit_text).apply { setText("100"); onEditorAction(EditorInfo.IME_ACTION_NEXT) }
+        finishWorkout101(activity)
+        assertTrue(ShellDriver.shows(activity, AuthUi.string(R.string.all_ratings), maxWaitMs = 10_000))
+        // The picture is drawn a second after the summary shows; a Share before that has nothing to share.
+        var chooser: Intent? = null
+        assertTrue(AppDriver.waitUntil(15_000) {
+            tapNode(AuthUi.string(R.string.share))
+            chooser = generateSequence { shadowOf(activity).nextStartedActivity }.lastOrNull { it.action == Intent.ACTION_CHOOSER }
+            chooser != null
+        })
+        @Suppress("DEPRECATION")
+        assertEquals("image/png", chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.type)
+        assertTrue(tapNode(AuthUi.string(R.string.upload_photo)))
+        assertTrue(AppDriver.waitUntil(10_000) { tapNode(AuthUi.string(R.string.photo_library)) })
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(photo)))
+        assertTrue(AppDriver.waitUntil(10_000) { AuthUi.string(R.string.upload_photo) !in windowTexts() })
+        // Back closes the summary as its close button does, sending the new media first.
+        (activity as FragmentActivity).onBackPressedDispatcher.onBackPressed()
+        assertTrue(AppDriver.waitUntil(15_000) {
+            workoutUser()?.getAsJsonArray("history")?.get(0)?.asJsonObject?.getAsJsonArray("progress_media_data")?.any { it.asJsonObject.has("image") } == true
+        })
+    }
     // endregion
 }
