@@ -48,9 +48,10 @@ import org.robolectric.annotation.Config
 
 /**
  * Issues 5 and 6, workouts: viewing and starting a program workout, swapping an exercise and editing the workout before
- * starting it, the rest and timed-exercise timers (run in WorkoutTimerService), swapping an exercise in the log up to a
+ * starting it (adding, removing and reordering exercises), in the log adding and deleting a set, kg to lbs, a set's type
+ * and minimising the log, the rest, timed-exercise and cardio timers (run in WorkoutTimerService), swapping an exercise in the log up to a
  * lite member's weekly limit, adding an exercise from the library while logging it, finishing the workout (summary,
- * history, the in-progress cache cleared) and rating its exercises, quick start, a completed workout from the history and
+ * history, the in-progress cache cleared, sharing it and a progress photo) and rating its exercises, quick start, a completed workout from the history and
  * editing it, one of my workouts from the workout library, and the stand-in's history after a workout is completed. Each test starts signed in from the launcher and opens its
  * screen the way the app's screens do (MainActivity.safeNavigateToId with the destination's arguments).
  */
