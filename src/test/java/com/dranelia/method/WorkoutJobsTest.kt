@@ -20,6 +20,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
 import com.dranelia.method.domain.workout.logWorkout.service.WorkoutRestoreService
@@ -43,12 +44,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * Issues 5 and 6, workouts: viewing and starting a program workout, swapping an exercise and editing the workout before
- * starting it, the rest and timed-exercise timers (run in WorkoutTimerService), swapping an exercise in the log up to a
+ * starting it (adding, removing and reordering exercises), in the log adding and deleting a set, kg to lbs, a set's type
+ * and minimising the log, the rest, timed-exercise and cardio timers (run in WorkoutTimerService), swapping an exercise in the log up to a
  * lite member's weekly limit, adding an exercise from the library while logging it, finishing the workout (summary,
- * history, the in-progress cache cleared) and rating its exercises, quick start, a completed workout from the history and
+ * history, the in-progress cache cleared, sharing it and a progress photo) and rating its exercises, quick start, a completed workout from the history and
  * editing it, one of my workouts from the workout library, and the stand-in's history after a workout is completed. Each test starts signed in from the launcher and opens its
  * screen the way the app's screens do (MainActivity.safeNavigateToId with the destination's arguments).
  */
@@ -398,12 +401,12 @@ class WorkoutJobsTest {
     private var timerStarts = 0
 
     /** Lets [ms] of the clock pass on the main looper (a click animation, a countdown), in steps. */
-    private fun pass(ms: Long) {
+    private fun pass(ms: Long, step: Long = 250) {
         var left = ms
         while (left > 0) {
             runServices()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(left, 250)))
-            left -= 250
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(left, step)))
+            left -= step
         }
         runServices()
         AppDriver.idle()
@@ -709,6 +712,178 @@ class WorkoutJobsTest {
         assertTrue(AppDriver.waitUntil(10_000) { button()?.text?.toString() == AuthUi.string(R.string.completed) })
         button()!!.performClick()
         assertTrue(AppDriver.waitUntil(10_000) { button()?.text?.toString() == AuthUi.string(R.string.log_workout_button_mark_as_complete) })
+    }
+
+    /** In the log: a set added and deleted again; the exercise's menu switches its weight to lbs. */
+    @Test
+    fun addAndDeleteASetAndSwitchToLbsInTheLog() {
+        val activity = startLoggingWorkout101()
+        assertTrue(AppDriver.waitUntil(10_000) { page(activity, 0)?.view?.findViewById<View>(R.id.add_set_button)?.isShown == true })
+        fun sets() = page(activity, 0)!!.requireView().findViewById<RecyclerView>(R.id.rv_sets)
+        val before = sets().adapter!!.itemCount
+        page(activity, 0)!!.requireView().findViewById<View>(R.id.add_set_button).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) { sets().adapter?.itemCount == before + 1 })
+        sets().getChildAt(sets().childCount - 1).findViewById<View>(R.id.delete_button).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) { sets().adapter?.itemCount == before })
+        page(activity, 0)!!.requireView().findViewById<View>(R.id.item_more_button).performClick()
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil { AppDriver.allWindows().any { it.findViewById<View>(R.id.lbs_button)?.isShown == true } })
+        AppDriver.allWindows().last { it.findViewById<View>(R.id.lbs_button)?.isShown == true }.findViewById<View>(R.id.lbs_button).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) {
+            page(activity, 0)?.view?.findViewById<TextView>(R.id.tv_title_weight)?.text?.toString() == AuthUi.string(R.string.lbs).uppercase()
+        })
+    }
+
+    /** A drag down on the log's header minimises it over the dashboard; Resume brings it back. */
+    @Test
+    fun minimiseTheLogAndRestoreIt() {
+        val activity = startLoggingWorkout101()
+        val log = fragments(activity).first { it is LogWorkoutFragment }.requireView()
+        val header = log.findViewById<View>(R.id.group_header)
+        assertTrue(AppDriver.waitUntil { header.isShown && header.height > 0 })
+        // From the middle of the title, not on the close or menu button.
+        val (x, y) = header.width / 2f to header.height / 2f
+        val drop = 100f * header.resources.displayMetrics.density
+        val now = SystemClock.uptimeMillis()
+        header.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        header.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y + drop, 0))
+        header.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y + drop, 0))
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil(10_000) { pass(250); log.findViewById<View>(R.id.minimizedWorkoutView).isShown })
+        assertEquals("Lower Body Strength", log.findViewById<TextView>(R.id.tvMinimizedWorkoutName).text.toString())
+        assertEquals(R.id.DashboardFragment, ShellDriver.destination(activity))
+        log.findViewById<View>(R.id.btnMinimizedResume).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) { pass(250); !log.findViewById<View>(R.id.minimizedWorkoutView).isShown })
+        assertTrue(AppDriver.waitUntil(10_000) { page(activity, 0)?.view?.findViewById<View>(R.id.add_set_button)?.isShown == true })
+    }
+
+    /** Set type sheet: a set's number opens it (get_exercise_set_types); "Drop set" turns the set into a D set. */
+    @Test
+    fun changeASetTypeInTheLog() {
+        val activity = startLoggingWorkout101()
+        fun set() = page(activity, 0)?.view?.findViewById<RecyclerView>(R.id.rv_sets)?.getChildAt(0)
+        fun setNumber() = set()?.findViewById<TextView>(R.id.sets_text)
+        assertTrue(AppDriver.waitUntil(10_000) { setNumber()?.isShown == true })
+        set()!!.findViewById<View>(R.id.frame_strength_set_text).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().contains("Drop set") })
+        assertTrue(AppDriver.waitUntil { tapNode("Drop set") })
+        assertTrue(AppDriver.waitUntil(10_000) { setNumber()?.text?.toString() == "D" })
+    }
+
+    /** Cardio timer: the treadmill's Start runs its countdown and phases in the timer service; at the end the set shows its time done. */
+    @Test
+    fun cardioTimerRunsThroughItsPhases() {
+        val activity = ShellDriver.launchSignedIn()
+        val workout = JsonObject().apply {
+            addProperty("workout_id", "103")
+            addProperty("workout_name", "Conditioning")
+            addProperty("workout_plan_id", "1")
+            addProperty("workout_block_id", "11")
+        }
+        open(activity, R.id.start_workout_Fragment, "workout" to workout.toString(), "loggable" to true)
+        assertTrue(ShellDriver.shows(activity, "Treadmill Intervals", maxWaitMs = 10_000))
+        activity.findViewById<View>(R.id.start_workout_button).performClick()
+        runTimerService()
+        fun start() = page(activity, 0)?.view?.findViewById<TextView>(R.id.startButton)
+        assertTrue(AppDriver.waitUntil(10_000) { start()?.isShown == true && start()!!.isEnabled })
+        start()!!.performClick()
+        assertTrue(AppDriver.waitUntil { pass(0); windowTexts().contains("Countdown") })
+        pass(6_000)
+        assertTrue(AppDriver.waitUntil { pass(0); windowTexts().contains("Warm up") })
+        // Warm up 5 min, run 1 min, walk 1.5 min, cool down 5 min.
+        pass(750_000, step = 2_000)
+        val done = ApplicationProvider.getApplicationContext<App>().getString(R.string.time_completed, "12m 30s")
+        assertTrue(start()?.text.toString() + windowTexts(), AppDriver.waitUntil(10_000) { pass(250); start()?.text?.toString() == done })
+    }
+
+    /** Edit before starting: an exercise added from the library is removed again, and the first group is dragged below the second; the workout keeps the new order. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone screen shows the first two groups together, to drag one below the other
+    fun reorderAndRemoveExercisesBeforeStarting() {
+        val activity = openWorkout101()
+        startScreenMenu(activity, "Edit workout")
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.editWorkoutFragment })
+        assertTrue(ShellDriver.shows(activity, "Barbell Back Squat", maxWaitMs = 10_000))
+        activity.findViewById<View>(R.id.add_exercise_btn).performClick()
+        assertTrue(AppDriver.waitUntil(5_000) { ShellDriver.destination(activity) == R.id.exerciseLibraryFragment })
+        assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
+        assertTrue(ShellDriver.tap(activity, "Barbell Bench Press"))
+        assertTrue(AppDriver.waitUntil(5_000) { AuthUi.tap(activity, AuthUi.string(R.string.add_exercise_add_button)) })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.editWorkoutFragment })
+        // Only the added exercise's group can be removed: its remove button, then Remove.
+        fun list() = activity.findViewById<RecyclerView>(R.id.recycler_exercises)
+        fun removeButton() = list()?.let { l -> (0 until l.childCount).map { l.getChildAt(it).findViewById<View>(R.id.delete_btn) }.firstOrNull { it.isShown } }
+        assertTrue(AppDriver.waitUntil(10_000) { scrollToEnd(activity); removeButton() != null })
+        pastTapGuard()
+        removeButton()!!.performClick()
+        assertTrue(AppDriver.waitUntil { tapInWindows(AuthUi.string(R.string.remove)) })
+        assertTrue(AppDriver.waitUntil(10_000) { scrollToEnd(activity); AppDriver.texts(activity).none { it.contains("Barbell Bench Press") } })
+        // A long press picks up the first group (Barbell Back Squat); dragged below the second, it drops there.
+        list().scrollToPosition(0)
+        AppDriver.idle()
+        val first = list().findViewHolderForAdapterPosition(0)!!.itemView
+        val second = list().findViewHolderForAdapterPosition(1)!!.itemView
+        // Dropped just past the second group's bottom edge, inside the list (nearer its edge the list would scroll on its own).
+        assertTrue(second.bottom + 1 < list().height)
+        val x = first.width / 2f
+        val y = first.top + first.height / 2f
+        val down = SystemClock.uptimeMillis()
+        list().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        pass(1_000)
+        val by = (second.bottom - first.bottom + 1).toFloat()
+        (1..4).forEach { step ->
+            list().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + by * step / 4, 0))
+            pass(100)
+        }
+        list().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + by, 0))
+        pass(1_000)
+        pastTapGuard()
+        activity.findViewById<View>(R.id.edit_button).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.start_workout_Fragment })
+        assertTrue(AppDriver.waitUntil(10_000) {
+            AppDriver.texts(activity).let { texts ->
+                val squat = texts.indexOfFirst { it.contains("Barbell Back Squat") }
+                val deadlift = texts.indexOfFirst { it.contains("Romanian Deadlift") }
+                squat >= 0 && deadlift in 0 until squat
+            }
+        })
+    }
+
+    /**
+     * The summary: Share hands the best sets picture (from the set logged) to the share sheet; a progress photo picked
+     * from the library goes to the completed workout when the summary closes (update_workout_resource).
+     */
+    @Test
+    @Config(shadows = [ShadowOsDup::class])
+    fun shareTheSummaryAndAddAProgressPhoto() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        val photo = File(app.cacheDir, "progress.png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val activity = startLoggingWorkout101()
+        assertTrue(AppDriver.waitUntil(10_000) { page(activity, 0)?.view?.findViewById<View>(R.id.weight_edit_text)?.isShown == true })
+        page(activity, 0)!!.requireView().findViewById<EditText>(R.id.reps_edit_text).setText("6")
+        page(activity, 0)!!.requireView().findViewById<EditText>(R.id.weight_edit_text).apply { setText("100"); onEditorAction(EditorInfo.IME_ACTION_NEXT) }
+        finishWorkout101(activity)
+        assertTrue(ShellDriver.shows(activity, AuthUi.string(R.string.all_ratings), maxWaitMs = 10_000))
+        // The picture is drawn a second after the summary shows; a Share before that has nothing to share.
+        var chooser: Intent? = null
+        assertTrue(AppDriver.waitUntil(15_000) {
+            tapNode(AuthUi.string(R.string.share))
+            chooser = generateSequence { shadowOf(activity).nextStartedActivity }.lastOrNull { it.action == Intent.ACTION_CHOOSER }
+            chooser != null
+        })
+        @Suppress("DEPRECATION")
+        assertEquals("image/png", chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.type)
+        assertTrue(tapNode(AuthUi.string(R.string.upload_photo)))
+        assertTrue(AppDriver.waitUntil(10_000) { tapNode(AuthUi.string(R.string.photo_library)) })
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(photo)))
+        assertTrue(AppDriver.waitUntil(10_000) { AuthUi.string(R.string.upload_photo) !in windowTexts() })
+        // Back closes the summary as its close button does, sending the new media first.
+        (activity as FragmentActivity).onBackPressedDispatcher.onBackPressed()
+        assertTrue(AppDriver.waitUntil(15_000) {
+            workoutUser()?.getAsJsonArray("history")?.get(0)?.asJsonObject?.getAsJsonArray("progress_media_data")?.any { it.asJsonObject.has("image") } == true
+        })
     }
     // endregion
 }
