@@ -142,13 +142,9 @@ object WorkoutHandlers {
         }.toMap()
     }
 
-    /**
-     * A field from the query, the url-encoded form, the JSON body or the multipart parts. A multipart body is not read as
-     * a form: a photo's bytes are no url-encoding.
-     */
+    /** A field from the query, the url-encoded form, the JSON body or the multipart parts. */
     private fun field(request: Request, name: String): String? =
-        if (header(request, "Content-Type")?.startsWith("multipart/", true) == true) request.query[name] ?: multipart(request)[name]?.text
-        else request.param(name) ?: multipart(request)[name]?.text
+        request.param(name) ?: multipart(request)[name]?.text
 
     private fun user(request: Request): JsonObject? {
         AuthHandlers.currentUser(request)?.let { return it }
