@@ -71,12 +71,15 @@ class ForumJobsTest {
         assertTrue(scrollsTo(activity, "How deep should I squat?"))
     }
 
-    /** A topic opens with its comments. */
+    /** A topic opens with its comments; a comment's replies open under it. */
     @Test
     fun topicShowsItsComments() {
         val activity = ShellDriver.launchSignedIn()
         openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1002") })
         assertTrue(shows(activity, "Aim for hip crease just below the knee"))
+        assertTrue(scrollsTo(activity, AuthUi.string(R.string.view_1_reply)))
+        assertTrue(tapAnywhere(AuthUi.string(R.string.view_1_reply)))
+        assertTrue(scrollsTo(activity, "Thanks coach, I will film my next set."))
     }
 
     /** Creating a topic stores it on the server, in the chosen forum, by the signed-in member. */
@@ -461,6 +464,95 @@ class ForumJobsTest {
         })
     }
 
+    /** Each forum has its tab in the feed: the Nutrition tab lists that forum's topics only. */
+    @Test
+    fun forumTabListsItsTopics() {
+        val activity = ShellDriver.launchSignedIn()
+        ShellDriver.tapTab(activity, R.id.forumBottomNavigation)
+        assertTrue(scrollsTo(activity, "How deep should I squat?"))
+        assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere("Nutrition") })
+        assertTrue(AppDriver.waitUntil(10_000) {
+            val texts = AppDriver.texts(activity).map { it.replace('\u00a0', ' ') }
+            texts.any { it.contains("Sunday meal prep ideas") } && texts.none { it.contains("How deep should I squat?") }
+        })
+    }
+
+    /** The feed's comment button opens the topic's comments in a sheet; a comment written there reaches the server. */
+    @Test
+    fun feedCommentsSheetPostsComment() {
+        val activity = ShellDriver.launchSignedIn()
+        ShellDriver.tapTab(activity, R.id.forumBottomNavigation)
+        assertTrue(scrollsTo(activity, "How deep should I squat?"))
+        // the topic's comment button reads its count: a comment and its reply
+        assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere("2") })
+        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().any { it.replace('\u00a0', ' ').contains("Aim for hip crease") } })
+        assertTrue(AppDriver.waitUntil(10_000) { editableFields(activity).isNotEmpty() })
+        editableFields(activity).last().config[SemanticsActions.SetText].action?.invoke(AnnotatedString("Pause squats helped me"))
+        AppDriver.idle()
+        assertTrue(tapDescribed(activity, "Send"))
+        assertTrue(AppDriver.waitUntil(10_000) {
+            BackendServer.data.getAsJsonObject("forum").getAsJsonArray("comments").any {
+                val comment = it.asJsonObject
+                comment.get("topic_id").asInt == 1002 && comment.get("content").asString.contains("Pause squats")
+            }
+        })
+    }
+
+    /** From the feed's create button: a topic in a chosen forum, with a tag and a photo (the picker answers as the system would). */
+    @Test
+    @org.robolectric.annotation.Config(shadows = [ShadowOsDup::class])
+    fun createTopicWithTagAndPhoto() {
+        val photo = java.io.File(activityContext().cacheDir, "bar.png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val activity = ShellDriver.launchSignedIn()
+        ShellDriver.tapTab(activity, R.id.forumBottomNavigation)
+        assertTrue(scrollsTo(activity, "How deep should I squat?"))
+        assertTrue(tapDescribed(activity, AuthUi.string(R.string.create_topic)))
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.CreateTopicFragment })
+        val spinner = activity.findViewById<android.widget.Spinner>(R.id.forum_spinner)
+        assertTrue(AppDriver.waitUntil(10_000) { (spinner.adapter?.count ?: 0) > 0 && editableFields(activity).size >= 2 })
+        spinner.setSelection((0 until spinner.adapter.count).first { spinner.adapter.getItem(it) == "Progress" })
+        val (title, content) = editableFields(activity)
+        title.config[SemanticsActions.SetText].action?.invoke(AnnotatedString("New squat PR"))
+        content.config[SemanticsActions.SetText].action?.invoke(AnnotatedString("120 kg for a single."))
+        activity.findViewById<TextView>(R.id.add_tags).text = "squat"
+        AppDriver.idle()
+        assertTrue(activity.findViewById<View>(R.id.add_attachment_button).performClick())
+        val shadow = org.robolectric.Shadows.shadowOf(activity)
+        // the photo picker hands back a content URI (here the app's own file provider serves it)
+        val picked = androidx.core.content.FileProvider.getUriForFile(activity, "com.dranelia.method.fileprovider", photo)
+        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, android.content.Intent().setData(picked))
+        // the photo shows in the topic's gallery
+        assertTrue(AppDriver.waitUntil(10_000) { (activity.findViewById<RecyclerView>(R.id.gallery_view).adapter?.itemCount ?: 0) > 0 })
+        assertTrue(activity.findViewById<View>(R.id.create_topic_button).performClick())
+        assertTrue(AppDriver.waitUntil(10_000) {
+            BackendServer.data.getAsJsonObject("forum").getAsJsonArray("topics").any {
+                val topic = it.asJsonObject
+                topic.get("title").asString == "New squat PR" && topic.get("forum_id").asInt == 5 &&
+                    topic.getAsJsonArray("tags").any { t -> t.asInt == 101 } &&
+                    topic.getAsJsonObject("attachments").getAsJsonArray("images").size() == 1
+            }
+        })
+    }
+
+    /** The feed's profile button leads to the forums followed (settings, subscriptions); "View" lists a forum's topics. */
+    @Test
+    fun forumOpensWithItsTopics() {
+        val activity = ShellDriver.launchSignedIn()
+        ShellDriver.tapTab(activity, R.id.forumBottomNavigation)
+        assertTrue(scrollsTo(activity, "How deep should I squat?"))
+        assertTrue(tapDescribed(activity, AuthUi.string(R.string.user_profile_button)))
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.settingsFragment })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.tap(activity, AuthUi.string(R.string.subscriptions)) })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.subscriptionsFragment })
+        assertTrue(shows(activity, "Nutrition"))
+        // the last forum followed, Nutrition
+        assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere(AuthUi.string(R.string.view)) })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.forumTopicsByTagFragment })
+        assertTrue(shows(activity, "Sunday meal prep ideas"))
+    }
+
     private fun activityContext(): android.content.Context = androidx.test.core.app.ApplicationProvider.getApplicationContext()
 
     /** The stand-in's record of forum [list] item [id]. */
@@ -554,7 +646,7 @@ class ForumJobsTest {
         return out
     }
 
-    /** Clicks the Compose node described as [description] (or its nearest clickable parent). */
+    /** Clicks the Compose node described as [description] (or its nearest clickable parent), in the activity's windows. */
     private fun tapDescribed(activity: Activity, description: String, last: Boolean = false): Boolean {
         fun find(n: SemanticsNode): SemanticsNode? {
             if (n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true) return n
@@ -571,10 +663,10 @@ class ForumJobsTest {
             if (v is ViewGroup) (0 until v.childCount).forEach { if (view(v.getChildAt(it))) return true }
             return false
         }
-        return view(activity.window.decorView)
+        return AppDriver.windows(activity).any(::view)
     }
 
-    /** The editable Compose text fields on screen, in order. */
+    /** The editable Compose text fields on screen (the activity's sheets and dialogs after it), in order. */
     private fun editableFields(activity: Activity): List<SemanticsNode> {
         val out = mutableListOf<SemanticsNode>()
         fun node(n: SemanticsNode) {
@@ -588,7 +680,7 @@ class ForumJobsTest {
             if (v is RootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
             if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
         }
-        view(activity.window.decorView)
+        AppDriver.windows(activity).forEach(::view)
         return out
     }
 }
