@@ -71,11 +71,14 @@ class ForumJobsTest {
         assertTrue(scrollsTo(activity, "How deep should I squat?"))
     }
 
-    /** A topic opens with its comments; a comment's replies open under it. */
+    /** A topic opens from the feed with its comments; a comment's replies open under it. */
     @Test
     fun topicShowsItsComments() {
         val activity = ShellDriver.launchSignedIn()
-        openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1002") })
+        ShellDriver.tapTab(activity, R.id.forumBottomNavigation)
+        assertTrue(scrollsTo(activity, "How deep should I squat?"))
+        assertTrue(tapAnywhere("How deep should I squat?"))
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.TopicFragment })
         assertTrue(shows(activity, "Aim for hip crease just below the knee"))
         assertTrue(scrollsTo(activity, AuthUi.string(R.string.view_1_reply)))
         assertTrue(tapAnywhere(AuthUi.string(R.string.view_1_reply)))
@@ -582,12 +585,12 @@ class ForumJobsTest {
         return view(activity.window.decorView)
     }
 
-    /** Clicks, in the top-most window that shows it (sheets and dialogs too), the last clickable node reading [text]. */
+    /** Clicks, in the top-most window that shows it (sheets and dialogs too), the last clickable node reading [text] (no-break spaces read as spaces). */
     private fun tapAnywhere(text: String): Boolean {
         fun find(n: SemanticsNode): SemanticsNode? {
             n.children.reversed().forEach { child -> find(child)?.let { return it } }
             if (n.config.getOrNull(SemanticsActions.OnClick) != null &&
-                n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+                n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.replace('\u00a0', ' ') == text } == true
             ) return n
             return null
         }
