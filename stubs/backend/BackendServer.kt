@@ -1,5 +1,6 @@
 // Stand-in for the app's own servers, which can't be had here: the .NET API (DraneliaDotNetApi), the AWS API
-// (DraneliaApi), the PHP API (ApiInterface, index.php with an "action" field) and the nutrition module's APIs.
+// (DraneliaApi), the PHP API (ApiInterface, index.php with an "action" field), the nutrition module's APIs and the
+// video host (KIOBunnyUploadManager's video library API, bunny/: VideoHandlers).
 // One plain HTTP server on 127.0.0.1 (a free port, in the app's JVM), in-memory data seeded from seed.json beside
 // this file. Each part of the app registers the endpoints its jobs call in its own *Handlers.kt file here.
 package backend
@@ -20,6 +21,8 @@ class Request(
     val query: Map<String, String>,
     val headers: Map<String, String>,
     val body: String,
+    /** the body as sent (a file's bytes, e.g. a video PUT to the video host) */
+    val bytes: ByteArray = body.toByteArray(),
 ) {
     /** url-encoded form fields (the PHP API) */
     val form: Map<String, String> by lazy { runCatching { parseForm(body) }.getOrDefault(emptyMap()) }
@@ -45,6 +48,7 @@ object BackendServer {
         "np-dotnet" to "nutrition.api.dotnet",
         "np-aws" to "nutrition.api.aws",
         "np-php" to "nutrition.api.php",
+        "bunny" to "bunny.api",
     )
 
     private val routes = mutableMapOf<String, Handler>()
@@ -98,12 +102,14 @@ object BackendServer {
             val full = exchange.requestURI.rawPath.trimStart('/')
             val prefix = full.substringBefore('/')
             val path = full.substringAfter('/', "")
+            val bytes = exchange.requestBody.readBytes()
             val request = Request(
                 exchange.requestMethod,
                 path,
                 parseForm(exchange.requestURI.rawQuery ?: ""),
                 exchange.requestHeaders.mapValues { it.value.firstOrNull().orEmpty() },
-                exchange.requestBody.readBytes().toString(Charsets.UTF_8),
+                bytes.toString(Charsets.UTF_8),
+                bytes,
             )
             val action = if (path.endsWith(".php")) request.param("action") else null
             val handler = routes[if (action != null) "$prefix/$path:$action" else "${request.method} $prefix/$path"]

@@ -11,5 +11,6 @@ object Handlers {
         WorkoutHandlers.register(server)
         ForumHandlers.register(server)
         SubsHandlers.register(server)
+        VideoHandlers.register(server)
     }
 }

@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config
  * starting it (adding, removing and reordering exercises), in the log adding and deleting a set, kg to lbs, a set's type
  * and minimising the log, the rest, timed-exercise and cardio timers (run in WorkoutTimerService), swapping an exercise in the log up to a
  * lite member's weekly limit, adding an exercise from the library while logging it, finishing the workout (summary,
- * history, the in-progress cache cleared, sharing it and a progress photo) and rating its exercises, quick start, a completed workout from the history and
+ * history, the in-progress cache cleared, sharing it, a progress photo and a progress video) and rating its exercises, quick start, a completed workout from the history and
  * editing it, one of my workouts from the workout library, and the stand-in's history after a workout is completed. Each test starts signed in from the launcher and opens its
  * screen the way the app's screens do (MainActivity.safeNavigateToId with the destination's arguments).
  */
@@ -884,6 +884,38 @@ class WorkoutJobsTest {
         assertTrue(AppDriver.waitUntil(15_000) {
             workoutUser()?.getAsJsonArray("history")?.get(0)?.asJsonObject?.getAsJsonArray("progress_media_data")?.any { it.asJsonObject.has("image") } == true
         })
+    }
+
+    /**
+     * The summary's progress video, picked from the video library and trimmed (the picker and the trimmer answer as the
+     * system would): when the summary closes its bytes go to the video host, and update_workout_resource records it on
+     * the completed workout.
+     */
+    @Test
+    fun addAProgressVideoToTheSummary() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        val video = File(app.cacheDir, "squat.mp4").apply { writeBytes(ByteArray(256) { it.toByte() }) }
+        val bytes = video.readBytes()
+        val activity = startLoggingWorkout101()
+        finishWorkout101(activity)
+        assertTrue(ShellDriver.shows(activity, AuthUi.string(R.string.all_ratings), maxWaitMs = 10_000))
+        assertTrue(AppDriver.waitUntil(10_000) { tapNode(AuthUi.string(R.string.upload_photo)) })
+        assertTrue(AppDriver.waitUntil(10_000) { tapNode(AuthUi.string(R.string.video_library)) })
+        val shadow = shadowOf(activity)
+        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(video)))
+        AppDriver.idle()
+        val trim = shadow.nextStartedActivityForResult
+        assertTrue(trim.intent.component?.className.orEmpty().endsWith("TrimVideoActivity"))
+        shadow.receiveResult(trim.intent, Activity.RESULT_OK, Intent().putExtra("INTENT_TRIMMED_VIDEO_PATH", video.absolutePath))
+        assertTrue(AppDriver.waitUntil(10_000) { AuthUi.string(R.string.upload_photo) !in windowTexts() })
+        (activity as FragmentActivity).onBackPressedDispatcher.onBackPressed()
+        assertTrue(AppDriver.waitUntil(20_000) {
+            workoutUser()?.getAsJsonArray("history")?.get(0)?.asJsonObject?.getAsJsonArray("progress_media_data")?.any { it.asJsonObject.has("video") } == true
+        })
+        val uploaded = BackendServer.data.getAsJsonObject("videos").entrySet().single().value.asJsonObject
+        assertTrue(java.util.Base64.getDecoder().decode(uploaded.get("content").asString).contentEquals(bytes))
+        val media = workoutUser()!!.getAsJsonArray("history")[0].asJsonObject.getAsJsonArray("progress_media_data")
+        assertTrue(media.toString(), media.any { it.asJsonObject.get("video")?.asString.orEmpty().endsWith(uploaded.get("guid").asString) })
     }
     // endregion
 }

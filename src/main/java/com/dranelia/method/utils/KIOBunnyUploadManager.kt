@@ -91,7 +91,7 @@ class KIOBunnyUploadManager {
                 .toString()
             val body = RequestBody.create(mediaType, json)
             val request = Request.Builder()
-                .url("https://video.bunnycdn.com/library/${library.libraryId}/videos")
+                .url("${System.getProperty("bunny.api", "https://video.bunnycdn.com/")}library/${library.libraryId}/videos")
                 .post(body)
                 .addHeader("AccessKey", library.apiKey)
                 .addHeader("Accept", "application/json")
@@ -169,7 +169,7 @@ class KIOBunnyUploadManager {
                 position
             ) { _, body ->
                 val request = Request.Builder()
-                    .url("https://video.bunnycdn.com/library/${library.libraryId}/videos/$videoId")
+                    .url("${System.getProperty("bunny.api", "https://video.bunnycdn.com/")}library/${library.libraryId}/videos/$videoId")
                     .put(body!!)
                     .addHeader("AccessKey", library.apiKey)
                     .addHeader("Accept", "application/json")
