@@ -218,11 +218,17 @@ object AppDriver {
     }
 
     /** Every text on screen: the views' and the Compose semantics', the activity's dialogs' included. */
-    fun texts(activity: Activity): List<String> {
+    fun texts(activity: Activity): List<String> = textsOf(windows(activity), withEditable = true)
+
+    /** Every text in every window shown (dialogs and popups included), the texts being edited left out. */
+    fun windowTexts(): List<String> = textsOf(allWindows(), withEditable = false)
+
+    /** The texts in [roots] (windows), with the texts being edited where [withEditable]. */
+    fun textsOf(roots: List<View>, withEditable: Boolean = false): List<String> {
         val out = mutableListOf<String>()
         fun node(n: SemanticsNode) {
             n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
-            n.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
+            if (withEditable) n.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
             n.children.forEach(::node)
         }
         fun view(v: View) {
@@ -236,7 +242,7 @@ object AppDriver {
             }
             if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
         }
-        windows(activity).forEach(::view)
+        roots.forEach(::view)
         return out
     }
 

@@ -171,7 +171,7 @@ class ForumJobsTest {
         // Jordan's reaction to Coach Sam's comment: its count opens the list of who reacted
         assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere("1") })
         assertTrue(AppDriver.waitUntil(10_000) {
-            windowTexts().any { it.contains("reaction to this comment") } && windowTexts().count { it == "Jordan" } >= 2
+            AppDriver.windowTexts().any { it.contains("reaction to this comment") } && AppDriver.windowTexts().count { it == "Jordan" } >= 2
         })
     }
 
@@ -223,7 +223,7 @@ class ForumJobsTest {
         assertTrue(shows(activity, "Turkey chili in big batches works great for me."))
         assertTrue(tapDescribed(activity, "Edit Topic button"))
         assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere("Delete") })
-        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().any { it.contains("Are you sure you want to delete this topic?") } })
+        assertTrue(AppDriver.waitUntil(10_000) { AppDriver.windowTexts().any { it.contains("Are you sure you want to delete this topic?") } })
         assertTrue(tapAnywhere("Delete"))
         assertTrue(AppDriver.waitUntil(10_000) { stored("topics", 1003).get("deleted")?.asBoolean == true })
     }
@@ -254,7 +254,7 @@ class ForumJobsTest {
         assertTrue(!Gleap.getInstance().isOpened)
         // Coach Sam's comment, the first one listed
         assertTrue(tapDescribed(activity, "Edit comment button"))
-        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().none { it == "Delete" } && tapAnywhere(AuthUi.string(R.string.report_content)) })
+        assertTrue(AppDriver.waitUntil(10_000) { AppDriver.windowTexts().none { it == "Delete" } && tapAnywhere(AuthUi.string(R.string.report_content)) })
         assertTrue(Gleap.getInstance().isOpened)
         assertTrue(stored("comments", 1101).get("deleted") == null)
     }
@@ -488,7 +488,7 @@ class ForumJobsTest {
         assertTrue(scrollsTo(activity, "How deep should I squat?"))
         // the topic's comment button reads its count: a comment and its reply
         assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere("2") })
-        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().any { it.replace('\u00a0', ' ').contains("Aim for hip crease") } })
+        assertTrue(AppDriver.waitUntil(10_000) { AppDriver.windowTexts().any { it.replace('\u00a0', ' ').contains("Aim for hip crease") } })
         assertTrue(AppDriver.waitUntil(10_000) { editableFields(activity).isNotEmpty() })
         editableFields(activity).last().config[SemanticsActions.SetText].action?.invoke(AnnotatedString("Pause squats helped me"))
         AppDriver.idle()
@@ -630,23 +630,6 @@ class ForumJobsTest {
             lists.forEach { it.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, 200f) }
             false
         }
-    }
-
-    /** Every text of every window shown (the activity's and dialogs'), Compose and views. */
-    private fun windowTexts(): List<String> {
-        val out = mutableListOf<String>()
-        fun node(n: SemanticsNode) {
-            n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
-            n.children.forEach(::node)
-        }
-        fun view(v: View) {
-            if (!v.isShown) return
-            if (v is TextView) out += v.text.toString()
-            if (v is RootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
-            if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
-        }
-        AppDriver.allWindows().forEach(::view)
-        return out
     }
 
     /** Clicks the Compose node described as [description] (or its nearest clickable parent), in the activity's windows. */

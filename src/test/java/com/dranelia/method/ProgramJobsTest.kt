@@ -158,7 +158,7 @@ class ProgramJobsTest {
         assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.tap(activity, "    Add") })
         // A lite member confirms the day's one extra workout first.
         assertTrue(AppDriver.waitUntil { Screens.tap(activity, activity.getString(R.string.add)) })
-        assertTrue(AppDriver.waitUntil(8_000) { Screens.texts().any { it.contains("Upgrade to add more") } })
+        assertTrue(AppDriver.waitUntil(8_000) { AppDriver.windowTexts().any { it.contains("Upgrade to add more") } })
         assertTrue(extraWorkouts("2011", "20111").isEmpty())
         // The prompt's Upgrade leads to the paywall.
         assertTrue(Screens.tap(activity, activity.getString(R.string.upgrade)))
@@ -172,7 +172,7 @@ class ProgramJobsTest {
         val activity = ShellDriver.launchSignedIn()
         assertTrue(ShellDriver.shows(activity, "Strength Foundations", maxWaitMs = 8_000))
         assertTrue(AppDriver.waitUntil { Screens.tap(activity, "Strength Foundations") })
-        assertTrue(AppDriver.waitUntil(8_000) { Screens.texts().contains(activity.getString(R.string.my_programs)) })
+        assertTrue(AppDriver.waitUntil(8_000) { AppDriver.windowTexts().contains(activity.getString(R.string.my_programs)) })
         assertTrue(AppDriver.waitUntil(8_000) { Screens.tap(activity, "Home Conditioning") })
         assertTrue(AppDriver.waitUntil(8_000) { state().get("current_plan_id")?.asString == "2031" })
         assertTrue(ShellDriver.shows(activity, "Home Conditioning", maxWaitMs = 8_000))
@@ -182,11 +182,11 @@ class ProgramJobsTest {
     private fun openMyProgramsInEditMode(activity: Activity, current: String) {
         assertTrue(ShellDriver.shows(activity, current, maxWaitMs = 8_000))
         assertTrue(AppDriver.waitUntil { Screens.tap(activity, current) })
-        assertTrue(AppDriver.waitUntil(8_000) { Screens.texts().contains(activity.getString(R.string.my_programs)) })
+        assertTrue(AppDriver.waitUntil(8_000) { AppDriver.windowTexts().contains(activity.getString(R.string.my_programs)) })
         // A tap while the sheet still opens can go unheard: tap Edit until the sheet is in edit mode (Done).
         val done = activity.getString(R.string.done)
         assertTrue(AppDriver.waitUntil(8_000) {
-            Screens.texts().contains(done) || Screens.tap(activity, activity.getString(R.string.edit)) && false
+            AppDriver.windowTexts().contains(done) || Screens.tap(activity, activity.getString(R.string.edit)) && false
         })
     }
 
@@ -364,22 +364,6 @@ class ProgramJobsTest {
     /** Every window's Compose tree and views: a modal bottom sheet is a window of its own. */
     private object Screens {
         fun roots(): List<View> = AppDriver.allWindows()
-
-        fun texts(): List<String> {
-            val out = mutableListOf<String>()
-            fun node(n: SemanticsNode) {
-                n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
-                n.children.forEach(::node)
-            }
-            fun view(v: View) {
-                if (!v.isShown) return
-                if (v is TextView) out += v.text.toString()
-                if (v is RootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
-                if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
-            }
-            roots().forEach(::view)
-            return out
-        }
 
         /**
          * Taps a button of the row showing [text] in the topmost window: the row's own clickable children that show

@@ -296,23 +296,6 @@ class WorkoutJobsTest {
         return true
     }
 
-    /** Every text in every window on screen (dialogs included). */
-    private fun windowTexts(): List<String> {
-        val out = mutableListOf<String>()
-        fun node(n: SemanticsNode) {
-            n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
-            n.children.forEach(::node)
-        }
-        fun view(v: View) {
-            if (!v.isShown) return
-            if (v is TextView) out += v.text.toString()
-            if (v is RootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
-            if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
-        }
-        AppDriver.allWindows().forEach(::view)
-        return out
-    }
-
     /** One of my workouts from the workout library: its sheet lists the exercises, and deleting removes it (delete_custom_workout). */
     @Test
     fun myWorkoutFromTheLibraryCanBeDeleted() {
@@ -338,7 +321,7 @@ class WorkoutJobsTest {
         assertTrue(ShellDriver.shows(activity, "My Leg Day", maxWaitMs = 10_000))
         // Its "View" opens my workout's sheet.
         assertTrue(tapInWindows("View"))
-        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().any { it.contains("Goblet Squat") } })
+        assertTrue(AppDriver.waitUntil(10_000) { AppDriver.windowTexts().any { it.contains("Goblet Squat") } })
         assertTrue(tapInWindows(AuthUi.string(R.string.delete_workout)))
         assertTrue(AppDriver.waitUntil(5_000) { tapInWindows(AuthUi.string(R.string.delete)) })
         assertTrue(AppDriver.waitUntil(10_000) { workoutUser()?.getAsJsonArray("own_workouts")?.size() == 0 })
@@ -442,15 +425,15 @@ class WorkoutJobsTest {
     fun swapExerciseBeforeStartingTheWorkout() {
         val activity = openWorkout101()
         startScreenMenu(activity, AuthUi.string(R.string.switch_exercise))
-        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().contains("Romanian Deadlift") })
+        assertTrue(AppDriver.waitUntil(10_000) { AppDriver.windowTexts().contains("Romanian Deadlift") })
         // The first row's switch button is Barbell Back Squat's; its alternatives share its body part.
         assertTrue(tapNode(AuthUi.string(R.string.switch_btn)))
-        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().contains("Goblet Squat") })
+        assertTrue(AppDriver.waitUntil(10_000) { AppDriver.windowTexts().contains("Goblet Squat") })
         assertTrue(tapNode("Goblet Squat", last = true))
         assertTrue(AppDriver.waitUntil { tapNode(AuthUi.string(R.string.switch_exercise), last = true) })
         assertTrue(AppDriver.waitUntil { tapNode(AuthUi.string(R.string.switch_exercise_proceed)) })
         // The sheet's list (its own window) now names Goblet Squat where Barbell Back Squat was.
-        assertTrue(AppDriver.waitUntil(5_000) { textsOf(AppDriver.allWindows().last()).let { "Goblet Squat" in it && "Barbell Back Squat" !in it } })
+        assertTrue(AppDriver.waitUntil(5_000) { AppDriver.textsOf(listOf(AppDriver.allWindows().last())).let { "Goblet Squat" in it && "Barbell Back Squat" !in it } })
         assertTrue(tapNode(AuthUi.string(R.string.save)))
         assertTrue(AppDriver.waitUntil(10_000) { fragments(activity).none { it is SwitchExercisePreWorkoutBottomSheetFragment } })
         assertTrue(AppDriver.waitUntil(10_000) {
@@ -516,22 +499,6 @@ class WorkoutJobsTest {
         AppDriver.idle()
     }
 
-    /** The texts of one window. */
-    private fun textsOf(root: View): List<String> {
-        val out = mutableListOf<String>()
-        fun node(n: SemanticsNode) {
-            n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
-            n.children.forEach(::node)
-        }
-        fun view(v: View) {
-            if (!v.isShown) return
-            if (v is TextView) out += v.text.toString()
-            if (v is RootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
-            if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
-        }
-        view(root)
-        return out
-    }
 
     /**
      * The test host runs WorkoutTimerService as Android does: a started intent reaches onStartCommand, a bind gets its
@@ -607,7 +574,7 @@ class WorkoutJobsTest {
         AppDriver.idle()
         AppDriver.allWindows().last().findViewById<View>(R.id.menu_switch_exercise).performClick()
         AppDriver.idle()
-        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().contains(to) })
+        assertTrue(AppDriver.waitUntil(10_000) { AppDriver.windowTexts().contains(to) })
         assertTrue(tapNode(to))
         val sheet = fragments(activity).filterIsInstance<SwitchExerciseBottomSheetFragment>().first().requireView()
         assertTrue(AppDriver.waitUntil { sheet.findViewById<View>(R.id.switch_button_active)?.isShown == true })
@@ -765,7 +732,7 @@ class WorkoutJobsTest {
         fun setNumber() = set()?.findViewById<TextView>(R.id.sets_text)
         assertTrue(AppDriver.waitUntil(10_000) { setNumber()?.isShown == true })
         set()!!.findViewById<View>(R.id.frame_strength_set_text).performClick()
-        assertTrue(AppDriver.waitUntil(10_000) { windowTexts().contains("Drop set") })
+        assertTrue(AppDriver.waitUntil(10_000) { AppDriver.windowTexts().contains("Drop set") })
         assertTrue(AppDriver.waitUntil { tapNode("Drop set") })
         assertTrue(AppDriver.waitUntil(10_000) { setNumber()?.text?.toString() == "D" })
     }
@@ -787,13 +754,13 @@ class WorkoutJobsTest {
         fun start() = page(activity, 0)?.view?.findViewById<TextView>(R.id.startButton)
         assertTrue(AppDriver.waitUntil(10_000) { start()?.isShown == true && start()!!.isEnabled })
         start()!!.performClick()
-        assertTrue(AppDriver.waitUntil { pass(0); windowTexts().contains("Countdown") })
+        assertTrue(AppDriver.waitUntil { pass(0); AppDriver.windowTexts().contains("Countdown") })
         pass(6_000)
-        assertTrue(AppDriver.waitUntil { pass(0); windowTexts().contains("Warm up") })
+        assertTrue(AppDriver.waitUntil { pass(0); AppDriver.windowTexts().contains("Warm up") })
         // Warm up 5 min, run 1 min, walk 1.5 min, cool down 5 min.
         pass(750_000, step = 2_000)
         val done = ApplicationProvider.getApplicationContext<App>().getString(R.string.time_completed, "12m 30s")
-        assertTrue(start()?.text.toString() + windowTexts(), AppDriver.waitUntil(10_000) { pass(250); start()?.text?.toString() == done })
+        assertTrue(start()?.text.toString() + AppDriver.windowTexts(), AppDriver.waitUntil(10_000) { pass(250); start()?.text?.toString() == done })
     }
 
     /** Edit before starting: an exercise added from the library is removed again, and the first group is dragged below the second; the workout keeps the new order. */
@@ -878,7 +845,7 @@ class WorkoutJobsTest {
         assertTrue(tapNode(AuthUi.string(R.string.upload_photo)))
         assertTrue(AppDriver.waitUntil(10_000) { tapNode(AuthUi.string(R.string.photo_library)) })
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(photo)))
-        assertTrue(AppDriver.waitUntil(10_000) { AuthUi.string(R.string.upload_photo) !in windowTexts() })
+        assertTrue(AppDriver.waitUntil(10_000) { AuthUi.string(R.string.upload_photo) !in AppDriver.windowTexts() })
         // Back closes the summary as its close button does, sending the new media first.
         (activity as FragmentActivity).onBackPressedDispatcher.onBackPressed()
         assertTrue(AppDriver.waitUntil(15_000) {
@@ -907,7 +874,7 @@ class WorkoutJobsTest {
         val trim = shadow.nextStartedActivityForResult
         assertTrue(trim.intent.component?.className.orEmpty().endsWith("TrimVideoActivity"))
         shadow.receiveResult(trim.intent, Activity.RESULT_OK, Intent().putExtra("INTENT_TRIMMED_VIDEO_PATH", video.absolutePath))
-        assertTrue(AppDriver.waitUntil(10_000) { AuthUi.string(R.string.upload_photo) !in windowTexts() })
+        assertTrue(AppDriver.waitUntil(10_000) { AuthUi.string(R.string.upload_photo) !in AppDriver.windowTexts() })
         (activity as FragmentActivity).onBackPressedDispatcher.onBackPressed()
         assertTrue(AppDriver.waitUntil(20_000) {
             workoutUser()?.getAsJsonArray("history")?.get(0)?.asJsonObject?.getAsJsonArray("progress_media_data")?.any { it.asJsonObject.has("video") } == true
