@@ -140,16 +140,7 @@ class ForumJobsTest {
         val activity = ShellDriver.launchSignedIn()
         openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1003") })
         assertTrue(shows(activity, "Turkey chili in big batches works great for me."))
-        assertTrue(AppDriver.waitUntil(10_000) { editableFields(activity).isNotEmpty() })
-        editableFields(activity).last().config[SemanticsActions.SetText].action?.invoke(AnnotatedString("Overnight oats for breakfast"))
-        AppDriver.idle()
-        assertTrue(tapDescribed(activity, "Send"))
-        assertTrue(AppDriver.waitUntil(10_000) {
-            BackendServer.data.getAsJsonObject("forum").getAsJsonArray("comments").any {
-                val comment = it.asJsonObject
-                comment.get("topic_id").asInt == 1003 && comment.get("content").asString.contains("Overnight oats")
-            }
-        })
+        commentAndSee(activity, "Overnight oats for breakfast", topicId = 1003, stored = "Overnight oats")
     }
 
     /** An author's forum profile shows them as the server knows them. */
@@ -489,16 +480,7 @@ class ForumJobsTest {
         // the topic's comment button reads its count: a comment and its reply
         assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere("2") })
         assertTrue(AppDriver.waitUntil(10_000) { AppDriver.windowTexts().any { it.replace('\u00a0', ' ').contains("Aim for hip crease") } })
-        assertTrue(AppDriver.waitUntil(10_000) { editableFields(activity).isNotEmpty() })
-        editableFields(activity).last().config[SemanticsActions.SetText].action?.invoke(AnnotatedString("Pause squats helped me"))
-        AppDriver.idle()
-        assertTrue(tapDescribed(activity, "Send"))
-        assertTrue(AppDriver.waitUntil(10_000) {
-            BackendServer.data.getAsJsonObject("forum").getAsJsonArray("comments").any {
-                val comment = it.asJsonObject
-                comment.get("topic_id").asInt == 1002 && comment.get("content").asString.contains("Pause squats")
-            }
-        })
+        commentAndSee(activity, "Pause squats helped me", topicId = 1002, stored = "Pause squats")
     }
 
     /** From the feed's create button: a topic in a chosen forum, with a tag and a photo (the picker answers as the system would). */
@@ -630,6 +612,20 @@ class ForumJobsTest {
             lists.forEach { it.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, 200f) }
             false
         }
+    }
+
+    /** Writes [text] in the composer (the last editable field), sends it, and waits for the stand-in to hold it on [topicId]. */
+    private fun commentAndSee(activity: Activity, text: String, topicId: Int, stored: String) {
+        assertTrue(AppDriver.waitUntil(10_000) { editableFields(activity).isNotEmpty() })
+        editableFields(activity).last().config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+        AppDriver.idle()
+        assertTrue(tapDescribed(activity, "Send"))
+        assertTrue(AppDriver.waitUntil(10_000) {
+            BackendServer.data.getAsJsonObject("forum").getAsJsonArray("comments").any {
+                val comment = it.asJsonObject
+                comment.get("topic_id").asInt == topicId && comment.get("content").asString.contains(stored)
+            }
+        })
     }
 
     /** Clicks the Compose node described as [description] (or its nearest clickable parent), in the activity's windows. */

@@ -14,7 +14,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.core.os.bundleOf
 import backend.BackendServer
 import com.dranelia.method.domain.usecase.payment.ProgramTag
 import com.dranelia.method.model.GeneralWorkout
@@ -62,16 +61,11 @@ class LibraryJobsTest {
     private fun programState(): JsonObject? =
         BackendServer.data.getAsJsonObject("programs")?.getAsJsonObject("state")?.getAsJsonObject("1")
 
-    private fun open(activity: Activity, destination: Int, vararg args: Pair<String, Any?>) {
-        (activity as MainActivity).safeNavigateToId(destination, bundleOf(*args))
-        AppDriver.idle()
-    }
-
     /** View a program and start it: the program becomes the current one and the app goes back home. */
     @Test
     fun viewProgramAndStartIt() {
         val activity = ShellDriver.launchSignedIn()
-        open(activity, R.id.viewProgramFragment, "program_id" to "201", "ARG_PROGRAM_TAGS" to intArrayOf(ProgramTag.FREE.value))
+        ShellDriver.open(activity, R.id.viewProgramFragment, "program_id" to "201", "ARG_PROGRAM_TAGS" to intArrayOf(ProgramTag.FREE.value))
         assertTrue(ShellDriver.shows(activity, "Strength Foundations"))
         val start = activity.getString(R.string.start_program)
         assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, start) })
@@ -89,7 +83,7 @@ class LibraryJobsTest {
     @Test
     fun paidProgramOffersSingleProgramPaywall() {
         val activity = ShellDriver.launchSignedIn { addProperty("user_membership", 4) }
-        open(activity, R.id.viewProgramFragment, "program_id" to "202", "ARG_PROGRAM_TAGS" to intArrayOf(ProgramTag.NORMAL.value))
+        ShellDriver.open(activity, R.id.viewProgramFragment, "program_id" to "202", "ARG_PROGRAM_TAGS" to intArrayOf(ProgramTag.NORMAL.value))
         assertTrue(ShellDriver.shows(activity, "Hypertrophy Split"))
         val start = activity.getString(R.string.start_program)
         assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, start) })
@@ -101,7 +95,7 @@ class LibraryJobsTest {
     @Test
     fun programDetailsStartsAPhase() {
         val activity = ShellDriver.launchSignedIn()
-        open(activity, R.id.programDetailsBottomSheet, "program_id" to "201", "ARG_PROGRAM_NAME" to "Strength Foundations")
+        ShellDriver.open(activity, R.id.programDetailsBottomSheet, "program_id" to "201", "ARG_PROGRAM_NAME" to "Strength Foundations")
         // The sheet is a dialog: its content is in the dialog's own window.
         assertTrue(AppDriver.waitUntil { sheetTexts().any { it == "Phase 2" } })
         assertTrue(tapInSheet("Phase 2"))
@@ -134,14 +128,19 @@ class LibraryJobsTest {
 
     /** Taps the clickable node (or its nearest clickable parent) showing [text] in the sheet. */
     private fun tapInSheet(text: String): Boolean {
+        val root = sheetRoot() ?: return false
+        return tapFirst(semanticsRoots(root)) { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+    }
+
+    /** Taps, in the first of [roots] that holds one, the first node that [matches] (or its nearest clickable parent). */
+    private fun tapFirst(roots: List<SemanticsNode>, matches: (SemanticsNode) -> Boolean): Boolean {
         fun find(n: SemanticsNode): SemanticsNode? {
-            if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) return n
+            if (matches(n)) return n
             n.children.forEach { child -> find(child)?.let { return it } }
             return null
         }
-        val root = sheetRoot() ?: return false
-        for (semantics in semanticsRoots(root)) {
-            var n = find(semantics)
+        for (root in roots) {
+            var n = find(root)
             while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
             val action = n?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: continue
             action()
@@ -155,7 +154,7 @@ class LibraryJobsTest {
     @Test
     fun allProgramsListsEveryProgram() {
         val activity = ShellDriver.launchSignedIn()
-        open(activity, R.id.viewProgramsFragment, "switchToAllPrograms" to true)
+        ShellDriver.open(activity, R.id.viewProgramsFragment, "switchToAllPrograms" to true)
         assertTrue(ShellDriver.shows(activity, "Strength Foundations"))
         assertTrue(ShellDriver.tap(activity, "Strength Foundations"))
         assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.viewProgramFragment })
@@ -180,7 +179,7 @@ class LibraryJobsTest {
             add("exercise_list", JsonArray())
         })
         val activity = ShellDriver.launchSignedIn()
-        open(activity, R.id.calendarFragment)
+        ShellDriver.open(activity, R.id.calendarFragment)
         assertTrue(ShellDriver.shows(activity, "Lower Body Strength", maxWaitMs = 8_000))
     }
 
@@ -193,7 +192,7 @@ class LibraryJobsTest {
             .map { it.asJsonObject }.first { it.get("workout_id").asString == "101" }
             .add("tags", JsonArray().apply { add("1") })
         val activity = ShellDriver.launchSignedIn()
-        open(activity, R.id.workoutLibraryFragment, "ARG_WORKOUT_LIBRARY_INITIAL_TAB" to "Body Part")
+        ShellDriver.open(activity, R.id.workoutLibraryFragment, "ARG_WORKOUT_LIBRARY_INITIAL_TAB" to "Body Part")
         assertTrue(ShellDriver.shows(activity, "Lower Body Strength", maxWaitMs = 8_000))
         // The library's own button text (WorkoutLibraryComponents), spaces and all.
         assertTrue(ShellDriver.tap(activity, "    View"))
@@ -208,7 +207,7 @@ class LibraryJobsTest {
         workouts.first { it.get("workout_id").asString == "101" }.add("tags", JsonArray().apply { add("1") })
         workouts.first { it.get("workout_id").asString == "102" }.add("tags", JsonArray().apply { add("2") })
         val activity = ShellDriver.launchSignedIn()
-        open(activity, R.id.workoutLibraryFragment, "ARG_WORKOUT_LIBRARY_INITIAL_TAB" to "Body Part")
+        ShellDriver.open(activity, R.id.workoutLibraryFragment, "ARG_WORKOUT_LIBRARY_INITIAL_TAB" to "Body Part")
         assertTrue(ShellDriver.shows(activity, "Lower Body Strength", maxWaitMs = 8_000))
         assertTrue(ShellDriver.shows(activity, "Upper Body Push and Pull"))
         assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, "Upper body") })
@@ -220,7 +219,7 @@ class LibraryJobsTest {
     @Test
     fun workoutLibraryByProgramShowsWorkoutsByWeek() {
         val activity = ShellDriver.launchSignedIn()
-        open(activity, R.id.workoutLibraryFragment)
+        ShellDriver.open(activity, R.id.workoutLibraryFragment)
         // The programs are in A-Z order: Home Conditioning comes first.
         assertTrue(ShellDriver.shows(activity, "Home Conditioning", maxWaitMs = 8_000))
         assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, "Home Conditioning") })
@@ -246,7 +245,7 @@ class LibraryJobsTest {
             add("workout_block", JsonArray().apply { add(JsonArray().apply { add("101") }) })
         })
         val activity = ShellDriver.launchSignedIn()
-        open(activity, R.id.viewProgramFragment, "program_id" to "9001", "ARG_PROGRAM_TAGS" to intArrayOf(ProgramTag.FREE.value))
+        ShellDriver.open(activity, R.id.viewProgramFragment, "program_id" to "9001", "ARG_PROGRAM_TAGS" to intArrayOf(ProgramTag.FREE.value))
         assertTrue(ShellDriver.shows(activity, "My Leg Days", maxWaitMs = 8_000))
         val delete = activity.getString(R.string.delete_program_button)
         assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, delete) })
@@ -272,7 +271,7 @@ class LibraryJobsTest {
             add("workout_block", JsonArray().apply { add(JsonArray().apply { add("102") }) })
         })
         val activity = ShellDriver.launchSignedIn()
-        open(activity, R.id.viewProgramFragment, "program_id" to "9002", "ARG_PROGRAM_TAGS" to intArrayOf(ProgramTag.FREE.value))
+        ShellDriver.open(activity, R.id.viewProgramFragment, "program_id" to "9002", "ARG_PROGRAM_TAGS" to intArrayOf(ProgramTag.FREE.value))
         assertTrue(ShellDriver.shows(activity, "My Push Days", maxWaitMs = 8_000))
         val edit = activity.getString(R.string.edit_program)
         assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, edit) })
@@ -300,7 +299,7 @@ class LibraryJobsTest {
         AppDriver.host()
         tagLowerBodyStrengthAsLegs()
         val activity = ShellDriver.launchSignedIn()
-        open(activity, R.id.viewProgramsFragment, "switchToAllPrograms" to true)
+        ShellDriver.open(activity, R.id.viewProgramsFragment, "switchToAllPrograms" to true)
         assertTrue(ShellDriver.shows(activity, "Strength Foundations", maxWaitMs = 15_000))
         // The header's + (an icon without a label).
         assertTrue(AppDriver.waitUntil { tapIcon(activity, "") })
@@ -342,7 +341,7 @@ class LibraryJobsTest {
         val drafts = app.getSharedPreferences("SHARED_SetupOwnWorkoutProvider_Draft", Context.MODE_PRIVATE)
         drafts.edit().putString("draftOverview", Gson().toJson(arrayListOf(draft))).commit()
         val activity = ShellDriver.launchSignedIn()
-        open(activity, R.id.viewProgramsFragment, "switchToAllPrograms" to true)
+        ShellDriver.open(activity, R.id.viewProgramsFragment, "switchToAllPrograms" to true)
         assertTrue(ShellDriver.shows(activity, "Strength Foundations", maxWaitMs = 15_000))
         assertTrue(AppDriver.waitUntil { tapIcon(activity, "") })
         assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.tap(activity, "Saved draft") })
@@ -401,22 +400,10 @@ class LibraryJobsTest {
         AppDriver.windows(activity).asReversed().firstNotNullOfOrNull { it.findViewById<T>(id)?.takeIf { v -> v.isShown } }
 
     /** Taps the Compose icon described as [description] (or its nearest clickable parent) on screen. */
-    private fun tapIcon(activity: Activity, description: String): Boolean {
-        fun find(n: SemanticsNode): SemanticsNode? {
-            if (n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true) return n
-            n.children.forEach { child -> find(child)?.let { return it } }
-            return null
+    private fun tapIcon(activity: Activity, description: String): Boolean =
+        tapFirst(AppDriver.windows(activity).flatMap { semanticsRoots(it) }) { n ->
+            n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true
         }
-        for (root in AppDriver.windows(activity).flatMap { semanticsRoots(it) }) {
-            var n = find(root)
-            while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-            val action = n?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: continue
-            action()
-            AppDriver.idle()
-            return true
-        }
-        return false
-    }
 
     private fun sheetViewTexts(): List<String> {
         val out = mutableListOf<String>()
@@ -432,7 +419,7 @@ class LibraryJobsTest {
     @Test
     fun createOwnWorkoutNeedsATitle() {
         val activity = ShellDriver.launchSignedIn()
-        open(activity, R.id.createOwnWorkoutFragment)
+        ShellDriver.open(activity, R.id.createOwnWorkoutFragment)
         assertTrue(ShellDriver.shows(activity, activity.getString(R.string.create_workout)))
         val save = activity.getString(R.string.save_workout)
         assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, save) })
@@ -449,7 +436,7 @@ class LibraryJobsTest {
     @Test
     fun createOwnWorkoutShowsTheExerciseAddedFromTheLibrary() {
         val activity = ShellDriver.launchSignedIn()
-        open(activity, R.id.createOwnWorkoutFragment)
+        ShellDriver.open(activity, R.id.createOwnWorkoutFragment)
         assertTrue(ShellDriver.shows(activity, activity.getString(R.string.create_workout)))
         val addExercises = activity.getString(R.string.add_exercises)
         assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, addExercises) })

@@ -20,8 +20,6 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import com.dranelia.method.base.androidComponent.AppToastAndDialogUseCase
 import com.dranelia.method.model.Workout
 import com.dranelia.method.model.WorkoutToRestore
@@ -218,13 +216,8 @@ class MainShellTest {
         val cache = WorkoutToRestore(workout = workout, secondsTotal = 300, timeInMilliseconds = System.currentTimeMillis())
         File(app.cacheDir, "cache_performing_workout.preferences_pb").writeText(Json.encodeToString(WorkoutToRestore.serializer(), cache))
         val activity = ShellDriver.launchSignedIn() as MainActivity
-        assertTrue(AppDriver.waitUntil(10_000) { fragments(activity).any { it is LogWorkoutFragment && it.isAdded } })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.fragments(activity).any { it is LogWorkoutFragment && it.isAdded } })
         assertTrue(ShellDriver.shows(activity, "Lower Body Strength"))
-    }
-
-    private fun fragments(activity: MainActivity): List<Fragment> {
-        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-        return all(activity.supportFragmentManager)
     }
 
     /**
@@ -246,13 +239,7 @@ class MainShellTest {
                 .filter { it.component?.className == WorkoutTimerService::class.java.name }
                 .forEach { service.onStartCommand(it, 0, ++startId) }
         }
-        val workout = JsonObject().apply {
-            addProperty("workout_id", "101")
-            addProperty("workout_name", "Lower Body Strength")
-            addProperty("workout_plan_id", "1")
-            addProperty("workout_block_id", "11")
-        }
-        activity.safeNavigateToId(R.id.start_workout_Fragment, bundleOf("workout" to workout.toString(), "loggable" to true))
+        ShellDriver.openProgramWorkout(activity)
         assertTrue(ShellDriver.shows(activity, "Barbell Back Squat", maxWaitMs = 10_000))
         activity.findViewById<View>(R.id.start_workout_button).performClick()
         assertTrue(AppDriver.waitUntil(10_000) { activity.findViewById<View>(R.id.custom_timer_button)?.isShown == true })

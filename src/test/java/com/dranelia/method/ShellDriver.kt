@@ -11,6 +11,10 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import backend.BackendServer
 import com.dranelia.method.common.dataHelper.models.data.User
 import com.dranelia.method.utils.DataManager
@@ -76,9 +80,27 @@ object ShellDriver {
     /** The main nav graph's current destination, on MainActivity. */
     fun destination(activity: Activity): Int? = (activity as? MainActivity)?.navController?.currentDestination?.id
 
-    fun open(activity: Activity, destination: Int) {
-        (activity as MainActivity).safeNavigateToId(destination)
+    /** Opens [destination] with [args] as the app's screens do (MainActivity.safeNavigateToId). */
+    fun open(activity: Activity, destination: Int, vararg args: Pair<String, Any?>) {
+        (activity as MainActivity).safeNavigateToId(destination, bundleOf(*args))
         AppDriver.idle()
+    }
+
+    /** Opens a program's workout details, as the program's screens do, ready to start (loggable). */
+    fun openProgramWorkout(activity: Activity, id: String = "101", name: String = "Lower Body Strength") {
+        val workout = JsonObject().apply {
+            addProperty("workout_id", id)
+            addProperty("workout_name", name)
+            addProperty("workout_plan_id", "1")
+            addProperty("workout_block_id", "11")
+        }
+        open(activity, R.id.start_workout_Fragment, "workout" to workout.toString(), "loggable" to true)
+    }
+
+    /** Every fragment the activity holds, nested ones included. */
+    fun fragments(activity: Activity): List<Fragment> {
+        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        return all((activity as FragmentActivity).supportFragmentManager)
     }
 
     fun shows(activity: Activity, text: String, maxWaitMs: Long = 5_000): Boolean =

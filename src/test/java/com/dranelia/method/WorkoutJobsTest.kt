@@ -16,10 +16,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
@@ -65,48 +62,24 @@ class WorkoutJobsTest {
     private fun workoutUser(): JsonObject? =
         BackendServer.data.getAsJsonObject("workouts")?.getAsJsonObject("users")?.getAsJsonObject("1")
 
-    private fun open(activity: Activity, destination: Int, vararg args: Pair<String, Any?>) {
-        (activity as MainActivity).safeNavigateToId(destination, bundleOf(*args))
-        AppDriver.idle()
-    }
-
     /** A program workout's details: get_workout_by_id fills in its exercises from the library. */
     @Test
     fun viewProgramWorkoutShowsItsExercises() {
         val activity = ShellDriver.launchSignedIn()
-        val workout = JsonObject().apply {
-            addProperty("workout_id", "101")
-            addProperty("workout_name", "Lower Body Strength")
-            addProperty("workout_plan_id", "1")
-            addProperty("workout_block_id", "11")
-        }
-        open(activity, R.id.start_workout_Fragment, "workout" to workout.toString(), "loggable" to true)
+        ShellDriver.openProgramWorkout(activity)
         assertTrue(ShellDriver.shows(activity, "Lower Body Strength"))
         assertTrue(ShellDriver.shows(activity, "Barbell Back Squat", maxWaitMs = 10_000))
-    }
-
-    /** Every fragment the activity holds, nested ones included. */
-    private fun fragments(activity: Activity): List<Fragment> {
-        fun all(fm: FragmentManager): List<Fragment> =
-            fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-        return all((activity as FragmentActivity).supportFragmentManager)
     }
 
     /** Starting a program workout opens the floating workout log with its exercises. */
     @Test
     fun startProgramWorkoutOpensTheLog() {
         val activity = ShellDriver.launchSignedIn()
-        val workout = JsonObject().apply {
-            addProperty("workout_id", "101")
-            addProperty("workout_name", "Lower Body Strength")
-            addProperty("workout_plan_id", "1")
-            addProperty("workout_block_id", "11")
-        }
-        open(activity, R.id.start_workout_Fragment, "workout" to workout.toString(), "loggable" to true)
+        ShellDriver.openProgramWorkout(activity)
         assertTrue(ShellDriver.shows(activity, "Barbell Back Squat", maxWaitMs = 10_000))
         activity.findViewById<View>(R.id.start_workout_button).performClick()
         assertTrue(AppDriver.waitUntil(10_000) {
-            fragments(activity).any { it is LogWorkoutFragment && it.isAdded }
+            ShellDriver.fragments(activity).any { it is LogWorkoutFragment && it.isAdded }
         })
         assertTrue(ShellDriver.shows(activity, "Barbell Back Squat", maxWaitMs = 10_000))
     }
@@ -119,7 +92,7 @@ class WorkoutJobsTest {
         assertTrue(ShellDriver.shows(activity, "Start an empty workout", maxWaitMs = 8_000))
         assertTrue(ShellDriver.tap(activity, "Start an empty workout"))
         assertTrue(AppDriver.waitUntil(10_000) {
-            fragments(activity).any { it is QuickStartWorkoutFragment && it.isAdded }
+            ShellDriver.fragments(activity).any { it is QuickStartWorkoutFragment && it.isAdded }
         })
     }
 
@@ -163,7 +136,7 @@ class WorkoutJobsTest {
         BackendServer.data.getAsJsonObject("workouts").getAsJsonObject("users").add("1", JsonObject().apply {
             add("history", JsonArray().apply { add(logged) })
         })
-        open(
+        ShellDriver.open(
             activity, R.id.completedWorkoutFragment,
             "workout" to logged.toString(),
             "completed_workout_screen_input_bundle_header" to "Upper Body Push and Pull",
@@ -176,17 +149,11 @@ class WorkoutJobsTest {
     /** Starts program workout 101 and waits for its log. */
     private fun startLoggingWorkout101(): Activity {
         val activity = ShellDriver.launchSignedIn()
-        val workout = JsonObject().apply {
-            addProperty("workout_id", "101")
-            addProperty("workout_name", "Lower Body Strength")
-            addProperty("workout_plan_id", "1")
-            addProperty("workout_block_id", "11")
-        }
-        open(activity, R.id.start_workout_Fragment, "workout" to workout.toString(), "loggable" to true)
+        ShellDriver.openProgramWorkout(activity)
         assertTrue(ShellDriver.shows(activity, "Barbell Back Squat", maxWaitMs = 10_000))
         activity.findViewById<View>(R.id.start_workout_button).performClick()
         assertTrue(AppDriver.waitUntil(10_000) {
-            fragments(activity).any { it is LogWorkoutFragment && it.isAdded }
+            ShellDriver.fragments(activity).any { it is LogWorkoutFragment && it.isAdded }
         })
         return activity
     }
@@ -195,7 +162,7 @@ class WorkoutJobsTest {
     @Test
     fun addExerciseFromTheLibraryDuringTheLog() {
         val activity = startLoggingWorkout101()
-        val log = fragments(activity).first { it is LogWorkoutFragment } as LogWorkoutFragment
+        val log = ShellDriver.fragments(activity).first { it is LogWorkoutFragment } as LogWorkoutFragment
         assertTrue(AppDriver.waitUntil(5_000) { log.view?.findViewById<View>(R.id.menu_button)?.isShown == true })
         log.requireView().findViewById<View>(R.id.menu_button).performClick()
         AppDriver.idle()
@@ -248,7 +215,7 @@ class WorkoutJobsTest {
         BackendServer.data.getAsJsonObject("workouts").getAsJsonObject("users").add("1", JsonObject().apply {
             add("history", JsonArray().apply { add(logged) })
         })
-        open(
+        ShellDriver.open(
             activity, R.id.completedWorkoutFragment,
             "workout" to logged.toString(),
             "completed_workout_screen_input_bundle_header" to "Upper Body Push and Pull",
@@ -315,7 +282,7 @@ class WorkoutJobsTest {
             })
         })
         val activity = ShellDriver.launchSignedIn()
-        open(activity, R.id.workoutLibraryFragment)
+        ShellDriver.open(activity, R.id.workoutLibraryFragment)
         assertTrue(ShellDriver.shows(activity, "My Workouts", maxWaitMs = 10_000))
         assertTrue(ShellDriver.tap(activity, "My Workouts"))
         assertTrue(ShellDriver.shows(activity, "My Leg Day", maxWaitMs = 10_000))
@@ -328,13 +295,6 @@ class WorkoutJobsTest {
     }
 
     // region issue 5, session 4: swap and edit before starting, timers, swap during the log, finish, ratings
-
-    private fun workout101(): JsonObject = JsonObject().apply {
-        addProperty("workout_id", "101")
-        addProperty("workout_name", "Lower Body Strength")
-        addProperty("workout_plan_id", "1")
-        addProperty("workout_block_id", "11")
-    }
 
     /**
      * Taps, in the newest window that has one, a Compose node showing or described by [text] (or a view showing it)
@@ -407,7 +367,7 @@ class WorkoutJobsTest {
                 ShellDriver.destination(activity) == R.id.DashboardFragment
             })
         }
-        open(activity, R.id.start_workout_Fragment, "workout" to workout101().toString(), "loggable" to true)
+        ShellDriver.openProgramWorkout(activity)
         assertTrue(ShellDriver.shows(activity, "Barbell Back Squat", maxWaitMs = 10_000))
         return activity
     }
@@ -435,7 +395,7 @@ class WorkoutJobsTest {
         // The sheet's list (its own window) now names Goblet Squat where Barbell Back Squat was.
         assertTrue(AppDriver.waitUntil(5_000) { AppDriver.textsOf(listOf(AppDriver.allWindows().last())).let { "Goblet Squat" in it && "Barbell Back Squat" !in it } })
         assertTrue(tapNode(AuthUi.string(R.string.save)))
-        assertTrue(AppDriver.waitUntil(10_000) { fragments(activity).none { it is SwitchExercisePreWorkoutBottomSheetFragment } })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.fragments(activity).none { it is SwitchExercisePreWorkoutBottomSheetFragment } })
         assertTrue(AppDriver.waitUntil(10_000) {
             AppDriver.texts(activity).let { texts -> texts.any { it.contains("Goblet Squat") } && texts.none { it.contains("Barbell Back Squat") } }
         })
@@ -520,7 +480,7 @@ class WorkoutJobsTest {
 
     /** The log's page [index] (its exercise group). */
     private fun page(activity: Activity, index: Int): ExercisePageFragment? =
-        fragments(activity).filterIsInstance<ExercisePageFragment>().firstOrNull { it.pageIndex == index && it.view != null }
+        ShellDriver.fragments(activity).filterIsInstance<ExercisePageFragment>().firstOrNull { it.pageIndex == index && it.view != null }
 
     /** Rest timer: a set logged (reps, weight, then Next) starts the rest period in the timer service; it counts down to its end. */
     @Test
@@ -576,7 +536,7 @@ class WorkoutJobsTest {
         AppDriver.idle()
         assertTrue(AppDriver.waitUntil(10_000) { AppDriver.windowTexts().contains(to) })
         assertTrue(tapNode(to))
-        val sheet = fragments(activity).filterIsInstance<SwitchExerciseBottomSheetFragment>().first().requireView()
+        val sheet = ShellDriver.fragments(activity).filterIsInstance<SwitchExerciseBottomSheetFragment>().first().requireView()
         assertTrue(AppDriver.waitUntil { sheet.findViewById<View>(R.id.switch_button_active)?.isShown == true })
         sheet.findViewById<View>(R.id.switch_button_active).performClick()
         pass(300)
@@ -595,7 +555,7 @@ class WorkoutJobsTest {
         activity.findViewById<View>(R.id.start_workout_button).performClick()
         assertTrue(AppDriver.waitUntil(10_000) { page(activity, 0)?.view?.findViewById<View>(R.id.item_more_button)?.isShown == true })
         swapInTheLog(activity, "Goblet Squat")
-        assertTrue(AppDriver.waitUntil(10_000) { fragments(activity).none { it is SwitchExerciseBottomSheetFragment } })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.fragments(activity).none { it is SwitchExerciseBottomSheetFragment } })
         assertTrue(AppDriver.waitUntil(10_000) { AppDriver.texts(activity).any { it.contains("Goblet Squat") } })
         assertEquals(3, workoutUser()!!.getAsJsonArray("switches").size())
         swapInTheLog(activity, "Walking Lunge")
@@ -705,7 +665,7 @@ class WorkoutJobsTest {
     @Test
     fun minimiseTheLogAndRestoreIt() {
         val activity = startLoggingWorkout101()
-        val log = fragments(activity).first { it is LogWorkoutFragment }.requireView()
+        val log = ShellDriver.fragments(activity).first { it is LogWorkoutFragment }.requireView()
         val header = log.findViewById<View>(R.id.group_header)
         assertTrue(AppDriver.waitUntil { header.isShown && header.height > 0 })
         // From the middle of the title, not on the close or menu button.
@@ -741,13 +701,7 @@ class WorkoutJobsTest {
     @Test
     fun cardioTimerRunsThroughItsPhases() {
         val activity = ShellDriver.launchSignedIn()
-        val workout = JsonObject().apply {
-            addProperty("workout_id", "103")
-            addProperty("workout_name", "Conditioning")
-            addProperty("workout_plan_id", "1")
-            addProperty("workout_block_id", "11")
-        }
-        open(activity, R.id.start_workout_Fragment, "workout" to workout.toString(), "loggable" to true)
+        ShellDriver.openProgramWorkout(activity, "103", "Conditioning")
         assertTrue(ShellDriver.shows(activity, "Treadmill Intervals", maxWaitMs = 10_000))
         activity.findViewById<View>(R.id.start_workout_button).performClick()
         runTimerService()

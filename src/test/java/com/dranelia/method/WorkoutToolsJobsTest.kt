@@ -18,10 +18,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
@@ -65,36 +61,20 @@ class WorkoutToolsJobsTest {
     private fun workoutUser(): JsonObject? =
         BackendServer.data.getAsJsonObject("workouts")?.getAsJsonObject("users")?.getAsJsonObject("1")
 
-    private fun open(activity: Activity, destination: Int, vararg args: Pair<String, Any?>) {
-        (activity as MainActivity).safeNavigateToId(destination, bundleOf(*args))
-        AppDriver.idle()
-    }
-
-    private fun fragments(activity: Activity): List<Fragment> {
-        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-        return all((activity as FragmentActivity).supportFragmentManager)
-    }
-
     /** Starts program workout 101 (Barbell Back Squat first) and waits for its log. */
     private fun startLoggingWorkout101(): Activity {
         val activity = ShellDriver.launchSignedIn()
-        val workout = JsonObject().apply {
-            addProperty("workout_id", "101")
-            addProperty("workout_name", "Lower Body Strength")
-            addProperty("workout_plan_id", "1")
-            addProperty("workout_block_id", "11")
-        }
-        open(activity, R.id.start_workout_Fragment, "workout" to workout.toString(), "loggable" to true)
+        ShellDriver.openProgramWorkout(activity)
         assertTrue(ShellDriver.shows(activity, "Barbell Back Squat", maxWaitMs = 10_000))
         activity.findViewById<View>(R.id.start_workout_button).performClick()
-        assertTrue(AppDriver.waitUntil(10_000) { fragments(activity).any { it is LogWorkoutFragment && it.isAdded } })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.fragments(activity).any { it is LogWorkoutFragment && it.isAdded } })
         assertTrue(AppDriver.waitUntil(10_000) { card(activity, "Barbell Back Squat") != null })
         return activity
     }
 
     /** The log's exercise card on screen whose title shows [name]. */
     private fun card(activity: Activity, name: String): View? {
-        val log = fragments(activity).firstOrNull { it is LogWorkoutFragment }?.view ?: return null
+        val log = ShellDriver.fragments(activity).firstOrNull { it is LogWorkoutFragment }?.view ?: return null
         fun find(v: View): View? {
             if (!v.isShown) return null
             if (v.parent is RecyclerView && v.findViewById<TextView>(R.id.tv_exercise_title)?.text?.contains(name) == true) return v
@@ -217,7 +197,7 @@ class WorkoutToolsJobsTest {
     @Test
     fun createCustomExerciseAndFindItInTheLibrary() {
         val activity = startLoggingWorkout101()
-        val log = fragments(activity).first { it is LogWorkoutFragment }
+        val log = ShellDriver.fragments(activity).first { it is LogWorkoutFragment }
         assertTrue(AppDriver.waitUntil(5_000) { log.view?.findViewById<View>(R.id.menu_button)?.isShown == true })
         log.requireView().findViewById<View>(R.id.menu_button).performClick()
         AppDriver.idle()
@@ -335,9 +315,9 @@ class WorkoutToolsJobsTest {
         card(activity, "Barbell Back Squat")!!.findViewById<View>(R.id.calculator_button).performClick()
         AppDriver.idle()
         assertTrue(AppDriver.waitUntil(5_000) {
-            fragments(activity).any { it is LoadCalculatorFragment && it.view?.isShown == true }
+            ShellDriver.fragments(activity).any { it is LoadCalculatorFragment && it.view?.isShown == true }
         })
-        val sheet = fragments(activity).first { it is LoadCalculatorFragment }.requireView()
+        val sheet = ShellDriver.fragments(activity).first { it is LoadCalculatorFragment }.requireView()
         sheet.findViewById<EditText>(R.id.weights_et).setText("100")
         sheet.findViewById<EditText>(R.id.reps_et).setText("5")
         sheet.findViewById<EditText>(R.id.rep_goal_et).setText("3")
@@ -375,7 +355,7 @@ class WorkoutToolsJobsTest {
             addProperty("workout_name", "Upper Body Push and Pull")
             addProperty("is_completed", 1)
         }
-        open(
+        ShellDriver.open(
             activity, R.id.completedWorkoutFragment,
             "workout" to handed.toString(),
             "completed_workout_screen_input_bundle_source_screen" to "WorkoutsFragment",
@@ -495,7 +475,7 @@ class WorkoutToolsJobsTest {
             })
         })
         val activity = ShellDriver.launchSignedIn()
-        open(activity, R.id.workoutLibraryFragment)
+        ShellDriver.open(activity, R.id.workoutLibraryFragment)
         assertTrue(ShellDriver.shows(activity, "My Workouts", maxWaitMs = 10_000))
         assertTrue(ShellDriver.tap(activity, "My Workouts"))
         assertTrue(ShellDriver.shows(activity, "My Push Day", maxWaitMs = 10_000))
@@ -524,7 +504,7 @@ class WorkoutToolsJobsTest {
     @Test
     fun resumeADraftWorkout() {
         val activity = ShellDriver.launchSignedIn()
-        open(activity, R.id.createOwnWorkoutFragment)
+        ShellDriver.open(activity, R.id.createOwnWorkoutFragment)
         assertTrue(ShellDriver.shows(activity, AuthUi.string(R.string.create_workout)))
         assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, AuthUi.string(R.string.add_exercises)) })
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.exerciseLibraryFragment })
@@ -540,7 +520,7 @@ class WorkoutToolsJobsTest {
             .getSharedPreferences("SHARED_SetupOwnWorkoutProvider_Draft_Exercise", android.content.Context.MODE_PRIVATE)
         assertTrue(drafts.getString("draftOverview", null).orEmpty().contains("Draft Push Day"))
         // Later: the drafts button, the draft's overview, its editor.
-        open(activity, R.id.createOwnWorkoutFragment)
+        ShellDriver.open(activity, R.id.createOwnWorkoutFragment)
         assertTrue(ShellDriver.shows(activity, AuthUi.string(R.string.create_workout)))
         assertTrue(AppDriver.waitUntil { tapNode(AuthUi.string(R.string.help_button), described = true) })
         assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) { windowTexts().contains("Draft Push Day") })
@@ -568,7 +548,7 @@ class WorkoutToolsJobsTest {
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.DashboardFragment })
         assertTrue(ShellDriver.shows(activity, "Start an empty workout", maxWaitMs = 10_000))
         assertTrue(ShellDriver.tap(activity, "Start an empty workout"))
-        assertTrue(AppDriver.waitUntil(10_000) { fragments(activity).any { it is QuickStartWorkoutFragment && it.isAdded } })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.fragments(activity).any { it is QuickStartWorkoutFragment && it.isAdded } })
         return activity
     }
 
@@ -631,9 +611,9 @@ class WorkoutToolsJobsTest {
         val history = workoutUser()!!.getAsJsonArray("history")
         assertEquals(1, history.size())
         assertTrue(history.toString(), history.toString().contains("Barbell Bench Press"))
-        assertTrue(AppDriver.waitUntil(10_000) { fragments(activity).none { it is QuickStartWorkoutFragment && it.view?.isShown == true } })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.fragments(activity).none { it is QuickStartWorkoutFragment && it.view?.isShown == true } })
         // It shows among my workouts in the workout library.
-        open(activity, R.id.workoutLibraryFragment)
+        ShellDriver.open(activity, R.id.workoutLibraryFragment)
         assertTrue(ShellDriver.shows(activity, "My Workouts", maxWaitMs = 10_000))
         assertTrue(ShellDriver.tap(activity, "My Workouts"))
         assertTrue(ShellDriver.shows(activity, "Bench Day", maxWaitMs = 10_000))
@@ -696,7 +676,7 @@ class WorkoutToolsJobsTest {
         assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) { windowTexts().contains(delete) })
         assertTrue(tapNode(delete))
         assertTrue(AppDriver.waitUntil(10_000) { quickStartCache() == null })
-        assertTrue(AppDriver.waitUntil(10_000) { fragments(activity).none { it is QuickStartWorkoutFragment && it.view?.isShown == true } })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.fragments(activity).none { it is QuickStartWorkoutFragment && it.view?.isShown == true } })
         assertEquals(0, workoutUser()?.getAsJsonArray("history")?.size() ?: 0)
     }
 
@@ -711,13 +691,13 @@ class WorkoutToolsJobsTest {
         assertTrue(tapNode(save))
         val saved = AuthUi.string(R.string.log_workout_your_workout_has_been_saved)
         assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) { windowTexts().contains(saved) })
-        assertTrue(AppDriver.waitUntil(10_000) { fragments(activity).none { it is QuickStartWorkoutFragment && it.view?.isShown == true } })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.fragments(activity).none { it is QuickStartWorkoutFragment && it.view?.isShown == true } })
         assertTrue(quickStartCache().orEmpty().contains("Barbell Bench Press"))
         assertTrue(tapNode(AuthUi.string(R.string.ok)))
         // The app's next start opens the saved quick start by itself (MainViewModel.checkWorkoutCache).
         AppDriver.closeAll()
         val next = ShellDriver.launchSignedIn()
-        assertTrue(AppDriver.waitUntil(15_000) { fragments(next).any { it is QuickStartWorkoutFragment && it.view?.isShown == true } })
+        assertTrue(AppDriver.waitUntil(15_000) { ShellDriver.fragments(next).any { it is QuickStartWorkoutFragment && it.view?.isShown == true } })
         assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) { windowTexts().any { it.contains("Barbell Bench Press") } })
         assertEquals(0, workoutUser()?.getAsJsonArray("history")?.size() ?: 0)
     }
@@ -763,7 +743,7 @@ class WorkoutToolsJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             !restShown()
         })
-        assertTrue(fragments(activity).any { it is QuickStartWorkoutFragment && it.view?.isShown == true })
+        assertTrue(ShellDriver.fragments(activity).any { it is QuickStartWorkoutFragment && it.view?.isShown == true })
     }
 
     /** Custom timer: an exercise's timer button opens the timers; a 10 s countdown set up, played and run to its end. */
