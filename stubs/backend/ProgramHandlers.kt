@@ -29,7 +29,7 @@ object ProgramHandlers {
     private val data get() = BackendServer.data
 
     private const val FEATURED_CATEGORY_ID = "391"
-    private const val CUSTOM_CATEGORY_ID = "246"
+    const val CUSTOM_CATEGORY_ID = "246"
     private const val ROLLING_CATEGORY_ID = "600"
     private const val LITE_MEMBER = 4
     private const val ADD_WORKOUT_LIMIT_CODE = 805

@@ -834,7 +834,7 @@ object WorkoutHandlers {
         addProperty("weeks", block.size())
         addProperty("is_completed", 0)
         addProperty("author_id", user.int("id"))
-        add("tags", JsonArray())
+        add("tags", JsonArray().apply { add(ProgramHandlers.CUSTOM_CATEGORY_ID) })
         add("coaches", JsonArray())
         add("workout_sample", JsonArray().apply {
             block.flatMap { it.asJsonArray }.mapNotNull { idOf(it) }.distinct().forEach { id ->

@@ -299,6 +299,31 @@ class LibraryJobsTest {
         AppDriver.host()
         tagLowerBodyStrengthAsLegs()
         val activity = ShellDriver.launchSignedIn()
+        val planId = createAndStartMyStrengthBlock(activity)
+        val program = customPrograms().map { it.asJsonObject }.first { it.get("workout_plan_id").asString == planId }
+        assertEquals(listOf(listOf("101")), weeks(program))
+        assertTrue(AppDriver.waitUntil(10_000) { programState()?.get("current_plan_id")?.asString == planId })
+    }
+
+    /** A custom program just created and started opens with Edit and Delete; Edit opens its two steps with its week. */
+    @Test
+    fun customProgramJustCreatedOpensWithEditAndDelete() {
+        AppDriver.host()
+        tagLowerBodyStrengthAsLegs()
+        val activity = ShellDriver.launchSignedIn()
+        val planId = createAndStartMyStrengthBlock(activity)
+        assertTrue(AppDriver.waitUntil(10_000) { programState()?.get("current_plan_id")?.asString == planId })
+        ShellDriver.open(activity, R.id.viewProgramFragment, "program_id" to planId)
+        assertTrue(ShellDriver.shows(activity, activity.getString(R.string.delete_program_button), maxWaitMs = 8_000))
+        assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, activity.getString(R.string.edit_program)) })
+        assertTrue(AppDriver.waitUntil(8_000) { sheetViewTexts().contains("My Strength Block") })
+        view<View>(activity, R.id.next_button)!!.performClick()
+        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.destination(activity) == R.id.createEditCustomProgram })
+        assertTrue(ShellDriver.shows(activity, "Lower Body Strength", maxWaitMs = 8_000))
+    }
+
+    /** Creates "My Strength Block" (one week: Lower Body Strength) from all programs' + and starts it; its plan id. */
+    private fun createAndStartMyStrengthBlock(activity: Activity): String {
         ShellDriver.open(activity, R.id.viewProgramsFragment, "switchToAllPrograms" to true)
         assertTrue(ShellDriver.shows(activity, "Strength Foundations", maxWaitMs = 15_000))
         // The header's + (an icon without a label).
@@ -318,10 +343,8 @@ class LibraryJobsTest {
         // Created: the app offers to start it.
         val yes = activity.getString(R.string.yes)
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.tap(activity, yes) })
-        val program = customPrograms().map { it.asJsonObject }.first { it.get("title").asString == "My Strength Block" }
-        assertEquals(listOf(listOf("101")), weeks(program))
-        val planId = program.get("workout_plan_id").asString
-        assertTrue(AppDriver.waitUntil(10_000) { programState()?.get("current_plan_id")?.asString == planId })
+        return customPrograms().map { it.asJsonObject }.first { it.get("title").asString == "My Strength Block" }
+            .get("workout_plan_id").asString
     }
 
     /**

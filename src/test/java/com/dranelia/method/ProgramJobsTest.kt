@@ -178,6 +178,22 @@ class ProgramJobsTest {
         assertTrue(ShellDriver.shows(activity, "Home Conditioning", maxWaitMs = 8_000))
     }
 
+    /** A program started from its own screen: back home, the workouts tab shows it instead of the program before. */
+    @Test
+    fun programStartedFromItsScreenShowsOnWorkoutsTab() {
+        startPrograms("2021", "2021")
+        val activity = ShellDriver.launchSignedIn()
+        assertTrue(ShellDriver.shows(activity, "Hypertrophy Split", maxWaitMs = 8_000))
+        ShellDriver.open(activity, R.id.viewProgramFragment, "program_id" to "203")
+        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.tap(activity, activity.getString(R.string.start_program)) })
+        assertTrue(AppDriver.waitUntil(8_000) { state().get("current_plan_id")?.asString == "2031" })
+        val shown = AppDriver.waitUntil(20_000) {
+            ShellDriver.destination(activity) == R.id.DashboardFragment &&
+                AppDriver.texts(activity).let { texts -> texts.any { "Home Conditioning" in it } && texts.none { "Hypertrophy Split" in it } }
+        }
+        assertTrue("shown: ${AppDriver.texts(activity)}", shown)
+    }
+
     /** Opens the my programs sheet from the current program [current] and turns on its edit mode. */
     private fun openMyProgramsInEditMode(activity: Activity, current: String) {
         assertTrue(ShellDriver.shows(activity, current, maxWaitMs = 8_000))

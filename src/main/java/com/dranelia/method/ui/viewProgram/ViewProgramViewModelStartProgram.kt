@@ -74,6 +74,9 @@ fun ViewProgramViewModel.startProgram(phaseId: String?, phaseTitle: String?) {
                                 goToCurrentProgramState()
                             }
                         }
+                        // The workouts tab loads the new current program again.
+                        generalRepository.setCacheValid("table_current_program", false)
+                        appEventStore.emitEvent("EVENT_RELOAD_CURRENT_PROGRAM")
                         showBottomToast(if (showRating) R.string.congratulations else R.string.started)
                         // Puts back the snapshot taken before the request rather than recomputing
                         // it.
