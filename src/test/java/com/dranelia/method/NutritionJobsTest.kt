@@ -364,6 +364,9 @@ class NutritionJobsTest {
         typeInto(shown(activity, R.id.foodName_edit_text), "Grandma's Oat Bar")
         typeInto(shown(activity, R.id.brandName_edit_text), "Home")
         typeInto(shown(activity, R.id.serving_edit_text), "40")
+        val units = shown<Spinner>(activity, R.id.sp_Unit)
+        units.setSelection((0 until units.adapter.count).first { units.adapter.getItem(it) == "g" })
+        AppDriver.idle()
         shown<View>(activity, R.id.next_button).performClick()
         AppDriver.idle()
 
@@ -378,8 +381,10 @@ class NutritionJobsTest {
         assertTrue(AppDriver.waitUntil(10_000) { created() != null })
         assertEquals(180.0, created()!!.getAsJsonObject("nutrition_values").get("calories").asDouble, 0.01)
         assertEquals("40", created()!!.get("serving_size").asString)
-        // the new food opens to be added to the meal
+        assertEquals("g", created()!!.get("serving_unit").asString)
+        // the new food opens to be added to the meal, its serving in the unit picked
         assertTrue(AppDriver.waitUntil { shownViews(activity.window.decorView, View::class.java).any { it.id == R.id.add_food_button } })
+        assertTrue(ShellDriver.shows(activity, "40g"))
     }
 
     /** Weekly check-in: the new weight, a measurement, a rating, notes and a photo go to the stand-in as a third check-in. */
@@ -630,6 +635,75 @@ class NutritionJobsTest {
         onPage<View>(setup, resultPage, R.id.save_button).performClick()
         AppDriver.idle()
         assertTrue(AppDriver.waitUntil(10_000) { member().getAsJsonObject("setup")?.get("age")?.asString == "31" })
+    }
+
+    /** Opens the wizard's diet page through the goal card's "Edit current plan", past "about you" and the workouts page. */
+    private fun openWizardDietPage(activity: Activity): EditDietActivity {
+        shown<View>(activity, R.id.linear_goal).performClick()
+        AppDriver.idle()
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE) // Edit current plan
+        val setup = AppDriver.follow(activity) as EditDietActivity
+        val age = onPage<EditText>(setup, EditAboutFragment::class.java, R.id.age_edit_text)
+        assertTrue(AppDriver.waitUntil { age.text.toString() == "30" })
+        onPage<View>(setup, EditAboutFragment::class.java, R.id.next_button).performClick()
+        AppDriver.idle()
+        onPage<View>(setup, com.valterel.nutrition_planner.editDiet.planWorkout.EditPlanWorkoutFragment::class.java, R.id.next_button).performClick()
+        AppDriver.idle()
+        return setup
+    }
+
+    /** Saves the wizard's plan: "next" on the diet page, then "save" on the results. */
+    private fun saveWizardPlan(setup: EditDietActivity) {
+        onPage<View>(setup, com.valterel.nutrition_planner.editDiet.setupDiet.EditDietFragment::class.java, R.id.next_button).performClick()
+        AppDriver.idle()
+        onPage<View>(setup, com.valterel.nutrition_planner.editDiet.dietResult.EditDietResultFragment::class.java, R.id.save_button).performClick()
+        AppDriver.idle()
+    }
+
+    /**
+     * Muscle building at the level the wizard shows (Moderate): the plan is the member's maintenance (male, 30,
+     * 180 cm, 80 kg, moderately active) with a 10% surplus.
+     */
+    @Test
+    fun muscleBuildingAtTheShownLevelGivesASurplus() {
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertTrue(ShellDriver.shows(activity, "Fat Loss"))
+        val setup = openWizardDietPage(activity)
+        val goal = onPage<Spinner>(setup, com.valterel.nutrition_planner.editDiet.setupDiet.EditDietFragment::class.java, R.id.goal_spinner)
+        goal.setSelection((0 until goal.adapter.count).first { goal.adapter.getItem(it) == "Muscle Building/Strength" })
+        AppDriver.idle()
+        val level = onPage<Spinner>(setup, com.valterel.nutrition_planner.editDiet.setupDiet.EditDietFragment::class.java, R.id.sub_goal_spinner)
+        assertEquals("Moderate", level.selectedItem)
+        saveWizardPlan(setup)
+
+        val maintenance = (10 * 80 + 6.25 * 180 - 5 * 30 + 5) * 1.55
+        assertTrue(AppDriver.waitUntil(10_000) { member().getAsJsonObject("setup")?.get("goal_type")?.asString == "10" })
+        val calories = member().getAsJsonObject("setup").getAsJsonObject("nutrition_calculation").getAsJsonObject("total").get("calories").asDouble
+        assertEquals(Math.round(maintenance * 1.1).toDouble(), calories, 0.5)
+    }
+
+    /** The wizard's meals slider, dragged to 5 meals: the plan is split into 5 meals and the Diet tab shows them. */
+    @Test
+    fun mealsSliderSplitsThePlan() {
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertTrue(ShellDriver.shows(activity, "Fat Loss"))
+        val setup = openWizardDietPage(activity)
+        val meals = onPage<com.google.android.material.slider.Slider>(setup, com.valterel.nutrition_planner.editDiet.setupDiet.EditDietFragment::class.java, R.id.meals_seek_bar)
+        assertTrue(AppDriver.waitUntil { meals.width > 0 })
+        val x = meals.trackSidePadding + meals.trackWidth * (5f - 3f) / (6f - 3f)
+        val y = meals.height / 2f
+        val time = SystemClock.uptimeMillis()
+        meals.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        meals.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        AppDriver.idle()
+        saveWizardPlan(setup)
+
+        assertTrue(AppDriver.waitUntil(10_000) { member().getAsJsonObject("setup")?.get("no_of_meals")?.asString == "5" })
+        val plan = member().getAsJsonObject("setup").getAsJsonObject("nutrition_calculation")
+        assertEquals(plan.getAsJsonObject("total").get("calories").asDouble / 5, plan.getAsJsonObject("meal").get("calories").asDouble, 0.5)
+        assertEquals("MEAL 5", mealRow(activity, 4).findViewById<TextView>(R.id.tv_meal).text.toString())
     }
 
     /**

@@ -143,12 +143,14 @@ class SetupDietViewModel @Inject constructor(
             GoalType.FAT_LOSS -> {
                 val levels = persistentListOf(NutritionGoalType.MILD.value, NutritionGoalType.MODERATE.value)
                 // A stored "-10" selects level 0 and "-20" selects level 1. Any other value shows
-                // level 0 without writing storage.
+                // level 0. The level shown is stored, as picking it would store it.
                 val defaultIndex = when (dataStorage.goalType) {
                     "-10" -> 0
                     "-20" -> 1
                     else -> 0
                 }
+                dataStorage.nutritionGoalType = NutritionGoalType.entries[defaultIndex]
+                dataStorage.goalType = if (defaultIndex == 0) FAT_LOSS_MILD_GOAL_TYPE else FAT_LOSS_MODERATE_GOAL_TYPE
 
                 updateUiDataAndPublishSuccess {
                     copy(
@@ -164,8 +166,6 @@ class SetupDietViewModel @Inject constructor(
             }
 
             GoalType.MAINTENANCE -> {
-                // Only maintenance writes goalType on goal selection. The other goals write it
-                // when a sub-goal is picked.
                 dataStorage.goalType = "0"
                 updateUiDataAndPublishSuccess {
                     copy(
@@ -184,6 +184,8 @@ class SetupDietViewModel @Inject constructor(
                     "15" -> 1
                     else -> 0
                 }
+                dataStorage.nutritionGoalType = NutritionGoalType.entries[defaultIndex + 1]
+                dataStorage.goalType = if (defaultIndex == 0) MUSCLE_BUILDING_MODERATE_GOAL_TYPE else MUSCLE_BUILDING_AGGRESSIVE_GOAL_TYPE
 
                 updateUiDataAndPublishSuccess {
                     copy(
