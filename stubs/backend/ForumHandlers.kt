@@ -80,6 +80,15 @@ object ForumHandlers {
         server.route("api/v3/index.php:postByIdData") { r -> withUser(r) { singlePost(it, r) } }
         server.route("GET dotnet/get_faqs") { r -> withUser(r) { faqs(r) } }
         server.route("GET aws/get_faqs") { r -> withUser(r) { faqs(r) } }
+        server.seeders += ::relativeDates
+    }
+
+    /** The seed gives its topics' and comments' times as days before the day it is seeded ("days_ago"). */
+    private fun relativeDates(seed: JsonObject) {
+        val forum = seed.getAsJsonObject("forum") ?: return
+        listOf("topics", "comments").flatMap { array(forum, it).map { p -> p.asJsonObject } }.forEach { post ->
+            post.remove("days_ago")?.let { post.addProperty("timestamp", now() - it.asLong * 86_400_000) }
+        }
     }
 
     // region Data
@@ -219,7 +228,7 @@ object ForumHandlers {
             addProperty("avatar", user(topic.str("author_id"))?.str("avatar").orEmpty())
             val created = topic.long("timestamp") ?: now()
             addProperty("date", isoDate(created))
-            addProperty("timestamp", created)
+            addProperty("timestamp", created / 1000)
             addProperty("last_update", isoDate(topic.long("last_update") ?: created))
             addProperty("status", "publish")
             addProperty("subscribed", userSet("subscribed_topics", user.str("id")!!).containsValue(id.toString()))
@@ -254,8 +263,8 @@ object ForumHandlers {
             addProperty("avatar", author?.str("avatar").orEmpty())
             add("author_info", authorInfo(post.str("author_id")))
             addProperty("date", isoDate(created))
-            addProperty("timestamp", created)
-            addProperty("timestamp_utc", created)
+            addProperty("timestamp", created / 1000)
+            addProperty("timestamp_utc", created / 1000)
             add("attachments", post.get("attachments") ?: JsonObject())
             add("list_user_mentions", post.get("mentions") ?: JsonArray())
         }
@@ -489,7 +498,10 @@ object ForumHandlers {
                 addProperty("content", post.str("content"))
                 addProperty("modified", isoDate(post.long("timestamp") ?: now()))
                 addProperty("date", isoDate(post.long("timestamp") ?: now()))
-                addProperty("timestamp", post.long("timestamp"))
+                addProperty("timestamp", post.long("timestamp")?.div(1000))
+                add("author_info", json.get("author_info"))
+                add("list_user_mentions", json.get("list_user_mentions"))
+                add("attachments", json.get("attachments"))
             })
             add("post", JsonArray().apply { add(json) })
             add("page", pageOf(1, 1))

@@ -194,10 +194,15 @@ class AuthJobsTest {
             })
         }
 
-        // the emailed link opens the login screen on "set a new password"
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://fitness-app.example/?action=reset_password"))
-            .setClass(ApplicationProvider.getApplicationContext(), LoginActivity::class.java)
-        val screen = Robolectric.buildActivity(LoginActivity::class.java, link).setup().get()
+        // the emailed link, tapped in a mail app, opens what the platform resolves it to: the login screen on "set a new password"
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("${BuildConfig.BASE_PHP_SERVER}?action=reset_password"))
+            .addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = ApplicationProvider.getApplicationContext<android.content.Context>().packageManager
+            .resolveActivity(link, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo
+        assertNotNull("nothing takes the link", target)
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(target!!.name) as Class<out Activity>
+        val screen = AppDriver.started(Robolectric.buildActivity(type, link.setClassName(target.packageName, target.name))).setup().get()
         assertTrue(AppDriver.waitUntil { screen.findViewById<EditText>(R.id.confirm_password_edit_text) != null })
         screen.findViewById<EditText>(R.id.password_edit_text).setText("N3wSecret!")
         screen.findViewById<EditText>(R.id.confirm_password_edit_text).setText("N3wSecret!")

@@ -143,6 +143,27 @@ class ForumJobsTest {
         commentAndSee(activity, "Overnight oats for breakfast", topicId = 1003, stored = "Overnight oats")
     }
 
+    /** Comments read their age: the seeded one, written three days ago, "3d ago"; one just sent, "Just now" (or its first seconds). */
+    @Test
+    fun commentsReadTheirAge() {
+        val activity = ShellDriver.launchSignedIn()
+        openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1003") })
+        assertTrue(shows(activity, "3d ago"))
+        commentAndSee(activity, "Rice bowls keep all week", topicId = 1003, stored = "Rice bowls")
+        assertTrue(AppDriver.waitUntil(10_000) { AppDriver.texts(activity).any { Regex("Just now|[1-9]s ago").matches(it) } })
+    }
+
+    /** A reply sent under a comment shows its author, the member, at once. */
+    @Test
+    fun sentReplyShowsItsAuthor() {
+        val activity = ShellDriver.launchSignedIn()
+        openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1002") })
+        assertTrue(shows(activity, "Aim for hip crease just below the knee"))
+        assertTrue(AppDriver.waitUntil(10_000) { tapAnywhere("Reply") })
+        commentAndSee(activity, "Box squats taught me depth", topicId = 1002, stored = "Box squats")
+        assertTrue(scrollsTo(activity, "Alex"))
+    }
+
     /** An author's forum profile shows them as the server knows them. */
     @Test
     fun forumProfileShowsAuthor() {
@@ -225,7 +246,7 @@ class ForumJobsTest {
         BackendServer.data.getAsJsonObject("forum").getAsJsonArray("comments").add(JsonObject().apply {
             addProperty("id", 1150); addProperty("topic_id", 1002); addProperty("parent_id", 0)
             addProperty("author_id", "1"); addProperty("content", "Box squats taught me my depth.")
-            addProperty("timestamp", 1764990000000L); add("reactions", JsonObject())
+            addProperty("timestamp", System.currentTimeMillis()); add("reactions", JsonObject())
         })
         val activity = ShellDriver.launchSignedIn()
         openWith(activity, R.id.TopicFragment, Bundle().apply { putString("topicID", "1002") })
