@@ -724,7 +724,7 @@ object ForumHandlers {
         val totalPages = maxOf(1, (mine.size + PAGE_SIZE - 1) / PAGE_SIZE)
         return success("Notifications", JsonObject().apply {
             add("list_notifications", JsonArray().apply {
-                mine.page(page).forEach { n -> add(n.deepCopy().apply { remove("user_id") }) }
+                mine.page(page).forEach { n -> add(n.deepCopy().apply { remove("user_id"); n.long("timestamp")?.let { addProperty("timestamp", it / 1000) } }) }
             })
             add("page", JsonObject().apply {
                 addProperty("current_page", page)
