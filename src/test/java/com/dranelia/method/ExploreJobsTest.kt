@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 9 (explore/learn videos, notifications, FAQs, rewards, referral statistics): each test starts at the
+ * Explore/learn videos, notifications, FAQs, rewards and referral statistics: each test starts at the
  * launcher, signed in as the seeded member, goes through the app's own screens and checks what the screen shows
  * or what the stand-in now holds.
  */

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 8 (the community forum; its explore, notifications and FAQ screens are ExploreJobsTest's): each test starts at the launcher, signed in as
+ * The community forum (its explore, notifications and FAQ screens are ExploreJobsTest's): each test starts at the launcher, signed in as
  * the seeded member, and checks what the screen shows or what the stand-in now holds.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 12, older classes joined to the current app: each test starts at the app's launcher. */
+/** Older classes joined to the current app: each test starts at the app's launcher. */
 @RunWith(RobolectricTestRunner::class)
 class LegacyJobsTest {
 

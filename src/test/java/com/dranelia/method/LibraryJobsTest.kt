@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Issue 7, library part: program overview and details, all programs, the calendar of completed workouts and the
+ * The program library: program overview and details, all programs, the calendar of completed workouts and the
  * workout library. Each test starts signed in from the launcher and opens its screen the way the app's screens do
  * (MainActivity.safeNavigateToId with the destination's arguments).
  */

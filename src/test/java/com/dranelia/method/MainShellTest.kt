@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 4, the main screen shell: each test starts at the launcher (or MainActivity, as a push tap does). */
+/** The main screen shell: each test starts at the launcher (or MainActivity, as a push tap does). */
 @RunWith(RobolectricTestRunner::class)
 class MainShellTest {
 

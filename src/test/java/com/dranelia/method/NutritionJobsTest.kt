@@ -38,7 +38,7 @@ import com.google.gson.JsonParser
 import unnamed.Macros
 
 /**
- * Issue 11, the nutrition planner: each test starts at the launcher signed in as the seeded member
+ * The nutrition planner: each test starts at the launcher signed in as the seeded member
  * (whose diet plan is in the stand-in's "nutrition" seed) and opens the Diet tab.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
 /**
- * Issue 7, programs part: the workouts tab (current program by week, extra workouts), the my-programs sheet,
+ * Programs: the workouts tab (current program by week, extra workouts), the my-programs sheet,
  * the discover sections and programs by category. Each test starts signed in from the launcher; the workouts tab
  * is the dashboard's first tab. The stand-in's program state for the seeded member is reset before each test.
  */

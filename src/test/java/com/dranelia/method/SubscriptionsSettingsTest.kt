@@ -37,7 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Issue 10, paywall, manage subscription and settings: each test starts at the launcher, signed in. */
+/** Paywall, manage subscription and settings: each test starts at the launcher, signed in. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionsSettingsTest {
 
