@@ -61,6 +61,7 @@ import com.dranelia.method.ui.dashboard.payment.PendingPaymentNavigationState
 import com.dranelia.method.utils.BillingHelper
 import com.dranelia.method.utils.Extensions
 import com.dranelia.method.utils.KEY_EXTRA_NOTIFICATION
+import com.dranelia.method.utils.WorkoutLogManager
 import com.google.gson.Gson
 
 import dagger.hilt.android.AndroidEntryPoint
@@ -169,6 +170,8 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
         ContextCompat.registerReceiver(this, bookReminderReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         setupAppDialog()
+        // Opening a workout from a list (WorkoutLogManager.viewWorkout) navigates through this activity.
+        WorkoutLogManager.instance.initialize(this)
         setupUpdateUIMyRequest()
         viewModel.checkUserData()
         

@@ -33,6 +33,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.io.File
 import java.time.Duration
+import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -144,6 +145,23 @@ class WorkoutJobsTest {
         assertTrue(ShellDriver.shows(activity, "Upper Body Push and Pull"))
         assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
         assertEquals(1, workoutUser()?.getAsJsonArray("history")?.size())
+    }
+
+    /** The calendar lists today's completed workout; its row's View opens the completed workout with its logged sets. */
+    @Test
+    fun calendarViewOpensTheCompletedWorkout() {
+        val activity = ShellDriver.launchSignedIn()
+        // The calendar asks for the month's workouts by the date they were done (created_at).
+        val logged = loggedWorkout9001().apply { addProperty("created_at", "${LocalDate.now()} 09:00:00") }
+        BackendServer.data.getAsJsonObject("workouts").getAsJsonObject("users").add("1", JsonObject().apply {
+            add("history", JsonArray().apply { add(logged) })
+        })
+        ShellDriver.open(activity, R.id.calendarFragment)
+        assertTrue(ShellDriver.shows(activity, "Upper Body Push and Pull", maxWaitMs = 10_000))
+        assertTrue(ShellDriver.tap(activity, AuthUi.string(R.string.view)))
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.completedWorkoutFragment })
+        assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
+        assertTrue(ShellDriver.shows(activity, "80"))
     }
 
     /** Starts program workout 101 and waits for its log. */
@@ -564,19 +582,44 @@ class WorkoutJobsTest {
         assertEquals(3, workoutUser()!!.getAsJsonArray("switches").size())
     }
 
-    /** From the log's last page: Complete workout, past the "incomplete exercises" dialog, to the post-workout summary. */
-    private fun finishWorkout101(activity: Activity) {
-        repeat(3) { i ->
+    /**
+     * From the log's last page (of [pages]: workout 101 has 4): Complete workout, past the "incomplete exercises" dialog,
+     * to the post-workout summary.
+     */
+    private fun finishWorkout101(activity: Activity, pages: Int = 4) {
+        repeat(pages - 1) { i ->
             assertTrue(AppDriver.waitUntil(10_000) { page(activity, i)?.view?.findViewById<View>(R.id.next_button)?.isShown == true })
             page(activity, i)!!.requireView().findViewById<View>(R.id.next_button).performClick()
             AppDriver.idle()
         }
-        assertTrue(AppDriver.waitUntil(10_000) { page(activity, 3)?.view?.findViewById<View>(R.id.next_button)?.isShown == true })
-        page(activity, 3)!!.requireView().findViewById<View>(R.id.next_button).performClick()
+        assertTrue(AppDriver.waitUntil(10_000) { page(activity, pages - 1)?.view?.findViewById<View>(R.id.next_button)?.isShown == true })
+        page(activity, pages - 1)!!.requireView().findViewById<View>(R.id.next_button).performClick()
         AppDriver.idle()
         // Nothing was logged: the dialog names the first exercise not done; Skip completes the workout anyway.
         assertTrue(AppDriver.waitUntil(5_000) { tapInWindows(AuthUi.string(R.string.log_workout_dialog_button_skip_exercises)) })
         assertTrue(AppDriver.waitUntil(15_000) { ShellDriver.destination(activity) == R.id.finishedWorkoutFragment })
+    }
+
+    /**
+     * Reps then weight typed key by key into two sets of workout 102, without a pause: both are kept, and the summary's
+     * tonnage is the sets' sum (9 x 57.5 + 13 x 42).
+     */
+    @Test
+    fun repsAndWeightTypedBackToBackAreBothKept() {
+        val activity = ShellDriver.launchSignedIn()
+        ShellDriver.openProgramWorkout(activity, "102", "Upper Body Push and Pull")
+        assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
+        activity.findViewById<View>(R.id.start_workout_button).performClick()
+        fun sets() = page(activity, 0)?.view?.findViewById<RecyclerView>(R.id.rv_sets)
+        assertTrue(AppDriver.waitUntil(10_000) { (sets()?.childCount ?: 0) >= 2 })
+        listOf("9" to "57.5", "13" to "42").forEachIndexed { i, (reps, weight) ->
+            val set = sets()!!.getChildAt(i)
+            reps.forEach { set.findViewById<EditText>(R.id.reps_edit_text).append(it.toString()) }
+            weight.forEach { set.findViewById<EditText>(R.id.weight_edit_text).append(it.toString()) }
+        }
+        finishWorkout101(activity, pages = 3)
+        val tonnage = ApplicationProvider.getApplicationContext<App>().getString(R.string.total_tonnage_with_value, "1063.5")
+        assertTrue(AppDriver.windowTexts().toString(), AppDriver.waitUntil(10_000) { tonnage in AppDriver.windowTexts() })
     }
 
     /**

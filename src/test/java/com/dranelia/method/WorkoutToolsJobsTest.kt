@@ -746,9 +746,11 @@ class WorkoutToolsJobsTest {
         assertTrue(ShellDriver.fragments(activity).any { it is QuickStartWorkoutFragment && it.view?.isShown == true })
     }
 
-    /** Custom timer: an exercise's timer button opens the timers; a 10 s countdown set up, played and run to its end. */
-    @Test
-    fun quickStartCustomTimerRunsACountdown() {
+    /**
+     * A quick start's exercise timer button opens the custom timers; a countdown of [seconds] is set up and played in
+     * the timer service. Returns the step that delivers the service's started intents, and the clock when Play was tapped.
+     */
+    private fun playCustomCountdown(seconds: String): Pair<() -> Unit, Long> {
         val activity = openQuickStart()
         val services = runTimerService()
         addFromLibrary(activity, "Add Exercise", "Barbell Bench Press")
@@ -760,10 +762,17 @@ class WorkoutToolsJobsTest {
         // The countdown's own fields (minutes, seconds), beside the set's weight and reps.
         fun timerFields() = fields().filter { it.id !in setFields }
         assertTrue(AppDriver.waitUntil(10_000) { timerFields().size >= 2 })
-        type(timerFields()[1], "10")
+        type(timerFields()[1], seconds)
         val from = SystemClock.uptimeMillis()
         assertTrue(AppDriver.waitUntil(10_000) { tapNode(AuthUi.string(R.string.play_countdown_timer), described = true, last = true) })
         assertTrue(windowTexts().toString(), AppDriver.waitUntil(10_000) { services(); windowTexts().contains(AuthUi.string(R.string.countdown)) })
+        return services to from
+    }
+
+    /** Custom timer: an exercise's timer button opens the timers; a 10 s countdown set up, played and run to its end. */
+    @Test
+    fun quickStartCustomTimerRunsACountdown() {
+        val (services, from) = playCustomCountdown("10")
         assertTrue(AppDriver.waitUntil(30_000) {
             services()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
@@ -771,6 +780,20 @@ class WorkoutToolsJobsTest {
         })
         // 5 s to get ready, then the 10 s countdown.
         assertTrue((SystemClock.uptimeMillis() - from) / 1000 >= 15)
+    }
+
+    /** A custom countdown of 8 s shows the time it has left: 00:08 when it starts, then 00:07 a second on. */
+    @Test
+    fun customCountdownShowsTheSecondsLeft() {
+        val (services) = playCustomCountdown("8")
+        val shown = mutableSetOf<String>()
+        val counted = AppDriver.waitUntil(20_000) {
+            services()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            shown += windowTexts().filter { it.matches(Regex("\\d+:\\d\\d")) }
+            "00:07" in shown
+        }
+        assertTrue(shown.toString(), counted && "00:08" in shown && shown.none { it.substringBefore(':').toInt() > 0 })
     }
     // endregion
 }

@@ -34,6 +34,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Locale
 import javax.inject.Inject
 import javax.inject.Named
+import kotlin.math.ceil
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -68,6 +69,13 @@ class CustomTimerViewModel @Inject constructor(
         val round: Int = 0,
         val totalSeconds: Int = 0
     )
+
+    /**
+     * The helper ticks with the milliseconds left; the listeners here read whole seconds left, rounded up (3200 ms
+     * gives 4).
+     */
+    private fun IWorkoutTimerServiceHelper.setOnSecondsLeftListener(onTimerTick: (Long) -> Unit, onTimerFinish: () -> Unit) =
+        setOnTimerListener({ millisUntilFinished -> onTimerTick(ceil(millisUntilFinished / 1000.0).toLong()) }, onTimerFinish)
 
     /**
      * Plain fields, rebuilt by restoreInternalStateIfNeeded when empty.
@@ -191,7 +199,7 @@ class CustomTimerViewModel @Inject constructor(
         )
         // Each start registers its own tick and finish handlers. They launch in viewModelScope
         // because the handlers suspend.
-        timerServiceHelper.setOnTimerListener(
+        timerServiceHelper.setOnSecondsLeftListener(
             onTimerTick = { secondsLeft ->
                 viewModelScope.launch {
                     onCustomIntervalCountdownTick(secondsLeft)
@@ -220,7 +228,7 @@ class CustomTimerViewModel @Inject constructor(
             isPaused = isPaused
         )
 
-        timerServiceHelper.setOnTimerListener(
+        timerServiceHelper.setOnSecondsLeftListener(
             onTimerTick = { secondsLeft ->
                 viewModelScope.launch {
                     onCustomIntervalPhaseTimerTick(secondsLeft, currentStep)
@@ -378,7 +386,7 @@ class CustomTimerViewModel @Inject constructor(
             isPaused = false
         )
 
-        timerServiceHelper.setOnTimerListener(
+        timerServiceHelper.setOnSecondsLeftListener(
             onTimerTick = { secondsLeft ->
                 viewModelScope.launch {
                     onRunCountdownTick(secondsLeft)
@@ -407,7 +415,7 @@ class CustomTimerViewModel @Inject constructor(
             isPaused = false
         )
 
-        timerServiceHelper.setOnTimerListener(
+        timerServiceHelper.setOnSecondsLeftListener(
             onTimerTick = { secondsLeft ->
                 viewModelScope.launch {
                     onStartCountdownTimerTick(secondsLeft, uiState)
@@ -526,7 +534,7 @@ class CustomTimerViewModel @Inject constructor(
             ),
             isPaused = isPaused
         )
-        timerServiceHelper.setOnTimerListener(
+        timerServiceHelper.setOnSecondsLeftListener(
             onTimerTick = { secondsLeft ->
                 viewModelScope.launch {
                     onRunEmomIntervalTick(secondsLeft, round)
@@ -569,7 +577,7 @@ class CustomTimerViewModel @Inject constructor(
             isPaused = false
         )
 
-        timerServiceHelper.setOnTimerListener(
+        timerServiceHelper.setOnSecondsLeftListener(
             onTimerTick = { secondsLeft ->
                 viewModelScope.launch {
                     onRunEmomCountdownTick(secondsLeft)

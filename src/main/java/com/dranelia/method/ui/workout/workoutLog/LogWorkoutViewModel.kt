@@ -581,9 +581,12 @@ class LogWorkoutViewModel @Inject constructor(
         }
     }
 
+    /** Typed set values are applied one at a time, in the order they were typed. */
+    private val setValueDispatcher = Dispatchers.IO.limitedParallelism(1)
+
     /** Reps and weight typed into a strength set; the page is not redrawn. */
     fun updateSetValueSilently(pageIndex: Int, exerciseIndex: Int, setIndex: Int, reps: String?, weight: String?) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(setValueDispatcher) {
             updateExerciseAt(pageIndex, exerciseIndex) { exercise ->
                 val sets = exercise.strengthSets.orEmpty().toMutableList()
                 val set = sets.getOrNull(setIndex) ?: return@updateExerciseAt exercise
