@@ -45,7 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Issues 5 and 6, workouts: viewing and starting a program workout, swapping an exercise and editing the workout before
+ * Workouts: viewing and starting a program workout, swapping an exercise and editing the workout before
  * starting it (adding, removing and reordering exercises), in the log adding and deleting a set, kg to lbs, a set's type
  * and minimising the log, the rest, timed-exercise and cardio timers (run in WorkoutTimerService), swapping an exercise in the log up to a
  * lite member's weekly limit, adding an exercise from the library while logging it, finishing the workout (summary,
@@ -312,7 +312,7 @@ class WorkoutJobsTest {
         assertTrue(AppDriver.waitUntil(10_000) { workoutUser()?.getAsJsonArray("own_workouts")?.size() == 0 })
     }
 
-    // region issue 5, session 4: swap and edit before starting, timers, swap during the log, finish, ratings
+    // region swap and edit before starting, timers, swap during the log, finish, ratings
 
     /**
      * Taps, in the newest window that has one, a Compose node showing or described by [text] (or a view showing it)

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issues 5 and 6, the workout's tools: a custom exercise made from the exercise library and an exercise edited inside
+ * The workout's tools: a custom exercise made from the exercise library and an exercise edited inside
  * the running workout, an exercise's notes and history and the user's own note, the load calculator, a completed
  * workout repeated, shared and reset, the preview of one of my workouts, and quick start (a set logged, renamed,
  * saved as my workout; minimised, resumed and deleted; exited saving and opened again at the next start; a superset; the
@@ -191,7 +191,7 @@ class WorkoutToolsJobsTest {
         return true
     }
 
-    // region job 1: custom exercises
+    // region custom exercises
 
     /** The library's "+" makes a custom exercise (create_own_exercise); back in the library it is listed. */
     @Test
@@ -251,7 +251,7 @@ class WorkoutToolsJobsTest {
     }
     // endregion
 
-    // region job 2: notes and history
+    // region notes and history
 
     /** The notes and history screen lists the sets logged before (get_exercise_history_v2) with their note. */
     @Test
@@ -306,7 +306,7 @@ class WorkoutToolsJobsTest {
     }
     // endregion
 
-    // region job 3: the load calculator
+    // region the load calculator
 
     /** The calculator button on a card opens the load calculator: 100 for 5 reps, goal 3 with 2 in reserve. */
     @Test
@@ -329,7 +329,7 @@ class WorkoutToolsJobsTest {
     }
     // endregion
 
-    // region job 4: a completed workout
+    // region a completed workout
 
     /** A completed workout as the history keeps it: week 1 of a program, one set of 5 bench press reps at 80. */
     private fun loggedWorkout9001(): JsonObject = JsonParser.parseString(
@@ -457,7 +457,7 @@ class WorkoutToolsJobsTest {
     }
     // endregion
 
-    // region job 5: my workout's preview
+    // region my workout's preview
 
     /** One of my workouts previewed from the workout library: its overview and exercises; its edit button tells where to edit. */
     @Test
@@ -495,7 +495,7 @@ class WorkoutToolsJobsTest {
     }
     // endregion
 
-    // region job 7: a draft of my own workout
+    // region a draft of my own workout
 
     /**
      * Resume a draft workout: one saved as a draft on the create-workout screen is listed under its drafts; its overview's
@@ -540,7 +540,7 @@ class WorkoutToolsJobsTest {
     }
     // endregion
 
-    // region job 6: quick start
+    // region quick start
 
     /** "Start an empty workout" on the workouts tab opens the floating quick-start workout. */
     private fun openQuickStart(): Activity {
