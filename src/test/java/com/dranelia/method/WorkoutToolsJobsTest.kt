@@ -205,7 +205,7 @@ class WorkoutToolsJobsTest {
         assertTrue(AppDriver.waitUntil(5_000) { ShellDriver.destination(activity) == R.id.exerciseLibraryFragment })
         assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
         // The library has finished loading once its add button shows.
-        assertTrue(ShellDriver.shows(activity, AuthUi.string(R.string.add_exercise_add_button), maxWaitMs = 10_000))
+        assertTrue(AppDriver.waitUntil(10_000) { AppDriver.texts(activity).any { it == AuthUi.string(R.string.add_exercise_add_button) } })
         // The header's second round button (a member's) creates an exercise.
         assertTrue(tapNode(AuthUi.string(R.string.back_button), described = true, last = true))
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.createExerciseFragment })
