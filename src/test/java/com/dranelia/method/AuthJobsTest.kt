@@ -41,7 +41,7 @@ class AuthJobsTest {
     private val seededEmail = "member@example.com"
     private val seededPassword = "Passw0rd!"
 
-    /** Launcher -> intro; step 1 "Login" opens the login screen. */
+    /** Launcher -> intro; step 1 "Log in" opens the login screen. */
     private fun openLoginFromIntro(): Activity {
         val intro = AppDriver.launch()
         assertTrue("reached ${intro.javaClass.name}", intro is IntroActivity)
