@@ -616,35 +616,22 @@ class NutritionJobsTest {
         val activity = ShellDriver.launchSignedIn()
         openDietTab(activity)
         assertTrue(ShellDriver.shows(activity, "Fat Loss"))
-        shown<View>(activity, R.id.linear_goal).performClick()
-        AppDriver.idle()
-        pressDialogButton(DialogInterface.BUTTON_POSITIVE) // Edit current plan
-        val setup = AppDriver.follow(activity) as EditDietActivity
-
-        val age = onPage<EditText>(setup, EditAboutFragment::class.java, R.id.age_edit_text)
-        assertTrue(AppDriver.waitUntil { age.text.toString() == "30" })
-        typeInto(age, "31")
-        onPage<View>(setup, EditAboutFragment::class.java, R.id.next_button).performClick()
-        AppDriver.idle()
-        onPage<View>(setup, com.valterel.nutrition_planner.editDiet.planWorkout.EditPlanWorkoutFragment::class.java, R.id.next_button).performClick()
-        AppDriver.idle()
-        onPage<View>(setup, com.valterel.nutrition_planner.editDiet.setupDiet.EditDietFragment::class.java, R.id.next_button).performClick()
-        AppDriver.idle()
-
-        val resultPage = com.valterel.nutrition_planner.editDiet.dietResult.EditDietResultFragment::class.java
-        onPage<View>(setup, resultPage, R.id.save_button).performClick()
-        AppDriver.idle()
+        saveWizardPlan(openWizardDietPage(activity, age = "31"))
         assertTrue(AppDriver.waitUntil(10_000) { member().getAsJsonObject("setup")?.get("age")?.asString == "31" })
     }
 
-    /** Opens the wizard's diet page through the goal card's "Edit current plan", past "about you" and the workouts page. */
-    private fun openWizardDietPage(activity: Activity): EditDietActivity {
+    /**
+     * Opens the wizard's diet page through the goal card's "Edit current plan", past "about you" (its age typed anew
+     * when [age] is given) and the workouts page.
+     */
+    private fun openWizardDietPage(activity: Activity, age: String? = null): EditDietActivity {
         shown<View>(activity, R.id.linear_goal).performClick()
         AppDriver.idle()
         pressDialogButton(DialogInterface.BUTTON_POSITIVE) // Edit current plan
         val setup = AppDriver.follow(activity) as EditDietActivity
-        val age = onPage<EditText>(setup, EditAboutFragment::class.java, R.id.age_edit_text)
-        assertTrue(AppDriver.waitUntil { age.text.toString() == "30" })
+        val ageField = onPage<EditText>(setup, EditAboutFragment::class.java, R.id.age_edit_text)
+        assertTrue(AppDriver.waitUntil { ageField.text.toString() == "30" })
+        age?.let { typeInto(ageField, it) }
         onPage<View>(setup, EditAboutFragment::class.java, R.id.next_button).performClick()
         AppDriver.idle()
         onPage<View>(setup, com.valterel.nutrition_planner.editDiet.planWorkout.EditPlanWorkoutFragment::class.java, R.id.next_button).performClick()

@@ -419,10 +419,8 @@ class WorkoutJobsTest {
         })
     }
 
-    /** Edit before starting: an exercise added from the library is saved to the workout; reset to default takes it away (reset_default_workout). */
-    @Test
-    fun editWorkoutBeforeStartingThenResetToDefault() {
-        val activity = openWorkout101()
+    /** The start screen's menu, "Edit workout": Barbell Bench Press added from the exercise library, back on the edit screen. */
+    private fun addBenchPressBeforeStarting(activity: Activity) {
         startScreenMenu(activity, "Edit workout")
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.editWorkoutFragment })
         assertTrue(ShellDriver.shows(activity, "Barbell Back Squat", maxWaitMs = 10_000))
@@ -432,6 +430,13 @@ class WorkoutJobsTest {
         assertTrue(ShellDriver.tap(activity, "Barbell Bench Press"))
         assertTrue(AppDriver.waitUntil(5_000) { AuthUi.tap(activity, AuthUi.string(R.string.add_exercise_add_button)) })
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.editWorkoutFragment })
+    }
+
+    /** Edit before starting: an exercise added from the library is saved to the workout; reset to default takes it away (reset_default_workout). */
+    @Test
+    fun editWorkoutBeforeStartingThenResetToDefault() {
+        val activity = openWorkout101()
+        addBenchPressBeforeStarting(activity)
         assertTrue(AppDriver.waitUntil(10_000) { scrollToEnd(activity); AppDriver.texts(activity).any { it.contains("Barbell Bench Press") } })
         pastTapGuard()
         activity.findViewById<View>(R.id.edit_button).performClick()
@@ -765,15 +770,7 @@ class WorkoutJobsTest {
     @Config(qualifiers = "w411dp-h891dp") // a phone screen shows the first two groups together, to drag one below the other
     fun reorderAndRemoveExercisesBeforeStarting() {
         val activity = openWorkout101()
-        startScreenMenu(activity, "Edit workout")
-        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.editWorkoutFragment })
-        assertTrue(ShellDriver.shows(activity, "Barbell Back Squat", maxWaitMs = 10_000))
-        activity.findViewById<View>(R.id.add_exercise_btn).performClick()
-        assertTrue(AppDriver.waitUntil(5_000) { ShellDriver.destination(activity) == R.id.exerciseLibraryFragment })
-        assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
-        assertTrue(ShellDriver.tap(activity, "Barbell Bench Press"))
-        assertTrue(AppDriver.waitUntil(5_000) { AuthUi.tap(activity, AuthUi.string(R.string.add_exercise_add_button)) })
-        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.editWorkoutFragment })
+        addBenchPressBeforeStarting(activity)
         // Only the added exercise's group can be removed: its remove button, then Remove.
         fun list() = activity.findViewById<RecyclerView>(R.id.recycler_exercises)
         fun removeButton() = list()?.let { l -> (0 until l.childCount).map { l.getChildAt(it).findViewById<View>(R.id.delete_btn) }.firstOrNull { it.isShown } }
