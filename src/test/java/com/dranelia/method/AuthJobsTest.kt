@@ -161,6 +161,9 @@ class AuthJobsTest {
     @Test
     fun termsOpenFromLogin() {
         val login = openLoginFromIntro() as FragmentActivity
+        // the checkbox beside the terms link reads as a label, not as its id
+        assertTrue(AppDriver.texts(login).contains(string(R.string.i_agree_to)))
+        assertTrue(AppDriver.texts(login).none { it == "Terms checkbox" })
         login.findViewById<TextView>(R.id.terms_button).performClick()
         val host = login.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         assertTrue(AppDriver.waitUntil { host.navController.currentDestination?.id == R.id.termsFragment })
@@ -204,6 +207,9 @@ class AuthJobsTest {
         val type = Class.forName(target!!.name) as Class<out Activity>
         val screen = AppDriver.started(Robolectric.buildActivity(type, link.setClassName(target.packageName, target.name))).setup().get()
         assertTrue(AppDriver.waitUntil { screen.findViewById<EditText>(R.id.confirm_password_edit_text) != null })
+        // the screen's heading names what it asks for
+        assertTrue(AppDriver.texts(screen).contains(string(R.string.new_password)))
+        assertTrue(AppDriver.texts(screen).none { it == "Title" })
         screen.findViewById<EditText>(R.id.password_edit_text).setText("N3wSecret!")
         screen.findViewById<EditText>(R.id.confirm_password_edit_text).setText("N3wSecret!")
         screen.findViewById<Button>(R.id.submit_button).performClick()
