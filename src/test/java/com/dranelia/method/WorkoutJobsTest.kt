@@ -70,6 +70,8 @@ class WorkoutJobsTest {
         ShellDriver.openProgramWorkout(activity)
         assertTrue(ShellDriver.shows(activity, "Lower Body Strength"))
         assertTrue(ShellDriver.shows(activity, "Barbell Back Squat", maxWaitMs = 10_000))
+        // The description's heading (shown when the workout opened has a description) reads "Description".
+        assertEquals("Description", activity.findViewById<TextView>(R.id.text_description_title).text.toString())
     }
 
     /** Starting a program workout opens the floating workout log with its exercises. */

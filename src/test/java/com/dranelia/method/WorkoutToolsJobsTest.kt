@@ -318,6 +318,9 @@ class WorkoutToolsJobsTest {
             ShellDriver.fragments(activity).any { it is LoadCalculatorFragment && it.view?.isShown == true }
         })
         val sheet = ShellDriver.fragments(activity).first { it is LoadCalculatorFragment }.requireView()
+        // Its headings read as labels: the calculator's name and each field's, no "... title".
+        val labels = AppDriver.textsOf(listOf(sheet))
+        assertTrue(labels.toString(), labels.containsAll(listOf("Load calculator", "Rep goal", "Reps in reserve", "Reps", "Weight")) && labels.none { it.endsWith(" title") })
         sheet.findViewById<EditText>(R.id.weights_et).setText("100")
         sheet.findViewById<EditText>(R.id.reps_et).setText("5")
         sheet.findViewById<EditText>(R.id.rep_goal_et).setText("3")
