@@ -277,6 +277,9 @@ class LibraryJobsTest {
         assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, edit) })
         // The first step is a bottom sheet (a dialog of its own) holding the program's name.
         assertTrue(AppDriver.waitUntil(8_000) { sheetViewTexts().contains("My Push Days") })
+        // Its labels name the fields: the program's name, overview and notes.
+        assertTrue(sheetViewTexts().containsAll(listOf(R.string.program_name, R.string.program_overview, R.string.notes).map { activity.getString(it) }))
+        assertTrue(sheetViewTexts().none { it in listOf("Title", "Label overview", "Label notes") })
         view<EditText>(activity, R.id.edit_own_title)!!.setText("My Push and Legs Days")
         view<View>(activity, R.id.next_button)!!.performClick()
         assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.destination(activity) == R.id.createEditCustomProgram })
@@ -320,6 +323,9 @@ class LibraryJobsTest {
         view<View>(activity, R.id.next_button)!!.performClick()
         assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.destination(activity) == R.id.createEditCustomProgram })
         assertTrue(ShellDriver.shows(activity, "Lower Body Strength", maxWaitMs = 8_000))
+        // The week's rows read as plain labels.
+        val rows = AppDriver.textsOf(listOf(view<View>(activity, R.id.rv_workouts_each_week)!!))
+        assertTrue(activity.getString(R.string.workout_overview) in rows && rows.none { it == "Index" || it == "Description" })
     }
 
     /** Creates "My Strength Block" (one week: Lower Body Strength) from all programs' + and starts it; its plan id. */
@@ -369,6 +375,9 @@ class LibraryJobsTest {
         assertTrue(AppDriver.waitUntil { tapIcon(activity, "") })
         assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.tap(activity, "Saved draft") })
         assertTrue(ShellDriver.shows(activity, "My Draft Block", maxWaitMs = 8_000))
+        // The drafts' rows read as plain labels.
+        val draftRows = AppDriver.textsOf(listOf(view<View>(activity, R.id.rv_draft_workouts)!!))
+        assertTrue(activity.getString(R.string.program_overview) in draftRows && draftRows.none { it == "Index" || it == "Description" })
         assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, "View Program") })
         // The first step again, filled from the draft.
         assertTrue(AppDriver.waitUntil(8_000) { view<EditText>(activity, R.id.edit_own_title)?.text?.toString() == "My Draft Block" })
