@@ -95,6 +95,8 @@ class ExploreJobsTest {
         val activity = openSquatPost()
         assertTrue(ShellDriver.shows(activity, "Great cues, my squat feels much better.", 10_000))
         assertTrue(AppDriver.waitUntil { (activity.findViewById<RecyclerView>(R.id.related_recycler)?.adapter?.itemCount ?: 0) > 0 })
+        // the related posts sit under a plain heading, and their rows show no placeholder words
+        assertTrue(ShellDriver.shows(activity, "Related posts") && AppDriver.texts(activity).none { it == "Related title" || it == "Index" || it == "Description" })
         activity.findViewById<EditText>(R.id.comment_edit_text).setText("Knees out helped me")
         activity.findViewById<View>(R.id.send_button).performClick()
         assertTrue(AppDriver.waitUntil(10_000) {
