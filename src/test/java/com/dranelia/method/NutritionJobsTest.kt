@@ -158,6 +158,8 @@ class NutritionJobsTest {
         AppDriver.idle()
         assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.progressFragment })
         assertTrue(ShellDriver.shows(activity, "80.4"))
+        val progress = AppDriver.texts(activity)
+        assertTrue(progress.containsAll(listOf("Progress", "Week", "Month", "Year")) && progress.none { it == "Title" || it.endsWith(" radio") })
     }
 
     /** A member without a diet setup sees no plan; the stand-in answers the setup as empty. */
@@ -196,6 +198,9 @@ class NutritionJobsTest {
         assertTrue(setup is EditDietActivity)
         val age = onPage<EditText>(setup as EditDietActivity, EditAboutFragment::class.java, R.id.age_edit_text)
         assertTrue(AppDriver.waitUntil(10_000) { age.text.toString() == "30" })
+        val about = pageTexts(setup, EditAboutFragment::class.java)
+        assertTrue(about.containsAll(listOf("cm", "inches", setup.getString(R.string.kg), setup.getString(R.string.lbs), setup.getString(R.string.about_yourself_uppercase))))
+        assertTrue(about.none { it == "Title" || it.endsWith(" radio") })
     }
 
     private fun today(offsetDays: Int = 0): String =
@@ -337,6 +342,8 @@ class NutritionJobsTest {
         tapRow(activity, "Chicken Breast")
 
         val sizes = shown<Spinner>(activity, R.id.serving_size_spinner)
+        val addFood = AppDriver.texts(activity)
+        assertTrue("Calories" in addFood && addFood.none { it == "Title" || it == "Calories title" })
         val oneGram = (0 until sizes.adapter.count).first { sizes.adapter.getItem(it) == "1g" }
         sizes.setSelection(oneGram)
         AppDriver.idle()
@@ -360,6 +367,7 @@ class NutritionJobsTest {
         AppDriver.idle()
         shown<View>(activity, R.id.iv_plus).performClick()
         AppDriver.idle()
+        assertTrue(ShellDriver.shows(activity, "Create food") && "Title" !in AppDriver.texts(activity))
 
         typeInto(shown(activity, R.id.foodName_edit_text), "Grandma's Oat Bar")
         typeInto(shown(activity, R.id.brandName_edit_text), "Home")
@@ -371,6 +379,7 @@ class NutritionJobsTest {
         AppDriver.idle()
 
         typeInto(shown(activity, R.id.calories_edit_text), "180")
+        assertTrue(ShellDriver.shows(activity, "Create food") && "Title" !in AppDriver.texts(activity))
         typeInto(shown(activity, R.id.protein_edit_text), "5")
         typeInto(shown(activity, R.id.carb_edit_text), "24")
         typeInto(shown(activity, R.id.fat_edit_text), "7")
@@ -396,6 +405,8 @@ class NutritionJobsTest {
         shown<View>(activity, R.id.button_checkIn).performClick()
         AppDriver.idle()
         assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.checkInFragment })
+        assertTrue(AppDriver.waitUntil { AppDriver.texts(activity).containsAll(listOf("Weekly check-in", "History")) })
+        assertTrue(AppDriver.texts(activity).none { it.startsWith("Title") || it == "Weight title" })
 
         typeInto(shown(activity, R.id.weight_edit_text), "79.6")
         typeInto(shown(activity, R.id.waist_edit_text), "86")
@@ -610,6 +621,11 @@ class NutritionJobsTest {
         return found as T
     }
 
+    /** The texts shown on the resumed wizard page of [page]'s type. */
+    private fun pageTexts(setup: EditDietActivity, page: Class<out androidx.fragment.app.Fragment>): List<String> =
+        ShellDriver.fragments(setup).filter { page.isInstance(it) && it.isResumed }
+            .flatMap { f -> f.view?.let { shownViews(it, TextView::class.java) }.orEmpty() }.map { it.text.toString() }
+
     /** Redo the diet: the goal card's "Edit current plan" opens the wizard with the current setup; through to the results and saved. */
     @Test
     fun redoTheDietThroughTheWizardToItsResults() {
@@ -657,6 +673,9 @@ class NutritionJobsTest {
         openDietTab(activity)
         assertTrue(ShellDriver.shows(activity, "Fat Loss"))
         val setup = openWizardDietPage(activity)
+        fun dietPage() = pageTexts(setup, com.valterel.nutrition_planner.editDiet.setupDiet.EditDietFragment::class.java)
+        assertTrue(AppDriver.waitUntil { dietPage().containsAll(listOf("Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday", "Protein preference", setup.getString(R.string.diet))) })
+        assertTrue(dietPage().none { it == "Title" || it == "Protein pref" || it.endsWith(" checkbox") })
         val goal = onPage<Spinner>(setup, com.valterel.nutrition_planner.editDiet.setupDiet.EditDietFragment::class.java, R.id.goal_spinner)
         goal.setSelection((0 until goal.adapter.count).first { goal.adapter.getItem(it) == "Muscle Building/Strength" })
         AppDriver.idle()
@@ -803,6 +822,9 @@ class NutritionJobsTest {
 
         val calories = onPage<com.google.android.material.slider.Slider>(setup, resultPage, R.id.seek_bar)
         assertTrue(AppDriver.waitUntil { calories.value > 0f && calories.width > 0 })
+        val result = pageTexts(setup, resultPage)
+        assertTrue(result.containsAll(listOf("Your plan", "Advanced settings", "Calories", "Carbs", "Fat", "Protein")))
+        assertTrue(result.none { it == "Title" || it == "On off advanced" || it.endsWith(" value") || it.endsWith(" title") })
         val before = calories.value
         val x = calories.width * 0.25f
         val y = calories.height / 2f
@@ -828,11 +850,15 @@ class NutritionJobsTest {
         member().getAsJsonObject("setup").addProperty("meal_plan_preference", 1)
         val activity = ShellDriver.launchSignedIn()
         openDietTab(activity)
-        mealRow(activity, 0).findViewById<View>(R.id.select_meal).performClick()
+        val row = mealRow(activity, 0)
+        assertTrue(shownViews(row, TextView::class.java).none { it.text.startsWith("Title of") })
+        row.findViewById<View>(R.id.select_meal).performClick()
         AppDriver.idle()
 
         val sheet = latestDialog().window!!.decorView
         fun <T : View> inSheet(id: Int): T = shownViews(sheet, View::class.java).first { it.id == id } as T
+        assertEquals("Save", inSheet<TextView>(R.id.save_button_bottom).text.toString())
+        assertTrue(shownViews(sheet, TextView::class.java).none { it.text.startsWith("Title") })
         inSheet<View>(R.id.title_of_protein).performClick()
         AppDriver.idle()
         val picker = inSheet<NumberPicker>(R.id.number_picker_meal)
@@ -898,7 +924,9 @@ class NutritionJobsTest {
         AppDriver.idle()
 
         val planner = com.valterel.nutrition_planner.editDiet.dietResult.advanced.VerticalChartsFragment::class.java
-        onPage<View>(setup, planner, R.id.save_and_start).performClick()
+        val saveAndStart = onPage<View>(setup, planner, R.id.save_and_start)
+        assertTrue(pageTexts(setup, planner).let { "Advanced settings" in it && "Title" !in it && "Calories title" !in it })
+        saveAndStart.performClick()
         AppDriver.idle()
         assertTrue(AppDriver.waitUntil(10_000) { member().getAsJsonObject("setup")?.get("advance_diet")?.isJsonObject == true })
     }
