@@ -167,10 +167,12 @@ class ExploreJobsTest {
         ShellDriver.tapTab(activity, R.id.exploreBottomNavigation)
         assertTrue(ShellDriver.shows(activity, "Technique", 10_000))
         val box = activity.findViewById<EditText>(R.id.guide_search_edit_text)
+        assertTrue(box.hint.toString() == "Search")
         box.setText("deadlift")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.search_Fragment })
         assertTrue(ShellDriver.shows(activity, "Deadlift setup", 10_000))
+        assertTrue(AppDriver.texts(activity).none { it == "Title" })
     }
 
     /** The bell lists the member's notifications; mark all read reaches the server; a tap opens the topic with its comment pinned first. */
