@@ -299,23 +299,15 @@ class LibraryJobsTest {
      */
     @Test
     fun createCustomProgramInTwoStepsAndStartIt() {
-        AppDriver.host()
-        tagLowerBodyStrengthAsLegs()
-        val activity = ShellDriver.launchSignedIn()
-        val planId = createAndStartMyStrengthBlock(activity)
+        val (_, planId) = createAndStartMyStrengthBlock()
         val program = customPrograms().map { it.asJsonObject }.first { it.get("workout_plan_id").asString == planId }
         assertEquals(listOf(listOf("101")), weeks(program))
-        assertTrue(AppDriver.waitUntil(10_000) { programState()?.get("current_plan_id")?.asString == planId })
     }
 
     /** A custom program just created and started opens with Edit and Delete; Edit opens its two steps with its week. */
     @Test
     fun customProgramJustCreatedOpensWithEditAndDelete() {
-        AppDriver.host()
-        tagLowerBodyStrengthAsLegs()
-        val activity = ShellDriver.launchSignedIn()
-        val planId = createAndStartMyStrengthBlock(activity)
-        assertTrue(AppDriver.waitUntil(10_000) { programState()?.get("current_plan_id")?.asString == planId })
+        val (activity, planId) = createAndStartMyStrengthBlock()
         ShellDriver.open(activity, R.id.viewProgramFragment, "program_id" to planId)
         assertTrue(ShellDriver.shows(activity, activity.getString(R.string.delete_program_button), maxWaitMs = 8_000))
         assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, activity.getString(R.string.edit_program)) })
@@ -328,8 +320,14 @@ class LibraryJobsTest {
         assertTrue(activity.getString(R.string.workout_overview) in rows && rows.none { it == "Index" || it == "Description" })
     }
 
-    /** Creates "My Strength Block" (one week: Lower Body Strength) from all programs' + and starts it; its plan id. */
-    private fun createAndStartMyStrengthBlock(activity: Activity): String {
+    /**
+     * Signed in from the launcher, creates "My Strength Block" (one week: Lower Body Strength) from all programs' + and
+     * starts it; the screen and, once the stand-in holds it as the current program, its plan id.
+     */
+    private fun createAndStartMyStrengthBlock(): Pair<Activity, String> {
+        AppDriver.host()
+        tagLowerBodyStrengthAsLegs()
+        val activity = ShellDriver.launchSignedIn()
         ShellDriver.open(activity, R.id.viewProgramsFragment, "switchToAllPrograms" to true)
         assertTrue(ShellDriver.shows(activity, "Strength Foundations", maxWaitMs = 15_000))
         // The header's + (an icon without a label).
@@ -349,8 +347,10 @@ class LibraryJobsTest {
         // Created: the app offers to start it.
         val yes = activity.getString(R.string.yes)
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.tap(activity, yes) })
-        return customPrograms().map { it.asJsonObject }.first { it.get("title").asString == "My Strength Block" }
+        val planId = customPrograms().map { it.asJsonObject }.first { it.get("title").asString == "My Strength Block" }
             .get("workout_plan_id").asString
+        assertTrue(AppDriver.waitUntil(10_000) { programState()?.get("current_plan_id")?.asString == planId })
+        return activity to planId
     }
 
     /**
