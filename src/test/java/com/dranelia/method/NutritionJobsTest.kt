@@ -623,8 +623,7 @@ class NutritionJobsTest {
 
     /** The texts shown on the resumed wizard page of [page]'s type. */
     private fun pageTexts(setup: EditDietActivity, page: Class<out androidx.fragment.app.Fragment>): List<String> =
-        ShellDriver.fragments(setup).filter { page.isInstance(it) && it.isResumed }
-            .flatMap { f -> f.view?.let { shownViews(it, TextView::class.java) }.orEmpty() }.map { it.text.toString() }
+        AppDriver.textsOf(ShellDriver.fragments(setup).filter { page.isInstance(it) && it.isResumed }.mapNotNull { it.view })
 
     /** Redo the diet: the goal card's "Edit current plan" opens the wizard with the current setup; through to the results and saved. */
     @Test
