@@ -6,11 +6,16 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsListView
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.node.RootForTest
@@ -21,7 +26,10 @@ import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
+import androidx.core.widget.NestedScrollView
 import androidx.datastore.preferences.core.edit
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import backend.BackendServer
@@ -35,6 +43,8 @@ import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
 /** Drives the app as its host does: the launcher activity with the real App, against the backend stand-in. */
@@ -244,6 +254,30 @@ object AppDriver {
         }
         roots.forEach(::view)
         return out
+    }
+
+    /**
+     * Fails where a finger can't use the window that [view] is in: a control (clickable, a field, a checkbox or radio)
+     * lies past the window's edge with no scrolling view around it, or two texts in one parent are drawn over each other.
+     */
+    fun assertUsableByTouch(view: View) {
+        val window = view.rootView
+        fun rect(v: View) = IntArray(2).let { v.getLocationInWindow(it); Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+        fun name(v: View) = if (v.id > 0) v.resources.getResourceEntryName(v.id) else v.javaClass.simpleName
+        fun scrolls(v: View) = generateSequence(v.parent as? View) { it.parent as? View }
+            .any { it is ScrollView || it is NestedScrollView || it is RecyclerView || it is AbsListView }
+        fun walk(v: View) {
+            if (!v.isShown || v.width == 0 || v.height == 0) return
+            if ((v.isClickable && v.isEnabled || v is EditText || v is CompoundButton) && rect(v).centerY() !in 0 until window.height)
+                assertTrue("${name(v)} lies past the window's edge", scrolls(v))
+            if (v !is ViewGroup) return
+            val texts = v.children.filter { it is TextView && it.isShown && it.text.isNotBlank() && it.height > 0 }.toList()
+            texts.forEachIndexed { i, a ->
+                texts.drop(i + 1).forEach { b -> assertFalse("${name(a)} and ${name(b)} are drawn over each other", Rect.intersects(rect(a), rect(b))) }
+            }
+            v.children.forEach(::walk)
+        }
+        walk(window)
     }
 
     /** Draws the screen into a PNG in screenshot.dir (the project folder), named [name].png. */

@@ -116,6 +116,7 @@ class ForumJobsTest {
         editableFields(activity).first().config[SemanticsActions.OnImeAction].action?.invoke()
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.searchForumFragment })
         assertTrue(shows(activity, "How deep should I squat?"))
+        AppDriver.assertUsableByTouch(activity.window.decorView)
     }
 
     /** A tag lists its topics, and the bell subscribes the member to the tag on the server. */
@@ -127,6 +128,7 @@ class ForumJobsTest {
             putString("term_name", "mealprep")
         })
         assertTrue(shows(activity, "Sunday meal prep ideas"))
+        AppDriver.assertUsableByTouch(activity.window.decorView)
         assertTrue(activity.findViewById<View>(R.id.filter_imageview).performClick())
         assertTrue(AppDriver.waitUntil(10_000) {
             BackendServer.data.getAsJsonObject("forum").getAsJsonObject("subscribed_tags")

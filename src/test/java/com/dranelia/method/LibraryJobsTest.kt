@@ -280,6 +280,7 @@ class LibraryJobsTest {
         // Its labels name the fields: the program's name, overview and notes.
         assertTrue(sheetViewTexts().containsAll(listOf(R.string.program_name, R.string.program_overview, R.string.notes).map { activity.getString(it) }))
         assertTrue(sheetViewTexts().none { it in listOf("Title", "Label overview", "Label notes") })
+        AppDriver.assertUsableByTouch(view<EditText>(activity, R.id.edit_own_title)!!)
         view<EditText>(activity, R.id.edit_own_title)!!.setText("My Push and Legs Days")
         view<View>(activity, R.id.next_button)!!.performClick()
         assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.destination(activity) == R.id.createEditCustomProgram })

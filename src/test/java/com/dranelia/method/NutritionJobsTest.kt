@@ -160,6 +160,7 @@ class NutritionJobsTest {
         assertTrue(ShellDriver.shows(activity, "80.4"))
         val progress = AppDriver.texts(activity)
         assertTrue(progress.containsAll(listOf("Progress", "Week", "Month", "Year")) && progress.none { it == "Title" || it.endsWith(" radio") })
+        AppDriver.assertUsableByTouch(activity.window.decorView)
     }
 
     /** A member without a diet setup sees no plan; the stand-in answers the setup as empty. */
@@ -407,6 +408,7 @@ class NutritionJobsTest {
         assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.checkInFragment })
         assertTrue(AppDriver.waitUntil { AppDriver.texts(activity).containsAll(listOf("Weekly check-in", "History")) })
         assertTrue(AppDriver.texts(activity).none { it.startsWith("Title") || it == "Weight title" })
+        AppDriver.assertUsableByTouch(activity.window.decorView)
 
         typeInto(shown(activity, R.id.weight_edit_text), "79.6")
         typeInto(shown(activity, R.id.waist_edit_text), "86")
@@ -855,6 +857,7 @@ class NutritionJobsTest {
         AppDriver.idle()
 
         val sheet = latestDialog().window!!.decorView
+        AppDriver.assertUsableByTouch(sheet)
         fun <T : View> inSheet(id: Int): T = shownViews(sheet, View::class.java).first { it.id == id } as T
         assertEquals("Save", inSheet<TextView>(R.id.save_button_bottom).text.toString())
         assertTrue(shownViews(sheet, TextView::class.java).none { it.text.startsWith("Title") })
