@@ -41,10 +41,10 @@ import java.time.Duration
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.runBlocking
-import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** Drives the app as its host does: the launcher activity with the real App, against the backend stand-in. */
@@ -271,9 +271,9 @@ object AppDriver {
             if ((v.isClickable && v.isEnabled || v is EditText || v is CompoundButton) && rect(v).centerY() !in 0 until window.height)
                 assertTrue("${name(v)} lies past the window's edge", scrolls(v))
             if (v !is ViewGroup) return
-            val texts = v.children.filter { it is TextView && it.isShown && it.text.isNotBlank() && it.height > 0 }.toList()
-            texts.forEachIndexed { i, a ->
-                texts.drop(i + 1).forEach { b -> assertFalse("${name(a)} and ${name(b)} are drawn over each other", Rect.intersects(rect(a), rect(b))) }
+            val texts = v.children.filter { it is TextView && it.isShown && it.text.isNotBlank() && it.height > 0 }.map { it to rect(it) }.toList()
+            texts.forEachIndexed { i, (a, ra) ->
+                texts.drop(i + 1).forEach { (b, rb) -> assertFalse("${name(a)} and ${name(b)} are drawn over each other", Rect.intersects(ra, rb)) }
             }
             v.children.forEach(::walk)
         }
