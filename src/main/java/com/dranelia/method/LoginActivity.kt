@@ -39,9 +39,9 @@ class LoginActivity : AppCompatActivity(), PurchasesUpdatedListener {
         // The login screen is committed first, so the fragment chosen below sits on top of it and
         // Back returns to login. When several extras are true, only the first matching branch
         // runs.
-        replaceFragment(LoginFragment(), "LoginFragment")
+        if (savedInstanceState == null) replaceFragment(LoginFragment())
 
-        when {
+        if (savedInstanceState == null) when {
             intent.getBooleanExtra("goSignUp", false) -> {
                 val tutorialFragment = TutorialFragment.newInstance(false)
                 replaceFragment(tutorialFragment, "TutorialFragment")
