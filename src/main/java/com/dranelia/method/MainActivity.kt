@@ -389,14 +389,14 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
             when {
                 // Let the exit animation run before dropping the cached dialog
                 dialogVisible && dialogData == null && dialogCache != null -> {
-                    delay(200)
                     dialogVisible = false
+                    delay(200)
                     dialogCache = null
                 }
 
-                // A new dialog is taken only when nothing is cached. A different non-null
+                // A new dialog is taken only when none is visible. A different non-null
                 // dialogData arriving while one is on screen does not replace it.
-                !dialogVisible && dialogData != null && dialogCache == null -> {
+                !dialogVisible && dialogData != null -> {
                     dialogCache = dialogData
                     dialogVisible = true
                 }
@@ -422,7 +422,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
                 }
             }
             // dialogVisible is only set to true together with a non-null dialogCache; the cache is
-            // dropped while the exit still runs, and nothing is drawn then.
+            // dropped only after the 200 ms exit, so the fading dialog keeps its content.
             dialogCache?.let { AppCustomDialog(dialog = it) }
         }
     }
