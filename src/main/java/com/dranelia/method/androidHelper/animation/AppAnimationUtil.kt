@@ -63,6 +63,7 @@ object AppAnimationUtil {
         view.alpha = 0f
         view.visibility = View.VISIBLE
 
+        var wasCancelled = false
         view.animate()
             .alpha(1f)
             .setInterpolator(AccelerateDecelerateInterpolator())
@@ -71,11 +72,12 @@ object AppAnimationUtil {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     view.alpha = 1f
-                    onAnimEnd?.invoke()
+                    if (!wasCancelled) onAnimEnd?.invoke()
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
                     super.onAnimationCancel(animation)
+                    wasCancelled = true
                     view.alpha = 1f
                     onAnimEnd?.invoke()
                 }
@@ -213,6 +215,7 @@ object AppAnimationUtil {
             itemView.alpha = 0f
             itemView.translationY = distance
             itemView.visibility = View.VISIBLE
+            var wasCancelled = false
             itemView.animate()
                 .translationY(0f)
                 .alpha(1f)
@@ -223,7 +226,7 @@ object AppAnimationUtil {
                     override fun onAnimationEnd(animation: Animator) {
                         // For a detached view, onAnimEnd is not called and the final values are
                         // not written.
-                        if (!itemView.isAttachedToWindow) return
+                        if (wasCancelled || !itemView.isAttachedToWindow) return
                         onAnimEnd?.invoke()
                         itemView.visibility = View.VISIBLE
                         itemView.translationY = 0f
@@ -231,6 +234,7 @@ object AppAnimationUtil {
                     }
 
                     override fun onAnimationCancel(animation: Animator) {
+                        wasCancelled = true
                         if (!itemView.isAttachedToWindow) return
                         super.onAnimationCancel(animation)
                         onAnimEnd?.invoke()
