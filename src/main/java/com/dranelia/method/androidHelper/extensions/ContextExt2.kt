@@ -298,7 +298,7 @@ fun View?.getMaxAvailableHeight(onDimensionsUpdated: (Int) -> Unit) {
             else -> {
                 val metrics = DisplayMetrics()
                 @Suppress("DEPRECATION")
-                wm.defaultDisplay.getMetrics(metrics)
+                wm.defaultDisplay.getRealMetrics(metrics)
                 totalHeight = metrics.heightPixels
 
                 val rootView = context.getActivityOrNull()?.window?.decorView?.rootView
