@@ -82,13 +82,13 @@ fun ViewGroup.performSwipe(
     val motionEventUp = MotionEvent.obtain(
         time, eventTime,
         MotionEvent.ACTION_UP,
-        viewPosX + distanceX * i,
-        viewPosY + distanceY * i,
+        viewPosX + (distanceX * i / 20),
+        viewPosY + (distanceY * i / 20),
         0
     )
     motionEventUp.setLocation(
-        viewPointX + distanceX * i,
-        viewPointY + distanceY * i
+        viewPointX + (distanceX * i / 20),
+        viewPointY + (distanceY * i / 20)
     )
     motionEventUp.source = InputDevice.SOURCE_TOUCHSCREEN
     dispatchTouchEvent(motionEventUp)
