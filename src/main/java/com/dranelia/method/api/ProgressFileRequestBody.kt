@@ -72,6 +72,7 @@ class ProgressFileRequestBody(
                 }
             } catch (e: Exception) {
                 e.printDebugStackTrace()
+                throw e
             }
         } finally {
             inputStream.closeSafe()
