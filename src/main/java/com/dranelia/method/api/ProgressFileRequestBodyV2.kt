@@ -38,6 +38,7 @@ class ProgressFileRequestBodyV2(
             }
         } catch (e: Exception) {
             e.printDebugStackTrace()
+            throw e
         } finally {
             stream.closeSafe()
         }
