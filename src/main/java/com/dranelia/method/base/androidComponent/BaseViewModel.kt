@@ -30,9 +30,9 @@ abstract class BaseViewModel(
         bottomMarginDp: Int = 0,
         showTime: Long = 0L
     ) {
-        // The write happens later on a Default thread, not before this call returns. Two quick
-        // calls run with no set order, so the last call does not always win.
-        viewModelScope.launch(Dispatchers.Default) {
+        // The write happens later on the main thread, not before this call returns. Quick calls
+        // are applied in the order they are made.
+        viewModelScope.launch(Dispatchers.Main) {
             // bundleOf accepts only Bundle-storable values, so ToastUiData must be Parcelable or
             // Serializable or this throws at run time. Readers unwrap it with the same key as the
             // outer entry.
@@ -57,7 +57,7 @@ abstract class BaseViewModel(
         bottomMarginDp: Int = 0,
         showTime: Long = 0L,
     ) {
-        viewModelScope.launch(Dispatchers.Default) {
+        viewModelScope.launch(Dispatchers.Main) {
             savedStateHandle["event-app-bottom-toast"] = bundleOf(
                 "event-app-bottom-toast" to ToastUiData(
                     message = message,
@@ -103,7 +103,7 @@ abstract class BaseViewModel(
         bgColorRes: Int = 0,
         shadowDp: Int = 0,
     ) {
-        viewModelScope.launch(Dispatchers.Default) {
+        viewModelScope.launch(Dispatchers.Main) {
             // The inner key "bundle-app-dialog" differs from the outer key, so readers must look
             // up each key by its own name.
             savedStateHandle["event-app-custom-dialog"] =
@@ -156,7 +156,7 @@ abstract class BaseViewModel(
      * already returned.
      */
     private fun emitEventLogout() {
-        viewModelScope.launch(Dispatchers.Default) {
+        viewModelScope.launch(Dispatchers.Main) {
             savedStateHandle["event-app-log-out"] = true
         }
     }
@@ -166,7 +166,7 @@ abstract class BaseViewModel(
      * than a repeat of true.
      */
     fun resetLogoutStateFlow() {
-        viewModelScope.launch(Dispatchers.Default) {
+        viewModelScope.launch(Dispatchers.Main) {
             savedStateHandle["event-app-log-out"] = false
         }
     }
