@@ -3,6 +3,7 @@ package com.dranelia.method.common.compose.dialog
 import androidx.compose.animation.core.animate
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.gestures.draggable
 import androidx.compose.foundation.gestures.rememberDraggableState
 import androidx.compose.foundation.layout.Arrangement
@@ -23,6 +24,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.unit.IntOffset
@@ -65,6 +67,7 @@ fun AppBottomSheet(
             // State goes CLOSED before the slide so the overlay sees the sheet as hidden at once;
             // the 200ms delay leaves the overlay time to react first.
             sheetState = AppBottomSheetState.CLOSED
+            var dismissed = false
             animate(
                 initialValue = offsetY,
                 targetValue = fullHeightPx,
@@ -76,7 +79,8 @@ fun AppBottomSheet(
                 offsetY = value
                 // Dismiss is reported once the sheet is within 100dp of the bottom, not when the
                 // animation ends.
-                if (value >= maxOffsetYToDismiss) {
+                if (!dismissed && value >= maxOffsetYToDismiss) {
+                    dismissed = true
                     onDismiss()
                 }
             }
@@ -146,6 +150,7 @@ fun AppBottomSheet(
                     sheetState = AppBottomSheetState.CLOSED
                     fullHeightPx
                 }
+                var dismissed = false
                 animate(
                     initialValue = offsetY,
                     targetValue = targetOffset,
@@ -153,9 +158,10 @@ fun AppBottomSheet(
                 ) { value, _ ->
                     offsetY = value
                     // The CLOSED check keeps an expanding animation from dismissing.
-                    if (offsetY >= maxOffsetYToDismiss &&
+                    if (!dismissed && offsetY >= maxOffsetYToDismiss &&
                         sheetState == AppBottomSheetState.CLOSED
                     ) {
+                        dismissed = true
                         onDismiss()
                     }
                 }
@@ -182,6 +188,7 @@ fun AppBottomSheet(
             Column(
                 modifier = Modifier
                     .offset { IntOffset(0, offsetY.roundToInt()) }
+                    .pointerInput(Unit) { detectTapGestures { } }
                     .then(modifier),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
