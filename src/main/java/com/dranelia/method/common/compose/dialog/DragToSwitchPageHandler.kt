@@ -44,11 +44,13 @@ internal class DragToSwitchPageHandler(
                         // horizontal and -120 < -100, so it moves to the next item. Equal |x| and
                         // |y| match no branch.
                         onSwitchToNextItem()
+                        dragToSwitchPage.value = Offset.Zero
                     }
 
                     // Handle swipe to previous item with minimum offset
                     absX > absY && dragToSwitchPage.value.x > minOffsetToSwitch -> {
                         onSwitchToPreviousItem()
+                        dragToSwitchPage.value = Offset.Zero
                     }
                 }
             }
