@@ -545,7 +545,7 @@ fun AppDialogV3(
     // Listen for Back pressing event
     if (dismissOnBackPress) {
         // A back press only sets the flag, so dismissal goes through the exit animation and the
-        // listener effect; the window's own back dismissal is turned off below.
+        // listener effect; the window's own back dismissal below also only sets the flag.
         BackHandler(onBack = { showDialog.value = false })
     }
 
@@ -553,7 +553,7 @@ fun AppDialogV3(
     Dialog(
         onDismissRequest = { showDialog.value = false },
         properties = DialogProperties(
-            dismissOnBackPress = false,
+            dismissOnBackPress = dismissOnBackPress,
             dismissOnClickOutside = false,
             usePlatformDefaultWidth = false
         )
@@ -586,6 +586,11 @@ fun AppDialogV3(
                         .background(
                             color = if (isDarkMode) darkColorScheme.background else lightColorScheme.background,
                             shape = RoundedCornerShape(28.dp)
+                        )
+                        .clickable(
+                            indication = null,
+                            interactionSource = remember { MutableInteractionSource() },
+                            onClick = {}
                         )
                         .fillMaxWidth()
                         .padding(16.dp)
