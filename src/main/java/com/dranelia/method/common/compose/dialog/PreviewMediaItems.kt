@@ -700,10 +700,12 @@ private fun Modifier.handleInputEventToSwitchPage(
 
                     totalOffset < 0 && totalOffset < -minOffsetToSwitch -> {
                         onSwitchToNextItem()
+                        onDragComplete()
                     }
 
                     totalOffset > 0 && totalOffset > minOffsetToSwitch -> {
                         onSwitchToPreviousItem()
+                        onDragComplete()
                     }
 
                     else -> {
