@@ -68,7 +68,7 @@ fun AppLazyColumn(
         }
     }
 
-    val completedListSizePx = remember {
+    val completedListSizePx = remember(itemsCount, itemHeightDp, density) {
         with(density) {
             (itemsCount * itemHeightDp).dp.toPx()
         }
@@ -134,9 +134,9 @@ fun AppLazyColumn(
                         label = "transform"
                     )
 
-                    // The Unit key starts the collector once; snapshotFlow emits again whenever
-                    // the scroll state it reads changes.
-                    LaunchedEffect(key1 = Unit) {
+                    // The collector restarts when the full list height changes; snapshotFlow
+                    // emits again whenever the scroll state it reads changes.
+                    LaunchedEffect(key1 = completedListSizePx) {
                         // Pixels scrolled divided by the scrollable range. For example, index 5
                         // with 96 px items and a 20 px offset is 500 px; 500 / (1920 - 800) ≈
                         // 0.446, which places the bar top at 0.446 * (800 - 333) ≈ 208 px. Any
