@@ -95,8 +95,8 @@ fun Modifier.topShadow(
         drawContent()
         drawRect(
             brush = softEdgeBrush,
-            topLeft = Offset(0f, shadowSize),
-            size = Size(size.width, 0f)
+            topLeft = Offset(0f, 0f),
+            size = Size(size.width, shadowSize)
         )
         }
     }
