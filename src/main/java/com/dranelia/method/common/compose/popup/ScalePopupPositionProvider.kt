@@ -35,15 +35,15 @@ class ScalePopupPositionProvider(
         }
 
         val toLeftOffset = anchorBounds.left - contentOffsetX
-        val centerOffset = anchorBounds.left - (popupContentSize.width / 2) + contentOffsetX
+        val centerOffset = anchorBounds.left + (anchorBounds.right - anchorBounds.left) / 2 - (popupContentSize.width / 2) + contentOffsetX
         val toRightOffset = anchorBounds.right + contentOffsetX - popupContentSize.width
 
-        // True when the popup would clear the window top if placed above the anchor (e.g. top 300,
-        // height 200 gives 100 > 0); true selects topBoundsOffset, below the anchor.
+        // True when the popup would not clear the window top if placed above the anchor (e.g. top 300,
+        // height 200 gives 100 > 0, so false); true selects topBoundsOffset, below the anchor.
         val analyzeVerticalBounds = run {
             val anchorTopY = anchorBounds.top - popupContentSize.height
             val isOutsideVerticalScreenBounds = anchorTopY <= 0 && anchorBounds.top <= windowSize.height
-            !isOutsideVerticalScreenBounds
+            isOutsideVerticalScreenBounds
         }
 
         val topBoundsOffset = anchorBounds.bottom + contentOffsetY
