@@ -103,6 +103,7 @@ fun AppTextField(
             keyboardActions = onKeyBoardAction ?: KeyboardActions(onDone = onKeyBoardDoneAction, onNext = onKeyBoardNextAction),
             singleLine = false,
             maxLines = maxLines,
+            interactionSource = interactionSource,
             cursorBrush = SolidColor(cursorColor),
         ) { innerTextField ->
             TextFieldDefaults.DecorationBox(
