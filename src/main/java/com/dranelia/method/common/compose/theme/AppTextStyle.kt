@@ -6,6 +6,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 import com.dranelia.method.common.compose.R
 
@@ -175,7 +176,7 @@ object AppTextStyle {
                 fontWeight = FontWeight.SemiBold,
                 fontFamily = APP_SF_PRO_TEXT_FONT_FAMILY,
                 letterSpacing = (-0.19).sp,
-                lineHeight = 1.sp
+                lineHeight = 1.em
             )
         }
 
