@@ -74,7 +74,7 @@ private val LocalDarkColors: ProvidableCompositionLocal<ColorScheme> = staticCom
  */
 val lightColorScheme = androidx.compose.material3.lightColorScheme(
     primary = Color(0xFF1FC09E),
-    onPrimary = Color(0xFF1FC09E),
+    onPrimary = Color(0xFFFFFFFF),
     secondary = Color(0xFF374550),
     secondaryContainer = Color(0xFFF2F2F7),
     background = Color(0xFFFFFFFF),
@@ -85,7 +85,7 @@ val lightColorScheme = androidx.compose.material3.lightColorScheme(
 
 val darkColorScheme = androidx.compose.material3.darkColorScheme(
     primary = Color(0xFF1FC09E),
-    onPrimary = Color(0xFF1FC09E),
+    onPrimary = Color(0xFF191C1B),
     secondary = Color(0xFFFFFFFF),
     secondaryContainer = Color(0xFF374550),
     background = Color(0xFF2C2C2E),
