@@ -5,6 +5,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
 import com.dranelia.method.common.compose.R
 
 /**
@@ -60,7 +61,9 @@ object SfProTextTypography {
     // Built on the 11/13/600 base style.
     @get:Composable
     val fontSize11LineHeight15FontWeight400: TextStyle
-        get() = AppTypography.fontSize11LineHeight13FontWeight600.useFontSfProText()
+        get() = AppTypography.fontSize11LineHeight13FontWeight600
+            .copy(lineHeight = 15.sp, fontWeight = FontWeight.Normal)
+            .useFontSfProText()
 
     /**
      * The 11/15/400 property above reads this same AppTypography entry, so a change to it affects
@@ -97,7 +100,9 @@ object SfProTextTypography {
     // Built on the 13/16/400 base style.
     @get:Composable
     val fontSize13LineHeight16FontWeight600: TextStyle
-        get() = AppTypography.fontSize13LineHeight16FontWeight400.useFontSfProText()
+        get() = AppTypography.fontSize13LineHeight16FontWeight400
+            .copy(fontWeight = FontWeight.SemiBold)
+            .useFontSfProText()
 
     /**
      * The 13/16/600 property above is built on the 13/16/400 AppTypography entry. That entry has
