@@ -36,7 +36,7 @@ object AppDimension {
     val size50 = 50.dp
     val size70 = 70.dp
     val size100 = 100.dp
-    val size200 = 100.dp
+    val size200 = 200.dp
     val size500 = 500.dp
 
     val height8 = 8.dp
