@@ -223,6 +223,13 @@ class ExoPlayerPool(
 
         playingPlayers.clear()
         manageActivePlayerState()
+        freePlayers.forEach { exoPlayer ->
+            try {
+                exoPlayer.release()
+            } catch (e: Exception) {
+                printDebugStackTrace(e)
+            }
+        }
         freePlayers.clear()
         pausedPlayersByLifeCycleEvent.clear()
     }
