@@ -52,7 +52,7 @@ fun <T, R> Iterable<T>?.mapNotNullWithDistinct(mapTransform: (T) -> R?): List<R>
 }
 
 fun <T> ImmutableList<T>?.addWithDistinct(newElement: T): ImmutableList<T> {
-    this ?: return emptyList<T>().toImmutableList()
+    this ?: return listOf(newElement).toImmutableList()
     val finalList = ArrayList<T>()
     val keySet = HashSet<T>()
 
