@@ -75,7 +75,7 @@ object FileUtil {
         try {
             val folder = File(appContext.cacheDir, folderName)
             if (folder.exists()) {
-                folder.delete()
+                folder.deleteRecursively()
             }
         } catch (e: Exception) {
             printDebugStackTrace(e)
