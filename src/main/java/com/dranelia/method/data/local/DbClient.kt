@@ -19,7 +19,7 @@ import com.dranelia.method.model.UserProgram
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.Flow
@@ -40,7 +40,7 @@ class DbClient @Inject constructor(private val db: DraneliaDatabase) {
      * This scope has its own Job, so work started in it is not a child of the calling coroutine,
      * and cancelling the caller does not cancel that work.
      */
-    private val scope = CoroutineScope(Dispatchers.IO + Job())
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     // PreLoadEntity Access
     fun getPreloadData(): Flow<PreloadEntity?> = db.getPreloadDao().getPreloadData()
