@@ -9,6 +9,7 @@ import com.dranelia.method.data.local.entities.RecommendedProgramEntity
 import com.dranelia.method.log.printDebugStackTrace
 import com.dranelia.method.model.UserProgram
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
@@ -109,13 +110,14 @@ class LocalProgramDataSourceImpl(private val dbClient: DbClient): LocalProgramDa
     /**
      * Replaces the whole table as delete-then-insert, not as one transaction. For 100 ms observers
      * of getAllRecommendedPrograms can see it empty, and a failed insert leaves it empty.
-     * Cancellation during the delay is an Exception too, so it is caught and returns false.
      */
     override suspend fun saveOrReplaceRecommendedPrograms(entities: List<RecommendedProgramEntity>): Boolean {
         return try {
-            dbClient.deleteAllRecommendedPrograms()
-            delay(100)
-            dbClient.insertAllRecommendedPrograms(entities)
+            withContext(NonCancellable) {
+                dbClient.deleteAllRecommendedPrograms()
+                delay(100)
+                dbClient.insertAllRecommendedPrograms(entities)
+            }
         } catch (exception: Exception) {
             printDebugStackTrace(exception)
             false
@@ -140,9 +142,11 @@ class LocalProgramDataSourceImpl(private val dbClient: DbClient): LocalProgramDa
      */
     override suspend fun saveOrReplaceCurrentProgram(program: CurrentProgramEntity): Boolean {
         return try {
-            dbClient.deleteCurrentProgram()
-            delay(100)
-            dbClient.insertCurrentProgram(program)
+            withContext(NonCancellable) {
+                dbClient.deleteCurrentProgram()
+                delay(100)
+                dbClient.insertCurrentProgram(program)
+            }
         } catch (exception: Exception) {
             printDebugStackTrace(exception)
             false
@@ -165,9 +169,11 @@ class LocalProgramDataSourceImpl(private val dbClient: DbClient): LocalProgramDa
      */
     override suspend fun saveOrReplaceUserProgramList(programs: List<UserProgram>): Boolean {
         return try {
-            dbClient.deleteUserPrograms()
-            delay(50)
-            dbClient.insertUserPrograms(programs)
+            withContext(NonCancellable) {
+                dbClient.deleteUserPrograms()
+                delay(50)
+                dbClient.insertUserPrograms(programs)
+            }
         } catch (exception: Exception) {
             printDebugStackTrace(exception)
             false
