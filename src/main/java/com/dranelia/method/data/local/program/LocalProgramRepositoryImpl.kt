@@ -9,6 +9,7 @@ import com.dranelia.method.data.local.entities.RecommendedProgramEntity
 import com.dranelia.method.log.printDebugStackTrace
 import com.dranelia.method.model.UserProgram
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
@@ -114,11 +115,13 @@ class LocalProgramRepositoryImpl(
      */
     override suspend fun saveOrReplaceRecommendedPrograms(entities: List<RecommendedProgramEntity>): Boolean {
         return try {
-            dbClient.deleteAllRecommendedPrograms()
-            // The method suspends for 100 ms between the delete and the insert, so every save
-            // takes at least that long.
-            delay(100L)
-            return dbClient.insertAllRecommendedPrograms(entities)
+            withContext(NonCancellable) {
+                dbClient.deleteAllRecommendedPrograms()
+                // The method suspends for 100 ms between the delete and the insert, so every save
+                // takes at least that long.
+                delay(100L)
+                dbClient.insertAllRecommendedPrograms(entities)
+            }
         } catch (e: Exception) {
             e.printDebugStackTrace()
             return false
@@ -144,9 +147,11 @@ class LocalProgramRepositoryImpl(
      */
     override suspend fun saveOrReplaceCurrentProgram(program: CurrentProgramEntity): Boolean {
         return try {
-            dbClient.deleteCurrentProgram()
-            delay(100L)
-            return dbClient.insertCurrentProgram(program)
+            withContext(NonCancellable) {
+                dbClient.deleteCurrentProgram()
+                delay(100L)
+                dbClient.insertCurrentProgram(program)
+            }
         } catch (e: Exception) {
             e.printDebugStackTrace()
             return false
@@ -171,9 +176,11 @@ class LocalProgramRepositoryImpl(
      */
     override suspend fun saveOrReplaceUserProgramList(programs: List<UserProgram>): Boolean {
         return try {
-            dbClient.deleteUserPrograms()
-            delay(50L)
-            return dbClient.insertUserPrograms(programs)
+            withContext(NonCancellable) {
+                dbClient.deleteUserPrograms()
+                delay(50L)
+                dbClient.insertUserPrograms(programs)
+            }
         } catch (e: Exception) {
             e.printDebugStackTrace()
             false
