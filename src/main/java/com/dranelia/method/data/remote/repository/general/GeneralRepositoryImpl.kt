@@ -52,11 +52,10 @@ class GeneralRepositoryImpl(
         }
 
         val currentList = getAllFAQs().firstOrNull()
-        // This compares only counts: it skips the fetch when the cache holds at least as many FAQ
-        // rows as there are coach ids, without checking which coaches those rows belong to.
+        // It skips the fetch only when the cache holds an FAQ row for every requested coach id.
         // firstOrNull reads just the first emission of the database flow; if nothing is emitted,
         // the refresh runs.
-        if (currentList != null && currentList.size >= coachIds.size) {
+        if (currentList != null && coachIds.all { getFAQsByCoachId(it).firstOrNull() != null }) {
             // đã có dữ liệu mới fetch theo list coach id => không thay đổi gì.
             return
         }
