@@ -72,10 +72,10 @@ class QuickStartWorkoutRepositoryImpl @Inject constructor(
         }
 
     /**
-     * The failure or its message may be null, so Left can hold null and callers cannot rely on
-     * getting text.
+     * The failure or its message may be null, in which case Left holds an empty string, so
+     * callers cannot rely on getting meaningful text.
      */
-    override fun getCacheQuickStartWorkout(): Flow<Either<String?, String>> = flow {
+    override fun getCacheQuickStartWorkout(): Flow<Either<String, String>> = flow {
         FlowHelper.launch(
             getData = {
                 appDataStore.getStringArrowFlow(
@@ -83,11 +83,11 @@ class QuickStartWorkoutRepositoryImpl @Inject constructor(
                 )
             },
             success = { emit(it.right()) },
-            fail = { emit(it?.message.left()) }
+            fail = { emit(it?.message.orEmpty().left()) }
         )
     }
 
-    override fun saveCacheQuickStartWorkout(data: String): Flow<Either<String?, Unit>> = flow {
+    override fun saveCacheQuickStartWorkout(data: String): Flow<Either<String, Unit>> = flow {
         FlowHelper.launch(
             getData = {
                 appDataStore.writeStringWithKeyArrowFlow(
@@ -96,11 +96,11 @@ class QuickStartWorkoutRepositoryImpl @Inject constructor(
                 )
             },
             success = { emit(it.right()) },
-            fail = { emit(it?.message.left()) }
+            fail = { emit(it?.message.orEmpty().left()) }
         )
     }
 
-    override fun clearCacheQuickStartWorkout(): Flow<Either<String?, Unit>> = flow {
+    override fun clearCacheQuickStartWorkout(): Flow<Either<String, Unit>> = flow {
         FlowHelper.launch(
             getData = {
                 appDataStore.clearStringWithKeyArrowFlow(
@@ -108,7 +108,7 @@ class QuickStartWorkoutRepositoryImpl @Inject constructor(
                 )
             },
             success = { emit(it.right()) },
-            fail = { emit(it?.message.left()) }
+            fail = { emit(it?.message.orEmpty().left()) }
         )
     }
 
