@@ -40,7 +40,7 @@ class FAQsTypeConverter {
     @TypeConverter
     fun toFAQGroupFromString(json: String?): ArrayList<ArrayList<FAQGroup>>? {
         val type =
-            TypeToken.getParameterized(ArrayList::class.java, ArrayList::class.java, FAQGroup::class.java).type
+            TypeToken.getParameterized(ArrayList::class.java, TypeToken.getParameterized(ArrayList::class.java, FAQGroup::class.java).type).type
                 ?: return null
         return Gson().fromJson<ArrayList<ArrayList<FAQGroup>>>(json, type)
     }
@@ -56,7 +56,7 @@ class FAQsTypeConverter {
     @TypeConverter
     fun toFAQGroupFromStringV2(json: String?): List<List<FAQGroup>>? {
         val type =
-            TypeToken.getParameterized(List::class.java, List::class.java, FAQGroup::class.java).type
+            TypeToken.getParameterized(List::class.java, TypeToken.getParameterized(List::class.java, FAQGroup::class.java).type).type
                 ?: return null
         return try {
             Gson().fromJson<List<List<FAQGroup>>>(json, type)
