@@ -19,7 +19,7 @@ class DraneliaEventTimerImpl(private val dateTimeConverter: DateTimeConverter) :
         val currentTime = LocalDateTime.now()
         // LocalDateTime has no zone, so the appended Z only satisfies the pattern's quoted 'Z'.
         // The default time zone is passed to read it.
-        val localTime = "${currentTime}Z"
+        val localTime = currentTime.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'.000'SSS'Z'"))
         val currentDate = dateTimeConverter.convertDateTimeStringToInterval(
             inputString = localTime,
             inputPattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'",
@@ -49,7 +49,7 @@ class DraneliaEventTimerImpl(private val dateTimeConverter: DateTimeConverter) :
     ): Long {
         return try {
             val currentTime = LocalDateTime.now()
-            val localTime = "${currentTime}Z"
+            val localTime = currentTime.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'.000'SSS'Z'"))
             val startTime = dateTimeConverter.convertStringToString(
                 inputString = localTime,
                 inputPattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'",
@@ -70,7 +70,7 @@ class DraneliaEventTimerImpl(private val dateTimeConverter: DateTimeConverter) :
             )
             // Both times are first reformatted to UTC in this seconds-resolution pattern, so the
             // difference compares like with like and ignores fractions.
-            val formatter = DateTimeFormatter.ofPattern("MMMM dd, yyyy hh:mm:ss a")
+            val formatter = DateTimeFormatter.ofPattern("MMMM dd, yyyy hh:mm:ss a", Locale.US)
             val currentDateTime = LocalDateTime.parse(startTime, formatter)
             val eventEndDateTime = LocalDateTime.parse(eventEndTime, formatter)
             // Goes negative once the end has passed. For example, now 10:00:00 UTC and end
@@ -94,7 +94,7 @@ class DraneliaEventTimerImpl(private val dateTimeConverter: DateTimeConverter) :
     ): Long {
         return try {
             val currentTime = LocalDateTime.now()
-            val localTime = "${currentTime}Z"
+            val localTime = currentTime.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'.000'SSS'Z'"))
             val startTime = dateTimeConverter.convertStringToString(
                 inputString = localTime,
                 inputPattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'",
