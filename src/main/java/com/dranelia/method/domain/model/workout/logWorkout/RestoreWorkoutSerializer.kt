@@ -4,6 +4,7 @@ import androidx.datastore.core.Serializer
 import com.dranelia.method.common.dataHelper.extensions.withRetry
 import com.dranelia.method.log.printDebugStackTrace
 import com.dranelia.method.model.WorkoutToRestore
+import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import kotlinx.serialization.json.Json
@@ -29,9 +30,11 @@ class RestoreWorkoutSerializer : Serializer<WorkoutToRestore> {
 
     override suspend fun writeTo(t: WorkoutToRestore, output: OutputStream) {
         // Up to 3 attempts, 1000 ms apart
+        var written = false
         withRetry(3, 1000L) {
-            writeData(output,t)
+            writeData(output,t).also { written = it }
         }
+        if (!written) throw IOException("Unable to write workout to restore")
     }
     /**
      * Failures are logged and returned as false rather than thrown; use closes the stream whether
