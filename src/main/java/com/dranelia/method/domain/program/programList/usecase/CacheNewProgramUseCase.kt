@@ -7,7 +7,7 @@ import com.dranelia.method.domain.program.programList.repository.LocalProgramRep
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.firstOrNull
@@ -18,7 +18,7 @@ class CacheNewProgramUseCase @Inject constructor(
     /**
      * Jobs run in this class's own scope, so they are not children of the caller's coroutine.
      */
-    private val scope = CoroutineScope(Dispatchers.IO + Job())
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     /**
      * The three writes run concurrently; the result is true only when every job returns true.
