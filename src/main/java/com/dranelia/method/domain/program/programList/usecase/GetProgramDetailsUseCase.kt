@@ -96,7 +96,7 @@ class GetProgramDetailsUseCase @Inject constructor(
             when (detailsState) {
                 is ApiState.Loading -> Unit
 
-                is ApiState.Error -> Unit
+                is ApiState.Error -> emit(detailsState)
 
                 is ApiState.Success -> {
                     val weekPlanData = WorkoutPlan(
