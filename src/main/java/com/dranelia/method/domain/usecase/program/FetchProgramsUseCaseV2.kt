@@ -19,7 +19,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.Flow
@@ -40,7 +40,7 @@ class FetchProgramsUseCaseV2 @Inject constructor(
 	 * This scope has its own Job, so the save jobs are not children of the collecting coroutine
 	 * and keep running if the flow is cancelled.
 	 */
-	private val scope = CoroutineScope(Dispatchers.IO + Job())
+	private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
 	operator fun invoke(): Flow<ApiState<AllProgramsDomainData>> {
 		return flow {
