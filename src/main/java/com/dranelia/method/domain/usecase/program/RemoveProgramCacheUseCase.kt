@@ -6,7 +6,7 @@ import com.dranelia.method.log.printDebugStackTrace
 import javax.inject.Inject
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -21,7 +21,7 @@ class RemoveProgramCacheUseCase @Inject constructor(
      * Deletions run in this class's own scope rather than the collector's, so they keep running if
      * collection of the flow stops.
      */
-    private val scope = CoroutineScope(Dispatchers.IO + Job())
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     operator fun invoke(
         programId: Int?,
