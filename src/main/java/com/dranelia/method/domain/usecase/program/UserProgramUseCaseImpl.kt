@@ -12,7 +12,7 @@ import com.dranelia.method.data.remote.repository.program.RemoteProgramDataSourc
 import com.dranelia.method.model.UserProgram
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.Flow
@@ -32,7 +32,7 @@ class UserProgramUseCaseImpl(
      * Jobs started here belong to this scope's own Job, so cancelling the flow's collector does
      * not cancel cache writes already in progress.
      */
-    private val scope = CoroutineScope(Dispatchers.IO + Job())
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
 
     override fun getUserPrograms(
