@@ -7,7 +7,7 @@ import com.dranelia.method.data.remote.repository.general.GeneralRepository
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
@@ -22,7 +22,7 @@ class ViewAllProgramsUseCase @Inject constructor(
     private val fetchProgramUseCase: FetchProgramsUseCaseV2,
     private val generalRepository: GeneralRepository,
 ) {
-    private val scope = CoroutineScope(Dispatchers.IO + Job())
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     operator fun invoke(
         isFetchRemote: Boolean = false,
