@@ -27,7 +27,7 @@ class EditCompletedWorkoutLogicDataUseCase {
     ): Workout? {
         val originalWorkoutData = workoutData
         val originalExerciseList = (originalWorkoutData?.exerciseList) ?: arrayListOf()
-        val newExerciseList = ArrayList(originalExerciseList)
+        val newExerciseList = ArrayList(originalExerciseList.map { ArrayList(it) })
         if (newExerciseList.isEmpty()) {
             return null
         }
@@ -73,7 +73,7 @@ class EditCompletedWorkoutLogicDataUseCase {
     ): Workout? {
         val originalWorkoutData = workoutData
         val originalExerciseList = (originalWorkoutData?.exerciseList) ?: arrayListOf()
-        val newExerciseList = ArrayList(originalExerciseList)
+        val newExerciseList = ArrayList(originalExerciseList.map { ArrayList(it) })
         if (newExerciseList.isEmpty()) {
             return null
         }
@@ -114,7 +114,7 @@ class EditCompletedWorkoutLogicDataUseCase {
     fun addMoreSet(workoutData: Workout?, exerciseIndex: Int): Workout? {
         val originalWorkoutData = workoutData
         val originalExerciseList = (originalWorkoutData?.exerciseList) ?: arrayListOf()
-        val newExerciseList = ArrayList(originalExerciseList)
+        val newExerciseList = ArrayList(originalExerciseList.map { ArrayList(it) })
 
         var exerciseIndexCount = 0
         for (exerciseList in newExerciseList) {
@@ -181,7 +181,7 @@ class EditCompletedWorkoutLogicDataUseCase {
     ): Workout? {
         val originalExerciseList = (originalWorkoutData?.exerciseList) ?: arrayListOf()
         val newExerciseList =
-            ArrayList(originalExerciseList)
+            ArrayList(originalExerciseList.map { ArrayList(it) })
         if (newExerciseList.isEmpty()) {
             return null
         }
@@ -259,7 +259,7 @@ class EditCompletedWorkoutLogicDataUseCase {
     ): Workout? {
         val originalWorkoutData = workoutData
         val originalExerciseList = (originalWorkoutData?.exerciseList) ?: arrayListOf()
-        val newExerciseList = ArrayList(originalExerciseList)
+        val newExerciseList = ArrayList(originalExerciseList.map { ArrayList(it) })
         if (newExerciseList.isEmpty()) {
             return null
         }
