@@ -14,7 +14,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.Flow
@@ -31,7 +31,7 @@ class GetWorkoutLibraryUseCase @Inject constructor(
      * This scope has its own Job, so its reads and writes are not tied to the collector of the
      * returned flow.
      */
-    internal val scope = CoroutineScope(Dispatchers.IO + Job())
+    internal val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     operator fun invoke(
         isFetchRemote: Boolean = false,
