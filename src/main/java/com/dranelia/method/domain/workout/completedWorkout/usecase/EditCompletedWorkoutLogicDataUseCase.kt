@@ -149,19 +149,19 @@ class EditCompletedWorkoutLogicDataUseCase {
     }
 
     /**
-     * setIndex counts only exerciseSets entries that have a completed_time.
+     * setIndex counts only timedExerciseSets entries that have a completedTime.
      */
     fun removeOriginalTimeSetByUiDataAndIndex(
         originalWorkoutData: Workout?,
         exerciseUiData: ECWExerciseTimeUiModel,
         setIndex: Int
     ): Boolean {
-        return removeSetBy(
-            originalWorkoutData = originalWorkoutData,
-            exerciseUIData = exerciseUiData,
-            setIndex = setIndex,
-            condition = { exerciseSet -> exerciseSet.completed_time != null }
-        )
+        val exerciseLogicData = getExerciseLogicData(originalWorkoutData, exerciseUiData)
+            ?: return false
+        val timedSetList = exerciseLogicData.timedExerciseSets ?: return false
+        val timedSet = timedSetList.filter { it.completedTime != null }.getOrNull(setIndex)
+            ?: return false
+        return timedSetList.remove(timedSet)
     }
 
     /**
