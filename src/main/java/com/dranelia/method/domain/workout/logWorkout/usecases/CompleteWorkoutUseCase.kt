@@ -474,6 +474,16 @@ class CompleteWorkoutUseCase @Inject constructor(@ApplicationContext private val
                     onComplete()
                 }
             }
+
+        if (!isLocalDeletedDone) {
+            clearCacheCountDownTimer.cancelSafe()
+            isLocalDeletedDone = true
+            isClearCacheCountDownRunning = false
+
+            callServiceToClearCache()
+
+            onComplete()
+        }
     }
 
     fun callServiceToClearCache() {
