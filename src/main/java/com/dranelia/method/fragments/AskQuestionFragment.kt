@@ -88,7 +88,7 @@ class AskQuestionFragment : Fragment() {
                 fragmentView.findViewById<EditText>(R.id.question_edit_text)?.setText("")
 
                 // The server's message is shown if present, otherwise a fixed thank-you.
-                Toast.makeText(context, response?.message ?: "Thank you, your question has been sent to Daniel", Toast.LENGTH_LONG).show()
+                context?.let { Toast.makeText(it, response?.message ?: "Thank you, your question has been sent to Daniel", Toast.LENGTH_LONG).show() }
             }
 
             override fun onFailure(code: Int?, e: String?, response: ApiResponse?) {
