@@ -173,7 +173,7 @@ class EntrySurveyFragment: Fragment() {
                 if (jsonArrayData?.get(currentIndex)?.asJsonObject?.get("answer")?.asJsonArray!!.count() >= view?.findViewById<RadioGroup>(R.id.radio_group)!!.childCount) {
                     // this is a regular radio button
                     val choiceIndex = fragmentView.findViewById<RadioGroup>(R.id.radio_group).checkedRadioButtonId
-                    val choiceValue = jsonArrayData?.get(currentIndex)?.asJsonObject?.getAsJsonArray("answer")?.get(choiceIndex)?.asJsonObject?.get("value")?.asString
+                    val choiceValue = if (choiceIndex < 0) null else jsonArrayData?.get(currentIndex)?.asJsonObject?.getAsJsonArray("answer")?.get(choiceIndex)?.asJsonObject?.get("value")?.asString
 
                     // A missing name or value stores nothing. Answering the same name again
                     // overwrites the earlier entry.
@@ -183,7 +183,7 @@ class EntrySurveyFragment: Fragment() {
                 } else if (jsonArrayData?.get(currentIndex)?.asJsonObject?.get("answer")?.asJsonArray!![0].asJsonArray.count() >= view?.findViewById<RadioGroup>(R.id.radio_group)!!.childCount) {
                     // this is a followup radio button
                     val choiceIndex = fragmentView.findViewById<RadioGroup>(R.id.radio_group).checkedRadioButtonId
-                    val choiceValue = jsonArrayData?.get(currentIndex)?.asJsonObject?.getAsJsonArray("answer")?.get(0)?.asJsonArray?.get(choiceIndex)?.asJsonObject?.get("value")?.asString
+                    val choiceValue = if (choiceIndex < 0) null else jsonArrayData?.get(currentIndex)?.asJsonObject?.getAsJsonArray("answer")?.get(0)?.asJsonArray?.get(choiceIndex)?.asJsonObject?.get("value")?.asString
 
                     if (!qName.isNullOrEmpty() && !choiceValue.isNullOrEmpty()) {
                         parameters[qName] = ApiClient.toRequestBody(choiceValue)
@@ -218,7 +218,7 @@ class EntrySurveyFragment: Fragment() {
                     CircleLoadingDialog.hide()
 
                     // close this
-                    close()
+                    if (isAdded) close()
                 }
 
                 override fun onFailure(errorCode: Int?, message: String?, response: ApiResponse?) {
