@@ -406,7 +406,7 @@ class PostFragment : Fragment() {
         // signed-in user and a direct file url.
         if(currentPost?.isForum != true) {
             if (DataManager.getInstance()!!.getCurrentUser(context) != null) {
-                if (!currentPost?.video_info?.first()?.url.isNullOrEmpty()) {
+                if (!currentPost?.video_info?.firstOrNull()?.url.isNullOrEmpty()) {
                     fragmentView.findViewById<HeaderView>(R.id.header_view)?.findViewById<ImageButton>(R.id.complete_button)?.visibility = View.VISIBLE
                     // Once watched, no click listener is set here; only the icon changes.
                     if (currentPost?.video_info?.isNullOrEmpty() != true && currentPost?.video_info?.first()?.is_watched == 1) {
@@ -883,6 +883,7 @@ class PostFragment : Fragment() {
                     // Sorted again by the numeric value of comment_time. Entries whose time does
                     // not parse sort first.
                     firebaseComments = ArrayList(firebaseComments.sortedBy { it.comment_time?.toString()?.toLongOrNull() })
+                    page = 1
                     val startIndex: Int = 0
                     val endIndex: Int = kotlin.math.min(firebaseComments.size, 50)
                     // Shows only the first 50. The more button slices the rest using page.
