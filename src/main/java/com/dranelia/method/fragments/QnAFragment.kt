@@ -137,7 +137,7 @@ class QnAFragment : Fragment() {
                 context?.let {
                     // The banner is loaded only while a context is attached and banner_image is
                     // not JSON null.
-                    if (!json.get("category_info").asJsonObject.get("banner_image").isJsonNull) {
+                    if (json.get("category_info").asJsonObject.get("banner_image")?.isJsonNull == false) {
                         Glide.with(this.requireContext())
                             .load(ApiClient.getUrlWithHeaders(json.get("category_info").asJsonObject.get("banner_image").asString))
                             .into(
