@@ -33,6 +33,7 @@ class SearchFragment : Fragment() {
     private var searchText: String? = null
     private lateinit var postsRecyclerAdapter: PostsRecyclerAdapter
     private var loadMoreEnabled = true
+    private var isLoading = false
     private var page = 1
 
     companion object {
@@ -85,7 +86,7 @@ class SearchFragment : Fragment() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Stays off once a page comes back empty, until the next search turns it back on.
-                if (loadMoreEnabled){
+                if (loadMoreEnabled && !isLoading && posts.isNotEmpty()){
                     val layoutManager = fragmentView.findViewById<RecyclerView>(R.id.recycler_view)?.layoutManager as GridLayoutManager
                     // Each time the last post is fully visible, the next page is requested.
                     if (layoutManager.findLastCompletelyVisibleItemPosition() == posts.size - 1){
@@ -129,6 +130,7 @@ class SearchFragment : Fragment() {
     }
 
     private fun loadData(){
+        isLoading = true
         fragmentView.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)?.isRefreshing = true
 
         val query = fragmentView.findViewById<EditText>(R.id.search_edit_text)?.text.toString()
@@ -136,6 +138,7 @@ class SearchFragment : Fragment() {
         // was edited since.
         ApiClient.search(query, page, searchText != null, object: ApiClient.ApiRequestCallback {
             override fun onResponse(response: ApiResponse?) {
+                isLoading = false
                 fragmentView.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)?.isRefreshing = false
                 // A null response or null data leaves the list as it is.
                 if (response != null && response.data != null) {
@@ -157,6 +160,7 @@ class SearchFragment : Fragment() {
             }
 
             override fun onFailure(code: Int?, message: String?, response: ApiResponse?) {
+                isLoading = false
                 fragmentView.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)?.isRefreshing = false
                 activity?.let { Extension.showFailureMessage(it, message ?: "Something went wrong. Please contact support for help") }
             }
