@@ -129,13 +129,13 @@ class SignUpFragment : Fragment() {
             object : ApiClient.ApiRequestCallback {
                 override fun onResponse(apiResponse: ApiResponse?) {
                     Log.d("API", apiResponse?.data.toString())
+                    if (context == null) return
 
                     // Branch order matters: a free-user product wins, then a prefilled email with
                     // a returned user. A prefilled email whose response has no user falls through
                     // to the membership purchase.
                     if (freeUserProduct != null) {
-                        // Throws if the fragment is detached or its host is anything other than
-                        // LoginActivity.
+                        // Throws if the host is anything other than LoginActivity.
                         val a =
                             Objects.requireNonNull(context, "null cannot be cast to non-null type com.dranelia.method.LoginActivity") as LoginActivity
                         a.purchaseSubscription(
