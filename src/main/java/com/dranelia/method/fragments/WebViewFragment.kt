@@ -55,6 +55,7 @@ class WebViewFragment : Fragment() {
     private var chatRecyclerAdapter: ChatRecyclerAdapter? = null
     private var dbRef: DatabaseReference? = null
     private var dbListener: ValueEventListener? = null
+    private var dbListenerRef: DatabaseReference? = null
 
     companion object {
         fun newInstance(post: Post): WebViewFragment {
@@ -344,6 +345,8 @@ class WebViewFragment : Fragment() {
     fun loadChat(){
         // The returned listener is kept so onDestroy can detach it. Otherwise updates keep
         // arriving after the fragment is gone.
+        dbListener?.let { dbListenerRef?.removeEventListener(it) }
+        dbListenerRef = dbRef
         dbListener = dbRef?.orderByChild("comment_time")?.addValueEventListener(object: ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 val resultComments = arrayListOf<ChatMessage>()
