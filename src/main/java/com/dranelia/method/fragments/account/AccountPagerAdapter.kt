@@ -35,6 +35,6 @@ class AccountPagerAdapter(fm: FragmentManager?) : FragmentPagerAdapter(fm!!,
     }
 
     override fun getCount(): Int {
-        return 3
+        return 4
     }
 }
