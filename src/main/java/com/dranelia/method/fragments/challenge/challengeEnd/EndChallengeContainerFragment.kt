@@ -41,6 +41,10 @@ class EndChallengeContainerFragment : Fragment() {
         requireView().findViewById<HeaderView>(R.id.header_view).findViewById<ImageView>(R.id.logo_image_view)!!
             .setOnClickListener { activity?.onBackPressed() }
 
+        // Pages restored by the child fragment manager replace the field instances.
+        photosFragment = (childFragmentManager.findFragmentByTag("android:switcher:${R.id.view_pager}:0") as? EndChallengePhotosFragment) ?: photosFragment
+        formFragment = (childFragmentManager.findFragmentByTag("android:switcher:${R.id.view_pager}:1") as? EndChallengeFormFragment) ?: formFragment
+
         // The photos fragment gets these lists by reference, not copies, so its edits show up
         // here.
         photosFragment.beforeImages = beforeImages
