@@ -28,8 +28,8 @@ class DailyWorkoutFragment : Fragment(){
     ): View? {
         val view = inflater.inflate(R.layout.fragment_daily_workout, container, false)
         view.findViewById<HeaderView>(R.id.header_view)?.setBackButtonVisible(true)
-        // Keeps this fragment and pagerAdapter across configuration changes instead of recreating
-        // them.
+        // Keeps this fragment across configuration changes; its child fragment manager is new, so
+        // pagerAdapter is built again.
         retainInstance = true
 
         view.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)?.setOnRefreshListener {
@@ -37,7 +37,10 @@ class DailyWorkoutFragment : Fragment(){
         }
 
         val viewPager = view.findViewById<ViewPager>(R.id.pager)
-        pagerAdapter = DailyPagerAdapter(childFragmentManager)
+        pagerAdapter = DailyPagerAdapter(childFragmentManager).apply {
+            // Pages the child fragment manager restored are the ones shown, so loadData must reach them.
+            for (i in fragments.indices) childFragmentManager.findFragmentByTag("android:switcher:${R.id.pager}:$i")?.let { fragments[i] = it }
+        }
         viewPager.adapter = pagerAdapter
 
         viewPager.addOnPageChangeListener(object: ViewPager.SimpleOnPageChangeListener(){
