@@ -662,10 +662,10 @@ class WorkoutFragment : Fragment() {
                 ?.setError(context?.getText(R.string.leave_a_comment)))
 
         } else {
-            (activity as MainActivity).hideKeyboard()
+            (activity as? MainActivity)?.hideKeyboard()
 
             if (currentPost?.id == null) {
-                (activity as MainActivity).showMessage(null, "Message failed to post")
+                (activity as? MainActivity)?.showMessage(null, "Message failed to post")
                 return
             }
 
