@@ -475,13 +475,17 @@ class DietCheckInFragment : Fragment() {
         // Returning 0 for an empty list is the "no data" signal that compare checks for.
         if(array.isEmpty()) return 0f
         var average = 0f
+        var count = 0
         // Weights marked lbs (in any case) are converted to kg, and everything else is taken as
-        // kg. A null weight adds 0 but still counts toward the size, which pulls the average down.
+        // kg. A null weight is skipped and does not count toward the average.
         for (checkIn in array){
+            if(checkIn.weight == null) continue
+            count++
             val weight: Float = if(checkIn.weight_type?.lowercase(Locale.getDefault()) == "lbs") GMAMacros.kg(checkIn.weight
                     ?: 0f) else checkIn.weight ?: 0f
             average += weight
         }
-        return average / array.size
+        if(count == 0) return 0f
+        return average / count
     }
 }
