@@ -449,8 +449,9 @@ class DietLogFragment : Fragment() {
                     }
                 }
             }
+        }
 
-            // the chart is rebuilt with the entries collected so far
+            // the chart is rebuilt once with all collected entries
             val set1 = LineDataSet(values, "")
             context?.let { set1.color = ContextCompat.getColor(it, R.color.colorAccent) }
             set1.setDrawCircles(true)
@@ -474,7 +475,6 @@ class DietLogFragment : Fragment() {
             chart?.xAxis?.setLabelCount(checkIns.size + 2, true)
             chart?.data = lineData
             chart?.invalidate()
-        }
     }
 
     /**
