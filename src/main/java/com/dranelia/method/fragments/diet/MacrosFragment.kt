@@ -44,6 +44,7 @@ class MacrosFragment : Fragment() {
     private val dietPreferenceSpinnerArray: ArrayList<String> = arrayListOf("Balanced", "Low Carb", "High Carb")
 
     var currentMacros: GMAMacros? = null
+    private val reloadUserMacros = Runnable { setMacros() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_macros, container, false)
@@ -61,13 +62,16 @@ class MacrosFragment : Fragment() {
 
         // Every "reloadUserMacros" post re-reads storage and redraws. That includes the posts this
         // fragment makes itself after loading or calculating.
-        NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadUserMacros", Runnable {
-            setMacros()
-        })
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadUserMacros", reloadUserMacros)
 
         // Shows the cached macros at once, then asks the server, which may replace them.
         setMacros()
         loadMacros()
+    }
+
+    override fun onDestroyView() {
+        NotificationCenter.defaultCenter()?.removeFunctionForNotification("reloadUserMacros", reloadUserMacros)
+        super.onDestroyView()
     }
 
     private fun loadMacros() {
