@@ -145,7 +145,7 @@ class ExercisesLibraryFragment : Fragment() {
 
                 }
 
-                previewPost = json.getAsJsonObject("page_data")
+                previewPost = json.get("page_data")?.takeIf { !it.isJsonNull }?.asJsonObject
                 setPreviewPost()
 
                 val categories = Gson().fromJson(json.get("categories_list"), Array<ExerciseCategory>::class.java)
