@@ -57,8 +57,8 @@ class LeaderboardFragment : Fragment() {
                     // response.
                     val jsonString = response.data.asJsonObject.toString()
                     DataManager.getInstance().saveJson(jsonString, "kAchievements", context)
-                    NotificationCenter.defaultCenter()?.postNotification("refreshAchievements")
                 }
+                NotificationCenter.defaultCenter()?.postNotification("refreshAchievements")
             }
 
             override fun onFailure(
@@ -73,6 +73,7 @@ class LeaderboardFragment : Fragment() {
                         message ?: "Something went wrong. Please contact support for help"
                     )
                 }
+                NotificationCenter.defaultCenter()?.postNotification("refreshAchievements")
             }
         })
     }
