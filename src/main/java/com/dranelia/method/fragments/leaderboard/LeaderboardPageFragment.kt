@@ -43,6 +43,11 @@ class LeaderboardPageFragment : Fragment() {
     private var itemsArray:ArrayList<Leaderboard> = arrayListOf()
     private var recyclerViewAdapter: LeaderboardAdapter? = null
     private var refreshLayout: SwipeRefreshLayout? = null
+    private val refreshAchievements = Runnable {
+        parsePointsResponse(
+            DataManager.getInstance().getJson("kAchievements", context)
+        )
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -75,13 +80,14 @@ class LeaderboardPageFragment : Fragment() {
             parsePointsResponse(
                 DataManager.getInstance().getJson("kAchievements", context)
             )
-            NotificationCenter.defaultCenter()?.addFunctionForNotification("refreshAchievements") {
-                parsePointsResponse(
-                    DataManager.getInstance().getJson("kAchievements", context)
-                )
-            }
+            NotificationCenter.defaultCenter()?.addFunctionForNotification("refreshAchievements", refreshAchievements)
         }
         return view
+    }
+
+    override fun onDestroyView() {
+        NotificationCenter.defaultCenter()?.removeFunctionForNotification("refreshAchievements", refreshAchievements)
+        super.onDestroyView()
     }
 
 
