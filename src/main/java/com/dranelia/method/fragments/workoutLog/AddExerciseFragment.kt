@@ -165,7 +165,7 @@ class AddExerciseFragment : Fragment() {
                 category.exercises = ArrayList()
 
                 if (category.id != null && !category.id?.isJsonNull!!) {
-                    if (postJsonObject.getAsJsonObject("post").has(category.id.toString()) && !postJsonObject.getAsJsonObject("post").getAsJsonArray(category.id.toString()).isJsonNull) {
+                    if (postJsonObject.getAsJsonObject("post").has(category.id.toString()) && !postJsonObject.getAsJsonObject("post").get(category.id.toString()).isJsonNull) {
                         try {
                             val exercisesJsonArray = postJsonObject.getAsJsonObject("post").getAsJsonArray(category.id.toString())
                             val exercises = gson.fromJson(exercisesJsonArray, Array<Exercise>::class.java).asList()
