@@ -142,7 +142,7 @@ class CompletedWorkoutFragment : Fragment() {
                             // currentWorkout entirely.
                             response?.let { data ->
 
-                                currentWorkout = Gson().fromJson(data.data.asJsonArray.first(), Workout::class.java)
+                                currentWorkout = Gson().fromJson(data.data.asJsonArray.firstOrNull() ?: return@let, Workout::class.java)
 
                                 setWorkout()
                             }
