@@ -32,8 +32,8 @@ class ExercisesRecyclerAdapter(private var items: ArrayList<Exercise>) : Recycle
         override fun onBindViewHolder(holder: ExerciseViewHolder, position: Int) {
             // With codes "A1", "A2", "B1", A1 gets a bottom line, A2 a top line and B1 none. Two
             // neighbours with null codes also count as matching.
-            val shouldShowTopLine = (position != 0 && items[position - 1].code?.first() == items[position].code?.first())
-            val shouldShowBottomLine = ((position + 1 != items.size) && items[position + 1].code?.first() == items[position].code?.first())
+            val shouldShowTopLine = (position != 0 && items[position - 1].code?.firstOrNull() == items[position].code?.firstOrNull())
+            val shouldShowBottomLine = ((position + 1 != items.size) && items[position + 1].code?.firstOrNull() == items[position].code?.firstOrNull())
 
             holder.bind(items[position], shouldShowTopLine, shouldShowBottomLine)
         }
