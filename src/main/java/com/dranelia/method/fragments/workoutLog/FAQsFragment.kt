@@ -33,8 +33,8 @@ class FAQsFragment : Fragment() {
     /**
      * Both flags are plain fields read only in onCreateView, so setting them after the view exists
      * changes nothing until the view is created again. They are not stored in the arguments
-     * Bundle. retainInstance below keeps this same instance, with its flags, across configuration
-     * changes.
+     * Bundle but in the saved instance state, so a fragment rebuilt by the system gets them back.
+     * retainInstance below keeps this same instance, with its flags, across configuration changes.
      */
     var main = false
     var diet = false
@@ -53,11 +53,22 @@ class FAQsFragment : Fragment() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("main", main)
+        outState.putBoolean("diet", diet)
+    }
+
     // Called to have the fragment instantiate its user interface view.
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         // Inflate the layout for this fragment
         fragmentView = inflater.inflate(R.layout.fragment_f_a_qs, container, false)
+
+        if (savedInstanceState != null) {
+            main = savedInstanceState.getBoolean("main", main)
+            diet = savedInstanceState.getBoolean("diet", diet)
+        }
 
 
         // The safe call leaves the back button alone when the inflated layout has no header_view,
