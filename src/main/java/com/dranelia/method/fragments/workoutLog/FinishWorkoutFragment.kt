@@ -140,6 +140,7 @@ class FinishWorkoutFragment : Fragment() {
     private fun completePressed() {
         if (workoutDict.isEmpty()) {
             activity?.onBackPressed()
+            return
         }
         val loadingDialog = context?.let { CircleLoadingDialog(it) }
 
@@ -175,6 +176,7 @@ class FinishWorkoutFragment : Fragment() {
                                 // createWorkout saves the log against the copy rather than the
                                 // source.
                                 workoutDict["action"] = "edit_workout_log"
+                                workoutIdToDuplicate = null
                                 createWorkout()
                             }
                         }
