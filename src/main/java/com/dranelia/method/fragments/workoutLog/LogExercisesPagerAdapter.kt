@@ -53,7 +53,7 @@ class LogExercisesPagerAdapter(var items: ArrayList<ArrayList<Exercise>>,
                 f.currentExercisesArray = items[position]
                 f.nextExerciseListener = nextExerciseListener
                 f.saveWorkoutListener = saveWorkoutListener
-                fragments.add(position, f)
+                if (position < fragments.size) fragments[position] = f else fragments.add(position, f)
 
             } catch (e: Exception) {
                 e.printStackTrace()
