@@ -155,14 +155,17 @@ class LogExercisesRecyclerAdapter(
         }
         // Keeps the holder's player, which may be null, so notifyAdapterDataSetChanged can stop it
         // later.
-        players.add(position, holder.player)
+        if (!players.contains(holder.player)) players.add(holder.player)
     }
 
     class LogExerciseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         private var setsAdapter: LogExerciseSetRecyclerAdapter?  = null
         var player: AndroidPlayer? = null
+        private var boundItem: Exercise? = null
+        private var listenersAdded = false
         fun bind(item: Exercise, context: Context, ownerFragment: Fragment) {
+            boundItem = item
             // Ensures there is at least one set row, numbered "1", and a non-null list for the !!
             // when the sets adapter is built.
             if (item.exercise_sets.isNullOrEmpty()){
@@ -210,7 +213,7 @@ class LogExercisesRecyclerAdapter(
                 var maxWeight = 0f
 
                 item.prev_exercise_sets?.forEach {
-                    val repeatValue = it.total_reps?.toInt() ?: 0
+                    val repeatValue = it.total_reps?.toIntOrNull() ?: 0
                     if (repeatValue < minReps){
                         minReps = repeatValue
                     }
@@ -271,7 +274,7 @@ class LogExercisesRecyclerAdapter(
             itemView.findViewById<RecyclerView>(R.id.sets_recycler_view).layoutManager = LinearLayoutManager(context)
             itemView.findViewById<RecyclerView>(R.id.sets_recycler_view).adapter = setsAdapter
             itemView.findViewById<RelativeLayout>(R.id.add_set_button).setOnClickListener {
-                item.exercise_sets?.add(ExerciseSet( "${ item.exercise_sets?.count() ?: 1 }", "", "", ""))
+                item.exercise_sets?.add(ExerciseSet( "${ (item.exercise_sets?.count() ?: 0) + 1 }", "", "", ""))
                 setsAdapter?.notifyDataSetChanged()
             }
 
@@ -285,14 +288,16 @@ class LogExercisesRecyclerAdapter(
                     (context as MainActivity).pushFragment(workoutNoteFragment, "WorkoutNotesFragment")
                 }
             }
-            // A listener is added on every bind. Each one updates the notes of the item and view
-            // it captured.
-            NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadExerciseNotes") {
-                if(item.exercise_notes.isNullOrEmpty()){
-                    itemView.findViewById<TextView>(R.id.notes_text_view).visibility = GONE
-                }else{
-                    itemView.findViewById<TextView>(R.id.notes_text_view).text = Html.fromHtml(item.exercise_notes)
-                    itemView.findViewById<TextView>(R.id.notes_text_view).visibility = VISIBLE
+            // A listener is added once per holder. It updates the notes of the item last bound to
+            // this holder.
+            if (!listenersAdded) {
+                NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadExerciseNotes") {
+                    if(boundItem?.exercise_notes.isNullOrEmpty()){
+                        itemView.findViewById<TextView>(R.id.notes_text_view).visibility = GONE
+                    }else{
+                        itemView.findViewById<TextView>(R.id.notes_text_view).text = Html.fromHtml(boundItem?.exercise_notes)
+                        itemView.findViewById<TextView>(R.id.notes_text_view).visibility = VISIBLE
+                    }
                 }
             }
 
@@ -310,8 +315,11 @@ class LogExercisesRecyclerAdapter(
                 DataManager.getInstance().saveJson(itemView.findViewById<TextView>(R.id.weight_unit_text).text.toString(), "selected_weight_type", context)
                 NotificationCenter.defaultCenter()?.postNotification("reloadSelectedWeightUnit")
             }
-            NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadSelectedWeightUnit") {
-                    itemView.findViewById<TextView>(R.id.weight_unit_text).text = DataManager.getInstance().getJson("selected_weight_type", context) ?: "KG"
+            if (!listenersAdded) {
+                NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadSelectedWeightUnit") {
+                        itemView.findViewById<TextView>(R.id.weight_unit_text).text = DataManager.getInstance().getJson("selected_weight_type", context) ?: "KG"
+                }
+                listenersAdded = true
             }
 
         }
