@@ -42,6 +42,7 @@ class LogWorkoutFragment : Fragment() {
     private var stopwatchIsRunning = true
     var lastWeek:Boolean = false
     var lastWorkout:Boolean = false
+    private var completionMarksCleared = false
 
 
     override fun onCreateView(
@@ -66,12 +67,13 @@ class LogWorkoutFragment : Fragment() {
             secondsTotal = restoreWorkout!!.secondsTotal ?: 0 
             lastWeek = restoreWorkout!!.lastWeek?: false
             lastWorkout = restoreWorkout!!.lastWorkout?: false
-        } else {
+        } else if (!completionMarksCleared) {
            currentWorkout?.exercise_list?.forEach {
                 it.forEach {
                    it.set_completed(0)
                }
            }
+           completionMarksCleared = true
         }
 
         // Analytics gets a screen name only when the workout has a non-empty title.
@@ -155,6 +157,7 @@ class LogWorkoutFragment : Fragment() {
             if (restoreWorkout != null) fragmentView.findViewById<ViewPager>(R.id.view_pager).setCurrentItem(restoreWorkout?.currentPage ?: 0, true)
         }
         // The handler must exist before runStopwatch, because it posts the first tick through it.
+        handler?.removeCallbacks(runnable)
         handler = Handler()
         runStopwatch()
         // Each completed exercise reports back through this notification, which refreshes progress
@@ -176,6 +179,11 @@ class LogWorkoutFragment : Fragment() {
     override fun onPause() {
         super.onPause()
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+    }
+
+    override fun onDestroy() {
+        handler?.removeCallbacks(runnable)
+        super.onDestroy()
     }
 
     private fun saveWorkout(){
