@@ -330,6 +330,8 @@ class PlanOverviewFragment : Fragment() {
                     }
 
                     override fun onFailure(code: Int?, message: String?, response: ApiResponse?) {
+                        val refreshLayout = fragmentView.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+                        refreshLayout?.isRefreshing = false
                         activity?.let {
                             Extension.showFailureMessage(
                                 it,
