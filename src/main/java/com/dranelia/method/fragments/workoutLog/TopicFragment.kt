@@ -220,6 +220,14 @@ class TopicFragment : Fragment() {
             }
         }
 
+        // A reply or edit target kept from the previous view is shown again in the reply bar.
+        (editComment ?: replyComment)?.let { target ->
+            fragmentView.findViewById<ConstraintLayout>(R.id.reply_view)?.visibility = View.VISIBLE
+            fragmentView.findViewById<TextView>(R.id.reply_username_text_view)?.text =
+                if (editComment != null) "Edit" else target.author_info?.display_name ?: target.author
+            fragmentView.findViewById<TextView>(R.id.reply_comment_text_view)?.text = Html.fromHtml(target.content)
+        }
+
         fragmentView?.findViewById<ImageButton>(R.id.send_button)?.let {
             it.setOnClickListener {
                 postCommentPressed()
@@ -383,7 +391,7 @@ class TopicFragment : Fragment() {
 
                         // First page, set the topic title using the first title
                         if (page <= 1 && currentTopic?.topic_title.isNullOrEmpty() == true) {
-                            this@TopicFragment.fragmentView.post_title.text = comments.first()?.title
+                            this@TopicFragment.fragmentView.post_title.text = comments.firstOrNull()?.title
                         }
                     }
                 }
