@@ -36,9 +36,9 @@ class WorkoutNotesFragment: Fragment(){
             FirebaseAnalytics.getInstance(it.applicationContext).setCurrentScreen(it, "Add Exercise Notes", "Workout Log")
         }
 
-        // Stored notes are read as HTML, so markup renders as formatted text.
+        // Stored notes are plain text, so they are shown exactly as saved.
         fragmentView.findViewById<EditText>(R.id.notes_edit_text).setText(
-                Html.fromHtml(currentExercise?.exercise_notes ?: ""))
+                currentExercise?.exercise_notes ?: "")
 
         fragmentView.findViewById<Button>(R.id.cancel_button).setOnClickListener {
             activity?.onBackPressed()
