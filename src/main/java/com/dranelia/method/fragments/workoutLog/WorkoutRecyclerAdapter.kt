@@ -292,6 +292,8 @@ class WorkoutRecyclerAdapter(var items: ArrayList<Workout>, var unlocked: Boolea
                         itemView.findViewById<TextView>(R.id.date_text_view).text = "Following Workout"
                     }
                     itemView.findViewById<Button>(R.id.action_button).text = "PLEASE COMPLETE PREVIOUS"
+                    itemView.findViewById<Button>(R.id.action_button)?.setOnClickListener(null)
+                    itemView.setOnClickListener(null)
                    itemView.findViewById<Button>(R.id.action_button)?.setBackgroundTintList(ColorStateList.valueOf(
                        context.getColor(R.color.colorAccent)));
 
