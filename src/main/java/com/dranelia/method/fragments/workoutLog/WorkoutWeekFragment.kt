@@ -161,7 +161,7 @@ class WorkoutWeekFragment : Fragment() {
                                             // A null response only hides the spinner. Otherwise
                                             // the current order is resent, then the app moves to
                                             // the current workout.
-                                            if (response != null) {
+                                            if (response != null && isAdded) {
                                                 updateOrder()
 
                                                 (activity as? MainActivity)?.goCurrentWorkout()
@@ -250,7 +250,7 @@ class WorkoutWeekFragment : Fragment() {
                     override fun onResponse(response: ApiResponse?) {
                         Log.d("API", response?.data.toString())
                         dialog.hide()
-                        if (response != null) {
+                        if (response != null && isAdded) {
                             updateOrder()
 
                             (activity as? MainActivity)?.goCurrentWorkout()
