@@ -31,6 +31,8 @@ class WorkoutWeekPagerAdapter(
 
     override fun getCount(): Int = items.size
 
+    override fun getItemPosition(`object`: Any): Int = POSITION_NONE
+
     override fun getPageTitle(position: Int): CharSequence? {
         return items[position].tab_name
     }
