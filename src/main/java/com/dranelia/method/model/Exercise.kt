@@ -221,13 +221,13 @@ data class Exercise(
             val mappedStrengthSetData = strengthSets?.map { strengthExerciseSet ->
                 strengthExerciseSet.getSetData()
             }.orEmpty()
-            put("exercise_sets", strengthSets)
+            put("exercise_sets", mappedStrengthSetData)
 
 
             val mappedTimeSetData = timeSets?.map { time ->
                 time.getSetData()
             } ?: emptyList()
-            put("timed_exercise_sets", timeSets)
+            put("timed_exercise_sets", mappedTimeSetData)
             if (!subExercises.isNullOrEmpty()) {
                 val _subExercises = ArrayList<Any>()
                 subExercises?.forEach { sub ->
