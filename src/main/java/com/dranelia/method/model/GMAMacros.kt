@@ -31,7 +31,7 @@ data class GMAMacros(
         // basal value unmultiplied.
         maintenanceCalories = calculateMaintenanceCalories()
         if (goal == "Fat Loss") {
-            if (activity?.contains("Lightly") == true) {
+            if (activity?.contains("Lightly", ignoreCase = true) == true) {
                 maintenanceCalories = maintenanceCalories!! * 1.2f
             } else if (activity?.contains("Moderately", ignoreCase = true) == true) {
                 maintenanceCalories = maintenanceCalories!! * 1.5f
@@ -58,8 +58,8 @@ data class GMAMacros(
         // A missing adjustment leaves the total unchanged.
         maintenanceCalories = (maintenanceCalories ?: 0f) * (adjustment ?: 1f)
 
-        val weightLbs = getWeightLbs(weight?.toFloat()?: 0f)
-        val weightKg = getWeightKg(weight?.toFloat() ?: 0f)
+        val weightLbs = getWeightLbs(weight?.toFloatOrNull()?: 0f)
+        val weightKg = getWeightKg(weight?.toFloatOrNull() ?: 0f)
 
         // Protein is grams per pound of body weight, so 180 lbs gives 147.6 g.
         protein = weightLbs * 0.82f
@@ -92,7 +92,7 @@ data class GMAMacros(
 
     // Basal calories from weight, height, age and sex.
     private fun calculateMaintenanceCalories(): Float {
-        val weightKg = getWeightKg(weight?.toFloat()?: 0f)
+        val weightKg = getWeightKg(weight?.toFloatOrNull()?: 0f)
         val heightCm = getHeightCm()
         // A missing or unparsable age counts as 0. For 80 kg, 180 cm, age 30, male: 800 + 1125 -
         // 150 + 5 = 1780.
