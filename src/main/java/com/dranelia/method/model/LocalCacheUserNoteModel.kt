@@ -14,7 +14,7 @@ data class LocalCacheUserNoteModel(
     override fun hashCode(): Int {
         var result = exerciseId ?: 0
         result = 31 * result + (currentUserNote?.hashCode() ?: 0)
-        result = 31 * result + (lastUserNote?.hashCode() ?: 0)
+        result = 31 * result
         return result
     }
 
