@@ -34,11 +34,11 @@ class SavedWorkout(
                     // string if neither exists.
                     var workoutIdOrNe = data["workout_id"]
                     if (response.data.isJsonObject && response.data.asJsonObject.has("workout_id") && !response.data.asJsonObject["workout_id"].isJsonNull) {
-                        // JsonElement.toString() gives JSON text: 42 stays "42", but a string
-                        // value keeps its quotes.
-                        val workoutId = response.data.asJsonObject["workout_id"].toString()
+                        // JsonElement.asString gives the plain value: 42 becomes "42", and a string
+                        // value comes without its quotes.
+                        val workoutId = response.data.asJsonObject["workout_id"].asString
                         data["workout_id"] = workoutId
-                        workoutIdOrNe = response.data.asJsonObject["workout_id"].toString()
+                        workoutIdOrNe = workoutId
                     }
                     // Completion runs only after a non-null save response, so a failed save never
                     // completes.
