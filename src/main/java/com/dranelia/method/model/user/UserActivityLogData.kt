@@ -27,7 +27,10 @@ data class UserActivityLogData(
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return listOf(
+            userEmail, shownSubscription, switchedExerciseCount, referralCode,
+            isRewardsScreenOpened, isOpenedChallengeForum, shownRollingChallengeDialog
+        ).hashCode()
     }
 
 }
