@@ -91,7 +91,7 @@ class RemoteWorkoutRepositoryImpl(
         initWorkout: Workout?,
         isNeedToMapData: Boolean
     )= flow<ApiState<Workout>> {
-        // onError is empty, so a failed fetch emits no Error state from this flow.
+        // A failed fetch emits an Error state from this flow.
         ApiHelper.launch(
             "get_workout_by_id",
             apiErrorConverter,
@@ -111,7 +111,7 @@ class RemoteWorkoutRepositoryImpl(
                 emit(ApiState.Success(if (isNeedToMapData && initWorkout != null) workout.mapWith(initWorkout) else workout))
             },
             onSuccessBodyEmpty = { emit(ApiState.Error(message = "No data")) },
-            onFail = {},
+            onFail = { emit(ApiState.Error(it.code, it.errCode ?: -1, it.message ?: "")) },
         )
     }
 
@@ -357,7 +357,7 @@ class RemoteWorkoutRepositoryImpl(
                 emit(ApiState.Success(if (isNeedToMapData && initWorkout != null) workout.mapWith(initWorkout) else workout))
             },
             onSuccessBodyEmpty = { emit(ApiState.Error(message = "No data")) },
-            onFail = {},
+            onFail = { emit(ApiState.Error(it.code, it.errCode ?: -1, it.message ?: "")) },
         )
     }
 
