@@ -56,10 +56,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val notification = Notification(notificationID, remoteMessage.data["body"], 0, "", remoteMessage.data["category"], remoteMessage.data["post_id"]?.toIntOrNull(), remoteMessage.data["url"], remoteMessage.data["image_url"], remoteMessage.data["video_id"])
             intent.putExtra("push_notification", notification as Serializable)
         }
-        // Every push uses request code 0, so with FLAG_UPDATE_CURRENT all pushes share one
-        // PendingIntent whose extras the latest message overwrites.
+        // Each push uses its notification id as request code, so each keeps its own
+        // PendingIntent and extras unless two ids collide.
         val pendingIntent =
-            PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getActivity(applicationContext, notificationID, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         // Title and body prefer the notification payload and fall back to the data keys.
@@ -73,11 +73,15 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         remoteMessage.data["image_url"]?.let {
             // The image is downloaded blocking, before the notification is posted.
-            BitmapFactory.decodeStream(URL(it).openConnection().inputStream).let { bitmap ->
-                notificationBuilder.setStyle(
-                    NotificationCompat.BigPictureStyle()
-                        .bigPicture(bitmap)
-                )
+            try {
+                BitmapFactory.decodeStream(URL(it).openConnection().inputStream).let { bitmap ->
+                    notificationBuilder.setStyle(
+                        NotificationCompat.BigPictureStyle()
+                            .bigPicture(bitmap)
+                    )
+                }
+            } catch (e: Exception) {
+                Log.w("PUSH", "Notification image could not be loaded", e)
             }
         }
 
