@@ -336,7 +336,9 @@ class LoginProvider constructor(
 
                                             presenter?.navigateToMainActivity()
                                         },
-                                        onDismissed = {}
+                                        onDismissed = {
+                                            presenter?.navigateToMainActivity()
+                                        }
                                     )
                                 }
                                 CryptoFailType.NOT_MATCH -> {
