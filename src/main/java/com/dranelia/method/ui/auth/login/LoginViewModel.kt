@@ -97,9 +97,6 @@ class LoginViewModel @Inject constructor(
                 }
                 .catch { he ->
                     if (he is CancellationException) return@catch
-                    // This Failure also reaches the collector below, so onLoginFailure can run
-                    // twice; whichever state update lands last decides the message shown.
-                    emit(LoginResponseData.Failure(-103))
                     // A null or blank exception message becomes "Unknown Error", so this call
                     // never hits the common-message branch.
                     onLoginFailure(he.message.ifNullOrBlank { "Unknown Error" })
