@@ -123,7 +123,7 @@ class ResetPasswordFragment : Hilt_ResetPasswordFragment() {
         if (confirmPassword.toString() == password.toString()) {
             submitPassword()
         } else {
-            confirmPasswordEditText?.error = getString(R.string.field_is_required)
+            confirmPasswordEditText?.error = "Passwords do not match"
         }
     }
 
