@@ -23,6 +23,7 @@ class ResetPasswordViewModel @Inject constructor(
     val uiState: StateFlow<ResetPasswordUiState> = _uiState.asStateFlow()
 
     fun callResetPasswordApi(password: String){
+        _uiState.value = ResetPasswordUiState.StandBy
         // One request is supplied per backend; both map their callbacks to the same states.
         ApiSwitcher.selectApi(
             {
@@ -31,8 +32,6 @@ class ResetPasswordViewModel @Inject constructor(
                     apiRequestCallback = object : ApiClient.ApiRequestCallback {
                         override fun onResponse(response: ApiResponse?) {
                             // Any onResponse counts as success and the response body is ignored.
-                            // StateFlow drops a value equal to the current one, so a second
-                            // Success is not re-emitted.
                             _uiState.update { ResetPasswordUiState.Success }
                         }
 
@@ -42,8 +41,7 @@ class ResetPasswordViewModel @Inject constructor(
                             message: String?,
                             response: ApiResponse?,
                         ) {
-                            // Only the message is kept and the error codes are dropped. An Error
-                            // with the same message as the current one is not re-emitted.
+                            // Only the message is kept and the error codes are dropped.
                             _uiState.update { ResetPasswordUiState.Error(message) } // Pass the message
                         }
                     }
