@@ -101,6 +101,7 @@ class CheckEmailViewModel @Inject constructor(
                 .catchExceptionV2 { error ->
                     _uiState.update { 
                         it.copy(
+                            isLoading = false,
                             isApiError = true,
                             errorMessage = error.message
                         ) 
