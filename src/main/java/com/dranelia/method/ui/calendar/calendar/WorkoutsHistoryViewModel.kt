@@ -249,7 +249,8 @@ class WorkoutsHistoryViewModel @Inject constructor(
                 }.collect {
                     when (it) {
                         is ApiState.Loading -> {
-                            calendarUiState.value.updateWorkoutHistoryState(
+                            _calendarData.monthsCache.firstOrNull { it.yearMonth == yearMonthData }
+                                ?.updateWorkoutHistoryState(
                                 CalendarDateLoadState.Loading
                             )
                         }
@@ -259,7 +260,8 @@ class WorkoutsHistoryViewModel @Inject constructor(
                             val errorMsg = it.message.ifBlank {
                                 "Unable to load the history! Please try again or contact support for help!"
                             }
-                            calendarUiState.value.updateWorkoutHistoryState(
+                            _calendarData.monthsCache.firstOrNull { it.yearMonth == yearMonthData }
+                                ?.updateWorkoutHistoryState(
                                 CalendarDateLoadState.Error(
                                     errorMsg = errorMsg,
                                     workoutDate = workoutDate,
