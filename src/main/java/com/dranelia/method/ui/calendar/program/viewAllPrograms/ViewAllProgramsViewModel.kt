@@ -417,11 +417,11 @@ class ViewAllProgramsViewModel @Inject constructor(
             itemsList.addAll(it)
         }
 
-        // sortBy is stable and compares names case-sensitively. A letter item sorts just before
+        // sortBy is stable and compares upper-cased names. A letter item sorts just before
         // the programs it starts, because a shorter prefix comes first. For example, "A", "Arms",
         // "Abs", "C", "Core" become "A", "Abs", "Arms", "C", "Core". A program whose name starts
-        // in lower case sorts after every upper-case letter.
-        itemsList.sortBy { it.name }
+        // in lower case sorts under its upper-case letter.
+        itemsList.sortBy { it.name?.uppercase() }
         // The header is inserted after sorting so it always stays at index 0.
         itemsList.add(
             index = 0,
