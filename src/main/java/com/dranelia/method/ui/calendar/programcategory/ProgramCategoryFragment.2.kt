@@ -222,7 +222,7 @@ internal fun ProgramItemComposable(
                 request = imageRequest,
                 contentScale = ContentScale.Fit,
                 contentDescription = uiItem.program.name ?: "",
-                onLoadFailed = onItemClicked,
+                onLoadFailed = {},
                 errorPhotoContent = {
                     ProgramThumbnailError(
                         modifier = Modifier.align(Alignment.Center),
