@@ -188,9 +188,9 @@ class WorkoutViewModel @Inject constructor(
             )
             _eventCountDownState.value = eventState
         }
-        // This is true whenever either window is active, even when no ribbon was set because the
-        // user is not signed up.
-        return inRegisterPeriod || inChallengePeriod
+        // This is true only when one of the windows set a ribbon, so a user who is not signed up
+        // during the challenge window gets false.
+        return inRegisterPeriod || (inChallengePeriod && isSignedUpForChallenge)
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
