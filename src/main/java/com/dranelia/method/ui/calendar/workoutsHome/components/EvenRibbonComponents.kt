@@ -93,7 +93,7 @@ private fun EventRibbon(
     var show by remember { mutableStateOf(false) }
 
     //workaround for auto end count down when event finished
-    LaunchedEffect(Unit) {
+    LaunchedEffect(components, secondsUntilEnd) {
         delay(200)
         show = true
 
