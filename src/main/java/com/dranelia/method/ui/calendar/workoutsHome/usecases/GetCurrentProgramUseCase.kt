@@ -23,7 +23,7 @@ import javax.inject.Inject
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.Flow
@@ -42,7 +42,7 @@ class GetCurrentProgramUseCase @Inject constructor(
      * Writes started on this scope are not children of the collecting coroutine, so cancelling the
      * collector stops the await but not the database writes themselves.
      */
-    private val scope = CoroutineScope(Dispatchers.IO + Job())
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     operator fun invoke(
         isTrialMember: Boolean,
