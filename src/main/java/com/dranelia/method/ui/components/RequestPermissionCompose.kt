@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -49,14 +50,14 @@ fun RequestPermissionCompose(
     // show alert when permission is denied
     val isShowRequestPermissionDialog = remember { mutableStateOf(false) }
 
-    // Every requested permission must be granted for success. reduce throws on an empty map, so
-    // listRequestPermission must not be empty.
+    // Every requested permission must be granted for success. An empty result map counts as
+    // not granted.
     val launcher =
         rememberLauncherForActivityResult(
             contract =
             ActivityResultContracts.RequestMultiplePermissions()
         ) { mapPermission ->
-            val isGranted = mapPermission.values.reduce { acc, next -> acc && next }
+            val isGranted = mapPermission.isNotEmpty() && mapPermission.values.all { it }
             if (isGranted)
                 onCallbackPermission?.invoke(true)
             else {
@@ -79,11 +80,13 @@ fun RequestPermissionCompose(
         }
 
 
-    // This launches during composition. Clearing the flag right after stops a recomposition from
-    // launching again, so callers set it to true once per request.
-    if (isShowRequestPermission.value) {
-        launcher.launchSafety(listRequestPermission)
-        isShowRequestPermission.value = false
+    // This launches after composition, once the launcher is registered. Clearing the flag right
+    // after stops a recomposition from launching again, so callers set it to true once per request.
+    LaunchedEffect(isShowRequestPermission.value) {
+        if (isShowRequestPermission.value) {
+            launcher.launchSafety(listRequestPermission)
+            isShowRequestPermission.value = false
+        }
     }
 
 
