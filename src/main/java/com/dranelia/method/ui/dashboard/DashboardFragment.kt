@@ -41,6 +41,7 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import com.valterel.nutrition_planner.utils.IntroViewHelper
@@ -148,6 +149,7 @@ class DashboardFragment : Hilt_DashboardFragment() {
     private val clickOffsetThreshold = 100f
     private var floatWorkoutJob: Job? = null
     private var onFloatWorkoutLayoutChangeListener: View.OnLayoutChangeListener? = null
+    private var destinationChangedListener: NavController.OnDestinationChangedListener? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -548,8 +550,15 @@ class DashboardFragment : Hilt_DashboardFragment() {
         bottomNavigationView.menu.findItem(navigationMenuUiData.menuItemId)
             .setTitle(getString(navigationMenuUiData.titleResId))
         context?.let {
+            val iconResId = if (bottomNavigationView.selectedItemId != navigationMenuUiData.menuItemId) {
+                navigationMenuUiData.deselectedIcResId
+            } else if (isDarkMode()) {
+                navigationMenuUiData.darkSelectedIcResId
+            } else {
+                navigationMenuUiData.lightSelectedIcResId
+            }
             bottomNavigationView.menu.findItem(navigationMenuUiData.menuItemId)
-                .setIcon(ContextCompat.getDrawable(it, navigationMenuUiData.lightSelectedIcResId))
+                .setIcon(ContextCompat.getDrawable(it, iconResId))
         }
         // One badge per menu id, created on first use and reused on later updates.
         val badge = bottomNavigationView.getOrCreateBadge(navigationMenuUiData.menuItemId)
@@ -579,7 +588,7 @@ class DashboardFragment : Hilt_DashboardFragment() {
             childFragmentManager.findFragmentById(R.id.nav_host_fragment) as? NavHostFragment
         // Keeps the bottom bar selection in step when a tab is reached by code or by back
         // navigation. Other destinations leave the selection unchanged.
-        navHostFragment?.navController?.addOnDestinationChangedListener { _, destination, _ ->
+        destinationChangedListener = NavController.OnDestinationChangedListener { _, destination, _ ->
             when (destination.id) {
                 R.id.dietBottomNavigation,
                 R.id.exploreBottomNavigation,
@@ -592,7 +601,7 @@ class DashboardFragment : Hilt_DashboardFragment() {
 
                 else -> Unit
             }
-        }
+        }.also { navHostFragment?.navController?.addOnDestinationChangedListener(it) }
     }
 
     private fun navigateToChildDestination(
@@ -1295,6 +1304,12 @@ class DashboardFragment : Hilt_DashboardFragment() {
 
         onFloatWorkoutLayoutChangeListener = null
         floatingContainer = null
+
+        destinationChangedListener?.let { listener ->
+            (childFragmentManager.findFragmentById(R.id.nav_host_fragment) as? NavHostFragment)
+                ?.navController?.removeOnDestinationChangedListener(listener)
+        }
+        destinationChangedListener = null
 
         super.onDestroyView()
     }
