@@ -6,9 +6,12 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.dranelia.method.R
 
 internal suspend fun DashboardFragment.replaceWorkoutFragmentWhenResumed(workoutFragment: Fragment) {
-    // The block runs again each time the lifecycle reaches RESUMED, so the replace is committed
-    // again after every resume.
+    // The block runs again each time the lifecycle reaches RESUMED, but the replace is committed
+    // only on the first resume.
+    var committed = false
     repeatOnLifecycle(Lifecycle.State.RESUMED) {
+        if (committed) return@repeatOnLifecycle
+        committed = true
         childFragmentManager.beginTransaction()
             .setCustomAnimations(
                 R.anim.enter_fade_in,
