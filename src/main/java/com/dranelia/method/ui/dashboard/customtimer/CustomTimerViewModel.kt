@@ -832,6 +832,9 @@ class CustomTimerViewModel @Inject constructor(
 
     private fun onRunEmomRestart(runningState: DashboardBottomSheetState.RunningEmom) {
         viewModelScope.launch {
+            dashboardBottomSheetHub.updateState { currentState ->
+                if (currentState is DashboardBottomSheetState.RunningEmom) currentState.copy(uiData = currentState.uiData.copy(isPaused = false)) else currentState
+            }
             if (runningState.uiData.phase == EMOMPhase.COUNTDOWN) {
                 startCountdownForEmom()
             } else {
@@ -953,12 +956,18 @@ class CustomTimerViewModel @Inject constructor(
                     // new round starts.
                     if (runningState.uiData.currentRound >= runningState.uiData.totalRounds) return@launch
                     timerServiceHelper.stopTimerService()
+                    dashboardBottomSheetHub.updateState { currentState ->
+                        if (currentState is DashboardBottomSheetState.RunningEmom) currentState.copy(uiData = currentState.uiData.copy(isPaused = false)) else currentState
+                    }
                     startEmomInterval(runningState.uiData.currentRound + 1)
                 }
 
                 RunningEmomEvent.OnPrevPhase -> {
                     if (runningState.uiData.currentRound <= 1) return@launch
                     timerServiceHelper.stopTimerService()
+                    dashboardBottomSheetHub.updateState { currentState ->
+                        if (currentState is DashboardBottomSheetState.RunningEmom) currentState.copy(uiData = currentState.uiData.copy(isPaused = false)) else currentState
+                    }
                     startEmomInterval(runningState.uiData.currentRound - 1)
                 }
 
