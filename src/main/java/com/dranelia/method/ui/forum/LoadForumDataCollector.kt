@@ -141,7 +141,7 @@ internal class LoadForumDataCollector(
                 // This is an index into the filtered forums, so it matches the same position in
                 // forumIds.
                 val newSelectedIndex = forums.indexOfFirst { item ->
-                    item.id == initialForumId
+                    item.id == loadForumId
                 }.coerceAtLeast(0)
                 // Update the topic-to-forum map and the tab state.
                 viewModel.getTabUiMutableState(loadForumId).update {
