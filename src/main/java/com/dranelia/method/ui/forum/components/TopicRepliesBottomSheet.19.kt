@@ -69,7 +69,7 @@ private fun ReactionsComposable(
                             drawGlowingShadowV2(
                                 color = if (isDarkTheme) darkShadowReactionPopUp else lightShadowReactionPopUp,
                                 blurRadiusPx = 2.dp.value,
-                                offsetYPx = 50.dp,
+                                offsetYPx = 50.dp.value,
                                 spreadRadiusPx = 0.dp.value,
                                 borderRadiusPx = 5.dp.value,
                                 cornerRadiusPx = 2.dp.value,
