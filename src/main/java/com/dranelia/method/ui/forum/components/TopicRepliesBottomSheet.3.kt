@@ -67,7 +67,7 @@ private fun AnimatedContentScope.AnimatedHeaderContent(
             TopicBottomSheetHeader(
                 title = stringResource(R.string.comments),
                 dark = dark,
-                onClose = { sheetVisible.value = true },
+                onClose = { sheetVisible.value = false },
             )
         } else if (state is TopicReactionPageUiState.Success) {
             TopicReplyReactionsContentHeader(
