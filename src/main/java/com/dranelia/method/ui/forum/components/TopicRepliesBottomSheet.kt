@@ -2451,10 +2451,9 @@ private fun SendReplyTextField(
         BasicTextField(
             value = valueWithStyle,
             onValueChange = {
-                if (it.selection != valueWithStyle.selection) {
-                    // Only changes whose selection differs from the displayed value are passed on.
-                    // A change that keeps the same selection is dropped here and never reaches the
-                    // caller.
+                if (it.text != valueWithStyle.text || it.selection != valueWithStyle.selection || it.composition != valueWithStyle.composition) {
+                    // Changes to the text, selection or composition are passed on. A change that
+                    // keeps all three the same is dropped here and never reaches the caller.
                     onTextFieldUpdated(it)
                 }
             },
