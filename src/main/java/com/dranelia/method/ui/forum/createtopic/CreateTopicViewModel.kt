@@ -248,14 +248,10 @@ class CreateTopicViewModel @Inject constructor(
 
     fun loadForums() {
         viewModelScope.launch(Dispatchers.IO) {
-            // On success only cacheForums is replaced. Errors and other states are ignored.
+            // ForumsCollector replaces cacheForums and builds the forum list state from each state.
             val forumData = forumRepository.getForumData(1, 1)
             val flow = lazyApiHandler.get().handleRequest(forumData).catchSimply()
-            flow.collect { state ->
-                if (state is ApiState.Success) {
-                    cacheForums = state.data.forums.orEmpty()
-                }
-            }
+            flow.collect(ForumsCollector(this@CreateTopicViewModel))
         }
     }
 
