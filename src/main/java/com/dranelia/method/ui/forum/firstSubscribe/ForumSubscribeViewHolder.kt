@@ -22,11 +22,11 @@ class ForumSubscribeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         forumData: ForumSubscriptionResponse,
         listener: ForumSubscribeAdapter.OnToggleSubscribeStateListener?
     ) {
-        // Only ids 1 and 2 hide the header. Other ids leave visibility as it is, and bind never
-        // sets it back to VISIBLE.
+        // Only ids 1 and 2 hide the header. Other ids show it.
         when (forumData.id) {
             1 -> headerLinearLayout.visibility = View.GONE
             2 -> headerLinearLayout.visibility = View.GONE
+            else -> headerLinearLayout.visibility = View.VISIBLE
         }
 
         forumName.text = forumData.title
