@@ -190,9 +190,9 @@ class TopicsByTagViewModel @Inject constructor(
      * A forced call cancels the running fetch and resets paging to page 1 with an empty cache.
      * Otherwise loadingPage moves to nextPage, except when that page is already being fetched, is
      * older than the one in progress, or the end page has been reached. In those cases loadingPage
-     * is left unchanged.
+     * is left unchanged and false is returned, so no fetch is started.
      */
-    private fun handlePagination(nextPage: Int, forced: Boolean) {
+    private fun handlePagination(nextPage: Int, forced: Boolean): Boolean {
         if (forced) {
             // Reset state for initial load or explicit reload
             lastFetchTopicsJob?.cancelSafeIfRunning()
@@ -202,15 +202,16 @@ class TopicsByTagViewModel @Inject constructor(
             loadingPage.set(0)
         } else if (nextPage == loadingPage.get() && (lastFetchTopicsJob?.isActive == true)) {
             // Already loading this specific page by tag or forum
-            return
+            return false
         } else if (
             nextPage < loadingPage.get() ||
             this@TopicsByTagViewModel.nextPage == endPage
         ) {
             // Trying to load an old page or the end of data is already reached
-            return
+            return false
         }
         loadingPage.set(nextPage)
+        return true
     }
 
     // Start loading the topics of a forum
@@ -219,7 +220,7 @@ class TopicsByTagViewModel @Inject constructor(
         nextPage: Int,
         forced: Boolean = false
     ) {
-        handlePagination(nextPage, forced)
+        if (!handlePagination(nextPage, forced)) return
         // The job is kept so that a later forced load can cancel this fetch before starting a new
         // one.
         lastFetchTopicsJob = viewModelScope.launch(Dispatchers.IO) {
@@ -366,7 +367,7 @@ class TopicsByTagViewModel @Inject constructor(
         nextPage: Int,
         forced: Boolean = false
     ) {
-        handlePagination(nextPage, forced)
+        if (!handlePagination(nextPage, forced)) return
         lastFetchTopicsJob = viewModelScope.launch(Dispatchers.IO) {
             apiHandler.handleRequest(
                 requestFlow = getFlowCallApiTopicsByTag(
