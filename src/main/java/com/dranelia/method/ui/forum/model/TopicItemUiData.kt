@@ -213,8 +213,8 @@ fun parseToContentAnnotatedString(
     val urlSuccessRanges = mutableListOf<IntRange>()
     val builderResult = AnnotatedString.Builder()
     builderResult.append(htmlAnnotatedString)
-    // plain text of the content, converted without the &nbsp; replacement
-    val builderStr = AnnotatedString.fromHtml(responseContent.replace("\n", "<br>")).toString()
+    // plain text of the converted content, with non-breaking spaces turned back into ordinary ones
+    val builderStr = htmlAnnotatedString.text.replace('\u00A0', ' ')
 
     val contentIndicesRange = responseContent.indices
     val contentBoundsRange = 0..responseContent.length
