@@ -103,8 +103,8 @@ data class TopicRepliesPagerUiState(
                             // unchanged.
                             prevReactionData!!.copy(
                                 localReaction = tempNewReaction,
-                                remoteReactionCount = prevReactionData!!.remoteReactionCount,
-                                remoteListOfReactions = prevReactionData!!.remoteListOfReactions
+                                visibleReactionCount = prevReactionData!!.remoteReactionCount,
+                                visibleListOfReactions = prevReactionData!!.remoteListOfReactions
                             )
                         } else {
                             // The user had no reaction on the server, so a new one adds one to the
@@ -113,8 +113,8 @@ data class TopicRepliesPagerUiState(
                                 val newSet = prevReactionData!!.remoteListOfReactions.addWithDistinct(tempNewReaction)
                                 prevReactionData!!.copy(
                                     localReaction = tempNewReaction,
-                                    remoteReactionCount = prevReactionData!!.remoteReactionCount + 1,
-                                    remoteListOfReactions = newSet
+                                    visibleReactionCount = prevReactionData!!.remoteReactionCount + 1,
+                                    visibleListOfReactions = newSet
                                 )
                             } else {
                                 // The user removes their server reaction, so the count drops by
@@ -133,8 +133,8 @@ data class TopicRepliesPagerUiState(
                                         }
                                     prevReactionData!!.copy(
                                         localReaction = tempNewReaction,
-                                        remoteReactionCount = numberOfReactions,
-                                        remoteListOfReactions = newSet
+                                        visibleReactionCount = numberOfReactions,
+                                        visibleListOfReactions = newSet
                                     )
                                 } else {
                                     // The user switches from one type to another, so the count is
@@ -148,8 +148,8 @@ data class TopicRepliesPagerUiState(
                                     }
                                     prevReactionData!!.copy(
                                         localReaction = tempNewReaction,
-                                        remoteReactionCount = prevReactionData!!.remoteReactionCount,
-                                        remoteListOfReactions = newSet
+                                        visibleReactionCount = prevReactionData!!.remoteReactionCount,
+                                        visibleListOfReactions = newSet
                                     )
                                 }
                             }
@@ -687,6 +687,8 @@ data class TopicRepliesPagerUiState(
             _repliesPageState.value.uiItems.forEachIndexed { index, item ->
                 if (item is ReplyContentItem.Comment && item.commentId == parentCommentId && item.numberOfReplies <= 0) {
                     // There're no replies -> Do nothing
+                    newListOfItems.clear()
+                    newListOfItems.addAll(_repliesPageState.value.uiItems)
                     return@updateCacheAndUiData
                 } else if (item is ReplyContentItem.Comment && item.commentId == parentCommentId) {
                     newListOfItems.add(item)
@@ -1073,9 +1075,10 @@ data class TopicRepliesPagerUiState(
                         newUiItems.add(newSendingItem)
                         scrollToItemIndex = newUiItems.lastIndex
                         newUiItems.add(item.copy(uiState = LoadRepliesState.HIDE))
-                    } else if (prevItem is LoadRepliesErrorUiData) {
+                    } else {
                         newUiItems.add(newSendingItem)
                         scrollToItemIndex = newUiItems.lastIndex
+                        newUiItems.add(item)
                     }
                 }
             } else {
