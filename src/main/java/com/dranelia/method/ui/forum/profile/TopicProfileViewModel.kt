@@ -145,6 +145,7 @@ class TopicProfileViewModel @Inject constructor(
         // [prev, current, next], so the index is 1.
         _calendarData.monthIndex = prevMonths.lastIndex + 1
         _calendarData.selectedDate = LocalDate.now().toCalendarDateUiData()
+        _calendarData.monthsCache.clear()
         _calendarData.appendMonths(newCalendarMonths)
         _calendarData.updateUiNewMonth(currentMonth)
     }
