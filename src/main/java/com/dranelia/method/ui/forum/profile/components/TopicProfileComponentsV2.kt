@@ -319,7 +319,7 @@ private fun LazyListScope.completedWorkoutsWithState(
                             .fillMaxWidth(),
                         text = stringResource(id = R.string.no_data),
                         style = TextStyle(
-                            color = if (isDarkMode) lightDraneliaColors.descriptionTextColor else darkDraneliaColors.descriptionTextColor,
+                            color = if (isDarkMode) darkDraneliaColors.descriptionTextColor else lightDraneliaColors.descriptionTextColor,
                             fontSize = 13.sp,
                             fontWeight = FontWeight.SemiBold,
                             fontFamily = APP_SF_PRO_TEXT_FONT_FAMILY,
