@@ -198,9 +198,11 @@ class TopicViewModelV2 @Inject constructor(
         }
         viewModelScope.launch(Dispatchers.IO) {
             lazyAppEventStore.get().getSharedFlow("EVENT_EDIT_TOPIC").collect { event ->
-                if (topicScreenConsumedEvents.add(event.id)) {
+                if ((event.data as? Int) == currentTopicId &&
+                    synchronized(topicScreenConsumedEvents) { topicScreenConsumedEvents.add(event.id) }
+                ) {
                     // The edited topic is loaded again when this screen shows it next.
-                    if ((event.data as? Int) == currentTopicId) isReloadNeededOnResume = true
+                    isReloadNeededOnResume = true
                 }
             }
         }
