@@ -536,11 +536,14 @@ private fun AttachmentVideo(
 
     // Keyed on the player instance, so this runs on first composition and again whenever a
     // different ExoPlayer is passed. It loads this item's video into the shared player, seeks back
-    // to where it was and prepares it. The listener is attached only after prepare().
+    // to where it was if the player already held this video, and prepares it. The listener is
+    // attached only after prepare().
     LaunchedEffect(exoPlayer) {
         if (exoPlayer != null) {
             // Captured first because the calls below replace the player's media.
-            val currentPosition = exoPlayer.currentPosition
+            val isSameVideo =
+                exoPlayer.currentMediaItem?.localConfiguration?.uri?.toString() == videoItem.videoUrl
+            val currentPosition = if (isSameVideo) exoPlayer.currentPosition else 0L
             exoPlayer.stop()
             exoPlayer.clearMediaItems()
             ExoPlayerUtils.setNewMediaSourceFor(exoPlayer, context, videoItem.videoUrl)
