@@ -424,10 +424,10 @@ class ForumDataManager @Inject constructor(
                         }
                         // Add LoadAction
                         val nextPage = loadForumData.page?.nextPage
-                        // A load-more row is added only when nextPage is below totalPage, and a
-                        // missing totalPage counts as 0. Example: nextPage 3 of 5 adds the row;
-                        // nextPage 5 of 5 does not.
-                        if (nextPage != null && nextPage < loadForumData.page.totalPage.orZero()) {
+                        // A load-more row is added only when nextPage is not above totalPage, and a
+                        // missing totalPage counts as 0. Example: nextPage 5 of 5 adds the row;
+                        // nextPage 6 of 5 does not.
+                        if (nextPage != null && nextPage <= loadForumData.page.totalPage.orZero()) {
                             newTopicUiList += ForumTopicLoadMore(itemId = getNewUniqueItemId())
                         }
 
