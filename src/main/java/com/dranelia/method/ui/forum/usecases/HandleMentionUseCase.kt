@@ -471,9 +471,12 @@ class HandleMentionUseCase @Inject constructor(
 
         var isMentionAdded = false
 
+        // Tags after the replaced token move by the difference in length.
+        val shift = mentionData.displayName.length - (activeMention.end - activeMention.start)
+
         // Tags before the new one keep their place. The new tag goes in front of the first tag
-        // that starts at or after its end. Tags overlapping the new range fall through every
-        // branch and are dropped.
+        // that starts at or after the replaced token's end. Tags overlapping the token fall
+        // through every branch and are dropped.
         taggedUsers.distinct().forEach { mentionedUser ->
             when {
                 // mentioned user before the new mention keeps its range
@@ -482,15 +485,15 @@ class HandleMentionUseCase @Inject constructor(
                 }
 
                 // there is no mentioned user before the text range  of new mentioned user -> add first
-                mentionedUser.tagRange.first >= newEnd && !isMentionAdded -> {
+                mentionedUser.tagRange.first >= activeMention.end && !isMentionAdded -> {
                     newMentionedUsers.add(mentionData.copy(tagRange = IntRange(newStart, newEnd)))
-                    newMentionedUsers.add(mentionedUser)
+                    newMentionedUsers.add(mentionedUser.copy(tagRange = IntRange(mentionedUser.tagRange.first + shift, mentionedUser.tagRange.last + shift)))
                     isMentionAdded = true
                 }
 
                 // there is mentioned user already before the text range  of new mentioned user -> add later
-                mentionedUser.tagRange.first >= newEnd -> {
-                    newMentionedUsers.add(mentionedUser)
+                mentionedUser.tagRange.first >= activeMention.end -> {
+                    newMentionedUsers.add(mentionedUser.copy(tagRange = IntRange(mentionedUser.tagRange.first + shift, mentionedUser.tagRange.last + shift)))
                 }
             }
         }
