@@ -17,7 +17,7 @@ class ItemSubCategoriesProvider(
     private fun initTarget() {
         val data = viewModel.learnSubcategory
         // Each emission replaces the whole list shown by the presenter. A null emission clears it.
-        data.observe(controller) {
+        data.observe(controller.viewLifecycleOwner) {
             presenter?.setData(it)
         }
     }
