@@ -86,8 +86,8 @@ class ItemSubCategoryListAdapter : RecyclerView.Adapter<ItemSubCategoryListAdapt
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // While unbound this is NO_POSITION (-1), and getOrNull leaves the row unbound.
-        val pos = holder.bindingAdapterPosition
+        // The position passed in is valid during the bind; getOrNull leaves the row unbound if it is out of range.
+        val pos = position
         itemSubcategory.getOrNull(pos)?.let {
             holder.bind(it)
         }
