@@ -223,7 +223,7 @@ class PostProvider(
             // Pages after the first are appended to the comments already shown
             val commentList = ArrayList<Comment>()
             // Only an Int page greater than 1 keeps the comments already shown; a null or non-Int
-            // page, including the String passed when following nextPage, replaces the whole list.
+            // page replaces the whole list.
             val currentPage = if(page is Int) {page} else null
             if(currentPage.orZero() > 1){
                 viewModel.postComments.value?.let {
@@ -254,7 +254,7 @@ class PostProvider(
             // the last page scrolls to the bottom.
             if (toEnd) {
                 if(viewModel.commentsPage.value?.nextPage != null) {
-                    getPostComments(viewModel.commentsPage.value?.nextPage.toString(),true)
+                    getPostComments(viewModel.commentsPage.value?.nextPage,true)
                 }else{
                     // Posting defers the scroll until the new comments have been laid out, so the
                     // bottom is measured after the list grows.
@@ -296,7 +296,7 @@ class PostProvider(
                 // remaining pages are fetched and the view scrolls to the end, where the comment
                 // is expected to appear.
                 if (viewModel.commentsPage.value?.nextPage != null) {
-                    getPostComments(viewModel.commentsPage.value?.nextPage.toString(), true)
+                    getPostComments(viewModel.commentsPage.value?.nextPage, true)
                 } else {
                     val comments = viewModel.postComments.value
                     // The same list instance is mutated and then reassigned so that postComments
