@@ -155,6 +155,7 @@ class ExploreSearchViewModel @Inject constructor(
 
             val apiCallback = object : ApiClient.ApiRequestCallback {
                 override fun onResponse(response: ApiResponse?) {
+                    if (searchText != lastSearchKey || loadPage != lastLoadPage.get()) return
                     onLoadSearchSuccess(
                         response = response,
                         loadPage = loadPage,
@@ -168,6 +169,7 @@ class ExploreSearchViewModel @Inject constructor(
                     message: String?,
                     response: ApiResponse?
                 ) {
+                    if (searchText != lastSearchKey || loadPage != lastLoadPage.get()) return
                     // A failed first page shows the error screen. A failed later page keeps the
                     // list and shows a toast.
                     onLoadSearchFailure(message, loadPage <= 1)
