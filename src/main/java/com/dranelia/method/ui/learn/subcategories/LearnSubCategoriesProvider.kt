@@ -28,6 +28,8 @@ class LearnSubCategoriesProvider(val controller: ExploreSubCategoriesFragment,
     private var nextPage = -1
     private var currentPage = 0
 
+    private var isLoadingPage = false
+
     var presenter: LearnSubCategoriesPresenter? = null
 
     var sortBy = "latest"
@@ -39,7 +41,7 @@ class LearnSubCategoriesProvider(val controller: ExploreSubCategoriesFragment,
             // Loads the next page only while currentPage is below nextPage. For example, page 2
             // with nextPage 3 loads page 3, while nextPage -1 makes the range empty and stops
             // paging.
-            if (currentPage in 0..<nextPage) {
+            if (!isLoadingPage && currentPage in 0..<nextPage) {
                 loadSubCategoriesData(page = nextPage)
             }
         }
@@ -101,7 +103,7 @@ class LearnSubCategoriesProvider(val controller: ExploreSubCategoriesFragment,
     }
 
     private fun initTargets() {
-        viewModel.posts.observe(controller) {
+        viewModel.posts.observe(controller.viewLifecycleOwner) {
             presenter?.setSubcategoryData(it, currentPage, nextPage)
         }
     }
@@ -118,13 +120,16 @@ class LearnSubCategoriesProvider(val controller: ExploreSubCategoriesFragment,
 
     fun loadSubCategoriesData(page: Int = 1) {
         presenter?.loadingView?.visibility = View.VISIBLE
+        isLoadingPage = true
 
         val callback = object : ApiClient.ApiRequestCallback {
             override fun onResponse(response: ApiResponse?) {
+                isLoadingPage = false
                 onLoadSubCategoriesSuccess(response, page)
             }
 
             override fun onFailure(responseCode: Int?, errCode: Int?, failedMessage: String?, response: ApiResponse?) {
+                isLoadingPage = false
                 onLoadSubCategoriesFailure(failedMessage)
             }
         }
