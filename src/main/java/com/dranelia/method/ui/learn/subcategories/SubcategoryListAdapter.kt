@@ -117,12 +117,12 @@ class SubcategoryListAdapter(
                             lastAnimPosition = p
                             animPositionSet.add(p)
                             holder.itemView.alpha = 0f
-                            // The delay grows with position: row 5 waits 500 ms and row 20 waits 2
-                            // s before appearing.
+                            // The delay grows with the number of rows still animating, so rows
+                            // appearing together are staggered.
                             AppAnimationUtil.fadeInAndSlideUp(
                                 itemView = holder.itemView,
                                 duration = 400,
-                                startDelay = p * 100L
+                                startDelay = (animPositionSet.size - 1) * 100L
                             ) { animPositionSet.remove(p) }
                         }
                         else -> {
