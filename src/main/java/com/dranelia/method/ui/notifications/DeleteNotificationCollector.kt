@@ -73,13 +73,12 @@ class DeleteNotificationCollector(
                     viewModel.deleteNotification { uiItem: NotificationItemData ->
                         when (uiItem) {
                             is NotificationUiData -> {
-                                // The predicate is true only for notification rows other than the
-                                // deleted one; rows of any other type, such as a load-more row,
-                                // give false.
+                                // The predicate is false only for the deleted notification row;
+                                // rows of any other type, such as a load-more row, give true.
                                 uiItem.notificationId != deletedNotificationId
                             }
 
-                            else -> false
+                            else -> true
                         }
                     }
                     viewModel.showBottomToast(
