@@ -462,7 +462,7 @@ class NotificationViewModel @Inject constructor(
         if (nextPage > currentPage) {
             // This rule is narrower than the one used after a fetch: Load More is kept only while
             // nextPage > currentPage. With currentPage 3 and nextPage 3 it is dropped.
-            _uiState.update { it.copy(uiItems = (data + NotificationLoadMore(itemId.incrementAndGet())).toImmutableList()) }
+            _uiState.update { it.copy(uiItems = (data.filterNot { item -> item is NotificationLoadMore } + NotificationLoadMore(itemId.incrementAndGet())).toImmutableList()) }
         } else {
             _uiState.update { it.copy(uiItems = data.toImmutableList()) }
         }
