@@ -17,7 +17,7 @@ import kotlinx.collections.immutable.toImmutableList
 private fun NotificationResponse.toDomainData(newItemId: () -> Int): NotificationUiData {
     return NotificationUiData(
         itemId = newItemId(),
-        notificationId = this.id.toString(),
+        notificationId = this.id?.toString(),
         authorName = this.displayName ?: "",
         authorShortName = TopicMediaUtils.getAuthorShortName(this.displayName ?: ""),
         avatar = this.avatar ?: "",
@@ -25,9 +25,9 @@ private fun NotificationResponse.toDomainData(newItemId: () -> Int): Notificatio
         title = Html.fromHtml(this.title ?: "", Html.FROM_HTML_MODE_COMPACT).toString(),
         message = getNotificationMessage(this.message ?: ""),
         date = NotificationsUtil.getElapsedTime(this.timestamp.orZero()),
-        commentId = this.commentId.toString(),
-        replyId = this.replyId.toString(),
-        topicId = this.topicId.toString(),
+        commentId = this.commentId?.toString(),
+        replyId = this.replyId?.toString(),
+        topicId = this.topicId?.toString(),
         phaseId = this.phaseId,
         programId = this.programId,
         category = NotificationCategory.from(this.category?.trim()?.toString()?.lowercase(Locale.ROOT))
