@@ -25,6 +25,7 @@ class NotificationSettingAdapter() :
         fun bind(item: NotificationPreferenceResponse) {
             itemView.findViewById<TextView>(R.id.title_text_view).text = item.name ?: ""
             itemView.findViewById<ToggleButton>(R.id.toggle_button).apply {
+                setOnCheckedChangeListener(null)
                 // Only a value of 1 shows as checked; any other value shows as unchecked.
                 isChecked = (item.value == 1)
             }
@@ -57,8 +58,8 @@ class NotificationSettingAdapter() :
     override fun onBindViewHolder(holder: NotificationSettingViewHolder, position: Int) {
         holder.bind(items[position])
         holder.itemView.findViewById<ToggleButton>(R.id.toggle_button).apply {
-            // The listener is attached after bind(), so setting isChecked on a fresh holder does
-            // not fire it; a later rebind replaces it.
+            // The listener is attached after bind(), which clears the previous one first, so
+            // setting isChecked there never fires it.
             setOnCheckedChangeListener { _, isChecked ->
                 items[position].value = if (isChecked) 1 else 0
                 // The callback receives the whole list, already changed in place, not just the
