@@ -35,6 +35,11 @@ class NotificationSettingFragment : Hilt_NotificationSettingFragment() {
         observeData()
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter = null
+        super.onDestroyView()
+    }
+
 
     private fun initView() {
         // The adapter instance outlives the view and is reattached here each time a new view is
