@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.dranelia.method.R
@@ -57,7 +56,7 @@ class SubscriptionsFragment : Hilt_SubscriptionsFragment() {
         // screen stays without an adapter.
         getSafeActivityV2()?.let { safeActivity ->
             view?.findViewById<ViewPager2>(R.id.subscriptions_view_pager)?.let {
-                viewPagerAdapter = SubscriptionsPagerAdapter(safeActivity, subscriptionsViewModel)
+                viewPagerAdapter = SubscriptionsPagerAdapter(this@SubscriptionsFragment, subscriptionsViewModel)
                 it.adapter = viewPagerAdapter
                 setupTabLayoutAndViewPager()
             }
@@ -137,9 +136,9 @@ class SubscriptionsFragment : Hilt_SubscriptionsFragment() {
     }
 
     class SubscriptionsPagerAdapter(
-        fragmentActivity: FragmentActivity,
+        fragment: Fragment,
         private val viewModel: ProfileSubscriptionsViewModel? = null
-    ) : FragmentStateAdapter(fragmentActivity) {
+    ) : FragmentStateAdapter(fragment.childFragmentManager, fragment.viewLifecycleOwner.lifecycle) {
         override fun getItemCount(): Int {
             // Fixed at three pages, matching tabTitle and the three PROFILE_SUBSCRIPTION_ID
             // constants.
