@@ -53,9 +53,18 @@ fun ProgramDetailsScreen(
     // Scroll-then-capture: autoscroll to bring the first workout card to ~1 card height
     // below the sticky summary (summary offset + card height), then wait before triggering capture.
     if (isCapture) {
-        // Keyed on the measured card top, so a new measurement cancels the pending run and
-        // restarts the scroll.
-        LaunchedEffect(firstWorkoutCardTopPx) {
+        val isErrorWithoutSamples = !uiState.isLoading && !uiState.isRefreshing
+                && uiState.errorMessage?.isNotBlank() == true && uiState.workoutSamples.isEmpty()
+        // Keyed on the measured card top and the error state, so a new measurement cancels the
+        // pending run and restarts the scroll.
+        LaunchedEffect(firstWorkoutCardTopPx, isErrorWithoutSamples) {
+            // An error with no samples leaves no card to scroll to, so completion is signalled
+            // immediately.
+            if (isErrorWithoutSamples) {
+                onScrollComplete?.invoke()
+                return@LaunchedEffect
+            }
+
             // -1 means not yet measured. A top of exactly 0 is skipped as well, so capture waits
             // until a positive position is reported.
             if (firstWorkoutCardTopPx <= 0f) return@LaunchedEffect
@@ -65,15 +74,6 @@ fun ProgramDetailsScreen(
             // At density 2.0, the summary is 84px and the offset is 64 + 84 = 148px, so a card top
             // of 1000px scrolls to 852px. A card already within 148px of the top clamps to 0.
             val targetScrollPx = maxOf(firstWorkoutCardTopPx.toInt() - offsetPx.toInt(), 0)
-
-            // An error with no samples leaves no card to scroll to, so completion is signalled
-            // immediately.
-            if (!uiState.isLoading && !uiState.isRefreshing
-                && uiState.errorMessage?.isNotBlank() == true && uiState.workoutSamples.isEmpty()
-            ) {
-                onScrollComplete?.invoke()
-                return@LaunchedEffect
-            }
 
             scrollState.scrollTo(targetScrollPx)
 
