@@ -69,14 +69,14 @@ private fun SecondItemInList(
 
         var s = ""
         val exerciseName = exercise2?.exerciseName
-        // A name without a dot leaves both parts empty here, unlike FirstItemInList.
+        // A name without a dot is shown whole as the second text, as in FirstItemInList.
         val list =
-            if (exerciseName?.contains(".") == true) exerciseName.split(".") else emptyList<String>()
+            exerciseName?.split(".") ?: emptyList<String>()
 
         val s1 = if (!list.isEmpty() && list.toList().size > 1) list.toList().get(0) else ""
-        // Only the segment right after the first dot is used, so "A.Bench.Press" gives "A" and
-        // "Bench".
-        val s3 = if (!list.isEmpty() && list.toList().size > 1) list.toList().get(1) else ""
+        // Everything after the first dot is kept, so "A.Bench.Press" gives "A" and
+        // "Bench.Press".
+        val s3 = if (!list.isEmpty() && list.toList().size > 1) list.drop(1).joinToString(".") else list.firstOrNull() ?: ""
         val notes = exercise2?.notes ?: ""
         exercise2?.thumbnail?.also {
             s = it
