@@ -323,7 +323,7 @@ private fun ProgramsViewPager(
         indicator = {
             Box(
                 modifier = Modifier
-                    .tabIndicatorOffset(selectedTabIndex, matchContentSize = false)
+                    .tabIndicatorOffset(pagerState.currentPage, matchContentSize = false)
                     .height(2.dp)
                     .background(
                         color = colorScheme.primary,
