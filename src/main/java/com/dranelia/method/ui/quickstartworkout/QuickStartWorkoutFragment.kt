@@ -674,7 +674,6 @@ private fun ScreenContent(
             .singleClick(showRipple = false) {
                 focusManager.clearFocus()
             }
-            .verticalScroll(rememberScrollState())
             .fillMaxSize()
             .background(MaterialTheme.colorScheme.background),
         verticalArrangement = Arrangement.Top,
