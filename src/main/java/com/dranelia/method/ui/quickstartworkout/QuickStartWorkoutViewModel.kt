@@ -96,6 +96,8 @@ import com.dranelia.method.ui.workout.workoutLog.exercisePage.bottomSheets.timeE
 import com.dranelia.method.ui.workout.workoutLog.strengthCalculator.StrengthCalculatorExchangeData
 import com.dranelia.method.domain.usecase.exercise.SetTypeItemData
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 @HiltViewModel
 class QuickStartWorkoutViewModel @Inject constructor(
@@ -120,6 +122,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
 ) : BaseAppViewModel(appContext, savedStateHandle, internetChecker) {
     private var _defaultName: String? = null
     private var _isProcessingCacheQSWOnBackground = false
+    private val cacheMutex = Mutex()
     internal var isActivating = false
     private var workoutTimerJob: Job? = null
 
@@ -296,6 +299,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
 
 
     // Page to add a superset to; -1 means new exercises get their own pages
+    private var superSetPageIndex = -1
 
     /**
      * Members are never limited. Others may add up to 10 exercises in total: below that, the count
@@ -335,7 +339,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
      * superset.
      */
     fun onAddSuperSetClicked(pageIndex: Int) {
-        currentPageIndex = pageIndex
+        superSetPageIndex = pageIndex
         onAddExerciseMenuPressed()
     }
 
@@ -369,7 +373,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
                 it.toQSWExerciseUiModel(defaultWeightUnit = weightUnit)
             }
             // Any index of 0 or more means a superset was requested.
-            if (currentPageIndex > -1) {
+            if (superSetPageIndex > -1) {
                 addSuperSet(selectedUiExercises)
             } else {
                 addExercises(selectedUiExercises)
@@ -384,15 +388,16 @@ class QuickStartWorkoutViewModel @Inject constructor(
     private fun addSuperSet(selectedExercises: List<QSWExerciseUiData>) {
         if (selectedExercises.isEmpty()) return
 
-        if (currentPageIndex < 0) showContactSupportDialog()
+        if (superSetPageIndex < 0) showContactSupportDialog()
 
-        val pageIndex = currentPageIndex
+        val pageIndex = superSetPageIndex
         updatePageUiData(pageIndex) { currentPage ->
             val pageExercisesAdded = currentPage.exercises.toMutableList()
             pageExercisesAdded.addAll(selectedExercises)
             val newExercisesPageList = updateExerciseCodeInPage(pageExercisesAdded, pageIndex)
             currentPage.copy(exercises = newExercisesPageList.toImmutableList())
         }
+        superSetPageIndex = -1
         resetRememberIndexes()
     }
 
@@ -2124,15 +2129,17 @@ class QuickStartWorkoutViewModel @Inject constructor(
         qswUItem: QuickStartWorkoutUiData? = null,
     ) {
         viewModelScope.launchOnIO {
-            // A request that arrives while a save or clear is running is dropped, not queued.
-            if (_isProcessingCacheQSWOnBackground) return@launchOnIO
-            val qswUiItem = qswUItem ?: _uiState.value
-            // With no exercises and the default name there is nothing worth restoring, so the
-            // cache is cleared instead of saved.
-            if (qswUiItem.isEmptyExercise && isUsingDefaultName()) {
-                clearCacheOnBackground()
-            } else {
-                saveCacheOnBackground(qswUiItem)
+            // A request that arrives while a save or clear is running waits its turn, then uses
+            // the latest state.
+            cacheMutex.withLock {
+                val qswUiItem = qswUItem ?: _uiState.value
+                // With no exercises and the default name there is nothing worth restoring, so the
+                // cache is cleared instead of saved.
+                if (qswUiItem.isEmptyExercise && isUsingDefaultName()) {
+                    clearCacheOnBackground()
+                } else {
+                    saveCacheOnBackground(qswUiItem)
+                }
             }
         }
     }
@@ -2151,9 +2158,9 @@ class QuickStartWorkoutViewModel @Inject constructor(
         _isProcessingCacheQSWOnBackground = false
     }
 
-    private fun clearCacheOnBackground() {
-        // This runs in its own coroutine, so the caller returns before the cache has been cleared.
-        viewModelScope.launch(Dispatchers.IO) {
+    private suspend fun clearCacheOnBackground() {
+        // This suspends the caller until the cache has been cleared.
+        withContext(Dispatchers.IO) {
             _isProcessingCacheQSWOnBackground = true
             qswUseCase.clearCacheQuickStartWorkout()
             _isProcessingCacheQSWOnBackground = false
