@@ -223,7 +223,7 @@ private fun onBackPress(
 private fun QuestionPageIndexStateEffect(pageIndexStateProvider: () -> StateFlow<Int>, pagerState: PagerState) {
     val state by pageIndexStateProvider().collectAsStateWithLifecycle()
     // Re-runs only when the model's index changes. An index already on screen is skipped, so
-    // swiping by hand does not start a second scroll.
+    // a page already shown does not start a second scroll.
     LaunchedEffect(state) {
         if (state == pagerState.currentPage) {
             return@LaunchedEffect
@@ -302,7 +302,8 @@ private fun QuizListPager(
 ) {
     HorizontalPager(
         state = pagerState,
-        modifier = modifier
+        modifier = modifier,
+        userScrollEnabled = false
     ) { pageNumber ->
         val question = list.getOrNull(pageNumber)
         if (question == null) {
