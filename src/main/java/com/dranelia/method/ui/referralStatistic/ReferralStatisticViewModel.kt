@@ -73,10 +73,10 @@ class ReferralStatisticViewModel @Inject constructor(
     ) {
         // Cancellation emits nothing, so a cancelled fetch leaves the screen state as it was.
         if (exception is CancellationException) return
-        // Without a connection only a toast is shown; the screen state is not changed, so it can
-        // stay on Loading.
+        // Without a connection a toast is shown and the screen also turns into Error.
         if (exception is NoInternetException) {
             showBottomToast(R.string.no_internet_connection)
+            collector.emit(ApiState.error())
         } else {
             // A value emitted from catch still reaches collect, so any other failure turns the
             // screen into Error.
