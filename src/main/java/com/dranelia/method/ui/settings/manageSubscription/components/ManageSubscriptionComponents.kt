@@ -166,7 +166,7 @@ fun ManageSubscriptionScreen(
 
             // animate content if present
             AnimatedVisibility (
-                visible = value.loadState == ScreenStateV2.SUCCESS,
+                visible = value.loadState == ScreenStateV2.SUCCESS || value.loadState == ScreenStateV2.REFRESHING,
                 enter = slideInHorizontally(),
                 exit = slideOutHorizontally()
             ) {
