@@ -405,6 +405,7 @@ private fun ProfileSettingsContent(
                         label = stringResource(R.string.bio),
                         textFieldValue = data.bio,
                         enabled = data.isSubmittingNewProfile.not(),
+                        singleLine = false,
                         minLines = 3,
                         imeAction = ImeAction.None,
                         scrollState = scrollState,
