@@ -72,6 +72,11 @@ class ViewOfferFragment : Hilt_ViewOfferFragment() {
         (getSafeActivityV2() as? MainActivity)?.hideStatusBar()
     }
 
+    override fun onDestroy() {
+        (getSafeActivityV2() as? MainActivity)?.showStatusBar()
+        super.onDestroy()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(
             view,
@@ -220,7 +225,7 @@ class ViewOfferFragment : Hilt_ViewOfferFragment() {
                         )
                         DescriptionAndButtons(value.description)
                     }
-                }.map { it.measure(Constraints()) }
+                }.map { it.measure(Constraints(maxWidth = constraints.maxWidth)) }
                     .fold(0) { maxHeight, placeable -> maxOf(maxHeight, placeable.height) }
 
                 // Content that is exactly as tall as the screen takes the scrolling branch.
