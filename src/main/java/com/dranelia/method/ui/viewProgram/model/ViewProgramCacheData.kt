@@ -93,6 +93,7 @@ data class ViewProgramCacheData(
                 customProgram = uiData.customProgram,
                 aboutCoaches = uiData.aboutCoaches,
                 isRollingProgram = uiData.isRollingProgram,
+                howTrainingTeamsWork = uiData.howTrainingTeamsWork.text.replace("\n", "<br>"),
                 isLoading = uiData.loadState == LoadStateV2.LOADING,
                 isRefreshing = uiData.isRefreshing,
                 errorMessage = uiData.errorMessage
