@@ -170,7 +170,7 @@ class ProgramDetailsUiMapper @Inject constructor(
     private fun buildPhaseTabs(program: Program): Pair<ImmutableList<PhaseTabType>, List<ProgramPhase>> {
         if (!program.isRollingProgram()) {
             return program.phases.orEmpty()
-                .mapNotNull { phase -> phase.phaseTitle?.let { PhaseTabType.Standard(it) } }
+                .map { phase -> PhaseTabType.Standard(phase.phaseTitle.orEmpty()) }
                 .toImmutableList() to emptyList()
         }
 
