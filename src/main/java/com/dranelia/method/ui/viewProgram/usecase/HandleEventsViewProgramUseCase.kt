@@ -49,7 +49,9 @@ class HandleEventsViewProgramUseCase @Inject constructor(
         updateUiAfterPurchaseCollector: suspend (OnPurchaseEventData) -> Unit
     ) {
         // Events already handled on the workouts screen are not handled again here
-        viewProgramConsumedEventIds.addAll(workoutsScreenConsumedEventIds)
+        synchronized(viewProgramConsumedEventIds) {
+            viewProgramConsumedEventIds.addAll(workoutsScreenConsumedEventIds)
+        }
         // dispose() cancels the scope and a cancelled scope starts nothing, so a new one is made
         // before the listeners are launched.
         if (!scope.isActive) scope = createNewJob()
@@ -74,7 +76,7 @@ class HandleEventsViewProgramUseCase @Inject constructor(
             // add() returns false for an id already seen, so each purchase event reaches the UI
             // once. Events whose data is not OnPurchaseEventData are still marked as consumed.
             appEventStore.getSharedFlow("EVENT_USER_MADE_PURCHASE").collect { eventData ->
-                if (!viewProgramConsumedEventIds.add(eventData.id)) return@collect
+                if (!synchronized(viewProgramConsumedEventIds) { viewProgramConsumedEventIds.add(eventData.id) }) return@collect
                 val data = eventData.data as? OnPurchaseEventData
                 if (data != null) updateUiAfterPurchaseCollector(data)
             }
@@ -88,10 +90,9 @@ class HandleEventsViewProgramUseCase @Inject constructor(
         scope.launch {
             appEventStore.getSharedFlow(eventName = "EVENT_RELOAD_PROGRAMS_AND_CATEGORIES")
                 .collect { newEventData ->
-                    if (!viewProgramConsumedEventIds.contains(newEventData.id)) {
-                        // The id is recorded before the refresh starts, so a repeated delivery of
-                        // the same event starts no second refresh.
-                        viewProgramConsumedEventIds.add(newEventData.id)
+                    // The id is recorded before the refresh starts, so a repeated delivery of
+                    // the same event starts no second refresh.
+                    if (synchronized(viewProgramConsumedEventIds) { viewProgramConsumedEventIds.add(newEventData.id) }) {
                         // Cancels any refresh still running, so results from an older reload event
                         // can never arrive after those of a newer one.
                         handleEventReloadDataJob.cancelSafeIfRunning()
