@@ -227,7 +227,7 @@ class EditCompletedWorkoutViewModel @Inject constructor(
                 (_progressUiData.value.items as List<CompletedWorkoutProgressUiData>).mapIndexedNotNull { index, item ->
                     when (item) {
                         is CompletedWorkoutProgressUiData.Image -> {
-                            val itemId = progressMediaItemId.incrementAndGet()
+                            val itemId = item.itemId
                             CompletedWorkoutProgressUploadData.Image(
                                 itemId = itemId,
                                 fileName = item.url.substringAfterLast("/"),
@@ -236,7 +236,7 @@ class EditCompletedWorkoutViewModel @Inject constructor(
                         }
 
                         is CompletedWorkoutProgressUiData.Video -> {
-                            val itemId = progressMediaItemId.incrementAndGet()
+                            val itemId = item.itemId
                             CompletedWorkoutProgressUploadData.Video(
                                 itemId = itemId,
                                 videoId = item.itemData.videoId,
@@ -621,9 +621,10 @@ class EditCompletedWorkoutViewModel @Inject constructor(
                 showBottomToast(throwable.message)
             }.collect { (submitHistoryState, updateResourcesState) ->
                 when {
-                    updateResourcesState.isSuccess -> {
+                    updateResourcesState.isSuccess ||
+                        (updateResourcesState.isNoUpdate && submitHistoryState is ApiState.Success) -> {
                         val successMessage =
-                            getSuccessMessage(updateResourcesState.isSuccess || updateResourcesState.isNoUpdate)
+                            getSuccessMessage(updateResourcesState.isSuccess)
                         _screenState.update {
                             it.copy(
                                 isSubmitHistorySuccess = submitHistoryState is ApiState.Success,
@@ -1161,6 +1162,7 @@ class EditCompletedWorkoutViewModel @Inject constructor(
     ) = _screenState.update {
         it.copy(
             isLoading = false,
+            isSubmitting = false,
             isSubmittingHistory = false,
             submitHistoryErrorMessage = submitHistoryErrorMessage,
             isSubmitHistorySuccess = false,
