@@ -30,6 +30,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.constraintlayout.compose.Dimension
 
 import com.dranelia.method.R
 import com.dranelia.method.common.compose.modifier.singleClick.singleClick
@@ -127,6 +128,7 @@ class ExerciseItemViewConstraintLayoutContent(
                         // The name must stop before the icon only when the icon is present.
                         // Otherwise it would link to refVideo, which has no constraints.
                         end.linkTo(if (item.hasVideo) refVideo.start else parent.end)
+                        width = Dimension.fillToConstraints
                     },
                 style = AppTextStyle.size16Bold.copy(color = colorResource(R.color.colorText)),
                 textAlign = TextAlign.Start,
