@@ -38,7 +38,7 @@ class BottomNumberPickerFragment: BottomSheetDialogFragment() {
         try {
             selectNumberOfWeeks = arguments?.getString("selectNumberOfWeeks")
             // Labels start at "1 Week", picker indices start at 0
-            numberOfWeek = (selectNumberOfWeeks?.replace(" Week","")?.toInt() ?: 0) - 1
+            numberOfWeek = (selectNumberOfWeeks?.replace(" Week","")?.toInt() ?: 1) - 1
         }catch (e: Exception){
             e.printStackTrace()
         }
