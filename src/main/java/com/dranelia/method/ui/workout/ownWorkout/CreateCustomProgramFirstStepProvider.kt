@@ -71,6 +71,7 @@ class CreateCustomProgramFirstStepProvider(
     private var editProgram: Boolean? = false
     private var weekData: ArrayList<WeekData> = ArrayList()
     private var workoutPlanId: Int? = null
+    private var insertedCoverUri: String? = null
 
     /**
      * Launchers are registered while the provider is being built, because AndroidX only allows
@@ -360,7 +361,7 @@ class CreateCustomProgramFirstStepProvider(
                             ) {
                                 val context = getContext()
                                 context?.let {
-                                    MediaStore.Images.Media.insertImage(
+                                    insertedCoverUri = MediaStore.Images.Media.insertImage(
                                         context.contentResolver,
                                         resource,
                                         "IMG_${Calendar.getInstance().time}",
@@ -730,11 +731,11 @@ class CreateCustomProgramFirstStepProvider(
                 MediaStore.Images.Media.DATE_ADDED,
                 MediaStore.Images.Media.ORIENTATION
             )
-            // Sorted newest first, so the first row is the image most recently added to the
-            // gallery.
+            // Reads the row of the image that was just added to the gallery.
+            val insertedUri = insertedCoverUri ?: return
             val sortOrder = "${MediaStore.Images.Media.DATE_ADDED} DESC"
             val cursor = mContext.contentResolver.query(
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                Uri.parse(insertedUri),
                 columns,
                 MediaStore.Images.Media.DATE_ADDED,
                 null,
