@@ -29,6 +29,7 @@ class ExperienceLevelFakeView @JvmOverloads constructor(
      */
     fun show() {
         visibility = View.VISIBLE
+        alpha = 1f
 
         translationY = -height.toFloat() - 60f
         animate().translationY( 0f).setDuration(300).start()
