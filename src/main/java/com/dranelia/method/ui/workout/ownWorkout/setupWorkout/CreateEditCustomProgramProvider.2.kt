@@ -514,6 +514,8 @@ class CreateEditCustomProgramProvider(
                         }
                     } else {
                         draftsList.add(getOwnProgramDraft())
+                        isThisFromDraftStart = true
+                        programDraftPosition = draftsList.size - 1
                     }
 
                     saveDraftToPreferences()
