@@ -15,6 +15,7 @@ import com.dranelia.method.model.common.CommonConfigResponse
 import com.dranelia.method.model.payment.RatingsAndReviewsResponse
 import com.dranelia.method.network.base.ApiErrorConverter
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
@@ -211,10 +212,12 @@ class GeneralRepositoryImpl(
         // Any exception from delete, delay or insert is logged and turned into false, so callers
         // see a failed cache write rather than a crash.
         return try {
-            db.deleteAllRatingsAndTestimonials()
-            // The same 50 ms gap between clearing and inserting as in cacheNewAllFAQs.
-            delay(50L)
-            db.insertRatingsAndTestimonials(ratings)
+            withContext(NonCancellable) {
+                db.deleteAllRatingsAndTestimonials()
+                // The same 50 ms gap between clearing and inserting as in cacheNewAllFAQs.
+                delay(50L)
+                db.insertRatingsAndTestimonials(ratings)
+            }
         } catch (e: Exception) {
             printDebugStackTrace(e)
             false
