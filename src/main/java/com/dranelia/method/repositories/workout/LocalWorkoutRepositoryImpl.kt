@@ -7,6 +7,7 @@ import com.dranelia.method.data.local.entities.WorkoutExerciseStyleEntity
 import com.dranelia.method.log.printDebugStackTrace
 import com.dranelia.method.model.EditedWorkout
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
@@ -21,10 +22,12 @@ class LocalWorkoutRepositoryImpl(private val db: DbClient) : LocalWorkoutReposit
             // Clears the table before inserting, so afterwards it holds only the given list. A
             // throw from either step becomes false, and rows removed before a failing insert are
             // not restored here.
-            db.deleteAllWorkoutEntities()
-            // Waits 200 ms between the delete and the insert.
-            delay(200)
-            return db.insertAllWorkoutEntities(entities)
+            return withContext(NonCancellable) {
+                db.deleteAllWorkoutEntities()
+                // Waits 200 ms between the delete and the insert.
+                delay(200)
+                db.insertAllWorkoutEntities(entities)
+            }
         } catch (e: Exception){
             printDebugStackTrace(e)
             return false
@@ -52,10 +55,12 @@ class LocalWorkoutRepositoryImpl(private val db: DbClient) : LocalWorkoutReposit
 
     override suspend fun saveOrReplaceBodyPartEntities(entities: MutableList<WorkoutBodyPartEntity>): Boolean {
         try{
-            db.deleteAllWorkoutBodyPartEntities()
-            // Same delete, 100 ms wait, then insert as for workouts.
-            delay(100)
-            return db.insertWorkoutBodyPartEntities(entities)
+            return withContext(NonCancellable) {
+                db.deleteAllWorkoutBodyPartEntities()
+                // Same delete, 100 ms wait, then insert as for workouts.
+                delay(100)
+                db.insertWorkoutBodyPartEntities(entities)
+            }
         } catch (e: Exception){
             printDebugStackTrace(e)
             return false
@@ -73,9 +78,11 @@ class LocalWorkoutRepositoryImpl(private val db: DbClient) : LocalWorkoutReposit
 
     override suspend fun saveOrReplaceExerciseStyleEntities(entities: MutableList<WorkoutExerciseStyleEntity>): Boolean {
         try{
-            db.deleteAllWorkoutExerciseStyleEntities()
-            delay(100)
-            return db.insertWorkoutExerciseStyleEntities(entities)
+            return withContext(NonCancellable) {
+                db.deleteAllWorkoutExerciseStyleEntities()
+                delay(100)
+                db.insertWorkoutExerciseStyleEntities(entities)
+            }
         } catch (e: Exception){
             printDebugStackTrace(e)
             return false
