@@ -4,6 +4,7 @@ import androidx.datastore.core.Serializer
 import com.dranelia.method.common.dataHelper.extensions.withRetry
 import com.dranelia.method.log.printDebugStackTrace
 import com.dranelia.method.model.WorkoutToRestore
+import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import kotlinx.serialization.json.Json
@@ -31,9 +32,11 @@ class RestoreWorkoutSerializer: Serializer<WorkoutToRestore> {
 
     // Retries the write up to 3 times, 1000 ms apart
     override suspend fun writeTo(t: WorkoutToRestore, output: OutputStream) {
+        var written = false
         withRetry(3, 1000L) {
-            writeData(output, t)
+            writeData(output, t).also { written = it }
         }
+        if (!written) throw IOException("Unable to write workout to restore")
     }
 
     private fun writeData(output: OutputStream, t: WorkoutToRestore): Boolean {
