@@ -51,6 +51,10 @@ class DietLogFragment : Fragment() {
 
     var checkInAdapter: CheckInRecyclerAdapter? = null
     var attachmentsAdapter: PhotoAttachmentsAdapter? = null
+    private val reloadDietCheckIns = Runnable {
+        loadData()
+        loadPhotos()
+    }
 
     /**
      * These strings are both the spinner labels and the keys matched in reloadChartData and for
@@ -153,10 +157,12 @@ class DietLogFragment : Fragment() {
         loadPhotos()
 
         //listen to notification to reload check ins
-        NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadDietCheckIns") {
-            loadData()
-            loadPhotos()
-        }
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadDietCheckIns", reloadDietCheckIns)
+    }
+
+    override fun onDestroyView() {
+        NotificationCenter.defaultCenter()?.removeFunctionForNotification("reloadDietCheckIns", reloadDietCheckIns)
+        super.onDestroyView()
     }
 
     private fun loadData() {
