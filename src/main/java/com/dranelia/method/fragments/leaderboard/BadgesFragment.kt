@@ -17,6 +17,9 @@ import com.google.gson.JsonParser
 class BadgesFragment: Fragment() {
     private var refreshLayout: SwipeRefreshLayout? = null
     private var adapter: BadgeAdapter? = null
+    private val refreshAchievements = Runnable {
+        parseResponse(DataManager.instance.getJson("kAchievements", context))
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_badges, container, false)
@@ -32,9 +35,12 @@ class BadgesFragment: Fragment() {
         getView()?.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter = adapter
         // Shows the cached "kAchievements" JSON straight away, before any refresh completes.
         parseResponse(DataManager.instance.getJson("kAchievements", context))
-        NotificationCenter.defaultCenter()?.addFunctionForNotification("refreshAchievements")  {
-            parseResponse(DataManager.instance.getJson("kAchievements", context))
-        }
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("refreshAchievements", refreshAchievements)
+    }
+
+    override fun onDestroyView() {
+        NotificationCenter.defaultCenter()?.removeFunctionForNotification("refreshAchievements", refreshAchievements)
+        super.onDestroyView()
     }
 
     private fun parseResponse(jsonStr: String?) {
