@@ -24,6 +24,10 @@ class UnlocksFragment : Fragment() {
 
     private var refreshLayout: SwipeRefreshLayout? = null
     private var adapter: UnlocksAdapter? = null
+    private val refreshAchievements = Runnable {
+        val jsonStr = DataManager.getInstance().getJson("kAchievements", this.getContext())
+        parseResponse(jsonStr)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -56,10 +60,12 @@ class UnlocksFragment : Fragment() {
 
         // The notification carries no payload, so the handler re-reads the cached "kAchievements"
         // JSON.
-        NotificationCenter.defaultCenter()?.addFunctionForNotification("refreshAchievements") {
-            val jsonStr = DataManager.getInstance().getJson("kAchievements", this.getContext())
-            parseResponse(jsonStr)
-        }
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("refreshAchievements", refreshAchievements)
+    }
+
+    override fun onDestroyView() {
+        NotificationCenter.defaultCenter()?.removeFunctionForNotification("refreshAchievements", refreshAchievements)
+        super.onDestroyView()
     }
 
     private fun parseResponse(jsonStr: String?) {
