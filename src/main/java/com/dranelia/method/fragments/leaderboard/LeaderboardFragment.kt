@@ -19,6 +19,7 @@ import com.dranelia.method.views.HeaderView
 class LeaderboardFragment : Fragment() {
 
     private lateinit var pagerAdapter: LeaderboardPagerAdapter
+    private val reloadAchievements = Runnable { loadData() }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -42,9 +43,12 @@ class LeaderboardFragment : Fragment() {
 
         // Page fragments post "reloadAchievements" on pull-to-refresh, so every points tab
         // refetches through this one request.
-        NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadAchievements") {
-            loadData()
-        }
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadAchievements", reloadAchievements)
+    }
+
+    override fun onDestroyView() {
+        NotificationCenter.defaultCenter()?.removeFunctionForNotification("reloadAchievements", reloadAchievements)
+        super.onDestroyView()
     }
 
     private fun loadData() {
