@@ -102,7 +102,7 @@ class ExpandableAdapter(
             // Example with codes A1, A2 and B1: A1 hides its top line and keeps its bottom one. A2
             // keeps its top line and hides its bottom one. B1 hides both.
             if (position != 0) {
-                if (groups_list[group].items_list?.get(position - 1)?.exercise?.code?.first() != item?.exercise?.code?.first()) {
+                if (groups_list[group].items_list?.get(position - 1)?.exercise?.code?.firstOrNull() != item?.exercise?.code?.firstOrNull()) {
                     holder.topView.alpha = 0.0f
                 }
             } else {
@@ -111,7 +111,7 @@ class ExpandableAdapter(
             val index = position + 1
             val group_items_size = groups_list[group].items_list?.size
             if (group_items_size == null || index != group_items_size) {
-                if (groups_list[group].items_list?.get(index)?.exercise?.code?.first() != item?.exercise?.code?.first()) {
+                if (groups_list[group].items_list?.get(index)?.exercise?.code?.firstOrNull() != item?.exercise?.code?.firstOrNull()) {
                     holder.bottomView.alpha = 0.0f
                 }
             } else {
