@@ -33,7 +33,7 @@ data class GMAMacros(
             // The first matching activity word picks the multiplier. With no match, the base value
             // is kept unchanged.
             maintenanceCalories = when {
-                activity?.contains("Lightly")==true -> maintenanceCalories!! * 1.2f
+                activity?.contains("Lightly", true)==true -> maintenanceCalories!! * 1.2f
                 activity?.contains("Moderately", true)==true -> maintenanceCalories!! * 1.5f
                 activity?.contains("Highly", true)==true -> maintenanceCalories!! * 1.9f
                 else -> maintenanceCalories
@@ -57,8 +57,8 @@ data class GMAMacros(
         // A null adjustment counts as 1, leaving calories unchanged.
         maintenanceCalories = maintenanceCalories.orZero() * adjustment.orOne()
 
-        val wLbs = getWeightLbs((weight ?: "0").toFloat())
-        val wKg = getWeightKg((weight ?: "0").toFloat())
+        val wLbs = getWeightLbs(weight?.toFloatOrNull() ?: 0f)
+        val wKg = getWeightKg(weight?.toFloatOrNull() ?: 0f)
 
         // 0.82 g per pound, e.g. 180 lb gives 147.6 g.
         protein = 0.82f * wLbs
@@ -89,7 +89,7 @@ data class GMAMacros(
     }
 
     private fun calculateMaintenanceCalories(): Float {
-        val wKg = getWeightKg((weight ?: "0").toFloat())
+        val wKg = getWeightKg(weight?.toFloatOrNull() ?: 0f)
         val hCm = getHeightCm()
         val ageVal = age?.toFloatOrNull() ?: 0f
 
