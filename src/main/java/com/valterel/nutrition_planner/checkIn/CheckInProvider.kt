@@ -1131,13 +1131,14 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
 
     /**
      * Average weight in kilograms. Entries whose weightType matches the pounds unit, ignoring
-     * case, are converted first, so mixed-unit weeks still average in one unit. An empty list
-     * gives 0, which compare treats as "no data".
+     * case, are converted first, so mixed-unit weeks still average in one unit. Entries without a
+     * weight are left out. An empty list gives 0, which compare treats as "no data".
      */
     private fun getAverageKgWeight(array: ArrayList<DietCheckIn>): Float {
-        if (array.isEmpty()) return 0f
+        val weighed = array.filter { it.weight?.toFloatOrNull() != null }
+        if (weighed.isEmpty()) return 0f
         var weightSum = 0f
-        array.forEach { checkIn ->
+        weighed.forEach { checkIn ->
             val weight = if (checkIn.weightType.equals(WeightUnit.Lbs.value, true)) {
                 GMAMacros.kg(checkIn.validWeight)
             } else {
@@ -1145,7 +1146,7 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
             }
             weightSum += weight
         }
-        return weightSum / array.size
+        return weightSum / weighed.size
     }
 
     /**
