@@ -92,15 +92,20 @@ class MyFirebaseMessagingService : Hilt_MyFirebaseMessagingService() {
         // The big picture is set only when the data payload carries image_url.
         if (remoteMessage.data.containsKey("image_url")) {
             var bitmap: Bitmap? = null
-            val connection = URL(remoteMessage.data["image_url"])
-                .openConnection()
-            val inputStream = connection.getInputStream()
-            bitmap = BitmapFactory.decodeStream(inputStream)
-            notificationBuilder
-                .setStyle(
-                    NotificationCompat.BigPictureStyle()
-                        .bigPicture(bitmap)
-                )
+            try {
+                val connection = URL(remoteMessage.data["image_url"])
+                    .openConnection()
+                val inputStream = connection.getInputStream()
+                bitmap = BitmapFactory.decodeStream(inputStream)
+                notificationBuilder
+                    .setStyle(
+                        NotificationCompat.BigPictureStyle()
+                            .bigPicture(bitmap)
+                    )
+            } catch (e: Exception) {
+                // An image that cannot be loaded leaves the notification without a big picture.
+                e.printStackTrace()
+            }
         }
         val intent = Intent(applicationContext, MainActivity::class.java)
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
