@@ -318,7 +318,7 @@ class CalendarViewModel @Inject constructor(
                         }
                         is ApiState.Error -> onWorkoutHistoryError(workoutDate = workoutDate, yearMonth = yearMonthData, e = apiState)
                         is ApiState.Loading -> {
-                            calendarUiState.value.updateWorkoutHistoryState(CalendarDateLoadState.Loading)
+                            _calendarData.monthsCache.firstOrNull { it.yearMonth == yearMonthData }?.updateWorkoutHistoryState(CalendarDateLoadState.Loading)
                         }
                     }
                 }
@@ -329,7 +329,7 @@ class CalendarViewModel @Inject constructor(
         // A blank server message is replaced with a generic one. The error keeps workoutDate and
         // yearMonth so the failed month can be identified.
         val error = e.message.ifBlank { "Unable to load the history! Please try again or contact support for help!" }
-        calendarUiState.value.updateWorkoutHistoryState(CalendarDateLoadState.Error(message = error, workoutDate = workoutDate, yearMonthData = yearMonth))
+        _calendarData.monthsCache.firstOrNull { it.yearMonth == yearMonth }?.updateWorkoutHistoryState(CalendarDateLoadState.Error(message = error, workoutDate = workoutDate, yearMonthData = yearMonth))
     }
 
     fun onPrevMonthBtnClicked() {
