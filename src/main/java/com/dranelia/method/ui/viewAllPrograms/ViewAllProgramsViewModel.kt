@@ -318,10 +318,10 @@ class ViewAllProgramsViewModel @Inject constructor(
                     firstIndex = alphabetsList.indexOf(it) == 0
                 )
             })
-            // Letter rows and programs are sorted together by name. A one-letter string sorts
-            // before longer strings starting with that letter, so "A" lands just before "Apple".
+            // Letter rows and programs are sorted together by upper-cased name. A one-letter string
+            // sorts before longer strings starting with that letter, so "A" lands just before "Apple".
             // The header is inserted after sorting so it stays first.
-            sortBy { it.name }
+            sortBy { it.name.uppercase() }
             val headerTextAllProgramsAZ = appContext.getString(R.string.all_programs_a_z)
             add(0, ProgramsAndCategoriesContentItem.Header(headerTextAllProgramsAZ))
         }
