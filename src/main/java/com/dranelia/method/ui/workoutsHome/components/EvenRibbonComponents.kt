@@ -115,9 +115,9 @@ private fun EventRibbon(
         }
     }
 
-    // Keyed on Unit, this runs once while the ribbon stays in composition. Later changes to
-    // secondsUntilEnd or components do not restart it.
-    LaunchedEffect(Unit) {
+    // Keyed on components and secondsUntilEnd, so a new event's ribbon restarts it and shows
+    // again with its own duration.
+    LaunchedEffect(components, secondsUntilEnd) {
         // Delay to trigger animation EnterTransition
         delay(200L)
         isVisible.value = true
