@@ -168,9 +168,9 @@ class FinishWorkoutFragment : Fragment() {
                             if (response == null || response.data.isJsonNull) {
                                 response?.message?.let { it2 -> showMessage(null, it2) }
                             } else {
-                                // The id is stored as the element's JSON text, e.g. a numeric id
-                                // 42 becomes "42".
-                                val createdWorkoutId = response.data.asJsonObject["workout_id"].toString()
+                                // The id is stored as the element's plain value, e.g. a numeric id
+                                // 42 or a string id "42" both become 42.
+                                val createdWorkoutId = response.data.asJsonObject["workout_id"].asString
                                 workoutDict["workout_id"] = createdWorkoutId
                                 // The dict now points at the new copy, and the action switches so
                                 // createWorkout saves the log against the copy rather than the
@@ -216,8 +216,8 @@ class FinishWorkoutFragment : Fragment() {
                         var workoutId = workoutDict["workout_id"]
 
                         if (response.data.isJsonObject && response.data.asJsonObject.has("workout_id") && !response.data.asJsonObject["workout_id"].isJsonNull) {
-                            workoutDict["workout_id"] = response.data.asJsonObject["workout_id"].toString()
-                            workoutId = response.data.asJsonObject["workout_id"].toString()
+                            workoutDict["workout_id"] = response.data.asJsonObject["workout_id"].asString
+                            workoutId = response.data.asJsonObject["workout_id"].asString
                         }
                         completeWorkout(workoutId ?: "", workoutDict["workout_plan_id"], workoutDict["workout_block_id"])
 
