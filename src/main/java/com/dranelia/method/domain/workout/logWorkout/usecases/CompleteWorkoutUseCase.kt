@@ -232,10 +232,10 @@ class CompleteWorkoutUseCase @Inject constructor(@ApplicationContext private val
 
                         val asJsonObjectOrNull: JsonObject? = apiResponse.data.asJsonObjectOrNull()
 
-                        // JsonElement.toString gives the JSON text, so a numeric id 123 becomes
-                        // "123". A missing key gives the text "null", which is then sent as the
-                        // workout_id.
-                        val workoutId = asJsonObjectOrNull?.get("workout_id").toString()
+                        // The id's plain value is used, so a numeric id 123 and a string id "123"
+                        // both become 123. A missing key gives the text "null", which is then sent
+                        // as the workout_id.
+                        val workoutId = asJsonObjectOrNull?.get("workout_id")?.takeIf { it.isJsonPrimitive }?.asString.toString()
                         // From here the same params map, now pointing at the duplicated workout's
                         // id, goes on to the completion request.
                         params["workout_id"] = workoutId
