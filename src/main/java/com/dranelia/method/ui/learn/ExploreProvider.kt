@@ -24,16 +24,16 @@ class ExploreProvider(var controller: ExploreFragment, var viewModel: ExploreVie
     }
 
     /**
-     * Observers are tied to the fragment's lifecycle. A null category list is shown as empty.
+     * Observers are tied to the fragment's view lifecycle. A null category list is shown as empty.
      */
     private fun initTargets() {
         // State update target
-        viewModel.learnCategories.observe(controller) { categories ->
+        viewModel.learnCategories.observe(controller.viewLifecycleOwner) { categories ->
             presenter?.setData(categories ?: arrayListOf())
         }
 
 
-        viewModel.errorMessage.observe(controller) { message ->
+        viewModel.errorMessage.observe(controller.viewLifecycleOwner) { message ->
             controller.activity?.let {
                 // Skipped when the fragment has no activity.
                 Extensions.showError(it, message)
