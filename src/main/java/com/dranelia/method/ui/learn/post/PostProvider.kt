@@ -52,7 +52,7 @@ class PostProvider(
 
 
     private fun initTargets() {
-        viewModel.postComments.observe(controller) { comments ->
+        viewModel.postComments.observe(controller.viewLifecycleOwner) { comments ->
             presenter?.setCommentsData(comments)
         }
 
@@ -62,11 +62,11 @@ class PostProvider(
             }
         }
 
-        viewModel.postData.observe(controller) { data ->
+        viewModel.postData.observe(controller.viewLifecycleOwner) { data ->
             presenter?.setPostData(data)
         }
 
-        viewModel.relatedPost.observe(controller) {relatedPost->
+        viewModel.relatedPost.observe(controller.viewLifecycleOwner) {relatedPost->
             if (relatedPost != null) {
                 presenter?.setRelatePostData(relatedPost)
             }
