@@ -40,8 +40,9 @@ class WatchLaterProvider(
     }
 
     private fun initTargets() {
-        // The observer is bound to the fragment's lifecycle, so updates stop once it is destroyed.
-        this.viewModel.posts.observe(controller) {
+        // The observer is bound to the fragment's view lifecycle, so updates stop once the view
+        // is destroyed.
+        this.viewModel.posts.observe(controller.viewLifecycleOwner) {
             presenter?.setData(it)
         }
     }
