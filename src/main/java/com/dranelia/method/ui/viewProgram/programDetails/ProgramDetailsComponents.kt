@@ -184,23 +184,24 @@ fun ProgramDetailsScreenV2(
 
     // The auto-scroll only exists while capturing; normal viewing never scrolls by itself.
     if (isCapture) {
+        val isErrorWithoutSamples = !uiState.isLoading && !uiState.isRefreshing && !uiState.errorMessage.isNullOrBlank() && uiState.workoutSamplesV2.isEmpty()
         // Scroll so the first workout starts just below the header.
-        LaunchedEffect(firstWorkoutY) {
+        LaunchedEffect(firstWorkoutY, isErrorWithoutSamples) {
+
+            // Skip scrolling for error state if error content is not available
+            if (isErrorWithoutSamples) {
+                onScrollComplete?.invoke()
+                return@LaunchedEffect
+            }
 
             // firstWorkoutY starts at -1f and stays there until the content reports a position.
-            // The effect therefore does nothing until then. It re-runs only when the saved value
-            // changes.
+            // The effect therefore does nothing until then. It re-runs when the saved value or
+            // the error state changes.
             if (firstWorkoutY <= 0f) return@LaunchedEffect
 
             // This is the 42dp header plus the same 32dp used as top padding above. At density 2
             // that gives 84 + 64 = 148 px.
             val headerHeightPx = with(density) { 42.dp.toPx() + 32.dp.toPx() }
-
-            // Skip scrolling for error state if error content is not available
-            if (!uiState.isLoading && !uiState.isRefreshing && !uiState.errorMessage.isNullOrBlank() && uiState.workoutSamplesV2.isEmpty()) {
-                onScrollComplete?.invoke()
-                return@LaunchedEffect
-            }
 
             // Each value is truncated separately. For example, 500.7f and 148.0f give 500 - 148 =
             // 352.
