@@ -546,6 +546,7 @@ private fun ExerciseItemView(
                     // spans to the parent end. This condition must match the one that composes the
                     // icon.
                     end.linkTo(if (model.hasVideo) video.start else parent.end, margin = 0.dp)
+                    width = Dimension.fillToConstraints
                 },
             text = model.name,
             style = AppTextStyle.size16Bold.copy(color = colorResource(id = R.color.colorText)),
