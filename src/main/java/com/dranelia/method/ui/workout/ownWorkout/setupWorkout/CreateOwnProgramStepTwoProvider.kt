@@ -549,6 +549,8 @@ class CreateOwnProgramStepTwoProvider(
                         }
                     } else {
                         draftsList.add(getOwnProgramDraft())
+                        isThisFromDraftStart = true
+                        programDraftPosition = draftsList.size - 1
                     }
                     saveDraftToPreferences()
                     showDialog("Continue")
