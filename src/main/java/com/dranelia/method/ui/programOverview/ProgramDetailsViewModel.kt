@@ -242,8 +242,7 @@ class ProgramDetailsViewModel @Inject constructor(
                 val phaseId = phase.phaseId
                 if (phaseId == null || !seen.add(phaseId)) continue
 
-                val title = phase.phaseTitle ?: continue
-                uniquePhaseTitles.add(title)
+                uniquePhaseTitles.add(phase.phaseTitle.orEmpty())
             }
         }
 
