@@ -53,7 +53,9 @@ class HandleEventsViewProgramUseCase @Inject constructor(
     ) {
         // Copies ids already handled on the workouts screen into this screen's set, so the
         // collectors below skip those events instead of replaying them.
-        viewProgramConsumedEventIds.addAll(workoutsScreenConsumedEventIds)
+        synchronized(viewProgramConsumedEventIds) {
+            viewProgramConsumedEventIds.addAll(workoutsScreenConsumedEventIds)
+        }
 
         // dispose() cancels the scope, and a cancelled scope never starts new coroutines, so a
         // fresh one is needed when invoke runs again after dispose.
@@ -87,7 +89,7 @@ class HandleEventsViewProgramUseCase @Inject constructor(
             appEventStore.getSharedFlow<OnPurchaseEventData>(
               "EVENT_USER_MADE_PURCHASE"
             ).collect { programEvent ->
-                if (viewProgramConsumedEventIds.add(programEvent.id)) {
+                if (synchronized(viewProgramConsumedEventIds) { viewProgramConsumedEventIds.add(programEvent.id) }) {
                     (programEvent.data as? OnPurchaseEventData)
                       ?.let { onPurchaseEventData ->
                           updateUiAfterPurchaseCollector.invoke(onPurchaseEventData)
@@ -105,8 +107,7 @@ class HandleEventsViewProgramUseCase @Inject constructor(
             appEventStore.getSharedFlow<Any>(
               "EVENT_RELOAD_PROGRAMS_AND_CATEGORIES"
             ).collect { programEvent ->
-                if (viewProgramConsumedEventIds.contains(programEvent.id).not()) {
-                    viewProgramConsumedEventIds.add(programEvent.id)
+                if (synchronized(viewProgramConsumedEventIds) { viewProgramConsumedEventIds.add(programEvent.id) }) {
 
                     // Only the latest reload request is kept running
                     handleEventReloadDataJob.cancelSafeIfRunning()
