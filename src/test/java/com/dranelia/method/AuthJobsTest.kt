@@ -210,6 +210,12 @@ class AuthJobsTest {
         // the screen's heading names what it asks for
         assertTrue(AppDriver.texts(screen).contains(string(R.string.new_password)))
         assertTrue(AppDriver.texts(screen).none { it == "Title" })
+        // two different passwords are named as such, and nothing is sent
+        screen.findViewById<EditText>(R.id.password_edit_text).setText("N3wSecret!")
+        screen.findViewById<EditText>(R.id.confirm_password_edit_text).setText("N3wSecret?")
+        screen.findViewById<Button>(R.id.submit_button).performClick()
+        assertEquals("Passwords do not match", screen.findViewById<EditText>(R.id.confirm_password_edit_text).error?.toString())
+        assertNull(AuthUi.backendUser(email)?.get("password_sha256"))
         screen.findViewById<EditText>(R.id.password_edit_text).setText("N3wSecret!")
         screen.findViewById<EditText>(R.id.confirm_password_edit_text).setText("N3wSecret!")
         screen.findViewById<Button>(R.id.submit_button).performClick()

@@ -205,6 +205,11 @@ class MainShellTest {
         )
         assertTrue(ShellDriver.shows(activity, "Take it easy today."))
         assertTrue(ShellDriver.tap(activity, "Got it"))
+        // a dialog sent while the closed one still fades out takes its place
+        assertTrue(AppDriver.waitUntil { bus.get<Bundle>("event-app-custom-dialog") == null })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        ui.showCommonDialog(title = "Well done", message = "Workout saved.", positiveBtnText = "Close", clickEventKey = "shell-test-dialog-2")
+        assertTrue(ShellDriver.shows(activity, "Workout saved."))
         assertTrue(AppDriver.waitUntil { bus.get<Bundle>("shell-test-dialog")?.getString("answer") == "ok" })
         assertTrue(AppDriver.waitUntil { AppDriver.texts(activity).none { it.contains("Take it easy today.") } })
     }
