@@ -326,6 +326,19 @@ class LibraryJobsTest {
      * starts it; the screen and, once the stand-in holds it as the current program, its plan id.
      */
     private fun createAndStartMyStrengthBlock(): Pair<Activity, String> {
+        val activity = myStrengthBlockAtStepTwo()
+        assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, "Create own program") })
+        // Created: the app offers to start it.
+        val yes = activity.getString(R.string.yes)
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.tap(activity, yes) })
+        val planId = customPrograms().map { it.asJsonObject }.first { it.get("title").asString == "My Strength Block" }
+            .get("workout_plan_id").asString
+        assertTrue(AppDriver.waitUntil(10_000) { programState()?.get("current_plan_id")?.asString == planId })
+        return activity to planId
+    }
+
+    /** A new custom program's first step filled in (My Strength Block, 1 week), and Lower Body Strength added in its second. */
+    private fun myStrengthBlockAtStepTwo(): Activity {
         AppDriver.host()
         tagLowerBodyStrengthAsLegs()
         val activity = ShellDriver.launchSignedIn()
@@ -344,14 +357,7 @@ class LibraryJobsTest {
         view<View>(activity, R.id.next_button)!!.performClick()
         assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.destination(activity) == R.id.createEditCustomProgram })
         addLowerBodyStrengthFromTheLibrary(activity)
-        assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, "Create own program") })
-        // Created: the app offers to start it.
-        val yes = activity.getString(R.string.yes)
-        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.tap(activity, yes) })
-        val planId = customPrograms().map { it.asJsonObject }.first { it.get("title").asString == "My Strength Block" }
-            .get("workout_plan_id").asString
-        assertTrue(AppDriver.waitUntil(10_000) { programState()?.get("current_plan_id")?.asString == planId })
-        return activity to planId
+        return activity
     }
 
     /**
@@ -389,6 +395,22 @@ class LibraryJobsTest {
         val program = customPrograms().map { it.asJsonObject }.first { it.get("title").asString == "My Draft Block" }
         assertEquals(listOf(listOf("101")), weeks(program))
         assertTrue(AppDriver.waitUntil { drafts.getString("draftOverview", null) == "[]" })
+    }
+
+    /** A new custom program saved as a draft, then "Stay" and saved as a draft again, is one draft, not two. */
+    @Test
+    fun savingANewProgramAsDraftTwiceKeepsOneDraft() {
+        val activity = myStrengthBlockAtStepTwo()
+        // Saved as a draft, the app asks whether to leave or stay; the user stays and saves as a draft again.
+        val stay = activity.getString(R.string.stay)
+        repeat(2) {
+            assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, "Save as draft") })
+            assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.tap(activity, stay) })
+        }
+        // The drafts "Saved draft" lists hold the program once.
+        val drafts = activity.getSharedPreferences("SHARED_SetupOwnWorkoutProvider_Draft", Context.MODE_PRIVATE)
+        val stored = Gson().fromJson(drafts.getString("draftOverview", null), Array<OwnWorkoutDraft>::class.java)
+        assertEquals(listOf("My Strength Block"), stored.map { it.programName })
     }
 
     /** The seeded member's custom programs in the stand-in. */
