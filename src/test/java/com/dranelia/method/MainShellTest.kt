@@ -228,8 +228,9 @@ class MainShellTest {
     /**
      * The custom timers from a workout's exercise, each set up, played and run to its end (5 s lead-in, then the
      * timer) in the workout timer service, when its sheet closes: a 10 s countdown, an EMOM of 10 s rounds for 20 s,
-     * a custom interval of 2 rounds of 10 s work and 5 s rest. The test host runs the service as Android does (a
-     * started intent reaches onStartCommand, a bind gets its binder); its CountDownTimer runs on the clock.
+     * a custom interval of 2 rounds of 10 s work and 5 s rest; then the EMOM again, paused in round 1 and moved on with
+     * Next. The test host runs the service as Android does (a started intent reaches onStartCommand, a bind gets its
+     * binder); its CountDownTimer runs on the clock.
      */
     @Test
     fun customTimersRunToCompletion() {
@@ -249,8 +250,8 @@ class MainShellTest {
         activity.findViewById<View>(R.id.start_workout_button).performClick()
         assertTrue(AppDriver.waitUntil(10_000) { activity.findViewById<View>(R.id.custom_timer_button)?.isShown == true })
 
-        /** Opens the timers, picks [timer], fills the fields (index -> value), plays; returns the seconds it ran. */
-        fun run(timer: Int, fields: Map<Int, String>, play: Int, runningTitle: Int): Long {
+        /** Opens the timers, picks [timer], fills the fields (index -> value), plays, does [meanwhile]; returns the seconds it ran. */
+        fun run(timer: Int, fields: Map<Int, String>, play: Int, runningTitle: Int, meanwhile: () -> Unit = {}): Long {
             activity.findViewById<View>(R.id.custom_timer_button).performClick()
             assertTrue(ShellDriver.shows(activity, app.getString(timer)))
             assertTrue(ShellDriver.tap(activity, app.getString(timer)))
@@ -265,6 +266,7 @@ class MainShellTest {
             assertTrue(AppDriver.waitUntil { runServices(); startId > started })
             val title = app.getString(runningTitle)
             assertTrue(ShellDriver.shows(activity, title))
+            meanwhile()
             assertTrue(AppDriver.waitUntil(30_000) {
                 runServices()
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
@@ -275,6 +277,36 @@ class MainShellTest {
         assertTrue(run(R.string.select_timer_countdown_title, mapOf(1 to "10"), R.string.play_countdown_timer, R.string.countdown) >= 15)
         assertTrue(run(R.string.select_timer_emom_title, mapOf(1 to "10", 3 to "20"), R.string.play_countdown_timer, R.string.emom_timer_title) >= 25)
         assertTrue(run(R.string.custom_interval, mapOf(2 to "2", 4 to "10", 6 to "5"), R.string.play_custom_interval, R.string.custom_interval) >= 30)
+
+        /** Lets the clock run, the timer service with it, until the screen shows all of [texts]. */
+        fun runUntilShown(vararg texts: String) = AppDriver.waitUntil(30_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            runServices()
+            AppDriver.texts(activity).containsAll(texts.asList())
+        }
+        /** Taps the running EMOM's pause/play button: the middle of restart, pause/play and stop, under "Next phase". */
+        fun tapPauseOrPlay() {
+            Thread.sleep(250) // as a finger does: the button takes no second tap within its 200 ms press
+            val nodes = allNodes(activity)
+            val next = app.getString(R.string.next_phase)
+            val after = nodes.drop(1 + nodes.indexOfLast { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(next) == true })
+            after.filter { it.config.getOrNull(SemanticsActions.OnClick) != null }[1].config[SemanticsActions.OnClick].action!!()
+            AppDriver.idle()
+        }
+        fun timeShown() = AppDriver.texts(activity).let { it[it.indexOf("Round 2") - 1] }
+        // Paused in round 1, then Next: round 2 runs and shows as running, so its pause button stops its time there
+        run(R.string.select_timer_emom_title, mapOf(1 to "10", 3 to "20"), R.string.play_countdown_timer, R.string.emom_timer_title) {
+            assertTrue(runUntilShown("Round 1", "00:09"))
+            tapPauseOrPlay()
+            assertTrue(tapDescribed(activity, app.getString(R.string.next_phase)))
+            assertTrue(runUntilShown("Round 2", "00:08"))
+            tapPauseOrPlay()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            val pausedAt = timeShown()
+            repeat(12) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); runServices() }
+            assertEquals(pausedAt, timeShown())
+            tapPauseOrPlay()
+        }
     }
 
     private fun semanticsRoots(activity: Activity): List<SemanticsNode> {
