@@ -121,7 +121,6 @@ class QuickStartWorkoutViewModel @Inject constructor(
     private val dashboardBottomSheetHub: DashboardBottomSheetHub
 ) : BaseAppViewModel(appContext, savedStateHandle, internetChecker) {
     private var _defaultName: String? = null
-    private var _isProcessingCacheQSWOnBackground = false
     private val cacheMutex = Mutex()
     internal var isActivating = false
     private var workoutTimerJob: Job? = null
@@ -2147,7 +2146,6 @@ class QuickStartWorkoutViewModel @Inject constructor(
     private suspend fun saveCacheOnBackground(
         uiModel: QuickStartWorkoutUiData
     ) = withContext(Dispatchers.IO) {
-        _isProcessingCacheQSWOnBackground = true
         // The elapsed timer seconds are captured at save time and stored with the cache.
         val timeSeconds = workoutTimerState.value.seconds
         val cacheData = QuickStartWorkoutCacheData.from(
@@ -2155,15 +2153,12 @@ class QuickStartWorkoutViewModel @Inject constructor(
             timeSeconds
         )
         qswUseCase.saveCacheQuickStartWorkout(cacheData)
-        _isProcessingCacheQSWOnBackground = false
     }
 
     private suspend fun clearCacheOnBackground() {
         // This suspends the caller until the cache has been cleared.
         withContext(Dispatchers.IO) {
-            _isProcessingCacheQSWOnBackground = true
             qswUseCase.clearCacheQuickStartWorkout()
-            _isProcessingCacheQSWOnBackground = false
         }
     }
 
