@@ -224,7 +224,7 @@ class CreateEditCustomProgramViewModel @Inject constructor(
                 onCreateProgramFailure(error.code, error.message)
             }.collect { response ->
                 canUpdateCacheValid = true
-                convertDataFrom(response)?.let { cacheNewProgramAndEmitEvent(it) }
+                convertResponseData(response)?.let { cacheNewProgramAndEmitEvent(it) }
                 dellFromPreferences()
                 removeDraftFromPreferences(programDraftPosition, draftsList)
                 hideLoading()
@@ -326,9 +326,8 @@ class CreateEditCustomProgramViewModel @Inject constructor(
     @Throws(Exception::class)
     private fun convertDataFrom(response: ApiResponse?): CreateEditCustomProgramResponse? {
         val data = response?.data
-        // Missing or JSON-null data throws instead of returning null. In the create path this
-        // propagates out of collect and skips the cleanup and closeScreen below; the edit path
-        // goes through convertResponseData, which turns it into null.
+        // Missing or JSON-null data throws instead of returning null. The create and edit paths
+        // both go through convertResponseData, which turns it into null.
         if (data == null || data.isJsonNull) throw Exception()
         return gson.fromJson(data, CreateEditCustomProgramResponse::class.java)
     }
