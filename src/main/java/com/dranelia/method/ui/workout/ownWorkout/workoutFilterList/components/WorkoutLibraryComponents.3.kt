@@ -283,7 +283,7 @@ private fun PagerScope.WorkoutLibraryPage(
                                 size.height * 1f * size.height / contentHeightPx,
                                 with(Extensions) { 40.dpToPx } * 1f,
                             )
-                            val maxThumbOffsetPx = size.height - thumbHeightPx
+                            val maxThumbOffsetPx = max(0f, size.height - thumbHeightPx)
                             // If the box shrinks during a drag, the finger position is pulled back
                             // to the new track end so the thumb never leaves the box.
                             if (isDragging && maxThumbOffsetPx < dragOffset) {
