@@ -14,7 +14,7 @@ suspend fun CreateEditCustomWorkoutViewModel.checkBelongsToCustomProgram(
     workoutId: String
 ) {
     _screenState.update { state ->
-        state.copy(isLoading = false, cover = workoutEdit.cover)
+        state.copy(isLoading = true, cover = workoutEdit.cover)
     }
 
     // The toast appears only if the scan below takes longer than one second; cancelling the job
@@ -59,6 +59,6 @@ suspend fun CreateEditCustomWorkoutViewModel.checkBelongsToCustomProgram(
 
     deferred.cancelSafe()
     _screenState.update { state ->
-        state.copy(isLoading = true)
+        state.copy(isLoading = false)
     }
 }
