@@ -115,6 +115,8 @@ class CreateExerciseAdapter(
         private val edtMin: EditText?
         private val edtSec: EditText?
 
+        private val rowWatchers = ArrayList<TextWatcher>()
+
         init {
             index_txt = itemView.findViewById(R.id.index_txt)
             enter_name_edit_text = itemView.findViewById(R.id.enter_name_edit_text)
@@ -131,6 +133,19 @@ class CreateExerciseAdapter(
         }
 
         fun bind(item: Sets) {
+            rowWatchers.forEach { w ->
+                listOf(
+                    enter_name_edit_text,
+                    enter_sets_edit_text,
+                    enter_reps_edit_text,
+                    enter_rir_edit_text,
+                    enter_rest_edit_text,
+                    edtMin,
+                    edtSec,
+                ).forEach { it?.removeTextChangedListener(w) }
+            }
+            rowWatchers.clear()
+
             // Show add superset button to latest normal exercise only
             if (item.sets_count == setsCount[absoluteAdapterPosition]) {
                 add_superset_button?.visibility = View.VISIBLE
@@ -220,7 +235,7 @@ class CreateExerciseAdapter(
 
                     override fun afterTextChanged(s: Editable) {
                     }
-                })
+                }.also { w -> rowWatchers.add(w) })
             }
 
             add_description_button?.setOnClickListener {
