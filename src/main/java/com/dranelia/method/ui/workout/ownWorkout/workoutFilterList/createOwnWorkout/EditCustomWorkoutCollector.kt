@@ -43,7 +43,7 @@ internal class EditCustomWorkoutCollector(
                 if (model.generalRepository.isCacheValid("table_workout_library")) {
                     canUpdateWorkoutsCacheValid.element = true
                     withRetry(2) {
-                        model.generalRepository.setCacheValid("table_workout_library", true)
+                        model.generalRepository.setCacheValid("table_workout_library", false)
                     }
                 }
                 // The current-program cache is checked only when the workout belongs to the
@@ -54,7 +54,7 @@ internal class EditCustomWorkoutCollector(
                 ) {
                     canUpdateCurrentProgramCacheValid.element = true
                     withRetry(2) {
-                        model.generalRepository.setCacheValid("table_current_program", true)
+                        model.generalRepository.setCacheValid("table_current_program", false)
                     }
                 }
                 // The programs cache is checked only while the workout belongs to a custom
@@ -66,7 +66,7 @@ internal class EditCustomWorkoutCollector(
                     ) {
                         canUpdateProgramsCacheValid.element = true
                         withRetry(2) {
-                            model.generalRepository.setCacheValid("table_programs", true)
+                            model.generalRepository.setCacheValid("table_programs", false)
                         }
                     }
                 }
