@@ -51,7 +51,7 @@ fun OverviewedProgramScreenHeader(
         // equal in size.
         Icon(
             painter = painterResource(R.drawable.baseline_add_24),
-            contentDescription = "Back button",
+            contentDescription = "Create workout button",
             modifier = Modifier
                 .align(Alignment.CenterEnd)
                 .padding(end = 8.dp)
