@@ -23,9 +23,8 @@ data class OverviewProgramWorkoutUiData(
     }
 
     override fun hashCode(): Int {
-        var result = workoutId.hashCode()
-        result = 31 * result + workoutName.hashCode()
-        result = 31 * result + (thumbnail?.hashCode() ?: 0)
+        var result = workoutName.trim().hashCode()
+        result = 31 * result + (thumbnail?.trim()?.hashCode() ?: 0)
         return result
     }
 }
