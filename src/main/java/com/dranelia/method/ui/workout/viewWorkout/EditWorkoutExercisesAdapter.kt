@@ -65,7 +65,10 @@ class EditWorkoutExercisesAdapter :
         val position = holder.bindingAdapterPosition
         val exercise = exerciseItem.getOrNull(position) ?: return
         holder.bind(exercise) { exercises ->
-            removeCustomExercisesListener?.invoke(position)
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                removeCustomExercisesListener?.invoke(currentPosition)
+            }
         }
     }
 
