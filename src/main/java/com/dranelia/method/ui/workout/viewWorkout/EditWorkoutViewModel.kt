@@ -531,7 +531,7 @@ class EditWorkoutViewModel @Inject constructor(
             withRetry { exercises = iterator.next(); true }
             // If a page could not be read, this returns from the whole function, so the remaining
             // pages keep their progress.
-            val exerciseIterator = exercises?.iterator() ?: return
+            val exerciseIterator = exercises?.listIterator() ?: return
 
             while (exerciseIterator.hasNext()) {
                 var exercise: Exercise? = null
@@ -539,7 +539,7 @@ class EditWorkoutViewModel @Inject constructor(
 
                 when (exercise?.exerciseKind) {
                     ExerciseType.TIME -> {
-                        exercise?.copy(timeSets = listOf())
+                        exercise?.let { exerciseIterator.set(it.copy(timeSets = listOf())) }
                     }
 
                     ExerciseType.CARDIO -> {
@@ -551,10 +551,11 @@ class EditWorkoutViewModel @Inject constructor(
                     }
 
                     ExerciseType.MARK_AS_COMPLETE -> {
-                        val markCompleteSets = arrayListOf<MarkCompleteSet>()
+                        val markCompleteSets = arrayListOf<MarkCompleteSet?>()
                         (exercise?.markCompleteSets ?: emptyList()).map {
                             markCompleteSets.add(it?.copy("false") ?: MarkCompleteSet("false"))
                         }
+                        exercise?.markCompleteSets = markCompleteSets
                     }
 
                     else -> Unit
