@@ -286,7 +286,7 @@ class StartWorkoutFragment : Hilt_StartWorkoutFragment() {
     }
 
     override fun onDestroyView() {
-        view?.viewTreeObserver?.addOnGlobalLayoutListener(null)
+        view?.viewTreeObserver?.removeOnGlobalLayoutListener(null)
         provider?.cleanup()
         provider = null
 
