@@ -299,7 +299,7 @@ class WorkoutHistoryViewModel @Inject constructor(
             }.collect {
                 // The repeat result carries an empty message; only its Success type matters to
                 // observers.
-                _resultRepeatCompletedWorkout.postValue(CompletedWorkoutResultData.Success(""))
+                if (it is ApiState.Success) _resultRepeatCompletedWorkout.postValue(CompletedWorkoutResultData.Success(""))
             }
         }
     }
