@@ -102,6 +102,8 @@ private const val KEY_SAVE_REST_TIMER = "KEY_SAVE_REST_TIMER"
 
 private const val KEY_PAUSE_REST_TIMER = "KEY_PAUSE_REST_TIMER"
 
+private const val KEY_PAUSE_WORKOUT_CLOCK = "KEY_PAUSE_WORKOUT_CLOCK"
+
 /**
  * The workout being performed in the floating log over the dashboard (LogWorkoutFragment and its
  * ExercisePageFragment pages), shared through the activity. It holds the workout, the workout clock,
@@ -316,12 +318,14 @@ class LogWorkoutViewModel @Inject constructor(
             return
         }
         val normalized = lazyNormalizer.get().normalizeWorkoutData(restore.workout, getDefaultWeightUnit())
-        // The clock kept running while the app was away: the seconds saved plus the time since.
-        val sinceSaved = (System.currentTimeMillis() - restore.timeInMilliseconds).coerceAtLeast(0L)
+        val isClockPaused = (lazyAppStore.get().getIntValueBy(KEY_PAUSE_WORKOUT_CLOCK).firstOrNull() ?: 0) == 1
+        // A running clock kept running while the app was away: the seconds saved plus the time since.
+        val sinceSaved = if (isClockPaused) 0L
+        else (System.currentTimeMillis() - restore.timeInMilliseconds).coerceAtLeast(0L)
         workoutTimerData = PerformWorkoutTimerData(
             startPointMilliSeconds = System.currentTimeMillis(),
             reserveMilliSeconds = (restore.secondsTotal ?: 0) * 1000L + sinceSaved,
-            currentState = TimerState.RUN
+            currentState = if (isClockPaused) TimerState.STOP else TimerState.RUN
         )
         currentPageIndex = restore.currentPage ?: 0
         showWorkout(
@@ -413,6 +417,10 @@ class LogWorkoutViewModel @Inject constructor(
         if (!workoutCacheSaveCheck(restore, cacheJson)) {
             printDebugStackTrace(IllegalStateException("Workout cache not confirmed"))
         }
+        lazyAppStore.get().saveIntValue(
+            KEY_PAUSE_WORKOUT_CLOCK,
+            if (workoutTimerData.currentState == TimerState.STOP) 1 else 0
+        )
     }
 
     /** Saves the workout once more and then stops saving (used before completing it). */
