@@ -147,6 +147,8 @@ class AddExerciseViewModel @Inject constructor(
     private var title: String? = null
 
     internal fun onAddExerciseFailure(apiState: ApiState.Error) {
+        // The click flag is reset here because no navigation follows a failed swap to reset it.
+        resetStateIsHandlingClickEvent()
         // 403 is treated as the swap limit being reached. The server message is preferred, with
         // the local 7-day text as fallback, and an upgrade dialog is shown instead of a plain
         // failure.
@@ -376,7 +378,7 @@ class AddExerciseViewModel @Inject constructor(
             val totalCount = selectedExercises.size
             _submitButtonState.update {
                 it.copy(
-                    isEnabled = !isSwitchingExercise,
+                    isEnabled = !isSwitchingExercise || selectedExercises.isNotEmpty(),
                     selectedCount = selectedCount,
                     totalCount = totalCount
                 )
@@ -869,7 +871,7 @@ class AddExerciseViewModel @Inject constructor(
     private suspend fun checkIsHandlingClickEvent(): Boolean {
         clickEventMutex.withLock {
             if (isHandlingClickEvent) return true
-            isHandlingClickEvent = false
+            isHandlingClickEvent = true
             return false
         }
     }
