@@ -107,7 +107,7 @@ private fun ErrorDialog(
                     .align(Alignment.Center)
                     .fillMaxWidth(0.85f)
                     .clip(RoundedCornerShape(24.dp))
-                    .background(Color.White)
+                    .background(if (isDarkMode) darkColorScheme.background else lightColorScheme.background)
                     .padding(vertical = 16.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
@@ -200,7 +200,7 @@ fun RequestUpgradeSubscriptionDialog(
         onDismiss = onDismiss
     ) { onContentGone ->
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
-            // The card is centered in a full-size box and takes 85% of its width. Unlike the error
+            // The card is centered in a full-size box and takes 85% of its width. As in the error
             // dialog, its background follows isDarkMode.
             Column(
                 modifier = Modifier
