@@ -339,9 +339,9 @@ fun LogWorkoutOverlay(
                         alpha = animTextAlpha.value
                     }
                     .onGloballyPositioned { coordinates ->
-                        if (textSize.isEmpty()) {
-                            // Only the first measured size is kept, so placement runs once per
-                            // rect change. Later text changes do not update textSize. The size
+                        if (textSize != coordinates.size.toSize()) {
+                            // The measured size is stored whenever it changes, so placement
+                            // reruns when the text changes. The size
                             // includes the 10.dp padding, because padding comes after this
                             // modifier.
                             textSize = coordinates.size.toSize()
