@@ -94,6 +94,7 @@ class ExerciseLibraryViewModel @Inject constructor(
      * The full list of headers and exercises before filtering. Every filter pass starts from this
      * list.
      */
+    @Volatile
     private var uiExercises: MutableList<AddExerciseListItem> = mutableListOf()
     internal var showLoadingJob: Job? = null
     internal var filteringJob: Job? = null
@@ -503,12 +504,13 @@ class ExerciseLibraryViewModel @Inject constructor(
 
         dataExercises.addAll(uniqueExercises)
 
-        this.uiExercises.clear()
+        val sortedUiExercises = mutableListOf<AddExerciseListItem>()
         // The second sort is needed because the first one used raw names, while shown names are
         // trimmed, title-cased or placeholders. For example, " bench" sorts before "Arm" raw but
         // is shown as "Bench". Each one-letter header such as "B" sorts just before its group,
         // because a prefix compares lower than "Bench".
-        this.uiExercises.addAll(uiExercises.sortedBy { it.textForSort })
+        sortedUiExercises.addAll(uiExercises.sortedBy { it.textForSort })
+        this.uiExercises = sortedUiExercises
 
         // Applies the current search and filters to the new data, so a reload keeps the user's
         // query.
@@ -799,8 +801,10 @@ class ExerciseLibraryViewModel @Inject constructor(
         if (index >= 0 && index < uiExercises.size) {
             val item = uiExercises[index]
             if (item is AddExerciseListItem.ExerciseItem) {
-                uiExercises.removeAt(index)
-                uiExercises.add(index, item.copy(isSelected = !item.isSelected))
+                uiExercises = uiExercises.toMutableList().apply {
+                    removeAt(index)
+                    add(index, item.copy(isSelected = !item.isSelected))
+                }
             }
         }
 
@@ -823,7 +827,7 @@ class ExerciseLibraryViewModel @Inject constructor(
 
     /**
      * Tapping a new exercise replaces the single selection, and tapping the selected one clears
-     * it. Only the visible list is rewritten here; uiExercises is left as is.
+     * it. The mark is mirrored in uiExercises so a later filter pass keeps it.
      */
     private fun selectExerciseModeSingle(exercise: AddExerciseListItem.ExerciseItem): List<AddExerciseListItem> {
         if (!selectedExercises.contains(exercise.id)) {
@@ -832,6 +836,11 @@ class ExerciseLibraryViewModel @Inject constructor(
         } else {
             selectedExercises.clear()
         }
+        uiExercises = uiExercises.map { item ->
+            if (item is AddExerciseListItem.ExerciseItem) {
+                item.copy(isSelected = selectedExercises.contains(item.id))
+            } else item
+        }.toMutableList()
 
         val selectExerciseAssets =
             _exercisesDataState.value.items.map { asset ->
