@@ -106,7 +106,7 @@ private fun ErrorDialog(message: String, isDarkMode: Boolean, onDismiss: () -> U
                 .align(Alignment.Center)
                 .fillMaxWidth(0.85f)
                 .clip(RoundedCornerShape(24.dp))
-                .background(Color.White)
+                .background(if (isDarkMode) darkColorScheme.background else lightColorScheme.background)
                 .singleClick { }
                 .padding(
                     vertical = 16.dp
