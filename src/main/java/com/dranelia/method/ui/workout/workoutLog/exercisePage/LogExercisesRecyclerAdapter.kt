@@ -532,7 +532,7 @@ class LogExercisesRecyclerAdapter(
                         // always reported; for example, null intensity and a slider at 0 still
                         // calls onExerciseIntensityChanged with 0f.
                         if (slider.value != exercise.intensity?.toFloat()) {
-                            logWorkoutViewModel?.onExerciseIntensityChanged(pageIndex, exerciseIndex, slider.value)
+                            logWorkoutViewModel?.onExerciseIntensityChanged(pageIndex, bindingAdapterPosition, slider.value)
                         }
                     }
                 })
@@ -641,13 +641,13 @@ class LogExercisesRecyclerAdapter(
             val ivMoreButton = holder.itemView.findViewById<ImageView>(R.id.item_more_button)
             ivMoreButton?.setOnClickListener {
                 if (viewModel?.isTimerBottomSheetVisible() == true) return@setOnClickListener
-                // The menu and chevron handlers capture the position from this bind; showMenu and
+                // The menu and chevron handlers read the holder's current position; showMenu and
                 // the switch handlers re-check it against the current list.
-                showMenu(holder.itemView, ivMoreButton, adapterPosition)
+                showMenu(holder.itemView, ivMoreButton, holder.bindingAdapterPosition)
             }
             ivChevronButton?.setOnClickListener {
                 if (viewModel?.isTimerBottomSheetVisible() == true) return@setOnClickListener
-                chevronButtonPressed(adapterPosition)
+                chevronButtonPressed(holder.bindingAdapterPosition)
             }
         }
     }
