@@ -583,12 +583,20 @@ class CardioTimerViewModel @Inject constructor(
             it.copy(cardioTimerState = CardioTimerState.Paused)
         }
 
-        // Without a config only the local pause happens. The event carries the config's stored
-        // position and isPlayed = true.
+        // Without a config only the local pause happens. The event carries the current phase,
+        // its progress and isPlayed = false.
         val config = currentConfig ?: return
+        val pausedPhaseIndex = currentPhaseIndex
+        val elapsedSeconds = timerBottomSheetUiData.value.phaseCompletedSeconds
         viewModelScope.launch {
             dashboardBottomSheetHub.emitEvent(
-                DashboardBottomSheetEvent.OnCardioTimerPaused(config.copy(isPlayed = true))
+                DashboardBottomSheetEvent.OnCardioTimerPaused(
+                    config.copy(
+                        startPhaseIndex = pausedPhaseIndex,
+                        elapsedPhaseSeconds = elapsedSeconds.toInt(),
+                        isPlayed = false
+                    )
+                )
             )
         }
     }
