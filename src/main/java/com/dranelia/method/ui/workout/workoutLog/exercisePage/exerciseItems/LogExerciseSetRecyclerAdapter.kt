@@ -62,7 +62,9 @@ class LogExerciseSetRecyclerAdapter(val strengthSets: ArrayList<ExerciseSet>, va
 						// While this is set, updateValues returns at once, so the setText calls
 						// made by the rebinds below do not write values into items or save them.
 						disableEventListeners = true
-						strengthSets.removeAt(adapterPosition)
+						val removePosition = holder.absoluteAdapterPosition
+						if (removePosition == RecyclerView.NO_POSITION) return@launch
+						strengthSets.removeAt(removePosition)
 						// Renumbers from 1 with no gaps. Removing set 2 of 4 turns "1","3","4"
 						// into "1","2","3".
 						strengthSets.forEachIndexed { index, set ->
@@ -71,10 +73,10 @@ class LogExerciseSetRecyclerAdapter(val strengthSets: ArrayList<ExerciseSet>, va
 							}
 						}
 						viewModel?.postUpdateProgressAndSaveWorkoutToStore()
-						notifyItemRemoved(adapterPosition)
+						notifyItemRemoved(removePosition)
 						// Rebinds the rows after the removed one so their shown number, position +
 						// 1, matches the new order.
-						notifyItemRangeChanged(adapterPosition, strengthSets.size)
+						notifyItemRangeChanged(removePosition, strengthSets.size)
 						onRemoveSetListener(strengthSets.size)
 						// Keeps the loading dialog up and the listeners disabled for at least a
 						// second after the notify calls.
@@ -97,6 +99,8 @@ class LogExerciseSetRecyclerAdapter(val strengthSets: ArrayList<ExerciseSet>, va
 	}
 
 	inner class LogExerciseSetViewHolder(view: View): RecyclerView.ViewHolder(view) {
+		private var repsWatcher: TextWatcher? = null
+		private var weightWatcher: TextWatcher? = null
 		fun bind(
 				absoluteAdapterPosition: Int,
 				setData: ExerciseSet,
@@ -133,6 +137,8 @@ class LogExerciseSetRecyclerAdapter(val strengthSets: ArrayList<ExerciseSet>, va
 				return@OnEditorActionListener false
 			}
 
+			repsWatcher?.let { repsField.removeTextChangedListener(it) }
+			weightWatcher?.let { weightField.removeTextChangedListener(it) }
 			numberField.text = (absoluteAdapterPosition + 1).toString()
 			repsField.setText(setData.total_reps ?: "")
 			repsField.setOnEditorActionListener(onEditorAction)
@@ -146,7 +152,7 @@ class LogExerciseSetRecyclerAdapter(val strengthSets: ArrayList<ExerciseSet>, va
 				override fun afterTextChanged(s: Editable?) {
 					updateValues(setData, itemView, null, mainViewModel)
 				}
-			})
+			}.also { repsWatcher = it })
 			weightField.addTextChangedListener(object : TextWatcher {
 				override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -155,7 +161,7 @@ class LogExerciseSetRecyclerAdapter(val strengthSets: ArrayList<ExerciseSet>, va
 				override fun afterTextChanged(s: Editable?) {
 					updateValues(setData, itemView, null, mainViewModel)
 				}
-			})
+			}.also { weightWatcher = it })
 			setupRemoveSet(onDeleteListener)
 		}
 
