@@ -60,6 +60,9 @@ class AddEditExerciseNoteFragment : Hilt_AddEditExerciseNoteFragment() {
 
     private val viewModel: AddEditExerciseNoteViewModel by viewModels()
 
+    // Set while back is being handed to the dispatcher, whose enabled BackHandler calls back here.
+    private var isDispatchingBack = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -101,8 +104,14 @@ class AddEditExerciseNoteFragment : Hilt_AddEditExerciseNoteFragment() {
 
     private fun onBackPressed() {
         // System back is dispatched only when the nav back stack was not popped.
+        if (isDispatchingBack) return
         if (findNavControllerOrNull()?.popBackStackSafe() == true) return
-        activity?.onBackPressedDispatcher?.onBackPressed()
+        isDispatchingBack = true
+        try {
+            activity?.onBackPressedDispatcher?.onBackPressed()
+        } finally {
+            isDispatchingBack = false
+        }
     }
 
     private fun handleOnSaveButtonClicked(currentNoteText: String) {
