@@ -219,9 +219,8 @@ private fun AverageIntensity(
     workout: PostWorkout,
     isDarkTheme: Boolean = isSystemInDarkTheme()
 ) {
-    // This is remembered without keys, so the text is taken from the workout seen on first
-    // composition. Later values of workout do not recompute it.
-    val dayAndWorkout: String = remember {
+    // This is remembered with workout as its key, so a new value of workout recomputes the text.
+    val dayAndWorkout: String = remember(workout) {
         viewModel.getDayAndWorkout(workout)
     }
     // The average is rounded to a whole level. A null average stays null and is passed on to both
