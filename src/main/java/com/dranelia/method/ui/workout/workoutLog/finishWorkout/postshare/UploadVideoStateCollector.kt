@@ -17,6 +17,8 @@ internal class UploadVideoStateCollector(
     private val uploadAndUpdateWorkoutResourcesState: Ref.ObjectRef<UpdateWorkoutResourceUiData>,
     private val collector: FlowCollector<UpdateWorkoutResourceUiData>,
 ) : FlowCollector<UploadVideoState> {
+    private var latestVideosState: List<UploadVideoProgress> = uploadVideosState
+
     override suspend fun emit(data: UploadVideoState) {
 
         // A blank path never matches, so entries without a file are never updated by an event.
@@ -28,7 +30,7 @@ internal class UploadVideoStateCollector(
         if (videoIndex > -1) {
             uploadAndUpdateWorkoutResourcesState.element =
                 uploadAndUpdateWorkoutResourcesState.element.copy(
-                    uploadVideoStateList = uploadVideosState.toMutableList()
+                    uploadVideoStateList = latestVideosState.toMutableList()
                         .apply {
                             this[videoIndex] = when (data) {
                                 is UploadVideoState.CreateVideoId -> {
@@ -63,7 +65,7 @@ internal class UploadVideoStateCollector(
                                     )
                                 }
                             }
-                        }.toImmutableList()
+                        }.toImmutableList().also { latestVideosState = it }
                 )
 
             // Emitted only after the holder is updated, so downstream sees the same value the
