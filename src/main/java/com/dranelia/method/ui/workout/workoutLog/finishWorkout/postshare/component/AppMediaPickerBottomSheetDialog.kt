@@ -24,9 +24,11 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -83,7 +85,7 @@ fun AppMediaPickerBottomSheetDialog(
 
     // Holds the target URI for the camera. It is set only after the camera permission is granted
     // and launchCamera returns, and it is read in the TakePicture result.
-    var imageUri: Uri? = remember { null }
+    var imageUri: Uri? by rememberSaveable { mutableStateOf(null) }
 
     val trimLauncher =
         rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
