@@ -18,6 +18,8 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -77,7 +79,7 @@ fun PSMediaPickerBottomSheetDialog(
     val isShowSelectVideoPermission = rememberSaveable { mutableStateOf(false) }
 
     // Target uri of the camera capture, set before the camera is launched
-    var imageUri: Uri? = remember { null }
+    var imageUri by rememberSaveable { mutableStateOf<Uri?>(null) }
 
     // Receives the trimmer's result. The sheet is dismissed on every outcome: success, cancel, or
     // an exception while reading the result.
