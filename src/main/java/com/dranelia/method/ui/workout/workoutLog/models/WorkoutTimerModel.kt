@@ -33,6 +33,7 @@ data class WorkoutTimerModel(
 
     fun getElapsedSeconds(): Int {
         // Whole seconds: 42 saved plus 5.9 s running gives 47.
+        if (!isRunning) return reservedElapsedSecond
         return reservedElapsedSecond + ((System.currentTimeMillis() - startTimeMilliSeconds) / 1000).toInt()
     }
 
