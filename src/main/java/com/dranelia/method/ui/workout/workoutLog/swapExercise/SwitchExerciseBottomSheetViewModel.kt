@@ -108,6 +108,7 @@ class SwitchExerciseBottomSheetViewModel @Inject constructor(
             apiHandler.handleRequest(
                 requestFlow = increaseSwitchExerciseCountUseCase()
             ).catchExceptionV2 { error ->
+                showLoadingJob.cancelSafeIfRunning()
                 savedStateHandle.hideAppLoadingDialog()
                 // A non-blank server message is shown as is. Only a blank one falls back: code 403
                 // gives the swap-limit text, and any other code gives the generic error.
