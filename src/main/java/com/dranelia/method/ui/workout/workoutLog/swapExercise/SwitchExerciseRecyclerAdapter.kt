@@ -76,7 +76,7 @@ class SwitchExerciseRecyclerAdapter(
             holder.itemView.alpha = 0f
             AppAnimationUtil.fadeInAndSlideUp(
                 holder.itemView,
-                startDelay = position * 100L,
+                startDelay = (position - animEndedPositions.count { it < position }) * 100L,
             ) {
                 animEndedPositions.add(position)
             }
