@@ -244,7 +244,7 @@ class ByProgramDetailsViewModel @Inject constructor(
         // Shares the click guard with onAddWorkout. resetStateNavigateToDetailedWorkoutScreen
         // clears it.
         if (isHandlingClickEvent.get()) return
-        isHandlingClickEvent.set(false)
+        isHandlingClickEvent.set(true)
         viewModelScope.launch(Default) {
             val isMember = user.isMember()
             if (!isMember) {
