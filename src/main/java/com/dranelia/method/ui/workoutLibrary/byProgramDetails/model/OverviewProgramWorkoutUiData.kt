@@ -23,12 +23,12 @@ data class OverviewProgramWorkoutUiData(
     }
 
     /**
-     * Combines workoutId, workoutName and thumbnail (null counts as 0) with multiplier 31.
+     * Combines trimmed workoutName and thumbnail (null counts as 0) with multiplier 31.
      */
     override fun hashCode(): Int {
-        var result = workoutId.hashCode()
-        result = 31 * result + workoutName.hashCode()
-        result = 31 * result + (thumbnail?.hashCode() ?: 0)
+        var result = 0
+        result = 31 * result + workoutName.trim().hashCode()
+        result = 31 * result + (thumbnail?.trim()?.hashCode() ?: 0)
         return result
     }
 }
