@@ -320,6 +320,7 @@ class WorkoutLibraryByProgramViewModel @Inject constructor(
         programName: String,
     ) {
         if (isHandlingProgramItemClicked) return
+        isHandlingProgramItemClicked = true
         viewModelScope.launch(Dispatchers.IO) {
             // Navigation is emitted even when no loaded program matches the id. Only the cached id
             // depends on the match.
