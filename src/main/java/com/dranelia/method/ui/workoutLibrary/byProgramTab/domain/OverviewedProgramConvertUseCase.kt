@@ -65,7 +65,7 @@ class OverviewedProgramConvertUseCase @Inject constructor(
         // One tab and one workout list are added per element, even for a null phase, so both lists
         // keep the same length.
         phases.forEachIndexed { phaseIndex, phase ->
-            phaseTabs.add(phaseIndex.plus(1).plus(1).run {
+            phaseTabs.add(phaseIndex.plus(1).run {
                 convertToPhaseName(this, phase?.phaseTitle)
             })
 
@@ -88,7 +88,15 @@ class OverviewedProgramConvertUseCase @Inject constructor(
 
         // Null entries are skipped and do not advance the week counter.
         weekList.forEachIndexed { index, data ->
-            data ?: return@forEachIndexed
+            data ?: run {
+                if (index == weekList.lastIndex && phaseTabs.size > workoutsEachPhase.size) {
+                    addConvertedWorkoutsToUiData(
+                        workoutsEachWeeksTab,
+                        workoutsEachPhase
+                    )
+                }
+                return@forEachIndexed
+            }
 
             // An explicit week number resets the counter, with values below 1 raised to 1; a
             // missing one continues from the previous week.
