@@ -49,7 +49,9 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.material.ExperimentalMaterialApi
@@ -71,6 +73,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -80,6 +83,7 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import com.dranelia.method.R
 import com.dranelia.method.common.compose.error.LoadFailureAndReload
@@ -436,49 +440,56 @@ fun WorkoutLibraryScreen(
                                     }
                                 }
                                 Spacer(Modifier.height(8.dp))
+                                var boxSize by remember {
+                                    mutableStateOf<IntSize?>(null)
+                                }
+                                LaunchedEffect(boxSize, uiData.workoutItems.size) {
+                                    val size = boxSize ?: return@LaunchedEffect
+                                    val contentHeight = (ITEM_HEIGHT + 8) * density.density * uiData.workoutItems.size + bottomPadding * density.density
+                                    // When everything fits, the bar gets zero height and
+                                    // maxYOffset 0. This disables both the position
+                                    // estimate and dragging, which avoids dividing by
+                                    // zero.
+                                    if (contentHeight <= size.height) {
+                                        scrollBar = scrollBar.copy(
+                                            heightDp = 0.dp,
+                                            trackHeight = size.height,
+                                            totalScrollHeight = contentHeight,
+                                            maxScrollOffset = 0f,
+                                            diffYOffsetWithAlphabetBubble = (-72 * density.density).roundToInt(),
+                                            maxYOffset = 0f,
+                                        )
+                                    } else {
+                                        // Bar length is viewport / content of the viewport,
+                                        // with a floor of 40dp so it stays grabbable on long
+                                        // lists. Example: viewport 1200px and content 4960px
+                                        // give about 290px.
+                                        val barHeight = max(
+                                            size.height * 1f * size.height / contentHeight,
+                                            with(density) { 40.dp.toPx() } * 1f
+                                        )
+                                        val maxYOffset = size.height - barHeight
+                                        // If the viewport shrinks mid-drag, pull the drag
+                                        // offset back inside the new travel range so the bar
+                                        // doesn't sit past the bottom.
+                                        if (scrollSmooth && maxYOffset < scrollBarDragOffset)
+                                            scrollBarDragOffset = maxYOffset
+                                        scrollBar = scrollBar.copy(
+                                            heightDp = (barHeight / density.density).dp,
+                                            trackHeight = size.height,
+                                            totalScrollHeight = contentHeight,
+                                            maxScrollOffset = contentHeight - size.height,
+                                            diffYOffsetWithAlphabetBubble = (barHeight - 72 * density.density).roundToInt(),
+                                            maxYOffset = maxYOffset,
+                                        )
+                                    }
+                                }
                                 Box(
                                     modifier = Modifier
                                         .fillMaxWidth()
                                         .weight(1f)
                                         .onSizeChanged { size ->
-                                            val contentHeight = (ITEM_HEIGHT + 8) * density.density * uiData.workoutItems.size + bottomPadding * density.density
-                                            // When everything fits, the bar gets zero height and
-                                            // maxYOffset 0. This disables both the position
-                                            // estimate and dragging, which avoids dividing by
-                                            // zero.
-                                            if (contentHeight <= size.height) {
-                                                scrollBar = scrollBar.copy(
-                                                    heightDp = 0.dp,
-                                                    trackHeight = size.height,
-                                                    totalScrollHeight = contentHeight,
-                                                    maxScrollOffset = 0f,
-                                                    diffYOffsetWithAlphabetBubble = (-72 * density.density).roundToInt(),
-                                                    maxYOffset = 0f,
-                                                )
-                                            } else {
-                                                // Bar length is viewport / content of the viewport,
-                                                // with a floor of 40dp so it stays grabbable on long
-                                                // lists. Example: viewport 1200px and content 4960px
-                                                // give about 290px.
-                                                val barHeight = max(
-                                                    size.height * 1f * size.height / contentHeight,
-                                                    with(density) { 40.dp.toPx() } * 1f
-                                                )
-                                                val maxYOffset = size.height - barHeight
-                                                // If the viewport shrinks mid-drag, pull the drag
-                                                // offset back inside the new travel range so the bar
-                                                // doesn't sit past the bottom.
-                                                if (scrollSmooth && maxYOffset < scrollBarDragOffset)
-                                                    scrollBarDragOffset = maxYOffset
-                                                scrollBar = scrollBar.copy(
-                                                    heightDp = (barHeight / density.density).dp,
-                                                    trackHeight = size.height,
-                                                    totalScrollHeight = contentHeight,
-                                                    maxScrollOffset = contentHeight - size.height,
-                                                    diffYOffsetWithAlphabetBubble = (barHeight - 72 * density.density).roundToInt(),
-                                                    maxYOffset = maxYOffset,
-                                                )
-                                            }
+                                            boxSize = size
                                         }
                                 ) {
                                     LazyColumn(
@@ -884,6 +895,16 @@ private fun TabList(
             pagerState.scrollToPage(selectedTabIndex)
         } catch (e: Exception) {
             e.printDebugStackTrace()
+        }
+    }
+    // A page reached by swiping is reported as the selected tab. The page the pager already shows
+    // when the row appears is skipped, so only a later settle is reported.
+    val currentSelectedTabIndex by rememberUpdatedState(selectedTabIndex)
+    val currentTabCount by rememberUpdatedState(tabList.size)
+    LaunchedEffect(pagerState) {
+        snapshotFlow { pagerState.settledPage }.drop(1).collect { page ->
+            if (currentSelectedTabIndex in 0 until currentTabCount && page in 0 until currentTabCount && page != currentSelectedTabIndex)
+                onTabSelected.invoke(page)
         }
     }
     SecondaryScrollableTabRow(
