@@ -277,6 +277,8 @@ class ManageOwnWorkoutProvider(
                         // _isThisFromDraftStart makes a draft save overwrite the entry at
                         // adapterPosition.
                         draftKey = false
+                        controller.arguments?.remove("draftKey")
+                        controller.arguments?.putInt("adapterPosition", _adapterPosition)
                         _isThisFromDraftStart = true
                         cacheData()
 
@@ -303,6 +305,7 @@ class ManageOwnWorkoutProvider(
             _workoutName = workoutName
             _key = key
             this@ManageOwnWorkoutProvider.positionSave = positionSave
+            _isThisFromDraftStart = thisFromDraftStart == true
         }
     }
 
