@@ -871,7 +871,7 @@ class ManageOwnWorkoutViewModel @Inject constructor(
             // another coroutine.
             val isFromDraft = cacheMutex.withLock { cacheEditWorkoutData.isThisFromDraftStart }
             // -1 marks that no adapter position is set and is passed on as null.
-            saveDraftAndExit(isFromDraft, if (_adapterPosition >= 0) _adapterPosition else null)
+            saveDraftAndExit(isFromDraft, if (adapterPosition >= 0) adapterPosition else null)
         }
     }
 
@@ -1021,7 +1021,7 @@ class ManageOwnWorkoutViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             // The list is edited as a copy, then the reference is swapped, so the old list object
             // is never mutated.
-            val list = _draftWorkouts.toMutableList()
+            val list = _draftWorkouts.ifEmpty { lazyOverviewDraftWorkoutUseCase.get().loadDrafts() }.toMutableList()
             val newDraft = cacheMutex.withLock { cacheEditWorkoutData.toDraftData() }
             // Replace the edited draft when its index is valid, otherwise append a new one
             if (isFromDraft && draftIndex != null && draftIndex in list.indices)
