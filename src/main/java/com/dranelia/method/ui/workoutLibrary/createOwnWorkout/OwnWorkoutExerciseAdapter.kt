@@ -85,6 +85,22 @@ class OwnWorkoutExerciseAdapter(
         private val edtMin: EditText? = itemView.findViewById(R.id.edtMin)
         private val edtSec: EditText? = itemView.findViewById(R.id.edtSec)
 
+        // True while bind() fills the fields, so setText does not write back into the item.
+        private var isBinding = false
+
+        private val rowTextWatcher = object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) = Unit
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                // Any edit in any field writes the whole row back and reports it as
+                // "AddExercise".
+                if (!isBinding) {
+                    updateData(absoluteAdapterPosition, "AddExercise")
+                }
+            }
+
+            override fun afterTextChanged(s: Editable) = Unit
+        }
+
         init {
             exerciseCodeTextView = itemView.findViewById(R.id.index_txt)
             exerciseNameField = itemView.findViewById(R.id.enter_name_edit_text)
@@ -96,6 +112,7 @@ class OwnWorkoutExerciseAdapter(
         }
 
         fun bind(item: DraftOwnExerciseData) {
+            isBinding = true
             // The superset button shows only when the item's setsCount equals the entry at the
             // same position; a position outside setsCount hides it.
             if (absoluteAdapterPosition in setsCount.indices && item.setsCount == setsCount[absoluteAdapterPosition]) {
@@ -151,17 +168,10 @@ class OwnWorkoutExerciseAdapter(
             )
 
             textWatchersList.forEach {
-                it?.addTextChangedListener(object : TextWatcher {
-                    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) = Unit
-                    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                        // Any edit in any field writes the whole row back and reports it as
-                        // "AddExercise".
-                        updateData(absoluteAdapterPosition, "AddExercise")
-                    }
-
-                    override fun afterTextChanged(s: Editable) = Unit
-                })
+                it?.removeTextChangedListener(rowTextWatcher)
+                it?.addTextChangedListener(rowTextWatcher)
             }
+            isBinding = false
 
             addDescriptionButton?.setOnClickListener {
                 controller.getSafeActivityV2()?.let {
