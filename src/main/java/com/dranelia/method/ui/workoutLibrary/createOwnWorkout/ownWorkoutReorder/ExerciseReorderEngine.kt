@@ -68,7 +68,7 @@ internal object ExerciseReorderEngine {
         if (isAddToSuperset) {
             // ── MOVE RESTANDO NEL SUPERSET DELL'ELEMENTO DRAGGATO ──────────────
             // Inserito alla posizione richiesta e rinumerato insieme al suo gruppo.
-            val insertIdx = toIndex.coerceAtMost(exs.size)
+            val insertIdx = (if (fromIndex < toIndex) toIndex - 1 else toIndex).coerceAtMost(exs.size)
             exs.add(insertIdx, draggedEx)
             // This is only a placeholder; rebuildSetList overwrites every entry.
             sets.add(insertIdx, 0)
