@@ -1048,6 +1048,7 @@ class WorkoutsViewModel @Inject constructor(
         isOwnWorkout: Boolean,
     ) {
         viewModelScope.launch(Dispatchers.IO) {
+            val previousLoadState = _currentProgramUiData.value.loadState
             updateStateLoadingCurrentProgram()
             val currentData = _currentProgramUiData.value
             // The current week id is sent as the block id and the phase id as the plan id, both
@@ -1058,6 +1059,7 @@ class WorkoutsViewModel @Inject constructor(
             // add the workout and the request is never sent.
             if (workoutId == null || workoutBlockId.isBlank() || workoutPlanId.isBlank()) {
                 showBottomToast(R.string.workouts_home_failed_to_add_workout_to_current_program)
+                _currentProgramUiData.update { it.copy(loadState = previousLoadState) }
             } else {
                 this@WorkoutsViewModel.callApiAddWorkoutToProgram(
                     workoutName,
