@@ -59,6 +59,8 @@ fun ErrorDialog(message: String, showContactSupport: Boolean = true, onDismiss: 
     // Starting at null keeps the content hidden on first composition, so the enter animation has a
     // change to play.
     val visibleBoolean = remember { mutableStateOf<Boolean?>(null) }
+    // Set once the exit animation has finished, so the dialog window itself is removed.
+    val closed = remember { mutableStateOf(false) }
 
     // Switching to true 50 ms after the first composition lets AnimatedVisibility see a change
     // from hidden to visible and run the enter animation.
@@ -73,12 +75,14 @@ fun ErrorDialog(message: String, showContactSupport: Boolean = true, onDismiss: 
         // A null state also fails this check, so the effect on the first composition does nothing.
         if (visibleBoolean.value == false) {
             delay(300L)
+            closed.value = true
             onDismiss?.invoke()
         }
     }
 
     // Back press and outside taps only set the state to false. The delayed effect then calls
     // onDismiss, so these paths animate out like the buttons do.
+    if (closed.value) return
     Dialog(
         onDismissRequest = { visibleBoolean.value = false },
         properties = DialogProperties(
