@@ -100,10 +100,10 @@ class AndroidPlayer(
     }
 
     /**
-     * Takes the larger of the live and saved positions, so a position saved before release still
-     * counts. For example, live 0 and saved 42000 returns 42000.
+     * Takes the live position while a player exists, otherwise the position saved before release.
+     * For example, no player and saved 42000 returns 42000.
      */
-    fun getCurrentPosition(): Long = maxOf(playerView.player?.currentPosition ?: 0L, playbackPosition)
+    fun getCurrentPosition(): Long = player?.currentPosition ?: playbackPosition
 
     fun setCurrentPosition(position: Long, play: Boolean) {
         // The values are also kept in the saved fields so the next loadState reuses them.
@@ -230,7 +230,7 @@ class AndroidPlayer(
 
     fun resume() {
         player?.playWhenReady = playWhenReady
-        currUri ?: run { play(currUri) }
+        if (player == null) currUri?.let { play(it, playWhenReady) }
         loadState()
     }
 
