@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.RadioButtonDefaults
@@ -209,7 +210,7 @@ private fun BoxScope.DialogButton(
         text = text,
         modifier = Modifier
             .height(50.dp)
-            .size(50.dp)
+            .widthIn(min = 50.dp)
             .clip(RoundedCornerShape(100.dp))
             .background(color = color)
             .align(Alignment.CenterEnd)
