@@ -54,6 +54,7 @@ fun TrimVideoPlayer(
                 player.value = null
             }
         }
+        isLoading.value = false
     }
 
     LaunchedEffect(seekTo) {
@@ -108,13 +109,14 @@ fun TrimVideoPlayer(
             AndroidView(
                 factory = { ctx ->
                     PlayerView(ctx).apply {
-                        // The factory runs once and keeps the player it sees here; the check above
-                        // makes sure that player is not null.
+                        // The factory runs once and sets the first player; update below keeps the
+                        // view on the current one. The check above makes sure it is not null.
                         this.player = player.value
                         useController = true
                         resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
                     }
                 },
+                update = { view -> view.player = player.value },
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(
