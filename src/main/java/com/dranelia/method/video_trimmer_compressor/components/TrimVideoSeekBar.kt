@@ -22,6 +22,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -182,7 +183,7 @@ fun TrimVideoSeekBar(
     // This runs on every scroll change and rebuilds both paddings from seekTime, so the thumbs
     // stay on the same video time while the frames move under them. The scroll value is also
     // stored, because the drag handlers subtract it.
-    LaunchedEffect(scrolledInPx.value) {
+    LaunchedEffect(scrolledInPx.value, leftThumbUiState, rightThumbUiState) {
         val paddingOfLeftThumbInPx =
             (data.videoDurationInPx * leftThumbUiState.value.seekTime) / videoDurationInMilSecond
         val paddingStartInDp = (paddingOfLeftThumbInPx - scrolledInPx.value) / density.density
@@ -398,6 +399,7 @@ private fun Modifier.drawSeekThumb(
     }
 
     val textMeasure = rememberTextMeasurer()
+    val currentOnHorizontalDrag = rememberUpdatedState(onHorizontalDrag)
     // The label is measured again only when the seek time changes.
     val videoTimeTextLayout = remember(data.seekTime) {
         val time =
@@ -413,7 +415,7 @@ private fun Modifier.drawSeekThumb(
     this.then(Modifier.padding(start = seekBarUiStateProvider().paddingStartInDp.dp))
         .pointerInput(Unit) {
             detectHorizontalDragGestures(onHorizontalDrag = { change, dragAmount ->
-                onHorizontalDrag(this, change, dragAmount)
+                currentOnHorizontalDrag.value(this, change, dragAmount)
             })
         }
         .size(TRIM_THUMB_WIDTH.dp, TRIM_SEEK_BAR_HEIGHT.dp)
