@@ -79,6 +79,7 @@ class PlanRecyclerAdapter(private var items: ArrayList<WorkoutPlan>, var context
                     val formattedPoints = formatter.format(item.unlock_points ?: 3000)
                     itemView.findViewById<TextView>(R.id.lock_text).setText("Gain $formattedPoints points to unlock")
                     actionTextView.visibility = View.GONE
+                    itemView.setOnClickListener(null)
                 } else {
                     actionTextView.setText(context.getText(R.string.unlock_workout))
                     actionTextView.visibility = View.VISIBLE
