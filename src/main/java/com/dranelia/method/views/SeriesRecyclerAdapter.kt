@@ -70,6 +70,7 @@ class SeriesRecyclerAdapter(
         fun bind(item: Category, context: Context, ownerFragment: Fragment?, fixedWidth: Int?, showNextView: Boolean?) {
 
             itemView.findViewById<TextView>(R.id.category_title).visibility = View.GONE
+            itemView.findViewById<PlayerSurface>(R.id.player_view).visibility = View.GONE
 
             // Each bind clears the shared player, so later pause() calls reach only a preview
             // started after this bind.
@@ -150,6 +151,7 @@ class SeriesRecyclerAdapter(
                     if(available_after.length < 3) {
                         itemView.findViewById<Group>(R.id.group_number_3).visibility = View.GONE
                     } else {
+                        itemView.findViewById<Group>(R.id.group_number_3).visibility = View.VISIBLE
                         itemView.findViewById<TextView>(R.id.number_3).text =
                             available_after[available_after.length - 3].toString()
                     }
@@ -175,6 +177,7 @@ class SeriesRecyclerAdapter(
 
                 if (item.video_info.isNullOrEmpty()) {
                     itemView.findViewById<IconButton>(R.id.watch_preview_button).visibility = View.GONE
+                    itemView.findViewById<ImageView>(R.id.preview_image_view)?.setOnClickListener(null)
                 } else {
                     itemView.findViewById<IconButton>(R.id.watch_preview_button).visibility = View.VISIBLE
                     itemView.findViewById<IconButton>(R.id.watch_preview_button).setOnClickListener {
