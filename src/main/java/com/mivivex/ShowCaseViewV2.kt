@@ -435,7 +435,7 @@ private fun ShowText(
             val textHeight = layoutCoordinates.size.height.toFloat()
 
             // calculate bottom y of rect position minus with rect bottom pos
-            val y = if ((height - rect.bottom) > textHeight + paddingIntroText + 50) {
+            val y = if ((height * density.density - rect.bottom) > textHeight + paddingIntroText + 50) {
                 // if position of box under the rect
                 rect.bottom + paddingIntroText
             } else {
@@ -457,9 +457,9 @@ private fun ShowText(
             if (property.isCenterOfTarget) {
                 // center of the screen
                 x = (maxWidth - layoutCoordinates.size.width) / 2
-            } else if (x >= width / 2) {
+            } else if (x >= maxWidth / 2) {
                 // offset to target
-                x = width / 2 + halfWidth
+                x = maxWidth / 2 + halfWidth
             }
 
             // Only half of the custom x offset is applied to the text box.
@@ -502,7 +502,7 @@ private fun ShowText(
             Text(
                 text = property.subTitle,
                 modifier = Modifier.width(
-                    if (subTitleMaxWidth.floatValue > width)
+                    if (subTitleMaxWidth.floatValue > maxWidth)
                         width.dp / 2 + 40.dp
                     else width.dp
                 ),
