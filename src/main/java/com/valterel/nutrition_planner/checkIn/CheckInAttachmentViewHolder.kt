@@ -60,6 +60,8 @@ class CheckInAttachmentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     visibility = View.VISIBLE
                     bringToFront()
                 }
+            } ?: kotlin.run {
+                videoPlayBtn?.visibility = View.GONE
             }
     }
 
