@@ -55,7 +55,7 @@ class NotesAdapter(private var notesList: ArrayList<MealNotes> = ArrayList() ) :
             println("MILISECFROM_SERVER ${notesList.day}")
             println("NOTESDATAINKIIST ${notesList.notes} ${nullList.size}")
             // Hide the whole entry when every note is empty
-            if (notesList.notes?.size == nullList.size) {
+            if ((notesList.notes?.size ?: 0) == nullList.size) {
                 header_info.visibility = View.GONE
             } else {
                 val innerAdapter =
