@@ -300,6 +300,7 @@ class CompletedCheckInProvider (
 
             override fun onFailure(code: Int?, message: String?, response: ApiResponse?) {
                 if (controller.isAvailable()) {
+                    hideLoading()
                     controller.getSafeActivityV2()?.let {
                         // Falls back to a generic message when the server gives none.
                         val errorMessage = message ?: it.getString(R.string.error_common_something_went_wrong)
