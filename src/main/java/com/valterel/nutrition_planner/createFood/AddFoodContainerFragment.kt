@@ -18,8 +18,8 @@ class AddFoodContainerFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // Enabled from creation and added without a lifecycle owner, so it stops intercepting only
-        // once it sets isEnabled to false itself.
+        // Enabled from creation and tied to the view lifecycle, so it stops intercepting once the
+        // view is destroyed or once it sets isEnabled to false itself.
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // Back presses can still reach this callback after the fragment is detached or
@@ -47,7 +47,7 @@ class AddFoodContainerFragment : Fragment() {
         if (activity.isFinishing || activity.isDestroyed)
             return null
 
-        activity.onBackPressedDispatcher.addCallback(callback)
+        activity.onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
         return inflater.inflate(R.layout.addfood_fragment_setup_container, container, false)
     }
 }
