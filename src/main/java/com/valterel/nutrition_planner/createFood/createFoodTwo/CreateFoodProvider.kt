@@ -89,8 +89,8 @@ class CreateFoodProvider(private val controller: CreateFoodFragment) {
             Toast.makeText(context, ContextCompat.getString(context, R.string.diet_please_enter_protein), Toast.LENGTH_SHORT).show()
             return
         }
-        // Disabled before the request so a second tap cannot submit twice. Only the failure
-        // callbacks turn it back on.
+        // Disabled before the request so a second tap cannot submit twice. It is turned back on
+        // whenever a response does not lead to navigation.
         presenter?.createButton?.isEnabled = false
         createFood()
     }
@@ -160,7 +160,7 @@ class CreateFoodProvider(private val controller: CreateFoodFragment) {
                 override fun onResponse(response: ApiResponse?) {
                     CircleLoadingDialog.dismiss()
                     // Navigation happens only when success is 1 and the data parses. Otherwise the
-                    // dialog closes and the screen stays as it is.
+                    // dialog closes and the button is enabled again.
                     response?.success?.let { successResponseCode ->
                         if (successResponseCode == 1) {
                             parseDataFromApi(response)?.let {
@@ -179,9 +179,11 @@ class CreateFoodProvider(private val controller: CreateFoodFragment) {
                                         putBoolean("is_from_create_food_screen_key", true)
                                     })
                                 }
+                                return
                             }
                         }
                     }
+                    presenter?.createButton?.isEnabled = true
                 }
             }
         )
@@ -220,9 +222,11 @@ class CreateFoodProvider(private val controller: CreateFoodFragment) {
                                         putBoolean("is_from_create_food_screen_key", true)
                                     })
                                 }
+                                return
                             }
                         }
                     }
+                    presenter?.createButton?.isEnabled = true
                 }
             }
         )
