@@ -76,6 +76,7 @@ class MealFoodPresenter(
     private var chartView = 1
     var searchFood: EditText? = null
     private var previousMeal: ArrayList<FoodData> = arrayListOf()
+    private var userMeal: ArrayList<FoodData> = arrayListOf()
     var imageviewPlus: ImageView? = null
     var recycleViewFood: RecyclerView? = null
     var recycleViewUserFood: RecyclerView? = null
@@ -275,7 +276,7 @@ class MealFoodPresenter(
 
     /**
      * chartView is 0 while the macros panel is shown and 1 while the calories panel is shown. Both
-     * adapters are refilled from previousMeal so their rows match the visible panel.
+     * adapters are refilled from their own lists so their rows match the visible panel.
      */
     fun toggleStatsView(hasLoadMore: Boolean){
         if(macrosView?.visibility == View.INVISIBLE){
@@ -283,26 +284,26 @@ class MealFoodPresenter(
             caloriesView?.visibility = View.INVISIBLE
             macrosView?.visibility = View.VISIBLE
             previousFoodsAdapter.updateItems(previousMeal, true, chartView, meal, goalID, null, hasLoadMore)
-            userFoodsAdapter.updateItems(previousMeal, true, chartView, meal, goalID, null)
+            userFoodsAdapter.updateItems(userMeal, true, chartView, meal, goalID, null)
         } else {
             chartView = 1
             macrosView?.visibility = View.INVISIBLE
             caloriesView?.visibility = View.VISIBLE
             previousFoodsAdapter.updateItems(previousMeal, true, chartView, meal, goalID, null, hasLoadMore)
-            userFoodsAdapter.updateItems(previousMeal, false, chartView, meal, goalID, null)
+            userFoodsAdapter.updateItems(userMeal, true, chartView, meal, goalID, null)
         }
     }
 
 
     fun setFoodInfo(foods: ArrayList<FoodData>, isRefresh: Boolean, date: String?, showLoadMore: Boolean) {
-        // Both setFoodInfo and setUserFoodInfo overwrite previousMeal, so toggleStatsView redraws
-        // both lists from whichever list was set last.
+        // setFoodInfo keeps previousMeal and setUserFoodInfo keeps userMeal, so toggleStatsView
+        // redraws each list from its own foods.
         previousMeal = foods
         previousFoodsAdapter.updateItems(foods, isRefresh, chartView, meal, goalID, date, showLoadMore)
     }
 
     fun setUserFoodInfo(foods: ArrayList<FoodData>, isRefresh: Boolean, date: String?) {
-        previousMeal = foods
+        userMeal = foods
         userFoodsAdapter.updateItems(foods, isRefresh, chartView, meal, goalID, date)
     }
 
