@@ -541,10 +541,12 @@ class MealFoodProvider(
         // counts as more available (2 > -1). A missing or non-positive next page becomes -1, which
         // hides the progress row and stops onLoadMore.
         val nextPageAvailable = (nextPageNumber > nextPage && nextPageNumber > 0)
+        // A reply without current_page counts as the first page only when no page was loaded yet.
+        val isFirstPage = foodList.page?.currentPage?.let { it <= 1 } ?: (nextPage <= 0)
         nextPage = nextPageNumber
-        // The add-custom-food card shows for the first page (next page 2) and when no further page
-        // exists (-1). Pages loaded later (next page 3 or above) omit it.
-        val showAddCustomCard = nextPageNumber <= 2
+        // The add-custom-food card shows for the first page of a search, which replaces the list.
+        // Pages loaded later, including the last one, are appended and omit it.
+        val showAddCustomCard = isFirstPage
         if (previousFoodSelected) {
             presenter?.setFoodInfo(foods = newItems, isRefresh = showAddCustomCard, date = selectedDate, showLoadMore = nextPageAvailable)
         } else {
