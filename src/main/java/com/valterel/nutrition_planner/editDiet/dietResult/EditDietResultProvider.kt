@@ -94,11 +94,11 @@ class EditDietResultProvider(
                   DietDataStorage.instance.editMacrosOnly = false
                   overrideVisible = !overrideVisible
                   presenter?.setOverrideSliderVisible(overrideVisible)
-                  // Closing the panel points newNutritionCalculation back at the stored value and
-                  // redraws, which discards slider edits.
+                  // Closing the panel points newNutritionCalculation back at a copy of the stored
+                  // value and redraws, which discards slider edits.
                   if (!overrideVisible) {
                         DietDataStorage.instance.newNutritionCalculation =
-                              DietDataStorage.instance.calculation?.nutritionCalculation
+                              DietDataStorage.instance.calculation?.nutritionCalculation?.copy()
                         DietDataStorage.instance.calculation?.let { presenter?.setData(it) }
                   }
             }
@@ -178,7 +178,7 @@ class EditDietResultProvider(
                   // calculation.
                   if (!overrideVisible) {
                         DietDataStorage.instance.newNutritionCalculation =
-                              DietDataStorage.instance.calculation?.nutritionCalculation
+                              DietDataStorage.instance.calculation?.nutritionCalculation?.copy()
 
                         DietDataStorage.instance.calculation?.let { presenter?.setData(it) }
                   }
@@ -277,7 +277,7 @@ class EditDietResultProvider(
                               // On failure the screen stays open, with the dialog hidden, so the
                               // user can save again.
                               CircleLoadingDialog.hide()
-                              Toast.makeText(
+                              if (controller.isAvailable()) Toast.makeText(
                                     controller.context,
                                     "Something went wrong.\nPlease contact support for help",
                                     Toast.LENGTH_LONG
@@ -295,7 +295,7 @@ class EditDietResultProvider(
                               NotificationCenter.defaultCenter()
                                     ?.postNotification("ReloadNutritionPlan")
 
-                              controller.activity?.onBackPressed()
+                              if (controller.isAvailable()) controller.activity?.onBackPressed()
                         }
 
                         override fun onFailure(
@@ -306,7 +306,7 @@ class EditDietResultProvider(
                               // The failure handling matches the .NET path: the dialog is hidden,
                               // a toast is shown and the screen stays.
                               CircleLoadingDialog.hide()
-                              Toast.makeText(
+                              if (controller.isAvailable()) Toast.makeText(
                                     controller.context,
                                     "Something went wrong.\nPlease contact support for help",
                                     Toast.LENGTH_LONG
