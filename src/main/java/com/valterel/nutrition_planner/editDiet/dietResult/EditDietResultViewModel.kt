@@ -153,7 +153,7 @@ class EditDietResultViewModel @Inject constructor(
         // Collapsing discards slider edits. Expanding keeps the current override values.
         if (currentlyVisible) {
             // Collapsing: restore original calculation
-            val restored = originalNutritionCalculation ?: DietDataStorage.instance.calculation?.nutritionCalculation
+            val restored = (originalNutritionCalculation ?: DietDataStorage.instance.calculation?.nutritionCalculation)?.copy()
             overrideNutritionCalculation = restored
             DietDataStorage.instance.newNutritionCalculation = restored
 
