@@ -525,7 +525,7 @@ class VerticalChartsFragment : Hilt_VerticalChartsFragment() {
         // activity is gone and the chain stops here.
         viewModel.onTourStepCompleted(key)
 
-        if (!binding.chartView.isVisible) {
+        if (binding.chartView.isVisible) {
             binding.chartView.isGone = true
             binding.overrideView.isVisible = true
         }
