@@ -321,9 +321,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
         }
 
         presenter?.save_and_start?.setOnClickListener {
-            // setData runs first so the progress bars and dialog read current values. A null
-            // calorie total reaches the dialog as the text "null".
-            setData()
+            // A null calorie total reaches the dialog as the text "null".
             presenter?.setOverrideProgress(nutrition)
             showDialog(DietDiaLogType.SAVE, nutrition?.total?.calories?.roundToInt().toString())
         }
@@ -774,11 +772,11 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
         // IDs are stored as strings. A null or non-numeric value becomes 0 instead of failing the
         // request.
         val proteinPreference = instance?.proteinPreference?.id?.toIntOrNull().orZero()
-        val height = instance?.height?.value?.toFloatOrZero()
+        val height = instance?.height?.value.toFloatOrZero()
         val heightRequired = decimalFormat.format(height)
         val heightUnitValue = instance?.height?.unit
         val gender = instance?.calculation?.personalInfo?.gender.orEmpty()
-        val weight = instance?.weight?.value?.toFloatOrZero()
+        val weight = instance?.weight?.value.toFloatOrZero()
         val weightRequired = decimalFormat.format(weight)
         val weightUnitValue = instance?.weight?.unit
         val goalsId = instance?.selectedGoal?.id?.toIntOrNull().orZero()
@@ -967,11 +965,11 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
                 "\"meal\":{\"carbs\":$listOfTueMealCarbs,\"calories\":$listOfTueMealCalories,\"protein\":$listOfTueMealProteins,\"fat\":$listOfTueMealFat}},\"sun\":{\"total\":{\"protein\":$listOfSunTotalProteins,\"carbs\":$listOfSunTotalCarbs,\"calories\":$listOfSunTotalCalories,\"fat\":$listOfSunTotalFat},\"percentage\":{\"carbs\":$listOfSunCarbsPercentage,\"protein\":$listOfSunProteinPercentage,\"fat\":$listOfSunFatPercentage}," +
                 "\"meal\":{\"carbs\":$listOfSunMealCarbs,\"calories\":$listOfSunMealCalories,\"protein\":$listOfSunMealProteins,\"fat\":$listOfSunMealFat}}},\"nutrition_goal_id\":$nutritionGoalId,\"activity_level\":$activityLevel}"
 
-        // The body is built once and captured by both callbacks, so success and failure handling
-        // see the identical payload.
+        // The body is built once and captured by both callbacks, so either API path sends the
+        // identical payload.
         ApiSwitcher.selectApi(
-            { this.saveRequestSuccess(requestBody) },
-            { this.saveRequestFailure(requestBody) },
+            { this.updateDietPlanDotNet(requestBody) },
+            { this.updateDietPlanPhp(requestBody) },
         )
     }
     /**
@@ -1278,16 +1276,6 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
 
 
     /**
-     * Assigning a non-null presenter calls setData right away; assigning null only clears the
-     * field.
-     */
-        set(value) {
-            field = value
-
-            value?.setData()
-        }
-
-    /**
      * Per-day values, keyed first by lastSelected and then by "carbs", "protein" or "fat". Values
      * are Any? because an edit may store an Int or a Float.
      */
@@ -1420,7 +1408,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
                                             // maxDayValue in grams.
                                             val maxDayValue =
                                                 (presenter?.overrideSlider?.value).orZero()
-                                                    .roundToIntOrZero() / 9
+                                                    .roundToIntOrZero() / 4
 
                                             // toFloat throws on empty or non-numeric text. The
                                             // catch turns that into the incorrect-input dialog
@@ -2305,7 +2293,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
      * the tour only until guide_advanced is set; "button" advances a step on every call.
      */
     private fun startGuide(key: String) {
-        context?.let {
+        getContext()?.let {
             val sharedPreferences = it.getSharedPreferences("SHARED_NAME_STRING", Context.MODE_PRIVATE)
             val isEnabled = sharedPreferences.getBoolean("guide_advanced", false)
             val savedKey = sharedPreferences.getInt("guide_key", 0)
@@ -2458,7 +2446,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
                     // Posted before finishing so listeners reload the plan even if the activity is
                     // already going away.
                     NotificationCenter.defaultCenter()?.postNotification("ReloadNutritionPlan")
-                    activity?.let {
+                    getActivity()?.let {
                         // The activity may have closed while the request was running, so it is
                         // neither finished again nor used to show a message.
                         if (!it.isDestroyed && !it.isFinishing) {
@@ -2469,7 +2457,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
 
                 override fun onFailure(code: Int?, message: String?, response: ApiResponse?) {
                     CircleLoadingDialog.dismiss()
-                    activity?.let {
+                    getActivity()?.let {
                         if (!it.isDestroyed && !it.isFinishing) {
                             with(Extension) {
                                 // A blank or missing server message falls back to the generic
@@ -2494,7 +2482,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
                 override fun onResponse(response: ApiResponse?) {
                     CircleLoadingDialog.dismiss()
                     NotificationCenter.defaultCenter()?.postNotification("ReloadNutritionPlan")
-                    activity?.let {
+                    getActivity()?.let {
                         if (!it.isDestroyed && !it.isFinishing) {
                             it.finish()
                         }
@@ -2503,7 +2491,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
 
                 override fun onFailure(code: Int?, message: String?, response: ApiResponse?) {
                     CircleLoadingDialog.dismiss()
-                    activity?.let {
+                    getActivity()?.let {
                         if (!it.isDestroyed && !it.isFinishing) {
                             with(Extension) {
                                 it.showInfoMessage(message =
@@ -2520,7 +2508,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
     private fun weekGraphData() {
         // Nothing is built or wired when there is no context, so the chart keeps whatever it
         // showed before.
-        context?.let { context ->
+        getContext()?.let { context ->
             val xAxisValues = ArrayList<String>()
             xAxisValues.add("Mon")
             xAxisValues.add("Tue")
@@ -2682,7 +2670,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
         // becomes 90 / 7 ≈ 12.9 below, because the divisor is always 7. Calories, protein, carbs
         // and fat stay summed, not averaged.
         for (item in mapWeakDays) {
-            if (item != mapWee) {
+            if (item.value !== mapWee) {
                 mapWee["calories"] = mapWee["calories"] as Float + item.value["calories"] as Float
                 mapWee["protein"] = mapWee["protein"] as Float + item.value["protein"] as Float
                 mapWee["carbs"] = mapWee["carbs"] as Float + item.value["carbs"] as Float
