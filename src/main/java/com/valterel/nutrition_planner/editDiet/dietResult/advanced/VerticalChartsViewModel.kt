@@ -1074,18 +1074,20 @@ class VerticalChartsViewModel @Inject constructor(
             weekDayMap[key] = day.copy(calories = day.calories + sign * deff)
         }
 
-        // rebuildChartState sets the diagram again, from the summary when no bar is highlighted.
-        // loadDayIntoSliders then writes the last tapped day's values into the working nutrition.
-        setDiagramFromDay(lastSelected)
-        rebuildChartState()
-        loadDayIntoSliders(lastSelected)
-
         // Update weekly total calories
-        val weekly = weekDayMap[KEY_WEEKLY_SUMMARY] ?: return
         // The summary is shifted by caloriesCount instead of being rebuilt with
         // recalculateWeeklySummary, and its percentages are left as they were.
-        weekDayMap[KEY_WEEKLY_SUMMARY] =
-            weekly.copy(calories = weekly.calories + sign * caloriesCount)
+        weekDayMap[KEY_WEEKLY_SUMMARY]?.let { weekly ->
+            weekDayMap[KEY_WEEKLY_SUMMARY] =
+                weekly.copy(calories = weekly.calories + sign * caloriesCount)
+        }
+
+        // rebuildChartState sets the diagram again, from the summary when no bar is highlighted.
+        // loadDayIntoSliders then writes the last tapped day's values into the working nutrition
+        // when that is a single day.
+        setDiagramFromDay(lastSelected)
+        rebuildChartState()
+        if (lastSelected != KEY_WEEKLY_SUMMARY) loadDayIntoSliders(lastSelected)
     }
 
     fun onBackClicked() {
