@@ -103,7 +103,7 @@ class VerticalChartsDataUseCaseImpl @Inject constructor() : VerticalChartsDataUs
             addProperty("protein_preferences", dietData.proteinPreference?.id?.toIntOrNull() ?: 0)
 
             val heightJson = JsonObject().apply {
-                addProperty("value", formatter.format(dietData.height.value?.toFloatOrZero()).toDoubleOrNull() ?: 0.0)
+                addProperty("value", formatter.format(dietData.height.value?.toFloatOrZero() ?: 0f).toDoubleOrNull() ?: 0.0)
                 addProperty("unit", dietData.height.unit)
             }
             add("height", heightJson)
@@ -111,7 +111,7 @@ class VerticalChartsDataUseCaseImpl @Inject constructor() : VerticalChartsDataUs
             addProperty("gender", dietData.calculation?.personalInfo?.gender.orEmpty())
 
             val weightJson = JsonObject().apply {
-                addProperty("value", formatter.format(dietData.weight.value?.toFloatOrZero()).toDoubleOrNull() ?: 0.0)
+                addProperty("value", formatter.format(dietData.weight.value?.toFloatOrZero() ?: 0f).toDoubleOrNull() ?: 0.0)
                 addProperty("unit", dietData.weight.unit)
             }
             add("weight", weightJson)
