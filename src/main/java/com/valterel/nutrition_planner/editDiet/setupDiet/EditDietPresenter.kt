@@ -137,7 +137,12 @@ class EditDietPresenter(controller: EditDietFragment) {
     fun setData() {
         val dietStorage = DietDataStorage.instance
         if (dietStorage.nutritionGoal != null) {
-            goalSpinner?.setSelection(GoalType.entries.indexOf(dietStorage.nutritionGoal))
+            goalSpinner?.setSelection(
+                GoalType.entries.filter { it != GoalType.RECOMMENDED_START }.indexOf(
+                    if (dietStorage.nutritionGoal == GoalType.RECOMMENDED_START) GoalType.MAINTENANCE
+                    else dietStorage.nutritionGoal
+                )
+            )
         } else if (dietStorage.selectedGoal?.id == GoalType.FAT_LOSS.id) {
             // With no nutritionGoal, the selected goal maps to rows 0, 1 or 2; RECOMMENDED_START
             // has no row and shares MAINTENANCE's row 1.
