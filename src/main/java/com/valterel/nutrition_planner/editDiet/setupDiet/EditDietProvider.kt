@@ -303,8 +303,9 @@ class EditDietProvider(
                 }
 
                 override fun onFailure(code: Int?, message: String?, response: ApiResponse?) {
-                    // A failed save only hides the dialog loader and shows a generic error
+                    // A failed save hides both loaders and shows a generic error
                     // message.
+                    presenter?.showLoading(false)
                     CircleLoadingDialog.hide()
                     controller.context?.let {
                         Toast.makeText(it, it.getString(R.string.diet_error_message), Toast.LENGTH_LONG).show()
@@ -326,6 +327,7 @@ class EditDietProvider(
                 }
 
                 override fun onFailure(code: Int?, message: String?, response: ApiResponse?) {
+                    presenter?.showLoading(false)
                     CircleLoadingDialog.hide()
                     controller.context?.let {
                         Toast.makeText(it, it.getString(R.string.diet_error_message), Toast.LENGTH_LONG).show()
@@ -388,7 +390,7 @@ class EditDietProvider(
                 override fun onFailure(code: Int?, message: String?, response: ApiResponse?) {
                     presenter?.showLoading(false)
                     // This shows the server message as is. A null message gives an empty toast.
-                    Toast.makeText(controller.activity, message, Toast.LENGTH_LONG).show()
+                    controller.activity?.let { Toast.makeText(it, message, Toast.LENGTH_LONG).show() }
                 }
 
             })
