@@ -93,10 +93,10 @@ class EditFatCalculatorFragment : BottomSheetDialogFragment() {
         waistEditText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                // This recalculates only when the edited field holds exactly two characters, so
-                // one- or three-digit entries never trigger it from this field. The result goes
+                // This recalculates only when the edited field holds at least two characters, so
+                // one-digit entries never trigger it from this field. The result goes
                 // into bodyFatEditText, which has no watcher, so this does not loop.
-                if (waistEditText?.text.toString().length == 2){
+                if (waistEditText?.text.toString().length >= 2){
                     if(!neckEditText?.text.isNullOrEmpty()) {
                         if(!hipEditText?.text.isNullOrEmpty()){
                             calculateBodyFat(neckEditText?.text.toString(), hipEditText?.text.toString(), waistEditText?.text.toString())
@@ -115,7 +115,7 @@ class EditFatCalculatorFragment : BottomSheetDialogFragment() {
         hipEditText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                if (hipEditText?.text.toString().length == 2){
+                if (hipEditText?.text.toString().length >= 2){
                     if(!waistEditText?.text.isNullOrEmpty()) {
                         if(!neckEditText?.text.isNullOrEmpty()){
                             calculateBodyFat(neckEditText?.text.toString(), hipEditText?.text.toString(), waistEditText?.text.toString())
@@ -134,7 +134,7 @@ class EditFatCalculatorFragment : BottomSheetDialogFragment() {
         neckEditText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                if (neckEditText?.text.toString().length == 2){
+                if (neckEditText?.text.toString().length >= 2){
                     if(!waistEditText?.text.isNullOrEmpty()) {
                         if(!hipEditText?.text.isNullOrEmpty()){
                             calculateBodyFat(neckEditText?.text.toString(), hipEditText?.text.toString(), waistEditText?.text.toString())
