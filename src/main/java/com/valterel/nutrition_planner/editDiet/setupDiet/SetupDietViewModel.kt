@@ -208,7 +208,9 @@ class SetupDietViewModel @Inject constructor(
         if (index == currentUiData().subGoalIndex) return
 
         val dataStorage = DietDataStorage.instance
-        val goal = dataStorage.nutritionGoal ?: return
+        val goal = dataStorage.nutritionGoal
+            ?: GoalType.entries.find { it.id == dataStorage.selectedGoal?.id }
+            ?: return
 
         when (goal) {
             GoalType.FAT_LOSS -> {
