@@ -140,15 +140,13 @@ class BottomMealEditFragment : BottomSheetDialogFragment() {
 
                     // The picker listeners above are set before these assignments, but a
                     // programmatic NumberPicker value change does not call them, so opening the
-                    // pickers does not rewrite the tapped value. A value of one character, such as
-                    // "3", moves both pickers to 0.
+                    // pickers does not rewrite the tapped value. For example, "10" gives 10 and 0,
+                    // and "3.5" gives 3 and ½.
                     val charArray = textView.text.toString().toCharArray()
                     mealNumberPicker?.value =
-                        if (charArray.size > 1) charArray[0].toString()
-                            .toIntOrNull().orZero() else 0
+                        String(charArray).substringBefore(".").toIntOrNull().orZero()
                     mealPartitiveNumberPicker?.value =
-                        if (charArray.size > 1) charArray.last().toString()
-                            .toIntOrNull().orZero() else 0
+                        if (charArray.size > 1 && String(charArray).endsWith(".5")) 1 else 0
 
                 }
             }
