@@ -90,6 +90,11 @@ internal class MealDataAdapter(
         super.onViewDetachedFromWindow(holder)
     }
 
+    override fun onViewAttachedToWindow(holder: ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        holder.itemTouchHelper?.attachToRecyclerView(holder.rvMealData)
+    }
+
     override fun onBindViewHolder(holder: MealDataAdapter.ViewHolder, position: Int) {
         val context = holder.itemView.context.applicationContext
         // Uses the adapter position at bind time, which can be -1 while a change is pending; the
