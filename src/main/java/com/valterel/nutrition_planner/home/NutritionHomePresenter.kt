@@ -252,6 +252,8 @@ class NutritionHomePresenter(private val controller: NutritionHomeFragment) {
         this.macrosInfo = macros
 
         if (meals.isNotEmpty()) {
+            recycler?.visibility = View.VISIBLE
+            linearNoData?.visibility = View.GONE
             recycler?.layoutManager = LinearLayoutManager(ctx)
             recycler?.adapter = mealAdapter
             mealAdapter.updateItems(
@@ -277,6 +279,11 @@ class NutritionHomePresenter(private val controller: NutritionHomeFragment) {
         val ctx = controller.activity ?: return
 
         visualPortions = meals
+
+        if (meals.isNotEmpty()) {
+            recycler?.visibility = View.VISIBLE
+            linearNoData?.visibility = View.GONE
+        }
 
         recycler?.let { recyclerView ->
             recyclerView.layoutManager = LinearLayoutManager(ctx)
@@ -325,9 +332,10 @@ class NutritionHomePresenter(private val controller: NutritionHomeFragment) {
     fun toggleStatsViewVisible() {
         val ctx = controller.activity ?: return
 
-        // Appends totalMealsFromUser entries, all the same DietManager.instance.visualPortions
-        // value, to the existing list without clearing it.
+        // Builds a new list of totalMealsFromUser entries, all the same
+        // DietManager.instance.visualPortions value.
         val max = DietManager.instance.totalMealsFromUser
+        visualPortions = arrayListOf()
 
         for (x in 0 until max) {
             val v = DietManager.instance.visualPortions ?: continue
