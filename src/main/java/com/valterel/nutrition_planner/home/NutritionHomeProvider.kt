@@ -191,6 +191,7 @@ class NutritionHomeProvider(val controller: NutritionHomeFragment) {
                         presenter.toggleVisibleAddMealButton(dietManager.totalMealsFromUser)
                     },
                     { message ->
+                        if (!controller.isAdded) return@addMealVisual
                         val error = String.format(
                             Locale.getDefault(),
                             "%s\n%s\n",
@@ -372,13 +373,16 @@ class NutritionHomeProvider(val controller: NutritionHomeFragment) {
                             // unchanged.
                             visualPortionModel[portionPosition] = newPortion
                             presenter?.updateMealsVisual(visualPortionModel)
-                            Toast.makeText(
-                                controller.context,
-                                R.string.update_meal_success,
-                                Toast.LENGTH_LONG
-                            ).show()
+                            controller.context?.let { ctx ->
+                                Toast.makeText(
+                                    ctx,
+                                    R.string.update_meal_success,
+                                    Toast.LENGTH_LONG
+                                ).show()
+                            }
                         }, { message ->
                             presenter?.setScreenLoading(false)
+                            if (!controller.isAdded) return@completeVisualPortionsMeal
                             val error = String.format(
                                 Locale.getDefault(),
                                 "%s\n%s\n",
