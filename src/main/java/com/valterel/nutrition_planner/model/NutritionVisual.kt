@@ -18,7 +18,7 @@ data class NutritionVisual(
     @SerializedName("vegetables")
     var vegetables: Float? = null,
 
-    ) {
+    ) : java.io.Serializable {
     /**
      * A missing amount reads as 0f, so null and zero look the same to callers.
      */
