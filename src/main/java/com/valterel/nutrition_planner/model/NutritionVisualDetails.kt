@@ -1,6 +1,7 @@
 package com.valterel.nutrition_planner.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Uses the same JSON keys as NutritionVisual and adds fruits, which NutritionVisual has no field
@@ -17,4 +18,4 @@ data class NutritionVisualDetails(
     var vegetablesDetails: ViewDetails? = null,
     @SerializedName("fruits")
     var fruitsDetails: ViewDetails? = null,
-)
+) : Serializable
