@@ -339,6 +339,7 @@ class ProgressPresenter(private val controller: ProgressFragment) {
             // ones it computes.
             super.computeAxis(min, max, inverted)
             axis.mEntries = values.toFloatArray()
+            axis.mEntryCount = values.size
             // Forcing the count to the list size keeps one label per calendar tick.
             axis.setLabelCount(values.size, true)
         }
