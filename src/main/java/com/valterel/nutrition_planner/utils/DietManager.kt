@@ -194,10 +194,10 @@ class DietManager {
                 }
 
                 // A message containing "information not found", in any case, ends the request
-                // without calling completion. Callers get no callback at all for such a day.
+                // with an empty plan and no error. Callers then see an empty day.
                 override fun onFailure(statusCode: Int?, errorMessage: String?, errorCode: ApiResponse?) {
                     // A day without stored data is not passed on as an error
-                    if (errorMessage?.contains("information not found", true) == true) return
+                    if (errorMessage?.contains("information not found", true) == true) return completion(Gson().fromJson("{}", DietPlanData::class.java), null)
 
                     completion(null, errorMessage)
                 }
@@ -220,7 +220,7 @@ class DietManager {
 
             override fun onFailure(statusCode: Int?, errorMessage: String?, errorCode: ApiResponse?) {
                 // A day without stored data is not passed on as an error
-                if (errorMessage?.contains("information not found", true) == true) return
+                if (errorMessage?.contains("information not found", true) == true) return completion(Gson().fromJson("{}", DietPlanData::class.java), null)
 
                 completion(null, errorMessage)
             }
@@ -662,7 +662,7 @@ class DietManager {
                 mealPlan.meal_data?.getOrNull(mealIndex)?.foodList?.addAll(foodsToCopy)
 
                 saveDietDay(forDate, mealPlan.meal_data ?: arrayListOf(),
-                    completion,visualPortionList)
+                    completion, arrayListOf())
             } else completion(message)
         }
     }
