@@ -126,9 +126,9 @@ fun AppSwitch(
     ) {
         // Drag listener
         val dragModifier = if (enabled) Modifier
-            .pointerInput(Unit) {
+            .pointerInput(targetOffsetX, targetTrackBgColor) {
                 // Drag-release decides the new state from the current offset. For example, with
-                // thumbSizePx 48 and offset 50, (50 + 48) / 2 = 49, and 50 >= 49 gives checked.
+                // a max offset of 56 and offset 30, 56 / 2 = 28, and 30 >= 28 gives checked.
                 detectHorizontalDragGestures(
                     onDragStart = {
                         isDragging.value = true
@@ -136,7 +136,7 @@ fun AppSwitch(
                     onDragEnd = {
                         isDragging.value = false
                         val newState =
-                            targetOffsetX.floatValue >= (targetOffsetX.floatValue + thumbSizePx) / 2f
+                            targetOffsetX.floatValue >= maxThumbOffsetX.floatValue / 2f
 
                         // If dragged, apply the animation to snap to either position
                         if (newState != state.value) {
@@ -149,7 +149,7 @@ fun AppSwitch(
                     onDragCancel = {
                         isDragging.value = false
                         val newState =
-                            targetOffsetX.floatValue >= (targetOffsetX.floatValue + thumbSizePx) / 2f
+                            targetOffsetX.floatValue >= maxThumbOffsetX.floatValue / 2f
 
                         if (newState != state.value) {
                             state.value = newState
