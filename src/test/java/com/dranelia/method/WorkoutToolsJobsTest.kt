@@ -385,6 +385,30 @@ class WorkoutToolsJobsTest {
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.DashboardFragment })
     }
 
+    /** A repeat the server refuses (its program workout is gone) leaves the completed workout open. */
+    @Test
+    fun refusedRepeatStaysOnTheCompletedWorkout() {
+        val activity = openCompletedWorkout()
+        BackendServer.data.getAsJsonObject("workouts").getAsJsonArray("workouts")
+            .removeAll { it.asJsonObject.get("workout_id")?.asString == "102" }
+        val answered = java.util.concurrent.atomic.AtomicBoolean(false)
+        val gate: (backend.Request) -> backend.Response? = { request ->
+            if (request.path.endsWith("repeat_workout")) answered.set(true)
+            null
+        }
+        BackendServer.gates.add(gate)
+        try {
+            pickCompletedWorkoutMenu(activity, R.id.menu_item_repeat_workout)
+            assertTrue(AppDriver.waitUntil(5_000) { tapNode(AuthUi.string(R.string.completed_workout_dialog_button_proceed)) })
+            assertTrue(AppDriver.waitUntil(10_000) { answered.get() })
+            AppDriver.waitUntil(2_000) { ShellDriver.destination(activity) != R.id.completedWorkoutFragment }
+            assertEquals(R.id.completedWorkoutFragment, ShellDriver.destination(activity))
+            assertEquals(0, workoutUser()?.getAsJsonArray("repeats")?.size() ?: 0)
+        } finally {
+            BackendServer.gates.remove(gate)
+        }
+    }
+
     /** Share hands the workout's web page to the system's share sheet. */
     @Test
     fun shareACompletedWorkout() {
