@@ -86,7 +86,7 @@ class FAQsFragment: BottomSheetDialogFragment() {
 
     override fun onDestroyView() {
         dialogView?.apply {
-            viewTreeObserver?.addOnGlobalLayoutListener(null)
+            viewTreeObserver?.removeOnGlobalLayoutListener(null)
         }
         super.onDestroyView()
     }
