@@ -126,7 +126,7 @@ class BadgeBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     override fun onDestroyView() {
-        dialogView?.viewTreeObserver?.addOnGlobalLayoutListener(null)
+        dialogView?.viewTreeObserver?.removeOnGlobalLayoutListener(null)
         super.onDestroyView()
     }
 
