@@ -220,7 +220,7 @@ class EditFatCalculatorFragment : BottomSheetDialogFragment() {
 
     override fun onDestroyView() {
         dialogView?.viewTreeObserver
-            ?.addOnGlobalLayoutListener(null)
+            ?.removeOnGlobalLayoutListener(null)
         super.onDestroyView()
     }
 
