@@ -118,7 +118,8 @@ class AddExerciseViewModel @Inject constructor(
     private val _indexesDataState = MutableStateFlow(AddExerciseIndexesData())
     val indexesDataState = _indexesDataState.asStateFlow()
 
-    private val exercises = mutableListOf<AddExerciseListItem>()
+    @Volatile
+    private var exercises: MutableList<AddExerciseListItem> = mutableListOf()
     private val selectedExercises = mutableListOf<AddExerciseListItem>()
     private var fetchingExercisesJob: Job? = null
     internal var filteringJob: Job? = null
@@ -413,13 +414,12 @@ class AddExerciseViewModel @Inject constructor(
                     .takeIf {
                         it is AddExerciseListItem.ExerciseItem
                     }?.also {
-                        exercises.removeAt(index)
                         val exerciseItem = it as AddExerciseListItem.ExerciseItem
                         val updatedItem = exerciseItem.copy(isSelected = !exerciseItem.isSelected)
-                        exercises.add(
-                            index = index,
-                            element = updatedItem
-                        )
+                        exercises = exercises.toMutableList().apply {
+                            removeAt(index)
+                            add(index = index, element = updatedItem)
+                        }
                     }
             }
         // The displayed row is matched by data-class equality rather than by uiId, so exercise
@@ -444,6 +444,12 @@ class AddExerciseViewModel @Inject constructor(
             // user un-tapped this item
             selectedExercises.clear()
         }
+        // The backing list keeps the mark too, so refiltering shows the selection.
+        exercises = exercises.map { item ->
+            if (item is AddExerciseListItem.ExerciseItem) {
+                item.copy(isSelected = selectedExercises.containsItem(item))
+            } else item
+        }.toMutableList()
         // Any other selected row is cleared in the displayed list, so at most one shows as
         // selected.
         return _exercisesDataState.value.items.map { item ->
@@ -643,13 +649,12 @@ class AddExerciseViewModel @Inject constructor(
         // Headers and spacers carry the uppercase first letter as sort text, and exercises carry
         // their full name. Plain string order therefore puts each Index before its exercises,
         // since "B" sorts before "Bench". The comparison is case-sensitive by character code.
-        exercises.clear()
         // a Space sorts right before the item with the same sort text
-        exercises.addAll(newExercises.sortedWith { item1, item2 ->
+        exercises = newExercises.sortedWith { item1, item2 ->
             if (item1 is AddExerciseListItem.Space && item1.textForSort == item2.textForSort) -1
             else if (item2 is AddExerciseListItem.Space && item2.textForSort == item1.textForSort) 1
             else item1.textForSort.compareTo(item2.textForSort)
-        })
+        }.toMutableList()
         val newListToDisplay = filterExercises()
         _exercisesDataState.update { AddExerciseListViewData(items = newListToDisplay) }
 
