@@ -735,6 +735,33 @@ class WorkoutJobsTest {
         assertTrue(AppDriver.waitUntil(10_000) { page(activity, 0)?.view?.findViewById<View>(R.id.add_set_button)?.isShown == true })
     }
 
+    /**
+     * The log's clock paused, the log closed with Save and the app opened again minutes later: the restored log's clock
+     * is still paused at the time it showed.
+     */
+    @Test
+    fun pausedWorkoutClockStaysPausedWhenTheLogIsRestored() {
+        val activity = startLoggingWorkout101()
+        fun log(screen: Activity = activity) = ShellDriver.fragments(screen).firstOrNull { it is LogWorkoutFragment && it.view != null }?.view
+        assertTrue(AppDriver.waitUntil(10_000) { log()?.findViewById<View>(R.id.stop_button)?.isShown == true })
+        pass(3_000)
+        log()!!.findViewById<View>(R.id.stop_button).performClick()
+        pass(1_000)
+        assertTrue(log()!!.findViewById<View>(R.id.resume_button).isShown)
+        val paused = log()!!.findViewById<TextView>(R.id.tv_workout_timer).text.toString()
+        log()!!.findViewById<View>(R.id.button_close).performClick()
+        AppDriver.idle()
+        assertTrue(AppDriver.waitUntil(5_000) { tapInWindows(AuthUi.string(R.string.save).uppercase()) })
+        assertTrue(AppDriver.waitUntil(10_000) { log(activity)?.isShown != true })
+        AppDriver.closeAll()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5))
+        val again = AppDriver.launch()
+        assertTrue(AppDriver.waitUntil(15_000) { log(again)?.findViewById<View>(R.id.tv_workout_timer)?.isShown == true })
+        pass(2_000)
+        assertTrue(log(again)!!.findViewById<View>(R.id.resume_button).isShown)
+        assertEquals(paused, log(again)!!.findViewById<TextView>(R.id.tv_workout_timer).text.toString())
+    }
+
     /** Set type sheet: a set's number opens it (get_exercise_set_types); "Drop set" turns the set into a D set. */
     @Test
     fun changeASetTypeInTheLog() {
