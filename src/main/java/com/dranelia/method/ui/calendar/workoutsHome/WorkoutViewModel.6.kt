@@ -107,6 +107,7 @@ class WorkoutViewModel(
         isOwnWorkout: Boolean = false,
     ) {
         viewModelScope.launch(Dispatchers.IO) {
+            val previousLoadState = _currentProgramUiData.value.loadState
             updateStateLoadingCurrentProgram()
             // The ids are read once here, so later changes to the current program don't affect
             // this add.
@@ -117,6 +118,7 @@ class WorkoutViewModel(
             // to add to, and shows a failure toast instead.
             if (workoutId == null || weeksId.isBlank() || programId.isBlank()) {
                 showBottomToast(R.string.workouts_home_failed_to_add_workout_to_current_program)
+                _currentProgramUiData.update { it.copy(loadState = previousLoadState) }
                 return@launch
             }
             callApiAddWorkoutToProgram(
