@@ -173,7 +173,10 @@ class NutritionJobsTest {
         assertTrue(!member().has("setup"))
     }
 
-    /** Set up the diet: with no plan, "generate plan" on the Diet tab opens the setup wizard at "about you". */
+    /**
+     * Set up the diet: with no plan, "generate plan" on the Diet tab opens the setup wizard at "about you"; the plan
+     * saved through it shows its meals on the Diet tab.
+     */
     @Test
     fun generatePlanOpensDietSetup() {
         member().remove("setup")
@@ -186,6 +189,19 @@ class NutritionJobsTest {
         assertTrue(AppDriver.waitUntil {
             (setup as EditDietActivity).supportFragmentManager.fragments.any { it is EditAboutFragment }
         })
+
+        setup as EditDietActivity
+        typeInto(onPage(setup, EditAboutFragment::class.java, R.id.age_edit_text), "30")
+        typeInto(onPage(setup, EditAboutFragment::class.java, R.id.height_edit_text), "180")
+        typeInto(onPage(setup, EditAboutFragment::class.java, R.id.weight_edit_text), "80")
+        onPage<View>(setup, EditAboutFragment::class.java, R.id.next_button).performClick()
+        AppDriver.idle()
+        onPage<View>(setup, com.valterel.nutrition_planner.editDiet.planWorkout.EditPlanWorkoutFragment::class.java, R.id.next_button).performClick()
+        AppDriver.idle()
+        saveWizardPlan(setup)
+        assertTrue(AppDriver.waitUntil(10_000) { member().getAsJsonObject("setup")?.get("age")?.asString == "30" })
+        assertTrue(AppDriver.waitUntil(10_000) { DietManager.instance.meals.isNotEmpty() })
+        assertEquals("MEAL 1", mealRow(activity, 0).findViewById<TextView>(R.id.tv_meal).text.toString())
     }
 
     /** A tapped "set_diet_app" push opens the diet setup wizard, filled with the member's current setup. */
