@@ -891,6 +891,16 @@ class NutritionJobsTest {
             member().getAsJsonObject("days").getAsJsonArray(today())?.get(0)?.asJsonObject
                 ?.getAsJsonObject("visual_portions")?.getAsJsonObject("consumed_meal")?.get("protein")?.asDouble == 2.0
         })
+
+        // opened again, the pickers start at the logged 2 portions
+        assertTrue(AppDriver.waitUntil { DietManager.instance.visualPortionList.firstOrNull()?.meal?.protein == 2f })
+        mealRow(activity, 0).findViewById<View>(R.id.select_meal).performClick()
+        AppDriver.idle()
+        val again = latestDialog().window!!.decorView
+        shownViews(again, View::class.java).first { it.id == R.id.title_of_protein }.performClick()
+        AppDriver.idle()
+        assertEquals(2, (shownViews(again, View::class.java).first { it.id == R.id.number_picker_meal } as NumberPicker).value)
+        assertEquals(0, (shownViews(again, View::class.java).first { it.id == R.id.number_picker_meal_partitive } as NumberPicker).value)
     }
 
 
