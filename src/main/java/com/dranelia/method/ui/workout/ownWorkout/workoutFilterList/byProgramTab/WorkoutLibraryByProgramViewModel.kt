@@ -344,6 +344,7 @@ class WorkoutLibraryByProgramViewModel @Inject constructor(
 
     fun onProgramItemClicked(programId: String) {
         if (isHandlingProgramItemClicked) return
+        isHandlingProgramItemClicked = true
 
         viewModelScope.launch(Dispatchers.IO) {
             // The cached phase id is set only for a program in the last loaded data, but
