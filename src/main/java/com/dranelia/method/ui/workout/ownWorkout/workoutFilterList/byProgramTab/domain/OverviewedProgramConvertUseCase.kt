@@ -66,8 +66,8 @@ class OverviewedProgramConvertUseCase @Inject constructor(
         val tabList: MutableList<String> = mutableListOf()
         val workoutList: MutableList<List<OverviewProgramWorkoutUiData>> = mutableListOf()
         // Every entry yields a tab, null entries included, so titles and workout lists stay
-        // aligned. Untitled phases are numbered from 2 upward, e.g. the first becomes "Phase 2".
-        var currentPhase = 2
+        // aligned. Untitled phases are numbered from 1 upward, e.g. the first becomes "Phase 1".
+        var currentPhase = 1
         phases.orEmpty().forEach { phaseData ->
             tabList.add(convertToPhaseName(currentPhase, phaseData?.phaseTitle))
             workoutList.add(convertToWorkoutsListOfPhase(phaseData?.workoutSamples))
@@ -134,6 +134,11 @@ class OverviewedProgramConvertUseCase @Inject constructor(
                         convertedWorkoutList = workoutList,
                     )
                 }
+            } else if (index == weekList.lastIndex && tabList.size > workoutList.size) {
+                addConvertedWorkoutsToUiData(
+                    workoutListToBeConvert = workoutOfEachWeekList,
+                    convertedWorkoutList = workoutList,
+                )
             }
         }
         return tabList to workoutList
