@@ -236,6 +236,8 @@ class CreateEditCustomWorkoutProvider(private val controller: CreateEditCustomWo
                                     _workoutName = draft.workoutName
                                     viewModel.cacheEditWorkoutData.coverImagePath = draft.cover ?: ""
                                     draftKey = false
+                                    controller.arguments?.remove("draftKey")
+                                    controller.arguments?.putInt("adapterPosition", pos)
                                     _isThisFromDraftStart = true
                                     cacheData()
                                     viewModel.compressDraftCoverPath(draft.cover)
@@ -261,6 +263,7 @@ class CreateEditCustomWorkoutProvider(private val controller: CreateEditCustomWo
             _workoutName = this.workoutName
             _key = this.key
             positionSave = this.positionSave
+            _isThisFromDraftStart = this.thisFromDraftStart == true
         }
     }
 
