@@ -565,6 +565,33 @@ class WorkoutToolsJobsTest {
         })
         assertTrue(AppDriver.waitUntil(10_000) { drafts.getString("draftOverview", null) == "[]" })
     }
+
+    /** A new workout saved as a draft joins the drafts saved before it, which stay as they were. */
+    @Test
+    fun savingADraftWorkoutKeepsTheEarlierDrafts() {
+        val activity = ShellDriver.launchSignedIn()
+        val drafts = ApplicationProvider.getApplicationContext<App>()
+            .getSharedPreferences("SHARED_SetupOwnWorkoutProvider_Draft_Exercise", android.content.Context.MODE_PRIVATE)
+        drafts.edit().putString(
+            "draftOverview",
+            """[{"workout_name": "Draft Leg Day", "sets": [{"exercise_name": "Barbell Back Squat", "exercise_id": "1",
+                "description": "", "sets_index": "A1", "sets_count": 0, "sets": "3", "reps": "5"}], "setsCountList": [0]}]"""
+        ).commit()
+        ShellDriver.open(activity, R.id.createOwnWorkoutFragment)
+        assertTrue(ShellDriver.shows(activity, AuthUi.string(R.string.create_workout)))
+        assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, AuthUi.string(R.string.add_exercises)) })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.exerciseLibraryFragment })
+        assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
+        assertTrue(ShellDriver.tap(activity, "Barbell Bench Press"))
+        assertTrue(AppDriver.waitUntil { AuthUi.tap(activity, AuthUi.string(R.string.add_exercise_add_button)) })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.createOwnWorkoutFragment })
+        assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
+        AuthUi.type(activity, 0, "Draft Push Day")
+        assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, AuthUi.string(R.string.save_as_draft)) })
+        assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) != R.id.createOwnWorkoutFragment })
+        val stored = drafts.getString("draftOverview", null).orEmpty()
+        assertTrue(stored, stored.contains("Draft Push Day") && stored.contains("Draft Leg Day"))
+    }
     // endregion
 
     // region quick start
