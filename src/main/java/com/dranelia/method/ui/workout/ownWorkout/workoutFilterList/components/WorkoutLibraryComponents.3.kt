@@ -52,6 +52,7 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.Fill
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Density
@@ -109,8 +110,8 @@ private fun PagerScope.WorkoutLibraryPage(
         var scrollJob by remember { mutableStateOf<Job?>(null) }
         // The first page has no list state of its own, so list states start at page 1
         val listState = data.lazyListStates.getOrNull(pageIndex - 1) ?: rememberLazyListState()
-        // Holds thumb size, track range and paddings, all recomputed from the box size in
-        // onSizeChanged.
+        // Holds thumb size, track range and paddings, all recomputed from the box size and the
+        // list length.
         var scrollBarAnimData by remember { mutableStateOf(ScrollBarAnimData()) }
         // Horizontal distance that moves the scroll bar fully out of sight
         val scrollBarHiddenOffsetPx = with(density) {
@@ -255,50 +256,54 @@ private fun PagerScope.WorkoutLibraryPage(
             // The box takes all remaining height, and its measured size drives the scroll bar
             // maths.
             Spacer(modifier = Modifier.height(8.dp))
+            var boxSize by remember { mutableStateOf<IntSize?>(null) }
+            // Recomputed when the list length changes too, not only when the box is resized.
+            LaunchedEffect(boxSize, data.workoutItems.size) {
+                val size = boxSize ?: return@LaunchedEffect
+                // Every workout row is 82dp high
+                val contentHeightPx = 82 * density.density * data.workoutItems.size +
+                    bottomPaddingDp * density.density
+                // When all rows fit, a zero height hides the thumb. A zero maxScrollOffset
+                // keeps scrollOffset at 0, and a zero maxThumbOffsetPx makes drags do
+                // nothing.
+                if (contentHeightPx <= size.height) {
+                    scrollBarAnimData = scrollBarAnimData.copy(
+                        heightDp = 0.dp,
+                        containerHeightPx = size.height,
+                        contentHeightPx = contentHeightPx,
+                        maxScrollOffset = 0f,
+                        diffYOffsetWithAlphabetBubble = (-72 * density.density).roundToInt(),
+                        maxThumbOffsetPx = 0f,
+                    )
+                } else {
+                    // The thumb height is the container-to-content ratio of the container,
+                    // with a floor of 40dp. A 1000px box over 4000px of content gives a
+                    // 250px thumb and 750px of travel.
+                    val thumbHeightPx = max(
+                        size.height * 1f * size.height / contentHeightPx,
+                        with(Extensions) { 40.dpToPx } * 1f,
+                    )
+                    val maxThumbOffsetPx = max(0f, size.height - thumbHeightPx)
+                    // If the box shrinks during a drag, the finger position is pulled back
+                    // to the new track end so the thumb never leaves the box.
+                    if (isDragging && maxThumbOffsetPx < dragOffset) {
+                        dragOffset = maxThumbOffsetPx
+                    }
+                    scrollBarAnimData = scrollBarAnimData.copy(
+                        heightDp = (thumbHeightPx / density.density).dp,
+                        containerHeightPx = size.height,
+                        contentHeightPx = contentHeightPx,
+                        maxScrollOffset = contentHeightPx - size.height,
+                        diffYOffsetWithAlphabetBubble = (thumbHeightPx - 72 * density.density).roundToInt(),
+                        maxThumbOffsetPx = maxThumbOffsetPx,
+                    )
+                }
+            }
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f)
-                    .onSizeChanged { size ->
-                        // Every workout row is 82dp high
-                        val contentHeightPx = 82 * density.density * data.workoutItems.size +
-                            bottomPaddingDp * density.density
-                        // When all rows fit, a zero height hides the thumb. A zero maxScrollOffset
-                        // keeps scrollOffset at 0, and a zero maxThumbOffsetPx makes drags do
-                        // nothing.
-                        if (contentHeightPx <= size.height) {
-                            scrollBarAnimData = scrollBarAnimData.copy(
-                                heightDp = 0.dp,
-                                containerHeightPx = size.height,
-                                contentHeightPx = contentHeightPx,
-                                maxScrollOffset = 0f,
-                                diffYOffsetWithAlphabetBubble = (-72 * density.density).roundToInt(),
-                                maxThumbOffsetPx = 0f,
-                            )
-                        } else {
-                            // The thumb height is the container-to-content ratio of the container,
-                            // with a floor of 40dp. A 1000px box over 4000px of content gives a
-                            // 250px thumb and 750px of travel.
-                            val thumbHeightPx = max(
-                                size.height * 1f * size.height / contentHeightPx,
-                                with(Extensions) { 40.dpToPx } * 1f,
-                            )
-                            val maxThumbOffsetPx = max(0f, size.height - thumbHeightPx)
-                            // If the box shrinks during a drag, the finger position is pulled back
-                            // to the new track end so the thumb never leaves the box.
-                            if (isDragging && maxThumbOffsetPx < dragOffset) {
-                                dragOffset = maxThumbOffsetPx
-                            }
-                            scrollBarAnimData = scrollBarAnimData.copy(
-                                heightDp = (thumbHeightPx / density.density).dp,
-                                containerHeightPx = size.height,
-                                contentHeightPx = contentHeightPx,
-                                maxScrollOffset = contentHeightPx - size.height,
-                                diffYOffsetWithAlphabetBubble = (thumbHeightPx - 72 * density.density).roundToInt(),
-                                maxThumbOffsetPx = maxThumbOffsetPx,
-                            )
-                        }
-                    },
+                    .onSizeChanged { size -> boxSize = size },
             ) {
                 LazyColumn(
                     modifier = Modifier.fillMaxSize(),
