@@ -230,6 +230,24 @@ class LibraryJobsTest {
         assertTrue(ShellDriver.shows(activity, "Conditioning"))
     }
 
+    /** Workout library, By Program tab: a program's phase without a title or weeks yet gets its number as its tab. */
+    @Test
+    fun workoutLibraryByProgramNumbersAnUntitledPhase() {
+        BackendServer.data.getAsJsonObject("programs").getAsJsonArray("programs").map { it.asJsonObject }
+            .first { it.get("post_title").asString == "Home Conditioning" }
+            .getAsJsonArray("phases")[0].asJsonObject.apply {
+                addProperty("phase_title", "")
+                add("weeks", JsonArray())
+            }
+        val activity = ShellDriver.launchSignedIn()
+        ShellDriver.open(activity, R.id.workoutLibraryFragment)
+        assertTrue(ShellDriver.shows(activity, "Home Conditioning", maxWaitMs = 8_000))
+        assertTrue(AppDriver.waitUntil { ShellDriver.tap(activity, "Home Conditioning") })
+        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.destination(activity) == R.id.overviewProgramFragment })
+        assertTrue(AppDriver.texts(activity).toString(), ShellDriver.shows(activity, "Phase 1", maxWaitMs = 8_000))
+        assertTrue(AppDriver.texts(activity).toString(), AppDriver.texts(activity).none { it.contains("Phase 2") })
+    }
+
     /** Delete my custom program from its overview: after the confirmation it is gone from the stand-in. */
     @Test
     fun deleteMyCustomProgram() {
