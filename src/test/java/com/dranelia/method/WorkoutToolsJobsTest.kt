@@ -207,7 +207,7 @@ class WorkoutToolsJobsTest {
         // The library has finished loading once its add button shows.
         assertTrue(AppDriver.waitUntil(10_000) { AppDriver.texts(activity).any { it == AuthUi.string(R.string.add_exercise_add_button) } })
         // The header's second round button (a member's) creates an exercise.
-        assertTrue(tapNode(AuthUi.string(R.string.back_button), described = true, last = true))
+        assertTrue(tapNode(AuthUi.string(R.string.create_exercise_screen_title), described = true))
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) == R.id.createExerciseFragment })
         assertTrue(AppDriver.waitUntil(5_000) { activity.findViewById<EditText>(R.id.exerciseName)?.isShown == true })
         activity.findViewById<EditText>(R.id.exerciseName).setText("Sandbag Carry")

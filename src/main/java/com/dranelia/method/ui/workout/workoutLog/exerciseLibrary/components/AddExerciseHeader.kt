@@ -130,7 +130,7 @@ private fun CreateExerciseButton(
 
         Icon(
             painter = painterResource(id = R.drawable.baseline_add_24),
-            contentDescription = stringResource(R.string.back_button),
+            contentDescription = stringResource(R.string.create_exercise_screen_title),
             modifier = Modifier
                 .align(Alignment.Center)
                 .size(30.dp),
