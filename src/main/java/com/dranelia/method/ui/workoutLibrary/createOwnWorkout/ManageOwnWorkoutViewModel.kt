@@ -862,8 +862,6 @@ class ManageOwnWorkoutViewModel @Inject constructor(
         }
     }
 
-    private var _adapterPosition = -1
-
     fun onConfirmBackSaveDraft() {
         _actionState.update { it.copy(confirmBackFirst = false) }
         viewModelScope.launch(Dispatchers.Default) {
