@@ -117,6 +117,18 @@ class CreateExerciseAdapter(
 
         private val rowWatchers = ArrayList<TextWatcher>()
 
+        // The row's text fields, each given one watcher per bind.
+        private val rowFields
+            get() = listOf(
+                enter_name_edit_text,
+                enter_sets_edit_text,
+                enter_reps_edit_text,
+                enter_rir_edit_text,
+                enter_rest_edit_text,
+                edtMin,
+                edtSec,
+            )
+
         init {
             index_txt = itemView.findViewById(R.id.index_txt)
             enter_name_edit_text = itemView.findViewById(R.id.enter_name_edit_text)
@@ -133,17 +145,7 @@ class CreateExerciseAdapter(
         }
 
         fun bind(item: Sets) {
-            rowWatchers.forEach { w ->
-                listOf(
-                    enter_name_edit_text,
-                    enter_sets_edit_text,
-                    enter_reps_edit_text,
-                    enter_rir_edit_text,
-                    enter_rest_edit_text,
-                    edtMin,
-                    edtSec,
-                ).forEach { it?.removeTextChangedListener(w) }
-            }
+            rowWatchers.forEach { w -> rowFields.forEach { it?.removeTextChangedListener(w) } }
             rowWatchers.clear()
 
             // Show add superset button to latest normal exercise only
@@ -214,15 +216,7 @@ class CreateExerciseAdapter(
                 }
             }
 
-            listOf(
-                enter_name_edit_text,
-                enter_sets_edit_text,
-                enter_reps_edit_text,
-                enter_rir_edit_text,
-                enter_rest_edit_text,
-                edtMin,
-                edtSec,
-            ).forEach {
+            rowFields.forEach {
                 it?.addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                     }
