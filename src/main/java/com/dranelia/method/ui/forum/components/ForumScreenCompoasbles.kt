@@ -137,7 +137,7 @@ fun ForumScreen(
     onSignUpChallengeClicked: ((Int) -> Unit)? = null,
 ) {
     val uiState by screenUiStateProvider().collectAsStateWithLifecycle()
-    val localFocusManger = LocalFocusManager.current
+    val localFocusManager = LocalFocusManager.current
     // pageCount never drops below 1, so the pager still has a page while forums is empty during
     // loading or error. initialPage is clamped against the same floor.
     val pagerState = rememberPagerState(
@@ -166,7 +166,7 @@ fun ForumScreen(
             .singleClick {
                 // A tap anywhere on the screen clears focus, which drops focus from the search box
                 // in the header.
-                localFocusManger.clearFocus()
+                localFocusManager.clearFocus()
             },
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
