@@ -33,22 +33,22 @@ internal class ReactTopicStateCollector<T>(
                 // loading or error states the list is left untouched.
                 if (viewModel.localListTopicsLoadState.value is ListTopicsLoadState.Success) {
                     val listOfUiItems = viewModel.localListTopicsUiState.value.listOfUiItems
-                    val newListOfReationItems = arrayListOf<ForumTabItemData>()
+                    val newListOfReactionItems = arrayListOf<ForumTabItemData>()
                     listOfUiItems.forEach {
                         // Only the reacted topic is copied with the new reaction; all other items
                         // are kept unchanged and in their original order.
                         if (it is TopicItemUiData && it.topicId == reactedTopicId) {
-                            newListOfReationItems.add(
+                            newListOfReactionItems.add(
                                 it.copy(
                                     reactionData = it.reactionData.updateReaction(clickedReaction)
                                 )
                             )
                         } else {
-                            newListOfReationItems.add(it)
+                            newListOfReactionItems.add(it)
                         }
                     }
                     viewModel.localListTopicsUiState.update {
-                        it.copy(listOfUiItems = newListOfReationItems.toImmutableList())
+                        it.copy(listOfUiItems = newListOfReactionItems.toImmutableList())
                     }
                 }
             }
