@@ -77,22 +77,22 @@ fun ReferralStatisticLoading() {
         AppShimmer {
             // Three 22.dp rows, separated and framed by four 24.dp gaps, give a block of 3 × 22 +
             // 4 × 24 = 162.dp.
-            val tableRowDevideHeight = 24.dp
+            val tableRowDivideHeight = 24.dp
             val tableRowHeaderHeight = 22.dp
             Column {
-                Spacer(modifier = Modifier.height(tableRowDevideHeight))
+                Spacer(modifier = Modifier.height(tableRowDivideHeight))
                 RecentReferralActivityRowShimmer(modifier = Modifier
                     .fillMaxWidth()
                     .height(tableRowHeaderHeight))
-                Spacer(modifier = Modifier.height(tableRowDevideHeight))
+                Spacer(modifier = Modifier.height(tableRowDivideHeight))
                 RecentReferralActivityRowShimmer(modifier = Modifier
                     .fillMaxWidth()
                     .height(tableRowHeaderHeight))
-                Spacer(modifier = Modifier.height(tableRowDevideHeight))
+                Spacer(modifier = Modifier.height(tableRowDivideHeight))
                 RecentReferralActivityRowShimmer(modifier = Modifier
                     .fillMaxWidth()
                     .height(tableRowHeaderHeight))
-                Spacer(modifier = Modifier.height(tableRowDevideHeight))
+                Spacer(modifier = Modifier.height(tableRowDivideHeight))
             }
         }
         Spacer(modifier = Modifier.height(24.dp))
