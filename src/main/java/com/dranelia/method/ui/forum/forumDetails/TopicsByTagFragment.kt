@@ -70,7 +70,7 @@ fun LazyListScope.forumSearchField(
     item("search_field_forum_topics") {
         val value by textFieldValueProvider().collectAsStateWithLifecycle()
         // Local editable copy, reset whenever the provided value changes
-        val textSearchSate = remember(value) {
+        val textSearchState = remember(value) {
             mutableStateOf(value)
         }
         val focusManager = LocalFocusManager.current
@@ -108,7 +108,7 @@ fun LazyListScope.forumSearchField(
         // Clearing focus afterwards dismisses the keyboard.
         val keyboardActions = KeyboardActions(
             onSearch = {
-                onSearch(textSearchSate.value.text)
+                onSearch(textSearchState.value.text)
                 focusManager.clearFocus()
             }
         )
@@ -116,9 +116,9 @@ fun LazyListScope.forumSearchField(
         // Edits stay local; a new emission from the provided flow replaces whatever has been typed
         // but not yet searched.
         BasicTextField(
-            value = textSearchSate.value,
+            value = textSearchState.value,
             onValueChange = {
-                textSearchSate.value = it
+                textSearchState.value = it
             },
             modifier = modifier,
             textStyle = textStyle,
@@ -151,7 +151,7 @@ fun LazyListScope.forumSearchField(
                         // Drawn before innerTextField in the same Box, so typed text and the
                         // cursor sit on top while the hint fades out.
                         androidx.compose.animation.AnimatedVisibility(
-                            visible = textSearchSate.value.text.isEmpty(),
+                            visible = textSearchState.value.text.isEmpty(),
                             enter = fadeIn(tween(300), initialAlpha = 0f) +
                                     slideInVertically(animationSpec = tween(300)){
                                         // The hint starts half its own height lower, e.g. 20px
