@@ -581,11 +581,11 @@ internal fun StatusCell(
 @Composable
 fun ReferralActivityColumnHeader(
     modifier: Modifier = Modifier,
-    columTitle: String
+    columnTitle: String
 ) {
     Text(
         modifier = modifier.padding(8.dp),
-        text = columTitle,
+        text = columnTitle,
         style = SfProTextTypography.fontSize15LineHeight22FontWeight500.copy(
             lineHeight = 18.sp,
             color = colorResource(R.color.colorSecondary)

@@ -58,15 +58,15 @@ fun ReferralStatisticLoading() {
             // RecentReferralActivityRowShimmer so the placeholders line up under their headers.
             ReferralActivityColumnHeader(
                 modifier = Modifier.weight(1f),
-                columTitle = stringResource(id = R.string.column_reference)
+                columnTitle = stringResource(id = R.string.column_reference)
             )
             ReferralActivityColumnHeader(
                 modifier = Modifier.weight(1f),
-                columTitle = stringResource(id = R.string.column_amount)
+                columnTitle = stringResource(id = R.string.column_amount)
             )
             ReferralActivityColumnHeader(
                 modifier = Modifier.weight(1f),
-                columTitle = stringResource(id = R.string.column_description)
+                columnTitle = stringResource(id = R.string.column_description)
             )
         }
         RecentReferralActivityBoardDivider(modifier = Modifier
