@@ -109,7 +109,7 @@ internal class TopicsByTagProvider(
 		})
 	}
 
-	private fun onSubscribeSuccess(response: ApiResponse?, tarSubscribed: Boolean) {
+	private fun onSubscribeSuccess(response: ApiResponse?, tagSubscribed: Boolean) {
 		if (!controller.isAdded) return
 		presenter?.filterImageview?.apply {
 			visibility = View.VISIBLE
@@ -128,14 +128,14 @@ internal class TopicsByTagProvider(
 							it.resources,
 							R.drawable.ic_noti_filled, null))
 				}
-				viewModel.tagSubscribed = tarSubscribed.toInt()
+				viewModel.tagSubscribed = tagSubscribed.toInt()
 			} else {
 				context?.let {
 					presenter?.filterImageview?.setImageDrawable(ResourcesCompat.getDrawable(
 							it.resources,
 							R.drawable.ic_subscribe, null))
 				}
-				viewModel.tagSubscribed = tarSubscribed.toInt()
+				viewModel.tagSubscribed = tagSubscribed.toInt()
 			}
 			if (context != null) {
 				Toast.makeText(context,
