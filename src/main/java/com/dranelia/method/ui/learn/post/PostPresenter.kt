@@ -96,7 +96,7 @@ class PostPresenter(var controller: PostFragment) {
         relatedTitle = controller.view?.findViewById(R.id.related_title) as TextView?
         relatedTitle?.visibility = View.GONE
 
-        // The related title is hidden above and only made visible by setRelatePostData with a
+        // The related title is hidden above and only made visible by setRelatedPostData with a
         // non-empty list.
         initTarget()
     }
@@ -185,7 +185,7 @@ class PostPresenter(var controller: PostFragment) {
      * The title is shown here but never hidden again, and items are appended, so repeated calls
      * accumulate.
      */
-    fun setRelatePostData(relatedPost: ArrayList<Post>) {
+    fun setRelatedPostData(relatedPost: ArrayList<Post>) {
         if (relatedPost.isNotEmpty()) {
             relatedTitle?.visibility =  View.VISIBLE
         }

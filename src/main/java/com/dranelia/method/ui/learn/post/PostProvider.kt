@@ -68,7 +68,7 @@ class PostProvider(
 
         viewModel.relatedPost.observe(controller.viewLifecycleOwner) {relatedPost->
             if (relatedPost != null) {
-                presenter?.setRelatePostData(relatedPost)
+                presenter?.setRelatedPostData(relatedPost)
             }
         }
 
