@@ -404,7 +404,7 @@ class TrimVideoViewModel @Inject constructor(
             )
         }
         if (recommendedFrameKey < 0 || recommendedFrameKey == Long.MAX_VALUE) {
-            recommendedFrameKey = AppTrimUtils.getClosetFrameKey(
+            recommendedFrameKey = AppTrimUtils.getClosestFrameKey(
                 videoPath,
                 startFrameTimeUs
             )
@@ -430,7 +430,7 @@ class TrimVideoViewModel @Inject constructor(
             )
         }
         if (recommendedEndFrameKey < 0 || recommendedEndFrameKey == Long.MAX_VALUE) {
-            recommendedEndFrameKey = AppTrimUtils.getClosetFrameKey(
+            recommendedEndFrameKey = AppTrimUtils.getClosestFrameKey(
                 videoPath,
                 endFrameTimeUs
             )

@@ -191,7 +191,7 @@ object AppTrimUtils {
      * Returns Long.MAX_VALUE when the source cannot be opened or no video track yields a sync
      * sample. Callers must treat that value as "not found".
      */
-    fun getClosetFrameKey(filePath: String, timeUs: Long): Long {
+    fun getClosestFrameKey(filePath: String, timeUs: Long): Long {
         val extractor = MediaExtractor()
         var result = Long.MAX_VALUE
         try {

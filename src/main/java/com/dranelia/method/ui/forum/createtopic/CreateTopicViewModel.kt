@@ -402,7 +402,7 @@ class CreateTopicViewModel @Inject constructor(
 
     internal fun getVideoKeyFrameFrom(videoPath: String): Long {
         val startPosMs = 0L
-        val keyFrameMs = AppTrimUtils.getClosetFrameKey(videoPath, startPosMs)
+        val keyFrameMs = AppTrimUtils.getClosestFrameKey(videoPath, startPosMs)
         // Negative results and Long.MAX_VALUE are treated as no frame found. In that case the
         // nearest key frame after the start is used instead.
         return if (keyFrameMs in 0..<Long.MAX_VALUE){
