@@ -32,11 +32,11 @@ fun String?.toReferralActivityStatusUiData(): ReferralActivityStatusUiData {
     val corrected = this.trim()
     // Matching ignores case and surrounding whitespace, so " Pending " maps to PENDING.
     return when (corrected.lowercase(Locale.getDefault())) {
-        "review" -> ReferralActivityStatusSate.REVIEW.toUiData()
-        "unpaid" -> ReferralActivityStatusSate.UNPAID.toUiData()
-        "pending" -> ReferralActivityStatusSate.PENDING.toUiData()
-        "rejected" -> ReferralActivityStatusSate.REJECTED.toUiData()
-        "paid" -> ReferralActivityStatusSate.PAID.toUiData()
+        "review" -> ReferralActivityStatusState.REVIEW.toUiData()
+        "unpaid" -> ReferralActivityStatusState.UNPAID.toUiData()
+        "pending" -> ReferralActivityStatusState.PENDING.toUiData()
+        "rejected" -> ReferralActivityStatusState.REJECTED.toUiData()
+        "paid" -> ReferralActivityStatusState.PAID.toUiData()
         else -> ReferralActivityStatusUiData()
     }
 }
@@ -44,11 +44,11 @@ fun String?.toReferralActivityStatusUiData(): ReferralActivityStatusUiData {
 /**
  * converter
  */
-fun ReferralActivityStatusSate.toUiData(): ReferralActivityStatusUiData{
+fun ReferralActivityStatusState.toUiData(): ReferralActivityStatusUiData{
     // This when is used as an expression with no else, so a new constant will not compile until it
     // is given its string and colours here.
     return when (this) {
-        ReferralActivityStatusSate.PENDING -> {
+        ReferralActivityStatusState.PENDING -> {
             ReferralActivityStatusUiData(
                 R.string.pending,
                 R.color.pending_status_text_color,
@@ -56,7 +56,7 @@ fun ReferralActivityStatusSate.toUiData(): ReferralActivityStatusUiData{
             )
         }
 
-        ReferralActivityStatusSate.UNPAID -> {
+        ReferralActivityStatusState.UNPAID -> {
             ReferralActivityStatusUiData(
                 R.string.unpaid,
                 R.color.unpaid_status_text_color,
@@ -64,7 +64,7 @@ fun ReferralActivityStatusSate.toUiData(): ReferralActivityStatusUiData{
             )
         }
 
-        ReferralActivityStatusSate.PAID -> {
+        ReferralActivityStatusState.PAID -> {
             ReferralActivityStatusUiData(
                 R.string.paid,
                 R.color.paid_status_text_color,
@@ -72,7 +72,7 @@ fun ReferralActivityStatusSate.toUiData(): ReferralActivityStatusUiData{
             )
         }
 
-        ReferralActivityStatusSate.REJECTED -> {
+        ReferralActivityStatusState.REJECTED -> {
             ReferralActivityStatusUiData(
                 R.string.rejected,
                 R.color.rejected_status_text_color,
@@ -80,7 +80,7 @@ fun ReferralActivityStatusSate.toUiData(): ReferralActivityStatusUiData{
             )
         }
 
-        ReferralActivityStatusSate.REVIEW -> {
+        ReferralActivityStatusState.REVIEW -> {
             ReferralActivityStatusUiData(
                 R.string.review,
                 R.color.review_status_text_color,

@@ -3,7 +3,7 @@ package com.dranelia.method.ui.referralStatistic.model
 /**
  * Referral activity statuses; reordering constants changes their ordinal values.
  */
-enum class ReferralActivityStatusSate {
+enum class ReferralActivityStatusState {
     PENDING,
     UNPAID,
     PAID,
