@@ -11,7 +11,7 @@ import com.dranelia.method.R
 
 import unnamed.Post
 
-class PostsRecyclerAdapter(private var items: ArrayList<Post>, private var colored: Boolean ?= false, private var halfWidth: Boolean ?= false, private var fixedWidth: Int ?= 0, private var remveButton: Boolean ?= false, var context: Context ) : RecyclerView.Adapter<PostsRecyclerAdapter.PostViewHolder>() {
+class PostsRecyclerAdapter(private var items: ArrayList<Post>, private var colored: Boolean ?= false, private var halfWidth: Boolean ?= false, private var fixedWidth: Int ?= 0, private var removeButton: Boolean ?= false, var context: Context ) : RecyclerView.Adapter<PostsRecyclerAdapter.PostViewHolder>() {
 
     fun updateItems(newList: List<Post>) {
         items.clear()
@@ -27,12 +27,12 @@ class PostsRecyclerAdapter(private var items: ArrayList<Post>, private var color
 
     class PostViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        fun bind(item: Post, context: Context, dark: Boolean?, halfWidth: Boolean, fixedWidth: Int, remveButton: Boolean?) {
+        fun bind(item: Post, context: Context, dark: Boolean?, halfWidth: Boolean, fixedWidth: Int, removeButton: Boolean?) {
 
             // Any exception from setPost is dropped, so that row keeps whatever setPost had drawn
             // before it failed.
             try {
-                item.setPost(itemView, context, dark, halfWidth, fixedWidth, remveButton)
+                item.setPost(itemView, context, dark, halfWidth, fixedWidth, removeButton)
             } catch (e: Exception) {}
         }
     }
@@ -51,6 +51,6 @@ class PostsRecyclerAdapter(private var items: ArrayList<Post>, private var color
     override fun onBindViewHolder(holder: PostViewHolder, position: Int) {
         // When colored, odd positions get dark true and even ones false; otherwise null. A null
         // halfWidth becomes false, but a null fixedWidth throws.
-        holder.bind(items[position], context, if (colored == true) (position % 2 == 1) else null, halfWidth ?: false, fixedWidth!!, remveButton)
+        holder.bind(items[position], context, if (colored == true) (position % 2 == 1) else null, halfWidth ?: false, fixedWidth!!, removeButton)
     }
 }
