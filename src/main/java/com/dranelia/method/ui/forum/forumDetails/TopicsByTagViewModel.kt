@@ -240,8 +240,7 @@ class TopicsByTagViewModel @Inject constructor(
                     is ApiState.Loading -> {
                         // The full loading state is shown only for page 1 or when recovering from
                         // an error, so fetching further pages does not hide the current list.
-                        val isErrorByFirst = localListTopicsLoadState.value is ListTopicsLoadState.Error
-                        val isError = isErrorByFirst
+                        val isError = localListTopicsLoadState.value is ListTopicsLoadState.Error
                         if (nextPage == 1 || isError) {
                             localListTopicsLoadState.update {
                                 ListTopicsLoadState.Loading
@@ -386,8 +385,7 @@ class TopicsByTagViewModel @Inject constructor(
             }.collect { result ->
                 when (result) {
                     is ApiState.Loading -> {
-                        val isErrorByFirst = localListTopicsLoadState.value is ListTopicsLoadState.Error
-                        val isError = isErrorByFirst
+                        val isError = localListTopicsLoadState.value is ListTopicsLoadState.Error
                         if (nextPage == 1 || isError) {
                             localListTopicsLoadState.update {
                                 ListTopicsLoadState.Loading
