@@ -1406,7 +1406,6 @@ class ForumViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.Default) {
             delay(500)
             var currentMessage = message
-            val appContext = appContext
             if (currentMessage.isBlank()) {
                 currentMessage = appContext.getString(R.string.topic_was_deleted)
             }
