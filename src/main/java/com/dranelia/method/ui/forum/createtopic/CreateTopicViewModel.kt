@@ -242,8 +242,7 @@ class CreateTopicViewModel @Inject constructor(
         val isAdmin = currentUser?.isAdmin == true
         // Forums are kept only if available for the current user's admin flag; with no user, the
         // non-admin rule applies.
-        val allowedForums = forums.filter { it.isAvailable(isAdmin) }
-        return allowedForums
+        return forums.filter { it.isAvailable(isAdmin) }
     }
 
     fun loadForums() {
