@@ -49,11 +49,10 @@ data class CalendarComposeUiData(
         workoutDate: String,
         yearMonth: YearMonth,
     ) {
-        val yearMonthData = yearMonth
         val errorState = CalendarDateLoadState.Error(
             message = "Something went wrong",
             workoutDate = workoutDate,
-            yearMonthData = yearMonthData,
+            yearMonthData = yearMonth,
         )
         val monthUiData = _monthUiState.value
         if (monthUiData.yearMonth == yearMonth) {
