@@ -87,8 +87,7 @@ class ItemSubCategoryListAdapter : RecyclerView.Adapter<ItemSubCategoryListAdapt
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // The position passed in is valid during the bind; getOrNull leaves the row unbound if it is out of range.
-        val pos = position
-        itemSubcategory.getOrNull(pos)?.let {
+        itemSubcategory.getOrNull(position)?.let {
             holder.bind(it)
         }
     }
