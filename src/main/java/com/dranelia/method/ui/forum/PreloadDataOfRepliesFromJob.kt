@@ -1,7 +1,6 @@
 package com.dranelia.method.ui.forum
 
 import com.dranelia.method.ui.forum.model.ReplyListItem
-import com.dranelia.method.ui.forum.usecases.PreloadDataUseCase
 import kotlinx.collections.immutable.ImmutableList
 
 fun ForumViewModel.preloadDataOfRepliesFromJob(
@@ -11,7 +10,7 @@ fun ForumViewModel.preloadDataOfRepliesFromJob(
     // Negative or too-large indexes, and any index into an empty list, are skipped so the use case
     // never receives one.
     if (fromIndex >= 0 && fromIndex < replyItems.size) {
-        (lazyPreloadData.get() as PreloadDataUseCase).preloadAttachmentInReplyItemsFrom(
+        lazyPreloadData.get().preloadAttachmentInReplyItemsFrom(
             fromIndex = fromIndex, replyItems = replyItems
         )
     }

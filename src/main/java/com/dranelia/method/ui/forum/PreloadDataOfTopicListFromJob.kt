@@ -1,7 +1,6 @@
 package com.dranelia.method.ui.forum
 
 import com.dranelia.method.ui.forum.model.ForumTabItemData
-import com.dranelia.method.ui.forum.usecases.PreloadDataUseCase
 import kotlinx.collections.immutable.ImmutableList
 
 fun ForumViewModel.preloadDataOfTopicListFromJob(
@@ -10,7 +9,7 @@ fun ForumViewModel.preloadDataOfTopicListFromJob(
 ) {
     // Same bounds guard: a negative index or one past the last item leaves nothing preloaded.
     if (fromIndex >= 0 && fromIndex < uiItems.size) {
-        (lazyPreloadData.get() as PreloadDataUseCase).preloadDataOfTopicItemsFrom(
+        lazyPreloadData.get().preloadDataOfTopicItemsFrom(
             fromIndex = fromIndex, uiItems = uiItems
         )
     }

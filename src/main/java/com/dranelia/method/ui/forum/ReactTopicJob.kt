@@ -2,7 +2,6 @@ package com.dranelia.method.ui.forum
 
 import com.dranelia.method.R
 import com.dranelia.method.base.androidComponent.ApiState
-import com.dranelia.method.ui.forum.usecases.ForumDataManager
 
 object ReactTopicJob {
     internal fun onError(
@@ -14,7 +13,7 @@ object ReactTopicJob {
         // server's is blank.
         when (e.apiCode) {
             404 -> {
-                (viewModel.lazyForumDataManager.get() as ForumDataManager).onTopicDeleted(
+                viewModel.lazyForumDataManager.get().onTopicDeleted(
                     topicId = topicId
                 )
                 viewModel.showBottomToast(

@@ -1,6 +1,5 @@
 package com.dranelia.method.ui.forum
 
-import com.dranelia.method.domain.common.AppDataStore
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.firstOrNull
 
@@ -15,14 +14,14 @@ suspend fun ForumViewModel.retryCacheDataOpenSearchTopics(
     expectedResultJson: String,
 ): Boolean {
     val key = "SEND_SEARCH_DATA_TO_SEARCH_FORUM"
-    (lazyDataStore.get() as AppDataStore).saveStringValueByKey(key, resultJson)
+    lazyDataStore.get().saveStringValueByKey(key, resultJson)
     val startTime = System.currentTimeMillis()
     while (true) {
         // Once the wait limit is exceeded, a last read decides the result.
         if ((System.currentTimeMillis() - startTime) > maxWaitTimeEachCache) {
-            return (lazyDataStore.get() as AppDataStore).getStringBy(key).firstOrNull() == expectedResultJson
+            return lazyDataStore.get().getStringBy(key).firstOrNull() == expectedResultJson
         }
-        val finalResult = (lazyDataStore.get() as AppDataStore).getStringBy(key).firstOrNull()
+        val finalResult = lazyDataStore.get().getStringBy(key).firstOrNull()
         if (finalResult == expectedResultJson) return true
         delay(delayIfFailedInMillis)
     }
