@@ -35,7 +35,7 @@ suspend fun switchPageReactionsOfReplyJob(
         if (apiState is ApiState.Error && apiState.apiCode == 404) {
             // Only a 404 removes the topic. Other error states and thrown errors are ignored.
             viewModel.removeTopicAndShowToast(
-                (currentDialog as ForumDialogState.Replies).topicId,
+                currentDialog.topicId,
                 apiState.message
             )
         }
