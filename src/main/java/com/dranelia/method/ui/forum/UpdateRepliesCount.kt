@@ -11,7 +11,7 @@ fun ForumViewModel.updateRepliesCount(currentDialog: ForumDialogState, newCount:
     lazyForumDataManager.get().updateCacheAndUiState(
         topicId = (currentDialog as ForumDialogState.Replies).topicId,
         cacheTransform = { topic ->
-            if (topic.id == (currentDialog as ForumDialogState.Replies).topicId) {
+            if (topic.id == currentDialog.topicId) {
                 // newCount replaces the stored count; it is not added to it.
                 topic.copy(numberOfComments = newCount)
             } else {
@@ -19,7 +19,7 @@ fun ForumViewModel.updateRepliesCount(currentDialog: ForumDialogState, newCount:
             }
         },
         uiItemTransform = { uiItem ->
-            if (uiItem is TopicItemUiData && uiItem.topicId == (currentDialog as ForumDialogState.Replies).topicId) {
+            if (uiItem is TopicItemUiData && uiItem.topicId == currentDialog.topicId) {
                 uiItem.copy(numberOfComments = newCount)
             } else {
                 uiItem
