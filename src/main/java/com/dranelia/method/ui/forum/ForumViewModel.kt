@@ -1485,8 +1485,7 @@ class ForumViewModel @Inject constructor(
         val currentDialogState = _dialogState.value
         if (currentDialogState !is ForumDialogState.Replies) return
         val pagerUiState = currentDialogState.contentPagerUiState
-        // The cast throws if the replies page state holds any other type.
-        val repliesState = pagerUiState.repliesPageState.value as TopicRepliesPageUiState
+        val repliesState = pagerUiState.repliesPageState.value
         val uiItems = repliesState.uiItems
         val toIndex = (fromIndex + 2).coerceAtMost(uiItems.size - 1)
         preloadForReplyItemsLog = PreloadLogData(

@@ -2,7 +2,6 @@ package com.dranelia.method.ui.forum.usecases
 
 import com.dranelia.method.R
 import com.dranelia.method.base.androidComponent.ApiState
-import com.dranelia.method.ui.forum.model.TopicRepliesPageUiState
 import com.dranelia.method.ui.forum.model.TopicRepliesPagerUiState
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -37,9 +36,7 @@ class DeleteReplyStateCollector<T> (
                     parentCommentId = parentCommentId,
                     appContext = handler.appContext
                 )
-                // Assumes the page state is TopicRepliesPageUiState here; any other state type
-                // throws ClassCastException.
-                val contentState = repliesContentUiState.repliesPageState.value as TopicRepliesPageUiState
+                val contentState = repliesContentUiState.repliesPageState.value
                 contentState.showAutoDismissMessage(
                     message = handler.appContext.getString(R.string.delete_reply_successfully)
                 )

@@ -26,7 +26,6 @@ import com.dranelia.method.ui.forum.model.SendNewReplyUiData
 import com.dranelia.method.ui.forum.model.TopicAttachedMediaUiData
 import com.dranelia.method.ui.forum.model.TopicReactionEnum
 import com.dranelia.method.ui.forum.model.TopicReactionSyncData
-import com.dranelia.method.ui.forum.model.TopicRepliesPageUiState
 import com.dranelia.method.ui.forum.model.TopicRepliesPagerUiState
 import com.dranelia.method.ui.forum.topic.model.TopicDetailsUiData
 import com.dranelia.method.video_trimmer_compressor.util.AppTrimUtils
@@ -400,9 +399,7 @@ class TopicRepliesHandler @Inject constructor(
         // Clears the pending-delete flag first, so the reply is shown as normal before the failure
         // message appears.
         repliesUiState.setDeleteStateForReplyItem(replyId, isDeleting = false)
-        // The `as` cast throws ClassCastException unless the current page state is a
-        // TopicRepliesPageUiState.
-        val uiStateValue = repliesUiState.repliesPageState.value as TopicRepliesPageUiState
+        val uiStateValue = repliesUiState.repliesPageState.value
 
         uiStateValue.showAutoDismissMessage(
             appContext.getString(R.string.unable_to_delete_reply)
