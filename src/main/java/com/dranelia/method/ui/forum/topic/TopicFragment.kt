@@ -117,7 +117,6 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import unnamed.contactSupport
 import kotlin.math.roundToInt
-import android.app.Activity
 import androidx.compose.material3.rememberModalBottomSheetState
 import com.dranelia.method.androidHelper.extensions.getActivityOrNull
 import com.dranelia.method.common.compose.dialog.FullScreenPreview
@@ -1052,7 +1051,7 @@ private fun SelectAttachmentDialog(
 	// The context may not resolve to an Activity, so null is passed through as is.
 	AppMediaPickerBottomSheetDialog(
 		sheetState = sheetState,
-		activity = context.getActivityOrNull() as Activity?,
+		activity = context.getActivityOrNull(),
 		title = stringResource(id = R.string.choose_your_photo),
 		description = stringResource(id = R.string.please_select_your_photos_or_video),
 		isShowOptionVideoLibrary = true,
