@@ -1,6 +1,5 @@
 package com.dranelia.method.ui.forum.createtopic
 
-import android.text.Spannable
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextUtils
@@ -56,7 +55,7 @@ class SpaceTokenizer : MultiAutoCompleteTextView.Tokenizer {
             // added space.
             text is Spanned -> text.toString().plus(" ").let { str ->
                 SpannableString(str).also { spanStr ->
-                    TextUtils.copySpansFrom(text, 0, text.length, Any::class.java, spanStr as Spannable, 0)
+                    TextUtils.copySpansFrom(text, 0, text.length, Any::class.java, spanStr, 0)
                 }
             }
             else -> "$text "
