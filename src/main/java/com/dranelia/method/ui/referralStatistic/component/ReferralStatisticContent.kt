@@ -56,6 +56,7 @@ import com.dranelia.method.common.compose.context.getColorResource
 import com.dranelia.method.common.compose.modifier.singleClick.singleClick
 import com.dranelia.method.common.compose.theme.SfProTextTypography
 import com.dranelia.method.log.printDebugStackTrace
+import com.dranelia.method.ui.referralStatistic.model.AFFILIATE_STATISTIC_ITEM_HEIGHT
 import com.dranelia.method.ui.referralStatistic.model.AffiliateStatisticListUiData
 import com.dranelia.method.ui.referralStatistic.model.ReferralActivityRowUiData
 import com.dranelia.method.ui.referralStatistic.model.ReferralActivityStatusUiData
@@ -163,7 +164,7 @@ fun ReferralStatisticList(referralStatistic: AffiliateStatisticListUiData) {
                             shape = RoundedCornerShape(16.dp)
                         )
                         .fillMaxWidth()
-                        .height(164.dp),
+                        .height(AFFILIATE_STATISTIC_ITEM_HEIGHT.dp),
                     iconResId = element.iconResId,
                     iconSizeDp = element.iconSizeDp,
                     iconPadding = element.iconPadding,
@@ -194,7 +195,7 @@ fun ReferralStatisticList(referralStatistic: AffiliateStatisticListUiData) {
                                     color = colorResource(R.color.referral_statistic_border),
                                     shape = RoundedCornerShape(16.dp)
                                 )
-                                .height(164.dp)
+                                .height(AFFILIATE_STATISTIC_ITEM_HEIGHT.dp)
                                 .weight(element.itemWidthWeight),
                             iconResId = element.iconResId,
                             iconSizeDp = element.iconSizeDp,
