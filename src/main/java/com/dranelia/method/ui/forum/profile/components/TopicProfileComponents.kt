@@ -258,25 +258,25 @@ fun ProfileShortName(
     isDarkMode: Boolean = isSystemInDarkTheme(),
     shortName: String
 ) {
-    // color and color1 resolve to the same value, so the border and the text use the same primary
-    // color.
-    val color: Color = if (isDarkMode) darkColorScheme.primary else lightColorScheme.primary
-    val color1: Color = if (isDarkMode) darkColorScheme.primary else lightColorScheme.primary
+    // borderColor and textColor resolve to the same value, so the border and the text use the same
+    // primary color.
+    val borderColor: Color = if (isDarkMode) darkColorScheme.primary else lightColorScheme.primary
+    val textColor: Color = if (isDarkMode) darkColorScheme.primary else lightColorScheme.primary
 
     // The text is held to a fixed 70.5 dp width on one line, so a longer short name is cut off
     // rather than wrapped.
-    val dp = 70.5.dp
+    val textWidth = 70.5.dp
     Box(
         modifier = modifier
-            .border(3.dp, color, CircleShape)
+            .border(3.dp, borderColor, CircleShape)
     ) {
         Text(
             text = shortName,
             modifier = Modifier
                 .align(Alignment.Center)
-                .width(dp),
+                .width(textWidth),
             style = TextStyle(
-                color = color1,
+                color = textColor,
                 fontSize = 48.sp,
                 fontWeight = FontWeight.SemiBold,
                 fontFamily = APP_SF_PRO_DISPLAY_FONT_FAMILY,
