@@ -129,9 +129,9 @@ class SeriesRecyclerAdapter(
                             = SimpleDateFormat("MMMM dd, yyyy", Locale.ENGLISH)
                     // Expects "MMMM dd, yyyy" in English and drops the year on output, giving
                     // "MMMM dd".
-                    val opd = formatter.parse(item.available_on!!)
+                    val availableOnDate = formatter.parse(item.available_on!!)
                     val delegate = SimpleDateFormat("MMMM dd", Locale.ENGLISH)
-                    date = delegate.format(opd!!)
+                    date = delegate.format(availableOnDate!!)
                 }
                 // Fixed-width cards use the wrapping variant of the date text.
                 if((fixedWidth ?: 0) > 0) {
