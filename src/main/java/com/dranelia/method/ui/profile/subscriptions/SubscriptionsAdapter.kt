@@ -172,7 +172,7 @@ class SubscriptionsAdapter(
          */
         private fun subscribeApiCallForum(id: Int, title: String) {
             CircleLoadingDialog.show(controller.context)
-            val o=object :ApiClient.ApiRequestCallback{
+            val callback=object :ApiClient.ApiRequestCallback{
                 override fun onResponse(response: ApiResponse?) {
                     onSubscribeSuccess(response, title)
                 }
@@ -183,10 +183,10 @@ class SubscriptionsAdapter(
             }
             ApiSwitcher.selectApi(
                 {
-                    DotNetApiClient.subscribeForumAndTopic(id.toString(),o)
+                    DotNetApiClient.subscribeForumAndTopic(id.toString(),callback)
                 },
                 {
-                    ApiClient.checkSubscribe(id.toString(),o)
+                    ApiClient.checkSubscribe(id.toString(),callback)
                 }
             )
         }
@@ -255,7 +255,7 @@ class SubscriptionsAdapter(
             // requireContext throws if the fragment is detached. The forum path passes a nullable
             // context instead.
             CircleLoadingDialog.show(controller.requireContext())
-            val o=object : ApiClient.ApiRequestCallback {
+            val callback=object : ApiClient.ApiRequestCallback {
                 override fun onResponse(response: ApiResponse?) {
                     CircleLoadingDialog.hide()
                     // Success is recognised only by this exact server text. Any other reply,
@@ -324,13 +324,13 @@ class SubscriptionsAdapter(
                 {
                     DotNetApiClient.subscribeTag(
                         id.toString(),
-                        tagSubscribed.toInt(),o
+                        tagSubscribed.toInt(),callback
                     )
                 },
                 {
                     ApiClient.tagSubscribe(
                         id.toString(),
-                        tagSubscribed.toInt(),o
+                        tagSubscribed.toInt(),callback
                     )
                 }
             )
