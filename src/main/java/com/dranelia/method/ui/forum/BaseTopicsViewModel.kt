@@ -143,11 +143,11 @@ open class BaseTopicsViewModel(
     return when {
       timeStamp > 0 -> forumDateTimeUseCase.getElapsedTime(timeStamp)
       dateTimeStr.isNotBlank() -> {
-        val tmp = dateTimeConverter.convertDateTimeStringToInterval(
+        val parsedTimeStamp = dateTimeConverter.convertDateTimeStringToInterval(
             dateTimeStr, "dd MMM yyyy"
         )
 
-        forumDateTimeUseCase.getElapsedTime(tmp)
+        forumDateTimeUseCase.getElapsedTime(parsedTimeStamp)
       }
 
       else -> ""
@@ -338,12 +338,12 @@ open class BaseTopicsViewModel(
 
   fun onTopicDeletedFromBottomSheet(deletedTopicId: String) {
     // An id that is not numeric is ignored.
-    val tmpId = deletedTopicId.toIntOrNull() ?: return
+    val topicId = deletedTopicId.toIntOrNull() ?: return
 
     viewModelScope.launch(Dispatchers.Default) {
       // Waits 500 ms before updating the list and showing the toast.
       delay(500)
-      updateUiAndCacheOnTopicDeleted(tmpId)
+      updateUiAndCacheOnTopicDeleted(topicId)
       showBottomToast(R.string.topic_was_deleted)
     }
   }
