@@ -421,9 +421,9 @@ class AccountSettingsViewModel @Inject constructor(
         try {
             val mClipData = resultIntent.clipData
             if (mClipData != null) {
-                val cnt: Int = mClipData.itemCount
+                val itemCount: Int = mClipData.itemCount
                 var i = 0
-                while (i < cnt) {
+                while (i < itemCount) {
                     val uri: Uri? = mClipData.getItemAt(i).uri
                     if (uri != null) {
                         // An item is taken only if its resolved MIME type is an image; a null type
