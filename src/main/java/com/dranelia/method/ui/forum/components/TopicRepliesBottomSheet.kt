@@ -2788,7 +2788,7 @@ fun ForumTabBottomSheetsAndDialogs(
     )
 }
 
-internal fun topicBottomSheetComposableLambda1_0(
+internal fun onEditTopicOptionClick(
     state: TopicBottomSheetState,
     context: Context,
     model: BaseTopicsViewModel

@@ -167,7 +167,7 @@ internal fun TopicBottomSheetComposable(
             // only needs state.topicId.
             TopicOptionsBottomSheet(
                 onEditClick = {
-                    topicBottomSheetComposableLambda1_0(state, context, model)
+                    onEditTopicOptionClick(state, context, model)
                 },
                 onDeleteClick = {
                     model.deleteTopicItem(state.topicId)
