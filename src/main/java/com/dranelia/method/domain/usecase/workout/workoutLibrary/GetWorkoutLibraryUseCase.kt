@@ -42,11 +42,11 @@ class GetWorkoutLibraryUseCase @Inject constructor(
     }
 
     /** Clearing the cache: workouts, exercise styles, then the library's metadata. */
-    internal suspend fun emitPart1(): Boolean = deleteAllWorkoutEntitiesWithRetry(localWorkoutRepository)
+    internal suspend fun clearWorkouts(): Boolean = deleteAllWorkoutEntitiesWithRetry(localWorkoutRepository)
 
-    internal suspend fun emitPart2(): Boolean = deleteAllWorkoutExerciseStyleEntitiesWithRetry(localWorkoutRepository)
+    internal suspend fun clearExerciseStyles(): Boolean = deleteAllWorkoutExerciseStyleEntitiesWithRetry(localWorkoutRepository)
 
-    internal suspend fun emitPart3(): Boolean = clearWorkoutLibraryMetadata(generalRepository)
+    internal suspend fun clearLibraryMetadata(): Boolean = clearWorkoutLibraryMetadata(generalRepository)
 
     /**
      * Returns true only after emitting cached data. False means the caller must fetch from remote.

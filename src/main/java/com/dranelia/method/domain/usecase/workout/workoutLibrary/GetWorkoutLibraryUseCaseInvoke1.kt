@@ -22,10 +22,10 @@ class GetWorkoutLibraryUseCaseInvoke(
 
         if (isClearCache) {
             val jobs = mutableListOf<Deferred<Boolean>>()
-            jobs += useCase.scope.async(Dispatchers.IO) { useCase.emitPart1() }
-            jobs += useCase.scope.async(Dispatchers.IO) { useCase.emitPart2() }
+            jobs += useCase.scope.async(Dispatchers.IO) { useCase.clearWorkouts() }
+            jobs += useCase.scope.async(Dispatchers.IO) { useCase.clearExerciseStyles() }
             jobs += useCase.scope.async(Dispatchers.IO) {
-                withRetry { useCase.emitPart3() }
+                withRetry { useCase.clearLibraryMetadata() }
             }
             // The three jobs run in parallel on IO, and the fetch below starts only after awaitAll
             // returns. awaitAll rethrows the first job failure.
