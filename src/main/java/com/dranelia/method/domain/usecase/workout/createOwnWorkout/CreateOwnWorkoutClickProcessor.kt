@@ -24,7 +24,7 @@ class CreateOwnWorkoutClickProcessor @Inject constructor(
         isAddingWorkoutToCustomProgram: Boolean = false,
     ) {
         // Clear preference
-        dellFromPreferences()
+        deleteFromPreferences()
 
         val paramBundle = Bundle()
 
@@ -50,7 +50,7 @@ class CreateOwnWorkoutClickProcessor @Inject constructor(
         }
     }
 
-    private fun dellFromPreferences() {
+    private fun deleteFromPreferences() {
         appContext.getSharedPreferences(
             "SHARED_WorkoutsFilterListProvider",
             Context.MODE_PRIVATE
