@@ -384,7 +384,7 @@ class DbClient @Inject constructor(private val db: DraneliaDatabase) {
      * False when no metadata row exists for tableName, because the update then touches 0 rows. It
      * does not create one.
      */
-    suspend fun updateTimesStampLastUpdateTable(tableName: String, timeStamp: Long): Boolean {
+    suspend fun updateTimeStampLastUpdateTable(tableName: String, timeStamp: Long): Boolean {
         return db.getCacheMetadataDao().updateTimestamp(tableName, timeStamp) > 0
     }
 

@@ -147,7 +147,7 @@ class GeneralRepositoryImpl(
         tableName: String,
         timeStamp: Long
     ): Boolean {
-        return db.updateTimesStampLastUpdateTable(tableName, timeStamp)
+        return db.updateTimeStampLastUpdateTable(tableName, timeStamp)
     }
 
     override suspend fun isCacheValid(tableName: String): Boolean {
