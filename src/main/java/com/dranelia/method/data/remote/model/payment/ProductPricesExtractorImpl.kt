@@ -271,17 +271,17 @@ class ProductPricesExtractorImpl : ProductPricesExtractor {
         return null
     }
 
-    private fun getPriceSeparator(formatedPrice: String, priceAmount: Long): String {
+    private fun getPriceSeparator(formattedPrice: String, priceAmount: Long): String {
         // Amounts below 1000 need no grouping, so no separator is looked for.
         if (priceAmount < 1000) return ""
         val firstPriceDigit = priceAmount.toString().first()
         // The search starts at index 1, which assumes a symbol before the digits. Prices whose
         // first digit sits at index 0, such as "1.299 €", get "".
-        val firstPriceDigitIndex = formatedPrice.indexOfFirstFrom(1) { it == firstPriceDigit }
+        val firstPriceDigitIndex = formattedPrice.indexOfFirstFrom(1) { it == firstPriceDigit }
         if (firstPriceDigitIndex < 1) return ""
         // For "$1,299.00" with amount 1299, the digit '1' is at index 1, and the non-digit text
         // after it is ",".
-        val priceSeparator = formatedPrice.firstSubFrom(firstPriceDigitIndex) { !it.isDigit() }
+        val priceSeparator = formattedPrice.firstSubFrom(firstPriceDigitIndex) { !it.isDigit() }
         return priceSeparator
     }
 
