@@ -51,7 +51,7 @@ class DbClient @Inject constructor(private val db: DraneliaDatabase) {
      */
     suspend fun saveOrReplacePreloadData(entity: PreloadEntity): Boolean {
         db.getPreloadDao().deletePreloadData()
-        return db.getPreloadDao().savePreloadData(entity) != -1L
+        return db.getPreloadDao().savePreloadData(entity) != INVALID_ROW_ID
     }
 
     /**
@@ -71,11 +71,11 @@ class DbClient @Inject constructor(private val db: DraneliaDatabase) {
     suspend fun insertNewPrograms(entities: List<ProgramEntity>): Boolean {
         // all() on an empty list is true, so inserting no entities reports success. The same holds
         // for every list insert below.
-        return  db.getProgramsDao().insertOrReplaceEntities(entities).all { rowId-> rowId != -1L }
+        return  db.getProgramsDao().insertOrReplaceEntities(entities).all { rowId-> rowId != INVALID_ROW_ID }
     }
 
     suspend fun insertProgramEntity(entity: ProgramEntity): Boolean{
-        return db.getProgramsDao().addEntity(entity) != -1L
+        return db.getProgramsDao().addEntity(entity) != INVALID_ROW_ID
     }
 
     suspend fun updateProgramEntity(entity: ProgramEntity): Boolean {
@@ -99,7 +99,7 @@ class DbClient @Inject constructor(private val db: DraneliaDatabase) {
 
     // update/insert
     suspend fun insertAllProgramCategories(entities: List<ProgramCategoryEntity>): Boolean {
-        return db.getProgramCategoriesDao().insertAllCategories(entities).all { rowId -> rowId != -1L }
+        return db.getProgramCategoriesDao().insertAllCategories(entities).all { rowId -> rowId != INVALID_ROW_ID }
     }
 
     suspend fun updateProgramCategoryEntity(entity: ProgramCategoryEntity): Boolean{
@@ -150,7 +150,7 @@ class DbClient @Inject constructor(private val db: DraneliaDatabase) {
     }
 
     suspend fun insertAllRecommendedPrograms(entities: List<RecommendedProgramEntity>): Boolean {
-        return db.getRecommendedProgramsDao().insertRecommendedPrograms(entities).all { rowId -> rowId != -1L }
+        return db.getRecommendedProgramsDao().insertRecommendedPrograms(entities).all { rowId -> rowId != INVALID_ROW_ID }
     }
 
     /**
@@ -167,7 +167,7 @@ class DbClient @Inject constructor(private val db: DraneliaDatabase) {
     }
 
     suspend fun insertRatingsAndTestimonials(entity: RatingsAndReviewsEntity): Boolean {
-        return db.getRatingsDao().insertRatingsAndTestimonials(entity) != -1L
+        return db.getRatingsDao().insertRatingsAndTestimonials(entity) != INVALID_ROW_ID
     }
 
     suspend fun deleteAllRatingsAndTestimonials() {
@@ -200,11 +200,11 @@ class DbClient @Inject constructor(private val db: DraneliaDatabase) {
 
     // insert
     suspend fun saveFAQsEntity(faqsEntity: FAQsEntity): Boolean {
-        return db.getFAQDao().insertFAQsEntity(faqsEntity) != -1L
+        return db.getFAQDao().insertFAQsEntity(faqsEntity) != INVALID_ROW_ID
     }
 
     suspend fun insertListOfFAQs(entities: List<FAQsEntity>): Boolean{
-        return db.getFAQDao().insertListOfFAQs(entities).all { rowId -> rowId != -1L }
+        return db.getFAQDao().insertListOfFAQs(entities).all { rowId -> rowId != INVALID_ROW_ID }
     }
 
     // delete
@@ -226,7 +226,7 @@ class DbClient @Inject constructor(private val db: DraneliaDatabase) {
 
     // insert
     suspend fun insertCurrentProgram(currentProgramEntity: CurrentProgramEntity): Boolean {
-        return db.getCurrentProgramDao().insertCurrentProgram(currentProgramEntity) != -1L
+        return db.getCurrentProgramDao().insertCurrentProgram(currentProgramEntity) != INVALID_ROW_ID
     }
 
     // delete
@@ -242,7 +242,7 @@ class DbClient @Inject constructor(private val db: DraneliaDatabase) {
 
     // insert
     suspend fun insertUserPrograms(userPrograms: List<UserProgram>): Boolean {
-        return db.getUserProgramsDao().insertUserPrograms(userPrograms)?.all { rowId -> rowId != -1L } == true
+        return db.getUserProgramsDao().insertUserPrograms(userPrograms)?.all { rowId -> rowId != INVALID_ROW_ID } == true
     }
 
     // delete
@@ -266,11 +266,11 @@ class DbClient @Inject constructor(private val db: DraneliaDatabase) {
 
     // update/insert
     suspend fun insertMinimalProgramEntities(entities: List<MinimalProgramEntity>): Boolean {
-        return db.getMinimalProgramDao().insertAllEntities(entities).all{ rowId -> rowId != -1L}
+        return db.getMinimalProgramDao().insertAllEntities(entities).all{ rowId -> rowId != INVALID_ROW_ID}
     }
 
     suspend fun addNewMinimalProgramEntity(entity: MinimalProgramEntity): Boolean{
-        return db.getMinimalProgramDao().addEntity(entity) != -1L
+        return db.getMinimalProgramDao().addEntity(entity) != INVALID_ROW_ID
     }
 
     suspend fun updateMinimalProgramEntity(entity: MinimalProgramEntity): Boolean{
@@ -302,19 +302,19 @@ class DbClient @Inject constructor(private val db: DraneliaDatabase) {
 
     // update/insert
     suspend fun insertAllWorkoutEntities(workouts: List<WorkoutEntity>): Boolean {
-        return db.getWorkoutsDao().saveAllWorkoutEntities(workouts).all { rowId -> rowId != -1L }
+        return db.getWorkoutsDao().saveAllWorkoutEntities(workouts).all { rowId -> rowId != INVALID_ROW_ID }
     }
 
     suspend fun insertWorkoutBodyPartEntities(workouts: List<WorkoutBodyPartEntity>): Boolean {
-        return db.getWorkoutsDao().saveAllWorkoutBodyPartEntities(workouts).all { rowId -> rowId != -1L }
+        return db.getWorkoutsDao().saveAllWorkoutBodyPartEntities(workouts).all { rowId -> rowId != INVALID_ROW_ID }
     }
 
     suspend fun insertWorkoutExerciseStyleEntities(workouts: List<WorkoutExerciseStyleEntity>): Boolean{
-        return db.getWorkoutsDao().saveAllWorkoutExerciseStyleEntities(workouts).all{ rowId -> rowId != -1L}
+        return db.getWorkoutsDao().saveAllWorkoutExerciseStyleEntities(workouts).all{ rowId -> rowId != INVALID_ROW_ID}
     }
 
     suspend fun addNewWorkoutEntity(newEntity: WorkoutEntity): Boolean {
-        return db.getWorkoutsDao().addNewWorkoutEntity(newEntity) != -1L
+        return db.getWorkoutsDao().addNewWorkoutEntity(newEntity) != INVALID_ROW_ID
     }
 
     suspend fun updateWorkoutEntity(editedWorkout: WorkoutEntity): Boolean{
@@ -367,7 +367,7 @@ class DbClient @Inject constructor(private val db: DraneliaDatabase) {
     }
 
     suspend fun insertMetadata(metadata: MetadataEntity): Boolean {
-        return db.getCacheMetadataDao().insertMetadata(metadata) != -1L
+        return db.getCacheMetadataDao().insertMetadata(metadata) != INVALID_ROW_ID
     }
 
     suspend fun updateMetadata(metadata: MetadataEntity): Boolean {
