@@ -32,17 +32,17 @@ class SavedWorkout(
                 if (response != null && !response.data.isJsonNull) {
                     // Uses the request's workout_id when the response has none, and an empty
                     // string if neither exists.
-                    var workoutIdOrNe = data["workout_id"]
+                    var workoutIdToComplete = data["workout_id"]
                     if (response.data.isJsonObject && response.data.asJsonObject.has("workout_id") && !response.data.asJsonObject["workout_id"].isJsonNull) {
                         // JsonElement.asString gives the plain value: 42 becomes "42", and a string
                         // value comes without its quotes.
                         val workoutId = response.data.asJsonObject["workout_id"].asString
                         data["workout_id"] = workoutId
-                        workoutIdOrNe = workoutId
+                        workoutIdToComplete = workoutId
                     }
                     // Completion runs only after a non-null save response, so a failed save never
                     // completes.
-                    completeWorkout(workoutIdOrNe ?: "", data["workout_plan_id"], data["workout_block_id"], context, completeCallback)
+                    completeWorkout(workoutIdToComplete ?: "", data["workout_plan_id"], data["workout_block_id"], context, completeCallback)
                 } else completeCallback.onComplete("Empty response")
             }
             override fun onFailure(code: Int?, message: String?, response: ApiResponse?) { completeCallback.onComplete(message) }
