@@ -47,8 +47,7 @@ class QuickStartWorkoutUseCaseImpl @Inject constructor(
         // The request, including any Base64 cover, is built when this is called, not when the
         // returned Flow is collected.
         val request = createQSWRequest(uiModel, coverImageRequestBody)
-        val call = qswRepository.completeQuickStartWorkout(request)
-        return call
+        return qswRepository.completeQuickStartWorkout(request)
     }
 
     override suspend fun getCache(): QuickStartWorkoutCacheData? {
@@ -71,8 +70,7 @@ class QuickStartWorkoutUseCaseImpl @Inject constructor(
 
     override suspend fun saveCacheQuickStartWorkout(cache: QuickStartWorkoutCacheData): Boolean {
         val json = gson.toJson(cache)
-        val result = qswRepository.saveCacheQuickStartWorkout(json)
-        return result
+        return qswRepository.saveCacheQuickStartWorkout(json)
     }
 
     override suspend fun clearCacheQuickStartWorkout(): Boolean {
