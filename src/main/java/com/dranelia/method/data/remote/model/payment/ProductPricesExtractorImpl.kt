@@ -281,8 +281,7 @@ class ProductPricesExtractorImpl : ProductPricesExtractor {
         if (firstPriceDigitIndex < 1) return ""
         // For "$1,299.00" with amount 1299, the digit '1' is at index 1, and the non-digit text
         // after it is ",".
-        val priceSeparator = formattedPrice.firstSubFrom(firstPriceDigitIndex) { !it.isDigit() }
-        return priceSeparator
+        return formattedPrice.firstSubFrom(firstPriceDigitIndex) { !it.isDigit() }
     }
 
     private fun getCurrencySymbol(formattedPrice: String, priceAmount: Long): String {
