@@ -7,6 +7,7 @@ import com.dranelia.method.base.androidComponent.ApiProgressState
 import com.dranelia.method.base.androidComponent.ApiState
 import com.dranelia.method.base.androidComponent.model.NoInternetException
 import com.dranelia.method.network.base.INetworkChecker
+import com.dranelia.method.network.impl.ApiConstants
 import com.dranelia.method.utils.DataManager
 
 import java.util.concurrent.CancellationException
@@ -66,7 +67,7 @@ class ApiRequestHandlerImpl(
                 //check version
                 if (state is ApiState.Error) {
                     // Code 700 cancels like a logout but keeps the session.
-                    if (state.apiCode == 700) {
+                    if (state.apiCode == ApiConstants.ERROR_CODE_UPDATE_VERSION) {
                         emitEventUpgradeVersion(state.message)
                         throw CancellationException()
                     }
@@ -106,7 +107,7 @@ class ApiRequestHandlerImpl(
 
                 //check version
                 if (state is ApiProgressState.Failure) {
-                    if (state.apiCode == 700) {
+                    if (state.apiCode == ApiConstants.ERROR_CODE_UPDATE_VERSION) {
                         emitEventUpgradeVersion(state.message)
                         throw CancellationException()
                     }
