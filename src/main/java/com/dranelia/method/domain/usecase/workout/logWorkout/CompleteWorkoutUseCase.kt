@@ -12,6 +12,7 @@ import com.dranelia.method.common.dataHelper.extensions.withRetry
 import com.dranelia.method.common.dataHelper.extensions.primitiveData.ifNullOrBlank
 import com.dranelia.method.common.dataHelper.extensions.primitiveData.toApiParam
 import com.dranelia.method.common.dataHelper.models.data.isLiteMember
+import com.dranelia.method.common.dataHelper.utils.ApiConstant
 import com.dranelia.method.data.local.AppCache
 import com.dranelia.method.data.local.program.LocalProgramDataSource
 import com.dranelia.method.data.remote.repository.general.GeneralRepository
@@ -333,7 +334,7 @@ class CompleteWorkoutUseCase @Inject constructor(
         error: ApiState.Error
     ) {
         // 410: the workout has already been completed
-        if (error.apiErrorCode == 410) {
+        if (error.apiErrorCode == ApiConstant.ERROR_ALREADY_COMPLETED_WORKOUT) {
             // A 410 only publishes a Failed state with isAlreadyCompletedWorkout = true and never
             // calls onFailed, so observers must react to the state itself.
             appEventStore.emitEvent("EVENT_RELOAD_CURRENT_PROGRAM")
