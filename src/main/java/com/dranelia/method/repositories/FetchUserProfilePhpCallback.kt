@@ -4,6 +4,7 @@ import com.dranelia.method.api.ApiClient
 import com.dranelia.method.api.ApiResponse
 import com.dranelia.method.base.androidComponent.ApiState
 import com.dranelia.method.base.androidComponent.trySendWithFailure
+import com.dranelia.method.common.dataHelper.utils.ApiConstant
 
 import kotlinx.coroutines.channels.ProducerScope
 
@@ -23,7 +24,7 @@ private class FetchUserProfilePhpCallback(private val scope: ProducerScope<ApiSt
 
     override fun onFailure(code: Int?, errCode: Int?, message: String?, response: ApiResponse?) {
         // A missing code defaults to -103 and a missing errCode to -1.
-        scope.trySendWithFailure(ApiState.error(code ?: -103, errCode ?: -1, message ?: ""))
+        scope.trySendWithFailure(ApiState.error(code ?: ApiConstant.API_ERROR_UNKNOWN, errCode ?: -1, message ?: ""))
         scope.close()
     }
 
