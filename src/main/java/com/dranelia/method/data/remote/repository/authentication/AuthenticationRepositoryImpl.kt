@@ -11,6 +11,7 @@ import com.dranelia.method.api.ApiInterface
 import com.dranelia.method.api.ApiResponse
 import com.dranelia.method.base.androidComponent.ApiState
 import com.dranelia.method.base.androidComponent.utils.ApiSwitcher
+import com.dranelia.method.common.dataHelper.utils.ApiConstant
 import com.dranelia.method.common.dataHelper.models.data.User
 import com.dranelia.method.data.remote.DraneliaDotNetApi
 import com.dranelia.method.data.remote.model.authentication.SignUpRequest
@@ -89,7 +90,7 @@ class AuthenticationRepositoryImpl
                         // the same code loginDotNet uses for a missing user.
                         response?.user?.let { user ->
                             trySend(LoginResponseData.Success(user))
-                        } ?: trySend(LoginResponseData.Failure(code = -103))
+                        } ?: trySend(LoginResponseData.Failure(code = ApiConstant.API_ERROR_UNKNOWN))
                     }
 
                     override fun onFailure(
@@ -102,7 +103,7 @@ class AuthenticationRepositoryImpl
                         // passed as loginType.
                         trySend(
                             LoginResponseData.Failure(
-                                code = code ?: -103,
+                                code = code ?: ApiConstant.API_ERROR_UNKNOWN,
                                 message = message ?: "",
                                 user = response?.user
                             )
@@ -190,7 +191,7 @@ class AuthenticationRepositoryImpl
                     } else {
                         // -103 matches the missing-user code in login, so collectors handle both
                         // login paths alike.
-                        emit(LoginResponseData.Failure(code = -103))
+                        emit(LoginResponseData.Failure(code = ApiConstant.API_ERROR_UNKNOWN))
                     }
                 },
                 onFail = {
