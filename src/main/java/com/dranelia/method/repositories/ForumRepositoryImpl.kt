@@ -456,9 +456,9 @@ class ForumRepositoryImpl(
             ApiHelper.launch(
                 "toggle_subscribe",
                 apiErrorConverter,
-                onRequest = { toggleSubscribedHasTagResponse(hashTagId, isSubscribed) },
-                onSuccessFullBody = { emitToggleSubscribedHasTag(it) },
-                onFail = { emitToggleSubscribedHasTagError(it) },
+                onRequest = { toggleSubscribedHashTagResponse(hashTagId, isSubscribed) },
+                onSuccessFullBody = { emitToggleSubscribedHashTag(it) },
+                onFail = { emitToggleSubscribedHashTagError(it) },
             )
         }
 

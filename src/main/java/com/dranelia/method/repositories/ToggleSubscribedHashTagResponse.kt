@@ -6,7 +6,7 @@ import com.dranelia.method.common.dataHelper.extensions.primitiveData.toInt
 /**
  * Toggles the hashtag subscription through the API chosen by the switcher.
  */
-suspend fun ForumRepositoryImpl.toggleSubscribedHasTagResponse(
+suspend fun ForumRepositoryImpl.toggleSubscribedHashTagResponse(
     hashTagId: String, isSubscribed: Boolean
 ) = ApiSwitcher.selectApiResponse(
     {

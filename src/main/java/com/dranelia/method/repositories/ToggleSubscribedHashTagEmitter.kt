@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emit api success.
  *
  */
-suspend fun FlowCollector<ApiState<ToggleSubscribeHashTagData>>.emitToggleSubscribedHasTag(
+suspend fun FlowCollector<ApiState<ToggleSubscribeHashTagData>>.emitToggleSubscribedHashTag(
     response: BaseApiResponse<Any>
 ) {
     // True only when the trimmed message equals this exact text; a null or differently worded

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * handle error flow
  */
-suspend fun FlowCollector<ApiState<ToggleSubscribeHashTagData>>.emitToggleSubscribedHasTagError(
+suspend fun FlowCollector<ApiState<ToggleSubscribeHashTagData>>.emitToggleSubscribedHashTagError(
     e: ApiError,
 ) {
     // Same conversion as emitApiError, typed for the hashtag toggle collector.
