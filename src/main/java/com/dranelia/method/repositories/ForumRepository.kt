@@ -133,7 +133,7 @@ interface ForumRepository {
         deleteType: String
     ): Flow<ApiState<Unit>>
 
-    fun toggleSubscribedHasTag(
+    fun toggleSubscribedHashTag(
         hashTagId: String,
         isSubscribed: Boolean
     ): Flow<ApiState<ToggleSubscribeHashTagData>>

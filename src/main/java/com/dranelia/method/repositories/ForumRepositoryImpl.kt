@@ -451,7 +451,7 @@ class ForumRepositoryImpl(
      * Shares the "toggle_subscribe" tag with toggleSubscription, so anything keyed on that tag
      * sees both calls alike. isSubscribed is passed through to the server as given.
      */
-    override fun toggleSubscribedHasTag(hashTagId: String, isSubscribed: Boolean): Flow<ApiState<ToggleSubscribeHashTagData>> =
+    override fun toggleSubscribedHashTag(hashTagId: String, isSubscribed: Boolean): Flow<ApiState<ToggleSubscribeHashTagData>> =
         flow {
             ApiHelper.launch(
                 "toggle_subscribe",

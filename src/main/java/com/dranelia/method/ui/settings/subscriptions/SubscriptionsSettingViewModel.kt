@@ -468,7 +468,7 @@ class SubscriptionsSettingViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             lazyForumRepository
                 .get()
-                .toggleSubscribedHasTag(
+                .toggleSubscribedHashTag(
                     hashTagId = hashTagItem.id.toString(),
                     isSubscribed = !hashTagItem.isSubscribed
                 )
