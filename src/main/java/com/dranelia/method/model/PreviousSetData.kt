@@ -21,5 +21,5 @@ data class PreviousSetData(
      * A null, blank or "1" code (whitespace trimmed) counts as a normal set; any other code does
      * not.
      */
-    fun isNormalSet(): Boolean = setCode == null || setCode.isBlank() || setCode.trim() == "1"
+    fun isNormalSet(): Boolean = setCode == null || setCode.isBlank() || setCode.trim() == NORMAL_SET_CODE
 }

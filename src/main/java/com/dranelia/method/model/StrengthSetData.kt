@@ -71,7 +71,7 @@ data class StrengthSetData(
 
     fun isNormalSet(): Boolean {
         // A null, blank or "1" code counts as normal, and so does " 1 " after trimming.
-        return this.setCode.isNullOrBlank() || this.setCode.trim() == "1"
+        return this.setCode.isNullOrBlank() || this.setCode.trim() == NORMAL_SET_CODE
     }
 
     companion object {

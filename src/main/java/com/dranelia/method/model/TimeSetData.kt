@@ -27,7 +27,7 @@ data class TimeSetData(
 ) {
     fun isNormalSet(): Boolean {
         // Null, blank and " 1 " all count as normal.
-        return setCode.isNullOrBlank() || setCode.trim() == "1"
+        return setCode.isNullOrBlank() || setCode.trim() == NORMAL_SET_CODE
     }
 
     fun isShowTimer() = isInProgress == true
@@ -70,6 +70,6 @@ data class TimeSetData(
          * A getter, so each access builds a fresh instance, and changing its var fields never
          * leaks between callers.
          */
-        val emptyData get() = TimeSetData(setNo = "", completedTime = "", setCode = "1")
+        val emptyData get() = TimeSetData(setNo = "", completedTime = "", setCode = NORMAL_SET_CODE)
     }
 }

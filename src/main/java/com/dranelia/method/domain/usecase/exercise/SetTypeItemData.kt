@@ -4,6 +4,7 @@ import androidx.compose.ui.graphics.Color
 import com.dranelia.method.common.compose.utils.AppColor
 import com.dranelia.method.common.dataHelper.extensions.primitiveData.ifNullOrBlank
 import com.dranelia.method.model.workout.GetSetTypeItemResponse
+import com.dranelia.method.model.NORMAL_SET_CODE
 
 /**
  * SetTypeItemData is a simplified representation of GetSetTypeItemResponse used for UI display.
@@ -36,7 +37,7 @@ data class SetTypeItemData private constructor(
             // Trimmed and uppercased so codes compare exactly; a missing or blank code becomes
             // "1", the normal set.
             val sanitizedCode = itemResponse.code?.trim()?.uppercase().ifNullOrBlank {
-                "1"
+                NORMAL_SET_CODE
             }
 
             // id is non-blank here; orEmpty only turns the nullable type into String.
@@ -57,6 +58,6 @@ data class SetTypeItemData private constructor(
      * @return true if the code is "1" or blank, false otherwise
      */
     fun isNormalSet(): Boolean {
-        return code == "1" || code.isBlank()
+        return code == NORMAL_SET_CODE || code.isBlank()
     }
 }

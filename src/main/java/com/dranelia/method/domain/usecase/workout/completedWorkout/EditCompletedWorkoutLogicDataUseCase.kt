@@ -2,6 +2,7 @@ package com.dranelia.method.domain.usecase.workout.completedWorkout
 
 import com.dranelia.method.model.Exercise
 import com.dranelia.method.model.ExerciseType
+import com.dranelia.method.model.NORMAL_SET_CODE
 import com.dranelia.method.model.StrengthSetData
 import com.dranelia.method.model.TimeSetData
 import com.dranelia.method.model.Workout
@@ -136,7 +137,7 @@ class EditCompletedWorkoutLogicDataUseCase {
                                 setNo = (setNumberCount + 1).toString(),
                                 totalReps = "",
                                 total_weights = "",
-                                setCode = "1"
+                                setCode = NORMAL_SET_CODE
                             ))
                             exerciseList[index] = exercise.copy(strengthSets = updateExerciseSets)
 
@@ -155,7 +156,7 @@ class EditCompletedWorkoutLogicDataUseCase {
                             updateExerciseSets.add(TimeSetData(
                                 setNo = (setNumberCount + 1).toString(),
                                 completedTime = "",
-                                setCode = "1"
+                                setCode = NORMAL_SET_CODE
                             ))
                             exerciseList[index] = exercise.copy(timeSets = updateExerciseSets)
 

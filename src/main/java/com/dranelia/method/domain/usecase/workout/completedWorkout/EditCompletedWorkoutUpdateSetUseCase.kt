@@ -1,6 +1,7 @@
 package com.dranelia.method.domain.usecase.workout.completedWorkout
 
 import com.dranelia.method.model.ExerciseType
+import com.dranelia.method.model.NORMAL_SET_CODE
 import com.dranelia.method.model.Workout
 import com.dranelia.method.ui.workout.editWorkoutHistory.model.EditHistoryExerciseItemData
 import com.dranelia.method.ui.workout.editWorkoutHistory.model.EditHistoryStrengthSetUiData
@@ -45,7 +46,7 @@ class EditCompletedWorkoutUpdateSetUseCase @Inject constructor(
                 val totalAddedSetsInUi = mutableSetItems.count { it.isNormalSet() }
                 mutableSetItems += EditHistoryTimeSetData(
                     setText = "${totalAddedSetsInUi + 1}",
-                    setCode = "1"
+                    setCode = NORMAL_SET_CODE
                 )
                 exerciseUiData.copy(timeSets = mutableSetItems.toImmutableList())
             }

@@ -9,6 +9,7 @@ import com.dranelia.method.common.dataHelper.extensions.primitiveData.toLongSafe
 import com.dranelia.method.domain.usecase.exercise.SetTypeItemData
 import com.dranelia.method.model.Exercise
 import com.dranelia.method.model.ExerciseType
+import com.dranelia.method.model.NORMAL_SET_CODE
 import com.dranelia.method.model.Note
 import com.dranelia.method.model.Workout
 import com.dranelia.method.model.getExerciseCode
@@ -202,8 +203,8 @@ class EditWorkoutHistoryParserUseCase @Inject constructor(
             val reps = item.totalReps.orEmpty()
             val weight = item.total_weights.orEmpty()
             // A missing or blank set code is treated as the regular code "1".
-            val setCode = item.setCode?.trim()?.ifBlank { null } ?: "1"
-            val displayValue = if (setCode == "1") {
+            val setCode = item.setCode?.trim()?.ifBlank { null } ?: NORMAL_SET_CODE
+            val displayValue = if (setCode == NORMAL_SET_CODE) {
                 regularIndex++.toString()
             } else {
                 setCode
@@ -251,8 +252,8 @@ class EditWorkoutHistoryParserUseCase @Inject constructor(
             val seconds = completedSeconds % 60
             val minutesText = minutes.toString()
             val secondsText = seconds.toString()
-            val setCode = item.setCode?.trim()?.ifBlank { null } ?: "1"
-            val displayValue = if (setCode == "1") {
+            val setCode = item.setCode?.trim()?.ifBlank { null } ?: NORMAL_SET_CODE
+            val displayValue = if (setCode == NORMAL_SET_CODE) {
                 regularIndex++.toString()
             } else {
                 setCode

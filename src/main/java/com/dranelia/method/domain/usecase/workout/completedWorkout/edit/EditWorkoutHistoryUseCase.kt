@@ -4,6 +4,7 @@ import com.dranelia.method.base.androidComponent.ApiState
 import com.dranelia.method.domain.workout.model.completedWorkout.EditCompletedWorkoutJsonParamRequest
 import com.dranelia.method.model.Exercise
 import com.dranelia.method.model.ExerciseType
+import com.dranelia.method.model.NORMAL_SET_CODE
 import com.dranelia.method.model.StrengthSetData
 import com.dranelia.method.model.TimeSetData
 import com.dranelia.method.model.Workout
@@ -96,7 +97,7 @@ class EditWorkoutHistoryUseCase @Inject constructor(
                                             setNo = setNumber.toString(),
                                             totalReps = strengthSet.totalReps?.let { if (it.isNotBlank()) it.trim() else "0" } ?: "0",
                                             total_weights = strengthSet.total_weights?.let { if (it.isNotBlank()) it.trim() else "0" } ?: "0",
-                                            setCode = "1"
+                                            setCode = NORMAL_SET_CODE
                                         )
                                     )
                                     setNumber++
@@ -138,7 +139,7 @@ class EditWorkoutHistoryUseCase @Inject constructor(
                                     outputTimeSetData.add(
                                         timeSet.copy(
                                             setNo = setNumber.toString(),
-                                            setCode = "1"
+                                            setCode = NORMAL_SET_CODE
                                         )
                                     )
                                     setNumber++
