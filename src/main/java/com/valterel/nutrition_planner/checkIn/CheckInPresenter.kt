@@ -181,7 +181,7 @@ class CheckInPresenter(private val controller: CheckInFragment) {
      */
     private fun setupGoals(showCompleted: Boolean = false) {
         val actionableGoals = DietManager.instance.actionGoals?.actionableGoals
-        val aactionableGoals = ArrayList<ActionableGoal>()
+        val activeGoals = ArrayList<ActionableGoal>()
         val cactionableGoals = ArrayList<ActionableGoal>()
         // Completed goals come from two sources: the completedGoals list and any actionable goal
         // flagged isCompleted. Goals whose archived value is exactly "1" are left out.
@@ -196,7 +196,7 @@ class CheckInPresenter(private val controller: CheckInFragment) {
                 if (it.archived != "1")
                     cactionableGoals.add(it)
             } else {
-                aactionableGoals.add(it)
+                activeGoals.add(it)
             }
         }
         // Fill up to three goals with template suggestions
@@ -204,14 +204,14 @@ class CheckInPresenter(private val controller: CheckInFragment) {
             // The count grows as templates are added, so each pass sees the updated size. With one
             // real goal, passes 1 and 2 add "Walk 10,000 steps a day" and "Read a book". With
             // none, all three suggestions are added.
-            if (aactionableGoals.count() <= num) {
+            if (activeGoals.count() <= num) {
                 var description = "Your Goal"
                 when (num) {
                     0 -> description = "Hit my macros"
                     1 -> description = "Walk 10,000 steps a day"
                     2 -> description = "Read a book"
                 }
-                aactionableGoals.add(
+                activeGoals.add(
                     ActionableGoal(
                         null,
                         null,
@@ -225,9 +225,9 @@ class CheckInPresenter(private val controller: CheckInFragment) {
         }
         // With three or more real goals, the loop adds no template. This appends a blank "Your
         // Goal" entry so the list always ends with at least one template.
-        val hasTemplate = aactionableGoals.any { it.template }
+        val hasTemplate = activeGoals.any { it.template }
         if (!hasTemplate)
-            aactionableGoals.add(
+            activeGoals.add(
                 ActionableGoal(
                     null,
                     null,
@@ -238,7 +238,7 @@ class CheckInPresenter(private val controller: CheckInFragment) {
                 )
             )
         actionableGoalsAdapter =
-            GoalsAdapter(aactionableGoals, onDataChanged = { setupGoals(it) })
+            GoalsAdapter(activeGoals, onDataChanged = { setupGoals(it) })
         actionableGoalsRecycler?.adapter = actionableGoalsAdapter
 
         completedGoalsAdapter =
