@@ -182,19 +182,19 @@ class CheckInPresenter(private val controller: CheckInFragment) {
     private fun setupGoals(showCompleted: Boolean = false) {
         val actionableGoals = DietManager.instance.actionGoals?.actionableGoals
         val activeGoals = ArrayList<ActionableGoal>()
-        val cactionableGoals = ArrayList<ActionableGoal>()
+        val completedGoalItems = ArrayList<ActionableGoal>()
         // Completed goals come from two sources: the completedGoals list and any actionable goal
         // flagged isCompleted. Goals whose archived value is exactly "1" are left out.
         DietManager.instance.actionGoals?.completedGoals
             ?.filter { it.archived != "1" }?.forEach {
-                cactionableGoals.add(it)
+                completedGoalItems.add(it)
             }
         actionableGoals?.forEach {
             if (it.isCompleted()) {
                 // A completed goal archived as "1" goes into neither list, so it disappears from
                 // the screen.
                 if (it.archived != "1")
-                    cactionableGoals.add(it)
+                    completedGoalItems.add(it)
             } else {
                 activeGoals.add(it)
             }
@@ -242,12 +242,12 @@ class CheckInPresenter(private val controller: CheckInFragment) {
         actionableGoalsRecycler?.adapter = actionableGoalsAdapter
 
         completedGoalsAdapter =
-            GoalsAdapter(cactionableGoals, onDataChanged = { setupGoals(it) })
+            GoalsAdapter(completedGoalItems, onDataChanged = { setupGoals(it) })
         completedGoalsRecycler?.adapter = completedGoalsAdapter
         // The completed recycler stays collapsed unless the adapter asked for it. The section
         // around it is hidden only when there are no completed goals at all.
         completedGoalsRecycler?.visibility = if (showCompleted) View.VISIBLE else View.GONE
-        if (cactionableGoals.isEmpty()) {
+        if (completedGoalItems.isEmpty()) {
             completedGoalsView?.visibility = View.GONE
         } else {
             completedGoalsView?.visibility = View.VISIBLE
