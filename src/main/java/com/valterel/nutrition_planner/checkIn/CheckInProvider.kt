@@ -273,7 +273,7 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
         updateTargetSectionUi(meta, target)
         updateActualSectionUi(meta, actualMeal)
 
-        calculateDanePresents()
+        calculateDifferenceLevels()
     }
 
     private fun updateTargetSectionUi(meta: NutritionVisualDetails?, target: NutritionVisual?) {
@@ -374,7 +374,7 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
      * for 0.1 to 0.5, and 2 above 0.5. For example, target 2 with actual 1.5 gives 1, and actual 1
      * gives 2. The levels are passed in the order protein, vegetables, carbs, fat.
      */
-    private fun calculateDanePresents() {
+    private fun calculateDifferenceLevels() {
         val visualPortionsCheckIn = visualPortionsCheckIn ?: return
 
         val differences = ArrayList<Float>()
