@@ -380,15 +380,15 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
         val differences = ArrayList<Float>()
         val percentsImages = ArrayList<Int>()
 
-        val proteinDifferents = abs(visualPortionsCheckIn.targetProtein - visualPortionsCheckIn.actualMealProtein)
-        val vegetablesDifferents = abs(visualPortionsCheckIn.targetVegetables - visualPortionsCheckIn.actualMealVegetables)
-        val carbsDifferents = abs(visualPortionsCheckIn.targetCarbs - visualPortionsCheckIn.actualMealCarbs)
-        val fatDifferents = abs(visualPortionsCheckIn.targetFat - visualPortionsCheckIn.actualMealFat)
+        val proteinDifference = abs(visualPortionsCheckIn.targetProtein - visualPortionsCheckIn.actualMealProtein)
+        val vegetablesDifference = abs(visualPortionsCheckIn.targetVegetables - visualPortionsCheckIn.actualMealVegetables)
+        val carbsDifference = abs(visualPortionsCheckIn.targetCarbs - visualPortionsCheckIn.actualMealCarbs)
+        val fatDifference = abs(visualPortionsCheckIn.targetFat - visualPortionsCheckIn.actualMealFat)
 
-        differences.add(proteinDifferents)
-        differences.add(vegetablesDifferents)
-        differences.add(carbsDifferents)
-        differences.add(fatDifferents)
+        differences.add(proteinDifference)
+        differences.add(vegetablesDifference)
+        differences.add(carbsDifference)
+        differences.add(fatDifference)
 
         percentsImages.add(0)
         percentsImages.add(0)
