@@ -904,15 +904,15 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
         val newArray = ArrayList<DietCheckIn>()
         val lessThan7 = getDateAt(endFrom = Calendar.DAY_OF_YEAR, offset = -7)
         val newArray2 = ArrayList<DietCheckIn>()
-        val morethanLess17 = getDateAt(endFrom = Calendar.DAY_OF_YEAR, offset = -14)
+        val fourteenDaysAgo = getDateAt(endFrom = Calendar.DAY_OF_YEAR, offset = -14)
         val newArray3 = ArrayList<DietCheckIn>()
-        val more7LessThan17 = getDateAt(endFrom = Calendar.DAY_OF_YEAR, offset = -21)
+        val twentyOneDaysAgo = getDateAt(endFrom = Calendar.DAY_OF_YEAR, offset = -21)
         for (i in checkInsArray.indices) {
             if (checkInsArray[i].date.time > lessThan7.time) {
                 newArray.add(checkInsArray[i])
-            } else if (checkInsArray[i].date.time > morethanLess17.time) {
+            } else if (checkInsArray[i].date.time > fourteenDaysAgo.time) {
                 newArray2.add(checkInsArray[i])
-            } else if (checkInsArray[i].date.time > more7LessThan17.time) {
+            } else if (checkInsArray[i].date.time > twentyOneDaysAgo.time) {
                 newArray3.add(checkInsArray[i])
             }
         }
