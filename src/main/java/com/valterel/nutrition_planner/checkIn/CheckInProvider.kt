@@ -901,24 +901,24 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
         if (DietManager.instance.currentGoal != null) {
             goal = DietManager.instance.currentGoal?.id.toString()
         }
-        val newArray = ArrayList<DietCheckIn>()
+        val week1CheckIns = ArrayList<DietCheckIn>()
         val lessThan7 = getDateAt(endFrom = Calendar.DAY_OF_YEAR, offset = -7)
-        val newArray2 = ArrayList<DietCheckIn>()
+        val week2CheckIns = ArrayList<DietCheckIn>()
         val fourteenDaysAgo = getDateAt(endFrom = Calendar.DAY_OF_YEAR, offset = -14)
-        val newArray3 = ArrayList<DietCheckIn>()
+        val week3CheckIns = ArrayList<DietCheckIn>()
         val twentyOneDaysAgo = getDateAt(endFrom = Calendar.DAY_OF_YEAR, offset = -21)
         for (i in checkInsArray.indices) {
             if (checkInsArray[i].date.time > lessThan7.time) {
-                newArray.add(checkInsArray[i])
+                week1CheckIns.add(checkInsArray[i])
             } else if (checkInsArray[i].date.time > fourteenDaysAgo.time) {
-                newArray2.add(checkInsArray[i])
+                week2CheckIns.add(checkInsArray[i])
             } else if (checkInsArray[i].date.time > twentyOneDaysAgo.time) {
-                newArray3.add(checkInsArray[i])
+                week3CheckIns.add(checkInsArray[i])
             }
         }
-        val averageWeek1 = getAverageKgWeight(newArray)
-        val averageWeek2 = getAverageKgWeight(newArray2)
-        val averageWeek3 = getAverageKgWeight(newArray3)
+        val averageWeek1 = getAverageKgWeight(week1CheckIns)
+        val averageWeek2 = getAverageKgWeight(week2CheckIns)
+        val averageWeek3 = getAverageKgWeight(week3CheckIns)
         // No check-in in the 7-to-14-day window leaves nothing to compare against, so no
         // suggestion is shown.
         if (averageWeek2 == 0.0f) {
