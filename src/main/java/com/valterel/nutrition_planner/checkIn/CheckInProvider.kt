@@ -100,7 +100,7 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
     private var macro: String? = null
     private var goal: String? = null
     private var checkInPreferences: ArrayList<Int>? = null
-    private var lastSuggestionMde: Int? = null
+    private var lastSuggestionMade: Int? = null
     private var photoRequired: Boolean = false
     private var attachmentsAdapter: PhotoAttachmentsAdapter? = null
     private val toastMessage = MutableLiveData<String>()
@@ -723,7 +723,7 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
                     } else if (DietManager.instance
                             .currentGoal?.goal_type != "-30" && checkInsArray.firstOrNull() != null
                     ) {
-                        lastSuggestionMde = DietManager.instance?.lastSuggestionMde
+                        lastSuggestionMade = DietManager.instance?.lastSuggestionMade
                         checkInPreferences = DietManager.instance?.checkInPreferences
                         val secondsInMilli = TimeUnit.DAYS.toSeconds(1)
                         // Joda dayOfWeek runs from 1 for Monday to 7 for Sunday, so this is 0 to 6
@@ -731,7 +731,7 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
                         val todayDayCode = LocalDate.now().dayOfWeek - 1
                         val unixTime = (Date()).time / 1000
                         // A suggestion was already given within the last 6 days
-                        val lastSuccessSuggestion = lastSuggestionMde != null && (unixTime - (lastSuggestionMde ?: 0)) / secondsInMilli <= 6
+                        val lastSuccessSuggestion = lastSuggestionMade != null && (unixTime - (lastSuggestionMade ?: 0)) / secondsInMilli <= 6
                         // With check-in days configured, suggestions are only given on one of them
                         val check = checkInPreferences?.let {
                             // If no day is marked 1, every day passes. Otherwise today's slot must
@@ -785,7 +785,7 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
                     } else if (DietManager.instance
                             .currentGoal?.goal_type != "-30" && checkInsArray.firstOrNull() != null
                     ) {
-                        lastSuggestionMde = DietManager.instance?.lastSuggestionMde
+                        lastSuggestionMade = DietManager.instance?.lastSuggestionMade
                         checkInPreferences = DietManager.instance?.checkInPreferences
                         val secondsInMilli = TimeUnit.DAYS.toSeconds(1)
                         val todayDayCode = LocalDate.now().dayOfWeek - 1
@@ -793,7 +793,7 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
                         // Same day-count and check-in-day rules as the PHP path: a suggestion
                         // within the last 6 whole days, or a day not marked for check-in, goes
                         // straight to finishCheckIn.
-                        val lastSuccessSuggestion = lastSuggestionMde != null && (unixTime - (lastSuggestionMde ?: 0)) / secondsInMilli <= 6
+                        val lastSuccessSuggestion = lastSuggestionMade != null && (unixTime - (lastSuggestionMade ?: 0)) / secondsInMilli <= 6
                         val check = checkInPreferences?.let {
                             !it.contains(1) || (todayDayCode >= 0 && todayDayCode < it.size && it[todayDayCode] == 1)
                         } ?: true

@@ -42,7 +42,7 @@ class DietManager {
     var meals: ArrayList<MealDataX> = arrayListOf()
     var totalMeals: Int = 3
     var currentGoal: CurrentGoal? = null
-    var lastSuggestionMde: Int? = null
+    var lastSuggestionMade: Int? = null
     var checkInPreferences: ArrayList<Int>? = null
     var latestWeight: LatestWeight? = null
     var nutritionInfo: NutritionInfo? = null
@@ -79,7 +79,7 @@ class DietManager {
                 mealPlanPreference = it.meal_plan_preference ?: mealPlanPreference
                 visualPortions = it.visual_portions
                 currentGoal = it.current_goal
-                lastSuggestionMde = it.last_suggestion_made
+                lastSuggestionMade = it.last_suggestion_made
                 checkInPreferences = it.check_in_preferences
                 latestWeight = it.latest_weight
                 nutritionInfo = it.nutrition_info
