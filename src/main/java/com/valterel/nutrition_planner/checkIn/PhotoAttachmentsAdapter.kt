@@ -38,7 +38,7 @@ class PhotoAttachmentsAdapter(
         // NO_POSITION (-1) means the holder is not bound to this adapter, so nothing is bound.
         val index = holder.bindingAdapterPosition
         if (index != -1) {
-            items.getOrNull(index)?.let { checkIncheckInAttachment ->
+            items.getOrNull(index)?.let { checkInAttachment ->
                 val deleteOnClick = when (editable) {
                     // Read-only lists get no delete listener.
                     false -> null
@@ -74,7 +74,7 @@ class PhotoAttachmentsAdapter(
                     R.dimen.padding_4
                 )
 
-                holder.bind(checkIncheckInAttachment, paddingStart, paddingEnd, {
+                holder.bind(checkInAttachment, paddingStart, paddingEnd, {
                     val index = holder.bindingAdapterPosition
                     // The preview gets the whole current list plus the index tapped.
                     previewImageListener.onImageItemClicked(items, index)
