@@ -37,14 +37,14 @@ class PhotoAttachmentsAdapter(
     override fun onBindViewHolder(holder: CheckInAttachmentViewHolder, position: Int) {
         // NO_POSITION (-1) means the holder is not bound to this adapter, so nothing is bound.
         val index = holder.bindingAdapterPosition
-        if (index != -1) {
+        if (index != RecyclerView.NO_POSITION) {
             items.getOrNull(index)?.let { checkInAttachment ->
                 val deleteOnClick = when (editable) {
                     // Read-only lists get no delete listener.
                     false -> null
                     else -> View.OnClickListener { view ->
                         val index = holder.bindingAdapterPosition
-                        if (index == -1) {
+                        if (index == RecyclerView.NO_POSITION) {
                             return@OnClickListener
                         }
                         // Clone the list of items without the removed one.
