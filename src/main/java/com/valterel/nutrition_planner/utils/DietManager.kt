@@ -470,12 +470,12 @@ class DietManager {
             }
         }
 
-        val stringResut = mealsArray.toString()
+        val stringResult = mealsArray.toString()
 
         ApiSwitcher.selectApi({
-            callSaveDietDayDotNet(mealDate, stringResut, completion)
+            callSaveDietDayDotNet(mealDate, stringResult, completion)
         }, {
-            callSaveDietDayPhp(mealDate, stringResut, completion)
+            callSaveDietDayPhp(mealDate, stringResult, completion)
         })
     }
 
