@@ -109,7 +109,7 @@ class NutritionHomeProvider(val controller: NutritionHomeFragment) {
     /**
      * Show one-alert
      */
-    private fun showOnesAlert(fragment: NutritionHomeFragment) {
+    private fun showOnceAlert(fragment: NutritionHomeFragment) {
         try {
             val context = fragment.context
             // A missing preference reads as 0, so the dialog appears only after something stores
@@ -123,7 +123,7 @@ class NutritionHomeProvider(val controller: NutritionHomeFragment) {
             }
         } catch (e: Exception) {
             e.printDebugStackTrace()
-            Timber.e("Diet - showOnesAlert - exception $e")
+            Timber.e("Diet - showOnceAlert - exception $e")
         }
     }
 
@@ -246,7 +246,7 @@ class NutritionHomeProvider(val controller: NutritionHomeFragment) {
             // If the fragment is gone when the notification fires, the reload is skipped entirely.
             val fragment = fragmentRef.get() ?: return@Runnable // Ensure fragment is not null
 
-            showOnesAlert(fragment)
+            showOnceAlert(fragment)
             presenter.setNoPlanView(false)
             loadData(fragment, presenterRef.get(), dietManager.selectedDate)
         }
