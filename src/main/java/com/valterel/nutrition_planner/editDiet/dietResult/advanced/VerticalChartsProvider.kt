@@ -161,13 +161,13 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
             // day's negated calories.
             val maxValue = if (maxCalories == 0f) null else maxCalories
             val valueLast = maxCalories - dayValue?.get("calories").toFloatOrZero()
-            val procent = valueLast / (maxValue ?: 1f)
+            val ratio = valueLast / (maxValue ?: 1f)
 
             // A ratio of 0, where the day equals the maximum, takes the else branch and also
             // yields 500. With max 2500 and a day at 2000, the ratio is 0.2 and the height is 500
             // - 100 = 400.
-            val index2 = if (procent > 0) 500 - (abs(procent) * 500).toInt()
-            else 500 + (abs(procent) * 500).toInt()
+            val index2 = if (ratio > 0) 500 - (abs(ratio) * 500).toInt()
+            else 500 + (abs(ratio) * 500).toInt()
 
             // Heights never drop below 140, so far-below-max days keep a visible lock.
             val viewHeight = if (index2 < 140) 140 else index2
