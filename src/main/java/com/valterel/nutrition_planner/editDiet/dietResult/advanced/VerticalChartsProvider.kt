@@ -166,11 +166,11 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
             // A ratio of 0, where the day equals the maximum, takes the else branch and also
             // yields 500. With max 2500 and a day at 2000, the ratio is 0.2 and the height is 500
             // - 100 = 400.
-            val index2 = if (ratio > 0) 500 - (abs(ratio) * 500).toInt()
+            val overlayHeight = if (ratio > 0) 500 - (abs(ratio) * 500).toInt()
             else 500 + (abs(ratio) * 500).toInt()
 
             // Heights never drop below 140, so far-below-max days keep a visible lock.
-            val viewHeight = if (index2 < 140) 140 else index2
+            val viewHeight = if (overlayHeight < 140) 140 else overlayHeight
 
             val view = convertToDaysView(index)
             view?.let {
