@@ -448,7 +448,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
         if (blockClick) return
         // Example: 1003 left calories and 2 locked days give 1003 / 5 = 200 per unlocked day, so 3
         // calories are dropped by integer division.
-        val leftedCalories = caloriesCount
+        val leftCalories = caloriesCount
         var lockDays = 0
         for (i in mapWeakDays) {
             val lock = i.value["lockDay"] as? Boolean ?: false
@@ -461,7 +461,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
         // unlock one instead of dividing by zero.
         if (lockDays < 7) {
             // Integer share of the left calories for every unlocked day
-            val okCalories = (leftedCalories / (7 - lockDays)).toFloat()
+            val okCalories = (leftCalories / (7 - lockDays)).toFloat()
             if (presenter?.tvCalculation?.text.toString().contains("add")) {
                 for (i in mapWeakDays) {
                     val lock = i.value["lockDay"] as? Boolean ?: false
