@@ -81,7 +81,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
     private var barDataSet: BarDataSet? = null
     private var program = MutableLiveData<WorkoutGoal>()
 
-    private var mapWeakDays = hashMapOf<String, HashMap<String, Any>>()
+    private var mapWeekDays = hashMapOf<String, HashMap<String, Any>>()
     private var mapWee = hashMapOf<String, Any>()
     private var mapMon = hashMapOf<String, Any>()
     private var mapTue = hashMapOf<String, Any>()
@@ -155,7 +155,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
 
         (0 until 7).forEachIndexed { index, _ ->
             val day = convertToDaysInt(index)
-            val dayValue = mapWeakDays[day]
+            val dayValue = mapWeekDays[day]
 
             // With no bars yMax is 0, so the divisor falls back to 1 and the ratio becomes the
             // day's negated calories.
@@ -401,7 +401,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
             // entry is not skipped here.
             if (
                 selectDays.contains(7))
-                for (i in mapWeakDays) {
+                for (i in mapWeekDays) {
                     val lock = i.value["lockDay"] as? Boolean ?: false
                     if (lock) {
                         showDialog(NEED_UNLOCK, null)
@@ -409,7 +409,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
                     }
                 }
             // A missing entry for lastSelected counts as unlocked.
-            val lock = mapWeakDays[lastSelected]?.get("lockDay") as? Boolean ?: false
+            val lock = mapWeekDays[lastSelected]?.get("lockDay") as? Boolean ?: false
             if (lock) {
                 showDialog(LOCK_DAY, null)
                 return
@@ -450,7 +450,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
         // calories are dropped by integer division.
         val leftCalories = caloriesCount
         var lockDays = 0
-        for (i in mapWeakDays) {
+        for (i in mapWeekDays) {
             val lock = i.value["lockDay"] as? Boolean ?: false
             // The "Weekly Summary" entry is not a day, so a lock on it does not count towards the
             // seven.
@@ -463,7 +463,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
             // Integer share of the left calories for every unlocked day
             val okCalories = (leftCalories / (7 - lockDays)).toFloat()
             if (presenter?.tvCalculation?.text.toString().contains("add")) {
-                for (i in mapWeakDays) {
+                for (i in mapWeekDays) {
                     val lock = i.value["lockDay"] as? Boolean ?: false
                     val calories = i.value["calories"] as? Float ?: 0f
                     // Every unlocked day is checked before any is changed, so one day going over
@@ -478,7 +478,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
                 }
                 // This runs only when no unlocked day would pass 6000, so each unlocked day gets
                 // the same share.
-                for (i in mapWeakDays) {
+                for (i in mapWeekDays) {
                     val lock = i.value["lockDay"] as? Boolean ?: false
                     if (!lock && i.value["selectDay"] != "Weekly Summary") {
                         val calories = i.value["calories"] as? Float ?: 0f
@@ -494,7 +494,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
             // Both checks read the current label text, so one click applies whichever of "add" and
             // "remove" that text contains.
             if (presenter?.tvCalculation?.text.toString().contains("remove")) {
-                for (i in mapWeakDays) {
+                for (i in mapWeekDays) {
                     val lock = i.value["lockDay"] as? Boolean ?: false
                     val calories =
                         okCalories - (i.value["calories"] as? Float
@@ -513,7 +513,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
                 }
                 // As with adding, every day is checked before any is changed, so the map is never
                 // left partly reduced.
-                for (i in mapWeakDays) {
+                for (i in mapWeekDays) {
                     val lock = i.value["lockDay"] as? Boolean ?: false
                     if (!lock && i.value["selectDay"] != "Weekly Summary") {
                         val calories = i.value["calories"] as? Float ?: 0f
@@ -662,7 +662,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
         // however many days are selected. With no selected days nothing is written, but the
         // refresh below still runs.
         selectDays.forEach {
-            // The converted value is a key into mapWeakDays and is used only by the lock branch.
+            // The converted value is a key into mapWeekDays and is used only by the lock branch.
             val day = convertToDaysInt(it)
             when (key) {
                 SaveButtonActionType.SAVE_WEEK ->{
@@ -686,7 +686,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
                         carbsPercent = (DietDataStorage.instance.calculation?.nutritionCalculation?.percentage?.carbs).toFloatOrZero()
                         fatPercent = (DietDataStorage.instance.calculation?.nutritionCalculation?.percentage?.fat).toFloatOrZero()
                     }
-                    mapWeakDays.forEach {
+                    mapWeekDays.forEach {
                         // The fallback is decided per entry, so different days can end up holding
                         // values from different sources.
                         try {
@@ -712,10 +712,10 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
                 }
                 SaveButtonActionType.SAVE_LOCK_THESE_DAYS ->{
                     try {
-                        // A day with no entry in mapWeakDays is skipped without notice. If a read
+                        // A day with no entry in mapWeekDays is skipped without notice. If a read
                         // throws partway through, the keys already written stay set and the error
                         // is only logged, so color and lockDay may be missing.
-                        mapWeakDays[day]?.run{
+                        mapWeekDays[day]?.run{
                             this["calories"] = (DietDataStorage.instance.newNutritionCalculation?.total?.calories).toFloatOrZero()
                             this["protein"] = (DietDataStorage.instance.newNutritionCalculation?.total?.protein).toFloatOrZero()
                             this["carbs"] = (DietDataStorage.instance.newNutritionCalculation?.total?.carbs).toFloatOrZero()
@@ -805,7 +805,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
         val protein = nutrition?.meal?.protein
         val totalProtein = (protein.orZero() * numberOfMeals).roundToIntOrZero()
         val maxCalories = nutrition?.maxCalories?.roundToIntOrZero()
-        val listOfActualWeek = mapWeakDays["Weekly Summary"]
+        val listOfActualWeek = mapWeekDays["Weekly Summary"]
 
         // The weekly summary holds week totals, so dividing by 7 gives a daily average. For
         // example, 1050 protein gives 150. A missing summary or key counts as 0.
@@ -849,7 +849,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
         // Day entries are single-day totals, so they are rounded as they are. Per-meal values
         // divide by numberOfMeals, so 2400 calories over 3 meals gives 800. A missing day yields
         // zeros throughout. Thu to Sun follow the same pattern.
-        val wedListHolder = mapWeakDays["Wed"]
+        val wedListHolder = mapWeekDays["Wed"]
         val listOfWedTotalProteins = wedListHolder?.get("protein").toFloatOrZero().roundToIntOrZero()
         val listOfWedTotalCarbs = wedListHolder?.get("carbs").toFloatOrZero().roundToIntOrZero()
         val listOfWedTotalCalories = wedListHolder?.get("calories").toFloatOrZero().roundToIntOrZero()
@@ -862,7 +862,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
         val listOfWedMealProteins = (wedListHolder?.get("protein").toFloatOrZero() / numberOfMeals).roundToIntOrZero()
         val listOfWedMealFat = (wedListHolder?.get("fat").toFloatOrZero() / numberOfMeals).roundToIntOrZero()
 
-        val thuListHolder = mapWeakDays["Thu"]
+        val thuListHolder = mapWeekDays["Thu"]
         val listOfThuTotalProteins = thuListHolder?.get("protein").toFloatOrZero().roundToIntOrZero()
         val listOfThuTotalCarbs = thuListHolder?.get("carbs").toFloatOrZero().roundToIntOrZero()
         val listOfThuTotalCalories = thuListHolder?.get("calories").toFloatOrZero().roundToIntOrZero()
@@ -875,7 +875,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
         val listOfThuMealProteins = (thuListHolder?.get("protein").toFloatOrZero() / numberOfMeals).roundToIntOrZero()
         val listOfThuMealFat = (thuListHolder?.get("fat").toFloatOrZero() / numberOfMeals).roundToIntOrZero()
 
-        val friListHolder = mapWeakDays["Fri"]
+        val friListHolder = mapWeekDays["Fri"]
         val listOfFriTotalProteins = friListHolder?.get("protein").toFloatOrZero().roundToIntOrZero()
         val listOfFriTotalCarbs = friListHolder?.get("carbs").toFloatOrZero().roundToIntOrZero()
         val listOfFriTotalCalories = friListHolder?.get("calories").toFloatOrZero().roundToIntOrZero()
@@ -888,7 +888,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
         val listOfFriMealProteins = (friListHolder?.get("protein").toFloatOrZero() / numberOfMeals).roundToIntOrZero()
         val listOfFriMealFat = (friListHolder?.get("fat").toFloatOrZero() / numberOfMeals).roundToIntOrZero()
 
-        val satListHolder = mapWeakDays["Sat"]
+        val satListHolder = mapWeekDays["Sat"]
         val listOfSatTotalProteins = satListHolder?.get("protein").toFloatOrZero().roundToIntOrZero()
         val listOfSatTotalCarbs = satListHolder?.get("carbs").toFloatOrZero().roundToIntOrZero()
         val listOfSatTotalCalories = satListHolder?.get("calories").toFloatOrZero().roundToIntOrZero()
@@ -901,7 +901,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
         val listOfSatMealProteins = (satListHolder?.get("protein").toFloatOrZero() / numberOfMeals).roundToIntOrZero()
         val listOfSatMealFat = (satListHolder?.get("fat").toFloatOrZero() / numberOfMeals).roundToIntOrZero()
 
-        val monListHolder = mapWeakDays["Mon"]
+        val monListHolder = mapWeekDays["Mon"]
         val listOfMonTotalProteins = monListHolder?.get("protein").toFloatOrZero().roundToIntOrZero()
         val listOfMonTotalCarbs = monListHolder?.get("carbs").toFloatOrZero().roundToIntOrZero()
         val listOfMonTotalCalories = monListHolder?.get("calories").toFloatOrZero().roundToIntOrZero()
@@ -914,7 +914,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
         val listOfMonMealProteins = (monListHolder?.get("protein").toFloatOrZero() / numberOfMeals).roundToIntOrZero()
         val listOfMonMealFat = (monListHolder?.get("fat").toFloatOrZero() / numberOfMeals).roundToIntOrZero()
 
-        val tueListHolder = mapWeakDays["Tue"]
+        val tueListHolder = mapWeekDays["Tue"]
         val listOfTueTotalProteins = tueListHolder?.get("protein").toFloatOrZero().roundToIntOrZero()
         val listOfTueTotalCarbs = tueListHolder?.get("carbs").toFloatOrZero().roundToIntOrZero()
         val listOfTueTotalCalories = tueListHolder?.get("calories").toFloatOrZero().roundToIntOrZero()
@@ -927,7 +927,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
         val listOfTueMealProteins = (tueListHolder?.get("protein").toFloatOrZero() / numberOfMeals).roundToIntOrZero()
         val listOfTueMealFat = (tueListHolder?.get("fat").toFloatOrZero() / numberOfMeals).roundToIntOrZero()
 
-        val sunListHolder = mapWeakDays["Sun"]
+        val sunListHolder = mapWeekDays["Sun"]
         val listOfSunTotalProteins = sunListHolder?.get("protein").toFloatOrZero().roundToIntOrZero()
         val listOfSunTotalCarbs = sunListHolder?.get("carbs").toFloatOrZero().roundToIntOrZero()
         val listOfSunTotalCalories = sunListHolder?.get("calories").toFloatOrZero().roundToIntOrZero()
@@ -1130,18 +1130,18 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
 
         // All eight lateinit day maps must be assigned before this runs, or reading them throws
         // UninitializedPropertyAccessException.
-        mapWeakDays["Weekly Summary"] = mapWee
-        mapWeakDays["Mon"] = mapMon
-        mapWeakDays["Tue"] = mapTue
-        mapWeakDays["Wed"] = mapWed
-        mapWeakDays["Thu"] = mapThu
-        mapWeakDays["Fri"] = mapFri
-        mapWeakDays["Sat"] = mapSat
-        mapWeakDays["Sun"] = mapSun
+        mapWeekDays["Weekly Summary"] = mapWee
+        mapWeekDays["Mon"] = mapMon
+        mapWeekDays["Tue"] = mapTue
+        mapWeekDays["Wed"] = mapWed
+        mapWeekDays["Thu"] = mapThu
+        mapWeekDays["Fri"] = mapFri
+        mapWeekDays["Sat"] = mapSat
+        mapWeekDays["Sun"] = mapSun
 
         // The weekly summary map also receives the daily values here. They are overwritten with
         // weekly totals below, so that assignment must come after this loop.
-        mapWeakDays.forEach {
+        mapWeekDays.forEach {
             it.value["calories"] = calories
             it.value["protein"] = protein
             it.value["carbs"] = carbs
@@ -1153,7 +1153,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
             it.value["lockDay"] = false
         }
 
-        // Each map stores its own key, so a map taken out of mapWeakDays still knows which day it
+        // Each map stores its own key, so a map taken out of mapWeekDays still knows which day it
         // stands for.
         mapWee["selectDay"] = "Weekly Summary"
         mapMon["selectDay"] = "Mon"
@@ -1182,16 +1182,16 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
     private fun setDiagramData(selectDay: String) {
         presenter?.setOverrideData(
             Nutrition(
-                mapWeakDays[selectDay]?.get("calories").toFloatOrZero(),
-                mapWeakDays[selectDay]?.get("protein").toFloatOrZero(),
-                mapWeakDays[selectDay]?.get("carbs").toFloatOrZero(),
-                mapWeakDays[selectDay]?.get("fat").toFloatOrZero(),
+                mapWeekDays[selectDay]?.get("calories").toFloatOrZero(),
+                mapWeekDays[selectDay]?.get("protein").toFloatOrZero(),
+                mapWeekDays[selectDay]?.get("carbs").toFloatOrZero(),
+                mapWeekDays[selectDay]?.get("fat").toFloatOrZero(),
             ),
             Nutrition(
-                mapWeakDays[selectDay]?.get("calories").toFloatOrZero(),
-                mapWeakDays[selectDay]?.get("proteinPercent").toFloatOrZero(),
-                mapWeakDays[selectDay]?.get("carbsPercent").toFloatOrZero(),
-                mapWeakDays[selectDay]?.get("fatPercent").toFloatOrZero(),
+                mapWeekDays[selectDay]?.get("calories").toFloatOrZero(),
+                mapWeekDays[selectDay]?.get("proteinPercent").toFloatOrZero(),
+                mapWeekDays[selectDay]?.get("carbsPercent").toFloatOrZero(),
+                mapWeekDays[selectDay]?.get("fatPercent").toFloatOrZero(),
             ),
         )
     }
@@ -1201,17 +1201,17 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
         fromEdit: Boolean = false
     ) {
         val nutritionSliders = Nutrition(
-            mapWeakDays[selectDay]?.get("calories").toFloatOrZero(),
-            mapWeakDays[selectDay]?.get("protein").toFloatOrZero(),
-            mapWeakDays[selectDay]?.get("carbs").toFloatOrZero(),
-            mapWeakDays[selectDay]?.get("fat").toFloatOrZero(),
+            mapWeekDays[selectDay]?.get("calories").toFloatOrZero(),
+            mapWeekDays[selectDay]?.get("protein").toFloatOrZero(),
+            mapWeekDays[selectDay]?.get("carbs").toFloatOrZero(),
+            mapWeekDays[selectDay]?.get("fat").toFloatOrZero(),
         )
 
         val nutritionPercentSliders = Nutrition(
-            mapWeakDays[selectDay]?.get("calories").toFloatOrZero(),
-            mapWeakDays[selectDay]?.get("proteinPercent").toFloatOrZero(),
-            mapWeakDays[selectDay]?.get("carbsPercent").toFloatOrZero(),
-            mapWeakDays[selectDay]?.get("fatPercent").toFloatOrZero(),
+            mapWeekDays[selectDay]?.get("calories").toFloatOrZero(),
+            mapWeekDays[selectDay]?.get("proteinPercent").toFloatOrZero(),
+            mapWeekDays[selectDay]?.get("carbsPercent").toFloatOrZero(),
+            mapWeekDays[selectDay]?.get("fatPercent").toFloatOrZero(),
         )
 
         // The stored newNutritionCalculation is replaced by one built only from the selected day's
@@ -1241,7 +1241,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
      */
     private fun setUpNewCaloriesData(newCalories: Float) {
         try {
-            mapWeakDays[lastSelected]?.set("calories", newCalories)
+            mapWeekDays[lastSelected]?.set("calories", newCalories)
 
             // An existing override is reused. Otherwise the base calculation is copied, so
             // overrideCalories is called on the copy rather than on the base object.
@@ -1419,10 +1419,10 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
 
                                             if (maxDayValue < currentInputValue) {
                                                 // Just set info into storage.
-                                                val dayMap = mapWeakDays[lastSelected]
+                                                val dayMap = mapWeekDays[lastSelected]
                                                 // The capped Int maxDayValue is stored here, while
                                                 // the other branch stores the typed Float, so
-                                                // readers of mapWeakDays see either type under the
+                                                // readers of mapWeekDays see either type under the
                                                 // same key. If lastSelected has no entry, nothing is
                                                 // stored.
                                                 dayMap?.put("carbs", maxDayValue)
@@ -1486,7 +1486,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
                                                 // percentages set above.
                                                 copy?.recalculateWithPercentage()
                                             } else {
-                                                val dayMap = mapWeakDays[lastSelected]
+                                                val dayMap = mapWeekDays[lastSelected]
                                                 dayMap?.put("carbs", text.text.toFloatOrZero())
 
                                                 // From 0 to 100
@@ -1612,7 +1612,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
 
                                             if (maxDayValue < currentInputValue) {
                                                 // Just set info into storage.
-                                                val dayMap = mapWeakDays[lastSelected]
+                                                val dayMap = mapWeekDays[lastSelected]
                                                 dayMap?.put("protein", maxDayValue)
                                                 // Set max value.
                                                 copy?.apply {
@@ -1666,7 +1666,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
 
                                                 copy?.recalculateWithPercentage()
                                             } else {
-                                                val dayMap = mapWeakDays[lastSelected]
+                                                val dayMap = mapWeekDays[lastSelected]
                                                 dayMap?.put(
                                                     "protein",
                                                     text.text.toFloatOrZero()
@@ -1786,7 +1786,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
 
                                             if (maxDayValue < currentInputValue) {
                                                 // Just set info into storage.
-                                                val dayMap = mapWeakDays[lastSelected]
+                                                val dayMap = mapWeekDays[lastSelected]
                                                 dayMap?.put("fat", maxDayValue)
                                                 // Set max value.
                                                 copy?.apply {
@@ -1837,7 +1837,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
                                                     }
                                                 }
                                             } else {
-                                                val dayMap = mapWeakDays[lastSelected]
+                                                val dayMap = mapWeekDays[lastSelected]
                                                 dayMap?.put(
                                                     "fat",
                                                     text.text.toFloatOrZero()
@@ -2102,7 +2102,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
                 // An entry above the limit is capped: the stored value becomes the limit and the
                 // fat share becomes 100.
                 if (maxCalories < text.text.toString().toFloat().roundToIntOrZero()) {
-                    provider.mapWeakDays[provider.lastSelected]?.set(
+                    provider.mapWeekDays[provider.lastSelected]?.set(
                         "fat", maxCalories
                     )
                     calc?.percentage?.fat = 100f
@@ -2128,7 +2128,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
                     }
                     calc?.recalculateWithPercentage()
                 } else {
-                    provider.mapWeakDays[provider.lastSelected]?.set(
+                    provider.mapWeekDays[provider.lastSelected]?.set(
                         "fat", text.text.toFloatOrZero()
                     )
                     // This equals entered / limit * 100, rounded. With a 200 g limit and 50 g
@@ -2190,7 +2190,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
                 // An entry above the limit is capped: the stored value becomes the limit and the
                 // carbs share becomes 100.
                 if (maxCalories < text.text.toString().toFloat().roundToIntOrZero()) {
-                    provider.mapWeakDays[provider.lastSelected]?.set(
+                    provider.mapWeekDays[provider.lastSelected]?.set(
                         "carbs", maxCalories
                     )
                     calc?.percentage?.carbs = 100f
@@ -2216,7 +2216,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
                     }
                     calc?.recalculateWithPercentage()
                 } else {
-                    provider.mapWeakDays[provider.lastSelected]?.set(
+                    provider.mapWeekDays[provider.lastSelected]?.set(
                         "carbs", text.text.toFloatOrZero()
                     )
                     // This equals entered / limit * 100, rounded. With a 450 g limit and 90 g
@@ -2323,7 +2323,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
     private fun unlockDay(key: String) {
         when (key) {
             "one" -> {
-                mapWeakDays[lastSelected]?.set("lockDay", false)
+                mapWeekDays[lastSelected]?.set("lockDay", false)
                 updateChart()
                 presenter?.chartView?.visibility = View.GONE
                 presenter?.overrideView?.visibility = View.VISIBLE
@@ -2354,12 +2354,12 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
      * and then to 0.
      */
     private fun updateCaloriesValue(action: RecommendButtonActionType) {
-        val calVal = ((mapWeakDays["Weekly Summary"]?.get("calories")).toString()).toFloatOrNull().orZero()
+        val calVal = ((mapWeekDays["Weekly Summary"]?.get("calories")).toString()).toFloatOrNull().orZero()
         val calculation = when(action) {
             RecommendButtonActionType.ADD -> calVal + caloriesCount.toString().toFloatOrNull().orZero()
             else -> calVal - caloriesCount.toString().toFloatOrNull().orZero()
         }
-        mapWeakDays["Weekly Summary"]?.set("calories", calculation.orZero())
+        mapWeekDays["Weekly Summary"]?.set("calories", calculation.orZero())
 
     }
 
@@ -2368,24 +2368,24 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
         var selectColor = "Adjusting"
         for (day in 0..6){
             // A day counts as selected only if it has the selected color and is not locked.
-            if (mapWeakDays[convertToDaysInt(day)]?.get("color") == colorSelected && (mapWeakDays[convertToDaysInt(day)]?.get("lockDay") != true)) {
+            if (mapWeekDays[convertToDaysInt(day)]?.get("color") == colorSelected && (mapWeekDays[convertToDaysInt(day)]?.get("lockDay") != true)) {
                 selectDays.add(day)
-                selectColor += " ${mapWeakDays[convertToDaysInt(day)]?.get("selectDay")},"
+                selectColor += " ${mapWeekDays[convertToDaysInt(day)]?.get("selectDay")},"
             }
         }
 
         // When the last-picked day is locked, the label shows only that day, if it is selected.
         // Every other day is reset to the default or edit-lock color. The last-picked day keeps
         // its current color.
-        if(mapWeakDays[lastSelected]?.get("lockDay") == true) {
-            if (mapWeakDays[lastSelected]?.get("color") == colorSelected) selectColor = "Adjusting ${mapWeakDays[lastSelected]?.get("selectDay")},"
-            mapWeakDays.forEach {
+        if(mapWeekDays[lastSelected]?.get("lockDay") == true) {
+            if (mapWeekDays[lastSelected]?.get("color") == colorSelected) selectColor = "Adjusting ${mapWeekDays[lastSelected]?.get("selectDay")},"
+            mapWeekDays.forEach {
                 val lockDay = it.value["lockDay"] as? Boolean ?: false
                 if ((!lockDay) && (it.value["selectDay"] != lastSelected)) it.value["color"] = colorDefault
                 if ((lockDay) && (it.value["selectDay"] != lastSelected)) it.value["color"] = colorEditLock
             }
         }else {
-            mapWeakDays.forEach {
+            mapWeekDays.forEach {
                 val lockDay = it.value["lockDay"] as? Boolean == true
                 if (lockDay) it.value["color"] = colorEditLock
             }
@@ -2406,7 +2406,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
 
         for (number in 0..6){
             // INVISIBLE rather than GONE keeps each lock icon's layout space.
-            if (mapWeakDays[convertToDaysInt(number)]?.get("lockDay") == true) convertToDaysView(number)?.visibility = View.VISIBLE
+            if (mapWeekDays[convertToDaysInt(number)]?.get("lockDay") == true) convertToDaysView(number)?.visibility = View.VISIBLE
             else convertToDaysView(number)?.visibility = View.INVISIBLE
         }
         presenter?.weekdayTV?.text = selectColor
@@ -2418,13 +2418,13 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
         else presenter?.weekdayTV?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
 
         setChartData(
-            mapWeakDays["Mon"]?.get("calories").toFloatOrZero(),
-            mapWeakDays["Tue"]?.get("calories").toFloatOrZero(),
-            mapWeakDays["Wed"]?.get("calories").toFloatOrZero(),
-            mapWeakDays["Thu"]?.get("calories").toFloatOrZero(),
-            mapWeakDays["Fri"]?.get("calories").toFloatOrZero(),
-            mapWeakDays["Sat"]?.get("calories").toFloatOrZero(),
-            mapWeakDays["Sun"]?.get("calories").toFloatOrZero()
+            mapWeekDays["Mon"]?.get("calories").toFloatOrZero(),
+            mapWeekDays["Tue"]?.get("calories").toFloatOrZero(),
+            mapWeekDays["Wed"]?.get("calories").toFloatOrZero(),
+            mapWeekDays["Thu"]?.get("calories").toFloatOrZero(),
+            mapWeekDays["Fri"]?.get("calories").toFloatOrZero(),
+            mapWeekDays["Sat"]?.get("calories").toFloatOrZero(),
+            mapWeekDays["Sun"]?.get("calories").toFloatOrZero()
         )
 
         // Clears any bar highlight left from the previous selection before the chart redraws with
@@ -2589,7 +2589,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
                     // No entry is passed here, so the day last stored by onValueSelected is the
                     // one toggled. A selected day goes back to colorEditLock if it is locked,
                     // otherwise to colorDefault.
-                    val item = mapWeakDays[lastSelected]
+                    val item = mapWeekDays[lastSelected]
                     if (item != null) {
                         if (item["color"] == colorSelected) {
                             if(item["lockDay"] as? Boolean ?: false){
@@ -2623,7 +2623,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
                         // Stored so onNothingSelected can find the same day.
                         lastSelected = convertToDays(e.x)
                         setSliderChartData(lastSelected!!, false)
-                        val item = mapWeakDays[convertToDays(e.x)]
+                        val item = mapWeekDays[convertToDays(e.x)]
                         if (item != null) {
                             if (item["color"] == colorSelected) {
                                 item["color"] = colorDefault
@@ -2669,7 +2669,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
         // makes the cast throw. Example: three days with proteinPercent 30 sum to 90, which
         // becomes 90 / 7 ≈ 12.9 below, because the divisor is always 7. Calories, protein, carbs
         // and fat stay summed, not averaged.
-        for (item in mapWeakDays) {
+        for (item in mapWeekDays) {
             if (item.value !== mapWee) {
                 mapWee["calories"] = mapWee["calories"] as Float + item.value["calories"] as Float
                 mapWee["protein"] = mapWee["protein"] as Float + item.value["protein"] as Float
