@@ -82,7 +82,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
     private var program = MutableLiveData<WorkoutGoal>()
 
     private var mapWeekDays = hashMapOf<String, HashMap<String, Any>>()
-    private var mapWee = hashMapOf<String, Any>()
+    private var mapWeeklySummary = hashMapOf<String, Any>()
     private var mapMon = hashMapOf<String, Any>()
     private var mapTue = hashMapOf<String, Any>()
     private var mapWed = hashMapOf<String, Any>()
@@ -1130,7 +1130,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
 
         // All eight lateinit day maps must be assigned before this runs, or reading them throws
         // UninitializedPropertyAccessException.
-        mapWeekDays["Weekly Summary"] = mapWee
+        mapWeekDays["Weekly Summary"] = mapWeeklySummary
         mapWeekDays["Mon"] = mapMon
         mapWeekDays["Tue"] = mapTue
         mapWeekDays["Wed"] = mapWed
@@ -1155,7 +1155,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
 
         // Each map stores its own key, so a map taken out of mapWeekDays still knows which day it
         // stands for.
-        mapWee["selectDay"] = "Weekly Summary"
+        mapWeeklySummary["selectDay"] = "Weekly Summary"
         mapMon["selectDay"] = "Mon"
         mapTue["selectDay"] = "Tue"
         mapWed["selectDay"] = "Wed"
@@ -1166,10 +1166,10 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
 
         // Only the amounts are scaled by 7. The percentages stay the same because every day shares
         // them. For example, 150 protein becomes 1050 for the week.
-        mapWee["calories"] = calories * 7
-        mapWee["protein"] = protein * 7
-        mapWee["carbs"] = carbs * 7
-        mapWee["fat"] = fat * 7
+        mapWeeklySummary["calories"] = calories * 7
+        mapWeeklySummary["protein"] = protein * 7
+        mapWeeklySummary["carbs"] = carbs * 7
+        mapWeeklySummary["fat"] = fat * 7
 
         // Set Bar Chart
         setChartData(calories, calories, calories, calories, calories, calories, calories)
@@ -2657,36 +2657,36 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
 
     private fun updateSummaryDataWeek() {
         // Reset first so that calling this again does not add onto the previous totals.
-        mapWee["calories"] = 0f
-        mapWee["protein"] = 0f
-        mapWee["carbs"] = 0f
-        mapWee["fat"] = 0f
-        mapWee["proteinPercent"] = 0f
-        mapWee["carbsPercent"] = 0f
-        mapWee["fatPercent"] = 0f
+        mapWeeklySummary["calories"] = 0f
+        mapWeeklySummary["protein"] = 0f
+        mapWeeklySummary["carbs"] = 0f
+        mapWeeklySummary["fat"] = 0f
+        mapWeeklySummary["proteinPercent"] = 0f
+        mapWeeklySummary["carbsPercent"] = 0f
+        mapWeeklySummary["fatPercent"] = 0f
 
         // Every day map must hold a Float under each of these keys. A missing or non-Float value
         // makes the cast throw. Example: three days with proteinPercent 30 sum to 90, which
         // becomes 90 / 7 ≈ 12.9 below, because the divisor is always 7. Calories, protein, carbs
         // and fat stay summed, not averaged.
         for (item in mapWeekDays) {
-            if (item.value !== mapWee) {
-                mapWee["calories"] = mapWee["calories"] as Float + item.value["calories"] as Float
-                mapWee["protein"] = mapWee["protein"] as Float + item.value["protein"] as Float
-                mapWee["carbs"] = mapWee["carbs"] as Float + item.value["carbs"] as Float
-                mapWee["fat"] = mapWee["fat"] as Float + item.value["fat"] as Float
-                mapWee["proteinPercent"] =
-                    mapWee["proteinPercent"] as Float + item.value["proteinPercent"] as Float
-                mapWee["carbsPercent"] =
-                    mapWee["carbsPercent"] as Float + item.value["carbsPercent"] as Float
-                mapWee["fatPercent"] =
-                    mapWee["fatPercent"] as Float + item.value["fatPercent"] as Float
+            if (item.value !== mapWeeklySummary) {
+                mapWeeklySummary["calories"] = mapWeeklySummary["calories"] as Float + item.value["calories"] as Float
+                mapWeeklySummary["protein"] = mapWeeklySummary["protein"] as Float + item.value["protein"] as Float
+                mapWeeklySummary["carbs"] = mapWeeklySummary["carbs"] as Float + item.value["carbs"] as Float
+                mapWeeklySummary["fat"] = mapWeeklySummary["fat"] as Float + item.value["fat"] as Float
+                mapWeeklySummary["proteinPercent"] =
+                    mapWeeklySummary["proteinPercent"] as Float + item.value["proteinPercent"] as Float
+                mapWeeklySummary["carbsPercent"] =
+                    mapWeeklySummary["carbsPercent"] as Float + item.value["carbsPercent"] as Float
+                mapWeeklySummary["fatPercent"] =
+                    mapWeeklySummary["fatPercent"] as Float + item.value["fatPercent"] as Float
             }
         }
         // Percentages are averaged over the seven days of the week
-        mapWee["proteinPercent"] = mapWee["proteinPercent"].toFloatOrZero() / 7f
-        mapWee["carbsPercent"] = mapWee["carbsPercent"].toFloatOrZero() / 7f
-        mapWee["fatPercent"] = mapWee["fatPercent"].toFloatOrZero() / 7f
+        mapWeeklySummary["proteinPercent"] = mapWeeklySummary["proteinPercent"].toFloatOrZero() / 7f
+        mapWeeklySummary["carbsPercent"] = mapWeeklySummary["carbsPercent"].toFloatOrZero() / 7f
+        mapWeeklySummary["fatPercent"] = mapWeeklySummary["fatPercent"].toFloatOrZero() / 7f
     }
 
 }
