@@ -105,7 +105,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
     private var arrColors: ArrayList<String>?=null
 
     private var chart: BarChart? = null
-    private var showGuidKey: Int = 0
+    private var showGuideKey: Int = 0
     private var blockClick: Boolean = false
 
 
@@ -2297,18 +2297,18 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
             val sharedPreferences = it.getSharedPreferences("SHARED_NAME_STRING", Context.MODE_PRIVATE)
             val isEnabled = sharedPreferences.getBoolean("guide_advanced", false)
             val savedKey = sharedPreferences.getInt("guide_key", 0)
-            if (savedKey != 0) showGuidKey = savedKey
+            if (savedKey != 0) showGuideKey = savedKey
             when(key) {
                 "start" -> {
                     if (!isEnabled) {
-                        showGuidKey += 1
-                        presenter?.showChartViewTour(showGuidKey)
+                        showGuideKey += 1
+                        presenter?.showChartViewTour(showGuideKey)
                         sharedPreferences.edit()?.putBoolean("guide_advanced", true)?.apply()
                     }
                 }
                 "button" -> {
-                    showGuidKey += 1
-                    presenter?.showChartViewTour(showGuidKey)
+                    showGuideKey += 1
+                    presenter?.showChartViewTour(showGuideKey)
                     sharedPreferences.edit()?.putBoolean("guide_advanced", true)?.apply()
                 }
             }

@@ -87,7 +87,7 @@ class VerticalChartsViewModel @Inject constructor(
      */
     private var baseCalories: Float = 0f
     private var baseNutrition: NutritionCalculation? = null
-    private var showGuidKey = 0
+    private var showGuideKey = 0
 
     /**
      * Holds the seven DAY_KEYS entries plus KEY_WEEKLY_SUMMARY, whose totals are weekly and whose
@@ -325,17 +325,17 @@ class VerticalChartsViewModel @Inject constructor(
         val key = guidePrefs.getInt(PREF_GUIDE_KEY, 0)
 
         if (key != 0) {
-            showGuidKey = key
+            showGuideKey = key
         }
 
         if (!hasSeenGuide) {
             // The step is advanced before emitting, so with nothing stored the tour starts at step
             // 1.
-            showGuidKey++
+            showGuideKey++
             guidePrefs.edit {
                 putBoolean(PREF_GUIDE_ADVANCED, true)
             }
-            emitSuccessEffect(VerticalChartsUiEffect.ShowTourStep(showGuidKey))
+            emitSuccessEffect(VerticalChartsUiEffect.ShowTourStep(showGuideKey))
         }
     }
 
@@ -1214,11 +1214,11 @@ class VerticalChartsViewModel @Inject constructor(
     private fun startGuide(key: String) {
         // Only KEY_BUTTON starts a step; any other key does nothing.
         if (key == KEY_BUTTON) {
-            showGuidKey++
+            showGuideKey++
             guidePrefs.edit {
                 putBoolean(PREF_GUIDE_ADVANCED, true)
             }
-            emitSuccessEffect(VerticalChartsUiEffect.ShowTourStep(showGuidKey))
+            emitSuccessEffect(VerticalChartsUiEffect.ShowTourStep(showGuideKey))
         }
     }
 
@@ -1228,10 +1228,10 @@ class VerticalChartsViewModel @Inject constructor(
      * and the tour effect is cleared.
      */
     fun onTourStepCompleted(key: Int) {
-        showGuidKey = key + 1
+        showGuideKey = key + 1
         guidePrefs.edit {
             putBoolean(PREF_GUIDE_ADVANCED, true)
-            putInt(PREF_GUIDE_KEY, showGuidKey)
+            putInt(PREF_GUIDE_KEY, showGuideKey)
         }
         _uiState.update { state ->
             val current = state.uiData
