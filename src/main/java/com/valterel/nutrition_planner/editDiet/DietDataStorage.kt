@@ -45,7 +45,7 @@ class DietDataStorage {
     var proteinPreference: ProteinPref? = null
     var checkInsInWeek: ArrayList<Int> = arrayListOf(1, 1, 1, 1, 1, 1, 1)
     var dietPreferences: Int = 1
-    var typeViwPreferences: Int = 0
+    var typeViewPreferences: Int = 0
     var numberOfMeals: Int = 3
 
 
@@ -108,7 +108,7 @@ class DietDataStorage {
 
         dict["protein_preferences"] = this.proteinPreference?.id ?: ""
         dict["carbs_preferences"] = this.dietPreferences
-        dict["meal_plan_preference"] = this.typeViwPreferences
+        dict["meal_plan_preference"] = this.typeViewPreferences
         dict["check_in_preferences"] = this.checkInsInWeek
         dict["no_of_meals"] = this.numberOfMeals
         dict["advance_diet"] = ""
@@ -250,7 +250,7 @@ class DietDataStorage {
         instance.bodyfatPercentage = null
         instance.checkInsInWeek = arrayListOf(1, 1, 1, 1, 1, 1, 1)
         instance.dietPreferences = 1
-        instance.typeViwPreferences = 0
+        instance.typeViewPreferences = 0
         instance.numberOfMeals = 3
 
         instance.calculation = null

@@ -81,7 +81,7 @@ class EditDietProvider(var controller: EditDietActivity) {
                 }
                 if (obj != null) {
                     DietDataStorage.instance.visual_portions = obj.visual_portions
-                    DietDataStorage.instance.typeViwPreferences = obj.meal_plan_preference
+                    DietDataStorage.instance.typeViewPreferences = obj.meal_plan_preference
                     // Personal information
                     storePersonalInfo(obj.personal_info)
                     // calculation settings
@@ -156,7 +156,7 @@ class EditDietProvider(var controller: EditDietActivity) {
                 }
                 if (obj != null) {
                     DietDataStorage.instance.visual_portions = obj.visual_portions
-                    DietDataStorage.instance.typeViwPreferences = obj.meal_plan_preference
+                    DietDataStorage.instance.typeViewPreferences = obj.meal_plan_preference
                     // Personal information
                     storePersonalInfo(obj.personal_info)
                     // calculation settings

@@ -99,7 +99,7 @@ class EditDietViewModel @Inject constructor(
         with(DietDataStorage.instance) {
 
             visual_portions = dietData.visual_portions
-            typeViwPreferences = dietData.meal_plan_preference
+            typeViewPreferences = dietData.meal_plan_preference
             // Macro-only editing needs both the caller's flag and a stored custom macro. Otherwise
             // the full setup is edited.
             editMacrosOnly = macrosOnly && dietData.customMacro != null

@@ -128,7 +128,7 @@ class EditDietPresenter(controller: EditDietFragment) {
         mealsInfoButton = controller.view?.findViewById(R.id.meals_info_button)
         planTypePreferenceButton = controller.view?.findViewById(R.id.view_tape_info_button)
 
-        // Order is the typeViwPreferences index: 0 advanced, 1 beginner.
+        // Order is the typeViewPreferences index: 0 advanced, 1 beginner.
         planTypePreference.add(controller.view?.findViewById(R.id.advanced_view))
         planTypePreference.add(controller.view?.findViewById(R.id.beginner_view))
     }
@@ -164,12 +164,12 @@ class EditDietPresenter(controller: EditDietFragment) {
         }
         controller.context?.let { context ->
             nextButton?.text =
-                if (dietStorage.typeViwPreferences == 0)
+                if (dietStorage.typeViewPreferences == 0)
                     context.getString(R.string.diet_next) else
                     context.getString(R.string.diet_save_start_your_plan)
         }
-        // typeViwPreferences must be 0 or 1; anything else throws here.
-        planTypePreference[dietStorage.typeViwPreferences]?.isSelected = true
+        // typeViewPreferences must be 0 or 1; anything else throws here.
+        planTypePreference[dietStorage.typeViewPreferences]?.isSelected = true
 
         // An out-of-range dietPreferences is reset to 0 in storage and the low view is selected
         // instead.

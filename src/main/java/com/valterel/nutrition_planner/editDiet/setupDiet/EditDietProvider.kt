@@ -257,7 +257,7 @@ class EditDietProvider(
     }
 
     private fun typeViewPreferencesSelected(value: Int) {
-        DietDataStorage.instance.typeViwPreferences = value
+        DietDataStorage.instance.typeViewPreferences = value
         presenter?.setData()
     }
 
@@ -352,11 +352,11 @@ class EditDietProvider(
                         // With preference 0, the pager moves on to page 3 and the setup is not
                         // saved yet. Any other value saves the setup now, which also closes the
                         // screen on success.
-                        if (DietDataStorage.instance.typeViwPreferences == 0) {
+                        if (DietDataStorage.instance.typeViewPreferences == 0) {
                             viewPager?.setCurrentItem(3, true)
                             controller.context?.getSharedPreferences("SHARED_MEAL_VIEW_PREFERENCE", Context.MODE_PRIVATE)?.edit()?.apply {
                                 // "meal_plan_preference" records which plan type was generated: 0
-                                // or 1, the same value as typeViwPreferences.
+                                // or 1, the same value as typeViewPreferences.
                                 putInt("meal_plan_preference", 0)
                                 apply()
                             }
@@ -406,7 +406,7 @@ class EditDietProvider(
                     val aa = gson.fromJson(response?.data?.asJsonObject, SetupCalculation::class.java)
                     DietDataStorage.instance.setCalculation(aa)
 
-                    if (DietDataStorage.instance.typeViwPreferences == 0) {
+                    if (DietDataStorage.instance.typeViewPreferences == 0) {
                         viewPager?.setCurrentItem(3, true)
                         controller.context?.getSharedPreferences("SHARED_MEAL_VIEW_PREFERENCE", Context.MODE_PRIVATE)?.edit()?.apply {
                             putInt("meal_plan_preference", 0)

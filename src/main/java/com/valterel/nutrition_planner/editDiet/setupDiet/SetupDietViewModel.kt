@@ -113,7 +113,7 @@ class SetupDietViewModel @Inject constructor(
             goalIndex = goalIndex,
             checkInsInWeek = ArrayList(instance.checkInsInWeek),
             dietPreference = dietPref,
-            planTypePreference = instance.typeViwPreferences,
+            planTypePreference = instance.typeViewPreferences,
             numberOfMeals = instance.numberOfMeals,
         )
 
@@ -301,7 +301,7 @@ class SetupDietViewModel @Inject constructor(
     }
 
     fun onPlanTypeSelected(index: Int) {
-        DietDataStorage.instance.typeViwPreferences = index
+        DietDataStorage.instance.typeViewPreferences = index
         updateUiDataAndPublishSuccess {
             copy(planTypePreference = index)
         }
@@ -329,7 +329,7 @@ class SetupDietViewModel @Inject constructor(
     private fun setButtonTitle() {
         // Type 0 leads to the result tab, which handleGenerateSuccess also checks. Any other value
         // saves the plan directly.
-        val isNext = DietDataStorage.instance.typeViwPreferences == 0
+        val isNext = DietDataStorage.instance.typeViewPreferences == 0
         updateUiDataAndPublishSuccess {
             copy(nextButtonText = if (isNext) R.string.diet_next else R.string.diet_save_start_your_plan)
         }
@@ -428,7 +428,7 @@ class SetupDietViewModel @Inject constructor(
         val dataStorage = DietDataStorage.instance
         // Type 0 only shows the result. Other types send a second request that saves the plan and
         // closes the screen.
-        if (dataStorage.typeViwPreferences == 0) {
+        if (dataStorage.typeViewPreferences == 0) {
             _uiState.value = EditDietUiState.NavigateToResultTab
         } else {
             updateSetupInfo()
