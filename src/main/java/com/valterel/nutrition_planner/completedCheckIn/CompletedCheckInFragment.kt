@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import com.valterel.nutrition_planner.R
 import com.valterel.nutrition_planner.completedCheckIn.model.DeleteCheckInUiState
@@ -64,7 +63,7 @@ class CompletedCheckInFragment : Hilt_CompletedCheckInFragment() {
                 NotificationCenter.defaultCenter()
                     ?.postNotification("reloadDietCheckIns")
 
-                (activity as FragmentActivity?)?.onBackPressedDispatcher?.onBackPressed()
+                activity?.onBackPressedDispatcher?.onBackPressed()
             }
         }
     }
