@@ -40,12 +40,11 @@ class ApiModule {
     fun provideNPDraneliaApi(
         @Named("MigrationApi") serviceCreator: IApiServiceCreator
     ): NPDraneliaApi {
-        // Both APIs come from the "MigrationApi" creator and differ only in base URL. The cast
-        // throws if the creator returns another type.
+        // Both APIs come from the "MigrationApi" creator and differ only in base URL.
         return serviceCreator.createApiService(
             NPDraneliaApi::class,
             System.getProperty("nutrition.api.aws", "https://api.planner-service.example/v1/")
-        ) as NPDraneliaApi
+        )
     }
 
     @Provides
@@ -56,7 +55,7 @@ class ApiModule {
         return serviceCreator.createApiService(
             NPDraneliaDotNetApi::class,
             System.getProperty("nutrition.api.dotnet", "https://api.planner-service.example/migration/v2/")
-        ) as NPDraneliaDotNetApi
+        )
     }
 
     @Provides
