@@ -86,11 +86,11 @@ class DietDataStorage {
         // A null nutritionGoalType turns into the text "null" here, so the aggressive section is
         // only built when the value's text is exactly "Aggressive".
         if (this.nutritionGoalType?.value.toString() == "Aggressive") {
-            val aggresiveFatLoss = HashMap<String, Any>()
+            val aggressiveFatLoss = HashMap<String, Any>()
             // Body-fat percentage goes both at the top level and inside "aggresivefatloss". Remove
             // neither without checking who reads each.
             dict["bodyfat_percentage"] = this.bodyfatPercentage ?: ""
-            aggresiveFatLoss["bodyfat_percentage"] = this.bodyfatPercentage ?: ""
+            aggressiveFatLoss["bodyfat_percentage"] = this.bodyfatPercentage ?: ""
 
             // Measurements are sent only when waist, hip and neck are all non-empty. One missing
             // value drops the whole block.
@@ -101,9 +101,9 @@ class DietDataStorage {
                     "neck" to this.neck
                 )
                 dict["measurements_cm"] = measurements
-                aggresiveFatLoss["measurements_cm"] = measurements
+                aggressiveFatLoss["measurements_cm"] = measurements
             }
-            dict["aggresivefatloss"] = aggresiveFatLoss
+            dict["aggresivefatloss"] = aggressiveFatLoss
         }
 
         dict["protein_preferences"] = this.proteinPreference?.id ?: ""
