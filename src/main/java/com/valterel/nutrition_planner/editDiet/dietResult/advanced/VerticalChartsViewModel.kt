@@ -143,8 +143,8 @@ class VerticalChartsViewModel @Inject constructor(
         // The calories slider takes its range from baseNutrition when that reports valid calorie
         // data, swapping min and max if they arrive reversed. Otherwise the range is 0..6000.
         if (baseNutrition != null && baseNutrition?.isValidCaloriesData() == true) {
-            val min = baseNutrition?.minCalories ?: 0f
-            val max = baseNutrition?.maxCalories ?: 6000f
+            val min = baseNutrition?.minCalories ?: MIN_CALORIES
+            val max = baseNutrition?.maxCalories ?: MAX_CALORIES
             minCal = minOf(min, max)
             maxCal = maxOf(min, max)
         } else {
