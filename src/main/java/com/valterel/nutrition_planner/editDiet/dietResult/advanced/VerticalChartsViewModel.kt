@@ -1008,14 +1008,14 @@ class VerticalChartsViewModel @Inject constructor(
         // This is integer division. A gap of 700 over 6 unlocked days gives 116 per day, so 4
         // calories are not placed. The gap is the one stored by the last computeCalculationText
         // call, not one recomputed from the current map.
-        val deff = (caloriesCount / divisor).toFloatOrZero()
+        val perDayCalories = (caloriesCount / divisor).toFloatOrZero()
         val calText = currentUiData.calculationText
 
         // The text state only gives the direction; caloriesCount gives the amount. Hidden means
         // there is no gap, so nothing is moved and the text is left as it is.
         when (calText) {
-            is CalculationTextState.NeedAdd -> distributeCalories(deff, true)
-            is CalculationTextState.NeedRemove -> distributeCalories(deff, false)
+            is CalculationTextState.NeedAdd -> distributeCalories(perDayCalories, true)
+            is CalculationTextState.NeedRemove -> distributeCalories(perDayCalories, false)
             else -> return
         }
 
@@ -1046,16 +1046,16 @@ class VerticalChartsViewModel @Inject constructor(
     }
 
     /**
-     * Adds or removes [deff] calories on every unlocked day.
+     * Adds or removes [perDayCalories] calories on every unlocked day.
      */
-    private fun distributeCalories(deff: Float, add: Boolean) {
+    private fun distributeCalories(perDayCalories: Float, add: Boolean) {
         val sign = if (add) 1f else -1f
 
         // Check bounds
         for (key in DAY_KEYS) {
             val day = weekDayMap[key] ?: continue
             if (day.isLocked) continue
-            val newCal = day.calories + sign * deff
+            val newCal = day.calories + sign * perDayCalories
             if (newCal > MAX_CALORIES || newCal < MIN_CALORIES) {
                 emitErrorState(
                     AdvancedDietErrorDialog.CaloriesOutOfRange(
@@ -1071,7 +1071,7 @@ class VerticalChartsViewModel @Inject constructor(
         for (key in DAY_KEYS) {
             val day = weekDayMap[key] ?: continue
             if (day.isLocked) continue
-            weekDayMap[key] = day.copy(calories = day.calories + sign * deff)
+            weekDayMap[key] = day.copy(calories = day.calories + sign * perDayCalories)
         }
 
         // Update weekly total calories
