@@ -36,7 +36,7 @@ class CheckInPresenter(private val controller: CheckInFragment) {
     var newWeightTitle: TextView? = null
     var previousWeight: TextView? = null
     var previousDate: TextView? = null
-    var weightDifferance: TextView? = null
+    var weightDifference: TextView? = null
     var workoutWeek: TextView? = null
     var mealWeek: TextView? = null
     var progressPhoto: RecyclerView? = null
@@ -104,7 +104,7 @@ class CheckInPresenter(private val controller: CheckInFragment) {
         newWeightTitle = controller.view?.findViewById(R.id.weight_title)
         previousWeight = controller.view?.findViewById(R.id.previous_weight)
         previousDate = controller.view?.findViewById(R.id.previous_date)
-        weightDifferance = controller.view?.findViewById(R.id.weight_differance)
+        weightDifference = controller.view?.findViewById(R.id.weight_differance)
         workoutWeek = controller.view?.findViewById(R.id.workout_week)
         mealWeek = controller.view?.findViewById(R.id.meal_week)
         progressPhoto = controller.view?.findViewById(R.id.photos_recycler)

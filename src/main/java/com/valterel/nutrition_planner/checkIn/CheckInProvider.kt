@@ -567,7 +567,7 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
         val preWeight = this@CheckInProvider.weight?.validWeight ?: 0f
         val diff = (weight.toFloatOrNull() ?: 0f) - preWeight
         val roundedValue = DecimalFormat("#0.##").format(diff)
-        presenter?.weightDifferance?.text = "$roundedValue ${this@CheckInProvider.weight?.unit}"
+        presenter?.weightDifference?.text = "$roundedValue ${this@CheckInProvider.weight?.unit}"
     }
 
     private fun checkInPressed() {
