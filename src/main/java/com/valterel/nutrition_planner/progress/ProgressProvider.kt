@@ -232,22 +232,22 @@ class ProgressProvider(private val controller: ProgressFragment, val viewModel: 
   fun compare(checkInsArray: ArrayList<DietCheckIn>) {
 
     val firstWeekArray = arrayListOf<DietCheckIn>()
-    val dateAt0 = getDateAt(Calendar.DAY_OF_YEAR, -7)!!
+    val sevenDaysAgo = getDateAt(Calendar.DAY_OF_YEAR, -7)!!
 
     val secondWeekArray = arrayListOf<DietCheckIn>()
-    val dateAt7 = getDateAt(Calendar.DAY_OF_YEAR, -14)!!
+    val fourteenDaysAgo = getDateAt(Calendar.DAY_OF_YEAR, -14)!!
 
     val thirdWeekArray = arrayListOf<DietCheckIn>()
-    val dateAt14 = getDateAt(Calendar.DAY_OF_YEAR, -21)!!
+    val twentyOneDaysAgo = getDateAt(Calendar.DAY_OF_YEAR, -21)!!
 
 
     checkInsArray.forEach {
       when {
         // The first matching branch wins, so each check-in lands in one bucket; anything 21 days
         // old or older is dropped.
-        it.date.time > dateAt0.time -> firstWeekArray.add(it)
-        it.date.time > dateAt7.time -> secondWeekArray.add(it)
-        it.date.time > dateAt14.time -> thirdWeekArray.add(it)
+        it.date.time > sevenDaysAgo.time -> firstWeekArray.add(it)
+        it.date.time > fourteenDaysAgo.time -> secondWeekArray.add(it)
+        it.date.time > twentyOneDaysAgo.time -> thirdWeekArray.add(it)
       }
     }
 
