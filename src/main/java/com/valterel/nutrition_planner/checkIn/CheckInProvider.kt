@@ -902,13 +902,13 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
             goal = DietManager.instance.currentGoal?.id.toString()
         }
         val week1CheckIns = ArrayList<DietCheckIn>()
-        val lessThan7 = getDateAt(endFrom = Calendar.DAY_OF_YEAR, offset = -7)
+        val sevenDaysAgo = getDateAt(endFrom = Calendar.DAY_OF_YEAR, offset = -7)
         val week2CheckIns = ArrayList<DietCheckIn>()
         val fourteenDaysAgo = getDateAt(endFrom = Calendar.DAY_OF_YEAR, offset = -14)
         val week3CheckIns = ArrayList<DietCheckIn>()
         val twentyOneDaysAgo = getDateAt(endFrom = Calendar.DAY_OF_YEAR, offset = -21)
         for (i in checkInsArray.indices) {
-            if (checkInsArray[i].date.time > lessThan7.time) {
+            if (checkInsArray[i].date.time > sevenDaysAgo.time) {
                 week1CheckIns.add(checkInsArray[i])
             } else if (checkInsArray[i].date.time > fourteenDaysAgo.time) {
                 week2CheckIns.add(checkInsArray[i])
