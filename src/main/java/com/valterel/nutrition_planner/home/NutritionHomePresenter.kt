@@ -577,11 +577,11 @@ class NutritionHomePresenter(private val controller: NutritionHomeFragment) {
         val ctx = controller.activity ?: return
         val view = controller.view ?: return
 
-        val id = view.findViewById<View>(R.id.linear_goal) ?: return
+        val targetView = view.findViewById<View>(R.id.linear_goal) ?: return
 
         // The overlay key includes the meal plan tag, so each plan gets its own goal overlay.
         val overlay = NpXmlViewOverlayGenerator
-            .createNutritionGoalOverlay(id, "linear_goal_${mealPlanTag}")
+            .createNutritionGoalOverlay(targetView, "linear_goal_${mealPlanTag}")
 
         // The 300 ms delay lets the layout settle. Availability is checked again inside the
         // callback because the fragment may have detached in the meantime.
@@ -614,10 +614,10 @@ class NutritionHomePresenter(private val controller: NutritionHomeFragment) {
         val ctx = controller.activity ?: return
         val view = controller.view ?: return
 
-        val id = view.findViewById<View>(R.id.linear_weight) ?: return
+        val targetView = view.findViewById<View>(R.id.linear_weight) ?: return
 
         val overlay = NpXmlViewOverlayGenerator.createNutritionWeightOverlay(
-            id, "linear_weight_${mealPlanTag}"
+            targetView, "linear_weight_${mealPlanTag}"
         )
 
         // The tour continues in order: goal, then weight, then the calories view when
@@ -641,9 +641,9 @@ class NutritionHomePresenter(private val controller: NutritionHomeFragment) {
         val ctx = controller.activity ?: return
         val view = controller.view ?: return
 
-        val id = view.findViewById<View>(R.id.calories_view) ?: return
+        val targetView = view.findViewById<View>(R.id.calories_view) ?: return
 
-        val overlay = NpXmlViewOverlayGenerator.createNutritionCaloriesOverlay(id)
+        val overlay = NpXmlViewOverlayGenerator.createNutritionCaloriesOverlay(targetView)
         IntroViewHelper.show(
             activity = ctx,
             itemOverlay = overlay
