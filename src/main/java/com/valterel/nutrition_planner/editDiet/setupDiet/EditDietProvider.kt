@@ -346,8 +346,8 @@ class EditDietProvider(
                     presenter?.showLoading(false)
                     try {
                         val gson = Gson()
-                        val aa = gson.fromJson(response?.data?.asJsonObject, SetupCalculation::class.java)
-                        DietDataStorage.instance.setCalculation(aa)
+                        val setupCalculation = gson.fromJson(response?.data?.asJsonObject, SetupCalculation::class.java)
+                        DietDataStorage.instance.setCalculation(setupCalculation)
 
                         // With preference 0, the pager moves on to page 3 and the setup is not
                         // saved yet. Any other value saves the setup now, which also closes the
@@ -403,8 +403,8 @@ class EditDietProvider(
                 presenter?.showLoading(false)
                 try {
                     val gson = Gson()
-                    val aa = gson.fromJson(response?.data?.asJsonObject, SetupCalculation::class.java)
-                    DietDataStorage.instance.setCalculation(aa)
+                    val setupCalculation = gson.fromJson(response?.data?.asJsonObject, SetupCalculation::class.java)
+                    DietDataStorage.instance.setCalculation(setupCalculation)
 
                     if (DietDataStorage.instance.typeViewPreferences == 0) {
                         viewPager?.setCurrentItem(3, true)
