@@ -112,9 +112,9 @@ class EditDietProvider(var controller: EditDietActivity) {
                 // Parses the same "dietData" object again. This runs even after resetData(), and
                 // it replaces the calculation object that userGoal() wrote into above.
                 try {
-                    val ja = response.data.asJsonObject.getAsJsonObject("dietData")
+                    val dietDataJson = response.data.asJsonObject.getAsJsonObject("dietData")
                     val dietCalculation = Gson().fromJson(
-                        ja, SetupCalculation::class.java
+                        dietDataJson, SetupCalculation::class.java
                     )
                     DietDataStorage.instance.calculation = dietCalculation
                 } catch (ex: Exception) {
@@ -180,9 +180,9 @@ class EditDietProvider(var controller: EditDietActivity) {
                 }
 
                 try {
-                    val ja = response.data.asJsonObject.getAsJsonObject("dietData")
+                    val dietDataJson = response.data.asJsonObject.getAsJsonObject("dietData")
                     val dietCalculation = Gson().fromJson(
-                        ja, SetupCalculation::class.java
+                        dietDataJson, SetupCalculation::class.java
                     )
                     DietDataStorage.instance.calculation = dietCalculation
                 } catch (ex: Exception) {
