@@ -2118,10 +2118,10 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
                             (calc?.percentage?.protein ?: 0f) + percentage
                     } else {
                         calc?.percentage?.carbs = 0.0f
-                        val temp2 = calc?.percentage?.extraPercentage ?: 0f
-                        if ((calc?.percentage?.protein ?: 0f) + temp2 >= 0.0f) {
+                        val extraPercentage = calc?.percentage?.extraPercentage ?: 0f
+                        if ((calc?.percentage?.protein ?: 0f) + extraPercentage >= 0.0f) {
                             calc?.percentage?.protein =
-                                (calc?.percentage?.protein ?: 0f) + temp2
+                                (calc?.percentage?.protein ?: 0f) + extraPercentage
                         } else {
                             calc?.percentage?.protein = 0.0f
                         }
@@ -2146,10 +2146,10 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
                             (calc?.percentage?.protein ?: 0f) + percentage
                     } else {
                         calc?.percentage?.carbs = 0.0f
-                        val temp2 = calc?.percentage?.extraPercentage ?: 0f
-                        if ((calc?.percentage?.protein ?: 0f) + temp2 >= 0.0f) {
+                        val extraPercentage = calc?.percentage?.extraPercentage ?: 0f
+                        if ((calc?.percentage?.protein ?: 0f) + extraPercentage >= 0.0f) {
                             calc?.percentage?.protein =
-                                (calc?.percentage?.protein ?: 0f) + temp2
+                                (calc?.percentage?.protein ?: 0f) + extraPercentage
                         } else {
                             calc?.percentage?.protein = 0.0f
                         }
@@ -2206,10 +2206,10 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
                             (calc?.percentage?.protein ?: 0f) + percentage
                     } else {
                         calc?.percentage?.fat = 0.0f
-                        val temp2 = calc?.percentage?.extraPercentage ?: 0f
-                        if ((calc?.percentage?.protein ?: 0f) + temp2 >= 0.0f) {
+                        val extraPercentage = calc?.percentage?.extraPercentage ?: 0f
+                        if ((calc?.percentage?.protein ?: 0f) + extraPercentage >= 0.0f) {
                             calc?.percentage?.protein =
-                                (calc?.percentage?.protein ?: 0f) + temp2
+                                (calc?.percentage?.protein ?: 0f) + extraPercentage
                         } else {
                             calc?.percentage?.protein = 0.0f
                         }
@@ -2234,10 +2234,10 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
                             (calc?.percentage?.protein ?: 0f) + percentage
                     } else {
                         calc?.percentage?.fat = 0.0f
-                        val temp2 = calc?.percentage?.extraPercentage ?: 0f
-                        if ((calc?.percentage?.protein ?: 0f) + temp2 >= 0.0f) {
+                        val extraPercentage = calc?.percentage?.extraPercentage ?: 0f
+                        if ((calc?.percentage?.protein ?: 0f) + extraPercentage >= 0.0f) {
                             calc?.percentage?.protein =
-                                (calc?.percentage?.protein ?: 0f) + temp2
+                                (calc?.percentage?.protein ?: 0f) + extraPercentage
                         } else {
                             calc?.percentage?.protein = 0.0f
                         }
