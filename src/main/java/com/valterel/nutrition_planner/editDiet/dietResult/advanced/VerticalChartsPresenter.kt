@@ -230,7 +230,7 @@ class VerticalChartsPresenter(var controller: VerticalChartsFragment?) {
             ?: DietDataStorage.instance.calculation?.nutritionCalculation
         newNutritionCalculation?.total?.let { nutritionTotal ->
             newNutritionCalculation.percentage?.let { nutritionPercentage ->
-                val nutrition1 = Nutrition(
+                val weeklyNutrition = Nutrition(
                     calories = 7f * nutritionTotal.calories.orZero(),
                     protein = 7f * nutritionTotal.protein.orZero(),
                     carbs = 7f * nutritionTotal.carbs.orZero(),
@@ -238,15 +238,15 @@ class VerticalChartsPresenter(var controller: VerticalChartsFragment?) {
                 )
                 // Only calories are made weekly here; the macro fields keep their percentages
                 // unchanged.
-                val nutrition2 = Nutrition(
+                val weeklyPercentage = Nutrition(
                     calories = 7f * nutritionTotal.calories.orZero(),
                     protein = nutritionPercentage.protein.orZero(),
                     carbs = nutritionPercentage.carbs.orZero(),
                     fat = nutritionPercentage.fat.orZero()
                 )
                 setOverrideData(
-                    nutrition = nutrition1,
-                    percentage = nutrition2,
+                    nutrition = weeklyNutrition,
+                    percentage = weeklyPercentage,
                 )
                 setData(newNutritionCalculation)
             }
