@@ -64,31 +64,31 @@ fun ComplianceRating.toComplianceRatingUiModel(): ComplianceRatingUiModel {
         it.actualMeal?.apply {
             // Here `it` is the visual portions object from the outer let, not actualMeal, because
             // apply binds actualMeal as `this`.
-            val differentProtein = abs(it.targetProtein - it.actualMealProtein)
-            val differentVegetables = abs(it.targetVegetables - it.actualMealVegetables)
-            val differentCarbs = abs(it.targetCarbs - it.actualMealCarbs)
-            val differentFat = abs(it.targetFat - it.actualMealFat)
+            val proteinDifference = abs(it.targetProtein - it.actualMealProtein)
+            val vegetablesDifference = abs(it.targetVegetables - it.actualMealVegetables)
+            val carbsDifference = abs(it.targetCarbs - it.actualMealCarbs)
+            val fatDifference = abs(it.targetFat - it.actualMealFat)
             val protein = VisualPortionUiModel(
                 proteinImg,
                 "$proteinRoundValue $proteinDesc",
-                differentProtein.toVisualPortionStatus()
+                proteinDifference.toVisualPortionStatus()
             )
             val vegetables =
                 VisualPortionUiModel(
                     vegImg,
                     "$vegetablesRoundValue $vegDesc",
-                    differentVegetables.toVisualPortionStatus()
+                    vegetablesDifference.toVisualPortionStatus()
                 )
             val carbs =
                 VisualPortionUiModel(
                     carbsImg,
                     "$carbsRoundValue $carbsDesc",
-                    differentCarbs.toVisualPortionStatus()
+                    carbsDifference.toVisualPortionStatus()
                 )
             val fat = VisualPortionUiModel(
                 fatImg,
                 "$fatRoundValue $fatDesc",
-                differentFat.toVisualPortionStatus()
+                fatDifference.toVisualPortionStatus()
             )
             actualMealPortions.add(protein)
             actualMealPortions.add(vegetables)
