@@ -421,13 +421,13 @@ class NutritionHomePresenter(private val controller: NutritionHomeFragment) {
         // The three slices total 360 units, so each unit is one degree: up to 300 for the arc and
         // a fixed 60-unit gap. With rotationAngle 120 from initChart, the gap spans 60° to 120°
         // and sits centered under the chart.
-        val arr = 300f
+        val arcLength = 300f
         // Percentages above 1 are capped, so the arc never exceeds 300. For example, 0.75 gives
         // 225 filled and 75 unfilled, and 1.4 gives 300 filled and 0 unfilled.
-        val intro = min(arr, arr * percentage)
+        val intro = min(arcLength, arcLength * percentage)
 
         values.add(PieEntry(intro))
-        values.add(PieEntry(arr - intro))
+        values.add(PieEntry(arcLength - intro))
         // The third slice uses the transparent color, so it reads as a gap rather than as a value.
         values.add(PieEntry(60f))
 
