@@ -424,10 +424,10 @@ class NutritionHomePresenter(private val controller: NutritionHomeFragment) {
         val arcLength = 300f
         // Percentages above 1 are capped, so the arc never exceeds 300. For example, 0.75 gives
         // 225 filled and 75 unfilled, and 1.4 gives 300 filled and 0 unfilled.
-        val intro = min(arcLength, arcLength * percentage)
+        val filledArc = min(arcLength, arcLength * percentage)
 
-        values.add(PieEntry(intro))
-        values.add(PieEntry(arcLength - intro))
+        values.add(PieEntry(filledArc))
+        values.add(PieEntry(arcLength - filledArc))
         // The third slice uses the transparent color, so it reads as a gap rather than as a value.
         values.add(PieEntry(60f))
 
