@@ -75,17 +75,17 @@ class CreateFoodOneProvider(private val controller: CreateFoodOneFragment) {
                 if(presenter?.servingEditText?.text != null && presenter?.servingEditText?.text.toString().isNotEmpty()){
                     openCreateFoodScreen()
                 } else {
-                    getContext()?.let { it1 ->
+                    getContext()?.let { context ->
                         Toast.makeText(
-                            it1, ContextCompat.getString(it1, R.string.diet_please_enter_serving),
+                            context, ContextCompat.getString(context, R.string.diet_please_enter_serving),
                             Toast.LENGTH_SHORT
                         ).show()
                     }
                 }
             } else {
-                getContext()?.let { it1 ->
+                getContext()?.let { context ->
                     Toast.makeText(
-                        it1, ContextCompat.getString(it1, R.string.diet_please_enter_name),
+                        context, ContextCompat.getString(context, R.string.diet_please_enter_name),
                         Toast.LENGTH_SHORT
                     ).show()
                 }
