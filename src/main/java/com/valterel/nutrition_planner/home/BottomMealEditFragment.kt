@@ -110,28 +110,28 @@ class BottomMealEditFragment : BottomSheetDialogFragment() {
                     saveButton?.text = "Done"
                     // Starts at 0 on every tap, so the whole-number picker writes an integer until
                     // the half picker is moved. Both listeners below read and write it.
-                    var half2number = 0
+                    var halfDigit = 0
                     // Each tap replaces both listeners, so only the most recently tapped value is
                     // edited.
                     mealNumberPicker?.setOnValueChangedListener { picker: NumberPicker, _: Int, _: Int ->
-                        if (half2number != 0) {
+                        if (halfDigit != 0) {
                             // Joins the whole part and the half digit, for example 3 and 5 give
                             // "3.5".
-                            val string = "${mealNumberPicker.value}.${half2number}"
+                            val string = "${mealNumberPicker.value}.${halfDigit}"
                             textView.text = string
                         } else {
                             textView.text = "${picker.value}"
                         }
                     }
                     mealPartitiveNumberPicker?.setOnValueChangedListener { picker: NumberPicker, _: Int, _: Int ->
-                        half2number = if (picker.value == 1) {
+                        halfDigit = if (picker.value == 1) {
                             5
                         } else {
                             0
                         }
 
-                        if (half2number != 0) {
-                            val string = "${mealNumberPicker?.value}.${half2number}"
+                        if (halfDigit != 0) {
+                            val string = "${mealNumberPicker?.value}.${halfDigit}"
                             textView.text = string
                         } else {
                             textView.text = "${mealNumberPicker?.value}"
