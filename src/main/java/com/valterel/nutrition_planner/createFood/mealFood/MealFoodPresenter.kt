@@ -410,9 +410,9 @@ class MealFoodPresenter(
 
     private fun showBarcodeTour(){
         controller.getSafeActivityV2()?.let { activity ->
-            controller.view?.findViewById<View>(R.id.relative_barcode)?.let { overlay1View ->
+            controller.view?.findViewById<View>(R.id.relative_barcode)?.let { view ->
                 val overlays = NpXmlViewOverlayGenerator.createMealFoodOverlay2(
-                    overlay1View
+                    view
                 )
                 IntroViewHelper.show(
                     activity,
