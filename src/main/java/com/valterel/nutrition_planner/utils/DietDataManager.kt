@@ -68,7 +68,7 @@ class DietDataManager {
                 }
 
                 // Example: "1,5" becomes "1.5". "1.2.3" splits into "1." and "23", giving "1.23".
-                if (s.toString().contains(",") || s.toString().count { s2 -> s2 == '.' } > 1) {
+                if (s.toString().contains(",") || s.toString().count { character -> character == '.' } > 1) {
                     val fixedString = s.toString().replace(",", ".")
                     val whole = fixedString.subSequence(0, fixedString.indexOf('.') + 1)
                     val fraction = fixedString.subSequence(fixedString.indexOf('.') + 1 , fixedString.length)
