@@ -95,7 +95,7 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
     private var goalName: CurrentGoal? = null
     private var sleepValue: Int = 2
     private var energyValue: Int = 2
-    private var appTitleValue: Int = 2
+    private var appetiteValue: Int = 2
     private var latestWeight: String? = null
     private var macro: String? = null
     private var goal: String? = null
@@ -516,7 +516,7 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
 
         presenter?.appetiteSlider?.addOnChangeListener { _, value, _ ->
             if (!value.isNaN() && !value.isInfinite()) {
-                appTitleValue = value.roundToInt()
+                appetiteValue = value.roundToInt()
             }
         }
 
@@ -686,7 +686,7 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
         // Slider values are shifted by one before sending, so the default of 2 is sent as 3.
         hashMapParams["sleep_rating"] = (sleepValue + 1).toString().toRequestBody()
         hashMapParams["energy_rating"] = (energyValue + 1).toString().toRequestBody()
-        hashMapParams["appetite_rating"] = (appTitleValue + 1).toString().toRequestBody()
+        hashMapParams["appetite_rating"] = (appetiteValue + 1).toString().toRequestBody()
 
         if (presenter?.describeGoalEditText?.text.toString().isNotEmpty()) {
             hashMapParams["diet_notes"] = (presenter?.describeGoalEditText?.text?.toString().orEmpty()).toRequestBody()
