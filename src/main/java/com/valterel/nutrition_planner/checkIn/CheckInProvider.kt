@@ -638,46 +638,46 @@ class CheckInProvider(private val controller: CheckInFragment, private val viewM
         val measurementArray = ArrayList<Map<String, String>>()
 
         if (presenter?.armEditText?.text.toString().isNotEmpty()) {
-            val objOne = HashMap<String, String>()
-            objOne["name"] = "arm"
-            objOne["unit"] = unit
-            objOne["value"] = presenter?.armEditText?.text.toString()
-            measurementArray.add(objOne)
+            val measurement = HashMap<String, String>()
+            measurement["name"] = "arm"
+            measurement["unit"] = unit
+            measurement["value"] = presenter?.armEditText?.text.toString()
+            measurementArray.add(measurement)
         }
         if (presenter?.thighEditText?.text.toString().isNotEmpty()) {
-            val objOne = HashMap<String, String>()
-            objOne["name"] = "thigh"
-            objOne["unit"] = unit
-            objOne["value"] = presenter?.thighEditText?.text.toString()
-            measurementArray.add(objOne)
+            val measurement = HashMap<String, String>()
+            measurement["name"] = "thigh"
+            measurement["unit"] = unit
+            measurement["value"] = presenter?.thighEditText?.text.toString()
+            measurementArray.add(measurement)
         }
         if (presenter?.waistEditText?.text.toString().isNotEmpty()) {
-            val objOne = HashMap<String, String>()
-            objOne["name"] = "waist"
-            objOne["unit"] = unit
-            objOne["value"] = presenter?.waistEditText?.text.toString()
-            measurementArray.add(objOne)
+            val measurement = HashMap<String, String>()
+            measurement["name"] = "waist"
+            measurement["unit"] = unit
+            measurement["value"] = presenter?.waistEditText?.text.toString()
+            measurementArray.add(measurement)
         }
         if (presenter?.hipEditText?.text.toString().isNotEmpty()) {
-            val objOne = HashMap<String, String>()
-            objOne["name"] = "hip"
-            objOne["unit"] = unit
-            objOne["value"] = presenter?.hipEditText?.text.toString()
-            measurementArray.add(objOne)
+            val measurement = HashMap<String, String>()
+            measurement["name"] = "hip"
+            measurement["unit"] = unit
+            measurement["value"] = presenter?.hipEditText?.text.toString()
+            measurementArray.add(measurement)
         }
         if (presenter?.neckEditText?.text.toString().isNotEmpty()) {
-            val objOne = HashMap<String, String>()
-            objOne["name"] = "neck"
-            objOne["unit"] = unit
-            objOne["value"] = presenter?.neckEditText?.text.toString()
-            measurementArray.add(objOne)
+            val measurement = HashMap<String, String>()
+            measurement["name"] = "neck"
+            measurement["unit"] = unit
+            measurement["value"] = presenter?.neckEditText?.text.toString()
+            measurementArray.add(measurement)
         }
         if (presenter?.chestEditText?.text.toString().isNotEmpty()) {
-            val objOne = HashMap<String, String>()
-            objOne["name"] = "chest"
-            objOne["unit"] = unit
-            objOne["value"] = presenter?.chestEditText?.text.toString()
-            measurementArray.add(objOne)
+            val measurement = HashMap<String, String>()
+            measurement["name"] = "chest"
+            measurement["unit"] = unit
+            measurement["value"] = presenter?.chestEditText?.text.toString()
+            measurementArray.add(measurement)
         }
 
         val measurements = gson.toJson(measurementArray).toString()
