@@ -46,16 +46,16 @@ class NotesAdapter(private var notesList: ArrayList<MealNotes> = ArrayList() ) :
         fun bind(notesList: MealNotes) {
             // Counts the empty notes. Comparing the count with the list size tells whether every
             // note is empty.
-            var nullList = arrayListOf<Boolean>()
+            var emptyNotes = arrayListOf<Boolean>()
             notesList.notes?.forEach {
                 if (it.isEmpty()) {
-                    nullList.add(true)
+                    emptyNotes.add(true)
                 }
             }
             println("MILISECFROM_SERVER ${notesList.day}")
-            println("NOTESDATAINKIIST ${notesList.notes} ${nullList.size}")
+            println("NOTESDATAINKIIST ${notesList.notes} ${emptyNotes.size}")
             // Hide the whole entry when every note is empty
-            if ((notesList.notes?.size ?: 0) == nullList.size) {
+            if ((notesList.notes?.size ?: 0) == emptyNotes.size) {
                 header_info.visibility = View.GONE
             } else {
                 val innerAdapter =
