@@ -2517,10 +2517,10 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
             xAxisValues.add("Fri")
             xAxisValues.add("Sat")
             xAxisValues.add("Sun")
-            val maxWeekCall = nutrition?.total?.calories.orZero()
+            val dayCalories = nutrition?.total?.calories.orZero()
             // All seven days get the same value, the total calories, or zero when nutrition or its
             // total is missing.
-            setChartData(maxWeekCall, maxWeekCall, maxWeekCall, maxWeekCall, maxWeekCall, maxWeekCall, maxWeekCall)
+            setChartData(dayCalories, dayCalories, dayCalories, dayCalories, dayCalories, dayCalories, dayCalories)
 
             // This must run after setChartData: yValueGroup1 and colorDefault are lateinit and
             // throw if read before they are assigned.
