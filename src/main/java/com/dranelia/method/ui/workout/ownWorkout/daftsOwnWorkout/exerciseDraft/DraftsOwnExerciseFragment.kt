@@ -44,7 +44,7 @@ class DraftsOwnExerciseFragment : BottomSheetDialogFragment() {
         // Drafts must load before the adapter is built, because the adapter is handed this list
         // instance.
         getFromPreferences()
-        initSwiperHelpre()
+        initSwiperHelper()
         initRecycleView()
     }
 
@@ -53,7 +53,7 @@ class DraftsOwnExerciseFragment : BottomSheetDialogFragment() {
             DraftsExerciseListAdapter(draftOverview, this)
     }
 
-    private fun initSwiperHelpre() {
+    private fun initSwiperHelper() {
         view?.findViewById<RecyclerView>(R.id.rv_draft_workouts)?.let { setupSwipeHelper(it) }
     }
 
