@@ -890,11 +890,11 @@ class CreateEditCustomWorkoutProvider(private val controller: CreateEditCustomWo
 
     private fun checkAndRequestPhotosPermission() {
         val act = getActivity() ?: return
-        val hasPermisions =  Extensions.checkAndRequestPhotosPermission(
+        val hasPermissions =  Extensions.checkAndRequestPhotosPermission(
             act as ComponentActivity,
             requestPhotosPermissions,
         )
-        if(!hasPermisions) return
+        if(!hasPermissions) return
         addPhotoPressed()
     }
 
