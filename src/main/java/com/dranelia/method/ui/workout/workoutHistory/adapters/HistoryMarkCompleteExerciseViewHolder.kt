@@ -51,10 +51,10 @@ class HistoryMarkCompleteExerciseViewHolder(view: View) : RecyclerView.ViewHolde
                 itemView.context.getString(R.string.completed).uppercase(Locale.ROOT)
             } else itemView.context.getString(R.string.not_complete).uppercase(Locale.ROOT)
 
-        val wateVideoButton = itemView.findViewById<ImageView>(R.id.completed_exercise_watch_video_button)
+        val watchVideoButton = itemView.findViewById<ImageView>(R.id.completed_exercise_watch_video_button)
         // The video button is only wired when the layout has it. The fragment may be null and is
         // passed on unchanged.
-        wateVideoButton?.let {
+        watchVideoButton?.let {
             CompletedExercisesAdapter.handleWatchingVideo(
                 videoButton = it,
                 exercise = exercise,
