@@ -860,13 +860,13 @@ class EditCompletedWorkoutViewModel @Inject constructor(
                 DataManager.getInstance().getJson(EditCompletedWorkoutFragment.extraKeyWorkoutData)
             workoutDataFromPref?.let {
                 val workoutData = retrieveWorkoutData(workoutDataFromPref) ?: return@launch
-                val gymmyCalculatorData =
+                val calculatorData =
                     EditCalculatorHandler.handleGetFragmentResult(bundle, workoutData)
-                gymmyCalculatorData?.let {
+                calculatorData?.let {
                     _workoutData = workoutData
                     convertCompletedDateTime(workoutData)
                     _hardLevel.update { workoutData.workout_rating ?: "" }
-                    val timeTookInMinutes = gymmyCalculatorData.timeTookInMinutes.toString()
+                    val timeTookInMinutes = calculatorData.timeTookInMinutes.toString()
                     _timeTook.update {
                         TextFieldValue(
                             text = timeTookInMinutes,
