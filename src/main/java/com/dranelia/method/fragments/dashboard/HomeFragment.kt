@@ -191,7 +191,7 @@ class HomeFragment : Fragment() {
                     workoutWeek.workout_plan_id = it.planId
                 }
                 val sawedWorkouts = if (mContext != null) DataManager.instance.getSawedWorkoutsIds(mContext!!) else ArrayList()
-                var findedCurrent = false
+                var foundCurrent = false
                 // Workouts found in the seen-ids list are marked completed. If the current workout
                 // is among them, its flag moves to the next uncompleted workout in plan order,
                 // even across weeks. Example: A (current, seen), B (seen), C → A and B are
@@ -202,13 +202,13 @@ class HomeFragment : Fragment() {
                         if (workout.postId != null && sawedWorkouts.contains(workout.postId!!)) {
                             workout.is_completed = 1
                             if (workout.is_current_workout == 1) {
-                                findedCurrent = true
+                                foundCurrent = true
                                 workout.is_current_workout = 0
                             }
                         }
-                        if (workout.is_completed != 1 && findedCurrent) {
+                        if (workout.is_completed != 1 && foundCurrent) {
                             workout.is_current_workout = 1
-                            findedCurrent = false
+                            foundCurrent = false
                         }
                         if (workout.is_current_workout == 1) {
                             workoutToAdd = workout
