@@ -197,11 +197,11 @@ class StartWorkoutViewModel @Inject constructor(
         id ?: return null
         // Blocks the calling thread until the edited copy is read and parsed, so callers receive
         // the result synchronously.
-        val edittedWorkout = runBlocking(Dispatchers.IO) {
-            val edittedWorkout = localWorkoutRepository.getEditedWorkoutIfExists(id)
-            convertEditedWorkoutToWorkout(edittedWorkout)
+        val editedWorkout = runBlocking(Dispatchers.IO) {
+            val editedWorkout = localWorkoutRepository.getEditedWorkoutIfExists(id)
+            convertEditedWorkoutToWorkout(editedWorkout)
         }
-        return edittedWorkout
+        return editedWorkout
     }
 
     private fun convertEditedWorkoutToWorkout(editedWorkout: EditedWorkout?) =
