@@ -789,7 +789,7 @@ class LogWorkoutViewModel @Inject constructor(
         }
     }
 
-    fun onExerciseSwaped(
+    fun onExerciseSwapped(
         pageIndex: Int,
         exerciseIndex: Int,
         selectedExercise: Exercise,

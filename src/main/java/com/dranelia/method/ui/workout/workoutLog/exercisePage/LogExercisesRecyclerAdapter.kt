@@ -873,7 +873,7 @@ class LogExercisesRecyclerAdapter(
             ) {
                 // The sheet is closed before the swap is reported.
                 switchExerciseFragment.dialog?.dismiss()
-                viewModel?.onExerciseSwaped( pageIndex, index, selectedExercise, listOfLevelExercises, isIgnoreSwitch, isTransferNotes )
+                viewModel?.onExerciseSwapped( pageIndex, index, selectedExercise, listOfLevelExercises, isIgnoreSwitch, isTransferNotes )
             }
         })
         switchExerciseFragment.show(fManager, "SwitchExerciseFragment")
