@@ -798,7 +798,7 @@ class LogWorkoutViewModel @Inject constructor(
         isTransferNotes: Boolean,
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            runOnExerciseSwaped(
+            runOnExerciseSwapped(
                 swappedExercise = selectedExercise,
                 currentPageIndex = pageIndex,
                 swappedExerciseIndex = exerciseIndex,

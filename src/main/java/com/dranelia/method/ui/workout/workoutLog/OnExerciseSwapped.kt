@@ -11,7 +11,7 @@ import kotlinx.coroutines.sync.withLock
  * When notes are transferred, the old exercise's note is kept as is; otherwise only a valid
  * note from the old exercise is carried over. Notes history is loaded when no note was kept.
  */
-internal suspend fun LogWorkoutViewModel.runOnExerciseSwaped(
+internal suspend fun LogWorkoutViewModel.runOnExerciseSwapped(
     swappedExercise: Exercise,
     currentPageIndex: Int,
     swappedExerciseIndex: Int,
