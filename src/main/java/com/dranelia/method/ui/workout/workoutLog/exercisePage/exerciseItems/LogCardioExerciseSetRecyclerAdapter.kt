@@ -98,7 +98,7 @@ class LogCardioExerciseSetRecyclerAdapter(
                 // another.
                 val existing =
                     fragmentManager.findFragmentByTag("CardioModalBottomSheet")
-                if (existing is CardioModalBottomSheetV3 && existing.isVisible && existing.haseSameWith(
+                if (existing is CardioModalBottomSheetV3 && existing.isVisible && existing.hasSameWith(
                         exercise.exerciseId,
                         exercise.shortExerciseTitle
                     )
@@ -155,7 +155,7 @@ class LogCardioExerciseSetRecyclerAdapter(
             // to the fresh button references and return without showing a new modal.
             val existing =
                 fragmentManager.findFragmentByTag("CardioModalBottomSheet")
-            if (existing is CardioModalBottomSheetV3 && existing.isVisible && existing.haseSameWith(
+            if (existing is CardioModalBottomSheetV3 && existing.isVisible && existing.hasSameWith(
                     exercise.exerciseId,
                     exercise.shortExerciseTitle
                 )

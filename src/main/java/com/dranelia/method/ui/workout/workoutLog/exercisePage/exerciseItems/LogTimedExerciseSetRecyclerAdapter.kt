@@ -136,7 +136,7 @@ class LogTimedExerciseSetRecyclerAdapter(
                 if (checkTimerModalBottomSheet != null
                     && checkTimerModalBottomSheet is TimerModalBottomSheetV3
                     && checkTimerModalBottomSheet.isVisible
-                    && checkTimerModalBottomSheet.haseSameWith(exerciseId, exerciseName, item.set_no)
+                    && checkTimerModalBottomSheet.hasSameWith(exerciseId, exerciseName, item.set_no)
                 ) {
                     completeTimerWrapper.visibility = View.VISIBLE
                     inProgressIcon.visibility = View.VISIBLE
@@ -264,7 +264,7 @@ class LogTimedExerciseSetRecyclerAdapter(
             if (checkTimerModalBottomSheet != null
                 && checkTimerModalBottomSheet is TimerModalBottomSheetV3
                 && checkTimerModalBottomSheet.isVisible
-                && checkTimerModalBottomSheet.haseSameWith(exerciseId, exerciseName, item.set_no.orEmpty())
+                && checkTimerModalBottomSheet.hasSameWith(exerciseId, exerciseName, item.set_no.orEmpty())
             ) {
                 checkTimerModalBottomSheet.setListeners(
                     onFinishAction = getOnExerciseFinishedListener(

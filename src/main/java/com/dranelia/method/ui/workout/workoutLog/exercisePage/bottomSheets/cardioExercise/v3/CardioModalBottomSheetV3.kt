@@ -111,7 +111,7 @@ class CardioModalBottomSheetV3 : Hilt_CardioModalBottomSheetV3() {
      * A null id never matches. Names must be equal, and two nulls count as equal. Both conditions
      * must hold.
      */
-    fun haseSameWith(exerciseID: Int?, exerciseName: String?): Boolean {
+    fun hasSameWith(exerciseID: Int?, exerciseName: String?): Boolean {
         val isSameExerciseID = exerciseID != null && exerciseID == viewModel.exerciseId
         val isSameName = exerciseName == viewModel.exerciseName
         return isSameExerciseID && isSameName

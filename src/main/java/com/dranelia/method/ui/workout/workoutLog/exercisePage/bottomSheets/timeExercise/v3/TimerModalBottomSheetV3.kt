@@ -222,7 +222,7 @@ class TimerModalBottomSheetV3 : Hilt_TimerModalBottomSheetV3() {
      * A null id never matches, even when the view model's exerciseId is also null. All three
      * values must be equal.
      */
-    fun haseSameWith(
+    fun hasSameWith(
         id: Int?,
         exerciseName: String,
         setNo: String?
