@@ -50,7 +50,7 @@ internal fun QSWWeightUnitView(
 	// does nothing.
 	val isKg = exercise.weightUnit == WeightUnit.KG
 	Row(
-		modifier = modifier.drawWeighUnitSwitchBackground(
+		modifier = modifier.drawWeightUnitSwitchBackground(
 			weightUnitProvider = { exercise.weightUnit }
 		),
 		horizontalArrangement = Arrangement.Start,
@@ -119,7 +119,7 @@ private fun KgUnit(
 
 
 // Draws the two unit segments' borders and the animated border of the selected segment.
-private fun Modifier.drawWeighUnitSwitchBackground(
+private fun Modifier.drawWeightUnitSwitchBackground(
 	weightUnitProvider: () -> WeightUnit,
 ): Modifier = composed {
 	val context = LocalContext.current

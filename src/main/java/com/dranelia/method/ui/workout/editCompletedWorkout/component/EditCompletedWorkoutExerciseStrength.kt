@@ -367,7 +367,7 @@ private fun SwitchWeightUnit(
     // The provider is read inside the modifier, so the background follows weightUnit whenever this
     // modifier is recomposed.
     Row(
-        modifier = modifier.drawWeighUnitSwitchBackground {
+        modifier = modifier.drawWeightUnitSwitchBackground {
             exercise.weightUnit
         },
         horizontalArrangement = Arrangement.Start,
@@ -480,7 +480,7 @@ private fun KgUnit(
  * Draws the two-segment outline of the unit switch plus a highlighted segment. The highlight
  * slides from the LBS half to the KG half.
  */
-private fun Modifier.drawWeighUnitSwitchBackground(
+private fun Modifier.drawWeightUnitSwitchBackground(
     weightUnitProvider: () -> WeightUnit
 ) = composed {
     val context = LocalContext.current

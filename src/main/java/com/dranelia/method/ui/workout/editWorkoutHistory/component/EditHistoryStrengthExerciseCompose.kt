@@ -319,7 +319,7 @@ private fun SwitchWeightUnit(
 ) {
     Row(
         modifier = modifier
-            .drawWeighUnitSwitchBackground {
+            .drawWeightUnitSwitchBackground {
                 unit
             },
         horizontalArrangement = Arrangement.Start,
@@ -396,7 +396,7 @@ private fun KgUnit(
  * Draws three outlines behind the switch: the lbs half, the kg half, and a selected outline that
  * slides between them as the unit changes.
  */
-private fun Modifier.drawWeighUnitSwitchBackground(
+private fun Modifier.drawWeightUnitSwitchBackground(
     weightUnitProvider: () -> WeightUnit,
 ): Modifier = this.composed {
     val context = LocalContext.current
