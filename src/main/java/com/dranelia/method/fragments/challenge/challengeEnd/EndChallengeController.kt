@@ -132,8 +132,8 @@ class EndChallengeController(var activity: Activity?) {
                 threeDaysLater.time = Date()
                 threeDaysLater.add(Calendar.DAY_OF_YEAR, 3)
                 if (showRemindLaterButton) {
-                    val endChallangeTo = ChallengeProvider.shared.endChallengeTo
-                    val endDate = ChallengeProvider.shared.getDate(endChallangeTo)
+                    val endChallengeTo = ChallengeProvider.shared.endChallengeTo
+                    val endDate = ChallengeProvider.shared.getDate(endChallengeTo)
                     // Remind-later is offered only while endChallengeTo is more than three days
                     // away. With two days left, only Yes and No appear.
                     if (endDate!! > threeDaysLater.time) {
