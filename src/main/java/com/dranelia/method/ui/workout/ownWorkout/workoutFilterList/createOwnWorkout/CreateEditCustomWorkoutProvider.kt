@@ -205,9 +205,9 @@ class CreateEditCustomWorkoutProvider(private val controller: CreateEditCustomWo
 
                     // Each exercise in a group gets the group size minus one. A group of 3 adds 2
                     // three times.
-                    workout.exerciseList?.forEach { setss ->
-                        setss.forEach {
-                          _setsCount.add(setss.size -1 )
+                    workout.exerciseList?.forEach { exerciseGroup ->
+                        exerciseGroup.forEach {
+                          _setsCount.add(exerciseGroup.size -1 )
                         } }
 
                     _workoutName = workout.workoutName
