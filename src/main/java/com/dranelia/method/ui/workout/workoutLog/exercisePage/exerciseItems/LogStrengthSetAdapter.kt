@@ -433,9 +433,9 @@ class LogStrengthSetAdapter(
             val previousReps = previousSet.totalReps?.trim()?.toIntOrNull() ?: return "-"
             // A negative weight or reps of zero or less shows "-". A weight of zero is still
             // shown.
-            val isWeightReYoung = previousWeight < 0f
+            val isWeightInvalid = previousWeight < 0f
             val isRepsReYoung = previousReps <= 0
-            if (isWeightReYoung || isRepsReYoung) return "-"
+            if (isWeightInvalid || isRepsReYoung) return "-"
 
             // Whole weights drop the decimals (100.0 becomes "100"). Others use two decimals with
             // a dot from Locale.US and drop one trailing zero (12.5 becomes "12.50", then "12.5";
