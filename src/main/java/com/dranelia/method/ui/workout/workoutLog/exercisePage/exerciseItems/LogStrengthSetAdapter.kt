@@ -434,8 +434,8 @@ class LogStrengthSetAdapter(
             // A negative weight or reps of zero or less shows "-". A weight of zero is still
             // shown.
             val isWeightInvalid = previousWeight < 0f
-            val isRepsReYoung = previousReps <= 0
-            if (isWeightInvalid || isRepsReYoung) return "-"
+            val isRepsInvalid = previousReps <= 0
+            if (isWeightInvalid || isRepsInvalid) return "-"
 
             // Whole weights drop the decimals (100.0 becomes "100"). Others use two decimals with
             // a dot from Locale.US and drop one trailing zero (12.5 becomes "12.50", then "12.5";
