@@ -621,11 +621,11 @@ private fun MinimizedView(
         // The countdown fraction uses a fixed length of 5. Exercise time uses remaining/given, and
         // a given time of 0 or less yields 1f, which leaves the bar empty. For example, 12 of 30
         // remaining gives 0.4, and the bar shows 0.6 filled.
-        val timec = if (inCountDown) remainingTime / 5f else {
+        val remainingFraction = if (inCountDown) remainingTime / 5f else {
             if (givenExerciseTime <= 0) 1f else remainingTime / givenExerciseTime.toFloat()
         }
         val timer by animateFloatAsState(
-            targetValue = timec,
+            targetValue = remainingFraction,
             animationSpec = tween(200),
             label = "progress_bar_animation"
         )
