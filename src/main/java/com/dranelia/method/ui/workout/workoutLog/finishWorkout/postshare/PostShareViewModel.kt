@@ -140,7 +140,7 @@ class PostShareViewModel @Inject constructor(
                 // Converts 16dp to pixels. For example, at a density of 2.75 this gives 44px.
                 val instagramCorner = 16 * appContext.resources.displayMetrics.density
                 _instagramBestSetsMediaUri =
-                    createBesetImageUri(
+                    createBestSetImageUri(
                         capturedBitmap,
                         Color.WHITE,
                         0,
@@ -151,7 +151,7 @@ class PostShareViewModel @Inject constructor(
 
                 val shareCorner = 16 * appContext.resources.displayMetrics.density
                 _bestSetsMediaUri =
-                    createBesetImageUri(
+                    createBestSetImageUri(
                         capturedBitmap,
                         Color.WHITE,
                         0,
@@ -169,7 +169,7 @@ class PostShareViewModel @Inject constructor(
         }
     }
 
-    private suspend fun createBesetImageUri(
+    private suspend fun createBestSetImageUri(
         capturedBitmap: Bitmap,
         backgroundColor: Int,
         alphaBg: Int,
