@@ -80,13 +80,13 @@ class DraftsExerciseOverviewFragment : BottomSheetDialogFragment() {
             Context.MODE_PRIVATE
         ) ?: return
 
-        val sharedGetProgressRealm = sharedPreferences.getString("draftOverview", null)
+        val draftOverviewJson = sharedPreferences.getString("draftOverview", null)
         val gson = Gson()
         val type = TypeToken.getParameterized(ArrayList::class.java, OwnExerciseDraft::class.java).type
-        if (sharedGetProgressRealm != null) {
+        if (draftOverviewJson != null) {
             // Read only when the key exists; otherwise draftOverview stays the empty list it was
             // created with.
-            draftOverview = gson.fromJson<Any>(sharedGetProgressRealm, type) as ArrayList<OwnExerciseDraft>
+            draftOverview = gson.fromJson<Any>(draftOverviewJson, type) as ArrayList<OwnExerciseDraft>
         }
         // A missing key defaults to 0, but with no arguments bundle at all the value stays null
         // and later falls back to -1.

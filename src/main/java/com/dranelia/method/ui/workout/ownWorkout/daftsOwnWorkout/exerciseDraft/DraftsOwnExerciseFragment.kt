@@ -112,18 +112,18 @@ class DraftsOwnExerciseFragment : BottomSheetDialogFragment() {
             Context.MODE_PRIVATE
         ) ?: return
 
-        val sharedGetProgressRealm =
+        val draftOverviewJson =
             sharedPreferences.getString(
                 "draftOverview",
                 null
             )
         val gson = Gson()
         val type = TypeToken.getParameterized(ArrayList::class.java, OwnExerciseDraft::class.java).type
-        if (sharedGetProgressRealm != null) {
+        if (draftOverviewJson != null) {
             try {
                 // Unparsable JSON is logged and draftOverview keeps its previous contents,
                 // initially empty.
-                val array: Any? = gson.fromJson(sharedGetProgressRealm, type)
+                val array: Any? = gson.fromJson(draftOverviewJson, type)
                 // A JSON null or non-array value fails this check and is ignored; element types
                 // are not checked here.
                 if (array is ArrayList<*>) {
