@@ -120,10 +120,10 @@ class MyWorkoutBottomSheetDialogFragment : Hilt_MyWorkoutBottomSheetDialogFragme
      * become empty strings, so the caller never receives null.
      */
     private fun getArgumentData(): Pair<String, String> {
-        val recipeDataStringFormat = arguments?.getString(WORKOUT_DATA_KEY)
+        val workoutDataJson = arguments?.getString(WORKOUT_DATA_KEY)
 
         val workout = try {
-            recipeDataStringFormat?.let {
+            workoutDataJson?.let {
                 Gson().fromJson(it, Workout::class.java)
             }
         } catch (ex: Exception) {
