@@ -34,7 +34,7 @@ fun EditCompletedWorkoutExerciseCardio(
     exercise: ECWExerciseCardioUiModel,
     isNotLastExercise: Boolean = true
 ) {
-    ECWTitleAndUtilises(
+    ECWTitleAndUtilities(
         title = exercise.title,
         videoUrl = exercise.videoUrl,
         onCalculatorButtonClick = { viewModel.onCalculatorBtnClicked() }

@@ -42,7 +42,7 @@ fun EditCompletedWorkoutExerciseMarkComplete(
     viewModel: EditCompletedWorkoutViewModel,
     exercise: ECWExerciseMarkCompleteUiModel
 ) {
-    ECWTitleAndUtilises(
+    ECWTitleAndUtilities(
         title = exercise.title,
         videoUrl = exercise.videoUrl,
         onCalculatorBtnClicked = { viewModel.onCalculatorBtnClicked() }

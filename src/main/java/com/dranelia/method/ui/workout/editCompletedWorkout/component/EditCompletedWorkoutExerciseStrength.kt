@@ -73,7 +73,7 @@ fun EditCompletedWorkoutExerciseStrength(
     exercise: ECWExerciseStrengthUiModel,
     isNotLastExercise: Boolean = true
 ) {
-    ECWTitleAndUtilises(
+    ECWTitleAndUtilities(
         title = exercise.title,
         videoUrl = exercise.videoUrl
     ) {

@@ -54,7 +54,7 @@ fun EditCompletedWorkoutExerciseTime(
     isNotLastExercise: Boolean = true
 ) {
     //title and utilities
-    ECWTitleAndUtilises(
+    ECWTitleAndUtilities(
         title = exercise.title,
         videoUrl = exercise.videoUrl,
         onCalculatorClick = { viewModel.onCalculatorBtnClicked() }

@@ -154,7 +154,7 @@ internal fun ECWExerciseNote(spanned: Spanned?) {
 }
 
 @Composable
-internal fun ECWTitleAndUtilises(
+internal fun ECWTitleAndUtilities(
     exerciseTitle: String,
     videoUrl: String?,
     onCalculatorBtnClick: () -> Unit = {},
