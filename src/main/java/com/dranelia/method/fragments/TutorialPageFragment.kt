@@ -47,7 +47,7 @@ class TutorialPageFragment: Fragment() {
         arguments?.let { bundle ->
             val pageIndex = bundle.getInt(PAGE_INDEX)
             val shouldActivateUser = bundle.getBoolean(ACTIVATE)
-            val tittleTextView = rootView.findViewById<TextView>(R.id.title_text_view)
+            val titleTextView = rootView.findViewById<TextView>(R.id.title_text_view)
             val contentTextView = rootView.findViewById<TextView>(R.id.content_text_view)
             val photoContent = rootView.findViewById<ImageView>(R.id.photo_content)
 
@@ -68,30 +68,30 @@ class TutorialPageFragment: Fragment() {
             when(pageIndex) {
                 0 -> {
                     photoContent.setImageResource(R.drawable.photo_learn_with)
-                    tittleTextView.setText(R.string.page_1_title)
+                    titleTextView.setText(R.string.page_1_title)
                     contentTextView.setText(R.string.page_1_text)
                     rootView.findViewById<ImageView>(R.id.photo_1).visibility = View.VISIBLE
                     rootView.findViewById<LinearLayout>(R.id.text_layout).gravity = Gravity.START
-                    tittleTextView.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
+                    titleTextView.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
                     contentTextView.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
                 }
                 1 -> {
                     rootView.findViewById<ImageView>(R.id.photo_2).visibility = View.VISIBLE
                     photoContent.setImageResource(R.drawable.photo_train_with)
-                    tittleTextView.setText(R.string.page_2_title)
+                    titleTextView.setText(R.string.page_2_title)
                     contentTextView.setText(R.string.page_2_text)
                     rootView.findViewById<LinearLayout>(R.id.text_layout).gravity = Gravity.START
-                    tittleTextView.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
+                    titleTextView.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
                     contentTextView.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
                     rootView.findViewById<TextView>(R.id.content_astrix_text_view).visibility = View.VISIBLE
                 }
                 2 -> {
                     photoContent.setImageResource(R.drawable.phot_content)
-                    tittleTextView.setText(R.string.page_3_title)
+                    titleTextView.setText(R.string.page_3_title)
                     contentTextView.setText(R.string.page_3_text)
                     rootView.findViewById<ImageView>(R.id.photo_3).visibility = View.VISIBLE
                     rootView.findViewById<LinearLayout>(R.id.text_layout).gravity = Gravity.START
-                    tittleTextView.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
+                    titleTextView.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
                     contentTextView.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
                 }
                 3 -> {
