@@ -412,7 +412,7 @@ class QuickStartWorkoutViewModel @Inject constructor(
         if (pageIndex < 0) return emptyList()
         if (exercises.isEmpty()) return emptyList()
 
-        val exerciseCode = QSWHelper.getABCLetterByInIndex(pageIndex)
+        val exerciseCode = QSWHelper.getABCLetterByIndex(pageIndex)
 
         return mutableListOf<QSWExerciseUiData>().apply {
             exercises.forEachIndexed { index, exercise ->

@@ -51,7 +51,7 @@ object QSWHelper {
     }
 
     private val AtoZLetters = (('A'..'Z').toList())
-    fun getABCLetterByInIndex(index: Int): String {
+    fun getABCLetterByIndex(index: Int): String {
         // Indexes outside 0..25 return "Z" followed by the index, so 26 gives "Z26" and -1 gives
         // "Z-1".
         return if (index < 0 || index >= AtoZLetters.size) {
