@@ -534,7 +534,7 @@ class EditWorkoutHistoryFragment : Hilt_EditWorkoutHistoryFragment() {
                 secondsWidth = timeItemWidth.dp,
                 removeButtonSize = 16.dp,
                 setsPadding = 8.dp,
-                timeUniSpacePadding = 13.dp
+                timeUnitSpacePadding = 13.dp
             )
         }
         val lazyListState = rememberLazyListState()

@@ -145,7 +145,7 @@ private fun LineTitleSetTime(
         Text(
             text = stringResource(R.string.edit_completed_workout_time),
             modifier = Modifier.width(
-                data.minutesWidth + data.secondsWidth + data.timeUniSpacePadding
+                data.minutesWidth + data.secondsWidth + data.timeUnitSpacePadding
             ),
             style = AppTypography.fontSize12LineHeight16FontWeight600.copy(
                 color = if (isDarkMode) EDIT_HISTORY_SET_TEXT_DARK else EDIT_HISTORY_SET_TEXT_LIGHT,
@@ -297,7 +297,7 @@ private fun EditTimeSetItem(
             Text(text = "m")
         }
 
-        Spacer(modifier = Modifier.width(timeSetDimensionData.timeUniSpacePadding))
+        Spacer(modifier = Modifier.width(timeSetDimensionData.timeUnitSpacePadding))
 
         // On Next, focus goes to the following row's minutes field. On Done, which only the last
         // set gets, focus is cleared.

@@ -12,5 +12,5 @@ data class EditHistoryTimeSetDimensionData(
     val secondsWidth: Dp = 0.dp,
     val removeButtonSize: Dp = 16.dp,
     val setsPadding: Dp = 8.dp,
-    val timeUniSpacePadding: Dp = 13.dp
+    val timeUnitSpacePadding: Dp = 13.dp
 )
