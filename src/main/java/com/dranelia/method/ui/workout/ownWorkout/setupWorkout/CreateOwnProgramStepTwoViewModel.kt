@@ -203,10 +203,10 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
             val flow = callCreateCustomProgramApi(coverFile, workoutBlock, programExperienceLevel, programEquipmentNeeded, programNotes)
             // Shared between the error handler and the collector
             val onErrorGoToDialogBtnClicked = Ref.BooleanRef()
-            val errorCatchedFlow = apiHandler.handleRequest(flow).catchExceptionV2(
+            val errorCaughtFlow = apiHandler.handleRequest(flow).catchExceptionV2(
                 onError = { handleCreateProgramFailure(it, onErrorGoToDialogBtnClicked.element) }
             )
-            errorCatchedFlow.collect(CreateOwnProgramCollector(this@CreateOwnProgramStepTwoViewModel, onErrorGoToDialogBtnClicked,programDraftPosition,draftsList))
+            errorCaughtFlow.collect(CreateOwnProgramCollector(this@CreateOwnProgramStepTwoViewModel, onErrorGoToDialogBtnClicked,programDraftPosition,draftsList))
         }
     }
 
@@ -340,12 +340,12 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
         val canUpdateUserProgramsCacheValid = Ref.BooleanRef()
         // The handler reads the flags' element at error time, so only caches the collector had
         // already flagged before the failure are marked valid again.
-        val errorCatchedFlow: Flow<ApiState<ApiResponse>> = apiHandler.handleRequest(flow).catchExceptionV2(
+        val errorCaughtFlow: Flow<ApiState<ApiResponse>> = apiHandler.handleRequest(flow).catchExceptionV2(
             onError = {
                 onEditProgramFailed(it,canUpdateCacheValid.element,canUpdateCurrentProgramCacheValid.element,canUpdateUserProgramsCacheValid.element)
             }
         )
-        errorCatchedFlow.collect(EditOwnProgramCacheCollector(this@CreateOwnProgramStepTwoViewModel,canUpdateCacheValid,isEditCurrentProgram,canUpdateCurrentProgramCacheValid,isBelongToUserPrograms,canUpdateUserProgramsCacheValid,programDraftPosition,draftsList))
+        errorCaughtFlow.collect(EditOwnProgramCacheCollector(this@CreateOwnProgramStepTwoViewModel,canUpdateCacheValid,isEditCurrentProgram,canUpdateCurrentProgramCacheValid,isBelongToUserPrograms,canUpdateUserProgramsCacheValid,programDraftPosition,draftsList))
     }
 
     private fun getEditCustomProgramFlow(
@@ -398,7 +398,7 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
             // valid again.
             isNeedUpdateCache.element = true
             val flow = programRemoteUseCase.switchProgram(planId.toString())
-            val errorCatchedFlow = apiHandler.handleRequest(flow).catchExceptionV2(
+            val errorCaughtFlow = apiHandler.handleRequest(flow).catchExceptionV2(
                 onError = { error ->
                     if(isNeedUpdateCache.element) {
                         generalRepository.setCacheValid("table_current_program",true)
@@ -409,7 +409,7 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
                     _dialogState.update { CreateEditProgramDialogState.RetryStartNewProgram(error.message.ifNullOrBlank { appContext.getString(R.string.failed_to_start_new_program) }) }
                 }
             )
-            errorCatchedFlow.collect(SwitchProgramCollector(this@CreateOwnProgramStepTwoViewModel,isNeedUpdateCache))
+            errorCaughtFlow.collect(SwitchProgramCollector(this@CreateOwnProgramStepTwoViewModel,isNeedUpdateCache))
         }
     }
 
