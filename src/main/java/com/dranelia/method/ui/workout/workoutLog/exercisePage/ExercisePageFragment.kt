@@ -289,8 +289,8 @@ class ExercisePageFragment : Fragment() {
 
                         val separatorView = item.findViewById<View>(R.id.exercise_separator_view)
                             ?: continue
-                        val rect1 = Rect()
-                        separatorView.getGlobalVisibleRect(rect1)
+                        val separatorRect = Rect()
+                        separatorView.getGlobalVisibleRect(separatorRect)
 
                         val intensityView = item.findViewById<View>(R.id.slider_intensity)
                             ?: continue
@@ -299,20 +299,20 @@ class ExercisePageFragment : Fragment() {
 
                         // The separator bottom minus the gap must not pass below the band's bottom
                         // edge, which is the stepWrapper top.
-                        val bottomLimit = rect1.bottom - gap
+                        val bottomLimit = separatorRect.bottom - gap
 
                         // Check that all views are on screen and the item lies within the limits
                         val dividerIsInsideLimit = dividerRect.top >= 0 &&
-                                dividerRect.bottom >= 0 && rect1.top >= 0 && rect1.bottom >= 0 &&
+                                dividerRect.bottom >= 0 && separatorRect.top >= 0 && separatorRect.bottom >= 0 &&
                                 rect2.top >= 0 && rect2.bottom >= 0 &&
                                 dividerRect.top >= limit.top && bottomLimit <= limit.bottom
 
                         // Check that divider, slider and separator are laid out from top to bottom
                         val hasOverlap = dividerIsInsideLimit
-                                && rect1.top > dividerRect.bottom
-                                && rect1.top > rect2.bottom
-                                && rect1.bottom > dividerRect.top
-                                && rect1.bottom > rect2.bottom
+                                && separatorRect.top > dividerRect.bottom
+                                && separatorRect.top > rect2.bottom
+                                && separatorRect.bottom > dividerRect.top
+                                && separatorRect.bottom > rect2.bottom
                                 && rect2.top > dividerRect.bottom
 
                         // Keep the location of the last matching item
@@ -320,8 +320,8 @@ class ExercisePageFragment : Fragment() {
                             // The rectangle spans the separator horizontally and runs from the
                             // divider top to the separator bottom.
                             retLocation = Rect(
-                                rect1.left, dividerRect.top,
-                                rect1.right, rect1.bottom
+                                separatorRect.left, dividerRect.top,
+                                separatorRect.right, separatorRect.bottom
                             )
                             overlayType = type
                         }
