@@ -294,8 +294,8 @@ class ExercisePageFragment : Fragment() {
 
                         val intensityView = item.findViewById<View>(R.id.slider_intensity)
                             ?: continue
-                        val rect2 = Rect()
-                        intensityView.getGlobalVisibleRect(rect2)
+                        val intensityRect = Rect()
+                        intensityView.getGlobalVisibleRect(intensityRect)
 
                         // The separator bottom minus the gap must not pass below the band's bottom
                         // edge, which is the stepWrapper top.
@@ -304,16 +304,16 @@ class ExercisePageFragment : Fragment() {
                         // Check that all views are on screen and the item lies within the limits
                         val dividerIsInsideLimit = dividerRect.top >= 0 &&
                                 dividerRect.bottom >= 0 && separatorRect.top >= 0 && separatorRect.bottom >= 0 &&
-                                rect2.top >= 0 && rect2.bottom >= 0 &&
+                                intensityRect.top >= 0 && intensityRect.bottom >= 0 &&
                                 dividerRect.top >= limit.top && bottomLimit <= limit.bottom
 
                         // Check that divider, slider and separator are laid out from top to bottom
                         val hasOverlap = dividerIsInsideLimit
                                 && separatorRect.top > dividerRect.bottom
-                                && separatorRect.top > rect2.bottom
+                                && separatorRect.top > intensityRect.bottom
                                 && separatorRect.bottom > dividerRect.top
-                                && separatorRect.bottom > rect2.bottom
-                                && rect2.top > dividerRect.bottom
+                                && separatorRect.bottom > intensityRect.bottom
+                                && intensityRect.top > dividerRect.bottom
 
                         // Keep the location of the last matching item
                         if (hasOverlap) {
