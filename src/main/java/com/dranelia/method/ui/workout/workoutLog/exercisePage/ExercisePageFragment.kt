@@ -334,7 +334,7 @@ class ExercisePageFragment : Fragment() {
                 // or its strength-set header is hidden.
                 LogWorkoutOverlayType.RECYCLERVIEW_STRENGTH_SETS -> {
                     val limit = getRectLimit() ?: continue
-                    val tmpRect = Rect()
+                    val dividerRect = Rect()
 
                     val rv = view?.findViewById<RecyclerView?>(R.id.recycler_view) ?: continue
                     val listLayoutManager = rv.layoutManager as? LinearLayoutManager ?: continue
@@ -352,7 +352,7 @@ class ExercisePageFragment : Fragment() {
 
                     val gap = context?.resources?.getDimensionPixelSize(R.dimen.size_4) ?: 0
 
-                    dividerView.getGlobalVisibleRect(tmpRect)
+                    dividerView.getGlobalVisibleRect(dividerRect)
 
                     // Clamp the header top and the divider bottom to the visible limits
                     val computedTop = headerTop.coerceIn(limit.top, limit.bottom)
@@ -360,7 +360,7 @@ class ExercisePageFragment : Fragment() {
                     // Clamping the bottom to at least computedTop keeps the rectangle from
                     // inverting. Example: band 200..1500, header at 150, divider bottom 900, gap 8
                     // gives top 200 and bottom 892.
-                    val tmpBottom = (tmpRect.bottom - gap).coerceIn(computedTop, limit.bottom)
+                    val tmpBottom = (dividerRect.bottom - gap).coerceIn(computedTop, limit.bottom)
 
                     // If there is overlap, stop and return
                     if (computedTop != tmpBottom) {
