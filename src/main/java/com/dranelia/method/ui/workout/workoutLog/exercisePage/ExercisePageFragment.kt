@@ -360,12 +360,12 @@ class ExercisePageFragment : Fragment() {
                     // Clamping the bottom to at least computedTop keeps the rectangle from
                     // inverting. Example: band 200..1500, header at 150, divider bottom 900, gap 8
                     // gives top 200 and bottom 892.
-                    val tmpBottom = (dividerRect.bottom - gap).coerceIn(computedTop, limit.bottom)
+                    val computedBottom = (dividerRect.bottom - gap).coerceIn(computedTop, limit.bottom)
 
                     // If there is overlap, stop and return
-                    if (computedTop != tmpBottom) {
+                    if (computedTop != computedBottom) {
                         retLocation =
-                            Rect(0, computedTop, limit.right, tmpBottom)
+                            Rect(0, computedTop, limit.right, computedBottom)
                         overlayType = type
 
                         break
