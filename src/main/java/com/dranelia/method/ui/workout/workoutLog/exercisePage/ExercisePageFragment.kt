@@ -242,10 +242,10 @@ class ExercisePageFragment : Fragment() {
                         safeW = width
                         safeH = height
                     } else {
-                        val tmp = Rect()
-                        moreButtonImageView.getGlobalVisibleRect(tmp)
-                        safeW = tmp.width()
-                        safeH = tmp.height()
+                        val visibleRect = Rect()
+                        moreButtonImageView.getGlobalVisibleRect(visibleRect)
+                        safeW = visibleRect.width()
+                        safeH = visibleRect.height()
                     }
                     val location = IntArray(2)
                     moreButtonImageView.getLocationOnScreen(location)
@@ -387,10 +387,10 @@ class ExercisePageFragment : Fragment() {
                         safeW = width
                         safeH = height
                     } else {
-                        val tmp = Rect()
-                        timerView.getGlobalVisibleRect(tmp)
-                        safeW = tmp.width()
-                        safeH = tmp.height()
+                        val visibleRect = Rect()
+                        timerView.getGlobalVisibleRect(visibleRect)
+                        safeW = visibleRect.width()
+                        safeH = visibleRect.height()
                     }
                     val location = IntArray(2)
                     timerView.getLocationOnScreen(location)
@@ -420,10 +420,10 @@ class ExercisePageFragment : Fragment() {
                         localWidth = width
                         localHeight = height
                     } else {
-                        val tmp = Rect()
-                        actionButton.getGlobalVisibleRect(tmp)
-                        localWidth = tmp.width()
-                        localHeight = tmp.height()
+                        val visibleRect = Rect()
+                        actionButton.getGlobalVisibleRect(visibleRect)
+                        localWidth = visibleRect.width()
+                        localHeight = visibleRect.height()
                     }
                     retLocation = Rect(
                         location[0],
