@@ -312,10 +312,10 @@ class WorkoutLibraryViewModelV2 @Inject constructor(
         // held in allWorkoutEntities keeps its original list.
         val weekIndexes = workoutItem.weekIndexes?.toMutableList() ?: mutableListOf()
         weekIndexes.add(selectedWeek)
-        val temp = workoutItem.copy(weekIndexes = weekIndexes)
+        val workoutWithAddedWeek = workoutItem.copy(weekIndexes = weekIndexes)
         // The copy must serialize to JSON before any event is emitted. If it yields null or blank,
         // only an error toast is shown and the screen stays open.
-        val json = gson.toJsonOrNull(temp)
+        val json = gson.toJsonOrNull(workoutWithAddedWeek)
         if (json.isNullOrBlank()) {
             val errorMsg = appContext.getString(R.string.something_went_wrong_try_again)
             showBottomToast(errorMsg)
@@ -329,13 +329,13 @@ class WorkoutLibraryViewModelV2 @Inject constructor(
             if (addingToCustomProgram) {
                 appEventStore.emitEvent(
                     "EVENT_ADD_WORKOUT_TO_CUSTOM_PROGRAM",
-                    temp,
+                    workoutWithAddedWeek,
                     System.currentTimeMillis()
                 )
             } else {
                 appEventStore.emitEvent(
                     "EVENT_ADD_WORKOUT_TO_CURRENT_PROGRAM",
-                    temp,
+                    workoutWithAddedWeek,
                     System.currentTimeMillis()
                 )
             }
