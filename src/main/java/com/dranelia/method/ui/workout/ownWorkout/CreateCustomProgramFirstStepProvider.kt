@@ -205,17 +205,17 @@ class CreateCustomProgramFirstStepProvider(
                     WeekData::class.java
                 ).type
 
-                var temp: ArrayList<WeekData>? = null
+                var parsedWeekData: ArrayList<WeekData>? = null
                 if (weekDataJson != null) {
                     try {
-                        temp = gson.fromJson(weekDataJson, type)
+                        parsedWeekData = gson.fromJson(weekDataJson, type)
                     } catch (e: Exception) {
                         e.printDebugStackTrace()
                     }
                 }
                 // On missing or unreadable JSON, weekData stays an empty list, and the week count
                 // becomes 0 below.
-                temp?.let { weekData = it }
+                parsedWeekData?.let { weekData = it }
             } catch (e: Exception) {
                 e.printDebugStackTrace()
             }
