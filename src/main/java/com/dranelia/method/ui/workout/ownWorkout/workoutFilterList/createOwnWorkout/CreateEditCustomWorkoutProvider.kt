@@ -969,15 +969,15 @@ class CreateEditCustomWorkoutProvider(private val controller: CreateEditCustomWo
      * the first group head, or with no sets_count, are left unchanged.
      */
     private fun updateExercisesCode(){
-        var tempIndex = -1
+        var groupIndex = -1
         for(i in 0..exerciseAndSets.size - 1){
             val currentSet = exerciseAndSets[i] ?: continue
             var count = currentSet.sets_count ?: continue
             if(count == 0)
-            tempIndex++
+            groupIndex++
 
-            if(tempIndex >= 0){
-                val code = getABCLetterByIndex(tempIndex)
+            if(groupIndex >= 0){
+                val code = getABCLetterByIndex(groupIndex)
                 currentSet.sets_index = "$code${count + 1}"
             }
         }
