@@ -174,8 +174,8 @@ class MyWorkoutViewModel @Inject constructor(
                 if (mIsDeleteSuccess) {
                     // Skipped unless validity was restored. A false result also leads to the
                     // library reload.
-                    val resultX1 = removeWorkoutFromCacheUseCase.invoke(mWorkoutId)
-                    if (!resultX1) {
+                    val isRemovedFromCache = removeWorkoutFromCacheUseCase.invoke(mWorkoutId)
+                    if (!isRemovedFromCache) {
                         mIsDeleteSuccess = false
                     }
                 }
