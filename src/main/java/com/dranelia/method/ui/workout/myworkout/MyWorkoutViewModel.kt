@@ -181,7 +181,7 @@ class MyWorkoutViewModel @Inject constructor(
                 }
 
                 if (mIsDeleteSuccess) {
-                    val resultX2 = withRetry(RETRY_TIMES) {
+                    val isDeleteEventEmitted = withRetry(RETRY_TIMES) {
                         appEventStore.emitEvent(
                             "EVENT_DELETED_WORKOUT",
                             mWorkoutId,
@@ -191,7 +191,7 @@ class MyWorkoutViewModel @Inject constructor(
                         // success for withRetry.
                         return@withRetry true
                     }
-                    if (!resultX2) {
+                    if (!isDeleteEventEmitted) {
                         mIsDeleteSuccess = false
                     }
                 }
