@@ -224,7 +224,7 @@ class EditCompletedWorkoutViewModel @Inject constructor(
                 )
             }
             uploadedMediaList.addAll(
-                (_progressUiData.value.items as List<CompletedWorkoutProgressUiData>).mapIndexedNotNull { index, item ->
+                _progressUiData.value.items.mapIndexedNotNull { index, item ->
                     when (item) {
                         is CompletedWorkoutProgressUiData.Image -> {
                             val itemId = item.itemId
