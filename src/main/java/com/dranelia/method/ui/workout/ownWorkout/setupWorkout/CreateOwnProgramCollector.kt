@@ -7,7 +7,6 @@ import com.dranelia.method.common.dataHelper.extensions.withRetry
 import com.dranelia.method.log.printDebugStackTrace
 import com.dranelia.method.model.OwnWorkoutDraft
 import com.dranelia.method.model.program.CreateEditCustomProgramResponse
-import com.dranelia.method.ui.dashboard.navigation.FloatWorkoutController
 import com.dranelia.method.ui.workout.ownWorkout.setupWorkout.model.CreateEditProgramDialogState
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
@@ -97,7 +96,7 @@ class CreateOwnProgramCollector(
                     }
                 }
                 model.hideLoading()
-                val isFloatWorkoutRunning = (model.lazyFloatWorkoutController.get() as FloatWorkoutController).isFloatWorkoutViewRunning()
+                val isFloatWorkoutRunning = model.lazyFloatWorkoutController.get().isFloatWorkoutViewRunning()
                 // With the floating workout view running, the start prompt is skipped; a toast is
                 // shown and the screen closes.
                 if (isFloatWorkoutRunning) {
