@@ -190,7 +190,7 @@ class ExercisesLibraryFragment : Fragment() {
      */
     private fun showPlayer() {
         fragmentView.findViewById<PlayerSurface>(R.id.player_view)?.visibility = View.VISIBLE
-        player = AndroidPlayer(requireContext(), fragmentView.findViewById<PlayerSurface>(R.id.player_view), this as Fragment)
+        player = AndroidPlayer(requireContext(), fragmentView.findViewById<PlayerSurface>(R.id.player_view), this)
         val url = previewPost?.get("heading_video")?.asString
         player?.play(Uri.parse(url))
         player?.setCurrentPosition(0, true)
