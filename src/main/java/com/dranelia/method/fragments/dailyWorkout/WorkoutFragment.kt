@@ -454,14 +454,14 @@ class WorkoutFragment : Fragment() {
                         when (activity) {
                             is FreeWorkoutLogActivity -> {
                                 (activity as FreeWorkoutLogActivity).pushFragment(
-                                    startWorkoutFragment as Fragment,
+                                    startWorkoutFragment,
                                     "StartWorkoutFragment"
                                 )
                             }
 
                             else -> {
                                 (activity as MainActivity).pushFragment(
-                                    startWorkoutFragment as Fragment,
+                                    startWorkoutFragment,
                                     "StartWorkoutFragment"
                                 )
                             }
