@@ -482,7 +482,7 @@ class WorkoutFragment : Fragment() {
             if (currentPost?.video_info?.first()?.is_watched == null || currentPost?.video_info?.first()?.is_watched != 1) {
                 this.activity?.supportFragmentManager?.beginTransaction()?.apply {
                     setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                    add(R.id.content_container, FinishedVideoFragment() as Fragment)
+                    add(R.id.content_container, FinishedVideoFragment())
                     addToBackStack("Tutorial")
                     commit()
                 }
