@@ -3,7 +3,6 @@ package com.dranelia.method.ui.workout.editWorkoutHistory
 import android.os.Bundle
 import com.dranelia.method.common.dataHelper.extensions.fromJsonOrNull
 import com.dranelia.method.ui.setup.WeightUnit
-import com.dranelia.method.ui.workout.editWorkoutHistory.model.EditWorkoutHistoryUiState
 import com.dranelia.method.ui.workout.workoutLog.strengthCalculator.LoadCalculatorFragment
 import com.dranelia.method.ui.workout.workoutLog.strengthCalculator.StrengthCalculatorExchangeData
 
@@ -20,8 +19,7 @@ internal fun EditWorkoutHistoryViewModel.handleCalculatorResult(bundle: Bundle) 
     val newUnit =
         if (exchangeData.isKgUnitSelected) WeightUnit.KG else WeightUnit.LBS
 
-    // The cast throws if the screen state is not an EditWorkoutHistoryUiState.
-    val currentExercises = (screenState.value as EditWorkoutHistoryUiState).exercises
+    val currentExercises = screenState.value.exercises
     val currentExercise = currentExercises.getOrNull(exIndex) ?: return
 
     // The new workout data is stored through the callback; the returned item only refreshes the
