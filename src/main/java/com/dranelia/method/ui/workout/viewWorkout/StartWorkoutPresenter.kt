@@ -25,7 +25,6 @@ import com.dranelia.method.model.Workout
 import com.dranelia.method.model.flattenExerciseList
 import com.dranelia.method.ui.faqs.FAQFragment
 import com.dranelia.method.ui.rewards.component.LoadState
-import com.dranelia.method.ui.workout.viewWorkout.model.StartWorkoutUiState
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
@@ -112,7 +111,7 @@ class StartWorkoutPresenter(
 
         // Disable menu item based on viewmodel state
         val isMenuEnable =
-            (controller.viewModel.screenState.value as StartWorkoutUiState).loadState == LoadState.SUCCESS
+            controller.viewModel.screenState.value.loadState == LoadState.SUCCESS
         // A disabled item keeps its normal text colour, so it is also greyed out explicitly while
         // loading hasn't succeeded.
         popup.menu.findItem(R.id.switch_exercise).isEnabled = isMenuEnable
