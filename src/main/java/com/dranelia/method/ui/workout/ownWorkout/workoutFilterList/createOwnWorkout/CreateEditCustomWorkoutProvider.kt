@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 
-import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
@@ -77,7 +76,7 @@ class CreateEditCustomWorkoutProvider(private val controller: CreateEditCustomWo
         ActivityResultContracts.RequestMultiplePermissions()
     ) { _: Map<String, Boolean> ->
         if(controller.isAdded) {
-            if (Extensions.hasPhotosPermissions(controller.activity as ComponentActivity?)) {
+            if (Extensions.hasPhotosPermissions(controller.activity)) {
                 addPhotoPressed()
             } else {
                 controller.context?.let { it1 ->
@@ -489,7 +488,7 @@ class CreateEditCustomWorkoutProvider(private val controller: CreateEditCustomWo
     private fun addPhotoPressed(){
         if(controller.isAdded) {
             if (Extensions.checkAndRequestPhotosAndVideosPermission(
-                    controller.activity as ComponentActivity?,
+                    controller.activity,
                     requestPhotosPermissions
                 )
             ) {
@@ -891,7 +890,7 @@ class CreateEditCustomWorkoutProvider(private val controller: CreateEditCustomWo
     private fun checkAndRequestPhotosPermission() {
         val act = getActivity() ?: return
         val hasPermissions =  Extensions.checkAndRequestPhotosPermission(
-            act as ComponentActivity,
+            act,
             requestPhotosPermissions,
         )
         if(!hasPermissions) return
