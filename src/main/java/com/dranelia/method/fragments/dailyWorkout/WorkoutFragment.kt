@@ -725,7 +725,7 @@ class WorkoutFragment : Fragment() {
 
                         activity?.let {
                             Extension.showFailureMessage(
-                                it as Activity,
+                                it,
                                 message
                                     ?: "Something went wrong. Please contact support for help"
                             )
