@@ -22,8 +22,7 @@ class CreateOwnProgramStepTwoFragment : Hilt_CreateOwnProgramStepTwoFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_setup_own_workout, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_setup_own_workout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
