@@ -20,8 +20,7 @@ class DescriptionFragment : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view: View? = inflater.inflate(R.layout.fragment_description, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_description, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
