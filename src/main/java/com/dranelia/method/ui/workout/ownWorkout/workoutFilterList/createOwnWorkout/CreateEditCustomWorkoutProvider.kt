@@ -697,8 +697,7 @@ class CreateEditCustomWorkoutProvider(private val controller: CreateEditCustomWo
                 val isNumber = fl.isDigit()
                 val lastChar = if(isNumber) c.getOrNull(2) else c.getOrNull(1)
                 val nextLastChar = (lastChar.toString().toIntOrNull() ?: 0) + 1
-                val code = if(isNumber) "$fl.$nextLastChar" else "$fl$nextLastChar"
-                return code
+                return if(isNumber) "$fl.$nextLastChar" else "$fl$nextLastChar"
             }
         }
         return "A1"
