@@ -149,14 +149,12 @@ class EditCompletedWorkoutDataConverterUseCase @Inject constructor(
         exercise.handleCodeString()
         // A null code becomes "", so code "X" with name "Y" gives "X : Y", and no code gives " :
         // Y".
-        val exerciseWithCode = String.format(exerciseTitleFormatStr, exercise.code ?: "", exerciseName)
-        return exerciseWithCode
+        return String.format(exerciseTitleFormatStr, exercise.code ?: "", exerciseName)
     }
 
     private fun getExerciseVideoUrl(exercise: Exercise): String? {
         val exerciseVideoUrl = exercise.videoInfo?.url
-        val validUrl = exerciseVideoUrl?.replace(http, https)
-        return validUrl
+        return exerciseVideoUrl?.replace(http, https)
     }
 
 
