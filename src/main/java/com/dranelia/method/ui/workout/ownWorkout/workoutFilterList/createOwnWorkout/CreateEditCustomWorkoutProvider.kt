@@ -896,12 +896,12 @@ class CreateEditCustomWorkoutProvider(private val controller: CreateEditCustomWo
         addPhotoPressed()
     }
 
-    private fun showWarningMissExerciseInfoDialog(mess: String) {
+    private fun showWarningMissExerciseInfoDialog(message: String) {
         controller.getSafeActivityV2()?.let { act ->
             act.runOnUiThread {
                 val dialogBuilder = AlertDialog.Builder(act)
                 dialogBuilder.setTitle("Error")
-                dialogBuilder.setMessage(mess)
+                dialogBuilder.setMessage(message)
                 dialogBuilder.setPositiveButton("ok") { dialog, which -> dialog.dismiss() }
                 dialogBuilder.create().show()
             }
@@ -918,10 +918,10 @@ class CreateEditCustomWorkoutProvider(private val controller: CreateEditCustomWo
         act.runOnUiThread {
             val dialogBuilder = AlertDialog.Builder(act)
             dialogBuilder.setTitle(act.getString(R.string.warning))
-            val mess = if(viewModel.isEditingWorkout) act.getString(R.string.do_you_want_exit_without_saving_workout_data) else act.getString(
+            val message = if(viewModel.isEditingWorkout) act.getString(R.string.do_you_want_exit_without_saving_workout_data) else act.getString(
                 R.string.save_your_changes_as_draft_question
             )
-            dialogBuilder.setMessage(mess)
+            dialogBuilder.setMessage(message)
             dialogBuilder.setPositiveButton(act.getString(R.string.discard)) { dialog, which ->
                 showDialogConfirmBackPressSecond(onBack = onBack)
                 dialog.dismiss()
