@@ -645,15 +645,15 @@ class CompleteWorkoutUseCase @Inject constructor(@ApplicationContext private val
     internal suspend fun getEditedParam(currentWorkout: Workout): String? {
         // The id used for the fetch is idOriginalOfWorkout. Without it, the flow fails before any
         // request is made.
-        val idOfworkout = currentWorkout.idOriginalOfWorkout
-        if (idOfworkout == null) {
+        val idOfWorkout = currentWorkout.idOriginalOfWorkout
+        if (idOfWorkout == null) {
             updateStateFailed()
             return null
         }
 
         var editedParamTemp: String? = null
         // Non-numeric ids become null and are passed to fetchRemoteWorkout as they are.
-        val workoutId = idOfworkout.toIntOrNull()
+        val workoutId = idOfWorkout.toIntOrNull()
         val planId = currentWorkout.workoutBlockId?.toIntOrNull()
         val workoutPlanId = currentWorkout.workoutPlanId?.toIntOrNull()
 
