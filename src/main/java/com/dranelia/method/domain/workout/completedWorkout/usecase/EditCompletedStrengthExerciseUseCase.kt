@@ -53,12 +53,12 @@ class EditCompletedStrengthExerciseUseCase @Inject constructor(
         originalSet?.total_reps = newRepValue
 
         // Update UI data
-        val exerciseUIData2 = uiDataUseCase.getUIStrengthExerciseById(
+        val currentExerciseUIData = uiDataUseCase.getUIStrengthExerciseById(
             exercises = mutableStateFlowUiExercises.value.list,
             exerciseUIData = exerciseUIData,
         ) ?: return
 
-        val updatedSets = exerciseUIData2.sets.mapIndexed { index, set ->
+        val updatedSets = currentExerciseUIData.sets.mapIndexed { index, set ->
             if (index == setIndex) {
                 set.copy(
                     totalRepsFieldValue = set.totalRepsFieldValue.copy(
@@ -73,9 +73,9 @@ class EditCompletedStrengthExerciseUseCase @Inject constructor(
 
         // renderMutableId goes up on every edit, so the new exercise differs from the old one even
         // when the text is unchanged.
-        val updatedExercise = exerciseUIData2.copy(
+        val updatedExercise = currentExerciseUIData.copy(
             sets = updatedSets,
-            renderMutableId = exerciseUIData2.renderMutableId + 1,
+            renderMutableId = currentExerciseUIData.renderMutableId + 1,
         )
         uiDataUseCase.updateExercisesData(
             exercisesStateFlow = mutableStateFlowUiExercises,
@@ -109,12 +109,12 @@ class EditCompletedStrengthExerciseUseCase @Inject constructor(
         originalSet?.total_weights = formattedNewLockedRepsWeight
 
         // Update UI data
-        val exerciseUIData2 = uiDataUseCase.getUIStrengthExerciseById(
+        val currentExerciseUIData = uiDataUseCase.getUIStrengthExerciseById(
             exercises = uiDataStateFlow.value.list,
             exerciseUIData = exerciseUiData,
         ) ?: return
 
-        val updatedSets = exerciseUIData2.sets.mapIndexed { index, set ->
+        val updatedSets = currentExerciseUIData.sets.mapIndexed { index, set ->
             if (index == setIndex) {
                 set.copy(
                     totalWeightsFieldValue = set.totalWeightsFieldValue.copy(
@@ -126,9 +126,9 @@ class EditCompletedStrengthExerciseUseCase @Inject constructor(
                 set
             }
         }
-        val updatedExercise = exerciseUIData2.copy(
+        val updatedExercise = currentExerciseUIData.copy(
             sets = updatedSets,
-            renderMutableId = exerciseUIData2.renderMutableId + 1,
+            renderMutableId = currentExerciseUIData.renderMutableId + 1,
         )
         uiDataUseCase.updateExercisesData(
             exercisesStateFlow = uiDataStateFlow,
