@@ -49,7 +49,7 @@ class EditCompletedTimeExerciseUseCase @Inject constructor(
         ) ?: return
 
         // Update UI data
-        val exerciseUiData2 = uiDataUseCase.getUITimeExerciseBy(
+        val currentExerciseUiData = uiDataUseCase.getUITimeExerciseBy(
             exercises = uiDataStateFlow.value.list,
             exerciseUiData = exerciseUiData
         ) ?: return
@@ -65,7 +65,7 @@ class EditCompletedTimeExerciseUseCase @Inject constructor(
             )
         }
 
-        val updatedSets: List<ECWExerciseTimeSet> = exerciseUiData2.sets.mapIndexed { index, set ->
+        val updatedSets: List<ECWExerciseTimeSet> = currentExerciseUiData.sets.mapIndexed { index, set ->
             if (index == setIndex) {
                 set.copy(
                     minutesFieldValue = set.minutesFieldValue.copy(
@@ -78,7 +78,7 @@ class EditCompletedTimeExerciseUseCase @Inject constructor(
             }
         }
 
-        val updatedExercise = exerciseUiData2.copy(
+        val updatedExercise = currentExerciseUiData.copy(
             sets = updatedSets,
         )
 
@@ -110,7 +110,7 @@ class EditCompletedTimeExerciseUseCase @Inject constructor(
         ) ?: return
 
         // Update UI data
-        val exerciseUiData2 = uiDataUseCase.getUITimeExerciseBy(
+        val currentExerciseUiData = uiDataUseCase.getUITimeExerciseBy(
             exercises = uiDataStateFlow.value.list,
             exerciseUiData = exerciseUiData
         ) ?: return
@@ -126,7 +126,7 @@ class EditCompletedTimeExerciseUseCase @Inject constructor(
             )
         }
 
-        val updatedSets: List<ECWExerciseTimeSet> = exerciseUiData2.sets.mapIndexed { index, set ->
+        val updatedSets: List<ECWExerciseTimeSet> = currentExerciseUiData.sets.mapIndexed { index, set ->
             if (index == setIndex) {
                 set.copy(
                     secondsFieldValue = set.secondsFieldValue.copy(
@@ -139,7 +139,7 @@ class EditCompletedTimeExerciseUseCase @Inject constructor(
             }
         }
 
-        val updatedExercise = exerciseUiData2.copy(
+        val updatedExercise = currentExerciseUiData.copy(
             sets = updatedSets,
         )
 
