@@ -62,7 +62,7 @@ fun AppLazyColumn(
 ) {
     val density = LocalDensity.current
 
-    val itemHeightDpPrximity = remember {
+    val itemHeightPx = remember {
         with(density) {
             (itemHeightDp).dp.toPx()
         }
@@ -145,7 +145,7 @@ fun AppLazyColumn(
                             when {
                                 // Avoids dividing by zero when itemsCount or itemHeightDp is 0.
                                 completedListSizePx == 0f -> 0f
-                                else -> ((state.firstVisibleItemIndex * itemHeightDpPrximity) + state.firstVisibleItemScrollOffset) / (completedListSizePx - state.layoutInfo.viewportEndOffset)
+                                else -> ((state.firstVisibleItemIndex * itemHeightPx) + state.firstVisibleItemScrollOffset) / (completedListSizePx - state.layoutInfo.viewportEndOffset)
                             }.coerceIn(0f, 100f)
                         }
                             .catch { exception -> if (exception !is CancellationException) emit(0f) }
