@@ -53,7 +53,7 @@ fun SetupEmomContent(
     val isDarkMode = isSystemInDarkTheme()
     // Shared by the description, both minutes/seconds captions and the subtitle, so one edit here
     // changes all four. Its colour follows the system dark setting, not the app colour scheme.
-    val traillingTextStyle = TextStyle(
+    val trailingTextStyle = TextStyle(
         color = if (isDarkMode) Color(0xFFFFFFFF) else Color(0xFFB8B8B8),
         fontSize = 15.sp,
         fontWeight = FontWeight(400),
@@ -100,7 +100,7 @@ fun SetupEmomContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
-            style = traillingTextStyle,
+            style = trailingTextStyle,
         )
         Spacer(
             modifier = Modifier.height(16.dp),
@@ -143,7 +143,7 @@ fun SetupEmomContent(
         )
         MinutesAndSecondsDescription(
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            subTextStyle = traillingTextStyle,
+            subTextStyle = trailingTextStyle,
         )
 
         Spacer(
@@ -184,7 +184,7 @@ fun SetupEmomContent(
         )
         MinutesAndSecondsDescription(
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            subTextStyle = traillingTextStyle,
+            subTextStyle = trailingTextStyle,
         )
         Spacer(
             modifier = Modifier.height(16.dp),
@@ -194,7 +194,7 @@ fun SetupEmomContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
-            style = traillingTextStyle,
+            style = trailingTextStyle,
         )
         Spacer(
             modifier = Modifier.height(28.dp),
