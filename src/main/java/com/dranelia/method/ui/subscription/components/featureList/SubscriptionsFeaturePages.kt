@@ -107,7 +107,7 @@ fun SubscriptionsFeaturePages(
     ) { page ->
         when (val pageData = pageDataList.getOrNull(page)) {
             is FeaturePageConfigData.LastWeekSalePageData -> {
-                LastWeekSagePage(
+                LastWeekSalePage(
                     modifier = Modifier
                         .padding(horizontal = 16.dp)
                         .fillMaxWidth(),
@@ -186,7 +186,7 @@ private fun SalePage(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        // The title and discount helpers are shared with LastWeekSagePage so both sale pages use
+        // The title and discount helpers are shared with LastWeekSalePage so both sale pages use
         // the same text styles.
         SalePageTitle(title)
         Spacer(modifier = Modifier.height(8.dp))
@@ -436,7 +436,7 @@ private fun SupportOurTeamPage(
  * because it is compared with System.currentTimeMillis().
  */
 @Composable
-private fun LastWeekSagePage(
+private fun LastWeekSalePage(
     modifier: Modifier = Modifier,
     title: String,
     discountText: String,
