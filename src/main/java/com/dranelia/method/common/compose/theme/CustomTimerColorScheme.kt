@@ -24,6 +24,6 @@ data class CustomTimerColorScheme(
     val controlButtonBackground: Color = Color.Unspecified,
     val dividerColor: Color = Color.Unspecified,
     val closeBgColor: Color = Color.Unspecified,
-    val closeBorderColr: Color = Color.Unspecified,
+    val closeBorderColor: Color = Color.Unspecified,
     val endButtonTextColor: Color = Color.Unspecified
 )

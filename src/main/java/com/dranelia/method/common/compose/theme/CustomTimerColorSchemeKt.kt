@@ -34,12 +34,12 @@ val lightCustomTimerColors = CustomTimerColorScheme(
     controlButtonBackground = Color(0xFF8E8E93),
     dividerColor = Color(0xFFE5E5EA),
     closeBgColor = Color(0xFFF2F2F7),
-    closeBorderColr = Color(0xFFB8B8B8),
+    closeBorderColor = Color(0xFFB8B8B8),
     endButtonTextColor = Color(0xFFFFFFFF),
 )
 
 /**
- * Sets every field, like the light scheme. restColor and closeBorderColr keep the light values.
+ * Sets every field, like the light scheme. restColor and closeBorderColor keep the light values.
  */
 val darkCustomTimerColors = CustomTimerColorScheme(
     placeholderColor = Color(0xFFDADADA),
@@ -59,6 +59,6 @@ val darkCustomTimerColors = CustomTimerColorScheme(
     controlButtonBackground = Color(0xFFE5E5EA),
     dividerColor = Color(0xFFD8D8D8),
     closeBgColor = Color(0xFF374550),
-    closeBorderColr = Color(0xFFB8B8B8),
+    closeBorderColor = Color(0xFFB8B8B8),
     endButtonTextColor = Color(0xFF191C1B),
 )

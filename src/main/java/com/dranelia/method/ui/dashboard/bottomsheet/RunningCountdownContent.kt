@@ -128,7 +128,7 @@ private fun CloseButton(
             .background(colorScheme.closeBgColor, CircleShape)
             .border(
                 width = 1.dp,
-                color = colorScheme.closeBorderColr,
+                color = colorScheme.closeBorderColor,
                 shape = CircleShape
             )
             .padding(4.dp), contentAlignment = Alignment.TopStart

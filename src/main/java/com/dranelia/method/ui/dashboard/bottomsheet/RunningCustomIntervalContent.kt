@@ -140,7 +140,7 @@ private fun CloseButton(modifier: Modifier, onStop: () -> Unit) {
             .padding(13.dp)
             .clip(CircleShape)
             .background(scheme.closeBgColor, CircleShape)
-            .border(1.dp, scheme.closeBorderColr, CircleShape)
+            .border(1.dp, scheme.closeBorderColor, CircleShape)
             .padding(4.dp),
         contentAlignment = Alignment.TopStart
     ) {

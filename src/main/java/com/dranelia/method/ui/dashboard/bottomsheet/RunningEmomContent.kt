@@ -121,7 +121,7 @@ private fun CloseButton(
         )
     val modifier3 = modifier2.border(
         width = 1.dp,
-        color = customTimerColorScheme.closeBorderColr,
+        color = customTimerColorScheme.closeBorderColor,
         shape = CircleShape
     ).padding(4.dp)
     // The Box's TopStart alignment does not affect the icon, which aligns itself to Center.
