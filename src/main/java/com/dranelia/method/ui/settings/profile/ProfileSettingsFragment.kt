@@ -297,8 +297,8 @@ private fun ProfileSettingsContent(
         // The form appears only in SUCCESS. REFRESHING and LOADING both show the shimmer, so a
         // refresh replaces the form instead of overlaying it.
         when(data.state) {
-            ScreenStateV2.REFRESHING -> ScreenShimmer(colSco = this)
-            ScreenStateV2.LOADING -> ScreenShimmer(colSco = this)
+            ScreenStateV2.REFRESHING -> ScreenShimmer(columnScope = this)
+            ScreenStateV2.LOADING -> ScreenShimmer(columnScope = this)
             ScreenStateV2.ERROR -> Box(
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.TopStart

@@ -146,7 +146,7 @@ private fun AnimatedUserImage(
 }
 
 @Composable
-internal fun ScreenShimmer(colSco: ColumnScope) {
+internal fun ScreenShimmer(columnScope: ColumnScope) {
 
     val defaultS = LocalSettingsTheme.current
 
@@ -156,7 +156,7 @@ internal fun ScreenShimmer(colSco: ColumnScope) {
 
         Spacer(Modifier.height(16.dp))
         Spacer(
-            modifier = colSco.run {
+            modifier = columnScope.run {
                 // run gives access to ColumnScope.align, which this function, not being a
                 // ColumnScope extension, cannot call directly.
                 Modifier
