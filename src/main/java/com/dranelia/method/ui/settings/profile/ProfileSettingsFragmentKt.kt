@@ -60,7 +60,7 @@ private fun AnimatedUserImage(
     onButtonClick: () -> Unit,
     enabled: Boolean
 ) {
-    val defaultS = LocalSettingsTheme.current
+    val settingsTheme = LocalSettingsTheme.current
     // The corner radius is clamped to half the shorter side, so this is a full circle for images
     // up to 180 dp across.
     val shape = RoundedCornerShape(90.dp)
@@ -104,13 +104,13 @@ private fun AnimatedUserImage(
                     .padding(8.dp)
                     .clip(shape)
                     .singleClick(enabled = enabled) { onButtonClick() }
-                    .border(4.dp, defaultS.primary, shape),
+                    .border(4.dp, settingsTheme.primary, shape),
                 contentAlignment = Alignment.Center
             ) {
                 Text(
                     text = textF,
                     modifier = Modifier.align(Alignment.Center),
-                    color = defaultS.primary,
+                    color = settingsTheme.primary,
                     style = TextStyle(
                         fontSize = 48.sp,
                         fontWeight = FontWeight.SemiBold,
@@ -148,7 +148,7 @@ private fun AnimatedUserImage(
 @Composable
 internal fun ScreenShimmer(columnScope: ColumnScope) {
 
-    val defaultS = LocalSettingsTheme.current
+    val settingsTheme = LocalSettingsTheme.current
 
     // Placeholder for the whole screen while it loads: an avatar circle, then one large rounded
     // block.
@@ -165,7 +165,7 @@ internal fun ScreenShimmer(columnScope: ColumnScope) {
             }
                 .shimmerAnimationWithShape(
                     shape = RoundedCornerShape(120.dp),
-                    color = defaultS.itemBg
+                    color = settingsTheme.itemBg
                 )
         )
         Spacer(
@@ -175,7 +175,7 @@ internal fun ScreenShimmer(columnScope: ColumnScope) {
                 .height(723.dp)
                 .shimmerAnimationWithShape(
                     shape = RoundedCornerShape(16.dp),
-                    color = defaultS.itemBg
+                    color = settingsTheme.itemBg
                 )
         )
     }
