@@ -46,9 +46,9 @@ class WeightUnitViewModel @Inject constructor(
                 .lowercase()
             // Null or blank falls back to kg (index 0), and any other stored value, compared
             // case-insensitively, checks index 1.
-            val isCheckMarkIndex = if (workoutUnit == WeightUnit.KG.toString().lowercase()) 0
+            val checkMarkIndex = if (workoutUnit == WeightUnit.KG.toString().lowercase()) 0
             else 1
-            _screenState.update { currentState -> currentState.copy(checkedIndex = isCheckMarkIndex) }
+            _screenState.update { currentState -> currentState.copy(checkedIndex = checkMarkIndex) }
         }
     }
 
