@@ -63,11 +63,11 @@ fun ScalePopup(
                 Alignment.CenterHorizontally -> 0.5f
                 else -> 1f
             }
-            val transformOrientationHeight = if (popupState.isTop) 1f else 0f
+            val transformOriginHeight = if (popupState.isTop) 1f else 0f
 
             ScalePopupContent(
                 expandedStates = transition,
-                transformOrigin = TransformOrigin(transformOriginWidth, transformOrientationHeight),
+                transformOrigin = TransformOrigin(transformOriginWidth, transformOriginHeight),
                 content = content
             )
         }
