@@ -54,22 +54,22 @@ internal class AppZoomGestureHandler(
                 dragState.value = newDragValue
 
                 val currentDrag = dragState.value
-                val fVerticalDrag = abs(currentDrag.width)
-                val fHorizontalDrag = abs(currentDrag.height)
+                val horizontalDrag = abs(currentDrag.width)
+                val verticalDrag = abs(currentDrag.height)
 
                 // Equal magnitudes match no branch, so nothing fires. Switching needs a width
                 // beyond minOffsetToSwitch in either direction, and a positive width goes to the
                 // previous item.
                 when {
-                    fVerticalDrag < fHorizontalDrag -> {
+                    horizontalDrag < verticalDrag -> {
                         onDragVertical(currentDrag.height)
                     }
 
-                    fVerticalDrag > fHorizontalDrag && currentDrag.width > minOffsetToSwitch -> {
+                    horizontalDrag > verticalDrag && currentDrag.width > minOffsetToSwitch -> {
                         onSwitchToPreviousItem()
                     }
 
-                    fVerticalDrag > fHorizontalDrag && currentDrag.width < -minOffsetToSwitch -> {
+                    horizontalDrag > verticalDrag && currentDrag.width < -minOffsetToSwitch -> {
                         onSwitchToNextItem()
                     }
                 }
