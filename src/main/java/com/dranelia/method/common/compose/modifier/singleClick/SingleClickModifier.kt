@@ -37,7 +37,7 @@ public fun Modifier.singleClick(
 
     // This is remembered without keys, so later changes to showRipple, indication or
     // interactionSource are not picked up.
-    val localIndication2 =
+    val clickIndication =
         remember {
             if (showRipple) {
                 indication ?: localIndication
@@ -68,7 +68,7 @@ public fun Modifier.singleClick(
     then(
         Modifier.clickable(
             interactionSource = localMutableInteractionSource1,
-            indication = localIndication2,
+            indication = clickIndication,
             enabled = enabled,
             onClickLabel = onClickLabel,
             role = role,
