@@ -46,7 +46,7 @@ public fun Modifier.singleClick(
             }
         }
 
-    val localMutableInteractionSource1 =
+    val clickInteractionSource =
         remember {
             if (showRipple) {
                 interactionSource ?: MutableInteractionSource()
@@ -67,7 +67,7 @@ public fun Modifier.singleClick(
 
     then(
         Modifier.clickable(
-            interactionSource = localMutableInteractionSource1,
+            interactionSource = clickInteractionSource,
             indication = clickIndication,
             enabled = enabled,
             onClickLabel = onClickLabel,
