@@ -138,7 +138,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
 
     private val bookReminderReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            (viewModel as MainViewModel).checkBookedSession(true)
+            viewModel.checkBookedSession(true)
         }
     }
 
