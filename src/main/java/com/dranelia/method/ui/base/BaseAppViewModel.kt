@@ -114,7 +114,7 @@ open class BaseAppViewModel(
         onRequest: () -> Flow<Either<L, R>>,
         onSuccess: (suspend (R) -> Unit)? = null,
         onFail: (suspend (L?) -> Unit)? = null,
-        onException: (suspend (exce: Exception) -> Unit)? = null,
+        onException: (suspend (exception: Exception) -> Unit)? = null,
         onShowLoading: (() -> Unit)? = null,
         onHideLoading: (() -> Unit)? = null,
     ) {
