@@ -154,13 +154,13 @@ fun Modifier.animatedScale(
  * This function is used to create a pulse effect on a composable
  * @param isTriggerProvider: a function that returns a boolean to trigger the pulse effect
  * @param targetScale: the target scale of the pulse effect ex: 0.5f (50%)
- * @param durationMills: the duration of the animation ex: 200ms
+ * @param durationMillis: the duration of the animation ex: 200ms
  * @param onComplete: a function to be called when the pulse effect is complete
  */
 fun Modifier.pulseEffect(
     isTriggerProvider: () -> Boolean,
     targetScale: Float = 0.9f,
-    durationMills: Int = 200,
+    durationMillis: Int = 200,
     onComplete: (() -> Unit)? = null
 ) = composed {
     val isScaledUp = remember { mutableStateOf(false) }
@@ -173,7 +173,7 @@ fun Modifier.pulseEffect(
     }
     val scale = animateFloatAsState(
         targetValue = if (isScaledUp.value) targetScale else 1f,
-        animationSpec = tween(durationMills),
+        animationSpec = tween(durationMillis),
         label = "scale_product_item",
         finishedListener = remember(onComplete) {
             {

@@ -773,7 +773,7 @@ private fun PurchaseItem(
                 .pulseEffect(
                     isTriggerProvider = { showAnimation },
                     targetScale = 0.95f,
-                    durationMills = 200
+                    durationMillis = 200
                 ) {
                     onSelectAnimationEnd?.invoke()
                 }
