@@ -36,10 +36,10 @@ class WorkoutLogSettingsViewModel @Inject constructor(
       val user = DataManager.getInstance().currentUser
       // Any positive stored value counts as on; a missing user or preferences falls back to zero,
       // so the switch starts off.
-      val wrkRestTimer = user?.preferences?.workoutRestTimer.orZero() > 0
+      val isRestTimerOn = user?.preferences?.workoutRestTimer.orZero() > 0
       // Positional arguments in the same order as every update below: switch state, loading flag,
       // error message.
-      _uiState.update { it.copy(wrkRestTimer, false, null) }
+      _uiState.update { it.copy(isRestTimerOn, false, null) }
     }
   }
 
