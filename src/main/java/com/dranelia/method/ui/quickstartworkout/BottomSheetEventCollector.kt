@@ -42,7 +42,7 @@ class BottomSheetEventCollector(
                 viewModel.apply { handleTimerExerciseFinished(value) }
             }
 
-            is DashboardBottomSheetEvent.OnSeletectTimerVisible -> {
+            is DashboardBottomSheetEvent.OnSelectTimerVisible -> {
                 // Only clears the cached custom timer. The event's own data is not used.
                 viewModel.apply { clearCustomTimerCache() }
             }

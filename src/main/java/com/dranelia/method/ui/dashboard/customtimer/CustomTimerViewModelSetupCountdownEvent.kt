@@ -52,7 +52,7 @@ internal suspend fun CustomTimerViewModel.handleSetupCountdownEvent(
             dashboardBottomSheetHub.updateState {
                 DashboardBottomSheetState.CustomTimer.SelectTimer
             }
-            dashboardBottomSheetHub.emitEvent(DashboardBottomSheetEvent.OnSeletectTimerVisible)
+            dashboardBottomSheetHub.emitEvent(DashboardBottomSheetEvent.OnSelectTimerVisible)
         }
 
         is SetupCountdownEvent.OnPlayClick -> {

@@ -18,7 +18,7 @@ internal suspend fun CustomTimerViewModel.handleSetupCustomIntervalEvent(
             dashboardBottomSheetHub.updateState {
                 DashboardBottomSheetState.CustomTimer.SelectTimer
             }
-            dashboardBottomSheetHub.emitEvent(DashboardBottomSheetEvent.OnSeletectTimerVisible)
+            dashboardBottomSheetHub.emitEvent(DashboardBottomSheetEvent.OnSelectTimerVisible)
         }
 
         // Cancel clears the whole sheet state rather than going back to timer selection.

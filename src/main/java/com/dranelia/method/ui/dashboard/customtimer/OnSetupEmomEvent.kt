@@ -12,7 +12,7 @@ internal suspend fun CustomTimerViewModel.handleSetupEmomEvent(event: SetupEmomE
     when (event) {
         SetupEmomEvent.OnBackClick -> {
             dashboardBottomSheetHub.updateState { DashboardBottomSheetState.CustomTimer.SelectTimer }
-            dashboardBottomSheetHub.emitEvent(DashboardBottomSheetEvent.OnSeletectTimerVisible)
+            dashboardBottomSheetHub.emitEvent(DashboardBottomSheetEvent.OnSelectTimerVisible)
         }
 
         SetupEmomEvent.OnCancelClick -> {

@@ -16,7 +16,7 @@ import com.dranelia.method.ui.workout.workoutLog.exercisePage.bottomSheets.cardi
  */
 sealed class DashboardBottomSheetEvent {
     object OnDismiss : DashboardBottomSheetEvent()
-    data object OnSeletectTimerVisible: DashboardBottomSheetEvent()
+    data object OnSelectTimerVisible: DashboardBottomSheetEvent()
     object OnReloadSetTypeList : DashboardBottomSheetEvent()
 
     /**

@@ -109,7 +109,7 @@ class DefaultLogWorkoutBottomSheetEventDispatcher @Inject constructor() :
                 actions.handleCardioExerciseFinished(event)
             }
 
-            is DashboardBottomSheetEvent.OnSeletectTimerVisible -> {
+            is DashboardBottomSheetEvent.OnSelectTimerVisible -> {
                 actions.onCustomTimerVisible()
             }
 
