@@ -383,10 +383,10 @@ class SubscriptionsSettingViewModel @Inject constructor(
     private val _hashTagsUiState = MutableStateFlow(SubscribedHashTagsUiData())
     val hashTagsUiState: StateFlow<SubscribedHashTagsUiData> = _hashTagsUiState.asStateFlow()
     fun reloadHashTags() {
-        loadHasTags(true)
+        loadHashTags(true)
     }
 
-    private fun loadHasTags(isRefresh: Boolean = false) {
+    private fun loadHashTags(isRefresh: Boolean = false) {
         viewModelScope.launch(Dispatchers.IO) {
             lazyForumRepository.get().getSubscriptionList(tabId = 3)
                 .let { apiHandler.handleRequest(it) }
@@ -545,6 +545,6 @@ class SubscriptionsSettingViewModel @Inject constructor(
     init {
         loadForums()
         loadTopics()
-        loadHasTags()
+        loadHashTags()
     }
 }
