@@ -87,7 +87,7 @@ object DraneliaOkhttpClient {
             .request("Dranelia-Http-Request")
             .response("Dranelia-Http-Response")
             .addHeader("Content-Type", "application/json")
-            .enablelogModeForCopy(true)
+            .enableLogModeForCopy(true)
             .build()
     }
 }

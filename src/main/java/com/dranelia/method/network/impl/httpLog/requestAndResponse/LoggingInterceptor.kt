@@ -50,7 +50,7 @@ class LoggingInterceptor private constructor(private val builder: Builder) : Int
         fun request(tag: String) = apply { requestTag = tag }
         fun response(tag: String) = apply { responseTag = tag }
         fun addHeader(name: String, value: String) = apply { headers[name] = value }
-        fun enablelogModeForCopy(enabled: Boolean) = apply { isLogModeForCopy = enabled }
+        fun enableLogModeForCopy(enabled: Boolean) = apply { isLogModeForCopy = enabled }
         fun build() = LoggingInterceptor(this)
     }
 }
