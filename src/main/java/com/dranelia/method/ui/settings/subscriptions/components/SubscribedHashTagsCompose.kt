@@ -54,6 +54,7 @@ import com.dranelia.method.common.compose.shimmer.shimmerAnimationWith
 import com.dranelia.method.common.compose.theme.APP_SF_PRO_TEXT_FONT_FAMILY
 import com.dranelia.method.common.compose.utils.ScreenStateV2
 import com.dranelia.method.ui.settings.components.LocalSettingsTheme
+import com.dranelia.method.ui.settings.subscriptions.ANIM_SUBSCRIBED_SETTINGS_ITEM_DURATION
 import com.dranelia.method.ui.settings.subscriptions.SettingsItemAnimState
 import com.dranelia.method.ui.settings.subscriptions.SubscribedHashTagItemData
 import com.dranelia.method.ui.settings.subscriptions.SubscribedHashTagsUiData
@@ -89,7 +90,7 @@ fun SubscriptionsHashTagsPage(
             // what the user can see. For example, 5 visible rows give 5 * 150 + 400 = 1150 ms
             // before onPageAnimEnd.
             val itemAnimCount = scrollState.layoutInfo.visibleItemsInfo.size
-            val waitDuration = (itemAnimCount * delayAnimSlideBetweenItems) + 400 // delay between each item, 400ms for animation duration
+            val waitDuration = (itemAnimCount * delayAnimSlideBetweenItems) + ANIM_SUBSCRIBED_SETTINGS_ITEM_DURATION // delay between each item, 400ms for animation duration
             delay(waitDuration)
             onPageAnimEnd()
         }

@@ -43,6 +43,7 @@ import com.dranelia.method.common.compose.shimmer.AppShimmer
 import com.dranelia.method.common.compose.shimmer.shimmerAnimationWithShape
 import com.dranelia.method.common.compose.utils.ScreenStateV2
 import com.dranelia.method.ui.settings.components.LocalSettingsTheme
+import com.dranelia.method.ui.settings.subscriptions.ANIM_SUBSCRIBED_SETTINGS_ITEM_DURATION
 import com.dranelia.method.ui.settings.subscriptions.SettingsItemAnimState
 import com.dranelia.method.ui.settings.subscriptions.SubscribedForumSettingsItemData
 import com.dranelia.method.ui.settings.subscriptions.SubscribedForumSettingsUiData
@@ -79,7 +80,7 @@ fun SubscriptionsForumPage(
     LaunchedEffect(uiState.screenState, animSlideForumItems) {
         if (animSlideForumItems != SettingsItemAnimState.NONE && uiState.screenState == ScreenStateV2.SUCCESS) {
             val itemAnimCount = pageScrollState.layoutInfo.visibleItemsInfo.size
-            delay((itemAnimCount * delayAnimSlideBetweenItems) + 400)
+            delay((itemAnimCount * delayAnimSlideBetweenItems) + ANIM_SUBSCRIBED_SETTINGS_ITEM_DURATION)
             onForumsAnimStarted()
         }
     }
