@@ -135,7 +135,7 @@ private fun CloseButton(modifier: Modifier, onStop: () -> Unit) {
         modifier = modifier
             .clip(RoundedCornerShape(4.dp))
             .padding(end = 3.dp)
-            .animateSingleClick(animationDuration = 200, debounceTime = 200L) { onStop() }
+            .animateSingleClick(animationDuration = BUTTON_CLICK_ANIM_DURATION, debounceTime = 200L) { onStop() }
             .size(50.dp)
             .padding(13.dp)
             .clip(CircleShape)
@@ -789,7 +789,7 @@ private fun ColumnScope.CustomIntervalMinimizedContent(
                     ),
                     modifier = Modifier
                         .clip(CircleShape)
-                        .animateSingleClick(animationDuration = 200, debounceTime = 200L) { onPauseResume() }
+                        .animateSingleClick(animationDuration = BUTTON_CLICK_ANIM_DURATION, debounceTime = 200L) { onPauseResume() }
                         .padding(6.dp)
                         .size(38.dp),
                     tint = customTimerColorScheme.controlButtonBackground,
@@ -802,7 +802,7 @@ private fun ColumnScope.CustomIntervalMinimizedContent(
                     Icon(
                         modifier = Modifier
                             .clip(CircleShape)
-                            .animateSingleClick(animationDuration = 200, debounceTime = 200L) { onRestart() }
+                            .animateSingleClick(animationDuration = BUTTON_CLICK_ANIM_DURATION, debounceTime = 200L) { onRestart() }
                             .padding(6.dp)
                             .size(38.dp),
                         painter = painterResource(R.drawable.ic_restart),
@@ -813,7 +813,7 @@ private fun ColumnScope.CustomIntervalMinimizedContent(
                     Icon(
                         modifier = Modifier
                             .clip(CircleShape)
-                            .animateSingleClick(animationDuration = 200, debounceTime = 200L) { onStop() }
+                            .animateSingleClick(animationDuration = BUTTON_CLICK_ANIM_DURATION, debounceTime = 200L) { onStop() }
                             .padding(6.dp)
                             .size(38.dp),
                         painter = painterResource(R.drawable.ic_stop),
@@ -837,7 +837,7 @@ private fun ColumnScope.CustomIntervalMinimizedContent(
                         Icon(
                             modifier = Modifier
                                 .clip(CircleShape)
-                                .animateSingleClick(animationDuration = 200, debounceTime = 200L) { onNextPhase() }
+                                .animateSingleClick(animationDuration = BUTTON_CLICK_ANIM_DURATION, debounceTime = 200L) { onNextPhase() }
                                 .padding(6.dp)
                                 .size(38.dp),
                             painter = painterResource(R.drawable.ic_cardio_skip_next_rounded),
