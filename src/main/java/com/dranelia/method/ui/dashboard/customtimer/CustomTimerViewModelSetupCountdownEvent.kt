@@ -71,9 +71,9 @@ internal suspend fun CustomTimerViewModel.handleSetupCountdownEvent(
                 phase = CountdownPhase.COUNTDOWN,
                 totalSeconds = totalDurationSeconds,
                 elapsedSeconds = 0,
-                displayTime = formatTime(5),
+                displayTime = formatTime(CustomTimerViewModel.EMOM_COUNTDOWN_SECONDS),
                 progress = 1f,
-                phaseTotalText = formatPhaseTotalText(5),
+                phaseTotalText = formatPhaseTotalText(CustomTimerViewModel.EMOM_COUNTDOWN_SECONDS),
             )
 
             dashboardBottomSheetHub.updateState {

@@ -33,7 +33,7 @@ internal suspend fun CustomTimerViewModel.handleRunningCountdownEvent(
             } else {
                 if (currentState.uiData.phase == CountdownPhase.COUNTDOWN) {
                     // The lead-in countdown lasts 5 seconds
-                    val countdownRemaining = (5L - currentState.uiData.elapsedSeconds)
+                    val countdownRemaining = (CustomTimerViewModel.EMOM_COUNTDOWN_SECONDS.toLong() - currentState.uiData.elapsedSeconds)
                     // For example, pausing at 2 elapsed seconds resumes with 3 seconds left.
                     runCountdownForCountdownTimer(countdownRemaining)
                 } else {

@@ -57,7 +57,7 @@ internal suspend fun CustomTimerViewModel.handleSetupCustomIntervalEvent(
                         uiData = runningState,
                     )
                 }
-                startCustomIntervalCountdown(remainingSeconds = 5L, isPaused = false)
+                startCustomIntervalCountdown(remainingSeconds = CustomTimerViewModel.EMOM_COUNTDOWN_SECONDS.toLong(), isPaused = false)
                 dashboardBottomSheetHub.emitEvent(
                     DashboardBottomSheetEvent.OnSetupCustomIntervalUpdated(config),
                 )

@@ -91,12 +91,12 @@ internal suspend fun CustomTimerViewModel.handleSetupEmomEvent(event: SetupEmomE
                     phase = EMOMPhase.COUNTDOWN,
                     currentRound = 0,
                     totalRounds = totalCycles,
-                    phaseRemainingSeconds = 5,
-                    roundTotalSeconds = 5,
-                    displayTime = formatTime(5),
+                    phaseRemainingSeconds = CustomTimerViewModel.EMOM_COUNTDOWN_SECONDS,
+                    roundTotalSeconds = CustomTimerViewModel.EMOM_COUNTDOWN_SECONDS,
+                    displayTime = formatTime(CustomTimerViewModel.EMOM_COUNTDOWN_SECONDS),
                     progress = 1f,
                     isPaused = false,
-                    phaseTotalText = formatPhaseTotalText(5),
+                    phaseTotalText = formatPhaseTotalText(CustomTimerViewModel.EMOM_COUNTDOWN_SECONDS),
                 )
                 dashboardBottomSheetHub.updateState {
                     DashboardBottomSheetState.RunningEmom(

@@ -8,7 +8,7 @@ internal suspend fun CustomTimerViewModel.runCountdownTick(millisUntilFinished: 
     // elapsed.
     val remainingSeconds = ceil(millisUntilFinished / 1000.0)
     // Seconds already elapsed of the 5-second start countdown
-    val elapsed = (5L - remainingSeconds).toInt()
+    val elapsed = (CustomTimerViewModel.EMOM_COUNTDOWN_SECONDS - remainingSeconds).toInt()
     updateRunningCountdownState(
         phase = CountdownPhase.COUNTDOWN,
         elapsedSeconds = elapsed,
