@@ -1275,10 +1275,10 @@ class DashboardFragment : Hilt_DashboardFragment() {
             activity?.window?.decorView?.getWindowVisibleDisplayFrame(display)
             display.height()
         }
-        val maxHeightPadding = (50 * density).roundToInt()
+        val minFrameHeightPx = (50 * density).roundToInt()
         // Example: density 2.75, window 2400 px, bars 66 + 132 px → 2202 − 44 = 2158 px. The
         // result never drops below 50 dp (138 px here).
-        return max(safeHeight - fallbackVerticalPadding, maxHeightPadding)
+        return max(safeHeight - fallbackVerticalPadding, minFrameHeightPx)
     }
 
     internal fun getFragmentByTag(isLogWorkoutView: Boolean): Fragment? {
