@@ -50,7 +50,6 @@ object EnvironmentHelper {
     fun isStagingUsingPhpApi(): Boolean {
         // Both the constant and the staging build check must be true. With the constant false,
         // this always returns false, so calls that are not forced go to AWS.
-        val isUsingPhpApi = IS_STAGING_USING_PHP_API && isStagingEnvironment()
-        return isUsingPhpApi
+        return IS_STAGING_USING_PHP_API && isStagingEnvironment()
     }
 }

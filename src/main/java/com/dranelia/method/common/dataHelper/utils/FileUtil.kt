@@ -284,8 +284,7 @@ object FileUtil {
             val folder = File(context.cacheDir, subFolder)
             // The folder itself is removed, not just its contents. Kotlin's deleteRecursively also
             // returns true when nothing existed.
-            val r = folder.deleteRecursively()
-            return r
+            return folder.deleteRecursively()
         } catch (e: Exception) {
             printDebugStackTrace(e)
         }

@@ -103,8 +103,7 @@ fun Float?.toNutritionDisplay(): String {
     val format = DecimalFormat("0.#", DecimalFormatSymbols(Locale.getDefault()))
     return try {
         this.orZero().let {
-            val result = format.format(it)
-            return@let result
+            format.format(it)
         }
     } catch (e: Exception) {
         printDebugStackTrace(e)
