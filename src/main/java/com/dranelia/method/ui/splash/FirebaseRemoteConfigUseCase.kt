@@ -112,10 +112,10 @@ class FirebaseRemoteConfigUseCase @Inject constructor(
     }
 
     private fun applyMigrationSwitch(onComplete: (() -> Unit)?) {
-        val isMigrated = remoteConfig.getString(MIGRATION_BASE_URL)
+        val migrationRemoteConfigStr = remoteConfig.getString(MIGRATION_BASE_URL)
         // Only the exact string "true" enables the switch. Any other value, including the empty
         // default for an absent key, disables it.
-        ApiSwitcher.switchToDotNetApi = isMigrated == "true"
+        ApiSwitcher.switchToDotNetApi = migrationRemoteConfigStr == "true"
         onComplete?.invoke()
     }
 
