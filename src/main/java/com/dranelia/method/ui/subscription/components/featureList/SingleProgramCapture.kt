@@ -27,10 +27,10 @@ public fun PayWallScreenShotsCapture(
 ) {
     // The capture composables are only composed while this flag is true. When it turns false, they
     // leave composition along with any pending work.
-    val isAnyCaptureScreenClauses = uiTypeProvider()
+    val mustCaptureScreenShots = uiTypeProvider()
         .collectAsStateWithLifecycle().value
         .mustCaptureScreenShots
-    if (isAnyCaptureScreenClauses) {
+    if (mustCaptureScreenShots) {
         val viewProgramVM = viewProgramViewModelProvider()
         val viewProgramScreenshotState = (viewProgramVM.screenshotState
             .collectAsStateWithLifecycle().value)
