@@ -12,10 +12,10 @@ import com.dranelia.method.ui.intro.helper.IntroHelper
  */
 val introStep3Lambda: @Composable () -> Unit = {
     val items = IntroHelper.createIntroStep3UiData()
-    val gr = rememberLazyStaggeredGridState()
+    val gridState = rememberLazyStaggeredGridState()
     val onExit = remember {
         {
         }
     }
-    ScreenContent(items, gr, onExit)
+    ScreenContent(items, gridState, onExit)
 }
