@@ -146,10 +146,10 @@ fun AppLoadingDialog(
                         Spacer(modifier = Modifier.width(16.dp))
                         // A non-blank message takes precedence over the resource, so
                         // stringResource is only called when messageResId is non-zero.
-                        val textTpl = if (message.isBlank()) stringResource(messageResId) else message
+                        val messageText = if (message.isBlank()) stringResource(messageResId) else message
 
                         Text(
-                            text = textTpl,
+                            text = messageText,
                             style = TextStyle(
                                 color = (if (isDarkMode) darkDraneliaColors else lightDraneliaColors).primaryTextColor,
                                 fontSize = 13.sp,
