@@ -17,13 +17,13 @@ internal class MainViewModelDialogDataStateCollector(private val model: MainView
     FlowCollector<Bundle?> {
     override suspend fun emit(value: Bundle?) {
         // A null Bundle, a missing key or a value of another type all give null.
-        val d = value?.let {
+        val dialogData = value?.let {
             // API 33 以上は型指定版の getParcelable を使う
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getParcelable("bundle-app-dialog", AppCustomDialogData::class.java)
             } else it.getParcelable("bundle-app-dialog") as? AppCustomDialogData
         }
         // The state is replaced on every emission, so a null value clears it.
-        model._customDialogState.update { d }
+        model._customDialogState.update { dialogData }
     }
 }
