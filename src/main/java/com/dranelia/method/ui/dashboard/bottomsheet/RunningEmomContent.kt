@@ -108,25 +108,25 @@ private fun CloseButton(
     // click comes before size(50.dp), so the full 50dp square takes taps. The 13dp padding shrinks
     // the drawn circle to 24dp (50 - 2 × 13). The border goes on that circle, and the final 4dp
     // inset leaves 16dp for the icon.
-    val modifier1 = modifier
-        .clip(RoundedCornerShape(4.dp))
-        .padding(end = 3.dp)
-    val modifier2 = modifier1.animateSingleClick(onClick = onStop)
-        .size(50.dp)
-        .padding(13.dp)
-        .clip(CircleShape)
-        .background(
-            color = customTimerColorScheme.closeBgColor,
-            shape = CircleShape
-        )
-    val modifier3 = modifier2.border(
-        width = 1.dp,
-        color = customTimerColorScheme.closeBorderColor,
-        shape = CircleShape
-    ).padding(4.dp)
     // The Box's TopStart alignment does not affect the icon, which aligns itself to Center.
     Box(
-        modifier = modifier3,
+        modifier = modifier
+            .clip(RoundedCornerShape(4.dp))
+            .padding(end = 3.dp)
+            .animateSingleClick(onClick = onStop)
+            .size(50.dp)
+            .padding(13.dp)
+            .clip(CircleShape)
+            .background(
+                color = customTimerColorScheme.closeBgColor,
+                shape = CircleShape
+            )
+            .border(
+                width = 1.dp,
+                color = customTimerColorScheme.closeBorderColor,
+                shape = CircleShape
+            )
+            .padding(4.dp),
         contentAlignment = Alignment.TopStart,
     ) {
         // The tint is a fixed literal rather than a value from the timer colour scheme, so scheme
