@@ -284,7 +284,7 @@ class FileHandlerImpl(@ApplicationContext private val appContext: Context) : Fil
             e.printDebugStackTrace()
         }
         try {
-            val cu = appContext.contentResolver?.query(
+            val cursor = appContext.contentResolver?.query(
                 uri,
                 arrayOf(MediaStore.Images.Media.DATA),
                 null,
@@ -292,8 +292,8 @@ class FileHandlerImpl(@ApplicationContext private val appContext: Context) : Fil
                 null
             )
                 ?: throw Exception()
-            cu.use {
-                if (cu.moveToFirst()) return cu.getString(0)
+            cursor.use {
+                if (cursor.moveToFirst()) return cursor.getString(0)
             }
         } catch (e: Exception) {
             e.printDebugStackTrace()
