@@ -82,13 +82,13 @@ class DeleteAccountFragment : Fragment() {
     private fun initUI() {
         val textView = view?.findViewById<TextView>(R.id.content_text)
         // The two strings differ only in the link colour, which changes with dark mode.
-        val etHtmlText = if (isDarkMode()) {
+        val htmlText = if (isDarkMode()) {
             "We are sorry you are thinking of cancelling your account, if there is anything we can do to change your mind please <font color=\"#42DEB9\"><a href=\"mailto:support@app.example\">contact us</a></font><br/><br/>If you continue with account deletion you will lose:<br/>• Saved videos<br/>• Diet plan<br/>• Workout plan<br/>• Access to all content<br/>"
         } else {
             "We are sorry you are thinking of cancelling your account, if there is anything we can do to change your mind please <font color=\"#00A687\"><a href=\"mailto:support@app.example\">contact us</a></font><br/><br/>If you continue with account deletion you will lose:<br/>• Saved videos<br/>• Diet plan<br/>• Workout plan<br/>• Access to all content<br/>"
         }
 
-        textView?.text = HtmlCompat.fromHtml(etHtmlText, HtmlCompat.FROM_HTML_MODE_LEGACY)
+        textView?.text = HtmlCompat.fromHtml(htmlText, HtmlCompat.FROM_HTML_MODE_LEGACY)
         // Without this the mailto link is drawn but does not respond to taps.
         textView?.movementMethod = LinkMovementMethod.getInstance() // Make link clickable
 
