@@ -37,7 +37,7 @@ class ResetPasswordViewModel @Inject constructor(
 
                         override fun onFailure(
                             errorCode: Int?,
-                            errWebApiCodeCode: Int?,
+                            errCode: Int?,
                             message: String?,
                             response: ApiResponse?,
                         ) {
@@ -57,7 +57,7 @@ class ResetPasswordViewModel @Inject constructor(
 
                         override fun onFailure(
                             errorCode: Int?,
-                            errWebApiCodeCode: Int?,
+                            errCode: Int?,
                             message: String?,
                             response: ApiResponse?,
                         ) {
