@@ -57,7 +57,7 @@ class ForgotPasswordViewModel @Inject constructor(
                 _uiState.value = ForgotPasswordUiState.EndSubmit(email)
             }
 
-            override fun onFailure(httpStatus: Int?, code: Int?, message: String?, response: ApiResponse?) {
+            override fun onFailure(httpStatus: Int?, errCode: Int?, message: String?, response: ApiResponse?) {
                 // A null failure message becomes an empty string, so Error always holds a String.
                 _uiState.value = ForgotPasswordUiState.Error(message ?: "")
             }
