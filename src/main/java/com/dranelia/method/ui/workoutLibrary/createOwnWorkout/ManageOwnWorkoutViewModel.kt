@@ -1048,11 +1048,11 @@ class ManageOwnWorkoutViewModel @Inject constructor(
 
     fun onAddExerciseResult() {
         viewModelScope.launch(Dispatchers.IO) {
-            val appStater = lazyAppStore.get()
-            val exercisesJson = appStater.getStringBy("DATA_SELECTED_EXERCISES").firstOrNull()
+            val appStore = lazyAppStore.get()
+            val exercisesJson = appStore.getStringBy("DATA_SELECTED_EXERCISES").firstOrNull()
             // The key is cleared even when parsing fails, so a stale selection is never applied on
             // a later result.
-            appStater.clearStringByKey("DATA_SELECTED_EXERCISES")
+            appStore.clearStringByKey("DATA_SELECTED_EXERCISES")
             // The element type is built explicitly because List<Exercise>::class loses Exercise at
             // runtime; without it Gson would not produce Exercise objects.
             val listType: Type = com.google.gson.reflect.TypeToken.getParameterized(List::class.java, Exercise::class.java).type
