@@ -612,14 +612,14 @@ class ManageOwnWorkoutViewModel @Inject constructor(
                 // Ignore positions outside either list.
                 if (position !in currentList.indices || position !in currentSetList.indices) return@launch
 
-                val setname = currentList[position].setText
+                val setText = currentList[position].setText
                 // The group key comes from setText, so an entry with a null or blank setText is
                 // left in place.
-                if (setname.isNullOrBlank()) return@launch
+                if (setText.isNullOrBlank()) return@launch
 
                 try {
                     // First character of the set text identifies the group.
-                    val key = setname.toCharArray()[0]
+                    val key = setText.toCharArray()[0]
 
                     // Remove the targeted exercise from both parallel lists.
                     currentSetList.removeAt(position)
