@@ -52,9 +52,9 @@ class OwnWorkoutExerciseAdapter(
 
     override fun onBindViewHolder(holder: ViewHolderPost, position: Int) {
         // A position outside the list binds nothing and leaves the holder's earlier content.
-        val newsItem = itemList.getOrNull(position)
-        if (newsItem != null) {
-            holder.bind(newsItem)
+        val item = itemList.getOrNull(position)
+        if (item != null) {
+            holder.bind(item)
         }
     }
 
