@@ -93,14 +93,14 @@ class FetchPreloadDataUseCase @Inject constructor(
                             mutableListOf<ProgramCategoryPreloadEntityItem>()
                         // This records ids already taken, so the first entry with an id wins.
                         // Later duplicates, null entries and null or blank ids are dropped.
-                        val programCategoresMap = mutableSetOf<String>()
+                        val programCategoryIds = mutableSetOf<String>()
                         response.programCategories?.forEach {
                             if (it == null) return@forEach
                             val id = it.categoryId
-                            if (id.isNullOrBlank() || programCategoresMap.contains(id)) {
+                            if (id.isNullOrBlank() || programCategoryIds.contains(id)) {
                                 return@forEach
                             }
-                            programCategoresMap.add(id)
+                            programCategoryIds.add(id)
                             // Category "391" is cached but not shown
                             if (id != "391") {
                                 val category = WorkoutsProgramCategoryUiItem(
