@@ -469,7 +469,7 @@ class ProgramDetailsViewModel @Inject constructor(
             _uiState.update { current ->
                 val content =
                     lazyProgramDetailsUiMapper.get().extractPageContent(data, rollingVisiblePhases, newPageIndex)
-                val startPhasInfo = lazyProgramDetailsUiMapper.get().resolveStartPhaseInfo(
+                val startPhaseInfo = lazyProgramDetailsUiMapper.get().resolveStartPhaseInfo(
                     isRolling = current.isRollingProgram,
                     phaseTabs = current.phaseTabs,
                     pageIndex = newPageIndex
@@ -481,7 +481,7 @@ class ProgramDetailsViewModel @Inject constructor(
                     notes = content.second,
                     workoutSamplesV2 = lazyProgramDetailsUiMapper.get().mapWorkoutSamples(content.third),
                     pageIndex = newPageIndex,
-                    startPhase = startPhasInfo.first
+                    startPhase = startPhaseInfo.first
                 )
             }
         }
