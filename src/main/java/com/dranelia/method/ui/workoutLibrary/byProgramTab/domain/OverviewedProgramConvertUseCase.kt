@@ -30,9 +30,9 @@ class OverviewedProgramConvertUseCase @Inject constructor(
      */
     fun convertLocalData(programEntity: Program): Pair<List<String>?, List<List<OverviewProgramWorkoutUiData>>?> {
         val phases = programEntity.phases
-        val packagesWeekData = programEntity.weekData
+        val weekData = programEntity.weekData
 
-        val weeksData = packagesWeekData?.weeks
+        val weeksData = weekData?.weeks
 
         var phaseTabs: List<String>? = null
         var workoutsEachPhases: List<List<OverviewProgramWorkoutUiData>>? = null
