@@ -85,7 +85,7 @@ fun WorkoutsTopBar(
         mutableStateMapOf<String, ShowcaseProperty>()
     }
 
-    val overlay2 = remember { mutableStateMapOf<String, ShowcaseProperty>() }
+    val calendarOverlayState = remember { mutableStateMapOf<String, ShowcaseProperty>() }
     var showEnvDialog by remember { mutableStateOf(false) }
 
     Row(
@@ -138,7 +138,7 @@ fun WorkoutsTopBar(
         TopBarIconButton(
             modifier = Modifier.onGloballyPositioned {
                 val property = ComposeViewOverlayGenerator.createOverlayCalendar1(context, it)
-                overlay2[property.targetId] = property
+                calendarOverlayState[property.targetId] = property
             },
             paddingValues = PaddingValues(4.dp),
             icResId = R.drawable.ic_calendar_round_illustrate_dates,
@@ -211,7 +211,7 @@ fun WorkoutsTopBar(
         )
     }
 
-    OverlayComposable(overlay2, overlays)
+    OverlayComposable(calendarOverlayState, overlays)
     if (showEnvDialog) {
         // Dismissing the dialog resets the flag, which removes it from composition.
         DebugDialog(debugStateProvider) { showEnvDialog = false }
@@ -221,12 +221,12 @@ fun WorkoutsTopBar(
 
 @Composable
 private fun OverlayComposable(
-    overlay2: SnapshotStateMap<String, ShowcaseProperty>,
+    calendarOverlayState: SnapshotStateMap<String, ShowcaseProperty>,
     overlays: SnapshotStateMap<String, ShowcaseProperty>
 ) {
     // The calendar showcase needs the bounds that the calendar button reports from its first
     // layout pass, so nothing is shown until that entry exists.
-    if (overlay2.isEmpty()) return
+    if (calendarOverlayState.isEmpty()) return
 
     val state = AppCache.showOverlayProfileButton.collectAsStateWithLifecycle().value
 
@@ -247,7 +247,7 @@ private fun OverlayComposable(
     // itself trigger recomposition here.
     if (AppCache.isJustCompletedWorkout()) {
         ShowCaseView(
-            overlay2,
+            calendarOverlayState,
             key = "CALENDAR_1_ID",
         )
     } else {
