@@ -47,7 +47,7 @@ data class ProgramOverviewUiData(
          */
         fun fromProgramDetails(program: Program, dateTimeConverter: DateTimeConverter): ProgramOverviewUiData {
             val isRolling = program.isRollingProgram()
-            val first8 = program.buildCategoryChips()
+            val categoryChips = program.buildCategoryChips()
 
             val phases = program.phases
             // Only rolling programs can reach the Live branch. A live phase in a non-rolling
@@ -152,7 +152,7 @@ data class ProgramOverviewUiData(
                 id = program.programId,
                 name = program.programName.ifNullOrBlank { program.programName.orEmpty() },
                 cover = program.cover3x2.orEmpty(),
-                categoryChips = first8,
+                categoryChips = categoryChips,
                 phasesWeeksSubtitle = subtitle,
                 experienceLevel = program.experienceLevel.orEmpty(),
                 equipments = program.equipmentNeeded.orEmpty(),
