@@ -142,7 +142,7 @@ data class ProgramOverviewUiData(
             val how = program.howThisProgramWorks.ifNullOrBlank { "" }
             // A blank value was turned into an empty string above, so blank text never goes to the
             // HTML parser.
-            val how2 = if (how.isNotEmpty()) {
+            val howThisProgramWorksText = if (how.isNotEmpty()) {
                 AnnotatedString.fromHtml(how)
             } else {
                 AnnotatedString("")
@@ -162,7 +162,7 @@ data class ProgramOverviewUiData(
                 customProgram = program.isCustomProgram(),
                 aboutCoaches = coaches,
                 isRollingProgram = isRolling,
-                howTrainingTeamsWork = how2,
+                howTrainingTeamsWork = howThisProgramWorksText,
                 startButton = primaryButton,
                 loadState = LoadStateV2.SUCCESS,
                 errorMessage = null,
