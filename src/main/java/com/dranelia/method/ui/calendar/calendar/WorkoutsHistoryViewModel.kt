@@ -123,11 +123,11 @@ class WorkoutsHistoryViewModel @Inject constructor(
         val currentCalendarMonthUiData = getMonthUiData(currentDate, LocalDate.now())
         val listNewMonth = mutableListOf<CalendarMonthUiData>()
         val previousMonth = getPreviousMonthsBefore(currentDate)
-        val nexMonth = createNextMonthsAfter(currentDate)
+        val nextMonth = createNextMonthsAfter(currentDate)
 
         listNewMonth.addAll(previousMonth)
         listNewMonth.add(currentCalendarMonthUiData)
-        listNewMonth.addAll(nexMonth)
+        listNewMonth.addAll(nextMonth)
 
         // The current month sits right after the previous months, so its index equals their count.
         // With monthLoadBuffer = 1 the list is [previous, current, next] and the index is 1.
