@@ -131,8 +131,8 @@ class WorkoutsHistoryViewModel @Inject constructor(
 
         // The current month sits right after the previous months, so its index equals their count.
         // With monthLoadBuffer = 1 the list is [previous, current, next] and the index is 1.
-        val nexMonthIndex = previousMonth.lastIndex + 1
-        val calendarPreviousIndex = nexMonthIndex
+        val currentMonthIndex = previousMonth.lastIndex + 1
+        val calendarPreviousIndex = currentMonthIndex
         _calendarData.monthIndex = calendarPreviousIndex // index current month
 
 
