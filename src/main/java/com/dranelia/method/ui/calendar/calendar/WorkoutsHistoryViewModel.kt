@@ -132,8 +132,7 @@ class WorkoutsHistoryViewModel @Inject constructor(
         // The current month sits right after the previous months, so its index equals their count.
         // With monthLoadBuffer = 1 the list is [previous, current, next] and the index is 1.
         val currentMonthIndex = previousMonth.lastIndex + 1
-        val calendarPreviousIndex = currentMonthIndex
-        _calendarData.monthIndex = calendarPreviousIndex // index current month
+        _calendarData.monthIndex = currentMonthIndex // index current month
 
 
         _calendarData.selectedDate = LocalDate.now().toCalendarDateUiData()
