@@ -188,21 +188,21 @@ internal object ExerciseReorderEngine {
             exs.add(insertIdx, dragged)
             sets.add(insertIdx, 0)
             if (mentionedKey != null && insertIdx <= keys.size) keys.add(insertIdx, mentionedKey)
-            var cur2 = 0
+            var memberVal = 0
             for (ex in exs) {
                 if (ex in foreignMembers) {
-                    ex.setsCount = cur2
-                    cur2++
+                    ex.setsCount = memberVal
+                    memberVal++
                 }
             }
         } else {
             // Fuori dal proprio gruppo: reinserito con setsCount = 0.
             dragged.setsCount = 0
-            var cur2 = 0
+            var memberVal = 0
             for (ex in exs) {
                 if (ex in foreignMembers) {
-                    ex.setsCount = cur2
-                    cur2++
+                    ex.setsCount = memberVal
+                    memberVal++
                 }
             }
 
