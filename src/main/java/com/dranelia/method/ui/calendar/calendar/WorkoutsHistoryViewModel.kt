@@ -163,11 +163,11 @@ class WorkoutsHistoryViewModel @Inject constructor(
 
     private fun getCalendarTitle(monthValue: String, yearValue: Int): String {
         val locale = Locale.getDefault()
-        val mapMethod: String = monthValue.lowercase()
+        val monthName: String = monthValue.lowercase()
             .replaceFirstChar { it.uppercase() }
         // Month.toString() is the English enum name, e.g. MARCH, turned into "March 2024". The
         // locale only affects how the year is formatted.
-        val title = String.format(locale, "%s %d", mapMethod, yearValue)
+        val title = String.format(locale, "%s %d", monthName, yearValue)
         return title
     }
 
