@@ -167,8 +167,7 @@ class WorkoutsHistoryViewModel @Inject constructor(
             .replaceFirstChar { it.uppercase() }
         // Month.toString() is the English enum name, e.g. MARCH, turned into "March 2024". The
         // locale only affects how the year is formatted.
-        val title = String.format(locale, "%s %d", monthName, yearValue)
-        return title
+        return String.format(locale, "%s %d", monthName, yearValue)
     }
 
     private fun getListDatesOfMonth(
