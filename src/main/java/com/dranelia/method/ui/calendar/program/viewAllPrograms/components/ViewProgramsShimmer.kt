@@ -36,11 +36,11 @@ fun ViewProgramsShimmer(viewModel: ViewAllProgramsViewModel) {
 
     // This is keyed on the page ordinal, so switching pages recomputes the image height.
     val oneItemHeight = remember(key1 = selectedPage.value.ordinal) {
-        val one = 16
+        val columnSpacing = 16
         // Each of the two columns gets (screenWidth − 32 − 16) / 2 dp in integer math. All
         // Programs then scales this by 0.5625 (9/16). For example, a width of 360 gives 312 / 2 =
         // 156, so 88 for programs and 156 for categories.
-        val imageHeight = ((((screenWidth - (paddingHorizontal * 2) - one) / 2) * (if (selectedPage.value == ProgramsAndCategoriesPage.ALL_PROGRAMS) 0.5625f else 1f)).roundToInt())
+        val imageHeight = ((((screenWidth - (paddingHorizontal * 2) - columnSpacing) / 2) * (if (selectedPage.value == ProgramsAndCategoriesPage.ALL_PROGRAMS) 0.5625f else 1f)).roundToInt())
 
         mutableIntStateOf(imageHeight)
     }
