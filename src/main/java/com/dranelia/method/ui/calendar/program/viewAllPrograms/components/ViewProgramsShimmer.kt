@@ -49,7 +49,7 @@ fun ViewProgramsShimmer(viewModel: ViewAllProgramsViewModel) {
     val elementsVerticallyCount = remember {
         // The extra height below the image must equal the placeholder stack under it. Programs add
         // 8 + 20 = 28. Categories add 8 + 20 + 6 + 16 + 2 + 16 = 68.
-        val one = oneItemHeight.intValue + if (selectedPage.value == ProgramsAndCategoriesPage.ALL_PROGRAMS) {
+        val itemHeight = oneItemHeight.intValue + if (selectedPage.value == ProgramsAndCategoriesPage.ALL_PROGRAMS) {
             8 + paddingHorizontal + 4
         }
         else {
@@ -58,9 +58,9 @@ fun ViewProgramsShimmer(viewModel: ViewAllProgramsViewModel) {
         val two = paddingVertical
 
         // ceil keeps a partly visible row, so the screen is filled. For example, a height of 640
-        // with a program image of 88 gives one = 116 and (640 − 86 − 24) / (116 + 24) ≈ 3.79, so 4
+        // with a program image of 88 gives itemHeight = 116 and (640 − 86 − 24) / (116 + 24) ≈ 3.79, so 4
         // rows.
-        mutableIntStateOf(Math.ceil((screenConfiguration.screenHeightDp - 86 - (two.coerceAtLeast(minimumValue = 1))) * 1.0 / (one + two)).roundToInt())
+        mutableIntStateOf(Math.ceil((screenConfiguration.screenHeightDp - 86 - (two.coerceAtLeast(minimumValue = 1))) * 1.0 / (itemHeight + two)).roundToInt())
     }
 
     AppShimmer {
