@@ -55,12 +55,12 @@ fun ViewProgramsShimmer(viewModel: ViewAllProgramsViewModel) {
         else {
             8 + paddingHorizontal + 44
         }
-        val two = paddingVertical
+        val itemSpacing = paddingVertical
 
         // ceil keeps a partly visible row, so the screen is filled. For example, a height of 640
         // with a program image of 88 gives itemHeight = 116 and (640 − 86 − 24) / (116 + 24) ≈ 3.79, so 4
         // rows.
-        mutableIntStateOf(Math.ceil((screenConfiguration.screenHeightDp - 86 - (two.coerceAtLeast(minimumValue = 1))) * 1.0 / (itemHeight + two)).roundToInt())
+        mutableIntStateOf(Math.ceil((screenConfiguration.screenHeightDp - 86 - (itemSpacing.coerceAtLeast(minimumValue = 1))) * 1.0 / (itemHeight + itemSpacing)).roundToInt())
     }
 
     AppShimmer {
