@@ -856,8 +856,8 @@ class ManageOwnWorkoutProvider(
         currentExercises: List<DraftOwnExerciseData>,
         position: Int?
     ): String {
-        val orNull = currentExercises.getOrNull(position ?: -1) ?: return "A1"
-        val str = orNull.setText ?: return "A1"
+        val exercise = currentExercises.getOrNull(position ?: -1) ?: return "A1"
+        val str = exercise.setText ?: return "A1"
         val charArray = str.toCharArray()
         if (charArray.size < 2) return "A1"
         val firstChar = charArray.firstOrNull() ?: return "A1"
