@@ -857,8 +857,8 @@ class ManageOwnWorkoutProvider(
         position: Int?
     ): String {
         val exercise = currentExercises.getOrNull(position ?: -1) ?: return "A1"
-        val str = exercise.setText ?: return "A1"
-        val charArray = str.toCharArray()
+        val setText = exercise.setText ?: return "A1"
+        val charArray = setText.toCharArray()
         if (charArray.size < 2) return "A1"
         val firstChar = charArray.firstOrNull() ?: return "A1"
         val secondInt =
