@@ -409,7 +409,7 @@ class WorkoutsFragment : Hilt_WorkoutsFragment() {
                         "remove_extra_workout_bundle_key_plan_id"
                     ) ?: return@setFragmentResultListenerSafe
                     // May be null; passed through as is.
-                    val additionPlanId = result.getString("remove_extra_workout_bundle_key_additional_plan_id")
+                    val additionalPlanId = result.getString("remove_extra_workout_bundle_key_additional_plan_id")
                     val workoutBlockId = result.getString(
                         "remove_extra_workout_bundle_key_workout_block_id"
                     ) ?: return@setFragmentResultListenerSafe
@@ -425,7 +425,7 @@ class WorkoutsFragment : Hilt_WorkoutsFragment() {
 
                     viewModel.removeExtraWorkoutFromProgram(
                         workoutPlanId = planId,
-                        additionalPlanId = additionPlanId,
+                        additionalPlanId = additionalPlanId,
                         workoutBlockId = workoutBlockId,
                         workoutId = workoutId,
                         userLoggedWorkoutId = userLoggedWorkoutId,
