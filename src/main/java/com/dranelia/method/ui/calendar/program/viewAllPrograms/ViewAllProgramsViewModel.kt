@@ -367,11 +367,11 @@ class ViewAllProgramsViewModel @Inject constructor(
         if (allPrograms == null) return emptyList()
 
         val alphabets = mutableListOf<String>()
-        val temp: MutableSet<String> = mutableSetOf()
+        val seenLetters: MutableSet<String> = mutableSetOf()
         allPrograms.forEach {
             // Programs with a null or empty name add no letter. The set keeps each letter once.
             // For example, "abs", "Arms" and "core" give ["A", "C"].
-            if (temp.add(it.name?.firstOrNull()?.uppercase() ?: return@forEach)) {
+            if (seenLetters.add(it.name?.firstOrNull()?.uppercase() ?: return@forEach)) {
                 alphabets.add(it.name?.firstOrNull()?.uppercase() ?: return@forEach)
             }
 
