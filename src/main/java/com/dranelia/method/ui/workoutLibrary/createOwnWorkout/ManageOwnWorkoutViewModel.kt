@@ -961,11 +961,11 @@ class ManageOwnWorkoutViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             // Only acts while the draft list sheet is shown. An index that is no longer in range,
             // such as a second tap on an item already removed, is ignored.
-            val bs = _uiModel.value.bottomSheet as? DraftWorkoutBottomSheet.DraftList ?: return@launch
-            if (draftIndex !in bs.items.indices) return@launch
+            val draftListSheet = _uiModel.value.bottomSheet as? DraftWorkoutBottomSheet.DraftList ?: return@launch
+            if (draftIndex !in draftListSheet.items.indices) return@launch
 
             // Delete the thumbnail file and remove the item from the sheet list
-            val updated = bs.items.toMutableList()
+            val updated = draftListSheet.items.toMutableList()
             val tName = updated[draftIndex].thumbnail
             // The thumbnail file is removed before the draft list is saved.
             lazyFileHandler.get().deleteFileBy(tName)
@@ -983,7 +983,7 @@ class ManageOwnWorkoutViewModel @Inject constructor(
             // Update UI sheet immediately
             _uiModel.update {
                 it.copy(
-                    bottomSheet = bs.copy(
+                    bottomSheet = draftListSheet.copy(
                         items = updated.toImmutableList()
                     )
                 )
