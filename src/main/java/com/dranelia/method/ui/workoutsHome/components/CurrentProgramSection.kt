@@ -488,7 +488,7 @@ private fun WeekPager(
         )
 
         WeekTabType.CommingSoon -> {
-            CommingSoonWeekPager(modifier)
+            ComingSoonWeekPager(modifier)
         }
     }
 }
@@ -590,7 +590,7 @@ private fun UpComingWeekPager(
 }
 
 @Composable
-private fun CommingSoonWeekPager(
+private fun ComingSoonWeekPager(
     modifier: Modifier = Modifier,
 ) {
     Column(
