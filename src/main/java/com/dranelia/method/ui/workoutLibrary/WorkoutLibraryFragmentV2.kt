@@ -138,8 +138,8 @@ class WorkoutLibraryFragmentV2 : Hilt_WorkoutLibraryFragmentV2() {
                         // composition, where changes to it can be tracked.
                         WorkoutLibraryScreen(
                             uiDataStateProvider = { viewModel.uiDataState },
-                            onReloadData = { reloadAds ->
-                                viewModel.reloadData(reloadAds)
+                            onReloadData = { isRefresh ->
+                                viewModel.reloadData(isRefresh)
                                 byProgramViewModel.reload()
                             },
                             onBackPressed = { findNavControllerOrNull()?.navigateUpSafe() },
