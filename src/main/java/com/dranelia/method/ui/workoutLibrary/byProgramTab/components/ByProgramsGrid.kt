@@ -69,8 +69,8 @@ fun ByProgramGrid(
         // throw, and animateItem tracks rows by these keys.
         itemsIndexed(
             items = programsState.list,
-            key = { _, item_ ->
-                item_.uiId
+            key = { _, item ->
+                item.uiId
             },
             contentType = { _, _ ->
                 "program_item"
