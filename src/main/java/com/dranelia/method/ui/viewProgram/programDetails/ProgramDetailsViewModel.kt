@@ -405,7 +405,7 @@ class ProgramDetailsViewModel @Inject constructor(
                         // not include this id. A null programCache also counts as missing.
                         val forumProgramId = "246"
                         val hasForumItems =
-                            programCache?.minimalCategoryItems?.any { msi -> msi.id == forumProgramId } == true
+                            programCache?.minimalCategoryItems?.any { categoryItem -> categoryItem.id == forumProgramId } == true
                         if (!hasForumItems) {
                             appEventStore.emitEvent("EVENT_RELOAD_FORUM_DATA")
                         }
