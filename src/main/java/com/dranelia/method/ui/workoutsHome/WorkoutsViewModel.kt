@@ -14,6 +14,7 @@ import com.dranelia.method.domain.config.DraneliaEventTimer
 import com.dranelia.method.domain.config.RemoteConfigData
 import com.dranelia.method.domain.usecase.general.ApiHandlerUseCaseV2
 import com.dranelia.method.domain.usecase.payment.ProgramTagChecker
+import com.dranelia.method.domain.usecase.program.DEFAULT_FEATURED_CATEGORY_ID
 import com.dranelia.method.domain.usecase.program.ProgramRemoteUseCase
 import com.dranelia.method.domain.usecase.program.UpdateCurrentProgramUseCase
 import com.dranelia.method.domain.usecase.program.UserProgramUseCase
@@ -894,7 +895,7 @@ class WorkoutsViewModel @Inject constructor(
                 currentState.copy(
                     moveToProgramsByCategoryScreen = true,
                     categoryName = appContext.getString(R.string.featured_programs),
-                    categoryIdArgument = "391"
+                    categoryIdArgument = DEFAULT_FEATURED_CATEGORY_ID
                 )
             }
         }
