@@ -1,6 +1,7 @@
 package com.dranelia.method.ui.viewProgram.model
 
 import com.dranelia.method.common.dataHelper.utils.DateTimeConverter
+import com.dranelia.method.data.local.entities.ROLLING_PROGRAM_CATEGORY_ID
 import com.dranelia.method.domain.model.program.Program
 import com.dranelia.method.domain.model.program.ProgramPhase
 
@@ -34,10 +35,10 @@ fun Program.buildCategoryChips(): ImmutableList<ProgramOverviewChip> {
         when {
             // Because the type chip is already present, a "600" category overwrites it with
             // Rolling instead of adding a second chip.
-            categoryRef.id == "600" && chips.isNotEmpty() -> {
+            categoryRef.id == ROLLING_PROGRAM_CATEGORY_ID && chips.isNotEmpty() -> {
                 chips[0] = ProgramOverviewChip.Rolling
             }
-            categoryRef.id == "600" -> {
+            categoryRef.id == ROLLING_PROGRAM_CATEGORY_ID -> {
                 chips.add(ProgramOverviewChip.Rolling)
             }
             else -> {
