@@ -7,6 +7,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.dranelia.method.androidHelper.extensions.cancelSafeIfRunning
 import com.dranelia.method.base.androidComponent.AppToastAndDialogUseCase
+import com.dranelia.method.common.dataHelper.constants.AppConstants.DEFAULT_TAG_OF_CUSTOM_WORKOUT
 import com.dranelia.method.common.dataHelper.extensions.fromJsonOrNull
 import com.dranelia.method.common.dataHelper.utils.FileHandler
 import com.dranelia.method.data.local.program.LocalProgramDataSource
@@ -1283,7 +1284,7 @@ class ManageOwnWorkoutViewModel @Inject constructor(
                     null,
                     true,
                     cover = responseData.workoutCover,
-                    tags = arrayListOf("234"),
+                    tags = arrayListOf(DEFAULT_TAG_OF_CUSTOM_WORKOUT),
                     weekIndexes = workoutWeeks
                 )
                 // The new workout is only cached locally when the workouts cache may be updated
@@ -1313,7 +1314,7 @@ class ManageOwnWorkoutViewModel @Inject constructor(
                     null,
                     userId,
                     cover = responseData.workoutCover,
-                    tags = arrayListOf("234"),
+                    tags = arrayListOf(DEFAULT_TAG_OF_CUSTOM_WORKOUT),
                     weekIndexes = workoutWeeks
                 )
                 // Draft cleanup runs only after a workout id came back, so a failed save keeps the
@@ -1460,7 +1461,7 @@ class ManageOwnWorkoutViewModel @Inject constructor(
             titleDescription = null,
             isOwnWorkout = true,
             cover = editedWorkoutResponse.workoutCover.ifNullOrBlank { "https://media-host.example/2024/11/default_cover.jpg?appview" },
-            tags = arrayListOf("234")//set any body category
+            tags = arrayListOf(DEFAULT_TAG_OF_CUSTOM_WORKOUT)//set any body category
         )
 
         // The edited entity is written only after the workout library cache has been marked valid.
