@@ -576,8 +576,8 @@ class WorkoutsFragment : Hilt_WorkoutsFragment() {
                 it.supportFragmentManager?.setFragmentResultListener(
                     "KEY_FRAGMENT_RESULT_UPDATE_RED_DOT_NOTIFICATION", owner
                 ) { _, bundle ->
-                    val isBundleEmpty = bundle.getBoolean("KEY_RED_DOT_NOTIFICATION_BACK_DATA")
-                    if (isBundleEmpty) {
+                    val updateRedDotNotification = bundle.getBoolean("KEY_RED_DOT_NOTIFICATION_BACK_DATA")
+                    if (updateRedDotNotification) {
                         viewModel.removeRedDotOfNotificationIcon()
                     }
                 }
