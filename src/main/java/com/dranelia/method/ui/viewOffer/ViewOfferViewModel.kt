@@ -117,13 +117,12 @@ class ViewOfferViewModel @Inject constructor(
         val description = config.description.takeUnless { it.isNullOrBlank() }
             ?: appContext.getString(R.string.offer_description)
 
-        val viewObject = ViewOfferUiData(
+        _screenDataState.value = ViewOfferUiData(
             title = title,
             discount = discount,
             discountText = discountText,
             description = description
         )
-        _screenDataState.value = viewObject
     }
 
     /**
@@ -135,13 +134,12 @@ class ViewOfferViewModel @Inject constructor(
         val discountText = appContext.getString(R.string.offer_discount_text)
         val description = appContext.getString(R.string.offer_description)
 
-        val viewObject = ViewOfferUiData(
+        _screenDataState.value = ViewOfferUiData(
             title = title,
             discount = discount,
             discountText = discountText,
             description = description
         )
-        _screenDataState.value = viewObject
     }
 
     /**
