@@ -1018,11 +1018,11 @@ class ManageOwnWorkoutProvider(
 
         if (adapterPosition !in currentExercises.indices || adapterPosition !in currentSetsCount.indices) return
 
-        val orNullKey =
+        val exerciseSetText =
             currentExercises[adapterPosition].setText?.takeIf { it.isNotBlank() } ?: return
 
         try {
-            val firstOrNullKey = orNullKey.toCharArray().first()
+            val firstOrNullKey = exerciseSetText.toCharArray().first()
             currentSetsCount.removeAt(adapterPosition)
             currentExercises.removeAt(adapterPosition)
 
