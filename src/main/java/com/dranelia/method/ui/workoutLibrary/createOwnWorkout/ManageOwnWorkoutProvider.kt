@@ -1022,7 +1022,7 @@ class ManageOwnWorkoutProvider(
             currentExercises[adapterPosition].setText?.takeIf { it.isNotBlank() } ?: return
 
         try {
-            val firstOrNullKey = exerciseSetText.toCharArray().first()
+            val groupKey = exerciseSetText.toCharArray().first()
             currentSetsCount.removeAt(adapterPosition)
             currentExercises.removeAt(adapterPosition)
 
@@ -1030,11 +1030,11 @@ class ManageOwnWorkoutProvider(
             val changePositions = arrayListOf<Int>()
             var realPos = 0
             currentExercises.forEachIndexed { pos, item ->
-                if (item.setText?.takeIf { it.isNotBlank() }?.toCharArray()?.get(0) == firstOrNullKey) {
+                if (item.setText?.takeIf { it.isNotBlank() }?.toCharArray()?.get(0) == groupKey) {
                     // toMutableList copies only the list, so these row objects are changed in the
                     // previous list too.
                     currentExercises[pos].apply {
-                        this.setText = "$firstOrNullKey${realPos + 1}"
+                        this.setText = "$groupKey${realPos + 1}"
                         this.setsCount = realPos
                     }
                     realPos++
