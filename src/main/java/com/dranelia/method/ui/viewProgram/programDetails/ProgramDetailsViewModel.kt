@@ -377,8 +377,8 @@ class ProgramDetailsViewModel @Inject constructor(
         }
 
         viewModelScope.launch(Dispatchers.IO) {
-            val string = lazyProgramRemoteUseCase.get().switchProgram(phaseId)
-            val apiState = apiHandlerUseCase.handleRequest(string).catchExceptionV3()
+            val requestFlow = lazyProgramRemoteUseCase.get().switchProgram(phaseId)
+            val apiState = apiHandlerUseCase.handleRequest(requestFlow).catchExceptionV3()
 
             apiState.collect { state ->
                 when (state) {
