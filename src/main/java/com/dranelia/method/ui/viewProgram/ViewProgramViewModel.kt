@@ -526,10 +526,10 @@ class ViewProgramViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.Default) {
             // Ready once the cover has loaded and the start button shows its final state.
             val startState = _buttonsState.value.startButtonState
-            val check = isProgramCoverLoadComplete &&
+            val isReadyToCapture = isProgramCoverLoadComplete &&
                     (startState is ViewProgramButtonState.Available || startState is ViewProgramButtonState.MustPaid)
-            if (check == _screenReadyToCapture.value) return@launch
-            if (!check) {
+            if (isReadyToCapture == _screenReadyToCapture.value) return@launch
+            if (!isReadyToCapture) {
                 _screenReadyToCapture.update { false }
                 return@launch
             }
