@@ -237,7 +237,7 @@ class WorkoutLibraryViewModelV2 @Inject constructor(
             // Capture the flag before the suspend-free work below, so the arguments built here
             // match the state at the time of the click.
             val addingToCustom = addingToCustomProgram
-            dellFromPreferences()
+            deleteFromPreferences()
             val args = Bundle().apply {
                 if (isFromCalendar) {
                     putBoolean("isFromCalendar", true)
@@ -249,7 +249,7 @@ class WorkoutLibraryViewModelV2 @Inject constructor(
         }
     }
 
-    private fun dellFromPreferences() {
+    private fun deleteFromPreferences() {
         appContext.getSharedPreferences("SHARED_WorkoutsFilterListProvider", Context.MODE_PRIVATE)?.edit {
             remove("itemsArray")
             remove("jsonBodyParts")

@@ -51,7 +51,7 @@ class EditCustomWorkoutCollector(private val viewModel: ManageOwnWorkoutViewMode
                 viewModel.cacheEditedWorkoutAndEmitEvent(workoutId, workoutName, value.data, canUpdateWorkoutsCacheValid.element, belongsToCurrentProgram)
                 viewModel.clearTempFiles()
                 viewModel.emitEventReloadCurrentProgramIfNeeded()
-                viewModel.dellFromPreferences()
+                viewModel.deleteFromPreferences()
                 viewModel.lazyDraftPersistence.get().clearWorkoutsFilterListPrefs()
                 viewModel.showScreenContent()
                 // Popping back comes last, after temp files, drafts and filters are cleared.

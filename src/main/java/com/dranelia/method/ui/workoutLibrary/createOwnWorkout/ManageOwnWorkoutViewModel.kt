@@ -1033,7 +1033,7 @@ class ManageOwnWorkoutViewModel @Inject constructor(
             // waiting.
             _popBackEvent.trySend(Unit)
 
-            dellFromPreferences()
+            deleteFromPreferences()
             clearTempFiles()
         }
     }
@@ -1320,7 +1320,7 @@ class ManageOwnWorkoutViewModel @Inject constructor(
                 // Draft cleanup runs only after a workout id came back, so a failed save keeps the
                 // draft.
                 removeSourceDraftIfApplicable()
-                dellFromPreferences()
+                deleteFromPreferences()
                 lazyDraftPersistence.get().clearWorkoutsFilterListPrefs()
                 showScreenContent()
                 // The new workout is published last, after drafts and filter prefs are cleared.
@@ -1542,7 +1542,7 @@ class ManageOwnWorkoutViewModel @Inject constructor(
         }
     }
 
-    internal suspend fun dellFromPreferences() {
+    internal suspend fun deleteFromPreferences() {
         // Uses the same lock as field edits, so a clear cannot split an edit in progress.
         cacheMutex.withLock {
             cacheEditWorkoutData.clear()

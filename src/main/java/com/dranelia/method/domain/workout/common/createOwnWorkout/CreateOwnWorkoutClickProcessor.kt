@@ -21,7 +21,7 @@ class CreateOwnWorkoutClickProcessor @Inject constructor(
     ) {
         // Stored filter selections are cleared before the bundle is built, so each create flow
         // starts without filters left from earlier.
-        dellFromPreferences()
+        deleteFromPreferences()
 
         val bundle = Bundle()
         // "weekSelected" is written on both branches and defaults to 0 when null. "isFromCalendar"
@@ -41,7 +41,7 @@ class CreateOwnWorkoutClickProcessor @Inject constructor(
     }
 
     // Clears the stored workout filter selections before opening the create screen
-    private fun dellFromPreferences() {
+    private fun deleteFromPreferences() {
         val sharedPreferences =
             appContext.getSharedPreferences("SHARED_WorkoutsFilterListProvider", Context.MODE_PRIVATE) ?: return
         sharedPreferences.edit {

@@ -573,7 +573,7 @@ class CreateEditCustomProgramProvider(
             return
         }
         saveOwnWorkoutProgram()
-        dellFromPreferences()
+        deleteFromPreferences()
     }
 
     private fun showDialog(
@@ -669,7 +669,7 @@ class CreateEditCustomProgramProvider(
                     builder.setTitle("Warning")
                     builder.setMessage("Add changes will be lost! Are you sure?")
                     builder.setPositiveButton("Ok") { dialog, _ ->
-                        dellFromPreferences()
+                        deleteFromPreferences()
                         backToPreviousScreen()
                         dialog.dismiss()
                     }
@@ -710,7 +710,7 @@ class CreateEditCustomProgramProvider(
                                 draftsList.add(getOwnProgramDraft())
                             }
                             saveDraftToPreferences()
-                            dellFromPreferences()
+                            deleteFromPreferences()
                             backToPreviousScreen()
                             dialog.dismiss()
                         }
@@ -915,7 +915,7 @@ class CreateEditCustomProgramProvider(
             builder.setPositiveButton(
                 ctx.getString(R.string.quit)
             ) { dialog, _ ->
-                dellFromPreferences()
+                deleteFromPreferences()
                 backToPreviousScreen()
                 dialog.dismiss()
             }
@@ -1025,7 +1025,7 @@ class CreateEditCustomProgramProvider(
      * Clears the in-progress editing state and the workout filter state stored by the library
      * screen. Stored drafts are kept.
      */
-    internal fun dellFromPreferences() {
+    internal fun deleteFromPreferences() {
         val context = getContext() ?: return
         val sharePrefs = context.getSharedPreferences("SHARED_SetupOwnWorkoutProvider", Context.MODE_PRIVATE)
             ?: return

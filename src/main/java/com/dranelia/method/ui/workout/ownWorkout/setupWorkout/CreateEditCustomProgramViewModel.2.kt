@@ -225,7 +225,7 @@ class CreateEditCustomProgramViewModel @Inject constructor(
             }.collect { response ->
                 canUpdateCacheValid = true
                 convertResponseData(response)?.let { cacheNewProgramAndEmitEvent(it) }
-                dellFromPreferences()
+                deleteFromPreferences()
                 removeDraftFromPreferences(programDraftPosition, draftsList)
                 hideLoading()
                 closeScreen()
@@ -570,7 +570,7 @@ class CreateEditCustomProgramViewModel @Inject constructor(
      * Clears the saved in-progress setup and the workout filter selections so the next setup
      * starts empty.
      */
-    private fun dellFromPreferences() {
+    private fun deleteFromPreferences() {
         val sharedPreferences = appContext.getSharedPreferences(
             "SHARED_SetupOwnWorkoutProvider",
             Context.MODE_PRIVATE
@@ -688,7 +688,7 @@ class CreateEditCustomProgramViewModel @Inject constructor(
         isEditCurrentProgram: Boolean,
         isBelongToUserPrograms: Boolean
     ) {
-        dellFromPreferences()
+        deleteFromPreferences()
 
         // Short-circuits: local caching is attempted only if table_programs was marked valid. Any
         // failed step falls back to the reload event below, so the lists are refetched instead of

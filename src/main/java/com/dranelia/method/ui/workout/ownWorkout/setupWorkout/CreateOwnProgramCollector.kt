@@ -86,7 +86,7 @@ class CreateOwnProgramCollector(
                     )
                 }
                 model.removeDraftFromPreferences(programDraftPosition, draftsList)
-                model.dellFromPreferences()
+                model.deleteFromPreferences()
                 model.cacheCoverPath?.let {
                     // Failure is only logged so cleanup never blocks the result dialog.
                     try {

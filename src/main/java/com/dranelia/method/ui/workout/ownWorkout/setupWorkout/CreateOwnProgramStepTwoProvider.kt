@@ -616,7 +616,7 @@ class CreateOwnProgramStepTwoProvider(
                 // The values are passed to the view model first. The working copy in preferences
                 // is then cleared at once, before the create request finishes.
                 saveOwnWorkoutProgram()
-                dellFromPreferences()
+                deleteFromPreferences()
             }//end else has Empty Week
         }//end else if listMap not empty
     }
@@ -764,7 +764,7 @@ class CreateOwnProgramStepTwoProvider(
                                     saveDraftToPreferences()
 
                                     // Remove from previous preferences and go back
-                                    dellFromPreferences()
+                                    deleteFromPreferences()
                                     backToPreviousScreen()
                                     dialog.dismiss()
                                 }
@@ -800,7 +800,7 @@ class CreateOwnProgramStepTwoProvider(
                             setTitle("Warning")
                             setMessage("Add changes will be lost! Are you sure?")
                             setPositiveButton("Ok") { dialog, _ ->
-                                dellFromPreferences()
+                                deleteFromPreferences()
                                 backToPreviousScreen()
                                 dialog.dismiss()
                             }
@@ -969,7 +969,7 @@ class CreateOwnProgramStepTwoProvider(
                 setTitle(context.getString(R.string.dialog_title_quit_screen))
                 setMessage(context.getString(R.string.would_you_like_quit_or_continue_on_screen))
                 setPositiveButton(context.getString(R.string.quit)) { dialog, _ ->
-                    dellFromPreferences()
+                    deleteFromPreferences()
                     backToPreviousScreen()
                     dialog.dismiss()
                 }
@@ -1102,7 +1102,7 @@ class CreateOwnProgramStepTwoProvider(
      * Clears the working state of this screen and the workout filter selections. The draft list
      * file is left alone, so saved drafts survive quitting or creating.
      */
-    private fun dellFromPreferences() {
+    private fun deleteFromPreferences() {
         getContext()?.let { context ->
             val pref = context.getSharedPreferences(
                 "SHARED_SetupOwnWorkoutProvider",

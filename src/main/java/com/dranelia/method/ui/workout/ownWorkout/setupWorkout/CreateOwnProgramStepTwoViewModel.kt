@@ -480,7 +480,7 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
      * Clears the saved setup-screen state and the workout filter selections so the next setup
      * starts empty.
      */
-    internal fun dellFromPreferences() {
+    internal fun deleteFromPreferences() {
         val sharedPreference =
             appContext.getSharedPreferences("SHARED_SetupOwnWorkoutProvider", Context.MODE_PRIVATE)
         val editor = sharedPreference.edit()
@@ -571,7 +571,7 @@ class CreateOwnProgramStepTwoViewModel @Inject constructor(
     ) {
         // Update cache valid status to true in Room after successful edit
         // If cache update or event emission fails, fallback to RELOAD event so UI can refresh
-        dellFromPreferences()
+        deleteFromPreferences()
         // False when canUpdateCacheValid is false or any caching step fails, which triggers the
         // RELOAD event below.
         val cacheUpdated = if (canUpdateCacheValid) {

@@ -237,7 +237,7 @@ class WorkoutLibraryViewModelV2 @Inject constructor(
             val addWorkoutToCustomProgram = addingToCustomProgram
             // This clears the stored filter selections under this preferences file before the
             // create screen opens.
-            dellFromPreferences()
+            deleteFromPreferences()
             val args = Bundle()
             if (isFromCalendar) {
                 args.putBoolean("isFromCalendar", true)
@@ -251,7 +251,7 @@ class WorkoutLibraryViewModelV2 @Inject constructor(
         }
     }
 
-    private fun dellFromPreferences() {
+    private fun deleteFromPreferences() {
         val prefs = appContext.getSharedPreferences(
             "SHARED_WorkoutsFilterListProvider",
             Context.MODE_PRIVATE

@@ -549,7 +549,7 @@ class CreateEditCustomWorkoutViewModel @Inject constructor(
             )
             // The form data and stored filter lists are cleared before the success state is
             // published.
-            dellFromPreferences()
+            deleteFromPreferences()
             dellFilterListFromPreferences()
             showScreenContent()
             showSuccessCreateOwnWorkout(generalWorkout)
@@ -602,7 +602,7 @@ class CreateEditCustomWorkoutViewModel @Inject constructor(
                 }
             } else draftOverview.add(draft)
             saveDraftToPreferences()
-            dellFromPreferences()
+            deleteFromPreferences()
             _navigationState.update { CustomWorkoutNavigationState.Back }
         }
     }
@@ -618,7 +618,7 @@ class CreateEditCustomWorkoutViewModel @Inject constructor(
                 }
             } else draftOverview.add(draft)
             saveDraftToPreferences()
-            dellFromPreferences()
+            deleteFromPreferences()
             _navigationState.update { CustomWorkoutNavigationState.Back }
         }
     }
@@ -646,7 +646,7 @@ class CreateEditCustomWorkoutViewModel @Inject constructor(
     /**
      * Clears the form data held in cacheEditWorkoutData.
      */
-    private fun dellFromPreferences() { _cacheEditWorkoutData.clear() }
+    private fun deleteFromPreferences() { _cacheEditWorkoutData.clear() }
 
     internal suspend fun dellFilterListFromPreferences() {
         withContext(Dispatchers.IO) {
