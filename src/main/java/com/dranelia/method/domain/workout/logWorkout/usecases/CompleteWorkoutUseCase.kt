@@ -345,7 +345,7 @@ class CompleteWorkoutUseCase @Inject constructor(@ApplicationContext private val
     }
 
     private suspend fun callApiCompleteWorkoutOnError(
-        cwuc: CompleteWorkoutUseCase,
+        completeWorkoutUseCase: CompleteWorkoutUseCase,
         canUpdateCurrentProgramCache: Boolean,
         canUpdateUserProgramsCache: Boolean,
         e: ApiState.Error,
@@ -356,16 +356,16 @@ class CompleteWorkoutUseCase @Inject constructor(@ApplicationContext private val
         // home screen to reload.
         if (e.apiCode == 410) {
 
-            cwuc.appEventStore.emitEvent("EVENT_RELOAD_CURRENT_PROGRAM")
+            completeWorkoutUseCase.appEventStore.emitEvent("EVENT_RELOAD_CURRENT_PROGRAM")
 
             // Each cache invalidation is retried up to 10 times.
             withRetry(maxRetries = 10) {
-                cwuc.lazyGeneralRepository.get().setCurrentProgramCacheValid(false)
+                completeWorkoutUseCase.lazyGeneralRepository.get().setCurrentProgramCacheValid(false)
             }
 
             val youAlreadyCompletedThisWorkoutPleaseTryAgain =
-                cwuc.appContext.getString(R.string.you_already_completed_this_workout_please_pull_to_refresh_home_screen)
-            cwuc._completeWorkoutEvent.update {
+                completeWorkoutUseCase.appContext.getString(R.string.you_already_completed_this_workout_please_pull_to_refresh_home_screen)
+            completeWorkoutUseCase._completeWorkoutEvent.update {
                 LogWorkoutCompleteState.Failed(
                     null,
                     youAlreadyCompletedThisWorkoutPleaseTryAgain,
@@ -375,15 +375,15 @@ class CompleteWorkoutUseCase @Inject constructor(@ApplicationContext private val
         } else {
 
             if (canUpdateCurrentProgramCache) withRetry(maxRetries = 10) {
-                cwuc.lazyGeneralRepository.get().setCurrentProgramCacheValid(false)
+                completeWorkoutUseCase.lazyGeneralRepository.get().setCurrentProgramCacheValid(false)
             }
             if (canUpdateUserProgramsCache) withRetry(maxRetries = 10) {
-                cwuc.lazyGeneralRepository.get().setUserProgramsCacheValid(false)
+                completeWorkoutUseCase.lazyGeneralRepository.get().setUserProgramsCacheValid(false)
             }
 
             val msg =
-                e.message.ifNullOrBlank { cwuc.appContext.getString(R.string.cant_complete_workout_please_try_again_or_contact_support) }
-            cwuc.updateStateFailed(msg)
+                e.message.ifNullOrBlank { completeWorkoutUseCase.appContext.getString(R.string.cant_complete_workout_please_try_again_or_contact_support) }
+            completeWorkoutUseCase.updateStateFailed(msg)
         }
     }
 
