@@ -5,6 +5,7 @@ import com.valterel.nutrition_planner.event.DraneliaUpgradeVersionEvent
 import com.dranelia.method.base.androidComponent.ApiState
 import com.dranelia.method.base.androidComponent.model.NoInternetException
 import com.dranelia.method.network.base.INetworkChecker
+import com.dranelia.method.network.impl.ApiConstants
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.onEach
@@ -52,7 +53,7 @@ class ApiRequestHandlerImpl(
                                 throw CancellationException()
                             }
                             // App version no longer supported: request an upgrade and stop the flow
-                            result.apiCode == 700 -> {
+                            result.apiCode == ApiConstants.ERROR_CODE_UPDATE_VERSION -> {
                                 emitEventUpgradeVersion(result.message)
                                 throw CancellationException()
                             }
