@@ -108,7 +108,7 @@ class PhoneWalkTest {
                 usable(main)
                 touch(sheet()!!.requireView().findViewById(R.id.save_forum_subscribe))
                 assertTrue(AppDriver.waitUntil(10_000) { sheet() == null })
-                // then its tour lights the create-topic button, touched through the tour
+                // then its tour lights the create-topic button: a touch on it opens the create-topic screen
                 AppDriver.waitUntil(2_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); false }
                 touch(main, string(R.string.create_topic))
                 assertTrue(AppDriver.waitUntil { ShellDriver.destination(main) == R.id.CreateTopicFragment })
