@@ -4,6 +4,10 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -12,6 +16,7 @@ public final class IntroStep2ViewModel_HiltModules {
   }
 
   @dagger.Module
+  @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
@@ -22,6 +27,7 @@ public final class IntroStep2ViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(IntroStep2ViewModel.class)
+    @HiltViewModelMap
     @SuppressWarnings({
         "unchecked",
         "rawtypes"
@@ -30,6 +36,7 @@ public final class IntroStep2ViewModel_HiltModules {
   }
 
   @dagger.Module
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
@@ -40,6 +47,7 @@ public final class IntroStep2ViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(IntroStep2ViewModel.class)
+    @HiltViewModelMap.KeySet
     @SuppressWarnings({
         "unchecked",
         "rawtypes"
