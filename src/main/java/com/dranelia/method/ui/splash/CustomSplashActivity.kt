@@ -29,8 +29,8 @@ import kotlinx.coroutines.launch
 class CustomSplashActivity : Hilt_CustomSplashActivity() {
     private val viewModel: CustomSplashViewModel by viewModels()
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         setupSplashScreen()
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_custom_splash)
 
 
