@@ -168,6 +168,28 @@ class MainShellTest {
         assertTrue(ShellDriver.shows(activity, "Workouts can't be saved for an hour tonight.", 10_000))
     }
 
+    /** An alert published before its start pops up when the app opens again after its start (same message). */
+    @Test
+    fun maintenanceAlertPublishedEarlyPopsUpOnceItsWindowOpens() {
+        val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        val now = System.currentTimeMillis()
+        fun publish(start: Long) = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("custom_alert_popup" to JsonObject().apply {
+            addProperty("title", "Scheduled maintenance")
+            addProperty("message", "Workouts can't be saved for an hour tonight.")
+            addProperty("start_date", utc.format(start))
+            addProperty("end_date", utc.format(now + 3_600_000))
+            addProperty("replacement_date", utc.format(now + 7_200_000))
+            add("buttons", JsonArray().apply { add("OK") })
+        }.toString()))
+        publish(now + 1_800_000)
+        val first = ShellDriver.launchSignedIn()
+        assertTrue(ShellDriver.shows(first, "Choose a program below", 10_000))
+        assertTrue(!ShellDriver.shows(first, "Workouts can't be saved for an hour tonight.", 1_000))
+        publish(now - 60_000) // its start now passed: the window is open, the message the same
+        val activity = AppDriver.launch()
+        assertTrue(ShellDriver.shows(activity, "Workouts can't be saved for an hour tonight.", 10_000))
+    }
+
     /** The server no longer serves this app version (answer 700): the force-upgrade dialog shows on the main screen. */
     @Test
     fun serverAnswer700AsksForAnUpgrade() {

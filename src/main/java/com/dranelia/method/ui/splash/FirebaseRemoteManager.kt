@@ -74,13 +74,12 @@ class FirebaseRemoteManager @Inject constructor(
                     if (maintenanceAlertStr.isNotBlank()) {
                         val maintenanceAlertData = gson.fromJsonOrNull(maintenanceAlertStr, MaintenanceAlertData::class.java)
                             ?: return@launch
-                        // The message is recorded before the time window is checked, so a later
-                        // update carrying the same message is skipped even if the window has since
-                        // opened.
+                        // The message is recorded only once its alert is within its time window, so
+                        // a later update carrying the same message is checked again until it opens.
                         if (previousMaintenanceMessage == maintenanceAlertData.message) return@launch
                         if (maintenanceAlertData.message.isNullOrBlank()) return@launch
-                        previousMaintenanceMessage = maintenanceAlertData.message
                         val maintenanceAlertUiData = parseMaintenanceAlertData(maintenanceAlertData) ?: return@launch
+                        previousMaintenanceMessage = maintenanceAlertData.message
                         appDataStore.saveObjAsStringByKey("KEY_MAINTENANCE_ALERT_DATA", maintenanceAlertUiData)
                     }
                 }
