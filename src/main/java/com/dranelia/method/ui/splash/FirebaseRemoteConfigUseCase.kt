@@ -132,20 +132,19 @@ class FirebaseRemoteConfigUseCase @Inject constructor(
                 val maintenanceAlertData =
                     gson.fromJsonOrNull(jsonString, MaintenanceAlertData::class.java) ?: return@launch
 
-                // The message is recorded before the date window is checked. An out-of-window
-                // message is still remembered, so a later update carrying the same text returns
-                // here.
+                // The message is recorded only once the alert is within its date window. An
+                // out-of-window message is not remembered, so a later update carrying the same text
+                // is checked again.
                 if (previousMaintenanceMessage == maintenanceAlertData.message) {
                     return@launch
                 } else if (maintenanceAlertData.message.isNullOrBlank()) {
                     return@launch
-                } else {
-                    previousMaintenanceMessage = maintenanceAlertData.message
                 }
 
                 // Convert DTO to UiData using extension function
                 val maintenanceAlertUiData = parseMaintenanceAlertData(maintenanceAlertData)
                     ?: return@launch
+                previousMaintenanceMessage = maintenanceAlertData.message
 
                 // Store data in DataStore
                 appDataStore.saveObjAsStringByKey(
