@@ -10,10 +10,16 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.os.bundleOf
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
+import com.dranelia.method.data.local.DraneliaDatabase
+import com.dranelia.method.data.local.entities.MinimalProgramEntity
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -309,6 +315,20 @@ class ProgramJobsTest {
         AppDriver.idle()
         assertTrue(ShellDriver.shows(activity, "Strength Foundations", maxWaitMs = 8_000))
         assertEquals(false, AppDriver.texts(activity).any { it.contains("Hypertrophy Split") })
+    }
+
+    /** The program store keeps a program added twice: the second add is ignored, and a list holding it is refused whole. */
+    @Test
+    fun minimalProgramAddedTwiceKeepsTheFirst() {
+        val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext<App>(), DraneliaDatabase::class.java).build()
+        val dao = db.getMinimalProgramDao()
+        runBlocking {
+            dao.addEntity(MinimalProgramEntity("7", name = "Strength Foundations"))
+            assertEquals(-1L, dao.addEntity(MinimalProgramEntity("7", name = "Other")))
+            assertTrue(runCatching { dao.insertAllEntities(listOf(MinimalProgramEntity("8"), MinimalProgramEntity("7"))) }.isFailure)
+            assertEquals(listOf("Strength Foundations"), dao.getAllEntities().first().map { it.name })
+        }
+        db.close()
     }
 
     /**

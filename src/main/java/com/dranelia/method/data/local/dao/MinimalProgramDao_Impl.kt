@@ -27,11 +27,64 @@ public class MinimalProgramDao_Impl(
 
   private val __insertAdapterOfMinimalProgramEntity: EntityInsertAdapter<MinimalProgramEntity>
 
+  private val __insertAdapterOfMinimalProgramEntity_1: EntityInsertAdapter<MinimalProgramEntity>
+
   private val __updateAdapterOfMinimalProgramEntity: EntityDeleteOrUpdateAdapter<MinimalProgramEntity>
   init {
     this.__db = __db
     this.__insertAdapterOfMinimalProgramEntity = object : EntityInsertAdapter<MinimalProgramEntity>() {
-      protected override fun createQuery(): String = "INSERT OR REPLACE INTO `table_minimal_programs` (`programId`,`name`,`content`,`cover4x5`,`cover16x9`,`cover1x1`,`categoryIds`,`isFreeProgram`) VALUES (?,?,?,?,?,?,?,?)"
+      protected override fun createQuery(): String = "INSERT OR IGNORE INTO `table_minimal_programs` (`programId`,`name`,`content`,`cover4x5`,`cover16x9`,`cover1x1`,`categoryIds`,`isFreeProgram`) VALUES (?,?,?,?,?,?,?,?)"
+
+      protected override fun bind(statement: SQLiteStatement, entity: MinimalProgramEntity) {
+        statement.bindText(1, entity.programId)
+        val _tmpName: String? = entity.name
+        if (_tmpName == null) {
+          statement.bindNull(2)
+        } else {
+          statement.bindText(2, _tmpName)
+        }
+        val _tmpContent: String? = entity.content
+        if (_tmpContent == null) {
+          statement.bindNull(3)
+        } else {
+          statement.bindText(3, _tmpContent)
+        }
+        val _tmpCover4x5: String? = entity.cover4x5
+        if (_tmpCover4x5 == null) {
+          statement.bindNull(4)
+        } else {
+          statement.bindText(4, _tmpCover4x5)
+        }
+        val _tmpCover16x9: String? = entity.cover16x9
+        if (_tmpCover16x9 == null) {
+          statement.bindNull(5)
+        } else {
+          statement.bindText(5, _tmpCover16x9)
+        }
+        val _tmpCover1x1: String? = entity.cover1x1
+        if (_tmpCover1x1 == null) {
+          statement.bindNull(6)
+        } else {
+          statement.bindText(6, _tmpCover1x1)
+        }
+        val _tmpCategoryIds: List<String>? = entity.categoryIds
+        val _tmp: String? = __programsTypeConverter.fromListStringToString(_tmpCategoryIds)
+        if (_tmp == null) {
+          statement.bindNull(7)
+        } else {
+          statement.bindText(7, _tmp)
+        }
+        val _tmpIsFreeProgram: Boolean? = entity.isFreeProgram
+        val _tmp_1: Int? = if (_tmpIsFreeProgram == null) null else if (_tmpIsFreeProgram) 1 else 0
+        if (_tmp_1 == null) {
+          statement.bindNull(8)
+        } else {
+          statement.bindLong(8, _tmp_1.toLong())
+        }
+      }
+    }
+    this.__insertAdapterOfMinimalProgramEntity_1 = object : EntityInsertAdapter<MinimalProgramEntity>() {
+      protected override fun createQuery(): String = "INSERT OR ABORT INTO `table_minimal_programs` (`programId`,`name`,`content`,`cover4x5`,`cover16x9`,`cover1x1`,`categoryIds`,`isFreeProgram`) VALUES (?,?,?,?,?,?,?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: MinimalProgramEntity) {
         statement.bindText(1, entity.programId)
@@ -136,7 +189,7 @@ public class MinimalProgramDao_Impl(
   }
 
   public override suspend fun insertAllEntities(entities: List<MinimalProgramEntity>): List<Long> = performSuspending(__db, false, true) { _connection ->
-    __insertAdapterOfMinimalProgramEntity.insertAndReturnIdsList(_connection, entities)
+    __insertAdapterOfMinimalProgramEntity_1.insertAndReturnIdsList(_connection, entities)
   }
 
   public override suspend fun addEntity(entity: MinimalProgramEntity): Long = performSuspending(__db, false, true) { _connection ->
