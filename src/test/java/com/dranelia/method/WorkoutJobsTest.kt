@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
+import com.dranelia.method.domain.usecase.exercise.ExercisesFetchUseCase
 import com.dranelia.method.domain.workout.logWorkout.service.WorkoutRestoreService
 import com.dranelia.method.service.workout.WorkoutTimerService
 import com.dranelia.method.ui.NestedHeaderView
@@ -34,6 +35,8 @@ import com.google.gson.JsonObject
 import java.io.File
 import java.time.Duration
 import java.time.LocalDate
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -193,6 +196,39 @@ class WorkoutJobsTest {
         assertTrue(AppDriver.waitUntil(5_000) { AuthUi.tap(activity, AuthUi.string(R.string.add_exercise_add_button)) })
         assertTrue(AppDriver.waitUntil(10_000) { ShellDriver.destination(activity) != R.id.exerciseLibraryFragment })
         assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
+    }
+
+    /**
+     * The exercise library the app keeps for the session is fetched anew once the membership changed, also when the
+     * first fetch after the change failed.
+     */
+    @Test
+    fun exerciseLibraryFetchedAnewAfterAMembershipChangeAndAFailedFetch() {
+        ExercisesFetchUseCase.clearCache()
+        val activity = ShellDriver.launchSignedIn()
+        val fetches = AtomicInteger()
+        val failing = AtomicBoolean(false)
+        val gate: (backend.Request) -> backend.Response? = { request ->
+            val isLibrary = request.path.endsWith("get_exercises_list")
+            if (isLibrary) fetches.incrementAndGet()
+            if (isLibrary && failing.get()) BackendServer.error(500, "unavailable") else null
+        }
+        BackendServer.gates.add(gate)
+        try {
+            ShellDriver.open(activity, R.id.exerciseLibraryFragment)
+            assertTrue(ShellDriver.shows(activity, "Barbell Bench Press", maxWaitMs = 10_000))
+            ShellDriver.signIn { addProperty("user_membership", 4) }
+            failing.set(true)
+            ShellDriver.open(activity, R.id.exerciseLibraryFragment)
+            assertTrue(AppDriver.waitUntil(10_000) { fetches.get() >= 2 })
+            AppDriver.idle()
+            failing.set(false)
+            val before = fetches.get()
+            ShellDriver.open(activity, R.id.exerciseLibraryFragment)
+            assertTrue(AppDriver.waitUntil(10_000) { fetches.get() > before })
+        } finally {
+            BackendServer.gates.remove(gate)
+        }
     }
 
     /** Taps what shows [text] in the newest window that has it (a dialog over the activity included). */

@@ -66,11 +66,11 @@ class ExercisesFetchUseCase @Inject constructor(val repository: ExerciseReposito
         }
         
         // Fetch from repository
-        cacheMemberShip = user.memberShip
         // Loading and error states are forwarded unchanged and leave any earlier cache in place.
         repository.getExerciseLibData(shouldLoadExercises).collect { state ->
-            // Cache successful results before emitting
+            // Cache successful results, with the membership they were fetched for, before emitting
             if (state is ApiState.Success) {
+                cacheMemberShip = user.memberShip
                 cacheTimeInMillis = System.currentTimeMillis()
                 cacheData = state.data
             }
