@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
 import com.dranelia.method.data.local.DraneliaDatabase
 import com.dranelia.method.data.local.entities.MinimalProgramEntity
+import com.dranelia.method.data.local.entities.ProgramCategoryEntity
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -327,6 +328,18 @@ class ProgramJobsTest {
             assertEquals(-1L, dao.addEntity(MinimalProgramEntity("7", name = "Other")))
             assertTrue(runCatching { dao.insertAllEntities(listOf(MinimalProgramEntity("8"), MinimalProgramEntity("7"))) }.isFailure)
             assertEquals(listOf("Strength Foundations"), dao.getAllEntities().first().map { it.name })
+        }
+        db.close()
+    }
+
+    /** A category is found by its id written in other letter case, as the category store compares ids. */
+    @Test
+    fun programCategoryFoundByItsIdInOtherCase() {
+        val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext<App>(), DraneliaDatabase::class.java).build()
+        val dao = db.getProgramCategoriesDao()
+        runBlocking {
+            dao.insertAllCategories(listOf(ProgramCategoryEntity("strength", "Strength")))
+            assertEquals("Strength", dao.getCategoryById("Strength").first()?.name)
         }
         db.close()
     }

@@ -193,8 +193,8 @@ public class ProgramCategoriesDao_Impl(
   }
 
   public override fun getCategoryById(id: String): Flow<ProgramCategoryEntity?> {
-    // `id` is the primary key, so at most one row matches. `LIMIT 1` only stops the scan early.
-    val _sql: String = "SELECT * FROM table_program_categories WHERE id = ? LIMIT 1"
+    // Ids compare ignoring case, so ids differing only in case all match; `LIMIT 1` keeps the first.
+    val _sql: String = "SELECT * FROM table_program_categories WHERE LOWER(id) = LOWER(?) LIMIT 1"
     return createFlow(__db, false, arrayOf("table_program_categories")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
