@@ -18,6 +18,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import com.dranelia.method.data.remote.model.payment.ReferralActivityResponse
+import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.Assert.assertTrue
@@ -327,6 +329,12 @@ class ExploreJobsTest {
         assertTrue(AppDriver.waitUntil(10_000) { tapDescribed(activity, AuthUi.string(R.string.next)) })
         assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.rewardsStatisticFragment })
         assertTrue(ShellDriver.shows(activity, "R-81", 10_000))
+    }
+
+    /** A referral entry the server sends with every field missing reads as empty, so the statistic leaves it out. */
+    @Test
+    fun referralEntryWithNoFieldsIsEmpty() {
+        assertTrue(Gson().fromJson("{}", ReferralActivityResponse::class.java).isEmpty)
     }
 
     /** An affiliate shares the referral link from Rewards: the system share sheet gets the link as text. */

@@ -21,8 +21,9 @@ data class ReferralActivityResponse(
     @SerializedName("date")
     val date: String?,
 ) {
-    // True when every field of the response is null or blank
-    val isEmpty: Boolean = referralId.isNullOrBlank() &&
+    // True when every field of the response is null or blank; a getter, since Gson may build the
+    // object without running the constructor
+    val isEmpty: Boolean get() = referralId.isNullOrBlank() &&
             amount.isNullOrBlank() &&
             description.isNullOrBlank() &&
             status.isNullOrBlank() &&
