@@ -22,6 +22,7 @@ import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
 import com.dranelia.method.domain.usecase.exercise.ExercisesFetchUseCase
 import com.dranelia.method.domain.workout.logWorkout.service.WorkoutRestoreService
+import com.dranelia.method.model.SaveCardioHistory
 import com.dranelia.method.service.workout.WorkoutTimerService
 import com.dranelia.method.ui.NestedHeaderView
 import com.dranelia.method.ui.quickstartworkout.QuickStartWorkoutFragment
@@ -30,6 +31,7 @@ import com.dranelia.method.ui.workout.workoutLog.LogWorkoutFragment
 import com.dranelia.method.ui.workout.workoutLog.exercisePage.ExercisePageFragment
 import com.dranelia.method.ui.workout.workoutLog.swapExercise.SwitchExerciseBottomSheetFragment
 import com.google.android.material.slider.Slider
+import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.io.File
@@ -829,6 +831,13 @@ class WorkoutJobsTest {
         pass(750_000, step = 2_000)
         val done = ApplicationProvider.getApplicationContext<App>().getString(R.string.time_completed, "12m 30s")
         assertTrue(start()?.text.toString() + AppDriver.windowTexts(), AppDriver.waitUntil(10_000) { pass(250); start()?.text?.toString() == done })
+    }
+
+    /** A cardio history entry's numeric timestamp (epoch seconds, as the server sends it) gives its date. */
+    @Test
+    fun cardioHistoryEntryDateFromItsTimestamp() {
+        val entry = Gson().fromJson("""{"timestamp": 1700000000}""", SaveCardioHistory::class.java)
+        assertEquals(1_700_000_000_000L, entry.date?.millis)
     }
 
     /** Edit before starting: an exercise added from the library is removed again, and the first group is dragged below the second; the workout keeps the new order. */

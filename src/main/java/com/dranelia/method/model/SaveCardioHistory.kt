@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName
 import java.math.BigInteger
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
-import org.joda.time.format.DateTimeFormat
 
 /**
  * The class nests itself through cardio_details, so one type serves as both the wrapper and the
@@ -46,24 +45,18 @@ data class SaveCardioHistory( @SerializedName("cardio_details")
                                                        @SerializedName("audio_intro")
                                                     val audio_intro: String?){
 
-    // Parses the GMT timestamp and converts it to the device's time zone; null if it can't be parsed.
+    // Reads the timestamp as epoch seconds in the device's time zone; null if it is missing or
+    // can't be converted.
     val date: DateTime?
         get() {
             // This getter has no backing field, so Gson never writes it and it is recomputed on
             // every access.
             return try {
-                // HH is 24-hour, and the text is read as GMT. For example, 13:00:00 GMT becomes
-                // 14:00:00 in a UTC+1 zone.
-                val formatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")
-                    .withZone(DateTimeZone.forID("GMT"))
-                // A null timestamp becomes the text "null" here, which fails to parse and is
-                // caught below.
-                val dateTime = DateTime.parse(timestamp.toString(), formatter)
-                // The instant stays the same and only the shown fields change. The default zone is
-                // read on each call.
-                dateTime.withZone(DateTimeZone.getDefault())
+                // The seconds are scaled to milliseconds: 1700000000 becomes 1700000000000. The
+                // default zone is read on each call.
+                timestamp?.let { DateTime(it.toLong() * 1000, DateTimeZone.getDefault()) }
             } catch (e: Exception) {
-                // Any parse failure is swallowed, so callers must handle a missing date.
+                // Any conversion failure is swallowed, so callers must handle a missing date.
                 null
             }
         }
