@@ -26,30 +26,30 @@ class EditOwnProgramCollector(
         when (value) {
             is ApiState.Loading -> {
                 viewModel.showLoading()
-                // While loading, each cached table that is still valid gets a remote refresh (two
-                // retries). Its flag is set so the result handlers know that refresh ran.
+                // While loading, each cached table that is still valid is marked invalid (two
+                // retries). Its flag is set so the result handlers know to mark it valid again.
                 if (viewModel.generalRepository.isCacheValid("table_programs")) {
                     canUpdateCacheValid.element = true
-                    withRetry(2) { retry ->
-                        viewModel.editOwnProgramRemote(canRetry = retry)
+                    withRetry(2) {
+                        viewModel.invalidateProgramsCache()
                     }
                 }
-                // The current-program table is refreshed only when the edited program is the
+                // The current-program table is marked invalid only when the edited program is the
                 // current one.
                 if (isEditCurrentProgram) {
                     if (viewModel.generalRepository.isCacheValid("table_current_program")) {
                         canUpdateCurrentProgramCacheValid.element = true
-                        withRetry(2) { retry ->
-                            viewModel.editCurrentGladiatorProgramRemote(canRetry = retry)
+                        withRetry(2) {
+                            viewModel.generalRepository.setCacheValid("table_current_program", false)
                         }
                     }
                 }
-                // The user-programs list is refreshed only when this program belongs to it.
+                // The user-programs list is marked invalid only when this program belongs to it.
                 if (isBelongToUserPrograms) {
                     if (viewModel.generalRepository.isCacheValid("table_user_programs")) {
                         canUpdateUserProgramsCacheValid.element = true
-                        withRetry(2) { retry ->
-                            viewModel.getCurrentGladiatorProgramsRemote(canRetry = retry)
+                        withRetry(2) {
+                            viewModel.generalRepository.setCacheValid("table_user_programs", false)
                         }
                     }
                 }
