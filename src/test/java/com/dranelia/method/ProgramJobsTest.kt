@@ -201,6 +201,25 @@ class ProgramJobsTest {
         assertTrue("shown: ${AppDriver.texts(activity)}", shown)
     }
 
+    /**
+     * With no current program, a workout added from the library can't go anywhere: the workouts tab says so and
+     * still offers a program to choose, not a card that keeps loading.
+     */
+    @Test
+    fun workoutAddedWithNoCurrentProgramLeavesTheTabUsable() {
+        BackendServer.data.getAsJsonObject("workouts").getAsJsonArray("workouts")
+            .map { it.asJsonObject }.first { it.get("workout_id").asString == "101" }
+            .add("tags", JsonArray().apply { add("1") })
+        val activity = ShellDriver.launchSignedIn()
+        val choose = activity.getString(R.string.choose_a_program_below)
+        assertTrue(ShellDriver.shows(activity, choose, maxWaitMs = 8_000))
+        ShellDriver.open(activity, R.id.workoutLibraryFragment, "ARG_WORKOUT_LIBRARY_INITIAL_TAB" to "Body Part")
+        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.tap(activity, "    Add") })
+        val failed = activity.getString(R.string.workouts_home_failed_to_add_workout_to_current_program)
+        assertTrue(ShellDriver.shows(activity, failed, maxWaitMs = 8_000))
+        assertTrue(AppDriver.texts(activity).toString(), ShellDriver.shows(activity, choose, maxWaitMs = 8_000))
+    }
+
     /** Opens the my programs sheet from the current program [current] and turns on its edit mode. */
     private fun openMyProgramsInEditMode(activity: Activity, current: String) {
         assertTrue(ShellDriver.shows(activity, current, maxWaitMs = 8_000))
