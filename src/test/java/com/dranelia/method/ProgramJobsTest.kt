@@ -32,9 +32,9 @@ import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
 /**
- * Programs: the workouts tab (current program by week, extra workouts), the my-programs sheet,
- * the discover sections and programs by category. Each test starts signed in from the launcher; the workouts tab
- * is the dashboard's first tab. The stand-in's program state for the seeded member is reset before each test.
+ * Programs: the workouts tab (current program by week, extra workouts), the my-programs sheet, the discover
+ * sections, programs by category and all programs A to Z. Each test starts signed in from the launcher; the workouts
+ * tab is the dashboard's first tab. The stand-in's program state for the seeded member is reset before each test.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProgramJobsTest {
@@ -218,6 +218,30 @@ class ProgramJobsTest {
         val failed = activity.getString(R.string.workouts_home_failed_to_add_workout_to_current_program)
         assertTrue(ShellDriver.shows(activity, failed, maxWaitMs = 8_000))
         assertTrue(AppDriver.texts(activity).toString(), ShellDriver.shows(activity, choose, maxWaitMs = 8_000))
+    }
+
+    /** All programs, A to Z: a program named in lower case is listed under its letter, not after every letter. */
+    @Test
+    fun allProgramsListsALowerCaseNameUnderItsLetter() {
+        val list = programs().getAsJsonArray("programs")
+        list.add(JsonObject().apply {
+            addProperty("program_id", "205")
+            addProperty("post_title", "core circuit")
+        })
+        try {
+            val activity = ShellDriver.launchSignedIn()
+            ShellDriver.open(activity, R.id.viewProgramsFragment, "switchToAllPrograms" to true)
+            // C, core circuit, H, Home Conditioning, Hypertrophy Split, S, ...
+            val underC = AppDriver.waitUntil(8_000) {
+                AppDriver.texts(activity).let { texts ->
+                    val at = texts.indexOf("core circuit")
+                    at >= 0 && texts.subList(0, at).none { it == "Home Conditioning" }
+                }
+            }
+            assertTrue(AppDriver.texts(activity).toString(), underC)
+        } finally {
+            list.remove(list.size() - 1)
+        }
     }
 
     /** Opens the my programs sheet from the current program [current] and turns on its edit mode. */
