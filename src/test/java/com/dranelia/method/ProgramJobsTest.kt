@@ -10,12 +10,16 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
 import com.dranelia.method.data.local.DraneliaDatabase
 import com.dranelia.method.data.local.entities.MinimalProgramEntity
 import com.dranelia.method.data.local.entities.ProgramCategoryEntity
+import com.dranelia.method.ui.subscription.PayWallFragment
+import com.dranelia.method.ui.subscription.model.ScreenshotState
+import com.dranelia.method.ui.viewProgram.programDetails.ProgramDetailsViewModel
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -33,8 +37,9 @@ import java.time.format.DateTimeFormatter
 
 /**
  * Programs: the workouts tab (current program by week, extra workouts), the my-programs sheet, the discover
- * sections, programs by category and all programs A to Z. Each test starts signed in from the launcher; the workouts
- * tab is the dashboard's first tab. The stand-in's program state for the seeded member is reset before each test.
+ * sections, programs by category, all programs A to Z and a single program's paywall. Each test starts signed in
+ * from the launcher; the workouts tab is the dashboard's first tab. The stand-in's program state for the seeded
+ * member is reset before each test.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProgramJobsTest {
@@ -242,6 +247,24 @@ class ProgramJobsTest {
         } finally {
             list.remove(list.size() - 1)
         }
+    }
+
+    /**
+     * The paywall of a single program captures the program's details for its pages: when the details fail to load
+     * (a program the server no longer has), the capture still ends instead of waiting for ever.
+     */
+    @Test
+    fun paywallCaptureEndsWhenProgramDetailsFailToLoad() {
+        val activity = ShellDriver.launchSignedIn { addProperty("user_membership", 4) }
+        // The bundle the program screen passes (PayWallFragment.getSingleProgramBundle).
+        ShellDriver.open(activity, R.id.payWallFragment, "KEY_BUNDLE_SINGLE_PROGRAM" to """{"planIds":["9999"],"planName":"Gone"}""")
+        assertTrue(AppDriver.waitUntil(8_000) { ShellDriver.destination(activity) == R.id.payWallFragment })
+        val paywall = ShellDriver.fragments(activity).first { it is PayWallFragment }
+        val details = ViewModelProvider(paywall)[ProgramDetailsViewModel::class.java]
+        val ended = AppDriver.waitUntil(10_000) {
+            details.screenshotState.value.let { it is ScreenshotState.Success || it == ScreenshotState.Failure }
+        }
+        assertTrue("screenshot: ${details.screenshotState.value}", ended)
     }
 
     /** Opens the my programs sheet from the current program [current] and turns on its edit mode. */
