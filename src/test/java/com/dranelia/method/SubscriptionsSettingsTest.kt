@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.node.RootForTest
@@ -12,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextRange
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -22,6 +24,8 @@ import com.dranelia.method.event.AppEvent
 import com.dranelia.method.ui.auth.LoginActivity
 import com.dranelia.method.ui.dashboard.payment.BackgroundPaymentViewModel
 import com.dranelia.method.ui.dashboard.payment.PendingPurchaseState
+import com.dranelia.method.ui.profile.ProfileFragment
+import com.dranelia.method.ui.profile.accountSetting.AccountSettingsViewModel
 import com.dranelia.method.ui.settings.notification.NotificationSettingsViewModelV2
 import com.dranelia.method.ui.settings.profile.ProfileSettingsViewModel
 import com.dranelia.method.utils.DataManager
@@ -286,6 +290,20 @@ class SubscriptionsSettingsTest {
         assertTrue(AppDriver.waitUntil { DataManager.getInstance().currentUser?.displayName == "Alex Lifts" })
     }
 
+    /** Profile's account settings: a letter typed at the end of the name leaves the form's cursor after it. */
+    @Test
+    fun accountSettingsNameKeepsCursorAfterTyping() {
+        val activity = ShellDriver.launchSignedIn()
+        ShellDriver.open(activity, R.id.profileFragment)
+        val profile = ShellDriver.fragments(activity).first { it is ProfileFragment }
+        val model = ViewModelProvider(profile)[AccountSettingsViewModel::class.java]
+        val name = profile.requireView().findViewById<EditText>(R.id.name_edit_text)
+        assertTrue(AppDriver.waitUntil { !model.uiState.value.isLoadingProfile && name.text.isNotEmpty() })
+        name.append("x")
+        AppDriver.idle()
+        assertEquals(TextRange(name.text.length), model.uiState.value.name.selection)
+    }
+
     /** Workout log: switching the rest timer off is saved in the user record on the server (update_preferences) and in the app's. */
     @Test
     fun restTimerSwitchIsSavedToUserRecord() {
@@ -347,4 +365,5 @@ class SubscriptionsSettingsTest {
         assertTrue(AppDriver.waitUntil { tapDescribed(activity, activity.getString(R.string.unsubscribe)) })
         assertTrue(AppDriver.waitUntil { tags.size() == 0 })
     }
+
 }

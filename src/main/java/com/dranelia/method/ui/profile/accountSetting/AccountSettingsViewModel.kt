@@ -451,11 +451,11 @@ class AccountSettingsViewModel @Inject constructor(
 
     fun onNameChanged(name: String) {
         viewModelScope.launch {
-            // Building a new TextFieldValue puts the cursor at the start, so unchanged text is
-            // skipped to keep the current selection.
+            // The new TextFieldValue puts the cursor at the end of the text, as setUser does, and
+            // unchanged text is skipped to keep the current selection.
             if (_uiState.value.name.text == name) return@launch
             _uiState.update {
-                it.copy(name = TextFieldValue(text = name))
+                it.copy(name = TextFieldValue(text = name, selection = TextRange(name.length)))
             }
         }
     }
