@@ -5,6 +5,8 @@ import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.node.RootForTest
@@ -21,14 +23,18 @@ import backend.AuthHandlers
 import backend.BackendServer
 import com.dranelia.method.domain.usecase.payment.ProgramTag
 import com.dranelia.method.event.AppEvent
+import com.dranelia.method.model.Topic
 import com.dranelia.method.ui.auth.LoginActivity
 import com.dranelia.method.ui.dashboard.payment.BackgroundPaymentViewModel
 import com.dranelia.method.ui.dashboard.payment.PendingPurchaseState
 import com.dranelia.method.ui.profile.ProfileFragment
 import com.dranelia.method.ui.profile.accountSetting.AccountSettingsViewModel
+import com.dranelia.method.ui.profile.subscriptions.SubscriptionsAdapter
+import com.dranelia.method.ui.profile.subscriptions.SubscriptionsTabFragment
 import com.dranelia.method.ui.settings.notification.NotificationSettingsViewModelV2
 import com.dranelia.method.ui.settings.profile.ProfileSettingsViewModel
 import com.dranelia.method.utils.DataManager
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -366,4 +372,18 @@ class SubscriptionsSettingsTest {
         assertTrue(AppDriver.waitUntil { tags.size() == 0 })
     }
 
+    /** Profile's subscriptions list of followed topics: a row shows the topic's title and its bell unfollows it (subscription). */
+    @Test
+    fun topicSubscriptionRowShowsTitleAndUnfollows() {
+        val activity = ShellDriver.launchSignedIn()
+        val topics = BackendServer.data.getAsJsonObject("forum").getAsJsonObject("subscribed_topics").getAsJsonArray("1")
+        // no screen lists topics with this adapter yet: a subscriptions tab hosts it, as the profile's pager does
+        val tab = SubscriptionsTabFragment().also { (activity as MainActivity).supportFragmentManager.beginTransaction().add(it, null).commitNow() }
+        val topic = Gson().fromJson("""{"id":1003,"title":"Sunday meal prep ideas","subscribed":true}""", Topic::class.java)
+        val adapter = SubscriptionsAdapter(topics = listOf(topic), controller = tab, type = 1)
+        val row = adapter.onCreateViewHolder(FrameLayout(activity), 0).also { adapter.onBindViewHolder(it, 0) }.itemView
+        assertEquals("Sunday meal prep ideas", row.findViewById<TextView>(R.id.forum_name).text.toString())
+        assertTrue(row.findViewById<View>(R.id.subscription_button).performClick())
+        assertTrue(AppDriver.waitUntil(10_000) { topics.none { it.asString == "1003" } })
+    }
 }

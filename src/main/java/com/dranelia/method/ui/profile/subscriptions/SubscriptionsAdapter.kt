@@ -117,9 +117,9 @@ class SubscriptionsAdapter(
                     }
                 }
                 topics!=null->{
-                    tagName.visibility = View.VISIBLE
-                    tagName.text ="#"+(tags?.name ?: "")
-                    if (tags?.subscribed.toBoolean()) {
+                    forumName.visibility = View.VISIBLE
+                    forumName.text = topics.title
+                    if (topics.subscribed==true) {
                         subscriptionButton.setImageDrawable(
                             controller.context?.resources?.getDrawable(
                                 R.drawable.ic_noti_filled
@@ -133,8 +133,8 @@ class SubscriptionsAdapter(
                         )
                     }
                     subscriptionButton.setOnClickListener {
-                        tags?.tagId?.let { id ->
-                            subscribeApiCallTags(id,!tags.subscribed.toBoolean())
+                        topics.id?.let { id ->
+                            subscribeApiCallForum(id, topics.title ?: "")
                         }?:run{
                             controller.context?.getActivityOrNull()?.let { activity -> activity.showFailureMessage(activity.getString(R.string.something_went_wrong_try_again)) }
                         }
@@ -212,6 +212,7 @@ class SubscriptionsAdapter(
                             // was removed, or the holder was rebound elsewhere, the flag is not
                             // updated or lands on the row now at that position.
                             forums.getOrNull(bindingAdapterPosition)?.subscribed = true
+                            topics.getOrNull(bindingAdapterPosition)?.subscribed = true
                             Toast.makeText(context,"You are now subscribed to $title",Toast.LENGTH_LONG).show()
 
                         } else {
@@ -219,6 +220,7 @@ class SubscriptionsAdapter(
                                 ResourcesCompat.getDrawable(controller.resources, R.drawable.ic_subscribe, null)
                             )
                             forums.getOrNull(bindingAdapterPosition)?.subscribed = false
+                            topics.getOrNull(bindingAdapterPosition)?.subscribed = false
                             Toast.makeText(context,"You are now unsubscribed from $title",Toast.LENGTH_LONG).show()
 
                         }
