@@ -849,5 +849,16 @@ class WorkoutToolsJobsTest {
         }
         assertTrue(shown.toString(), counted && "00:08" in shown && shown.none { it.substringBefore(':').toInt() > 0 })
     }
+
+    /** Once its 5 s to get ready are over, a custom countdown's sheet names the interval phase it is in. */
+    @Test
+    fun customCountdownNamesTheIntervalPhase() {
+        val (services) = playCustomCountdown("10")
+        assertTrue(windowTexts().toString(), AppDriver.waitUntil(20_000) {
+            services()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            AuthUi.string(R.string.interval_label) in windowTexts()
+        })
+    }
     // endregion
 }

@@ -228,7 +228,9 @@ private fun ColumnScope.CountdownExpandedContent(
                 .align(Alignment.CenterHorizontally),
             phaseColor = phaseColor,
             textStyle = phaseTextStyle,
-            phaseLabel = stringResource(id = R.string.countdown),
+            phaseLabel = stringResource(
+                id = if (data.phase == CountdownPhase.INTERVAL) R.string.interval_label else R.string.countdown
+            ),
             phaseIconRes = iconRes
         )
 
@@ -445,7 +447,9 @@ private fun ColumnScope.CountdownMinimizedContent(
                 modifier = Modifier.align(Alignment.CenterStart),
                 phaseColor = phaseColor,
                 textStyle = titleTextStyle,
-                phaseLabel = stringResource(id = R.string.countdown),
+                phaseLabel = stringResource(
+                    id = if (data.phase == CountdownPhase.INTERVAL) R.string.interval_label else R.string.countdown
+                ),
                 phaseIconRes = iconRes
             )
             // The phase total is pinned to the end of the row, opposite the icon and label at the
