@@ -5,9 +5,11 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
+import android.util.Base64
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -519,6 +521,28 @@ class WorkoutToolsJobsTest {
         assertTrue(tapNode(AuthUi.string(R.string.got_it)))
         assertTrue(AppDriver.waitUntil(5_000) { windowTexts().none { it.contains("Dranelia Desktop Program Editor") } })
         assertEquals(1, workoutUser()?.getAsJsonArray("own_workouts")?.size())
+    }
+
+    /** My workout's preview hands each exercise row's WebView its image page in the encoding it names (base64). */
+    @Test
+    fun myWorkoutPreviewLoadsTheExerciseImagePage() {
+        ShellDriver.seedMember()
+        BackendServer.data.getAsJsonObject("workouts").getAsJsonObject("users").add("1", JsonParser.parseString(
+            """{"own_workouts": [{"workout_id": "7002", "workout_name": "My Push Day", "own_workout": true, "author_id": 1,
+                "exercise_list": [[{"exercise_id": 6, "code": "A1", "total_sets": "4", "reps": "8", "rest_time": "90"}]]}]}"""
+        ))
+        val activity = ShellDriver.launchSignedIn()
+        ShellDriver.open(activity, R.id.workoutLibraryFragment)
+        assertTrue(ShellDriver.shows(activity, "My Workouts", maxWaitMs = 10_000))
+        assertTrue(ShellDriver.tap(activity, "My Workouts"))
+        assertTrue(ShellDriver.shows(activity, "My Push Day", maxWaitMs = 10_000))
+        assertTrue(tapNode("View"))
+        fun webViews(v: View): List<WebView> =
+            if (v is WebView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { webViews(v.getChildAt(it)) } else emptyList()
+        assertTrue(AppDriver.waitUntil(10_000) { AppDriver.allWindows().flatMap(::webViews).isNotEmpty() })
+        val page = shadowOf(AppDriver.allWindows().flatMap(::webViews).first()).lastLoadData
+        assertEquals("base64", page.encoding)
+        assertTrue(String(Base64.decode(page.data, Base64.DEFAULT)).contains("<img src="))
     }
     // endregion
 

@@ -59,6 +59,7 @@ import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
 import com.dranelia.method.common.compose.spacer.SpacerVertical
 import com.dranelia.method.ui.uimodel.MyExerciseUiModel
 import android.text.TextUtils
+import android.util.Base64
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -635,7 +636,7 @@ private fun ExerciseItemView(
                         </body>
                     </html>
                     """.trimIndent()
-                    loadData(htmlData, "text/html", "base64");
+                    loadData(Base64.encodeToString(htmlData.toByteArray(), Base64.NO_PADDING), "text/html", "base64");
                 }
             }
         )
