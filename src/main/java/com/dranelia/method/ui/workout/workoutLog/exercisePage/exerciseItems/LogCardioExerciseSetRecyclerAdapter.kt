@@ -165,7 +165,6 @@ class LogCardioExerciseSetRecyclerAdapter(
                 existing.setCardioPhases(exercise.cardioDetails ?: listOf())
                 existing.setListeners(
                     { time, cardioPhases, killedStartAgain ->
-                        exercise.cardioDetails?.forEach { it.killedStartAgain = false }
                         // Zero time or a killedStartAgain result means nothing is kept. Every
                         // phase's completedTime goes back to 0 and completed becomes null.
                         if (time == 0L || killedStartAgain) {
@@ -185,6 +184,7 @@ class LogCardioExerciseSetRecyclerAdapter(
                             exercise.cardioDetails = cardioPhases
                             exercise.completed = 1
                         }
+                        exercise.cardioDetails?.forEach { it.killedStartAgain = false }
                         viewModel?.postUpdateProgressAndSaveWorkoutToStore()
                     },
                     {
