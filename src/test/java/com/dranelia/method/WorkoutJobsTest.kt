@@ -833,7 +833,7 @@ class WorkoutJobsTest {
         assertTrue(start()?.text.toString() + AppDriver.windowTexts(), AppDriver.waitUntil(10_000) { pass(250); start()?.text?.toString() == done })
     }
 
-    /** A cardio history entry's numeric timestamp (epoch seconds, as the server sends it) gives its date. */
+    /** A cardio history entry's numeric timestamp (epoch seconds, the unit of the app's other numeric timestamps) gives its date. */
     @Test
     fun cardioHistoryEntryDateFromItsTimestamp() {
         val entry = Gson().fromJson("""{"timestamp": 1700000000}""", SaveCardioHistory::class.java)
