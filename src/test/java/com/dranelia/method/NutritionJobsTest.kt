@@ -603,6 +603,7 @@ class NutritionJobsTest {
         val checkIns = member().getAsJsonArray("check_ins")
         assertTrue(AppDriver.waitUntil(10_000) { checkIns[0].asJsonObject.get("weight").asString == "81.0" })
     }
+    }
 
     /** Go Pro: a lite member sees the button on the Diet tab, and it opens the paywall. */
     @Test
@@ -822,6 +823,36 @@ class NutritionJobsTest {
             .map { it.asJsonObject }.first { it.get("id").asString == "900" }
         assertTrue(AppDriver.waitUntil(10_000) { shake().get("deleted")?.asString == "1" })
         assertTrue(AppDriver.waitUntil { !ShellDriver.shows(activity, "My Protein Shake", 0) })
+    }
+
+    /** My foods, searched: at the end of the first 20 results the list loads the next page below them. */
+    @Test
+    fun myFoodsSearchLoadsTheNextPage() {
+        val foods = BackendServer.data.getAsJsonObject("nutrition").getAsJsonArray("foods")
+        (1..25).forEach { n ->
+            foods.add(JsonParser.parseString(
+                """{"id":"${800 + n}","name":"Paging Food $n","brand_name":"","serving_size":"100","default_serving_size":"100",
+                   "serving_unit":"g","barcode":"","is_verified":"0","category":"generic",
+                   "nutrition_values":{"calories":100,"protein":10,"carbs":10,"fat":1}}"""
+            ))
+        }
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertTrue(ShellDriver.shows(activity, "MEAL 1"))
+        mealRow(activity, 0).findViewById<View>(R.id.tv_addFood).performClick()
+        AppDriver.idle()
+        val tabs = shown<com.google.android.material.tabs.TabLayout>(activity, R.id.tab_layout)
+        tabs.getTabAt(tabs.tabCount - 1)!!.select() // My foods
+        AppDriver.idle()
+        searchFood(activity, "Paging")
+
+        val list = shown<RecyclerView>(activity, R.id.rv_user_meal)
+        assertTrue(AppDriver.waitUntil(10_000) {
+            list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
+            "Paging Food 25" in AppDriver.texts(activity)
+        })
+        list.scrollToPosition(0)
+        assertTrue(AppDriver.waitUntil { "Paging Food 1" in AppDriver.texts(activity) })
     }
 
 

@@ -284,13 +284,13 @@ class MealFoodPresenter(
             caloriesView?.visibility = View.INVISIBLE
             macrosView?.visibility = View.VISIBLE
             previousFoodsAdapter.updateItems(previousMeal, true, chartView, meal, goalID, null, hasLoadMore)
-            userFoodsAdapter.updateItems(userMeal, true, chartView, meal, goalID, null)
+            userFoodsAdapter.updateItems(userMeal, true, chartView, meal, goalID, null, hasLoadMore)
         } else {
             chartView = 1
             macrosView?.visibility = View.INVISIBLE
             caloriesView?.visibility = View.VISIBLE
             previousFoodsAdapter.updateItems(previousMeal, true, chartView, meal, goalID, null, hasLoadMore)
-            userFoodsAdapter.updateItems(userMeal, true, chartView, meal, goalID, null)
+            userFoodsAdapter.updateItems(userMeal, true, chartView, meal, goalID, null, hasLoadMore)
         }
     }
 
@@ -302,9 +302,9 @@ class MealFoodPresenter(
         previousFoodsAdapter.updateItems(foods, isRefresh, chartView, meal, goalID, date, showLoadMore)
     }
 
-    fun setUserFoodInfo(foods: ArrayList<FoodData>, isRefresh: Boolean, date: String?) {
+    fun setUserFoodInfo(foods: ArrayList<FoodData>, isRefresh: Boolean, date: String?, showLoadMore: Boolean = false) {
         userMeal = foods
-        userFoodsAdapter.updateItems(foods, isRefresh, chartView, meal, goalID, date)
+        userFoodsAdapter.updateItems(foods, isRefresh, chartView, meal, goalID, date, showLoadMore)
     }
 
     fun setChartData(

@@ -186,7 +186,9 @@ class MealFoodProvider(
         viewModel.searchFoods(
             searchKeyword = searchStr,
             page = nextPage,
-            onShowLoading = { presenter?.showProgress(); hideFoodList() },
+            // A later page is added below the results already shown, so only the first one clears
+            // the list.
+            onShowLoading = { presenter?.showProgress(); if (nextPage <= 1) hideFoodList() },
             onHideLoading = { presenter?.hideProgress() },
             onSuccess = {
                 if (!controller.isAdded) return@searchFoods
@@ -550,7 +552,7 @@ class MealFoodProvider(
         if (previousFoodSelected) {
             presenter?.setFoodInfo(foods = newItems, isRefresh = showAddCustomCard, date = selectedDate, showLoadMore = nextPageAvailable)
         } else {
-            presenter?.setUserFoodInfo(foods = newItems, isRefresh = showAddCustomCard, date = selectedDate)
+            presenter?.setUserFoodInfo(foods = newItems, isRefresh = showAddCustomCard, date = selectedDate, showLoadMore = nextPageAvailable)
         }
     }
 

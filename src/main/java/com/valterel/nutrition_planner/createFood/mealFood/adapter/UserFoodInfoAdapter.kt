@@ -77,13 +77,14 @@ class UserFoodInfoAdapter(
     inner class ViewHolder(
         itemView: View
     ) : RecyclerView.ViewHolder(itemView) {
-        val textFoodName: TextView = itemView.findViewById(R.id.tv_foodName)
-        val textViewProtein: TextView = itemView.findViewById(R.id.tv_protein)
-        val textViewFat: TextView = itemView.findViewById(R.id.tv_fat)
-        val textViewCarb: TextView = itemView.findViewById(R.id.tv_carbs)
-        val textQuantity: TextView = itemView.findViewById(R.id.tv_quantity)
-        val linearFood: LinearLayout = itemView.findViewById(R.id.linear_food_item)
-        val checkmarkButton: AppCompatCheckBox = itemView.findViewById(R.id.checked_button)
+        // Looked up on first use: the load-more footer row has none of these views.
+        val textFoodName: TextView by lazy { itemView.findViewById(R.id.tv_foodName) }
+        val textViewProtein: TextView by lazy { itemView.findViewById(R.id.tv_protein) }
+        val textViewFat: TextView by lazy { itemView.findViewById(R.id.tv_fat) }
+        val textViewCarb: TextView by lazy { itemView.findViewById(R.id.tv_carbs) }
+        val textQuantity: TextView by lazy { itemView.findViewById(R.id.tv_quantity) }
+        val linearFood: LinearLayout by lazy { itemView.findViewById(R.id.linear_food_item) }
+        val checkmarkButton: AppCompatCheckBox by lazy { itemView.findViewById(R.id.checked_button) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -102,7 +103,8 @@ class UserFoodInfoAdapter(
         chartViewData: Int?,
         meal: MealDataX?,
         goalID: String?,
-        date: String?
+        date: String?,
+        showLoadMore: Boolean
     ) {
         this.chartView = chartViewData
         this.meal = meal
@@ -117,6 +119,7 @@ class UserFoodInfoAdapter(
             animatedIndex.clear()
         }
         data.addAll(newFoodList.orEmpty())
+        this.isShowLoadMore = showLoadMore
         notifyDataSetChanged()
         selectionChangedCallback?.invoke()
     }
