@@ -47,6 +47,7 @@ class EditAboutPresenter(var controller: EditAboutFragment) {
         femaleView = controller.view?.findViewById(R.id.female_view)
         ageEditText = controller.view?.findViewById(R.id.age_edit_text)
 
+        heightFeetEditText = controller.view?.findViewById(R.id.height_feet_edit_text)
         heightFeetEditText?.addTextChangedListener(DietDataManager.instance.decimalTextWatcher)
         heightEditText = controller.view?.findViewById(R.id.height_edit_text)
         heightEditText?.addTextChangedListener(DietDataManager.instance.decimalTextWatcher)
