@@ -24,7 +24,11 @@ object SwipeUtils {
         val itemViewHeight = itemView.height.toFloat()
         val locationInWindow = IntArray(2)
         itemView.getLocationInWindow(locationInWindow)
-        val (x, y) = Pair(itemViewWidth / 2.0f, (itemViewHeight + locationInWindow[1]) / 2.0f)
+        // The events go to the RecyclerView, so y is the item's middle in the RecyclerView's
+        // coordinates.
+        val recyclerViewLocationInWindow = IntArray(2)
+        recyclerView.getLocationInWindow(recyclerViewLocationInWindow)
+        val (x, y) = Pair(itemViewWidth / 2.0f, locationInWindow[1] - recyclerViewLocationInWindow[1] + itemViewHeight / 2.0f)
 
         // Press
         val downTime = SystemClock.uptimeMillis()
