@@ -603,6 +603,37 @@ class NutritionJobsTest {
         val checkIns = member().getAsJsonArray("check_ins")
         assertTrue(AppDriver.waitUntil(10_000) { checkIns[0].asJsonObject.get("weight").asString == "81.0" })
     }
+
+    /** Progress, back from a check-in it opened: a reload of the check-ins fetches them once, not once for each time the screen was drawn. */
+    @Test
+    fun progressReloadsCheckInsOnceAfterShowingACheckIn() {
+        val activity = ShellDriver.launchSignedIn()
+        openDietTab(activity)
+        assertTrue(ShellDriver.shows(activity, latestWeightLabel()))
+        shown<View>(activity, R.id.linear_weight).performClick()
+        AppDriver.idle()
+        tapRow(activity, "81.2")
+        assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.completedCheckInFragment })
+
+        val fetches = java.util.concurrent.atomic.AtomicInteger()
+        val gate: (backend.Request) -> backend.Response? = { request ->
+            if (request.path.endsWith("get_check_in") || request.param("action") == "get_check_in") fetches.incrementAndGet()
+            null
+        }
+        BackendServer.gates.add(gate)
+        try {
+            (activity as MainActivity).onBackPressedDispatcher.onBackPressed()
+            AppDriver.idle()
+            assertTrue(AppDriver.waitUntil { ShellDriver.destination(activity) == R.id.progressFragment })
+            assertTrue(AppDriver.waitUntil(10_000) { fetches.get() == 1 && activity.findViewById<View>(R.id.loading_view)?.isShown != true })
+            fetches.set(0)
+            com.valterel.nutrition_planner.utils.NotificationCenter.defaultCenter()?.postNotification("reloadDietCheckIns")
+            assertTrue(AppDriver.waitUntil(10_000) { fetches.get() >= 1 })
+            AppDriver.waitUntil(2_000) { fetches.get() > 1 }
+            assertEquals(1, fetches.get())
+        } finally {
+            BackendServer.gates.remove(gate)
+        }
     }
 
     /** Go Pro: a lite member sees the button on the Diet tab, and it opens the paywall. */

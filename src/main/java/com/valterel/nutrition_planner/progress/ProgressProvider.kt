@@ -53,6 +53,10 @@ class ProgressProvider(private val controller: ProgressFragment, val viewModel: 
 
   private var presenter: ProgressPresenter? = ProgressPresenter(controller)
 
+  // Kept so dispose can unregister this same instance; NotificationCenter removal needs the
+  // Runnable that was added.
+  private val reloadCheckIns = Runnable { loadData() }
+
   /**
    * Views, the back handler and the first fetch are all wired as soon as the provider is
    * constructed.
@@ -74,9 +78,7 @@ class ProgressProvider(private val controller: ProgressFragment, val viewModel: 
     setupBackPress()
 
     // Another screen can post "reloadDietCheckIns" to force a fresh fetch from the server.
-    NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadDietCheckIns") {
-      loadData()
-    }
+    NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadDietCheckIns", reloadCheckIns)
 
     // Switching the term re-renders from the cached list without refetching.
     presenter?.termRadioGroup?.setOnCheckedChangeListener { _, _ ->
@@ -299,6 +301,7 @@ class ProgressProvider(private val controller: ProgressFragment, val viewModel: 
 
 
   fun dispose() {
+    NotificationCenter.defaultCenter()?.removeFunctionForNotification("reloadDietCheckIns", reloadCheckIns)
     presenter?.weightSpinner?.adapter = null
     presenter?.weightSpinner?.onItemSelectedListener = null
     presenter?.recycleViewHistory?.adapter = null
