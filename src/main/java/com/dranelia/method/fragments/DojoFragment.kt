@@ -43,6 +43,15 @@ class DojoFragment: Fragment()
      */
     var page = 1
 
+    private val reloadDojoForums = Runnable {
+
+        page = 1
+
+        loadData()
+
+        fragmentView.page_view.currentPage = page
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
     {
         fragmentView = inflater.inflate(R.layout.fragment_dojo, container, false)
@@ -109,16 +118,15 @@ class DojoFragment: Fragment()
         }
 
         // CreateForumFragment posts this after a forum post is accepted.
-        NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadDojoForums") {
-
-            page = 1
-
-            loadData()
-
-            fragmentView.page_view.currentPage = page
-        }
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadDojoForums", reloadDojoForums)
 
         return fragmentView
+    }
+
+    override fun onDestroyView()
+    {
+        NotificationCenter.defaultCenter()?.removeFunctionForNotification("reloadDojoForums", reloadDojoForums)
+        super.onDestroyView()
     }
 
     override fun onResume()

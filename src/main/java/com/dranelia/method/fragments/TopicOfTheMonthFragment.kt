@@ -37,6 +37,10 @@ class TopicOfTheMonthFragment : Fragment() {
     private var recyclerViewAdapter: SeriesRecyclerAdapter? = null
     private var categories = arrayListOf<Category>()
 
+    private val refreshAfterUpgrade = Runnable {
+        loadData()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         fragmentView = inflater.inflate(R.layout.fragment_topic_of_the_month, container, false)
 
@@ -69,11 +73,14 @@ class TopicOfTheMonthFragment : Fragment() {
 
         // TopicUnlockFragment posts this after a successful free unlock, so the list reloads with
         // the newly unlocked topics.
-        NotificationCenter.defaultCenter()?.addFunctionForNotification("refreshAfterUpgrade") {
-            loadData()
-        }
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("refreshAfterUpgrade", refreshAfterUpgrade)
 
         return fragmentView
+    }
+
+    override fun onDestroyView() {
+        NotificationCenter.defaultCenter()?.removeFunctionForNotification("refreshAfterUpgrade", refreshAfterUpgrade)
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

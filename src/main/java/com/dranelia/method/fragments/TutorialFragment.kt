@@ -20,6 +20,8 @@ import com.google.android.material.tabs.TabLayout
  * to subscription purchase or restore with the passed credentials.
  */
 class TutorialFragment : Fragment() {
+    private var promptSignUp: Runnable? = null
+
     companion object {
         private const val TO_LAST_PAGE = "to_las_page"
         private const val ACTIVATE = "activate_user"
@@ -172,15 +174,20 @@ class TutorialFragment : Fragment() {
         // animation.
         NotificationCenter.defaultCenter()?.addFunctionForNotification(
             "promptSignUp",
-            {
+            Runnable {
                 viewPager.setCurrentItem(
                     (viewPager.adapter as TutorialPagerAdapter).count - 1,
                     false
                 )
-            })
+            }.also { promptSignUp = it })
 
 
         return view
+    }
+
+    override fun onDestroyView() {
+        promptSignUp?.let { NotificationCenter.defaultCenter()?.removeFunctionForNotification("promptSignUp", it) }
+        super.onDestroyView()
     }
 
 }

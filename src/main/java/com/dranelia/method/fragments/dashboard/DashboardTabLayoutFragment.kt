@@ -46,6 +46,38 @@ class DashboardTabLayoutFragment : Fragment() {
     private var exercisesFragment: ExercisesLibraryFragment? = null
     private var dietFragment: DietMainFragment? = null
 
+    private val reloadWorkoutInProgress = Runnable {
+        parseResponse(DataManager.getInstance().getJson("dashboard_data", context))
+    }
+
+    private val openDashboardWatch = Runnable {
+        // Tab indices follow the addTab order in setupTabLayout: 0 Home, 1 Workouts, 2 Diet, 3
+        // Exercises, 4 Learn, 5 Watch. Reordering tabs must update these handlers.
+        fragmentView.findViewById<TabLayout>(R.id.bottom_tab_layout).selectTab(fragmentView.findViewById<TabLayout>(R.id.bottom_tab_layout).getTabAt(5))
+    }
+
+    private val openDashboardWorkouts = Runnable {
+        fragmentView.findViewById<TabLayout>(R.id.bottom_tab_layout).selectTab(fragmentView.findViewById<TabLayout>(R.id.bottom_tab_layout).getTabAt(1))
+    }
+
+    private val openDashboardLearn = Runnable {
+        // Reloads so the Learn tab gets fresh data when it is opened this way.
+        loadData()
+        fragmentView.findViewById<TabLayout>(R.id.bottom_tab_layout).selectTab(fragmentView.findViewById<TabLayout>(R.id.bottom_tab_layout).getTabAt(4))
+    }
+
+    private val openDashboardDiet = Runnable {
+        fragmentView.findViewById<TabLayout>(R.id.bottom_tab_layout).selectTab(fragmentView.findViewById<TabLayout>(R.id.bottom_tab_layout).getTabAt(2))
+    }
+
+    private val refreshWatchLater = Runnable {
+        loadData()
+    }
+
+    private val refreshAfterUpgrade = Runnable {
+        loadData()
+    }
+
     companion object {
         /**
          * Set to the latest fragment in onCreateView so other code can reach the dashboard without
@@ -83,39 +115,26 @@ class DashboardTabLayoutFragment : Fragment() {
         // Shows the cached dashboard at once. The response from loadData overwrites it when it
         // arrives.
         parseResponse(DataManager.getInstance().getJson("dashboard_data", context))
-        NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadWorkoutInProgress") {
-            parseResponse(DataManager.getInstance().getJson("dashboard_data", context))
-        }
-
-        NotificationCenter.defaultCenter()?.addFunctionForNotification("openDashboardWatch") {
-            // Tab indices follow the addTab order in setupTabLayout: 0 Home, 1 Workouts, 2 Diet, 3
-            // Exercises, 4 Learn, 5 Watch. Reordering tabs must update these handlers.
-            fragmentView.findViewById<TabLayout>(R.id.bottom_tab_layout).selectTab(fragmentView.findViewById<TabLayout>(R.id.bottom_tab_layout).getTabAt(5))
-        }
-
-        NotificationCenter.defaultCenter()?.addFunctionForNotification("openDashboardWorkouts") {
-            fragmentView.findViewById<TabLayout>(R.id.bottom_tab_layout).selectTab(fragmentView.findViewById<TabLayout>(R.id.bottom_tab_layout).getTabAt(1))
-        }
-
-        NotificationCenter.defaultCenter()?.addFunctionForNotification("openDashboardLearn") {
-            // Reloads so the Learn tab gets fresh data when it is opened this way.
-            loadData()
-            fragmentView.findViewById<TabLayout>(R.id.bottom_tab_layout).selectTab(fragmentView.findViewById<TabLayout>(R.id.bottom_tab_layout).getTabAt(4))
-        }
-
-        NotificationCenter.defaultCenter()?.addFunctionForNotification("openDashboardDiet") {
-            fragmentView.findViewById<TabLayout>(R.id.bottom_tab_layout).selectTab(fragmentView.findViewById<TabLayout>(R.id.bottom_tab_layout).getTabAt(2))
-        }
-
-        NotificationCenter.defaultCenter()?.addFunctionForNotification("refreshWatchLater") {
-            loadData()
-        }
-
-        NotificationCenter.defaultCenter()?.addFunctionForNotification("refreshAfterUpgrade") {
-            loadData()
-        }
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadWorkoutInProgress", reloadWorkoutInProgress)
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("openDashboardWatch", openDashboardWatch)
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("openDashboardWorkouts", openDashboardWorkouts)
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("openDashboardLearn", openDashboardLearn)
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("openDashboardDiet", openDashboardDiet)
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("refreshWatchLater", refreshWatchLater)
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("refreshAfterUpgrade", refreshAfterUpgrade)
 
         return fragmentView
+    }
+
+    override fun onDestroyView() {
+        NotificationCenter.defaultCenter()?.removeFunctionForNotification("reloadWorkoutInProgress", reloadWorkoutInProgress)
+        NotificationCenter.defaultCenter()?.removeFunctionForNotification("openDashboardWatch", openDashboardWatch)
+        NotificationCenter.defaultCenter()?.removeFunctionForNotification("openDashboardWorkouts", openDashboardWorkouts)
+        NotificationCenter.defaultCenter()?.removeFunctionForNotification("openDashboardLearn", openDashboardLearn)
+        NotificationCenter.defaultCenter()?.removeFunctionForNotification("openDashboardDiet", openDashboardDiet)
+        NotificationCenter.defaultCenter()?.removeFunctionForNotification("refreshWatchLater", refreshWatchLater)
+        NotificationCenter.defaultCenter()?.removeFunctionForNotification("refreshAfterUpgrade", refreshAfterUpgrade)
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -35,6 +35,15 @@ class MainWorkoutsFragment : Fragment() {
      */
     var inDaily: Boolean = false
 
+    private val openIndividualWorkouts = Runnable {
+        val viewPager = fragmentView.findViewById<ViewPager>(R.id.view_pager)
+        viewPager.setCurrentItem(1, true)
+    }
+
+    private val checkCurrentPlanObserver = Runnable {
+        checkCurrentPlan()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -50,15 +59,10 @@ class MainWorkoutsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // These observers are added on every onViewCreated.
-        NotificationCenter.defaultCenter()?.addFunctionForNotification("openIndividualWorkouts") {
-            val viewPager = fragmentView.findViewById<ViewPager>(R.id.view_pager)
-            viewPager.setCurrentItem(1, true)
-        }
+        // These observers are added on every onViewCreated and removed in onDestroyView.
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("openIndividualWorkouts", openIndividualWorkouts)
 
-        NotificationCenter.defaultCenter()?.addFunctionForNotification("checkCurrentPlan") {
-            checkCurrentPlan()
-        }
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("checkCurrentPlan", checkCurrentPlanObserver)
 
         // This runs before the pager is set up because it only touches the current-plan views.
         checkCurrentPlan()
@@ -118,6 +122,12 @@ class MainWorkoutsFragment : Fragment() {
             override fun onPageScrollStateChanged(state: Int) {
             }
         })
+    }
+
+    override fun onDestroyView() {
+        NotificationCenter.defaultCenter()?.removeFunctionForNotification("openIndividualWorkouts", openIndividualWorkouts)
+        NotificationCenter.defaultCenter()?.removeFunctionForNotification("checkCurrentPlan", checkCurrentPlanObserver)
+        super.onDestroyView()
     }
 
     private fun checkCurrentPlan() {

@@ -39,6 +39,9 @@ class CurrentPlanFragment : Fragment() {
 
     lateinit var fragmentView: View
     private var tabsAdapter: WorkoutWeekPagerAdapter? = null
+    private val reloadCurrentWorkoutLogProgress = Runnable {
+        loadData()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
@@ -70,12 +73,15 @@ class CurrentPlanFragment : Fragment() {
         loadData()
         NotificationCenter.defaultCenter().apply {
             // Other screens post this notification to make the plan refetch.
-            this?.addFunctionForNotification("reloadCurrentWorkoutLogProgress") {
-                loadData()
-            }
+            this?.addFunctionForNotification("reloadCurrentWorkoutLogProgress", reloadCurrentWorkoutLogProgress)
         }
 
         setupSteps()
+    }
+
+    override fun onDestroyView() {
+        NotificationCenter.defaultCenter()?.removeFunctionForNotification("reloadCurrentWorkoutLogProgress", reloadCurrentWorkoutLogProgress)
+        super.onDestroyView()
     }
 
     private fun setupSteps() {

@@ -40,6 +40,9 @@ class ExercisePageFragment : Fragment() {
     var nextExerciseListener: View.OnClickListener? = null
     var deleteExerciseListener: LogExercisesRecyclerAdapter.OnExerciseSelectedListener? = null
     private var exercisesAdapter: LogExercisesRecyclerAdapter? = null
+    private val exerciseIsCompleted = Runnable {
+        checkCompletedView()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
@@ -114,9 +117,12 @@ class ExercisePageFragment : Fragment() {
 
         // Rechecks the completed badge whenever "ExerciseIsCompleted" is posted, including by
         // nextPressed on this page.
-        NotificationCenter.defaultCenter()?.addFunctionForNotification("ExerciseIsCompleted") {
-            checkCompletedView()
-        }
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("ExerciseIsCompleted", exerciseIsCompleted)
+    }
+
+    override fun onDestroyView() {
+        NotificationCenter.defaultCenter()?.removeFunctionForNotification("ExerciseIsCompleted", exerciseIsCompleted)
+        super.onDestroyView()
     }
 
     override fun onPause() {

@@ -30,6 +30,9 @@ class FreeLogDashboardFragment : Fragment() {
     lateinit var fragmentView: View
     var currentPage = 0
     var inCommunity: Boolean = false
+    private val checkCurrentPlanObserver = Runnable {
+        checkCurrentPlan()
+    }
     override fun onCreateView(
             inflater: LayoutInflater,
             container: ViewGroup?,
@@ -42,9 +45,7 @@ class FreeLogDashboardFragment : Fragment() {
         checkCurrentPlan()
         // Re-runs checkCurrentPlan whenever a "checkCurrentPlan" notification is posted, so the
         // current-plan card reflects plan changes made on other screens.
-        NotificationCenter.defaultCenter()?.addFunctionForNotification("checkCurrentPlan") {
-            checkCurrentPlan()
-        }
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("checkCurrentPlan", checkCurrentPlanObserver)
         tabLayout = fragmentView.findViewById(R.id.tabLayout)
         viewPager = fragmentView.findViewById(R.id.viewPager)
         var fragList: ArrayList<Fragment> = arrayListOf()
@@ -95,6 +96,11 @@ class FreeLogDashboardFragment : Fragment() {
             }
         })
         return fragmentView
+    }
+
+    override fun onDestroyView() {
+        NotificationCenter.defaultCenter()?.removeFunctionForNotification("checkCurrentPlan", checkCurrentPlanObserver)
+        super.onDestroyView()
     }
 
     /**

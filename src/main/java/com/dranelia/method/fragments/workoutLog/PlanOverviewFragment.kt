@@ -48,6 +48,19 @@ class PlanOverviewFragment : Fragment() {
     private var recyclerAdapter: PlanRecyclerAdapter? = null
     var playbackPosition: Long? = 0
     var isPlaying: Boolean? = false
+    private val reloadWorkoutPlans = Runnable {
+        // The reload runs 2000 ms after the notification, on the looper of the thread that
+        // registered it. The spinner is turned on first so the pending refresh is visible.
+        Handler().postDelayed(
+            {
+                val reloadLayout =
+                    fragmentView.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+                reloadLayout?.isRefreshing = true
+                this.loadData()
+            },
+            2000
+        )
+    }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         fragmentView = inflater.inflate(R.layout.fragment_plan_overview, container, false)
         val headerView: HeaderView? = fragmentView.findViewById(R.id.header_view)
@@ -116,22 +129,16 @@ class PlanOverviewFragment : Fragment() {
 
         val center = NotificationCenter.defaultCenter()
         center?.addFunctionForNotification(
-            "reloadWorkoutPlans"
-        ) {
-            // The reload runs 2000 ms after the notification, on the looper of the thread that
-            // registered it. The spinner is turned on first so the pending refresh is visible.
-            Handler().postDelayed(
-                {
-                    val reloadLayout =
-                        fragmentView.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
-                    reloadLayout?.isRefreshing = true
-                    this.loadData()
-                },
-                2000
-            )
-        }
+            "reloadWorkoutPlans",
+            reloadWorkoutPlans
+        )
 
         return fragmentView
+    }
+
+    override fun onDestroyView() {
+        NotificationCenter.defaultCenter()?.removeFunctionForNotification("reloadWorkoutPlans", reloadWorkoutPlans)
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -50,6 +50,12 @@ class WorkoutPlansFragment : Fragment() {
     var plans = arrayListOf<WorkoutPlan>()
     var selectedCategory: Category? = null
     private var inTab = false
+    private val reloadWorkoutPlans = Runnable {
+        Handler().postDelayed({
+            fragmentView.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)?.isRefreshing = true
+            loadData()
+        }, 1500)
+    }
 
     companion object {
         /**
@@ -88,14 +94,14 @@ class WorkoutPlansFragment : Fragment() {
 
         // On a "reloadWorkoutPlans" notification, the refresh indicator is shown and the data
         // reloaded after 1500 ms.
-        NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadWorkoutPlans") {
-            Handler().postDelayed({
-                fragmentView.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)?.isRefreshing = true
-                loadData()
-            }, 1500)
-        }
+        NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadWorkoutPlans", reloadWorkoutPlans)
 
         return fragmentView
+    }
+
+    override fun onDestroyView() {
+        NotificationCenter.defaultCenter()?.removeFunctionForNotification("reloadWorkoutPlans", reloadWorkoutPlans)
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
