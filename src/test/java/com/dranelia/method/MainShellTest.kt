@@ -33,6 +33,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.valterel.nutrition_planner.event.DraneliaUpgradeVersionEvent
+import com.valterel.nutrition_planner.utils.DietDataManager
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -87,6 +88,19 @@ class MainShellTest {
         assertEquals(LoginActivity::class.java.name, after.javaClass.name)
         assertNull(DataManager.getInstance().currentUser)
         assertTrue(AppDriver.waitUntil { !member.has("device_key") })
+    }
+
+    /** Log out clears what the app stored for the member (here its cached diet goal); the fingerprint sign-in's saved credentials stay. */
+    @Test
+    fun logOutClearsStoredData() {
+        val activity = ShellDriver.launchSignedIn()
+        DietDataManager.instance.saveJson("""{"goal":"Fat loss"}""", "currentGoal")
+        DataManager.getInstance().saveCurrentUserCredentials("member@example.com", "sealed-password")
+        ShellDriver.open(activity, R.id.settingsFragment)
+        assertTrue(ShellDriver.tap(activity, "Log out"))
+        assertEquals(LoginActivity::class.java.name, AppDriver.follow(activity).javaClass.name)
+        assertNull(DietDataManager.instance.getJson("currentGoal"))
+        assertEquals("sealed-password", DataManager.getInstance().getCurrentUserCredentials("member@example.com"))
     }
 
     /**

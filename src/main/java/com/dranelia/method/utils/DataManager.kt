@@ -277,8 +277,14 @@ class DataManager {
             // no stored user and cannot refill it.
             _authKey = ""
 
+            // Everything else stored is cleared too, except the fingerprint sign-in's last username
+            // and saved credentials, which the login screen reads once signed out.
             preferences?.let { shared ->
-                shared.all?.clear()
+                shared.edit().apply {
+                    shared.all.keys
+                        .filterNot { it == "kLastUsername" || it.startsWith("kUser:") }
+                        .forEach { remove(it) }
+                }.commit()
             }
         } catch (e: Exception) {
             printDebugStackTrace(e)
