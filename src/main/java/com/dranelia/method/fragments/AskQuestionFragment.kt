@@ -25,6 +25,8 @@ import unnamed.User
 class AskQuestionFragment : Fragment() {
     lateinit var fragmentView: View
 
+    private val reloadUserHandler = Runnable { setUser() }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         fragmentView = inflater.inflate(R.layout.fragment_ask_question, container, false)
 
@@ -37,13 +39,17 @@ class AskQuestionFragment : Fragment() {
             }
         }
 
-        // Refill the user header whenever "reloadUser" is posted, and once now for the initial
-        // state.
-        val reloadUserHandler: () -> Unit = { setUser() }
+        // Refill the user header whenever "reloadUser" is posted while the view exists, and once
+        // now for the initial state.
         NotificationCenter.defaultCenter()?.addFunctionForNotification("reloadUser", reloadUserHandler)
         setUser()
 
         return fragmentView
+    }
+
+    override fun onDestroyView() {
+        NotificationCenter.defaultCenter()?.removeFunctionForNotification("reloadUser", reloadUserHandler)
+        super.onDestroyView()
     }
 
     override fun onResume() {
