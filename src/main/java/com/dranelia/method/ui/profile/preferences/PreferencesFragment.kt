@@ -38,6 +38,11 @@ class PreferencesFragment : Hilt_PreferencesFragment() {
         observeData()
     }
 
+    override fun onDestroyView() {
+        provider?.removeObservers()
+        super.onDestroyView()
+    }
+
     private fun observeData() {
         viewLifecycleOwner.lifecycleScope.launch {
             lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {

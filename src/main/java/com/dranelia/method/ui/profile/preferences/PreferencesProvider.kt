@@ -9,6 +9,9 @@ class PreferencesProvider(
 ) {
     private var presenter: PreferencesPresenter? = null
 
+    // One instance, so removeObservers unregisters the same function that init registered.
+    private val reloadUser = Runnable { setUser() }
+
     init {
         presenter = PreferencesPresenter(controller)
         // Runs before initTargets so setting the initial checked state does not reach
@@ -16,8 +19,17 @@ class PreferencesProvider(
         setUser()
         initTargets()
         NotificationCenter.defaultCenter()?.addFunctionForNotification(
-            "reloadUser"
-        ) { setUser() }
+            "reloadUser",
+            reloadUser
+        )
+    }
+
+    /**
+     * Unregisters the "reloadUser" function, so the provider and its views are not kept or updated
+     * once the fragment's view is gone.
+     */
+    fun removeObservers() {
+        NotificationCenter.defaultCenter()?.removeFunctionForNotification("reloadUser", reloadUser)
     }
 
     private fun setUser() {
