@@ -11,8 +11,8 @@ suspend fun GeneralRepositoryImpl.fetchAllFAQsByIdsIfOutdated(
     scope: CoroutineScope,
     coachIds: List<Int>
 ): Boolean {
-    // Each coach is fetched in its own coroutine in scope, so requests run concurrently; coaches
-    // that yield no data are dropped by filterNotNull.
+    // Each coach is fetched in its own coroutine in scope, so requests run concurrently; a coach
+    // that yields no data comes back as null.
     val results = coachIds.map { id ->
         scope.async {
             var result: FAQsEntity? = null
@@ -34,7 +34,11 @@ suspend fun GeneralRepositoryImpl.fetchAllFAQsByIdsIfOutdated(
             result
         }
 
-    }.awaitAll().filterNotNull()
+    }.awaitAll()
 
-    return cacheNewAllFAQs(results)
+    // Only a complete set replaces the cached FAQs. If any fetch failed, the fetched coaches are
+    // written over their own rows, and the others keep what the cache holds.
+    if (results.any { it == null }) return results.filterNotNull().map { saveFAQsEntity(it) }.all { it }
+
+    return cacheNewAllFAQs(results.filterNotNull())
 }
