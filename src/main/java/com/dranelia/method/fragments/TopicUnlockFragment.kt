@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +22,7 @@ import com.dranelia.method.retrofit.ApiResponse
 import com.dranelia.method.retrofit.Extension
 import com.dranelia.method.retrofit.NotificationCenter
 import com.dranelia.method.views.CircleLoadingDialog
+import com.google.gson.Gson
 
 class TopicUnlockFragment : Fragment() {
 
@@ -30,17 +32,24 @@ class TopicUnlockFragment : Fragment() {
     private var selectedCategories = arrayListOf<Category>()
 
     companion object {
-        // The list is stored directly on the instance. The adapter and the selection logic both
-        // index into it by position.
+        private const val ARG_CATEGORIES = "TopicUnlockFragment_categories"
+
+        // The list travels in the arguments as JSON, so a fragment the system recreates still has
+        // it; onCreateView decodes it. The adapter and the selection logic both index into it by
+        // position.
         fun newInstance(categories: ArrayList<Category>): TopicUnlockFragment {
             val topicsOfTheMonthPopup = TopicUnlockFragment()
-            topicsOfTheMonthPopup.categories = categories
+            topicsOfTheMonthPopup.arguments = bundleOf(ARG_CATEGORIES to Gson().toJson(categories.toTypedArray(), Array<Category>::class.java))
             return topicsOfTheMonthPopup
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         fragmentView = inflater.inflate(R.layout.fragment_topic_unlock, container, false)
+
+        arguments?.getString(ARG_CATEGORIES)?.let {
+            categories = ArrayList(Gson().fromJson(it, Array<Category>::class.java).asList())
+        }
 
         fragmentView.findViewById<Button>(R.id.cancel_button)?.setOnClickListener {
             close()
