@@ -132,13 +132,13 @@ class NotesAndHistoryReworkViewModel @Inject constructor(
 
     fun onBackClicked() {
         _notesAndHistoryUiState.update {
-            it.copy(showExitConfirmation = true)
+            it.copy(backClicked = true)
         }
     }
 
     fun onBackClickResolved() {
         _notesAndHistoryUiState.update {
-            it.copy(showExitConfirmation = false)
+            it.copy(backClicked = false)
         }
     }
 
