@@ -50,14 +50,15 @@ class WorkoutNotesReworkFragment : Fragment() {
             // impossible to load
         }
 
-        viewLifecycleOwner.lifecycleScope.launch {
-            // This block runs again each time the view reaches STARTED. The field is reset to the
-            // stored note and the listeners are set again, so text typed before the view stopped
-            // is replaced.
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        // The field gets the stored note once per view, so text typed before the view stopped is
+        // kept when it starts again.
+        val notesEditText = view.findViewById<EditText>(R.id.notes_edit_text)
+        notesEditText?.setText(replaceLineBreak(currentExercise?.userNote ?: ""))
 
-                val notesEditText = view.findViewById<EditText>(R.id.notes_edit_text)
-                notesEditText?.setText(replaceLineBreak(currentExercise?.userNote ?: ""))
+        viewLifecycleOwner.lifecycleScope.launch {
+            // This block runs again each time the view reaches STARTED, and sets the listeners
+            // again.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
 
                 view.findViewById<View>(R.id.cancel_button)?.setOnClickListener {
                     onCancelButtonClicked()
