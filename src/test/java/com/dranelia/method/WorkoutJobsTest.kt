@@ -590,6 +590,41 @@ class WorkoutJobsTest {
         })
     }
 
+    /**
+     * Workout 101's plank page with a hollow body hold (30 s) beside the plank (45 s): a set added to the plank, then one
+     * to the hollow body hold; each of its sets shows its own 30 s.
+     */
+    @Test
+    fun twoTimedExercisesOnAPageEachShowTheirTime() {
+        BackendServer.data.getAsJsonObject("workouts").getAsJsonArray("workouts")[0].asJsonObject.getAsJsonArray("exercise_list")[2].asJsonArray
+            .add(JsonObject().apply {
+                addProperty("exercise_id", 12)
+                addProperty("code", "C2")
+                addProperty("total_sets", "3")
+                addProperty("rest_time", "60")
+                addProperty("exercise_time", "30")
+            })
+        val activity = startLoggingWorkout101()
+        repeat(2) { i ->
+            assertTrue(AppDriver.waitUntil(10_000) { page(activity, i)?.view?.findViewById<View>(R.id.next_button)?.isShown == true })
+            page(activity, i)!!.requireView().findViewById<View>(R.id.next_button).performClick()
+            AppDriver.idle()
+        }
+        fun card(index: Int) = page(activity, 2)?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.findViewHolderForAdapterPosition(index)?.itemView
+        fun sets(index: Int) = card(index)?.findViewById<RecyclerView>(R.id.rv_sets)
+        fun times(index: Int) = sets(index)?.let { rows -> (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.timer).text.toString() } }
+        fun shown(seconds: Int) = ApplicationProvider.getApplicationContext<App>().getString(R.string.format_time_set_item, seconds / 60, seconds % 60)
+        fun showsOnly(index: Int, seconds: Int) = times(index)?.let { it.isNotEmpty() && it.all { time -> time == shown(seconds) } } == true
+        assertTrue(AppDriver.waitUntil(10_000) { showsOnly(0, 45) && showsOnly(1, 30) })
+        listOf(0, 1).forEach { index ->
+            val before = sets(index)!!.adapter!!.itemCount
+            card(index)!!.findViewById<View>(R.id.add_set_button).performClick()
+            assertTrue(AppDriver.waitUntil(10_000) { pass(250); sets(index)?.adapter?.itemCount == before + 1 })
+            pass(1_000)
+        }
+        assertTrue(times(1).toString(), showsOnly(1, 30))
+    }
+
     /** In the log, the exercise's menu -> Switch exercise: picks [to] from the alternatives and proceeds. */
     private fun swapInTheLog(activity: Activity, to: String) {
         val more = page(activity, 0)!!.requireView().findViewById<View>(R.id.item_more_button)

@@ -36,7 +36,7 @@ class LogTimeSetAdapter(
         val binding = LayoutInflater.from(parent.context).inflate(R.layout.item_log_time_set, parent, false)
         return ViewHolder(
             binding,
-            exerciseTime,
+            { exerciseTime },
             { position: Int ->
                 if (viewModel?.isTimerBottomSheetVisible() != true) {
                     viewModel?.loadAndShowSelectSetTypeBottomSheet(pageIndex, exerciseIndex, position, ExerciseType.TIME)
@@ -74,6 +74,7 @@ class LogTimeSetAdapter(
         // The diff is computed before timeSets is replaced, so the callback compares the old list
         // against the new one.
         val diffResult = DiffUtil.calculateDiff(TimeSetDiffCallback(timeSets, newTimeSets))
+        val oldExerciseTime = exerciseTime
         
         exerciseName = newExercise.exerciseName ?: ""
         // A null or negative exerciseTime becomes 0. A restTime that cannot be parsed also becomes
@@ -83,6 +84,8 @@ class LogTimeSetAdapter(
         setTypeList = newSetTypeList
         timeSets = newTimeSets
         diffResult.dispatchUpdatesTo(this)
+        // Rows the diff leaves alone still show the old full time, so all are rebound when it changed.
+        if (exerciseTime != oldExerciseTime) notifyItemRangeChanged(0, timeSets.size)
     }
 
     override fun getItemCount(): Int {
@@ -105,7 +108,7 @@ class LogTimeSetAdapter(
 
     class ViewHolder(
         view: View,
-        private val exerciseTime: Long,
+        private val exerciseTime: () -> Long,
         private val onSelectSetType: (position: Int) -> Unit,
         private val isTimerBottomSheetVisible: () -> Boolean,
         private val isExerciseTimerRunning: () -> Boolean,
@@ -201,7 +204,7 @@ class LogTimeSetAdapter(
                 completeTimerWrapper?.visibility = View.GONE
                 timerWrapper?.visibility = View.VISIBLE
                 inProgressIcon?.visibility = View.GONE
-                timerTextView?.text = getFormatTimeText(exerciseTime.coerceIn(0L, Int.MAX_VALUE.toLong()).toInt())
+                timerTextView?.text = getFormatTimeText(exerciseTime().coerceIn(0L, Int.MAX_VALUE.toLong()).toInt())
             }
 
             // Reopen the timer sheet for the running set when no other sheet is showing.
@@ -260,7 +263,7 @@ class LogTimeSetAdapter(
             val completedTime = item.completedTime?.toLongOrNull() ?: 0L
             // Remaining seconds never go below 0. For example, 90 - 30 gives 60, and 30 - 90 gives
             // 0.
-            val secondsRemaining = maxOf(0L, exerciseTime - completedTime).coerceAtMost(Int.MAX_VALUE.toLong())
+            val secondsRemaining = maxOf(0L, exerciseTime() - completedTime).coerceAtMost(Int.MAX_VALUE.toLong())
 
             onShowTimerBottomSheet(
                 setNo,
