@@ -220,7 +220,10 @@ class EditWorkoutHistoryFragment : Hilt_EditWorkoutHistoryFragment() {
     private fun observeUserNote() {
         repeatOnLifecycleStartedSafe {
             (safeActivityV2 as? MainActivity)?.navController?.currentBackStackEntry?.savedStateHandle?.let { savedStateHandle ->
+                // This block runs on every start, so the observer added on the last start is
+                // removed first; otherwise one more would be added each time.
                 savedStateHandle.getLiveData<String>("USER_NOTE_RESULT")
+                    .apply { removeObservers(viewLifecycleOwner) }
                     .observe(viewLifecycleOwner) { text ->
                         if (!text.isNullOrBlank()) {
                             // The entry is removed before it is handled, so the same note is
