@@ -875,7 +875,9 @@ class NutritionJobsTest {
         val tabs = shown<com.google.android.material.tabs.TabLayout>(activity, R.id.tab_layout)
         tabs.getTabAt(tabs.tabCount - 1)!!.select() // My foods
         AppDriver.idle()
-        searchFood(activity, "Paging")
+        // Typed only: the search key would send a second first-page search, whose late reply replaces the list.
+        assertTrue(AppDriver.waitUntil(10_000) { activity.findViewById<View>(R.id.search_progress)?.isShown != true })
+        typeInto(shown<EditText>(activity, R.id.food_name), "Paging")
 
         val list = shown<RecyclerView>(activity, R.id.rv_user_meal)
         assertTrue(AppDriver.waitUntil(10_000) {
