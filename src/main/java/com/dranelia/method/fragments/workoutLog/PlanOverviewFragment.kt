@@ -50,7 +50,7 @@ class PlanOverviewFragment : Fragment() {
     var isPlaying: Boolean? = false
     private val reloadWorkoutPlans = Runnable {
         // The reload runs 2000 ms after the notification, on the looper of the thread that
-        // registered it. The spinner is turned on first so the pending refresh is visible.
+        // posts it. The spinner is turned on first so the pending refresh is visible.
         Handler().postDelayed(
             {
                 val reloadLayout =
