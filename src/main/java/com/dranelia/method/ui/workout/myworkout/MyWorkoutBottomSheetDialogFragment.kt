@@ -619,7 +619,7 @@ private fun ExerciseItemView(
                 val displayMetrics = webView.context.resources.displayMetrics
                 val screenWidth = displayMetrics.widthPixels
                 val desiredWidth = screenWidth - webView.context.resources.getDimension(R.dimen.width_70)
-                val denominator = (model.hd.toFloat() / model.wd.toFloat())
+                val denominator = (model.wd.toFloat() / model.hd.toFloat())
                 val desiredHeight = with(density) {
                     (desiredWidth / denominator).toDp().toPx()
                 }
