@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 
 import com.dranelia.method.R
@@ -30,20 +31,28 @@ class VideoTutorialFragment : Fragment() {
     var listener: View.OnClickListener? = null
 
     companion object {
+        private const val ARG_VIDEO_URL = "VideoTutorialFragment_videoUrl"
+        private const val ARG_BUTTON_TEXT = "VideoTutorialFragment_buttonText"
+        private const val ARG_KEY = "VideoTutorialFragment_key"
+
         /**
-         * Values are set on fields, not as arguments, so they exist only on this instance.
+         * The address, button text and key travel in the arguments, so a fragment the system
+         * recreates still has them. The listener is a field and exists only on this instance.
          */
         fun newInstance(videoUrl: String, buttonText: String, key: String?, listener: View.OnClickListener?): Fragment {
             val videoTutorialFragment = VideoTutorialFragment()
-            videoTutorialFragment.videoUrl = videoUrl
-            videoTutorialFragment.buttonText = buttonText
-            videoTutorialFragment.key = key
+            videoTutorialFragment.arguments = bundleOf(ARG_VIDEO_URL to videoUrl, ARG_BUTTON_TEXT to buttonText, ARG_KEY to key)
             videoTutorialFragment.listener = listener
             return videoTutorialFragment
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        arguments?.let {
+            videoUrl = it.getString(ARG_VIDEO_URL).orEmpty()
+            buttonText = it.getString(ARG_BUTTON_TEXT).orEmpty()
+            key = it.getString(ARG_KEY)
+        }
         fragmentView = inflater.inflate(R.layout.fragment_video_tutorial, container, false)
         fragmentView.findViewById<Button>(R.id.close_button)?.text = buttonText
         fragmentView.findViewById<Button>(R.id.close_button)?.setOnClickListener {
