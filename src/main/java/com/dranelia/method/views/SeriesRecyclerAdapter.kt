@@ -72,9 +72,9 @@ class SeriesRecyclerAdapter(
             itemView.findViewById<TextView>(R.id.category_title).visibility = View.GONE
             itemView.findViewById<PlayerSurface>(R.id.player_view).visibility = View.GONE
 
-            // Each bind clears the shared player, so later pause() calls reach only a preview
-            // started after this bind.
-            player = null
+            // A preview playing in this holder's surface, hidden above, is paused. The shared
+            // player is kept, so a preview in another row can still be paused later.
+            if (player?.playerView === itemView.findViewById<PlayerSurface>(R.id.player_view)) player?.pause()
 
             // Only the value 1 counts as accessible. Any other value shows the locked layout.
             if (item.is_accessible == 1) {
