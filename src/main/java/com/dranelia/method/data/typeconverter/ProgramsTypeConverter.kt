@@ -25,7 +25,7 @@ class ProgramsTypeConverter {
         Gson().toJson(stringList)
 
     @TypeConverter
-    fun fromStringToListString(json: String?): List<String> {
+    fun fromStringToListString(json: String?): List<String>? {
         // Malformed JSON is not caught here, so the exception reaches the Room query.
         val type = TypeToken.getParameterized(List::class.java, String::class.java).type
         return Gson().fromJson<List<String>>(json, type)
