@@ -24,6 +24,7 @@ import com.dranelia.method.views.PageView
 import com.dranelia.method.views.PostsRecyclerAdapter
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import unnamed.Post
 
@@ -154,9 +155,9 @@ class InGymFragment : Fragment() {
             }
         }
         // The reply must hold a previous_post array whose first element has both "post" and
-        // "page.total_page"; indexing [0] throws on an empty array.
+        // "page.total_page". An empty array shows no posts and keeps the page count.
         val listData = jsonObject.getAsJsonArray("previous_post")
-        val postArray = listData[0].asJsonObject.get("post")
+        val postArray = if (listData.size() > 0) listData[0].asJsonObject.get("post") else JsonArray()
         val posts = ArrayList(Gson().fromJson(postArray, Array<Post>::class.java).asList())
         if (recyclerViewAdapter != null) {
             recyclerViewAdapter!!.updateItems(posts)
@@ -164,7 +165,7 @@ class InGymFragment : Fragment() {
         fragmentView.findViewById<RecyclerView>(R.id.recycler_view)?.setAlpha(1f);
         // For example, with total_page 5 and page 3, the page view shows 5 pages with the third
         // one marked.
-        totalPage = listData[0].asJsonObject.getAsJsonObject("page").get("total_page").asInt
+        if (listData.size() > 0) totalPage = listData[0].asJsonObject.getAsJsonObject("page").get("total_page").asInt
         if (fragmentView.findViewById<PageView>(R.id.page_view) != null) {
             fragmentView.findViewById<PageView>(R.id.page_view).setTotalPages(totalPage)
             fragmentView.findViewById<PageView>(R.id.page_view).setCurrentPage(page)
