@@ -730,11 +730,17 @@ class EditCompletedWorkoutViewModel @Inject constructor(
 
             // This list is non-empty only when some new video still has no id.
             if (videoStartProgressList.isNotEmpty()) {
+                // Every completion, success or failure, counts down once. A failed upload keeps a
+                // blank video id, so that video is left out of the request.
+                var remainingUploads = uploadVideoDataList.size
                 uploadVideoUseCase.uploadVideos(videoInputData).collect { uploadState ->
-                    if (uploadState is UploadVideoState.Completion.Success) {
-                        setVideoIdForUploadData(uploadState)
-                        // The resources are sent once every selected video has its remote id
-                        if (uploadVideoDataList.all { it.videoId.isNotBlank() }) {
+                    if (uploadState is UploadVideoState.Completion) {
+                        if (uploadState is UploadVideoState.Completion.Success) {
+                            setVideoIdForUploadData(uploadState)
+                        }
+                        remainingUploads--
+                        // The resources are sent once every selected video has finished uploading
+                        if (remainingUploads == 0) {
                             callApiUpdateResources(this@flow, workoutId, onLoading, onFailed, onSuccess)
                         }
                     }
