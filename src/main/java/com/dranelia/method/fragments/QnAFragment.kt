@@ -23,6 +23,7 @@ import com.dranelia.method.views.PageView
 import com.dranelia.method.views.PostsRecyclerAdapter
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import unnamed.Post
 
@@ -127,8 +128,8 @@ class QnAFragment : Fragment() {
 
     /**
      * A null string does nothing. The JSON must have "previous_post" as an array whose first
-     * element holds a "post" array and "page.total_page". Otherwise this throws. "category_info"
-     * and "latest_post" are optional.
+     * element holds a "post" array and "page.total_page"; an empty array shows no posts and keeps
+     * the page count. Otherwise this throws. "category_info" and "latest_post" are optional.
      */
     private fun parseResponse(jsonStr: String?){
         if (jsonStr != null) {
@@ -161,8 +162,9 @@ class QnAFragment : Fragment() {
                     }
                 }
             }
+            val previousPosts = json.getAsJsonArray("previous_post")
             val posts =
-                Gson().fromJson<Array<Post>>(json.getAsJsonArray("previous_post").get(0).asJsonObject.get("post"), Array<Post>::class.java).toList()
+                Gson().fromJson<Array<Post>>(if (previousPosts.size() > 0) previousPosts.get(0).asJsonObject.get("post") else JsonArray(), Array<Post>::class.java).toList()
             // updateItems takes an ArrayList, and toList does not promise one, so any other list
             // is copied.
             if (posts is ArrayList<Post>) {
@@ -172,8 +174,8 @@ class QnAFragment : Fragment() {
             fragmentView.findViewById<RecyclerView>(R.id.recycler_view)?.alpha = 1F
 
             // The page view's page count comes from previous_post[0].page.total_page.
-            this.totalPage =
-                json.getAsJsonArray("previous_post").get(0).asJsonObject.getAsJsonObject("page").get("total_page").asInt
+            if (previousPosts.size() > 0) this.totalPage =
+                previousPosts.get(0).asJsonObject.getAsJsonObject("page").get("total_page").asInt
 
             if (fragmentView.findViewById<PageView>(R.id.page_view) != null) {
                 fragmentView.findViewById<PageView>(R.id.page_view).setTotalPages(totalPage)

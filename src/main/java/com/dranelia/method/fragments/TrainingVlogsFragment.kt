@@ -26,6 +26,7 @@ import com.dranelia.method.views.PageView
 import com.dranelia.method.views.PostsRecyclerAdapter
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 
 import unnamed.Post
@@ -172,8 +173,9 @@ class TrainingVlogsFragment : Fragment() {
     }
 
     /**
-     * Expects previous_post to be a non-empty array whose first element holds a post array and
-     * page.total_page. If these are missing, the parse throws.
+     * Expects previous_post to be an array whose first element holds a post array and
+     * page.total_page. An empty array shows no posts and keeps the page count; if these are
+     * missing, the parse throws.
      */
     private fun parseResponse(jsonStr: String?) {
         jsonStr?.let {
@@ -199,9 +201,10 @@ class TrainingVlogsFragment : Fragment() {
                     setLatestPost()
                 }
 
+            val previousPosts = jsonObject.getAsJsonArray("previous_post")
             val data = ArrayList(
                 Gson().fromJson(
-                    jsonObject.getAsJsonArray("previous_post")[0].asJsonObject.get("post"),
+                    if (previousPosts.size() > 0) previousPosts[0].asJsonObject.get("post") else JsonArray(),
                     Array<Post>::class.java
                 ).asList()
             )
@@ -211,8 +214,8 @@ class TrainingVlogsFragment : Fragment() {
 
             // For example, page.total_page = 5 makes the page view offer pages 1 to 5, with the
             // current page marked.
-            totalPage =
-                jsonObject.getAsJsonArray("previous_post")[0].asJsonObject.getAsJsonObject("page")
+            if (previousPosts.size() > 0) totalPage =
+                previousPosts[0].asJsonObject.getAsJsonObject("page")
                     .get("total_page").asInt
 
             if (fragmentView.findViewById<PageView>(R.id.page_view) != null) {
