@@ -352,8 +352,12 @@ class LoginProvider constructor(
                                                 Toast.LENGTH_LONG
                                             )
                                                 .show()
+
+                                            presenter?.navigateToMainActivity()
                                         },
-                                        onDismissed = {}
+                                        onDismissed = {
+                                            presenter?.navigateToMainActivity()
+                                        }
                                     )
                                 }
                                 // Unsupported hardware gets a fixed message from resources instead
