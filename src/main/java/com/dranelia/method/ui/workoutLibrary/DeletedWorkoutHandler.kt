@@ -38,6 +38,9 @@ class DeletedWorkoutHandler(private val viewModel: WorkoutLibraryViewModelV2) {
             }
         }
         viewModel.tabToWorkoutsMap["My Workouts"] = filtered
+        // The id set and every other tab and tag list drop it too, so no tab or tag shows it again.
+        viewModel.workoutIdSet.remove(deletedId)
+        (viewModel.tabToWorkoutsMap.values + viewModel.tagToWorkoutsMap.values).forEach { list -> list.removeAll { it.workoutId == deletedId } }
         // UI state updates only while that tab is selected.
         if (viewModel.selectedTab == "My Workouts") {
             viewModel._uiDataState.update {
