@@ -393,9 +393,10 @@ class DietManager {
     fun deleteMeal(meal: MealDataX, completion: (String?) -> Unit) {
         val mealIndex = meal.mealNumber.orZero() - 1
         // Meals are located by position mealNumber - 1, so the list order has to match the
-        // numbering.
+        // numbering: the meals after the deleted one move down a place and take its number.
         if (mealIndex in meals.indices) {
             meals.removeAt(mealIndex)
+            for (i in mealIndex until meals.size) meals[i] = meals[i].copy(mealNumber = i + 1)
         }
         dataDidChange(completion = completion)
     }
