@@ -3,6 +3,7 @@ package com.valterel.nutrition_planner.utils
 import android.animation.ValueAnimator
 import android.os.SystemClock
 import android.view.MotionEvent
+import androidx.core.animation.doOnEnd
 import androidx.recyclerview.widget.RecyclerView
 
 object SwipeUtils {
@@ -37,6 +38,7 @@ object SwipeUtils {
         )
 
         // Swipe
+        var posX = x
         ValueAnimator.ofInt(0, distance).apply {
             duration = time
             addUpdateListener {
@@ -44,7 +46,7 @@ object SwipeUtils {
 
                 // Only 16 and 32 offset the pointer; any other direction moves it to x = 0. With
                 // width 400 and distance 100, direction 16 moves x from 200 to 100.
-                val posX = when (direction) {
+                posX = when (direction) {
                     16 -> x - animatedValue
                     32 -> x + animatedValue
                     else -> 0.0f
@@ -60,6 +62,13 @@ object SwipeUtils {
                         y,
                         0
                     )
+                )
+            }
+            // Release where the last move left the pointer, so the gesture ends and the swipe
+            // settles.
+            doOnEnd {
+                recyclerView.dispatchTouchEvent(
+                    MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, posX, y, 0)
                 )
             }
             start()
