@@ -1,6 +1,7 @@
 package com.valterel.nutrition_planner.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Null defaults mean any field absent from the JSON stays null.
@@ -14,4 +15,4 @@ data class AggressiveFatLoss (
 
     @SerializedName("measurements_cm")
     var measurementsCm: MeasurementCm? = null
-)
+) : Serializable

@@ -1,6 +1,7 @@
 package com.valterel.nutrition_planner.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Every field defaults to null, so keys missing from the JSON stay unset.
@@ -17,4 +18,4 @@ data class GoalInfo(
     @SerializedName("goal_date_local")
     var goalDateLocal: String? = null,
 
-)
+) : Serializable

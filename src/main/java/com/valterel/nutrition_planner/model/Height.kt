@@ -1,6 +1,7 @@
 package com.valterel.nutrition_planner.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * No defaults, so every field must be passed, though each accepts null.
@@ -14,4 +15,4 @@ class Height(
     var inches: Float?,
     @SerializedName("cm")
     var cm: Float?
-)
+) : Serializable

@@ -1,6 +1,7 @@
 package com.valterel.nutrition_planner.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * All three default to null, so a missing measurement stays unset.
@@ -13,4 +14,4 @@ data class MeasurementCm(
     @SerializedName("neck")
     var neck: Float? = null,
 
-)
+) : Serializable

@@ -1,6 +1,7 @@
 package com.valterel.nutrition_planner.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 data class Nutrition(
     @SerializedName("calories")
@@ -12,7 +13,7 @@ data class Nutrition(
     @SerializedName("fat")
     var fat: Float? = null
 
-) {
+) : Serializable {
     /**
      * Nulls on either side count as 0, so 500 minus 200 calories gives 300.
      */

@@ -1,6 +1,7 @@
 package com.valterel.nutrition_planner.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Age is kept as a String, and gender is the only read-only field.
@@ -14,4 +15,4 @@ data class PersonalInfo(
     var height:Height? = null,
     @SerializedName("weight")
     var weight:Weight? = null,
-)
+) : Serializable

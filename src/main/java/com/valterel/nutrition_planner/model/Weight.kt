@@ -1,6 +1,7 @@
 package com.valterel.nutrition_planner.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 class Weight(
     @SerializedName("unit")
@@ -11,7 +12,7 @@ class Weight(
     var lbs: Float?,
     @SerializedName("kg")
     var kg: Float?,
-) {
+) : Serializable {
     /**
      * Any unit other than "kg", null included, reads lbs; an unparsable value gives null.
      */
