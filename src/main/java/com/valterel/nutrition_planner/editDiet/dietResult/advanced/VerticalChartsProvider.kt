@@ -17,7 +17,6 @@ import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.google.gson.Gson
 import kotlin.math.abs
-import kotlin.math.roundToInt
 import androidx.core.view.isVisible
 import com.valterel.nutrition_planner.editDiet.dietResult.advanced.DietDiaLogType.AUTO_REDUCE_UNLOCK
 import com.valterel.nutrition_planner.editDiet.dietResult.advanced.DietDiaLogType.CALORIES_MORE_6K_OR_0
@@ -313,7 +312,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
         }
 
         presenter?.infoButton?.setOnClickListener {
-            showDialog(DietDiaLogType.INFO, null)
+            onGuideClick(it)
         }
 
         presenter?.editButton?.setOnClickListener {
@@ -321,18 +320,17 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
         }
 
         presenter?.save_and_start?.setOnClickListener {
-            // A null calorie total reaches the dialog as the text "null".
             presenter?.setOverrideProgress(nutrition)
-            showDialog(DietDiaLogType.SAVE, nutrition?.total?.calories?.roundToInt().toString())
+            onSaveClick(it)
         }
 
         presenter?.reset?.setOnClickListener {
             val instance = DietDataStorage.instance
-            // Reset discards edits by replacing the edited calculation with a copy of the base
-            // before the dialog opens.
+            // Reset discards edits by replacing the edited calculation with a copy of the base,
+            // then shows the bars for it.
             instance.newNutritionCalculation =
                 DietDataStorage.instance.calculation?.nutritionCalculation?.copy()
-            showDialog(DietDiaLogType.RESET, null)
+            presenter?.setOverrideDataBars(DietDataStorage.instance.newNutritionCalculation)
         }
 
         presenter?.editCaloriesTV?.setOnClickListener {
@@ -344,7 +342,7 @@ class VerticalChartsProvider(private val controller: VerticalChartsFragment) {
         }
 
         presenter?.btnAutoReduceCalories?.setOnClickListener {
-            showDialog(DietDiaLogType.LIMIT, nutrition?.total?.calories?.roundToInt().toString())
+            onAutoReduceClick(it)
         }
 
     }
