@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
+import android.widget.ToggleButton
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.node.RootForTest
@@ -19,6 +20,7 @@ import androidx.compose.ui.text.TextRange
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager2.widget.ViewPager2
 import backend.AuthHandlers
 import backend.BackendServer
 import com.dranelia.method.domain.usecase.payment.ProgramTag
@@ -29,11 +31,13 @@ import com.dranelia.method.ui.dashboard.payment.BackgroundPaymentViewModel
 import com.dranelia.method.ui.dashboard.payment.PendingPurchaseState
 import com.dranelia.method.ui.profile.ProfileFragment
 import com.dranelia.method.ui.profile.accountSetting.AccountSettingsViewModel
+import com.dranelia.method.ui.profile.preferences.PreferencesFragment
 import com.dranelia.method.ui.profile.subscriptions.SubscriptionsAdapter
 import com.dranelia.method.ui.profile.subscriptions.SubscriptionsTabFragment
 import com.dranelia.method.ui.settings.notification.NotificationSettingsViewModelV2
 import com.dranelia.method.ui.settings.profile.ProfileSettingsViewModel
 import com.dranelia.method.utils.DataManager
+import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import org.junit.After
@@ -308,6 +312,23 @@ class SubscriptionsSettingsTest {
         name.append("x")
         AppDriver.idle()
         assertEquals(TextRange(name.text.length), model.uiState.value.name.selection)
+    }
+
+    /** Profile's tabs: the Preferences page, left for far tabs and opened again, still saves the rest timer switched off (update_preferences). */
+    @Test
+    fun profilePreferencesPageSavesAfterOpenedAgain() {
+        val member = ShellDriver.seedMember()
+        val activity = ShellDriver.launchSignedIn()
+        ShellDriver.open(activity, R.id.profileFragment)
+        val tabs = activity.findViewById<TabLayout>(R.id.profile_tab_layout)
+        val pager = activity.findViewById<ViewPager2>(R.id.view_pager)
+        for (position in listOf(3, 5, 0, 3)) {
+            tabs.getTabAt(position)!!.view.performClick()
+            assertTrue(AppDriver.waitUntil { pager.currentItem == position && pager.scrollState == ViewPager2.SCROLL_STATE_IDLE })
+        }
+        val page = ShellDriver.fragments(activity).single { it is PreferencesFragment && it.isResumed }
+        page.requireView().findViewById<ToggleButton>(R.id.toggle_timer).performClick()
+        assertTrue(AppDriver.waitUntil { member.getAsJsonObject("preferences")?.get("workout_rest_timer")?.asInt == 0 })
     }
 
     /** Workout log: switching the rest timer off is saved in the user record on the server (update_preferences) and in the app's. */

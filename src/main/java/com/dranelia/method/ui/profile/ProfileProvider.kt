@@ -55,14 +55,16 @@ class ProfileProvider(
         val adapter = MyViewPagerAdapter(controller.childFragmentManager, controller.lifecycle)
         // The order of the calls sets the tab positions: Subscriptions ends up at position 2,
         // which the reward jump below relies on.
-        adapter.addFragment(AccountSettingsFragment(), "Account Settings")
-        adapter.addFragment(WatchLaterListFragment(), "Watch Later")
-        val subscriptionsFragment = SubscriptionsFragment()
-        subscriptionsFragment.subscriptionsViewModel = subscriptionsViewModel
-        adapter.addFragment(subscriptionsFragment, "Subscriptions")
-        adapter.addFragment(PreferencesFragment(), "Preferences")
-        adapter.addFragment(NotificationSettingFragment(), "Notification Settings")
-        adapter.addFragment(CancelAccountFragment(), "Cancel and Delete Account")
+        adapter.addFragment({ AccountSettingsFragment() }, "Account Settings")
+        adapter.addFragment({ WatchLaterListFragment() }, "Watch Later")
+        adapter.addFragment({
+            val subscriptionsFragment = SubscriptionsFragment()
+            subscriptionsFragment.subscriptionsViewModel = subscriptionsViewModel
+            subscriptionsFragment
+        }, "Subscriptions")
+        adapter.addFragment({ PreferencesFragment() }, "Preferences")
+        adapter.addFragment({ NotificationSettingFragment() }, "Notification Settings")
+        adapter.addFragment({ CancelAccountFragment() }, "Cancel and Delete Account")
         adapter.notifyDataSetChanged()
         presenter?.viewPager?.adapter = adapter
         // The tabs are linked and restored only when both the tab layout and the pager were found.
@@ -106,8 +108,8 @@ class ProfileProvider(
     }
 
     /**
-     * Holds fragment instances made up front; createFragment hands back the same instance for each
-     * position.
+     * Holds a maker for each page; createFragment makes a new fragment for the position each time
+     * the pager asks, so a page the pager removed comes back new, its view model set again.
      */
     class MyViewPagerAdapter(
         manager: FragmentManager, lifecycle: Lifecycle
@@ -116,18 +118,18 @@ class ProfileProvider(
         /**
          * fragmentList and titleList are parallel: index i of one matches index i of the other.
          */
-        private val fragmentList: MutableList<Fragment> = ArrayList()
+        private val fragmentList: MutableList<() -> Fragment> = ArrayList()
         private val titleList: MutableList<String> = ArrayList()
 
         override fun createFragment(position: Int): Fragment {
-            return fragmentList[position]
+            return fragmentList[position]()
         }
 
         override fun getItemCount(): Int {
             return fragmentList.size
         }
 
-        fun addFragment(fragment: Fragment, title: String) {
+        fun addFragment(fragment: () -> Fragment, title: String) {
             fragmentList.add(fragment)
             titleList.add(title)
         }
