@@ -314,6 +314,21 @@ class SubscriptionsSettingsTest {
         assertEquals(TextRange(name.text.length), model.uiState.value.name.selection)
     }
 
+    /** Profile's account settings: a new e-mail typed stays in the form when another field changes. */
+    @Test
+    fun accountSettingsEmailEditIsKept() {
+        val activity = ShellDriver.launchSignedIn()
+        ShellDriver.open(activity, R.id.profileFragment)
+        val profile = ShellDriver.fragments(activity).first { it is ProfileFragment }
+        val model = ViewModelProvider(profile)[AccountSettingsViewModel::class.java]
+        val email = profile.requireView().findViewById<EditText>(R.id.email_edit_text)
+        assertTrue(AppDriver.waitUntil { !model.uiState.value.isLoadingProfile && email.text.isNotEmpty() })
+        email.setText("alex.new@example.com")
+        profile.requireView().findViewById<EditText>(R.id.website_edit_text).append("x")
+        AppDriver.idle()
+        assertEquals("alex.new@example.com", email.text.toString())
+    }
+
     /** Profile's tabs: the Preferences page, left for far tabs and opened again, still saves the rest timer switched off (update_preferences). */
     @Test
     fun profilePreferencesPageSavesAfterOpenedAgain() {

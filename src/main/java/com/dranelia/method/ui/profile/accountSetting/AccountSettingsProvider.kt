@@ -193,6 +193,24 @@ class AccountSettingsProvider(
 
             })
 
+            email?.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+                }
+
+                override fun onTextChanged(
+                    s: CharSequence?,
+                    start: Int,
+                    before: Int,
+                    count: Int
+                ) {
+                    viewModel.onEmailChanged(s?.toString() ?: "")
+                }
+
+                override fun afterTextChanged(s: Editable?) {
+                }
+
+            })
+
             website?.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }

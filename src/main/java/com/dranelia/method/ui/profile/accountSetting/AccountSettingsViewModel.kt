@@ -468,6 +468,14 @@ class AccountSettingsViewModel @Inject constructor(
         }
     }
 
+    fun onEmailChanged(email: String) {
+        viewModelScope.launch {
+            _uiState.update {
+                it.copy(email = email)
+            }
+        }
+    }
+
     fun onWebsiteChanged(website: String) {
         viewModelScope.launch {
             _uiState.update {
