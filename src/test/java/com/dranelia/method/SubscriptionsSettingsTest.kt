@@ -40,6 +40,7 @@ import com.dranelia.method.utils.DataManager
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import java.util.concurrent.atomic.AtomicBoolean
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -327,6 +328,27 @@ class SubscriptionsSettingsTest {
         profile.requireView().findViewById<EditText>(R.id.website_edit_text).append("x")
         AppDriver.idle()
         assertEquals("alex.new@example.com", email.text.toString())
+    }
+
+    /** Profile's account settings: a profile reply without data (user_profile) ends the loading. */
+    @Test
+    fun accountSettingsStopsLoadingOnProfileReplyWithoutData() {
+        val activity = ShellDriver.launchSignedIn()
+        val answered = AtomicBoolean(false)
+        val gate: (backend.Request) -> backend.Response? = { request ->
+            if (request.param("action") != "user_profile") null
+            else BackendServer.ok(JsonObject().apply { addProperty("success", 1) }).also { answered.set(true) }
+        }
+        BackendServer.gates.add(gate)
+        try {
+            ShellDriver.open(activity, R.id.profileFragment)
+            val profile = ShellDriver.fragments(activity).first { it is ProfileFragment }
+            assertTrue(AppDriver.waitUntil(10_000) { answered.get() })
+            val loading = profile.requireView().findViewById<View>(R.id.loading_profile_data)
+            assertTrue(AppDriver.waitUntil { !loading.isShown })
+        } finally {
+            BackendServer.gates.remove(gate)
+        }
     }
 
     /** Profile's tabs: the Preferences page, left for far tabs and opened again, still saves the rest timer switched off (update_preferences). */

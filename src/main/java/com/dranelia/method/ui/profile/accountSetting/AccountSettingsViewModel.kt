@@ -84,7 +84,7 @@ class AccountSettingsViewModel @Inject constructor(
             val apiFlow = callbackFlow<ApiState<JsonElement>> {
                 ApiClient.getProfile(callback = object : ApiClient.ApiRequestCallback {
                     override fun onResponse(response: ApiResponse?) {
-                        // A response without data sends nothing; the flow just closes.
+                        // A response without data is sent as an error, so the loading state ends.
                         if (response?.data != null) {
                             try {
                                 trySend(ApiState.Success(data = response.data))
@@ -92,7 +92,7 @@ class AccountSettingsViewModel @Inject constructor(
                                 printDebugStackTrace(e)
                                 trySend(ApiState.Error(apiCode = -1, message = e.message.orEmpty()))
                             }
-                        }
+                        } else trySend(ApiState.Error(apiCode = -1, message = response?.message.orEmpty()))
                         close()
                     }
 
