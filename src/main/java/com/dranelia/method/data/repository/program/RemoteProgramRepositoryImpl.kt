@@ -22,9 +22,9 @@ import kotlinx.coroutines.flow.flow
  * alone goes straight to dotNetApi.
  */
 class RemoteProgramRepositoryImpl(
-    private val phpApi: ApiInterface,
+    internal val phpApi: ApiInterface,
     private val draneliaApi: DraneliaApi,
-    private val apiErrorConverter: ApiErrorConverter,
+    internal val apiErrorConverter: ApiErrorConverter,
     private val dotNetApi: DraneliaDotNetApi
 ) : RemoteProgramRepository {
     /**
