@@ -23,9 +23,9 @@ import kotlinx.coroutines.flow.flow
  */
 class RemoteProgramRepositoryImpl(
     internal val phpApi: ApiInterface,
-    private val draneliaApi: DraneliaApi,
+    internal val draneliaApi: DraneliaApi,
     internal val apiErrorConverter: ApiErrorConverter,
-    private val dotNetApi: DraneliaDotNetApi
+    internal val dotNetApi: DraneliaDotNetApi
 ) : RemoteProgramRepository {
     /**
      * Each call emits Success or OtherError, and then Idle from onComplete. Nothing runs until the
