@@ -35,7 +35,7 @@ class EditCompletedWorkoutUpdateSetUseCase @Inject constructor(
         // the latest copy rather than the passed-in one.
         uiDataStateFlow.value.list.findExerciseOrNullBy(
             exerciseId = exerciseUiData.exerciseId,
-            originalName = exerciseUiData.originalName
+            exerciseName = exerciseUiData.originalName
         )?.let {
             // Only strength and time exercises carry sets; any other kind leaves state untouched.
             val updated = when (it) {
