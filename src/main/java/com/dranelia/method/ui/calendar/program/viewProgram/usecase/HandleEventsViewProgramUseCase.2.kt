@@ -1,7 +1,7 @@
 package com.dranelia.method.ui.calendar.program.viewProgram.usecase
 
 /**
- * File-private and top-level, so this set lives for the whole process and is shared by every
- * caller in this file.
+ * Internal and top-level, so this set lives for the whole process and is shared by every
+ * caller in the module.
  */
-private val viewProgramConsumedEventIds = HashSet<String>()
+internal val viewProgramConsumedEventIds = HashSet<String>()
