@@ -14,7 +14,7 @@ data class ECWExerciseTimeUiModel(
 
     val videoUrl: String?,
     val exerciseNote: Spanned?,
-) : IECWExercise {
+) : IECWExercise<ECWExerciseTimeSet> {
     /**
      * Built on the data-class copy, so videoUrl, exerciseNote, title and originalName carry over
      * unchanged and only the passed fields are replaced. A new instance is returned, leaving this
@@ -27,7 +27,7 @@ data class ECWExerciseTimeUiModel(
         shouldShowEditNote: Boolean,
         userNoteData: ECWExerciseUserNoteModel,
         sets: List<ECWExerciseTimeSet>
-    ): IECWExercise =
+    ): IECWExercise<ECWExerciseTimeSet> =
         this.copy(
             exerciseId = exerciseId,
             key = key,
