@@ -10,7 +10,7 @@ internal interface IECWExercise<out T : IECWExerciseSet> {
     val renderMutableId: Long
     val shouldShowEditNote: Boolean
     val title: String
-    val originalName: String
+    val originalName: String?
     val userNoteData: ECWExerciseUserNoteModel
 
     fun setSets(sets: List<@UnsafeVariance T>)
