@@ -17,8 +17,8 @@ import com.bumptech.glide.Glide
 import com.dranelia.method.MainActivity
 import com.dranelia.method.R
 import com.dranelia.method.api.ApiClient
+import com.dranelia.method.model.DraftOwnExerciseData
 import com.dranelia.method.model.OwnExerciseDraft
-import com.dranelia.method.model.Sets
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -55,13 +55,22 @@ class DraftsExerciseOverviewFragment : BottomSheetDialogFragment() {
             Glide.with(ctx).load(ApiClient.getUrlWithHeaders(item?.coverUri?.replace("http:", "https:")))
                 .centerCrop().into(view.findViewById<ImageView>(R.id.image_view))
         }
-        val list = ArrayList<Sets>()
-        // Null entries inside sets are dropped, so the adapter receives only non-null Sets.
+        val list = ArrayList<DraftOwnExerciseData>()
+        // Null entries inside sets are dropped; each other set becomes the adapter's row data,
+        // field by field.
         item?.sets?.forEach { set ->
-            set?.let { list.add(it) }
+            set?.let {
+                list.add(
+                    DraftOwnExerciseData(
+                        it.exerciseName, it.exercise_id, it.description, it.sets_index,
+                        setsCount = it.sets_count, sets = it.sets, reps = it.reps, rir = it.rir,
+                        rest = it.rest, exerciseType = it.exerciseType, exerciseTime = it.exerciseTime
+                    )
+                )
+            }
         }
         view.findViewById<RecyclerView>(R.id.rv_overview_workouts).adapter =
-            DraftsExerciseOverviewListAdapter(list, this, adapterPosition ?: -1, weekSelected)
+            DraftsExerciseOverviewListAdapter(list)
         view.findViewById<MaterialButton>(R.id.open_editor_btn).setOnClickListener {
             val bundle = Bundle().apply {
                 putBoolean("draftKey", true)
