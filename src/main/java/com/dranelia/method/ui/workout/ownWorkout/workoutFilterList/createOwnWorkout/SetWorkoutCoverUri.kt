@@ -26,7 +26,7 @@ private suspend fun CreateEditCustomWorkoutViewModel.setWorkoutCoverUri(selected
         _screenState.update {
             it.copy(
                 loadState = LoadState.SUCCESS,
-                imagePathLocal = file.toString()
+                coverPath = file.toString()
             )
         }
         bitmap.recycleSafe()
