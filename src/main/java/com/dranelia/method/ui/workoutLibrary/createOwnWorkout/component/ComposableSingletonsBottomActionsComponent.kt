@@ -20,11 +20,11 @@ object `ComposableSingletons$BottomActionsComponentKt` {
         tracked = false,
         block = @Composable {
             BottomActionsSection(
-                isSaveEnabled = true,
-                showAddButton = true,
-                onSave = {},
-                onAddCustomWorkout = {},
-                onAddToProgram = {}
+                isSaveSubmitEnabled = true,
+                isSaveDraftButtonVisible = false,
+                onAddExercise = {},
+                onSaveWorkout = {},
+                onSaveDraft = {}
             )
         },
     ) as Function2<Composer, Int, Unit>
