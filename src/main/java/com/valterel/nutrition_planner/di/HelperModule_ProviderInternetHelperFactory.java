@@ -2,16 +2,16 @@ package com.valterel.nutrition_planner.di;
 
 import android.content.Context;
 
-import com.valterel.nutrition_planner.utils.InternetHelper;
+import com.dranelia.method.network.impl.InternetChecker;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Supplies InternetHelper from HelperModule, built around a Context.
+ * Supplies InternetChecker from HelperModule, built around a Context.
  */
-public final class HelperModule_ProviderInternetHelperFactory implements Factory<InternetHelper> {
+public final class HelperModule_ProviderInternetHelperFactory implements Factory<InternetChecker> {
   private final HelperModule module;
 
   private final Provider<Context> contextProvider;
@@ -23,7 +23,7 @@ public final class HelperModule_ProviderInternetHelperFactory implements Factory
   }
 
   @Override
-  public InternetHelper get() {
+  public InternetChecker get() {
     // The Context is read from contextProvider on each call, so the helper gets whatever Context
     // that provider gives at that moment.
     return providerInternetHelper(module, contextProvider.get());
@@ -34,7 +34,7 @@ public final class HelperModule_ProviderInternetHelperFactory implements Factory
     return new HelperModule_ProviderInternetHelperFactory(module, contextProvider);
   }
 
-  public static InternetHelper providerInternetHelper(HelperModule instance, Context context) {
+  public static InternetChecker providerInternetHelper(HelperModule instance, Context context) {
     // A null helper throws NullPointerException.
     return Preconditions.checkNotNullFromProvides(instance.providerInternetHelper(context));
   }
