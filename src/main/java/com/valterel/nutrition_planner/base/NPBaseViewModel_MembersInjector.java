@@ -1,14 +1,14 @@
 package com.valterel.nutrition_planner.base;
 
-import com.valterel.nutrition_planner.utils.InternetHelper;
+import com.dranelia.method.network.impl.InternetChecker;
 
 import dagger.MembersInjector;
 import dagger.internal.Provider;
 
 public final class NPBaseViewModel_MembersInjector implements MembersInjector<NPBaseViewModel> {
-  private final Provider<InternetHelper> internetHelperProvider;
+  private final Provider<InternetChecker> internetHelperProvider;
 
-  private NPBaseViewModel_MembersInjector(Provider<InternetHelper> internetHelperProvider) {
+  private NPBaseViewModel_MembersInjector(Provider<InternetChecker> internetHelperProvider) {
     this.internetHelperProvider = internetHelperProvider;
   }
 
@@ -19,7 +19,7 @@ public final class NPBaseViewModel_MembersInjector implements MembersInjector<NP
   }
 
   public static MembersInjector<NPBaseViewModel> create(
-      Provider<InternetHelper> internetHelperProvider) {
+      Provider<InternetChecker> internetHelperProvider) {
     return new NPBaseViewModel_MembersInjector(internetHelperProvider);
   }
 
@@ -27,7 +27,7 @@ public final class NPBaseViewModel_MembersInjector implements MembersInjector<NP
    * Static so the factory can inject without building an injector; the direct field write requires
    * internetHelper to stay non-private.
    */
-  public static void injectInternetHelper(NPBaseViewModel instance, InternetHelper internetHelper) {
+  public static void injectInternetHelper(NPBaseViewModel instance, InternetChecker internetHelper) {
     instance.internetHelper = internetHelper;
   }
 }
