@@ -30,13 +30,13 @@ class EditDietPresenter(var controller: EditDietActivity) {
             object : FragmentStateAdapter(controller.supportFragmentManager, controller.lifecycle) {
                 override fun getItemCount(): Int {
                     // In macros-only mode the pager has a single page.
-                    return if (controller.macrosOnly) 1 else 5
+                    return if (controller.getMacrosOnly()) 1 else 5
                 }
 
                 override fun createFragment(position: Int): Fragment {
                     // In macros-only mode every position maps to the result container, and
                     // position 0 is the only one that exists.
-                    if (controller.macrosOnly){
+                    if (controller.getMacrosOnly()){
                         return EditDietResultContainerFragment()
                     }
                     return when (position) {
