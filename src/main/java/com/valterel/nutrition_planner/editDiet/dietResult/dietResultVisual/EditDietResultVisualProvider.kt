@@ -26,7 +26,7 @@ class EditDietResultVisualProvider(var controller: EditDietResultVisualFragment)
         presenter = EditDietResultVisualPresenter(controller)
         initTargets()
         // initTargets has already filled visualPortions, so the adapter starts with one entry per
-        // meal.
+        // meal, or none when there is no calculation.
         initRecycleView()
     }
 
@@ -36,7 +36,7 @@ class EditDietResultVisualProvider(var controller: EditDietResultVisualFragment)
             RecyclerView.VERTICAL,
             false
         )
-        presenter?.rv_view_meal?.adapter = MealVisualAdapter(visualPortions)
+        presenter?.rv_view_meal?.adapter = MealVisualAdapter(ArrayList(visualPortions.filterNotNull()))
     }
 
     class WrapContentLinearLayoutManager : LinearLayoutManager {
