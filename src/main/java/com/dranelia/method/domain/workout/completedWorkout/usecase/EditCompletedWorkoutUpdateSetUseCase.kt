@@ -103,7 +103,7 @@ class EditCompletedWorkoutUpdateSetUseCase @Inject constructor(
     ) {
         uiExercisesStateFlow.value.list.findExerciseOrNullBy(
             exerciseId = exerciseUiData.exerciseId,
-            originalName = exerciseUiData.originalName
+            exerciseName = exerciseUiData.originalName
         )?.let {
             val updated = when (it) {
                 is ECWExerciseStrengthUiModel -> {
