@@ -96,7 +96,7 @@ class EditDietProvider(var controller: EditDietActivity) {
                     // only when the activity asks for macros only and the server sent
                     // custom_macro.
                     DietDataStorage.instance.editMacrosOnly = false
-                    if (controller.macrosOnly && obj.custom_macro != null) {
+                    if (controller.getMacrosOnly() && obj.custom_macro != null) {
                         DietDataStorage.instance.newNutritionCalculation = obj.custom_macro
                         DietDataStorage.instance.editMacrosOnly = true
                     }
@@ -166,7 +166,7 @@ class EditDietProvider(var controller: EditDietActivity) {
                     obj.check_in_preferences?.let { if (it is ArrayList<*>) checkInPreferences(it as ArrayList<Int>) }
 
                     DietDataStorage.instance.editMacrosOnly = false
-                    if (controller.macrosOnly && obj.custom_macro != null) {
+                    if (controller.getMacrosOnly() && obj.custom_macro != null) {
                         DietDataStorage.instance.newNutritionCalculation = obj.custom_macro
                         DietDataStorage.instance.editMacrosOnly = true
                     }

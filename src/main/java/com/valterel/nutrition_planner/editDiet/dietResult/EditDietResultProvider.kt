@@ -144,7 +144,7 @@ class EditDietResultProvider(
             presenter?.back?.setOnClickListener {
                   // In macros-only mode, back leaves the activity. Otherwise it returns to page 2
                   // of the setup pager.
-                  if ((controller.activity as? EditDietActivity)?.macrosOnly == true) {
+                  if ((controller.activity as? EditDietActivity)?.getMacrosOnly() == true) {
                         controller.activity?.onBackPressed()
                   } else {
                         EditDietPresenter.viewPager?.setCurrentItem(2, true)
@@ -153,7 +153,7 @@ class EditDietResultProvider(
 
             presenter?.backButton?.setOnClickListener {
                   // This has the same behaviour as the other back control.
-                  if ((controller.activity as? EditDietActivity)?.macrosOnly == true) {
+                  if ((controller.activity as? EditDietActivity)?.getMacrosOnly() == true) {
                         controller.activity?.onBackPressed()
                   } else {
                         EditDietPresenter.viewPager?.setCurrentItem(2, true)

@@ -61,7 +61,7 @@ class EditDietResultVisualProvider(var controller: EditDietResultVisualFragment)
         presenter?.back_button?.setOnClickListener{
             var editActivity = controller.activity
             // In macros-only mode, back closes the activity instead of moving the pager.
-            if (editActivity is EditDietActivity && editActivity.macrosOnly) {
+            if (editActivity is EditDietActivity && editActivity.getMacrosOnly()) {
                 editActivity.onBackPressed()
                 return@setOnClickListener
             }
@@ -71,7 +71,7 @@ class EditDietResultVisualProvider(var controller: EditDietResultVisualFragment)
         // Same behaviour as the top back button.
         presenter?.back_bottom_button?.setOnClickListener {
             var editActivity = controller.activity
-            if (editActivity is EditDietActivity && editActivity.macrosOnly) {
+            if (editActivity is EditDietActivity && editActivity.getMacrosOnly()) {
                 editActivity.onBackPressed()
                 return@setOnClickListener
             }
